@@ -1,0 +1,116 @@
+package com.dratero.android.locker;
+
+import android.app.Notification;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Message;
+
+import cn.belrotor.ioslikeui.graphics.WeakHandler;
+
+import com.dratero.android.locker.settings2.LockerPrefs;
+
+/**
+ * Routes locker messages to the controller, which is held only weakly; messages that arrive after
+ * the controller is collected are dropped.
+ */
+class LockerHandler extends WeakHandler {
+    public LockerHandler(LockerController lockerController) {
+        super(lockerController);
+    }
+
+    public void handleMessage(Message message) {
+        LockerController lockerController = (LockerController) getReferent();
+        if (lockerController != null) {
+            switch (message.what) {
+                case 10001:
+                    if (lockerController.theme != null) {
+                        lockerController.theme.handleEvent(message.arg1, message.arg2);
+                        return;
+                    }
+                    return;
+                case 10002:
+                    if (lockerController.theme != null) {
+                        lockerController.theme.refresh();
+                        return;
+                    }
+                    return;
+                case 10003:
+                    // The volume is applied only when the screen is being shown and the clock is
+                    // enabled. The selected index is read as a percentage, so 40 gives 0.4 and an
+                    // unset index of -1 gives -0.01.
+                    if (message.arg1 == 1 && LockerPrefs.isClockEnabled(lockerController.context)) {
+                        float f;
+                        if (LockerPrefs.isSleepEnabled(lockerController.context)) {
+                            f = (float) lockerController.getVolumeRatio();
+                        } else {
+                            f = (float) (LockerPrefs.getSelectedIndex(lockerController.context) / 100.0);
+                        }
+                        lockerController.theme.applyVolume(f, 0.0f);
+                    }
+                    // An arg1 of 1 means shown; any other value skips both the volume step and the
+                    // onShown callback.
+                    if (lockerController.theme != null && message.arg1 == 1) {
+                        lockerController.theme.onShown();
+                        return;
+                    }
+                    return;
+                case 10004:
+                    if (lockerController.theme != null) {
+                        lockerController.theme.onHidden();
+                        return;
+                    }
+                    return;
+                case 10007:
+                    lockerController.onMessage(message.arg1);
+                    return;
+                case 10008:
+                    Bundle data = message.getData();
+                    if (lockerController.theme != null && data != null) {
+                        Notification parcelable = (Notification) data.getParcelable("notification_key");
+                        String string = data.getString("package_name_key");
+                        // Acquiring and then releasing at once turns the screen on if it was off,
+                        // and ON_AFTER_RELEASE keeps it lit briefly before the theme gets the
+                        // notification.
+                        LockerPrefs.acquireWakeLock(lockerController.context);
+                        LockerPrefs.releaseWakeLock();
+                        lockerController.theme.onNotification(string, parcelable);
+                        return;
+                    }
+                    return;
+                case 10009:
+                    Bundle data2 = message.getData();
+                    if (lockerController.theme != null && data2 != null) {
+                        String string2 = data2.getString("old_package_name_key");
+                        String string3 = data2.getString("new_package_name_key");
+                        lockerController.theme.onPackageChanged(string2, string3);
+                        // The locker is shown 800 ms after a switch to a package it should lock
+                        // for, through message 10011.
+                        if (lockerController.shouldLockFor(string3)) {
+                            sendEmptyMessageDelayed(10011, 800L);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                case 10010:
+                    if (lockerController.notificationListener != null) {
+                        lockerController.notificationListener.setActive(true);
+                        return;
+                    }
+                    return;
+                case 10011:
+                    lockerController.showImmediately();
+                    return;
+                case 10012:
+                    // Stream 3 is AudioManager.STREAM_MUSIC and "audio" is the audio service name.
+                    lockerController.theme.onVolumeChanged(((AudioManager) lockerController.context.getSystemService("audio")).getStreamVolume(3));
+                    return;
+                case 10014:
+                    lockerController.startAnimation();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.dratero.android.locker.settings;
+
+enum PasswordMode {
+	TEST,CHANGE,NEW
+}

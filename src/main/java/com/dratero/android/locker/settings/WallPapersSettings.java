@@ -1,0 +1,336 @@
+package com.dratero.android.locker.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import cn.belrotor.ioslikeui.AbsSettingsActivity;
+import cn.belrotor.ioslikeui.IosLikeListContainer;
+import cn.belrotor.ioslikeui.ListItem;
+import cn.belrotor.ioslikeui.ResourceMenuLoader;
+
+import com.dratero.android.locker.LockerListIds;
+import com.dratero.android.locker.LockerStrings;
+import com.dratero.android.locker.settings2.LockerPrefs;
+
+import mobi.ralvoto.base.util.VersionUtils;
+import mobi.ralvoto.statusbar.SdkInfo;
+import mobi.ralvoto.statusbar.TelephonyUtils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class WallPapersSettings extends AbsSettingsActivity {
+
+    ResourceMenuLoader itemFactory;
+    List wallpaperItems;
+    IosLikeListContainer listContainer;
+    private Uri wallpaperUri;
+    public static String FROME = "UnLockScreenSettings";
+    private Bitmap wallpaperBitmap = null;
+    private final Rect destRect = new Rect();
+    private final Rect srcRect = new Rect();
+    private static final Canvas canvas = new Canvas();
+    private WallPapersSettings$RefreshUiReceiver refreshReceiver;
+
+    @Override
+    public void onCreate(Bundle saveInstanceState) {
+        super.onCreate(saveInstanceState);
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("REFRESH_UI_WALLPAPER");
+        refreshReceiver = new WallPapersSettings$RefreshUiReceiver(this);
+        registerReceiver(refreshReceiver, filter);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode,
+            Intent intent) {
+
+        int msgStringId = LockerStrings.WALLPAPER_LOAD_FAILED;
+
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 1235) {
+                try {
+                    copyFile("lockscreen-wallpaper-temp.png",
+                            "lockscreen-wallpaper.png");
+                    deleteFile("lockscreen-wallpaper-temp.png");
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+                broadcastWallpaperRefresh();
+                Toast.makeText(this,
+                        LockerStrings.WALLPAPER_SAVED, Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            Uri fileUri = intent.getData();
+            String filePath = null;
+
+            Cursor lCursor;
+            Bitmap lBitmap = null;
+
+            if (SdkInfo.SDK_INT >= 19) {
+                filePath = TelephonyUtils.getPathByUri(this, fileUri);
+            } else {
+                lCursor = getContentResolver().query(fileUri, null, null, null, null);
+                if (lCursor == null) {
+                    Toast.makeText(WallPapersSettings.this, msgStringId,
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                lCursor.moveToFirst();
+                filePath = lCursor.getString(1);
+                try {
+                    lBitmap = decodeSampledBitmap(lCursor.getString(1));
+                } catch (OutOfMemoryError e) {
+                    return;
+                }
+                try {
+                    lCursor.close();
+                } catch (Exception localException) {
+                }
+            }
+            cropWallpaper(filePath, lBitmap,
+                    LockerPrefs.getShortestScreenSide(this),
+                    LockerPrefs.getLongestScreenSide(this));
+        } else if (resultCode != RESULT_CANCELED){
+            if (requestCode == 1235) {
+                Toast.makeText(this,
+                        LockerStrings.WALLPAPER_LOAD_FAILED,
+                        Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    final void broadcastWallpaperRefresh() {
+        sendBroadcast(new Intent("com.dratero.android.screenlocker.REFRESH_CUSTOM_WALLPAPER"));
+    }
+
+    private void copyFile(String file1, String file2) throws IOException {
+        FileInputStream in = openFileInput(file1);
+        BufferedInputStream bis = new BufferedInputStream(in);
+
+        FileOutputStream out = openFileOutput(file2, Context.MODE_WORLD_READABLE);
+        BufferedOutputStream bos = new BufferedOutputStream(out);
+
+        byte[] buf = new byte[5120];
+        int len;
+        while ((len = bis.read(buf)) != -1) {
+            bos.write(buf, 0, len);
+        }
+
+        bos.flush();
+        bis.close();
+        bos.close();
+        out.close();
+        in.close();
+    }
+
+    private Bitmap decodeSampledBitmap(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+
+        BitmapFactory.decodeFile(path, options);
+        options.inJustDecodeBounds = false;
+
+        int samepleSize = (int) (options.outHeight / 320.0f);
+        options.inSampleSize = samepleSize > 0 ? samepleSize : 1;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    protected boolean cropWallpaper(String paramString, Bitmap paramBitmap,
+            int aspectX, int aspectY) {
+
+        boolean ret = false;
+
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setType("image/*");
+        List list = this.getPackageManager().queryIntentActivities(intent, 0);
+
+        if (VersionUtils.getDeviceName(this).contains("samsung")) {
+            ret = saveScaledWallpaper(paramBitmap);
+        } else {
+            if ((null != list) && (0 != list.size())) {
+                try {
+                    FileOutputStream out = openFileOutput("lockscreen-wallpaper-temp.png",
+                            Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+
+                    File f = getFileStreamPath("lockscreen-wallpaper-temp.png");
+                    if (null != out) {
+                        File file = new File(paramString);
+                        out.close();
+                        intent.setDataAndType(Uri.fromFile(file), "image/*");
+                        intent.putExtra("outputX", aspectX);
+                        intent.putExtra("outputY", aspectY);
+                        intent.putExtra("aspectX", aspectX);
+                        intent.putExtra("aspectY", aspectY);
+                        intent.putExtra("crop", true);
+                        intent.putExtra("scale", true);
+                        intent.putExtra("return-data", false);
+                        intent.putExtra("noFaceDetection", true);
+
+                        wallpaperUri = Uri.fromFile(f);
+                        intent.putExtra("output", wallpaperUri);
+                        intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.name());
+
+                        try {
+                            startActivityForResult(intent, 1235);
+                            ret = true;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } catch (Exception localException) {
+                    localException.printStackTrace();
+                }
+            } else {
+                try {
+                    FileOutputStream localFileOutputStream = openFileOutput(
+                            "lockscreen-wallpaper.png", Context.MODE_WORLD_READABLE);
+
+                    paramBitmap.compress(Bitmap.CompressFormat.PNG, 100,
+                                    localFileOutputStream);
+                    localFileOutputStream.flush();
+                    localFileOutputStream.close();
+                    this.broadcastWallpaperRefresh();
+                    Toast.makeText(WallPapersSettings.this,
+                            LockerStrings.WALLPAPER_SAVED, Toast.LENGTH_SHORT).show();
+
+                    ret = true;
+                } catch (Exception localException1) {
+                    localException1.printStackTrace();
+                }
+            }
+        }
+
+        return ret;
+    }
+
+    @Override
+    protected void initViews() {
+        setTitle(LockerStrings.WALLPAPER_TITLE);
+        enableReturnButton(true);
+        itemFactory = ResourceMenuLoader.getInstance(this,
+                LockerListIds.MENU_ID, LockerListIds.ITEM_STYLE);
+
+        listContainer = new IosLikeListContainer(this);
+        wallpaperItems = itemFactory.getItems(LockerListIds.WALLPAPER_ITEMS);
+        if (!LockerPrefs.isCustomWallpaper(getApplicationContext())) {
+            refreshWallpaperList();
+        } else {
+            listContainer.setItems(wallpaperItems);
+        }
+        addView(listContainer);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(refreshReceiver);
+    }
+
+    private List filterWallpaperItems(List items) {
+        List newItems = new ArrayList();
+        newItems.addAll(items);
+
+        for (Iterator iterator = newItems.iterator(); iterator.hasNext();) {
+           ListItem item = (ListItem)iterator.next();
+
+            if (item.getTitle() == getResources().getString(LockerStrings.WALLPAPER_SKIP_TITLE)) {
+                iterator.remove();
+            }
+        }
+        return newItems;
+    }
+
+    final void refreshWallpaperList() {
+        List tempItems = filterWallpaperItems(wallpaperItems);
+        listContainer.setItems(tempItems);
+    }
+
+    private boolean saveScaledWallpaper(Bitmap bitmap) {
+        boolean ret = false;
+
+        if (null != bitmap) {
+            int dwidth = LockerPrefs.getShortestScreenSide(this);
+            int dheight = LockerPrefs.getLongestScreenSide(this);
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+
+            if (wallpaperBitmap == null) {
+                try {
+                    wallpaperBitmap = Bitmap.createBitmap(dwidth, dheight, Bitmap.Config.ARGB_8888);
+                } catch (OutOfMemoryError localOutOfMemoryError1) {
+                    localOutOfMemoryError1.printStackTrace();
+                }
+            }
+
+            // Centre-crop the source to the screen's aspect ratio
+            int left;
+            int top;
+            if (dwidth * height < width * dheight) {
+                int cropWidth = height * dwidth / dheight;
+                left = width - cropWidth >> 1;
+                top = 0;
+                width = cropWidth;
+            } else {
+                int cropHeight = width * dheight / dwidth;
+                left = 0;
+                top = height - cropHeight >> 1;
+                height = cropHeight;
+            }
+
+            canvas.setBitmap(wallpaperBitmap);
+            destRect.set(left, top, width + left, height + top);
+            srcRect.set(0, 0, dwidth, dheight);
+            canvas.drawBitmap(bitmap, destRect, srcRect, null);
+            Bitmap scaledBitmap = null;
+
+            try {
+                scaledBitmap = Bitmap.createBitmap(wallpaperBitmap);
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            }
+            
+            try {
+                FileOutputStream out = openFileOutput("lockscreen-wallpaper.png",
+                        Context.MODE_WORLD_READABLE);
+                if(scaledBitmap != null){
+                    scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } else {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                out.flush();
+                out.close();
+                broadcastWallpaperRefresh();
+                Toast.makeText(this,
+                        LockerStrings.WALLPAPER_SAVED, Toast.LENGTH_SHORT).show();
+                ret = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dratero.android.locker.settings.settingcb;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.belrotor.ioslikeui.MenuItem2;
+import cn.belrotor.ioslikeui.callback.SwitchCallback;
+
+import com.dratero.android.locker.settings2.LockerPrefs;
+
+public class ChargeSoundSwitchCb extends SwitchCallback {
+
+        @Override
+        protected void onCheckedChanged(Context context, MenuItem2 item, Boolean isChecked) {
+            LockerPrefs.setClockEnabled(context.getApplicationContext(), isChecked);
+            context.sendBroadcast(new Intent("com.dratero.android.screenlocker.CHARGE_SOUND_SETTINGS"));
+        }
+
+        @Override
+        protected boolean isChecked(Context context, MenuItem2 item) {
+            return LockerPrefs.isClockEnabled(context.getApplicationContext());
+        }
+
+}

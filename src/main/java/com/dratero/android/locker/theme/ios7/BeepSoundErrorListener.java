@@ -1,0 +1,22 @@
+package com.dratero.android.locker.theme.ios7;
+
+import android.media.MediaPlayer;
+
+/**
+ * Resets the beep player and prepares it again. Returning false lets MediaPlayer call its
+ * completion listener.
+ */
+class BeepSoundErrorListener implements MediaPlayer.OnErrorListener{
+	final Ios7Theme theme;
+	BeepSoundErrorListener(Ios7Theme theme){
+		this.theme = theme;
+	}
+
+	@Override
+	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+		theme.beepPlayer.reset();
+		theme.prepareBeepSound();
+		return false;
+	}
+	
+}

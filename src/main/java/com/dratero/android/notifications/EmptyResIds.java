@@ -1,0 +1,7 @@
+package com.dratero.android.notifications;
+
+/**
+ * Holds no members.
+ */
+public final class EmptyResIds {
+}

@@ -1,0 +1,140 @@
+package com.dratero.android.notifications.statusbar;
+
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+
+import com.dratero.android.notifications.LayoutIds;
+import com.dratero.android.notifications.ViewIds;
+import com.dratero.android.notifications.notification.ClearButtonListener;
+import com.dratero.android.notifications.notification.NotificationDispatcher;
+import com.dratero.android.notifications.widget.ClearButton;
+import com.dratero.android.notifications.widget.PageIndicatorView;
+import mobi.ralvoto.statusbar.StatusBarTouchListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the two-page pager, with today at index 0 and all notifications at index 1, and tracks
+ * the open clear button.
+ */
+public class ExpandedPagerController implements ClearButtonListener {
+    private final LayoutInflater inflater;
+    private final PagerAdapterImpl adapter;
+    private final PageChangeListener pageChangeListener;
+    private final Context context;
+    private final StatusBarTouchListener statusBar;
+    private final ExpandedView view;
+    final ViewPager pager;
+    /**
+     * The order of this list fixes both the pager and the indicator indices.
+     */
+    final List pages;
+    ExpandedAllPage allPage;
+    private ExpandedTodayPage todayPage;
+    final PageIndicatorView indicator;
+    private ClearButton clearButton;
+
+    public ExpandedPagerController(Context context, StatusBarTouchListener statusBarTouchListener, ExpandedView view)
+    {
+        this.context = context;
+        statusBar = statusBarTouchListener;
+        this.view = view;
+        indicator = (PageIndicatorView)this.view.findViewById(ViewIds.page_indicator);
+        indicator.setIndicatorClickListener(new IndicatorClickListener(this));
+        indicator.setIndicatorLongClickListener(new IndicatorLongClickListener(this));
+        pager = (ViewPager)this.view.findViewById(ViewIds.view_pager);
+        pages = new ArrayList();
+        adapter = new PagerAdapterImpl(this);
+        pageChangeListener = new PageChangeListener(this);
+        inflater = LayoutInflater.from(context);
+        // Runs last, after the pager, adapter and listener exist.
+        setupPages();
+    }
+
+    private void setupPages()
+    {
+        todayPage = (ExpandedTodayPage)inflater.inflate(LayoutIds.expanded_today_page, null);
+        // Added first so the today page sits at index 0.
+        pages.add(todayPage);
+        allPage = (ExpandedAllPage)inflater.inflate(LayoutIds.expanded_all_page, null);
+        allPage.setStatusBar(statusBar);
+        allPage.setClearButtonInterface(this);
+        pages.add(allPage);
+        // Attached only after the status bar and clear button callbacks are set.
+        NotificationDispatcher.attachPage(context, allPage);
+        allPage.setIsMissedPage(true);
+        todayPage.setPhoneStatusBar(statusBar);
+        // The adapter is set only after both pages are in the list, so its first count is 2.
+        pager.setAdapter(adapter);
+        pager.setOnPageChangeListener(pageChangeListener);
+    }
+
+    public boolean dismissClearButton()
+    {
+        boolean flag;
+        // Returns true only when an open button was closed. The reference is then dropped, so a
+        // second call returns false.
+        if(clearButton != null && clearButton.isOpen())
+        {
+            clearButton.startCloseAnimation();
+            clearButton = null;
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+
+    public boolean hasClearButton()
+    {
+        boolean flag;
+        if(clearButton != null && clearButton.isOpen())
+            flag = true;
+        else
+            flag = false;
+        return flag;
+    }
+
+    public ClearButton getClearButton()
+    {
+        return clearButton;
+    }
+
+    public void updateWidget(AppWidgetHostView appwidgethostview, String s, AppWidgetProviderInfo appwidgetproviderinfo)
+    {
+        // Keys route widgets to the top, middle and bottom slots; unknown keys are ignored.
+        if("weather_widget_id".equals(s))
+            todayPage.addTopWidget(appwidgethostview, appwidgetproviderinfo);
+        else
+        if("stock_widget_id".equals(s))
+            todayPage.addMiddleWidget(appwidgethostview, appwidgetproviderinfo);
+        else
+        if("data_widget_id".equals(s))
+            todayPage.addBottomWidget(appwidgethostview, appwidgetproviderinfo);
+    }
+
+    public void refreshWidget(String s)
+    {
+        // The same keys hide the matching slot.
+        if("weather_widget_id".equals(s))
+            todayPage.hideTopWidget();
+        else
+        if("stock_widget_id".equals(s))
+            todayPage.hideMiddleWidget();
+        else
+        if("data_widget_id".equals(s))
+            todayPage.hideBottomWidget();
+    }
+
+    @Override
+    public void onClear(ClearButton clearbutton)
+    {
+        // Remembers the button so that dismissClearButton can close it later.
+        clearButton = clearbutton;
+    }
+}

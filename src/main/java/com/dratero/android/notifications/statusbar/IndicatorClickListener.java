@@ -1,0 +1,17 @@
+package com.dratero.android.notifications.statusbar;
+
+import com.dratero.android.notifications.widget.OnIndicatorClickListener;
+
+class IndicatorClickListener implements OnIndicatorClickListener {
+    final ExpandedPagerController controller;
+    IndicatorClickListener(ExpandedPagerController expandedpagercontroller)
+    {
+        controller = expandedpagercontroller;
+    }
+
+    public void onIndicatorClick(int i)
+    {
+        // Tapping an indicator dot jumps the pager to that page index.
+        controller.pager.setCurrentItem(i);
+    }
+}

@@ -1,0 +1,17 @@
+package com.dratero.android.notifications.statusbar;
+
+/**
+ * Row data for AppListAdapter, where a null subtitle selects the layout branch.
+ */
+class NotificationItem
+{
+    public String subtitle;
+    public String title;
+    final ExpandedTodayPage page;
+    public String summary;
+    public String time;
+    public NotificationItem(ExpandedTodayPage expandedtodaypage)
+    {
+        page = expandedtodaypage;
+    }
+}

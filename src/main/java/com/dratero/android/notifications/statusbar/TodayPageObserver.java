@@ -1,0 +1,19 @@
+package com.dratero.android.notifications.statusbar;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+class TodayPageObserver extends ContentObserver {
+    final ExpandedTodayPage page;
+    TodayPageObserver(ExpandedTodayPage expandedtodaypage, Handler handler)
+    {
+        super(handler);
+        page = expandedtodaypage;
+    }
+
+    public void onChange(boolean flag)
+    {
+        // Any content change refreshes events, whatever the flag says.
+        page.refreshEvents();
+    }
+}

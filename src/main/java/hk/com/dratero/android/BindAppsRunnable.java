@@ -1,0 +1,28 @@
+package hk.com.dratero.android;
+
+import java.util.ArrayList;
+
+class BindAppsRunnable implements Runnable {
+    final ArrayList items;
+
+    final PackageUpdateRunnable owner;
+
+    final ModelCallbacks listener;
+
+    BindAppsRunnable(PackageUpdateRunnable packageupdaterunnable, ModelCallbacks modelcallbacks,
+            ArrayList arraylist) {
+        owner = packageupdaterunnable;
+        listener = modelcallbacks;
+        items = arraylist;
+    }
+
+    @Override
+    public void run() {
+        // Both the removal and onItemsBound are skipped when the callbacks were replaced after
+        // posting.
+        if (listener == owner.model.callbacks.get()) {
+            listener.removeItems(items);
+            owner.model.shortcutManager.onItemsBound();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package hk.com.dratero.android;
+
+import android.view.animation.Animation;
+
+class BubbleAnimationListener2 implements Animation.AnimationListener {
+	BubbleAnimationListener2(BubbleTextView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// clear the animation state bits
+		view.flags &= ~0x10;
+		view.flags &= ~0x40;
+		view.flags &= ~0x400;
+		// The wobble restarts only in edit mode, after the bits are cleared.
+		if (Launcher.isEditMode()) {
+			view.startWobble(0);
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	final BubbleTextView view;
+}

@@ -1,0 +1,28 @@
+package hk.com.dratero.android;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+
+class DeleteUriTask implements Runnable {
+	ContentResolver contentresolver;
+	Uri uri;
+	final ModelCallbacksHolder holder;
+
+	DeleteUriTask(ModelCallbacksHolder modelcallbacksholder,
+			ContentResolver contentresolver1, Uri uri1) {
+		super();
+		holder = modelcallbacksholder;
+		contentresolver = contentresolver1;
+		uri = uri1;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Deletes with no selection. Any failure is only printed and never reaches the caller.
+			contentresolver.delete(uri, null, null);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package hk.com.dratero.android;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyStub {
+
+}

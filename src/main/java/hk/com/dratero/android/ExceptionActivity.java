@@ -1,0 +1,72 @@
+package hk.com.dratero.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import cn.belrotor.ioslikeui.DialogBuilder;
+import cn.belrotor.ioslikeui.IosDialog;
+import hk.com.dratero.bitmapcache.CrashHandler;
+import hk.com.dratero.crash.ErrorReportTask;
+
+public class ExceptionActivity extends Activity {
+	private final String className = ExceptionActivity.class.getName();
+	LayoutInflater inflater;
+	Handler handler;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.exception);
+		inflater = getLayoutInflater();
+		initHandler();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The dialog is rebuilt on every resume, so it shows again whenever the user comes back to
+		// this activity.
+		showPreferencesDialog();
+	}
+
+	private void initHandler() {
+		// The report task posts its results through this Handler, and the message handler it wraps
+		// holds this activity.
+		handler = new Handler(new ExceptionMessageHandler(this));
+	}
+
+	private void showPreferencesDialog() {
+		DialogBuilder builder = new DialogBuilder(this);
+        builder.setTitle(R.string.exception_err_title);
+        LinearLayout dialogView = (LinearLayout) inflater.inflate(R.layout.exception_dlg, null, false);
+        builder.setView(dialogView);
+        CheckBox excepCB = (CheckBox)dialogView.findViewById(R.id.exception_prompt);
+        SharedPreferences sharedPref = getSharedPreferences("settings", Context.MODE_PRIVATE);
+		// The prompt is checked when the preference has never been written.
+		boolean isChecked = sharedPref.getBoolean("excep_prompt", true);
+        excepCB.setChecked(isChecked);
+        excepCB.setOnCheckedChangeListener(new ExceptionPromptListener(this, sharedPref));
+        builder.setPositiveButton(R.string.restart, new ExceptionRestartListener(this, sharedPref));
+        builder.setNegativeButton(R.string.settings, new ExceptionSettingsListener(this, sharedPref));
+        builder.show();
+        ((IosDialog) DialogBuilder.getDialog()).setCancelable(true);
+	}
+	
+	/**
+	 * Sends the collected crash logs with the collection action. The local CrashHandler shadows
+	 * the field, so the field is reached as this.handler.
+	 */
+	final void sendReport() {
+		final CrashHandler handler = CrashHandler.getInstance();
+		String collectionErrMessage = handler.getCrashLogs(ExceptionActivity.this);
+		new ErrorReportTask(ExceptionActivity.this, this.handler, 
+				ErrorReportTask.ERROR_COLLECTION_ACTION, collectionErrMessage)
+				.execute();
+	}
+}

@@ -1,0 +1,46 @@
+package hk.com.dratero.android;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.Button;
+import android.widget.Gallery;
+
+public class GuidedFollower extends Activity {
+	
+	static final int[] emptyIntArray = new int[0];
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        setContentView(R.layout.guidefollow);
+        
+        // The adapter gets an empty image array.
+        GuideImageAdapter adapter = new GuideImageAdapter(this, this,emptyIntArray);
+        Gallery gallery = (Gallery) findViewById(R.id.galleryGuide);
+        gallery.setAdapter(adapter);
+        final float fromAlpha = 0.5f;
+        final float toAlpha = 1f;
+        final int duration = 200;
+        final int repeatCount = 4;
+        // Passed to the touch listener: fades from 0.5 to 1 and plays twice, 2 × 200 = 400 ms.
+        AlphaAnimation alphaAnim1 = new AlphaAnimation(fromAlpha, toAlpha);
+        alphaAnim1.setDuration(duration);
+        alphaAnim1.setRepeatCount(1);
+        alphaAnim1.setRepeatMode(Animation.RESTART);
+        
+        // Plays on start: fades from 1 to 0.5, once plus 4 repeats, 1000 ms. setFillAfter keeps
+        // the button at half alpha afterwards.
+        AlphaAnimation alphaAnim2 = new AlphaAnimation(toAlpha, fromAlpha);
+        alphaAnim2.setDuration(duration);
+        alphaAnim2.setFillAfter(true);
+        alphaAnim2.setRepeatCount(repeatCount);
+        alphaAnim2.setRepeatMode(Animation.RESTART);
+        
+        Button closeButton = (Button) findViewById(R.id.buttonClose);
+        closeButton.setOnTouchListener(new GuideTouchListener(this, alphaAnim1, alphaAnim2));
+        closeButton.setOnClickListener(new GuideCloseListener(this));
+        closeButton.startAnimation(alphaAnim2);
+	}
+}

@@ -1,0 +1,27 @@
+package hk.com.dratero.android;
+
+import hk.com.dratero.android.util.HotWordsProvider;
+
+class HotWordsRunnable
+  implements Runnable
+{
+  final Launcher launcher;
+
+  HotWordsRunnable(Launcher paramLauncher)
+  {
+    launcher = paramLauncher;
+  }
+
+  public void run()
+  {
+    HotWordsProvider localHotWordsProvider;
+    if (this.launcher.getSharedPreferences("hot_words_file", 0).getString("hot_words", null) != null)
+      Launcher.uiHandler.removeCallbacks(this.launcher.hotWordsRunnable);
+    else
+    {
+      localHotWordsProvider = HotWordsProvider.getInstance(this.launcher);
+      localHotWordsProvider.refresh();
+      Launcher.uiHandler.postDelayed(this, 300000L);
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package hk.com.dratero.android;
+
+import java.util.Comparator;
+
+final class ItemInfoComparator implements Comparator {
+
+    public int compareItems(ItemInfo item1, ItemInfo item2) {
+        return ItemInfo.compareInfo(item1, item2);
+    }
+
+    @Override
+    public int compare(Object arg0, Object arg1) {
+        return compareItems((ItemInfo)arg0, (ItemInfo)arg1);
+    }
+}

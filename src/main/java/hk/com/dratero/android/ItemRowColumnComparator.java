@@ -1,0 +1,24 @@
+package hk.com.dratero.android;
+
+import java.util.Comparator;
+
+class ItemRowColumnComparator implements Comparator {
+  final LauncherModel model;
+  
+  ItemRowColumnComparator(LauncherModel launcherModel) {
+    model = launcherModel;
+  }
+  
+  /**
+   * Both arguments must be AtomItemInfo; anything else throws ClassCastException.
+   */
+  public int compare(Object arg0, Object arg1) {
+    return compareRowThenColumn((AtomItemInfo)arg0, (AtomItemInfo)arg1);
+  }
+  
+  // Orders by column within the same row; items in different rows compare as equal.
+  public int compareRowThenColumn(AtomItemInfo first, AtomItemInfo second) {
+    // Example: same row, x 3 against x 1 gives 2, so the first sorts later.
+    return first.y() != second.y() ? 0 : first.x() - second.x();
+  }
+}

@@ -1,0 +1,21 @@
+package hk.com.dratero.android;
+
+class LauncherRefreshRunnable implements Runnable {
+
+    final WidgetGroupLayout layout;
+
+    LauncherRefreshRunnable(WidgetGroupLayout layout) {
+        this.layout = layout;
+    }
+
+    /**
+     * Ends the launcher's drag, doing nothing when no launcher is available.
+     */
+    public void run() {
+        Launcher launcher = layout.container.getHost().getLauncher();
+        if (launcher != null) {
+            launcher.endDrag();
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package hk.com.dratero.android;
+
+class NotifyActiveRunnable implements Runnable {
+    final LoaderTask owner;
+
+    final boolean value;
+
+    NotifyActiveRunnable(LoaderTask loadertask, boolean flag) {
+        owner = loadertask;
+        value = flag;
+    }
+
+    @Override
+    public void run() {
+        // Nothing is told about the loading state when resolveCallbacks gives null.
+        ModelCallbacks modelcallbacks = owner.resolveCallbacks((ModelCallbacks) owner.model.callbacks.get());
+        if (modelcallbacks != null)
+            modelcallbacks.setWorkspaceLoading(value);
+    }
+}

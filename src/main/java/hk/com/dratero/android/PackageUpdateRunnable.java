@@ -1,0 +1,169 @@
+package hk.com.dratero.android;
+
+import android.content.Context;
+
+import hk.com.dratero.android.util.LogUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Applies one package change to the shortcut manager, then posts UI updates for whichever pending
+ * lists that change filled.
+ */
+class PackageUpdateRunnable implements Runnable {
+    final LauncherModel model;
+
+    /**
+     * Operation code: 1 addPackage, 2 updatePackage, 3 removePackage, 4 removeUnavailablePackage,
+     * 5 refreshItemStatus, 6 posts ClearCacheRunnable below; any other value only flushes the
+     * pending lists.
+     */
+    int op;
+
+    String packages[];
+
+    public PackageUpdateRunnable(LauncherModel launchermodel, int i, String as[]) {
+        model = launchermodel;
+        op = i;
+        packages = as;
+    }
+
+    @Override
+    public void run() {
+        LauncherApplication launcherapplication = LauncherModel.app;
+        String as[] = packages;
+        int i;
+        // A null package array counts as empty, so the loops run zero times.
+        if (as == null)
+            i = 0;
+        else
+            i = as.length;
+        // Everything below, including detaching the pending lists, happens under the
+        // shortcutManager lock.
+        synchronized (model.shortcutManager) {
+            switch (op) {
+                case 1:
+                    for (int j = 0; j < i; j++)
+                        if (!LauncherModel.isOwnOrThemePackage(launcherapplication, as[j])) {
+                            LogUtils.logError("Launcher.Model",
+                                    (new StringBuilder())
+                                            .append("mAllAppsList.addPackage ")
+                                            .append(as[j])
+                                            .toString());
+                            model.shortcutManager.addPackage(launcherapplication, as[j]);
+                        }
+
+                    break;
+
+                case 2:
+                    for (int k = 0; k < i; k++) {
+                        LogUtils.logError("Launcher.Model",
+                                (new StringBuilder())
+                                        .append("mAllAppsList.updatePackage ")
+                                        .append(as[k])
+                                        .toString());
+                        // The package is added back either way; a false result removes it first.
+                        if (model.shortcutManager.updatePackage(launcherapplication, as[k]))
+                            model.shortcutManager.addPackage(launcherapplication, as[k]);
+                        else {
+                            model.shortcutManager.removePackage(as[k]);
+                            model.shortcutManager.addPackage(launcherapplication, as[k]);
+                        }
+                    }
+
+                    break;
+
+                case 3:
+                    for (int l = 0; l < i; l++) {
+                        LogUtils.logError("Launcher.Model",
+                                (new StringBuilder())
+                                        .append("mAllAppsList.removePackage OP_REMOVE")
+                                        .append(as[l])
+                                        .toString());
+                        model.shortcutManager.removePackage(as[l]);
+                    }
+
+                    break;
+
+                case 4:
+                    for (int i1 = 0; i1 < i; i1++) {
+                        LogUtils.logError("Launcher.Model",
+                                (new StringBuilder())
+                                        .append("mAllAppsList.removePackage OP_UNAVAILABLE")
+                                        .append(as[i1])
+                                        .toString());
+                        model.shortcutManager.removeUnavailablePackage(as[i1]);
+                    }
+
+                    break;
+
+                case 5:
+                    // Op 5 ignores the package array.
+                    model.refreshItemStatus(launcherapplication);
+                    break;
+
+                case 6:
+                    // Op 6 changes nothing here; its work is posted below, and only when callbacks
+                    // exist.
+                    break;
+            }
+            ArrayList arraylist;
+            ArrayList arraylist1;
+            ArrayList arraylist2;
+            ModelCallbacks modelcallbacks;
+            // Each non-empty pending list is detached and replaced with a fresh one, so later
+            // changes collect separately; an empty list becomes null and nothing is posted for it.
+            if (model.shortcutManager.removedItems.size() > 0) {
+                arraylist = model.shortcutManager.removedItems;
+                model.shortcutManager.removedItems = new ArrayList();
+            } else {
+                arraylist = null;
+            }
+
+            if (model.shortcutManager.animatedRemovedItems.size() > 0) {
+                arraylist1 = model.shortcutManager.animatedRemovedItems;
+                model.shortcutManager.animatedRemovedItems = new ArrayList();
+            } else {
+                arraylist1 = null;
+            }
+
+            if (model.shortcutManager.changedFolders.size() > 0) {
+                arraylist2 = model.shortcutManager.changedFolders;
+                model.shortcutManager.changedFolders = new ArrayList();
+            } else {
+                arraylist2 = null;
+            }
+
+            if (model.callbacks != null)
+                modelcallbacks = (ModelCallbacks) model.callbacks.get();
+            else
+                modelcallbacks = null;
+
+            // The lists are already detached at this point, so with no callbacks their contents
+            // are posted nowhere.
+            if (modelcallbacks == null)
+                LogUtils.logWarning("Launcher.Model",
+                        "Nobody to tell about the new app.  Launcher is probably loading.");
+            else {
+                if (op == 6)
+                    model.taskQueue.post(new ClearCacheRunnable(this));
+                // animatedRemovedItems go to AddAppsRunnable, which calls removeItemsAnimated.
+                if (arraylist1 != null)
+                    model.taskQueue.post(new AddAppsRunnable(this, modelcallbacks, arraylist1));
+                if (arraylist != null) {
+                    // reloadComponentItems runs on this thread before the bind is posted, with the
+                    // callbacks object cast to Context.
+                    if (model.callbacks.get() != null) {
+                        LauncherModel.reloadComponentItems(model,
+                                (Context) model.callbacks.get(), arraylist);
+                    }
+                    // Each posted task carries the callbacks captured now and does nothing if they
+                    // have changed by the time it runs.
+                    model.taskQueue.post(new BindAppsRunnable(this, modelcallbacks, arraylist));
+                }
+                if (arraylist2 != null)
+                    model.taskQueue.post(new UpdateAppsRunnable(this, modelcallbacks, arraylist2));
+            }
+        }
+    }
+}

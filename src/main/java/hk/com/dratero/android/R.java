@@ -1,0 +1,4 @@
+package hk.com.dratero.android;
+
+public final class R {
+}

@@ -1,0 +1,53 @@
+package hk.com.dratero.android;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+class SaveItemsRunnable implements Runnable {
+    final ArrayList items;
+
+    final LoaderTask owner;
+
+    final ContentResolver resolver;
+
+    SaveItemsRunnable(LoaderTask loadertask, ArrayList arraylist, ContentResolver contentresolver) {
+        owner = loadertask;
+        items = arraylist;
+        resolver = contentresolver;
+    }
+
+    @Override
+    public void run() {
+        // All inserts share one transaction on the writable database, which is then marked
+        // successful and ended.
+        LauncherProvider.getWritableDb().beginTransaction();
+        // One ContentValues is reused; the loop header clears it after every item, including items
+        // that are skipped.
+        ContentValues contentvalues = new ContentValues();
+        ItemInfo iteminfo;
+        // Only items that have no database id yet are inserted
+        for (Iterator iterator = items.iterator(); iterator.hasNext(); contentvalues.clear()) {
+            iteminfo = (ItemInfo) iterator.next();
+            if (iteminfo.getId() == -1L) {
+                // Each row is built and inserted while holding the LauncherModel class lock.
+                synchronized (LauncherModel.class) {
+                    iteminfo.putValues(contentvalues, iteminfo.getContainer(), iteminfo.getCellY(), iteminfo.getCellX());
+                    resolver.insert(FavoritesUris.favoritesNoNotifyUri, contentvalues);
+                }
+            }
+        }
+
+        LauncherProvider.getWritableDb().setTransactionSuccessful();
+        LauncherProvider.getWritableDb().endTransaction();
+        // The callbacks holder is refreshed only once the launcher reports ready and a holder
+        // exists.
+        if (LauncherApplication.isLauncherReady()) {
+            ModelCallbacksHolder modelcallbacksholder = LauncherModel.app.getCallbacksHolder();
+            if (modelcallbacksholder != null)
+                modelcallbacksholder.refresh(owner.model.launcher);
+        }
+    }
+}

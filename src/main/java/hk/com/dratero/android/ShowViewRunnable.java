@@ -1,0 +1,22 @@
+package hk.com.dratero.android;
+
+class ShowViewRunnable
+  implements Runnable
+{
+  final Launcher launcher;
+
+  ShowViewRunnable(Launcher paramLauncher)
+  {
+    launcher = paramLauncher;
+  }
+
+  public void run()
+  {
+    if (this.launcher.workspace.getVisibility() != 0)
+    {
+      this.launcher.searchView.close();
+      this.launcher.workspace.setVisibility(0);
+      this.launcher.workspace.onShow(true);
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package hk.com.dratero.android;
+
+class ToggleViewRunnable
+  implements Runnable
+{
+  final Launcher launcher;
+
+  ToggleViewRunnable(Launcher paramLauncher)
+  {
+    launcher = paramLauncher;
+  }
+
+  public void run()
+  {
+    if (this.launcher.workspace.getVisibility() != 0)
+    {
+      this.launcher.taskView.onHide();
+      this.launcher.taskView.setVisibility(8);
+      this.launcher.workspace.setVisibility(0);
+      this.launcher.workspace.onShow(true);
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package hk.com.dratero.android;
+
+import java.util.ArrayList;
+
+class UpdateAppsRunnable implements Runnable {
+    final ArrayList items;
+
+    final PackageUpdateRunnable owner;
+
+    final ModelCallbacks listener;
+
+    UpdateAppsRunnable(PackageUpdateRunnable packageupdaterunnable, ModelCallbacks modelcallbacks,
+            ArrayList arraylist) {
+        owner = packageupdaterunnable;
+        listener = modelcallbacks;
+        items = arraylist;
+    }
+
+    @Override
+    public void run() {
+        // Folders are bound only if the callbacks captured at posting time are still the model's
+        // current ones.
+        if (listener == owner.model.callbacks.get())
+            listener.bindFolders(items);
+    }
+}

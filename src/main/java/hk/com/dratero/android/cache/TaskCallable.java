@@ -1,0 +1,23 @@
+package hk.com.dratero.android.cache;
+
+import android.os.Process;
+
+class TaskCallable extends ParamCallable
+{
+
+    TaskCallable(ShowSettingsClickListener setting_task)
+    {
+        task = setting_task;
+    }
+
+    @Override
+    public Object call()
+    {
+        task.started.set(true);
+        // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND, below foreground work.
+        Process.setThreadPriority(10);
+        return ShowSettingsClickListener.access$000(task, task.runInBackground(params));
+    }
+
+    final ShowSettingsClickListener task;
+}

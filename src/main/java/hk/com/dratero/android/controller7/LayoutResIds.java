@@ -1,0 +1,9 @@
+package hk.com.dratero.android.controller7;
+
+public final class LayoutResIds {
+    
+    //widget
+    public static final int layoutFirst = R.layout.four_x_one_layout_a;
+    public static final int layoutSecond = R.layout.four_x_one_layout_b;
+    public static final int layoutThird = R.layout.three_x_one_layout_a;
+}

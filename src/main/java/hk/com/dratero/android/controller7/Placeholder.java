@@ -1,0 +1,4 @@
+package hk.com.dratero.android.controller7;
+
+public final class Placeholder {
+}

@@ -1,0 +1,15 @@
+package hk.com.dratero.android.controller7.settings;
+
+import android.view.View;
+
+class StartWallpaperClickListener implements View.OnClickListener {
+    final ChooseWallPapers chooser;
+    StartWallpaperClickListener(ChooseWallPapers params) {
+        super();
+        chooser = params;
+    }
+    @Override
+    public void onClick(View view) {
+        chooser.startWallpaper();
+    }
+}

@@ -1,0 +1,21 @@
+package hk.com.dratero.android.controller7.settings;
+
+import android.graphics.Canvas;
+import android.view.View;
+
+import mobi.ralvoto.wallpaper.WorkspaceDrawer;
+
+class WorkspaceDrawListener implements WorkspaceDrawer {
+
+    final OnlineGalleryClickListener clickListener;
+
+    WorkspaceDrawListener(OnlineGalleryClickListener params) {
+        super();
+        clickListener = params;
+    }
+
+    @Override
+    public void drawWorkspace(Canvas canvas, View view) {
+        clickListener.chooser.drawWorkspaceOnView(canvas, view);
+    }
+}

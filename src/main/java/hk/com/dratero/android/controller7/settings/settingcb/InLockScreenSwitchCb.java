@@ -1,0 +1,25 @@
+package hk.com.dratero.android.controller7.settings.settingcb;
+
+import android.content.Context;
+
+import cn.belrotor.ioslikeui.callback.SwitchCb;
+import cn.belrotor.ioslikeui.MenuItem2;
+
+import hk.com.dratero.android.controller7.controlpanel.ControllerPrefs;
+
+/**
+ * Switch row for showing the controller on the lock screen; only the preference is written, and
+ * nothing is refreshed here.
+ */
+public class InLockScreenSwitchCb extends SwitchCb {
+
+    @Override
+    protected void onSwitchChanged(Context context, MenuItem2 item, Boolean value) {
+        ControllerPrefs.setViewInLockScreen(context, value);
+    }
+
+    @Override
+    protected boolean isSwitchChecked(Context context, MenuItem2 item) {
+        return ControllerPrefs.isViewInLockScreen(context);
+    }
+}

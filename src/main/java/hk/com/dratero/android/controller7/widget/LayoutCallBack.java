@@ -1,0 +1,7 @@
+package hk.com.dratero.android.controller7.widget;
+
+/**
+ * Method-less type; WidgetLineaLayout only stores it.
+ */
+public interface LayoutCallBack {
+}

@@ -1,0 +1,7 @@
+package hk.com.dratero.android.controller7.widget.shortcuttool;
+
+/**
+ * Has no members or behaviour.
+ */
+class ShortcutPlaceholder {
+}

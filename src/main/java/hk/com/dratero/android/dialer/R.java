@@ -1,0 +1,4 @@
+package hk.com.dratero.android.dialer;
+
+public final class R {
+}

@@ -1,0 +1,56 @@
+package hk.com.dratero.android.dialer.tab;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+class PickSearchWatcher implements TextWatcher {
+    
+    final ContactsPickActivity activity;
+    
+    PickSearchWatcher(ContactsPickActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Non-empty text shows search results and hides the full list and the add button. Empty text
+     * hides the results and restores the list.
+     */
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() != 0) {
+            if (s == null || s.equals("")) {
+                activity.searchCharIndex = 0;
+                activity.searchClearButton.setVisibility(View.GONE);
+                activity.showDefaultList();
+                return;
+            }
+
+            activity.searchClearButton.setVisibility(View.VISIBLE);
+            activity.searchListView.setVisibility(View.VISIBLE);
+            activity.searchContacts(s.toString());
+            activity.phoneList.setVisibility(View.GONE);
+            activity.addButton.setVisibility(View.GONE);
+        } else {
+            // The add button reappears only when showAddButton is set. Its click listener is
+            // reattached on every clear.
+            activity.searchCharIndex = 0;
+            activity.searchClearButton.setVisibility(View.GONE);
+            activity.searchListView.setVisibility(View.GONE);
+            if (activity.showAddButton) {
+                activity.addButton.setVisibility(View.VISIBLE);
+            }
+            activity.addButton.setOnClickListener(activity);
+            activity.phoneList.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,1 @@
+package hk.com.dratero.android.dialer.widget;

@@ -1,0 +1,26 @@
+package hk.com.dratero.android.garden;
+
+import hk.com.dratero.android.ItemInfo;
+
+import java.util.Comparator;
+
+class ItemPositionComparator implements Comparator {
+    final GardenView view;
+
+    ItemPositionComparator(GardenView view) {
+        this.view = view;
+    }
+
+    @Override
+    public int compare(Object obj, Object obj1) {
+        return comparePosition((ItemInfo)obj, (ItemInfo)obj1);
+    }
+
+    /**
+     * Orders by row (y), then column (x), ascending. Identical positions compare as -1, never 0.
+     */
+    public int comparePosition(ItemInfo info, ItemInfo other) {
+        if(info.y() > other.y()) return 1;
+        return info.y() != other.y() || info.x() <= other.x() ? -1 : 1;
+    }
+}

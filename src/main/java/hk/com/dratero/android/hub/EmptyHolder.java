@@ -1,0 +1,7 @@
+package hk.com.dratero.android.hub;
+
+/**
+ * Type with no members.
+ */
+class  EmptyHolder{
+}

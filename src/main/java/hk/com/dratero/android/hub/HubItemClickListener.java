@@ -1,0 +1,46 @@
+package hk.com.dratero.android.hub;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.belrotor.ioslikeui.ListItem;
+
+import hk.com.dratero.android.Launcher;
+import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
+
+import mobi.ralvoto.wallpaper.WallpaperOnlineActivity;
+
+class HubItemClickListener implements AdapterView.OnItemClickListener {
+    final HubActivity activity;
+
+    HubItemClickListener(HubActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int param, long l) {
+        // Routes by the item key, compared case-insensitively. Unknown keys are ignored.
+        String id = ((ListItem)adapterview.getItemAtPosition(param)).getKey();
+        if("theme".equalsIgnoreCase(id)) {
+			if(activity.launcher != null)
+				activity.launcher.showThemes(activity);
+        }else if("wallpaper".equalsIgnoreCase(id)) {
+        	// With the switch on (default true), this opens the online list directly. With it off,
+        	// it opens the picker with request 103, whose OK result opens the online list.
+        	boolean password = Boolean.valueOf(SettingsHelper.getInstance(activity).getPreferences()
+        			.getBoolean("wallpaper_password_switch", true));
+        	if(password)
+        		activity.showOnlineWallpaper(activity.launcher);
+        	else
+        		Launcher.themeHelper.startPicker(activity, 103, null, null, null);
+        }else if("wallpaper_online".equalsIgnoreCase(id)) {
+			// Started without a result, so returning from it never finishes the hub, unlike
+			// showOnlineWallpaper.
+			Intent lIntent = new Intent(activity.getBaseContext(), WallpaperOnlineActivity.class);
+			activity.startActivity(lIntent);
+        } else if ("plugin".equalsIgnoreCase(id)) {    // start up the plugin settings page
+            activity.openPluginSettings();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package hk.com.dratero.android.theme.manager;
+
+/**
+ * Raw drawable resource ids.
+ */
+public final class DrawableIds {
+
+    /**
+     * Compile-time constants: a changed value reaches users only when they are recompiled.
+     */
+    public static final int firstDrawable = 2130837963;
+
+    public static final int secondDrawable = 2130837964;
+
+    public static final int thirdDrawable = 2130838081;
+
+    public static final int fourthDrawable = 2130838185;
+}

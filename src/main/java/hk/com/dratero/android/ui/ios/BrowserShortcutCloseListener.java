@@ -1,0 +1,17 @@
+package hk.com.dratero.android.ui.ios;
+
+import android.view.View;
+
+class BrowserShortcutCloseListener implements View.OnClickListener {
+
+    final SettingsBrowserShortcutActivity activity;
+
+    BrowserShortcutCloseListener(SettingsBrowserShortcutActivity thiz) {
+        activity = thiz;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

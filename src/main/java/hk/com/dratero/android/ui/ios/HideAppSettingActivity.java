@@ -1,0 +1,155 @@
+package hk.com.dratero.android.ui.ios;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+
+import cn.belrotor.ioslikeui.AbsSettingsActivity;
+import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
+import cn.belrotor.ioslikeui.IosLikeListContainer;
+import cn.belrotor.ioslikeui.ListItem;
+import cn.belrotor.ioslikeui.ResourceMenuLoader;
+
+import hk.com.dratero.android.AppLockUris;
+import hk.com.dratero.android.Launcher;
+import hk.com.dratero.android.LauncherApplication;
+import hk.com.dratero.android.R;
+import hk.com.dratero.android.cache.ItemManager;
+import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
+
+import java.util.List;
+
+public class HideAppSettingActivity extends AbsSettingsActivity implements
+		OnItemClickListener {
+	public static String pendingAction = "password";
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(80 == requestCode && RESULT_OK == resultCode){
+			handleAction(pendingAction);
+		} else if(81 == requestCode && RESULT_OK == resultCode){
+			// turn on garden switch
+			SharedPreferences prefs = SettingsHelper.getInstance(this).getPreferences();
+			if(prefs != null){
+				prefs.edit().putBoolean("garden_switch", true).commit();
+			}
+		} else if(82 == requestCode && RESULT_OK == resultCode){
+			getContentResolver().delete(AppLockUris.contentUri, null, null);
+		}
+	}	
+	@Override
+	protected void initContent() {
+		setTitle(R.string.settings_hide_app_title);
+		ResourceMenuLoader loader = ResourceMenuLoader.getInstance(this,
+				R.array.pref_base_preferences, R.array.base_preferences);
+		IosLikeListContainer listContainer = new IosLikeListContainer(this);	
+		List l = loader.getItems(R.array.pref_hide_main);
+		listContainer.setItems(l);
+		
+		listContainer.setDescription(loader.getSubtitle(R.array.pref_hide_main));
+		this.addView(listContainer);
+		ListView v = listContainer.getListView();
+		if(v != null){
+			v.setOnItemClickListener(this);		
+		}
+		
+	}
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		ListItem t = (ListItem) parent.getItemAtPosition(position);
+		String c = t.getKey();
+		if("clear".equalsIgnoreCase(c)){
+			showClearDialog();
+		} else if("password".equalsIgnoreCase(c)){
+			choosePassword();
+		} else if("clear_applock".equalsIgnoreCase(c)){
+			showClearAppLockDialog();
+		}
+	}
+	private void showClearDialog(){
+		IosLikeDialogBuilder dlg = new IosLikeDialogBuilder(this);
+		dlg.setTitleResId(R.string.hide_applock_clear_data);
+		dlg.setMessageResId(R.string.hide_applock_clear_data_tip);
+		dlg.setFirstButton(R.string.ok, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				clearData();
+			}
+		});
+		dlg.setThirdButton(
+				R.string.dialog_button_close, null)
+				.showDialog();
+		IosLikeDialogBuilder.getLatestDialog().setCanceledOnTouchOutside(true);
+	}
+	private void showClearAppLockDialog(){
+		IosLikeDialogBuilder dlg = new IosLikeDialogBuilder(this);
+		dlg.setTitleResId(R.string.clear_applock_title);
+		dlg.setMessageResId(R.string.clear_applock_tip);
+		dlg.setFirstButton(R.string.ok, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				clearAppLock();
+			}
+		});
+		dlg.setThirdButton(
+				R.string.dialog_button_close, null)
+				.showDialog();
+		IosLikeDialogBuilder.getLatestDialog().setCanceledOnTouchOutside(true);
+	}
+	
+	final void clearData(){
+		pendingAction = "clear";
+		if(Launcher.themeHelper != null){
+			if (!Launcher.themeHelper.startPasswordCheck(this, 80, null,
+				null, null)) {
+			handleAction(pendingAction);
+			}
+		}
+	}
+	
+	final void clearAppLock(){
+		pendingAction = "clear";
+		if(Launcher.themeHelper != null){
+			if (!Launcher.themeHelper.startPasswordCheck(this, 82, null,
+					null, null)) {
+				handleAction(pendingAction);
+		}
+		}
+	}
+	
+	private void choosePassword(){
+			pendingAction = "password";
+			if(Launcher.themeHelper != null){
+			if (!Launcher.themeHelper.startPasswordCheck(this, 80, null,
+					null, null)) {
+					handleAction(pendingAction);
+				}
+			}
+	}
+	
+	private void handleAction(String action){
+		if("clear".equalsIgnoreCase(action)){
+			disableGardenSwitch();
+		} else {
+			openSettingLock();
+		}
+	}
+	
+	private void disableGardenSwitch(){
+		SharedPreferences prefs = SettingsHelper.getInstance(this).getPreferences();
+		if(prefs != null){
+			prefs.edit().putBoolean("garden_switch", false).commit();
+		}
+		ItemManager.getInstance((LauncherApplication) null).setPendingEnabled(true);
+		
+		finish();
+	}
+	private void openSettingLock(){
+		Intent intent = new Intent();
+		intent.setClass(this, SettingLockActivity.class);
+		startActivityForResult(intent, 81);
+	}
+}

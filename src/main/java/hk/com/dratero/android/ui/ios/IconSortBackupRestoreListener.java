@@ -1,0 +1,83 @@
+package hk.com.dratero.android.ui.ios;
+
+import android.os.Environment;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.belrotor.ioslikeui.Alerts;
+import cn.belrotor.ioslikeui.ListItem;
+
+import hk.com.dratero.android.LauncherApplication;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+	/*package*/class IconSortBackupRestoreListener implements AdapterView.OnItemClickListener {
+
+		final IconSortActivity activity;
+
+		/*package*/IconSortBackupRestoreListener(IconSortActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+			// The backup is a fixed file name under storage root 1. Its modification time is shown
+			// in the confirmation text.
+			String backupPath = LauncherApplication.getInstance().getStorageRoot(1) +
+					"/cleanui_android_backup";
+			File backupSettingFile = new File(backupPath);
+			// File.lastModified returns 0 for a missing file. That time is only shown when the
+			// file exists.
+			Long timestamp = backupSettingFile.lastModified();
+			String timestampString = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(timestamp));
+			ListItem item = (ListItem) adapterView.getItemAtPosition(position);
+			String type = item.getKey();
+
+			if ("restore".equalsIgnoreCase(type)) {
+				// The restore message is stored before the storage check, so the confirm listener
+				// can send it later.
+				activity.pendingMessage = Message.obtain(activity.handler, 17);
+				if ("mounted".equals(Environment.getExternalStorageState())) {
+					if (backupSettingFile.exists()) {
+						// ask before overwriting the current layout with the existing backup
+						Alerts.showTextAlert(activity, activity.getResources().getString(2131363059) +
+								timestampString + ")",
+								activity.getResources().getString(2131362940),
+								new IconSortRestoreConfirmListener(IconSortBackupRestoreListener.this), activity);
+					}
+					else {
+						// When there is no backup file yet, the message is sent at once without
+						// asking.
+						activity.sendAndLaunch(activity.pendingMessage);
+					}
+				}
+				else {
+					// When storage is not mounted, only a toast is shown and nothing is sent.
+					activity.showToast(2131362938);
+				}
+			}
+			else if ("backup".equalsIgnoreCase(type)) {
+				if ("mounted".equals(Environment.getExternalStorageState())) {
+					// For backup, the message is stored only once storage is known to be mounted.
+					activity.pendingMessage = Message.obtain(activity.handler, 18);
+					if (backupSettingFile.exists()) {
+						// ask before overwriting the existing backup
+						Alerts.showTextAlert(activity, activity.getResources().getString(2131362939) +
+								timestampString + ")?",
+								activity.getResources().getString(2131362940),
+								new IconSortBackupConfirmListener(IconSortBackupRestoreListener.this), activity);
+					}
+					else {
+						// When there is no earlier backup to overwrite, it is sent without a
+						// prompt.
+						activity.sendAndLaunch(activity.pendingMessage);
+					}
+				}
+				else {
+					activity.showToast(2131362938);
+				}
+			}
+		}
+	}

@@ -1,0 +1,106 @@
+package hk.com.dratero.android.ui.ios;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+
+import cn.belrotor.ioslikeui.AbsSettingsActivity;
+import cn.belrotor.ioslikeui.IosLikeListContainer;
+import cn.belrotor.ioslikeui.ListItem;
+import cn.belrotor.ioslikeui.MenuItem2;
+import cn.belrotor.ioslikeui.ResourceMenuLoader;
+
+import hk.com.dratero.android.ClockIcons;
+import hk.com.dratero.android.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public class IosLikeDynamicIconActivity extends AbsSettingsActivity implements
+		OnItemClickListener {
+
+	private static final HashMap iconResIds;
+	static{
+		iconResIds  = new HashMap();
+		iconResIds.put(0, R.string.what_s_new);
+		iconResIds.put(1, R.string.moon_phase);
+		iconResIds.put(2, R.string.hk_clock);
+		
+	}
+	public static int getIconResId(int k){
+		return (Integer) iconResIds.get(k);
+	}
+	Intent intent;
+	@Override
+	protected void initContent() {
+		setTitle(R.string.dynamic_icon_pref_summary);
+		intent = getIntent();
+		ResourceMenuLoader loader = ResourceMenuLoader.getInstance(this,
+				R.array.pref_base_preferences, R.array.base_preferences);
+		IosLikeListContainer listContainer = new IosLikeListContainer(this);		
+		listContainer.setDescription(getString(R.string.dynamic_icon_desc));
+		List l = loader.getItems(R.array.pref_dynamic_icon);
+		List t = new ArrayList();		
+		for(Iterator item = l.iterator();item.hasNext();){
+			ListItem i = (ListItem) item.next();
+			String title = i.getTitle();
+			for(Iterator itr = iconResIds.keySet().iterator();itr.hasNext();){
+				int key = (Integer)itr.next();
+				String se = getString( (Integer) iconResIds.get(key));
+				if(se.equals(title))
+				{
+					if(key == 0) break;					
+					if(!ClockIcons.isProviderEnabled(key)){
+						t.add(i);		
+						break;
+					}		
+				}
+				
+			}
+			
+		}
+		l.removeAll(t);
+		int selected = intent.getIntExtra("dynamic_icon_value_key", 0);
+		markSelected(l,selected);
+		listContainer.setItems(l);
+		this.addView(listContainer);
+		ListView v = listContainer.getListView();
+		
+		v.setOnItemClickListener(this);		
+		setResult(RESULT_CANCELED,intent);
+	}
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		String title = ((ListItem) parent.getItemAtPosition(position)).getTitle();
+		
+		intent.putExtra("dynamic_icon_key", title);	
+		int key = 0;
+		for(Iterator itr = iconResIds.keySet().iterator();itr.hasNext();){
+			int k = (Integer)itr.next();		
+			String se = getString( (Integer) iconResIds.get(k));
+			if(se.equals(title))
+			{				
+				key = k;
+				break;
+			}
+			
+		}
+		intent.putExtra("dynamic_icon_value_key", key);
+		setResult(RESULT_OK,intent);
+		finish();
+
+	}
+	private void markSelected(List items,int key){
+		int c = items.size();
+		for(int i = 0; i < c; i++ ){
+			ListItem t = (ListItem) items.get(i);
+			if(t instanceof MenuItem2)
+			((MenuItem2)t).value = i == key ? "true" :"false";
+		}		
+	}
+	
+}

@@ -1,0 +1,20 @@
+package hk.com.dratero.android.ui.ios;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class WidgetEffectItemClickListener implements AdapterView.OnItemClickListener {
+    final CleanUIWidgetSettings settings;
+
+    WidgetEffectItemClickListener(CleanUIWidgetSettings widgetSettings) {
+        this.settings = widgetSettings;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent i = new Intent(settings.context, WidgetEffectSettings.class);
+        i.putExtra("widget_effect_position", settings.effectPosition);
+        settings.startActivityForResult(i, 0);
+    }
+}

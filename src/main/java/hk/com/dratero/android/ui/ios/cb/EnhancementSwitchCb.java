@@ -1,0 +1,23 @@
+package hk.com.dratero.android.ui.ios.cb;
+
+import android.content.Context;
+
+import cn.belrotor.ioslikeui.callback.SwitchCallback;
+import cn.belrotor.ioslikeui.MenuItem2;
+
+public class EnhancementSwitchCb extends SwitchCallback {
+
+	/**
+	 * No state is stored; readSwitchState mirrors the item's selected flag.
+	 */
+	@Override
+	protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+
+	}
+
+	@Override
+	protected boolean readSwitchState(Context context, MenuItem2 item) {
+		return item.isSelected();
+	}
+	
+}

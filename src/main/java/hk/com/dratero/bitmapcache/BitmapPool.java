@@ -1,0 +1,207 @@
+package hk.com.dratero.bitmapcache;
+
+import android.graphics.Bitmap;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Static pool of same-sized bitmaps in one doubly linked list: freeHead is the prev-most end,
+ * inUseHead the next-most end, and nodes are reused from the freeHead end.
+ */
+public class BitmapPool
+{
+  private static PooledBitmap inUseHead = null;
+  private static PooledBitmap freeHead = null;
+  private static int count = 0;
+  /**
+   * At most 108 bitmaps are created; past that, obtain reuses an existing node.
+   */
+  private static int maxCount = 108;
+  private static ArrayList pendingRefs = new ArrayList();
+
+  /**
+   * Moves a node to the inUseHead end as the most recently used. The node must be in the list;
+   * unless it is already inUseHead, its next must be non-null.
+   */
+  public static void moveToInUseHead(PooledBitmap paramPooledBitmap)
+  {
+    if (paramPooledBitmap != inUseHead) {
+      if (paramPooledBitmap == freeHead) {
+        paramPooledBitmap.next.prev = null;
+        freeHead = paramPooledBitmap.next;
+      } else {
+        paramPooledBitmap.next.prev = paramPooledBitmap.prev;
+        paramPooledBitmap.prev.next = paramPooledBitmap.next;
+      }
+      paramPooledBitmap.prev = inUseHead;
+      paramPooledBitmap.next = null;
+      inUseHead.next = paramPooledBitmap;
+      inUseHead = paramPooledBitmap;
+    }
+  }
+
+  // Creates a new bitmap while below the limit, otherwise reuses one not held by the given listener
+  public static PooledBitmap obtain(PoolListener paramPoolListener)
+  {
+    PooledBitmap localPooledBitmap = null;
+    PooledBitmap candidate;
+    // Below the limit a new bitmap is tried; an OutOfMemoryError or a null bitmap falls through to
+    // reuse.
+    if (count < maxCount) {
+      candidate = null;
+      try {
+        candidate = new PooledBitmap();
+      } catch (OutOfMemoryError localOutOfMemoryError) {
+      }
+      if (candidate != null) {
+        if (candidate.bitmap == null)
+          candidate = localPooledBitmap;
+        else if (count == 0)
+          freeHead = candidate;
+        count = (1 + count);
+      }
+    }
+    else
+    {
+      candidate = null;
+    }
+    if (candidate == null) {
+      if (freeHead == null)
+        return localPooledBitmap;
+      PooledBitmap reusable = freeHead;
+      // Skips nodes this listener already holds, so a caller is not handed a bitmap it is still
+      // using.
+      while (((reusable != null) && (reusable.listener == paramPoolListener))) {
+        reusable = reusable.next;
+      }
+      // An interior node is unlinked in place; otherwise the node at freeHead is taken.
+      if ((reusable != freeHead) && (reusable != null) && (reusable.next != null) && (reusable.prev != null)) {
+        reusable.next.prev = reusable.prev;
+        reusable.prev.next = reusable.next;
+      } else {
+        reusable = freeHead;
+        freeHead = reusable.next;
+        freeHead.prev = null;
+      }
+      candidate = reusable;
+    }
+    // The chosen node is appended at the inUseHead end. setListener releases any previous holder
+    // before the new one acquires it.
+    if (inUseHead != null) {
+      inUseHead.next = candidate;
+    }
+    candidate.prev = inUseHead;
+    candidate.next = null;
+    inUseHead = candidate;
+    candidate.setListener(paramPoolListener);
+    localPooledBitmap = candidate;
+    return localPooledBitmap;
+  }
+
+  /**
+   * Recycles pending bitmaps and every node reachable from freeHead, then resets the list and
+   * count to empty.
+   */
+  public static void clear()
+  {
+    if (pendingRefs != null) {
+      Iterator localIterator = pendingRefs.iterator();
+      while (localIterator.hasNext()) {
+        WeakReference localWeakReference = (WeakReference)localIterator.next();
+        if (localWeakReference == null) continue;
+        PooledBitmap localPooledBitmap = (PooledBitmap)localWeakReference.get();
+        if ((localPooledBitmap == null) || (localPooledBitmap.bitmap == null) || (localPooledBitmap.bitmap.isRecycled())) continue;
+        localPooledBitmap.recycle();
+      }
+
+      pendingRefs.clear();
+    }
+    PooledBitmap current = freeHead;
+    while (current != null) {
+      PooledBitmap following = current.next;
+      current.recycle();
+      current = following;
+    }
+
+    count = 0;
+    freeHead = null;
+    inUseHead = null;
+  }
+
+  /**
+   * Pushes a node at the freeHead end and detaches its holder; in an empty list it also becomes
+   * inUseHead.
+   */
+  protected static void addToFreeHead(PooledBitmap paramPooledBitmap)
+  {
+    paramPooledBitmap.next = freeHead;
+    paramPooledBitmap.setListener(null);
+    if (freeHead == null) {
+      inUseHead = paramPooledBitmap;
+      paramPooledBitmap.prev = null;
+    }
+    else {
+      freeHead.prev = paramPooledBitmap;
+    }
+    freeHead = paramPooledBitmap;
+    count = (1 + count);
+  }
+
+  /**
+   * Pending bitmaps that are still reachable go back to the pool up to maxCount, and the rest are
+   * recycled. Collected ones are dropped.
+   */
+  public static void reclaimPending()
+  {
+    Iterator localIterator = pendingRefs.iterator();
+    while (localIterator.hasNext())
+    {
+      PooledBitmap localPooledBitmap = (PooledBitmap)((WeakReference)localIterator.next()).get();
+      if (localPooledBitmap != null) {
+        if (count < maxCount)
+          addToFreeHead(localPooledBitmap);
+        else {
+          localPooledBitmap.recycle();
+        }
+      }
+    }
+    pendingRefs.clear();
+  }
+
+  /**
+   * Walks from inUseHead back through prev, detaching holders and keeping only weak references.
+   * The list is left empty until reclaimPending runs.
+   */
+  public static void moveInUseToPending()
+  {
+    ArrayList localArrayList = pendingRefs;
+    PooledBitmap localPooledBitmap = inUseHead;
+    while (localPooledBitmap != null) {
+      PooledBitmap previous = localPooledBitmap.prev;
+      localPooledBitmap.setListener(null);
+      localArrayList.add(new WeakReference(localPooledBitmap));
+      localPooledBitmap = previous;
+    }
+
+    inUseHead = null;
+    freeHead = null;
+    count = 0;
+  }
+
+  /**
+   * Any change to the size or config empties the pool, because every node must match the current
+   * dimensions.
+   */
+  public static void setConfig(int paramInt1, int paramInt2, Bitmap.Config paramConfig)
+  {
+    if ((PooledBitmap.bitmapWidth != paramInt1) || (PooledBitmap.bitmapHeight != paramInt2) || (PooledBitmap.bitmapConfig.ordinal() != paramConfig.ordinal()))
+    {
+      PooledBitmap.bitmapWidth = paramInt1;
+      PooledBitmap.bitmapHeight = paramInt2;
+      PooledBitmap.bitmapConfig = paramConfig;
+      clear();
+    }
+  }
+}

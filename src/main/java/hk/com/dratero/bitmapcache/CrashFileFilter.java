@@ -1,0 +1,23 @@
+package hk.com.dratero.bitmapcache;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Accepts only names ending in ".cr", the suffix saveCrashLog writes; the directory is ignored.
+ */
+class CrashFileFilter
+  implements FilenameFilter
+{
+  final CrashHandler handler;
+
+  CrashFileFilter(CrashHandler paramCrashHandler)
+  {
+    this.handler = paramCrashHandler;
+  }
+
+  public boolean accept(File paramFile, String paramString)
+  {
+    return paramString.endsWith(".cr");
+  }
+}

@@ -1,0 +1,27 @@
+package hk.com.dratero.bitmapcache;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+/**
+ * Toast needs a Looper on this background thread; loop() keeps the thread alive so the toast can
+ * show while the crash thread sleeps.
+ */
+class RestartToastThread extends Thread
+{
+  final String message;
+  final CrashHandler crashHandler;
+
+  RestartToastThread(CrashHandler paramCrashHandler, String paramString)
+  {
+    this.crashHandler = paramCrashHandler;
+    this.message = paramString;
+  }
+
+  public void run()
+  {
+    Looper.prepare();
+    Toast.makeText(this.crashHandler.context, "I need to restart! Cause By:\n\n" + this.message, 1).show();
+    Looper.loop();
+  }
+}

@@ -1,0 +1,37 @@
+package hk.com.dratero.bitmapcache;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.Reader;
+
+/**
+ * Runs a one-statement-per-line SQL script in a single transaction, so any failing line rolls back
+ * every earlier one.
+ */
+public class SqlScriptRunner
+{
+  public static void executeScript(SQLiteDatabase paramSQLiteDatabase, Reader paramReader)
+    throws IOException
+  {
+    BufferedReader localBufferedReader = new BufferedReader(paramReader);
+
+    // The first line is skipped; an empty script runs nothing
+    String header = localBufferedReader.readLine();
+    if (header != null) {
+      paramSQLiteDatabase.beginTransaction();
+      try {
+        String line;
+        // Lines starting with "#" or "CREATE TABLE" are skipped; every other line is run as a
+        // complete statement.
+        while ((line = localBufferedReader.readLine()) != null)
+          if ((!line.startsWith("#")) && (!line.startsWith("CREATE TABLE")))
+            paramSQLiteDatabase.execSQL(line);
+        paramSQLiteDatabase.setTransactionSuccessful();
+      } finally {
+        paramSQLiteDatabase.endTransaction();
+      }
+    }
+  }
+}

@@ -1,0 +1,1012 @@
+package mobi.ralvoto.statusbar;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.telephony.PhoneStateListener;
+import android.telephony.ServiceState;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.android.internal.telephony.IccCard;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import mobi.ralvoto.statusbar.compat.TelephonyCompat;
+
+/**
+ * Status bar network state built from wifi, SIM, operator, connectivity, airplane and WiMAX
+ * broadcasts, pushed to SignalIndicatorListener and Updatable callbacks. The constructor registers
+ * it as a receiver, so unregister() must be called to release it.
+ */
+public class NetworkController extends BroadcastReceiver
+  implements StatusBarListener
+{
+  boolean wifiEnabled;
+  boolean wifiConnected;
+  private int wifiRssi;
+  private int wifiSignalLevel;
+  String wifiDescription;
+  String ssid;
+  String separator;
+  String carrierLabel;
+  String displayLabel;
+  int signalLevel;
+  int rawSignalLevel;
+  int lastWifiIcon;
+  int lastDataIndex; 
+  int lastSignalLevel; 
+  int lastDataLevel;
+  String lastNetworkTypeLabel; 
+  boolean labelChanged;
+  String lastLabel;
+  PhoneStateListener phoneStateListener;
+  
+  private final boolean mobileDataAvailable;
+  boolean dataActive;
+  String mobileDescription;
+  String mobileNameAlt;
+  private final boolean smallScreen;
+  String mobileName;
+  String currentDescription;
+  String networkTypeLabel;
+  int dataStatus = TelephonyManager.DATA_ACTIVITY_NONE;
+  int dataActivity = TelephonyManager.DATA_ACTIVITY_NONE;
+  int dataLabelIndex; 
+  int[] iconSet = SignalIconLevels.WIFI_LEVELS;
+  int signalLevelMax = 4;
+  int dataIconRes;
+  int lastIconRes; 
+  int networkType;
+  int simStateCode;
+  ServiceState serviceState;
+  SignalStrength signalStrength;
+  IccCard.State simState = IccCard.State.READY;
+  
+
+  private boolean wimaxConnected;
+  private boolean wimaxEmergency; 
+
+  private int wimaxState;
+
+  private int wimaxStateDetail;
+
+  private int wimaxIconRes;
+
+  private int wimaxSignalLevel;
+
+  int lastWimaxIcon;
+  
+  private boolean bluetoothConnected;
+  
+
+  private boolean networkLockedSupported;
+  
+
+  private boolean fourGConnected;
+  
+
+  private boolean airplaneMode;
+  
+
+  private final boolean canReadDbm; 
+  
+  
+  Context context;
+  final TelephonyManager telephonyManager;
+  final WifiManager wifiManager;
+  ArrayList wifiCallbacksUnused = new ArrayList();
+  ArrayList dataIconViews = new ArrayList(); 
+  ArrayList mobileIconViews = new ArrayList(); 
+  ArrayList wifiIconViews = new ArrayList();
+  ArrayList wimaxIconViews = new ArrayList(); 
+  ArrayList signalViews = new ArrayList();
+  ArrayList signalCallbacks = new ArrayList();
+  ArrayList stateCallbacks = new ArrayList();
+  private IntentFilter intentFilter;
+  
+  public NetworkController(Context paramContext)
+  {
+    lastWifiIcon = -1;
+    lastIconRes = -1;
+    lastSignalLevel = -1;
+    lastDataIndex = -1;
+    lastWimaxIcon = -1;
+    lastDataLevel = -1;
+    lastLabel = "";
+    labelChanged = false;
+    
+    phoneStateListener = new NetworkStateListener(this);
+    
+
+    context = paramContext;
+    
+    ConnectivityManager localConnectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+    wifiManager = (WifiManager)paramContext.getSystemService("wifi");
+    
+    // Type 0 is ConnectivityManager.TYPE_MOBILE. Null means the device has no mobile network, and
+    // updateViews then forces signalLevel to 0.
+    mobileDataAvailable = (localConnectivityManager.getNetworkInfo(0) != null);
+    DisplayMetrics localDisplayMetrics = context.getResources().getDisplayMetrics();
+    
+    // The shorter side makes the result independent of orientation. For example, 480x800 gives
+    // 480, which counts as small and selects the short labels.
+    int i = localDisplayMetrics.widthPixels < localDisplayMetrics.heightPixels ? localDisplayMetrics.widthPixels : localDisplayMetrics.heightPixels;
+    smallScreen = ((i <= 480) ? true : false);
+    
+    checkWifiConnected(localConnectivityManager);
+    
+
+    if (wifiManager.getConnectionInfo() != null)
+    {
+      wifiRssi = wifiManager.getConnectionInfo().getRssi();
+      // Bucket 3 of 0..4 is folded into 2, so only 0, 1, 2 and 4 are ever stored. The same rule is
+      // repeated at both other level updates and must stay in step with this one.
+      wifiSignalLevel = WifiManager.calculateSignalLevel(wifiRssi, 5);
+      if (wifiSignalLevel == 3) {
+        wifiSignalLevel = 2;
+      }
+    }
+    
+    refresh();
+    
+    telephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
+    // Listening starts only after telephonyManager is assigned. updateNetworkType and updateViews
+    // dereference it, so neither may run earlier in this constructor.
+    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE | PhoneStateListener.LISTEN_DATA_ACTIVITY | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+    
+    separator = "separator";
+    carrierLabel = "carrier";
+    
+    displayLabel = carrierLabel;
+    
+    register();
+    
+    updateAirplaneMode();
+    
+    canReadDbm = TelephonyCompat.hasSignalLevelApi();
+    
+    
+    checkNetworkLockedSupport();
+  }
+  
+
+  /**
+   * A new listener gets the current state at once instead of waiting for the next broadcast.
+   */
+  public void addSignalCallback(SignalIndicatorListener paramSignalIndicatorListener)
+  {
+    signalCallbacks.add(paramSignalIndicatorListener);
+    pushIndicators(paramSignalIndicatorListener);
+  }
+  
+  public void addStateCallback(Updatable paramUpdatable)
+  {
+    stateCallbacks.add(paramUpdatable);
+  }
+  
+  /**
+   * Signal listeners are pushed before state callbacks update.
+   */
+  private void notifyCallbacks()
+  {
+    Iterator localIterator = signalCallbacks.iterator();
+    
+
+    while (localIterator.hasNext())
+    {
+      pushIndicators((SignalIndicatorListener)localIterator.next());
+    }
+    
+    localIterator = stateCallbacks.iterator();
+    
+
+    while (localIterator.hasNext())
+    {
+      ((Updatable)localIterator.next()).update();
+    }
+  }
+  
+  /**
+   * With 4G and WiMAX both connected, mobile is always reported present under mobileNameAlt.
+   * Otherwise presence follows mobileDataAvailable.
+   */
+  private void pushIndicators(SignalIndicatorListener paramSignalIndicatorListener)
+  {
+    int i = wifiSignalLevel;
+    int j = signalLevel;
+    String str = networkTypeLabel;
+    
+    paramSignalIndicatorListener.setWifiIndicators(wifiConnected, i, 0, wifiDescription);
+    
+    if ((fourGConnected) && (wimaxConnected))
+    {
+      paramSignalIndicatorListener.setMobileDataIndicators(true, j, 0, str, mobileNameAlt, mobileDescription);
+    }
+    else
+    {
+      paramSignalIndicatorListener.setMobileDataIndicators(mobileDataAvailable, j, 0, str, mobileName, mobileDescription);
+    }
+    
+
+    paramSignalIndicatorListener.setIsAirplaneMode(airplaneMode);
+  }
+  
+
+  @Override
+  public void onReceive(Context paramContext, Intent paramIntent)
+  {
+    String str = paramIntent.getAction();
+    
+    Log.v("StatusBar.NetworkController", "onReceive  ================ action = " + str);
+    
+    if ((str.equals("android.net.wifi.RSSI_CHANGED")) || (str.equals("android.net.wifi.WIFI_STATE_CHANGED")) || (str.equals("android.net.wifi.STATE_CHANGE")))
+    {
+
+      handleWifiIntent(paramIntent);
+      updateViews();
+    }
+    else if (str.equals("android.intent.action.SIM_STATE_CHANGED"))
+    {
+
+      // updateSimState must run first because the non-CDMA branch of updateDataActivity is gated
+      // on simState.
+      updateSimState(paramIntent);
+      updateDataActivity();
+      updateViews();
+      
+    }
+    else if (str.equals("android.provider.Telephony.SPN_STRINGS_UPDATED"))
+    {
+
+      updateOperatorLabel(paramIntent.getBooleanExtra("showSpn", false), paramIntent.getStringExtra("spn"), paramIntent.getBooleanExtra("showPlmn", false), paramIntent.getStringExtra("plmn"));
+      
+
+      updateViews();
+    }
+    else if ((str.equals("android.net.conn.CONNECTIVITY_CHANGE")) || (str.equals("android.net.conn.INET_CONDITION_ACTION")))
+    {
+
+      handleMobileConnection(paramIntent);
+      updateViews();
+    }
+    else if (str.equals("android.intent.action.CONFIGURATION_CHANGED")) {
+      updateViews();
+    } else if (str.equals("android.intent.action.AIRPLANE_MODE")) {
+      updateAirplaneMode();
+      updateViews();
+
+    }
+    else if ((str.equals("android.net.fourG.NET_4G_STATE_CHANGED")) || (str.equals("android.net.wimax.SIGNAL_LEVEL_CHANGED")) || (str.equals("android.net.fourG.wimax.WIMAX_NETWORK_STATE_CHANGED")))
+    {
+
+
+      // Order matters: handle4gIntent sets fourGConnected and wimaxConnected, updateNetworkType
+      // reads them to pick iconSet, and updateWimaxSignal then overwrites signalLevel before
+      // updateViews draws.
+      handle4gIntent(paramIntent);
+      
+      updateNetworkType();
+      
+
+      updateWimaxSignal();
+      updateViews();
+    }
+    else if (str.equals("hk.com.dratero.android.notification.action.CUSTOM_OPERATORS")) {
+      notifyCallbacks();
+    }
+  }
+  
+
+  /**
+   * A LOCKED reason other than PIN or PUK becomes NETWORK_LOCKED only where the platform defines
+   * it, otherwise ABSENT. A missing or unrecognised "ss" extra gives UNKNOWN.
+   */
+  private final void updateSimState(Intent paramIntent)
+  {
+    String str1 = paramIntent.getStringExtra("ss");
+    String str2;
+    if ("ABSENT".equals(str1)) {
+      simState = IccCard.State.ABSENT;
+
+    }
+    else if ("READY".equals(str1)) {
+      simState = IccCard.State.READY;
+
+    }
+    else if ("LOCKED".equals(str1))
+    {
+      str2 = paramIntent.getStringExtra("reason");
+      
+      if ("PIN".equals(str2))
+      {
+
+        simState = IccCard.State.PIN_REQUIRED;
+      }
+      else if ("PUK".equals(str2)) {
+        simState = IccCard.State.PUK_REQUIRED;
+
+      }
+      else if (networkLockedSupported)
+      {
+
+        simState = IccCard.State.NETWORK_LOCKED;
+      }
+      else
+      {
+        simState = IccCard.State.ABSENT;
+
+      }
+      
+    }
+    else
+    {
+      simState = IccCard.State.UNKNOWN;
+    }
+  }
+  
+
+  // NETWORK_LOCKED is not present on every platform version.
+  private void checkNetworkLockedSupport()
+  {
+    networkLockedSupported = true;
+    try {
+      IccCard.State.class.getField("NETWORK_LOCKED");
+    } catch (NoSuchFieldException localNoSuchFieldException) {
+      networkLockedSupported = false;
+    }
+  }
+  
+  /**
+   * With no SignalStrength yet, the phone is handled as GSM.
+   */
+  final boolean isCdmaPhone()
+  {
+    return (signalStrength != null) && (!signalStrength.isGsm());
+  }
+  
+
+  /**
+   * 1 and 3 are ServiceState.STATE_OUT_OF_SERVICE and STATE_POWER_OFF. Every other state counts as
+   * in service, including emergency only. A null ServiceState does not.
+   */
+  public boolean isInService()
+  {
+    if (serviceState == null) return false;
+    switch (serviceState.getState()) {
+    case 1: 
+    case 3: 
+      return false;
+    }
+    return true;
+  }
+  
+
+  /**
+   * From API 17 the flag is read through TelephonyCompat. Before that it comes from
+   * Settings.System, where 1 means on and a missing value means off.
+   */
+  private void updateAirplaneMode()
+  {
+    boolean bool = false;
+    if (VersionInfo.SDK_INT >= 17)
+    {
+      if (TelephonyCompat.getAirplaneModeOn(context.getContentResolver()) != 0)
+      {
+        bool = true;
+      }
+      else
+      {
+        bool = false;
+      }
+      
+    } else if (Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 1)
+    {
+      bool = true;
+    }
+    else
+    {
+      bool = false;
+    }
+    airplaneMode = bool;
+  }
+  
+
+  /**
+   * -1 means no level: no SignalStrength yet, or neither in service nor on a network. A 0 from the
+   * own calculators falls back to the platform level when available, and an exception there keeps
+   * 0. Results above 4 are clamped, e.g. 6 becomes 4.
+   */
+  final void updateSignalLevel()
+  {
+    if ((isInService()) || (TelephonyUtils.isNetworkAvailable(context)))
+    {
+      if (signalStrength == null) {
+        signalLevel = -1;
+      }
+      else {
+        int i = 0;
+        if (isCdmaPhone()) {
+          i = SignalLevelCalculator.toCombinedSignalLevel(signalStrength.getCdmaDbm(), signalStrength.getCdmaEcio());
+          
+          rawSignalLevel = i;
+        } else {
+          i = SignalLevelCalculator.toSignalLevel(signalStrength.getGsmSignalStrength());
+          rawSignalLevel = i;
+        }
+        
+        if ((i == 0) && (canReadDbm))
+        {
+          try
+          {
+            i = TelephonyCompat.getLevel(signalStrength);
+            rawSignalLevel = i;
+          } catch (Exception localException) {
+            Log.e("StatusBar.NetworkController", "SignalStrength.getLevel()  Exception: " + localException);
+          }
+        }
+        
+        if (i > 4)
+        {
+
+          rawSignalLevel = 4;
+          i = 4;
+        }
+        signalLevel = i;
+      }
+    } else {
+      signalLevel = -1;
+    }
+  }
+  
+
+  /**
+   * Case labels are TelephonyManager network type codes. 4G plus WiMAX overrides them. Unknown
+   * codes get "O", and roaming replaces the label afterwards.
+   */
+  final void updateNetworkType()
+  {
+    if ((fourGConnected) && (wimaxConnected))
+    {
+      iconSet = SignalIconLevels.MOBILE_LEVELS;
+      networkTypeLabel = "3G";
+
+    }
+    else
+    {
+
+      switch (networkType) {
+      case 1: 
+        iconSet = SignalIconLevels.WIFI_LEVELS;
+        networkTypeLabel = "G";
+      break;
+      case 4:  iconSet = SignalIconLevels.CDMA_LEVELS;
+        networkTypeLabel = (smallScreen ? "1X" : "CDMA");
+        break;
+      case 2:  iconSet = SignalIconLevels.EDGE_LEVELS;
+        networkTypeLabel = (smallScreen ? "E" : "EDGE");
+      break;
+      case 7:  iconSet = SignalIconLevels.CDMA_LEVELS;
+        networkTypeLabel = "1X";
+      break;
+      case 15:  iconSet = SignalIconLevels.FOURG_LEVELS;
+        networkTypeLabel = "4G";
+        break;
+      case 3: 
+      case 5: 
+      case 6: 
+      case 8: 
+      case 9: 
+      case 10: 
+      case 11: 
+      case 12: 
+        iconSet = SignalIconLevels.MOBILE_LEVELS;
+        networkTypeLabel = "3G";
+        break;
+      case 13: 
+        iconSet = SignalIconLevels.LTE_LEVELS;
+        networkTypeLabel = "4G";
+        break;
+      case 14: 
+        iconSet = SignalIconLevels.LTE_LEVELS;
+        networkTypeLabel = "4G";
+        break;
+      default: 
+        iconSet = SignalIconLevels.UNKNOWN_LEVELS;
+        networkTypeLabel = "O";
+      }
+      
+    }
+    
+    if (((isCdmaPhone()) && (isDataRoaming())) || (telephonyManager.isNetworkRoaming()))
+    {
+      networkTypeLabel = (smallScreen ? "R" : "GPRS");
+    }
+  }
+
+  
+  /**
+   * Always false, so the roaming label depends only on telephonyManager.isNetworkRoaming().
+   */
+  boolean isDataRoaming()
+  {
+    return false;
+  }
+  
+
+
+  /**
+   * dataActivity indexes iconSet, so every icon set needs at least four entries. When no branch
+   * matches, dataIconRes keeps its previous value and only dataActive turns false. The CDMA path
+   * ignores simState.
+   */
+  final void updateDataActivity()
+  {
+    int i = 0;
+    
+    if (isCdmaPhone())
+    {
+
+      // dataStatus 2 is TelephonyManager.DATA_CONNECTED
+      if ((isInService()) && (dataStatus == 2))
+      {
+        i = 1;
+        switch (dataActivity) {
+        case 1: 
+          dataIconRes = iconSet[1];
+        break;
+        case 3:  dataIconRes = iconSet[3];
+        break;
+        case 2:  dataIconRes = iconSet[2];
+        break;
+        default: 
+          dataIconRes = iconSet[0];
+        }
+      }
+      
+    }
+    else if (((simState == IccCard.State.READY) || (simState == IccCard.State.UNKNOWN)) && (isInService()) && (dataStatus == 2))
+    {
+
+
+      i = 1;
+      switch (dataActivity) {
+      case 1: 
+        dataIconRes = iconSet[1];
+      break;
+      case 3:  dataIconRes = iconSet[3];
+      break;
+      case 2:  dataIconRes = iconSet[2];
+      break;
+      default: 
+        dataIconRes = iconSet[0];
+      }
+      
+    }
+    
+    dataActive = (i != 0);
+  }
+  
+
+
+  /**
+   * PLMN comes first, then SPN, with the separator only between them. For example, "A" and "B"
+   * give "A" + separator + "B". Null or hidden parts are skipped, and with neither the label falls
+   * back to carrierLabel.
+   */
+  void updateOperatorLabel(boolean paramBoolean1, String paramString1, boolean paramBoolean2, String paramString2)
+  {
+    int i = 0;
+    StringBuilder localStringBuilder = new StringBuilder();
+    if ((paramBoolean2) && (paramString2 != null)) {
+      localStringBuilder.append(paramString2);
+      i = 1;
+    }
+    if ((paramBoolean1) && (paramString1 != null))
+    {
+      if (i != 0)
+      {
+        localStringBuilder.append(separator);
+      }
+      localStringBuilder.append(paramString1);
+      i = 1;
+    }
+    
+    if (i != 0) {
+      displayLabel = localStringBuilder.toString();
+    }
+    else {
+      displayLabel = carrierLabel;
+    }
+  }
+  
+
+
+  private void handleWifiIntent(Intent paramIntent)
+  {
+    boolean bool = true;
+    String str = paramIntent.getAction();
+    
+    if (str.equals("android.net.wifi.WIFI_STATE_CHANGED"))
+    {
+      // 3 is WifiManager.WIFI_STATE_ENABLED. A missing extra defaults to 4, WIFI_STATE_UNKNOWN,
+      // and reads as disabled.
+      wifiEnabled = (paramIntent.getIntExtra("wifi_state", 4) == 3);
+      
+
+
+      // Only on API 10 and lower does disabling wifi clear the connection here. Later releases
+      // rely on the STATE_CHANGE broadcast.
+      if ((VersionInfo.SDK_INT <= 10) && 
+        (!wifiEnabled)) {
+        wifiConnected = false;
+      }
+    }
+    else if (str.equals("android.net.wifi.STATE_CHANGE"))
+    {
+
+      NetworkInfo localNetworkInfo = (NetworkInfo)paramIntent.getParcelableExtra("networkInfo");
+      
+      // The old value is kept so the SSID and RSSI are reread only on the
+      // disconnected-to-connected edge, not on every state broadcast.
+      boolean bool1 = wifiConnected;
+      wifiConnected = ((localNetworkInfo != null) && (localNetworkInfo.isConnected()) ? bool : false);
+      
+
+      if ((wifiConnected) && (!bool1))
+      {
+        // The wifiInfo extra may be absent, so current connection info is the fallback.
+        WifiInfo localObject = (WifiInfo)paramIntent.getParcelableExtra("wifiInfo"); WifiInfo localWifiInfo = (localObject == null) ? wifiManager.getConnectionInfo() : localObject;
+        
+
+        if (localWifiInfo != null) {
+          ssid = getSsid(localWifiInfo);
+          wifiRssi = wifiManager.getConnectionInfo().getRssi();
+          wifiSignalLevel = WifiManager.calculateSignalLevel(wifiRssi, 5);
+          if (wifiSignalLevel == 3) {
+            wifiSignalLevel = 2;
+          }
+        }
+        else {
+          ssid = null;
+          wifiSignalLevel = 0;
+          wifiRssi = -200;
+        }
+      } else if (!wifiConnected) {
+        ssid = null;
+      }
+    } else if ((paramIntent.getAction().equals("android.net.wifi.RSSI_CHANGED")) && 
+      (wifiConnected))
+    {
+      // RSSI broadcasts are ignored while disconnected. A missing extra gives -200, which lands in
+      // level 0.
+      wifiRssi = paramIntent.getIntExtra("newRssi", -200);
+      wifiSignalLevel = WifiManager.calculateSignalLevel(wifiRssi, 5);
+      if (wifiSignalLevel == 3) {
+        wifiSignalLevel = 2;
+      }
+      
+    }
+    
+    refresh();
+  }
+  
+
+
+  private void refresh()
+  {
+    if (wifiConnected || !labelChanged) {}
+  }
+  
+
+
+  /**
+   * Without an SSID in WifiInfo, the configured network with the same id supplies it. With no
+   * match the result stays null.
+   */
+  private String getSsid(WifiInfo paramWifiInfo)
+  {
+    String str = paramWifiInfo.getSSID();
+    
+    if (str == null)
+    {
+      Iterator localIterator = wifiManager.getConfiguredNetworks().iterator();
+      while (localIterator.hasNext()) { WifiConfiguration localWifiConfiguration = (WifiConfiguration)localIterator.next();
+        if (localWifiConfiguration.networkId == paramWifiInfo.getNetworkId())
+        {
+          str = localWifiConfiguration.SSID;
+          break;
+        }
+      }
+    }
+    
+    return str;
+  }
+  
+
+
+
+  /**
+   * Missing extras read as not connected (state 4) and signal 0.
+   */
+  private void handle4gIntent(Intent paramIntent)
+  {
+    boolean bool = true;
+    
+    String str = paramIntent.getAction();
+    if (str.equals("android.net.fourG.NET_4G_STATE_CHANGED"))
+    {
+      fourGConnected = (paramIntent.getIntExtra("4g_state", 4) == 3);
+      
+
+    }
+    else if (str.equals("android.net.wimax.SIGNAL_LEVEL_CHANGED"))
+    {
+      wimaxSignalLevel = paramIntent.getIntExtra("newSignalLevel", 0);
+
+    }
+    else if (str.equals("android.net.fourG.wimax.WIMAX_NETWORK_STATE_CHANGED"))
+    {
+      wimaxState = paramIntent.getIntExtra("WimaxState", 4);
+      wimaxStateDetail = paramIntent.getIntExtra("WimaxStateDetail", 4);
+      
+      wimaxConnected = (wimaxState == 7);
+      
+      wimaxEmergency = (wimaxStateDetail == 6 ? bool : false);
+    }
+  }
+  
+
+
+  /**
+   * Replaces whatever updateSignalLevel computed. The WiMAX level is used only when both 4G and
+   * WiMAX are connected and not in the emergency detail state; every other case gives 0.
+   */
+  private void updateWimaxSignal()
+  {
+    if (fourGConnected)
+    {
+      if (wimaxConnected)
+      {
+        if (wimaxEmergency)
+        {
+          signalLevel = 0;
+
+        }
+        else
+        {
+
+          signalLevel = wimaxSignalLevel;
+        }
+      } else {
+        signalLevel = 0;
+      }
+    } else {
+      wimaxIconRes = 0;
+      signalLevel = 0;
+    }
+  }
+  
+
+  /**
+   * Type 7 is ConnectivityManager.TYPE_BLUETOOTH. A change on any other network clears
+   * bluetoothConnected.
+   */
+  private void handleMobileConnection(Intent paramIntent)
+  {
+    NetworkInfo networkInfo2 = (NetworkInfo)paramIntent.getParcelableExtra("networkInfo");
+    final NetworkInfo networkInfo = networkInfo2; if ((networkInfo != null) && (networkInfo.getType() == 7))
+    {
+      bluetoothConnected = networkInfo.isConnected();
+    }
+    else
+    {
+      bluetoothConnected = false;
+    }
+    // updateNetworkType runs before updateDataActivity because it chooses the iconSet the data
+    // icon is picked from.
+    updateNetworkType();
+    updateDataActivity();
+    updateSignalLevel();
+    refresh();
+  }
+  
+
+  void updateViews()
+  {
+    if (!mobileDataAvailable)
+    {
+      signalLevel = 0;
+    }
+    else
+    {
+      if ((dataActive) || (!wifiConnected) || (!isInService())) {}
+      if (dataActive) {
+        currentDescription = mobileDescription;
+      }
+    }
+    
+    // Assigned after the mobile description, so wifi wins when both are connected.
+    if (wifiConnected) {
+      currentDescription = wifiDescription;
+    }
+    // This branch overrides every level and label set above, but only while there is no usable
+    // service and the phone is not emergency-only.
+    if ((airplaneMode) && ((serviceState == null) || ((!isInService()) && (!isEmergencyOnly()))))
+    {
+
+      signalLevel = 1000;
+      networkTypeLabel = null;
+      dataLabelIndex = 0;
+      
+      if (!wifiConnected) {
+        currentDescription = mobileName;
+      }
+    }
+    else if ((!dataActive) && (!wifiConnected) && (!bluetoothConnected) && (!wimaxConnected))
+    {
+
+
+
+      currentDescription = (mobileDataAvailable ? mobileDescription : wifiDescription);
+      if (((isCdmaPhone()) && (isDataRoaming())) || (telephonyManager.isNetworkRoaming()))
+      {
+        networkTypeLabel = (smallScreen ? "R" : "GPRS");
+      }
+      else
+      {
+        networkTypeLabel = null;
+        dataLabelIndex = 0;
+
+      }
+      
+
+    }
+    
+    if ((lastWimaxIcon != wimaxIconRes) || (lastNetworkTypeLabel != networkTypeLabel))
+    {
+      
+      notifyCallbacks();
+    }
+    
+
+
+    // lastIconRes starts at -1, so the first call always applies the icon.
+    if (lastIconRes != dataIconRes)
+    {
+      lastIconRes = dataIconRes;
+      int i = dataIconViews.size();
+      for (int j = 0; j < i; j++)
+      {
+        ImageView localImageView = (ImageView)dataIconViews.get(j);
+        localImageView.setImageResource(dataIconRes);
+        localImageView.setContentDescription(mobileDescription);
+      }
+    }
+    
+
+    if (lastWimaxIcon != 0)
+    {
+      int i = wimaxIconViews.size();
+      for (int j = 0; j < i; j++)
+      {
+        ImageView localImageView = (ImageView)wimaxIconViews.get(j);
+        
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        localImageView.setVisibility(8);
+        
+        if (wimaxIconRes == 0)
+        {
+          localImageView.setVisibility(8);
+        }
+        else
+        {
+          localImageView.setVisibility(0);
+          localImageView.setImageResource(wimaxIconRes);
+          localImageView.setContentDescription(mobileNameAlt);
+        }
+      }
+    }
+    
+    if (lastNetworkTypeLabel != networkTypeLabel)
+    {
+      lastNetworkTypeLabel = networkTypeLabel;
+    }
+  }
+  
+  // ServiceState.isEmergencyOnly() is hidden, so it is called through reflection.
+  private boolean isEmergencyOnly()
+    {
+      Class cls = serviceState.getClass();
+      boolean isEmergencyOnly = false;
+      try {
+        Method method = cls.getMethod("isEmergencyOnly", new Class[0]);
+        isEmergencyOnly = (Boolean)method.invoke(serviceState, new Object[0]);
+        
+      } catch (Exception e) {
+    	  
+        Log.v("StatusBar.NetworkController", "isEmergencyOnly ============= " + e.toString());
+        
+        e.printStackTrace();
+      }
+      return isEmergencyOnly;
+    }
+  
+
+  /**
+   * Sets wifiConnected only when the active network is wifi (type 1) and background data is on.
+   * Otherwise the field stays false.
+   */
+  private void checkWifiConnected(ConnectivityManager paramConnectivityManager)
+  {
+    NetworkInfo networkInfo = paramConnectivityManager.getActiveNetworkInfo();
+    if ((networkInfo != null) && (paramConnectivityManager.getBackgroundDataSetting()) && (networkInfo.getType() == 1))
+    {
+      wifiConnected = networkInfo.isConnected();
+    }
+  }
+	@Override
+	public void onChanged() {
+
+	}
+	@Override
+	public void onPowerChanged(boolean paramBoolean) {
+
+	}
+	/**
+	 * Registration happens at most once. A non-null intentFilter marks this receiver as
+	 * registered.
+	 */
+	@Override
+	public void register() {
+	
+	        if (intentFilter == null) {
+	            intentFilter = new IntentFilter();
+	            intentFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
+	            intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+	            intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+	            
+	            intentFilter.addAction("android.intent.action.SIM_STATE_CHANGED");
+	            intentFilter.addAction("android.provider.Telephony.SPN_STRINGS_UPDATED");
+	            
+	            intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+                intentFilter.addAction("android.net.conn.INET_CONDITION_ACTION");
+	  
+	            intentFilter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
+	            intentFilter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+	            
+	            intentFilter.addAction("hk.com.dratero.android.notification.action.CUSTOM_OPERATORS");
+	            
+	            
+	          intentFilter.addAction("android.net.fourG.wimax.WIMAX_NETWORK_STATE_CHANGED");
+	          intentFilter.addAction("android.net.wimax.SIGNAL_LEVEL_CHANGED");
+	          intentFilter.addAction("android.net.fourG.NET_4G_STATE_CHANGED");
+	            context.registerReceiver(this, intentFilter);
+	        }
+	    
+		
+	}
+	/**
+	 * Clearing intentFilter lets a later register() succeed again.
+	 */
+	@Override
+	public void unregister() {
+	
+        if(intentFilter != null){
+            context.unregisterReceiver(this);
+            intentFilter = null;
+        }
+	}
+}
