@@ -8,6 +8,7 @@ import glob, os, re, subprocess, sys, tempfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, 'src/main/java')
+STUBS = os.path.join(ROOT, 'stubs')
 TABLE = re.compile(r'/R(\$\w+)?\.java$')
 
 
@@ -32,13 +33,18 @@ def compile_errors(files, cp, work):
     return bad, r.returncode
 
 
+def rel(f):
+    return os.path.relpath(f, STUBS if f.startswith(STUBS + '/') else SRC)
+
+
 def main():
     work = tempfile.mkdtemp(prefix='closure-')
     repo = os.path.expanduser('~/.m2/repository')
     subprocess.run(['sh', os.path.join(ROOT, 'tools/prepare.sh'), work, repo], check=True)
     cp = classpath() + ':' + os.path.join(work, 'classes')
     gen = glob.glob(os.path.join(work, 'r/**/*.java'), recursive=True)
-    files = sorted(f for f in glob.glob(os.path.join(SRC, '**/*.java'), recursive=True) if not TABLE.search(f))
+    files = sorted(f for root in (SRC, STUBS) for f in glob.glob(os.path.join(root, '**/*.java'), recursive=True)
+                   if not TABLE.search(f))
     out, errors = set(), {}
     while True:
         bad, rc = compile_errors([f for f in files if f not in out] + gen, cp, work)
@@ -52,11 +58,11 @@ def main():
         print('excluded so far:', len(out), file=sys.stderr)
     if '--check' in sys.argv:
         for f in sorted(out):
-            print(os.path.relpath(f, SRC), *errors[f][:3], sep='\n    ')
+            print(rel(f), *errors[f][:3], sep='\n    ')
         return
     pom = os.path.join(ROOT, 'pom.xml')
     text = open(pom).read()
-    lines = ''.join('        <exclude>%s</exclude>\n' % os.path.relpath(f, SRC) for f in sorted(out))
+    lines = ''.join('        <exclude>%s</exclude>\n' % rel(f) for f in sorted(out))
     lines += '        <exclude>**/R$*.java</exclude>\n'
     lines += ''.join('        <exclude>%s</exclude>\n' % os.path.relpath(f, SRC) for f in
                      glob.glob(os.path.join(SRC, '**/R.java'), recursive=True))
