@@ -27,6 +27,10 @@ public class MenuItem2  implements ListItem {
      * Indexes 0 to 3 hold the normal, pressed, selected and disabled icons.
      */
     protected Drawable[] stateIcons = new Drawable[4];
+    /**
+     * Null until setIconVisible; the row then shows its icon only when it has one.
+     */
+    protected Boolean iconVisible;
 
 
 
@@ -148,6 +152,53 @@ public class MenuItem2  implements ListItem {
     @Override
     public int getBadge() {
         return badge;
+    }
+
+    @Override
+    public String getKey() {
+        return title;
+    }
+
+    @Override
+    public String getId() {
+        return title;
+    }
+
+    @Override
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public void setSummary(String summary) {
+        setTag(summary);
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        setSelected(checked);
+    }
+
+    @Override
+    public void setIcons(Drawable normal, Drawable pressed, Drawable selected, Drawable disabled) {
+        setStateIcons(normal, pressed, selected, disabled);
+    }
+
+    @Override
+    public void setDrawables(Drawable normal, Drawable pressed, Drawable selected, Drawable disabled) {
+        setStateIcons(normal, pressed, selected, disabled);
+    }
+
+    @Override
+    public void setIconVisible(boolean visible) {
+        iconVisible = Boolean.valueOf(visible);
+    }
+
+    @Override
+    public boolean isIconVisible() {
+        if (iconVisible != null)
+            return iconVisible.booleanValue();
+        return icon != null || stateIcons[0] != null;
     }
 
 }

@@ -159,7 +159,7 @@ public class IconRenderer {
         // applyRule stores its choice as IconRule's current rule, which is read back on the next
         // line; keep these two calls in this order.
         applyRule(bitmap, position, bgLock);
-        IconRule rule = IconRule.getCurrent();
+        IconRule rule = IconRule.current();
         if (rule == null)
             return null;
         return renderWithRule(bitmap, null, rule);    	
@@ -396,7 +396,7 @@ public class IconRenderer {
                 desiredRule = fallbackFrameIndex;
         }
         
-        IconRule.setCurrent(desiredRule, desiredBox, false, false, false);
+        IconRule.configure(desiredRule, desiredBox, false, false, false);
     }
 
     /**
@@ -413,7 +413,7 @@ public class IconRenderer {
 
         if (frames != null) {
             int size = frames.size();
-            int index = rule.getFrameIndex();
+            int index = rule.getIconName();
 
             // An index equal to defaultFrameIndex, negative, or past the list draws no frame.
             if (index != defaultFrameIndex && index >= 0 && index < size)
@@ -427,7 +427,7 @@ public class IconRenderer {
         // Cases fall through: 0 adds crop detection to 1, resize to the full content; 4 turns
         // resizing off and takes 2's area, content minus spacing per side, e.g. 78 - 13 - 13 = 52.
         // Box 2 keeps resize true from its initial value.
-        switch (rule.getBoxType()) {
+        switch (rule.getIconRule()) {
             case 0:
                 detectCrop = true;
             case 1:
@@ -477,7 +477,7 @@ public class IconRenderer {
 
             // Corner radius scaled to the box in integer math: 26 * 52 / 78 = 17.
             int radius = roundRadius * w / contentWidth;
-            if (rule.isClipped()) {
+            if (rule.isCutFillet()) {
                 bitmap2 = roundCorners(bitmap3, radius);
                 // Only a scaled copy distinct from the input is recycled; the caller's bitmap is
                 // left alone.
@@ -487,7 +487,7 @@ public class IconRenderer {
                 bitmap2 = bitmap3;
         }
         else
-            bitmap2 = resizeBitmap(bitmap, w, h, rule.isClipped());
+            bitmap2 = resizeBitmap(bitmap, w, h, rule.isCutFillet());
 
         // compose
         if (bitmap2 == null)
@@ -495,7 +495,7 @@ public class IconRenderer {
         // Falls back to the unscaled input when scaling or allocation gave null.
         Bitmap bitmap3 = composeLayers(
                 bitmap2,
-                rule.hasForeground() ? foregroundBitmap : null,
+                rule.hasCover() ? foregroundBitmap : null,
                 extra,
                 rule.hasShadow() ? shadowBitmap : null);
 
@@ -579,7 +579,7 @@ public class IconRenderer {
 
             if (frames != null) {
                 int size = frames.size();
-                int index = rule.getFrameIndex();
+                int index = rule.getIconName();
                 if (index != defaultFrameIndex && index >= 0 && index < size)
                     extra = (Bitmap)frames.get(index);
             }
@@ -592,7 +592,7 @@ public class IconRenderer {
             boolean scaled = false;
 
             float min;
-            switch (rule.getBoxType()) {
+            switch (rule.getIconRule()) {
                 case 0:
                 case 1:
                     w1 = iconWidth;
@@ -601,7 +601,7 @@ public class IconRenderer {
                     // Box 0 stretches to the full icon size; box 1 uses the smaller factor and
                     // shrinks the other side. Example: 200x100 into 94x94 gives 0.47 and 0.94, so
                     // 0.47 and a 94x47 layer.
-                    if (rule.getBoxType() == 0) {
+                    if (rule.getIconRule() == 0) {
                         scaled = true;
                         scaleX = (float) w1 / (float) bitmap.getWidth();
                         scaleY = (float) h1 / (float) bitmap.getHeight();
@@ -674,7 +674,7 @@ public class IconRenderer {
 
             Bitmap bitmap3;
             // frameMask is applied only for clipped rules.
-            if (rule.isClipped())
+            if (rule.isCutFillet())
                 bitmap3 = drawMatrixLayer(bitmap, matrix, frameMask, w1, h1);
             else
                 bitmap3 = drawMatrixLayer(bitmap, matrix, null, w1, h1);
@@ -682,7 +682,7 @@ public class IconRenderer {
             // Falls back to the raw input when the layer could not be allocated.
             final Bitmap bitmap4 = composeFrame(
                     bitmap3 != null ? bitmap3 : bitmap,
-                    rule.hasForeground() ? foregroundBitmap : null,
+                    rule.hasCover() ? foregroundBitmap : null,
                     extra,
                     rule.hasShadow() ? shadowBitmap : null);
 

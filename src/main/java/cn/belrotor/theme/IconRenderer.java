@@ -387,7 +387,7 @@ abstract class IconRenderer {
                     }
                     else if (mode == 2) {
                         IconSize sz = themeInfo.metrics;
-                        int maxDim = sz.dimension;
+                        int maxDim = sz.maxSize;
                         int w = src.getWidth();
                         int h = src.getHeight();
                         if (w > 0 && w > 0) {
@@ -538,7 +538,7 @@ abstract class IconRenderer {
                     }
                     else if (mode == 2) {
                         IconSize sz = themeInfo.metrics;
-                        int maxDim = sz.dimension;
+                        int maxDim = sz.maxSize;
                         // A PaintDrawable is given a maxDim intrinsic size so it fills the whole
                         // box.
                         if (drawable instanceof PaintDrawable) {

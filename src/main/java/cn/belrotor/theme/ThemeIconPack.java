@@ -11,8 +11,9 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import cn.belrotor.lib.IconComposer;
 import cn.belrotor.lib.IconRule;
+
+import static cn.belrotor.lib.IconRenderer.getInstance;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -196,7 +197,7 @@ class ThemeIconPack extends IconRenderer {
     * Containers are created fresh because copyThemeData appends into them; ready is set last,
     * after strings are resolved.
     */
-   private void initialize(String packageName, Resources res, ThemeData data) {
+   protected void initialize(String packageName, Resources res, ThemeData data) {
       this.packageName = packageName;
       this.resources = res;
       this.slotNames = new String[24];
@@ -311,8 +312,9 @@ class ThemeIconPack extends IconRenderer {
             int p = this.getPaddingFor(imgSize);
             IconRule.configure(p, 3, false, false, false);
             IconRule rule = IconRule.current();
-            IconComposer rd = IconComposer.getInstance();
-            icon = rd.renderScaled(icon, rule, 0.0F);
+            // The parameter cn hides the package name here, so the composer comes through the
+            // static import.
+            icon = getInstance().renderScaled(icon, rule, 0.0F);
          }
 
          return icon;
@@ -589,7 +591,7 @@ class ThemeIconPack extends IconRenderer {
    protected static void copyThemeData(ThemeIconPack target, ThemeData data) {
       // data.slotNames must hold at least 24 entries and target.slotNames must already exist, or
       // arraycopy throws.
-      System.arraycopy(data.slotNames, 0, target.slotNames, 0, 24);
+      System.arraycopy(data.iconRefs, 0, target.slotNames, 0, 24);
       List resourceNames = target.resourceNames;
 
       for(Object name : data.resourceNames) {
@@ -625,7 +627,7 @@ class ThemeIconPack extends IconRenderer {
          target.iconCount = 0;
       }
 
-      HashMap altMap = data.altIconMap;
+      HashMap altMap = data.componentMap;
       count = altMap != null?altMap.size():0;
       // An empty or null map leaves the alternative fields as they were; initialize has set
       // altCount to 0.
@@ -692,19 +694,19 @@ class ThemeIconPack extends IconRenderer {
       this.backBitmap = this.themeInfo.getIcon(1);
       this.frontBitmap = this.themeInfo.getIcon(2);
       IconSize size = this.themeInfo.metrics;
-      IconComposer rd = IconComposer.getInstance();
+      cn.belrotor.lib.IconRenderer rd = cn.belrotor.lib.IconRenderer.getInstance();
       // IconComposer is a single shared instance, so the pack initialized last decides how every
       // caller renders.
       rd.init(size.width, size.height, this.iconBitmaps, null, null, this.backBitmap, this.frontBitmap, this.maskBitmap, this.frameBitmap, this.coverBitmap, this.themeInfo2.paddingRect, this.themeInfo2.padding, this.themeInfo2.scaleMode, this.specialIndex);
       // Sized to the icon metrics; 96x96 in ARGB_8888 takes 36,864 bytes.
       this.scratchBitmap = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
-      IconComposer.getInstance().maskBitmap = this.loadBitmap("icbk_shadow_cover_mask_mask", size.width, size.height);
+      cn.belrotor.lib.IconRenderer.getInstance().maskBitmap = this.loadBitmap("icbk_shadow_cover_mask_mask", size.width, size.height);
       this.random = new Random();
       this.random.setSeed(System.currentTimeMillis());
    }
 
    private Bitmap applyRule(Bitmap bitmap, int imgSize, boolean maskSrc) {
-      IconComposer rd = IconComposer.getInstance();
+      cn.belrotor.lib.IconRenderer rd = cn.belrotor.lib.IconRenderer.getInstance();
       return rd.renderIcon(bitmap, imgSize, maskSrc);
    }
 
@@ -740,7 +742,7 @@ class ThemeIconPack extends IconRenderer {
 
       IconRule.configure(p, ruleMode, this.shouldDrawMask(), false, false);
       IconRule rule = IconRule.current();
-      IconComposer rd = IconComposer.getInstance();
+      cn.belrotor.lib.IconRenderer rd = cn.belrotor.lib.IconRenderer.getInstance();
       return rd.renderScaled(bmp, rule, scale);
    }
 

@@ -209,6 +209,24 @@ public class ThemeManager {
             currentTheme.hasFrame() : true;
     }
 
+    /**
+     * True when the active theme gives components icons of its own, which the dock bar items
+     * then take back after a cache clear.
+     */
+    public boolean isDockbarIconsEnabled() {
+        ThemeIconPack theme = currentTheme != null ? currentTheme : defaultTheme;
+        return theme.altCount > 0;
+    }
+
+    /**
+     * True when the active theme draws the app's own dynamic calendar or clock icon (slots 9 and
+     * 10).
+     */
+    public boolean isRalvotoIconsEnabled() {
+        ThemeIconPack theme = currentTheme != null ? currentTheme : defaultTheme;
+        return theme.slotNames != null && (theme.slotNames[9] != null || theme.slotNames[10] != null);
+    }
+
     public boolean hasCustomIcons() {
         return currentTheme != null ?
             currentTheme.useCustomRender() : true;

@@ -172,7 +172,7 @@ class ThemeParser {
             }
         }
 
-        MainGestureListener.loadDefaults(pkg, r, out);
+        applyDefaults(pkg, r, out);
     }
 
     /**

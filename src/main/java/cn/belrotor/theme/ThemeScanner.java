@@ -167,7 +167,7 @@ public class ThemeScanner {
 	                themeInfo.backgroundRef = themePack.themeInfo2.backgroundRef;
 	                themeInfo.frameRef = themePack.themeInfo2.frameRef;
 	                themeInfo.shadowRef = themePack.themeInfo2.shadowRef;
-	                themeInfo.icon = themePack.getDefaultIcon(icnW, icnH);
+	                themeInfo.thumbnail = themePack.getDefaultIcon(icnW, icnH);
 	                final int iconCount = themePack.getIconCount();
 	                for (int i = 0; i < iconCount; ++i) {
 	                    final Bitmap preview = themePack.getIconAt(i, frmW, frmH);

@@ -109,15 +109,15 @@ public class BatteryController extends BroadcastReceiver implements StatusBarLis
 
     // implements StatusBarListener
     @Override
-	public void onScreenStateChanged(boolean screenOn) {
+	public void onPowerChanged(boolean screenOn) {
     }
 
     @Override
-	public void onUpdate() {
+	public void onRefresh() {
     }
 
     @Override
-	public void onResume() {
+	public void register() {
     	registerSelf2();
         // A fresh SimpleDateFormat picks up the current default locale.
         dateFormat = null;
@@ -127,7 +127,7 @@ public class BatteryController extends BroadcastReceiver implements StatusBarLis
     }
 
     @Override
-	public void onPause() {
+	public void unregister() {
     	unregisterSelf2();
     }
 

@@ -16,7 +16,7 @@ class CallStateListener extends PhoneStateListener {
         switch (state) {
             case TelephonyManager.CALL_STATE_RINGING: {
                 if (controller.listener != null) {
-                    controller.listener.onCallRinging();
+                    controller.listener.collapsePanel();
                 }
 
                 break;

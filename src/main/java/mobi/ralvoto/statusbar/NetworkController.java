@@ -18,7 +18,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.android.internal.telephony.IccCard;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -401,7 +400,7 @@ public class NetworkController extends BroadcastReceiver
   private void updateAirplaneMode()
   {
     boolean bool = false;
-    if (VersionInfo.SDK_INT >= 17)
+    if (ShowSettingsClickListener.SDK_INT >= 17)
     {
       if (TelephonyCompat.getAirplaneModeOn(context.getContentResolver()) != 0)
       {
@@ -649,7 +648,7 @@ public class NetworkController extends BroadcastReceiver
 
       // Only on API 10 and lower does disabling wifi clear the connection here. Later releases
       // rely on the STATE_CHANGE broadcast.
-      if ((VersionInfo.SDK_INT <= 10) && 
+      if ((ShowSettingsClickListener.SDK_INT <= 10) && 
         (!wifiEnabled)) {
         wifiConnected = false;
       }
@@ -958,7 +957,7 @@ public class NetworkController extends BroadcastReceiver
     }
   }
 	@Override
-	public void onChanged() {
+	public void onRefresh() {
 
 	}
 	@Override

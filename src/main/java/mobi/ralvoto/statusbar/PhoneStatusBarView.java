@@ -25,7 +25,7 @@ import org.ralvoto.uihelper.ShowSettingsClickListener;
  * receives battery, label and icon callbacks, and steers its own overlay window height and touch
  * routing.
  */
-public class PhoneStatusBarView extends RelativeLayout implements BatteryStateListener, LabelCallback, StatusBarIconListener {
+public class PhoneStatusBarView extends RelativeLayout implements BatteryStateListener, LabelCallback, IconCallback {
 	private Ios7StatusBattery batteryView;
     private TextView batteryText;
 	private ViewGroup iconContainer;
@@ -80,7 +80,7 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryStateLi
 	        return ;
 	    }
 	    if ( statusBarPolicy != null ) {
-	    	statusBarPolicy.onAttached();
+	    	statusBarPolicy.register();
 	    }
 	    if ( batteryController != null ){
 	    	batteryController.register();
@@ -95,7 +95,7 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryStateLi
 	        return ;
 	    }
 	    if ( statusBarPolicy != null ){
-	    	statusBarPolicy.onDetached();
+	    	statusBarPolicy.unregister();
 	    }
 	    if ( batteryController != null ){
 	    	batteryController.unregister();
@@ -155,7 +155,7 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryStateLi
         int iconWidth = this.iconContainer.getWidth() + DimenUtils.dipToPx(context, 1.0F);
         if (iconWidth > rightEdgeWidth) {
             if (batteryText != null) batteryText.setVisibility(View.GONE);
-            if (batteryTextCallback != null) batteryTextCallback.setVisibility(View.GONE);
+            if (batteryTextCallback != null) batteryTextCallback.onVisibilityChanged(View.GONE);
         }
 	}
 	
@@ -247,7 +247,7 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryStateLi
 	}
 
 	@Override
-	public void onBatteryLevelChanged(int level, int pluggedIn, boolean charging) {
+	public void onBatteryChanged(int level, int pluggedIn, boolean charging) {
 		batteryView.setBatteryLevel(level, pluggedIn, charging);
 		batteryText.setText(context.getString(OperatorStringIds.batteryPercent, level));
 	}
@@ -315,7 +315,7 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryStateLi
         } else if (statusBar==null) {
             return super.onTouchEvent(event);
         } else if (event.getAction() != MotionEvent.ACTION_DOWN) {
-            statusBar.onTouch(event);
+            statusBar.onStatusBarTouch(event);
         }
         return true;
     }
@@ -331,7 +331,7 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryStateLi
         }
         if (statusBar==null) {
             return super.onInterceptTouchEvent(event);
-        } else if (statusBar.onTouch(event)) {
+        } else if (statusBar.onStatusBarTouch(event)) {
             return true;
         } else
             return super.onInterceptTouchEvent(event);
@@ -376,13 +376,13 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryStateLi
     }
     
     @Override
-	public void setStatusText(CharSequence s) {
+	public void onLabelChanged(CharSequence s) {
 		if (statusText != null) statusText.setText(s);
 	}
     
     public void setSystemStatusBarListener() {
         // The listener is installed only when BuildInfo.sdkInt is 17 or more.
-        if (BuildInfo.sdkInt >= 17) {
+        if (mobi.ralvoto.statusbar.ShowSettingsClickListener.SDK_INT >= 17) {
             Log.d("jjj", "dd setSystemStatusBarListener()...");
             setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(PhoneStatusBarView.this));
         }

@@ -54,11 +54,11 @@ public class ReceiverController extends BroadcastReceiver {
 	        charging = false;
 	        dispatchPowerState();
 	    } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
-	        if (listener != null) listener.collapse();
+	        if (listener != null) listener.collapsePanel();
 	    } else if (Intent.ACTION_CONFIGURATION_CHANGED.equals(action)) {
-	        if (listener != null) listener.onConfigurationChanged();
+	        if (listener != null) listener.onResourcesChanged();
 	    } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-	        if (listener != null) listener.collapse();
+	        if (listener != null) listener.collapsePanel();
 	        // Both screen messages are cleared before posting, so only the latest screen change is
 	        // pending. A screen-on within 5 s cancels the delayed SCREEN_OFF_MSG.
 	        handler.removeMessages(SCREEN_SATE_CHANGED);
@@ -85,12 +85,12 @@ public class ReceiverController extends BroadcastReceiver {
 	 */
 	final void dispatchAttach () {
 		for (int i=callbacks.size()-1; i>=0; i--) {
-			((StatusBarListener)callbacks.get(i)).onAttached();
+			((StatusBarListener)callbacks.get(i)).register();
 		}
 	}
 	final void dispatchDetach () {
 		for (int i=callbacks.size()-1; i>=0; i--) {
-			((StatusBarListener)callbacks.get(i)).onDetached();
+			((StatusBarListener)callbacks.get(i)).unregister();
 		}
 	}
 	private void dispatchRefresh () {

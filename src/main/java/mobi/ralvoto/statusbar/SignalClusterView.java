@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import mobi.ralvoto.statusbar.util.VersionInfo;
+import mobi.ralvoto.statusbar.compat.TelephonyCompat;
 import mobi.ralvoto.statusbar.widget.Ios7CarrierTextView;
 import mobi.ralvoto.statusbar.widget.Ios7SignalView;
 import mobi.ralvoto.statusbar.widget.Ios7WifiSignalView;
@@ -205,7 +205,7 @@ public class SignalClusterView extends LinearLayout implements SignalIndicatorLi
                 // Airplane state is read from system settings here, not from the airplaneMode
                 // field. Before API 17 a stored 1 means on.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                	isAirplane = VersionInfo.getAirplaneModeOn(context.getContentResolver()) != 0;
+                	isAirplane = TelephonyCompat.getAirplaneModeOn(context.getContentResolver()) != 0;
                 } else {
                 	isAirplane = Settings.System.getInt(context.getContentResolver(),
     						Settings.System.AIRPLANE_MODE_ON, 0) == 1;

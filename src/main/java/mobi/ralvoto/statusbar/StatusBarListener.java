@@ -5,9 +5,9 @@ package mobi.ralvoto.statusbar;
  */
 public interface StatusBarListener {
 
-    public void onAttach();
+    public void register();
 
-    public void onDetach();
+    public void unregister();
 
     public void onPowerChanged(boolean power);
 

@@ -201,7 +201,7 @@ public class StatusBarManager2 {
     /**
      * Keys with no registered view are ignored.
      */
-    final void setExpandTextVisibility(String key,int visibility){
+    public final void setExpandTextVisibility(String key,int visibility){
         PhoneStatusBarView statusBarView = (PhoneStatusBarView)viewsByKey.get(key);
         if(statusBarView != null)
             statusBarView.setBatteryTextVisibility(visibility);

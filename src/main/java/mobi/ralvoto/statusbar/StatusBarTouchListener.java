@@ -4,14 +4,14 @@ import android.view.MotionEvent;
 
 public interface StatusBarTouchListener {
 
-    public boolean onTouch(final MotionEvent e);
+    public boolean onStatusBarTouch(final MotionEvent e);
     
-    public void onClose();
+    public void collapsePanel();
     
-    public void onCallRinging();
+    public void onResourcesChanged();
 
     /**
      * Also receives whether the status bar and menu panel are enabled.
      */
-    public boolean onTouchWithState(final MotionEvent e, final boolean statusBarEnabled, final boolean menuPanelEnabled);
+    public boolean handleStatusBarTouch(final MotionEvent e, final boolean statusBarEnabled, final boolean menuPanelEnabled);
 }

@@ -6,10 +6,10 @@ import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import org.ralvoto.cache.image.RecyclingDrawable;
+import hk.com.dratero.android.cache.RecyclingBitmap;
 
 /**
- * ImageView that tells RecyclingDrawables when they start or stop being shown, for both the image
+ * ImageView that tells RecyclingBitmaps when they start or stop being shown, for both the image
  * and the background.
  */
 public class RecyclingImageView extends ImageView {
@@ -69,11 +69,11 @@ public class RecyclingImageView extends ImageView {
      * Notifies the drawable that it's displayed state has changed.
      */
     private static void setRecyclingFlag(Drawable drawable, boolean isDisplayed) {
-        // Only RecyclingDrawable and LayerDrawable are handled. Any other drawable, and null, is
+        // Only RecyclingBitmap and LayerDrawable are handled. Any other drawable, and null, is
         // ignored.
-        if (drawable instanceof RecyclingDrawable) {
-            RecyclingDrawable skinDrawable = (RecyclingDrawable) drawable;
-            skinDrawable.setIsDisplayed(isDisplayed);
+        if (drawable instanceof RecyclingBitmap) {
+            RecyclingBitmap skinDrawable = (RecyclingBitmap) drawable;
+            skinDrawable.setDisplayHeld(isDisplayed);
         } else if (drawable instanceof LayerDrawable) {
             // Look for any RecyclingDrawables in the layer
             LayerDrawable layerDrawable = (LayerDrawable) drawable;

@@ -11,9 +11,9 @@ public class SegmentedPageGroup extends FrameLayout {
 	RadioGroup radioGroup;
 	private View defaultPage;
 	private View selectedPage;
-	private ShowSettingsClickListener dataChangedListener;
+	private OnSegmentedPageDataChangedListener dataChangedListener;
 	SparseIntArray idToPage = new SparseIntArray();
-	private MiscIds pageShownListener;
+	private OnPageShownListener pageShownListener;
 
 	public SegmentedPageGroup(Context context, AttributeSet attrs){
 		this(context, attrs, 0);
@@ -40,7 +40,7 @@ public class SegmentedPageGroup extends FrameLayout {
 	/**
 	 * Sets the data-changed listener on every SegmentedPage child.
 	 */
-	public void setOnSegmentedPageDataChangedListener(ShowSettingsClickListener scl){
+	public void setOnSegmentedPageDataChangedListener(OnSegmentedPageDataChangedListener scl){
 		dataChangedListener = scl;
 		int pagecount = getChildCount();
 		for (int i=0; i<pagecount; i++){
@@ -49,7 +49,7 @@ public class SegmentedPageGroup extends FrameLayout {
 		}
 	}
 
-	public void setOnPageShownListener(MiscIds listener) {
+	public void setOnPageShownListener(OnPageShownListener listener) {
 		pageShownListener = listener;
 	}
 

@@ -17,7 +17,7 @@ class BitmapReadyListener implements BlurCallback {
     }
 
     @Override
-    public void onBitmapReady(Bitmap bitmap) {
+    public void onBlurCallback(Bitmap bitmap) {
         View view = owner.theme.getView();
         if (view != null) {
             view.invalidate();

@@ -1,5 +1,7 @@
 package com.dratero.android.locker;
 
+import hk.com.dratero.android.R;
+
 /**
  * Put your dimension ids into this class.
  *

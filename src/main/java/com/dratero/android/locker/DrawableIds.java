@@ -1,5 +1,7 @@
 package com.dratero.android.locker;
 
+import hk.com.dratero.android.R;
+
 /**
  * Put your drawable ids into this class.
  *
@@ -8,6 +10,6 @@ public final class DrawableIds {
 	/**
 	 * Both ids point to unlock-list drawables, the plain variant and the "on" variant.
 	 */
-	public static final int lockIcon = R.drawable.ic_list_unlock;
-	public static final int unlockIcon = R.drawable.ic_list_unlock_on;
+	public static final int lockIcon = R.drawable.camera_bg;
+	public static final int unlockIcon = R.drawable.camera;
 }

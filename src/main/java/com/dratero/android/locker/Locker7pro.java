@@ -18,7 +18,7 @@ import com.dratero.android.locker.settings2.KeyguardHelper;
 import com.dratero.android.locker.settings2.LockerPrefs;
 
 import mobi.ralvoto.statusbar.TelephonyUtils;
-import mobi.ralvoto.widget.dialog.DialogBuilder;
+import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
 
 import java.util.List;
 
@@ -147,11 +147,11 @@ public class Locker7pro extends AbsSettingsActivity implements AdapterView.OnIte
 	public void showPasswordDialog(Context context) {
 		final String deviceOwner = LockerPrefs.getDeviceName(context);
 
-		DialogBuilder dialog = new DialogBuilder(context);
-		dialog.setTitle(LockerStrings.passwordDialogTitle);
+		IosLikeDialogBuilder dialog = new IosLikeDialogBuilder(context);
+		dialog.setTitleResId(LockerStrings.passwordDialogTitle);
 		EditText input = new EditText(context);
 		input.setSingleLine();
-		dialog.setView(input);
+		dialog.setCustomView(input);
 		input.setFilters(new InputFilter[]{
 			new InputFilter.LengthFilter(maxPasswordLength)
 		});
@@ -159,7 +159,7 @@ public class Locker7pro extends AbsSettingsActivity implements AdapterView.OnIte
 		// cut to 8 here.
 		input.setText(deviceOwner);
 		// Makes the dialog content three text lines tall.
-		dialog.setContentHeight((int) input.getTextSize()*3);
+		dialog.setCustomHeight((int) input.getTextSize()*3);
 		input.setFocusable(true);
         input.setFocusableInTouchMode(true);
         input.requestFocus();
@@ -169,14 +169,14 @@ public class Locker7pro extends AbsSettingsActivity implements AdapterView.OnIte
             input.setSelection(deviceOwner.length() <= maxPasswordLength ? deviceOwner.length() : maxPasswordLength);
 		}
 
-		dialog.setPositiveButton(
+		dialog.setFirstButton(
 				LockerStrings.ok,
 				new PasswordSaveListener(this, input, deviceOwner, context)
 		);
-		dialog.setNegativeButton(LockerStrings.cancel, null).show();
+		dialog.setThirdButton(LockerStrings.cancel, null).showDialog();
 		
 		// getCurrentDialog refers to the dialog opened by show(), so this call must come after it.
-		DialogBuilder.getCurrentDialog().setCanceledOnTouchOutside(true);
+		IosLikeDialogBuilder.getLatestDialog().setCanceledOnTouchOutside(true);
 	}
 
 	@Override
@@ -218,16 +218,16 @@ public class Locker7pro extends AbsSettingsActivity implements AdapterView.OnIte
 	private void showHintDialog(Context context) {
 		final String deviceOwner = LockerPrefs.getOwnerName(getApplicationContext());
 
-		final DialogBuilder dialog = new DialogBuilder(context);
-		dialog.setTitle(LockerStrings.hintDialogTitle);
+		final IosLikeDialogBuilder dialog = new IosLikeDialogBuilder(context);
+		dialog.setTitleResId(LockerStrings.hintDialogTitle);
 		EditText input = new EditText(context);
 		input.setSingleLine();
-		dialog.setView(input);
+		dialog.setCustomView(input);
 		input.setText(deviceOwner);
 		input.setFilters(new InputFilter[]{
 			new InputFilter.LengthFilter(30)
 		});
-		dialog.setContentHeight((int) input.getTextSize()*3);
+		dialog.setCustomHeight((int) input.getTextSize()*3);
 		input.setFocusable(true);
         input.setFocusableInTouchMode(true);
         input.requestFocus();
@@ -235,12 +235,12 @@ public class Locker7pro extends AbsSettingsActivity implements AdapterView.OnIte
             input.setSelection(deviceOwner.length());
 		}
 
-		dialog.setPositiveButton(
+		dialog.setFirstButton(
 				LockerStrings.ok,
 				new HintSaveListener(this, input)
 		);
-		dialog.setNegativeButton(LockerStrings.cancel, null).show();
+		dialog.setThirdButton(LockerStrings.cancel, null).showDialog();
 		
-		DialogBuilder.getCurrentDialog().setCanceledOnTouchOutside(true);
+		IosLikeDialogBuilder.getLatestDialog().setCanceledOnTouchOutside(true);
 	}
 }

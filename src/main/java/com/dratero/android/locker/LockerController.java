@@ -113,7 +113,7 @@ public class LockerController implements LockScreenView {
 			if (!started) {
 				if (theme == null) {
 					theme = new Ios7Theme();
-					theme.init(context);
+					theme.attach(context);
 					theme.setLockerController(this);
 					loadWallpaper();
 					// Records the file timestamp and the custom flag right after loading, so the
@@ -124,7 +124,7 @@ public class LockerController implements LockScreenView {
 				if (telephonyManager == null) {
 					telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				}
-				KeyguardHelper.onLockerStarted(context);
+				KeyguardHelper.disableKeyguard(context);
 				registerReceivers();
 				started = true;
 			}
@@ -142,7 +142,7 @@ public class LockerController implements LockScreenView {
 				if (theme != null) {
 					theme = null;
 				}
-				KeyguardHelper.onLockerStopped();
+				KeyguardHelper.reenableKeyguard();
 				started = false;
 			}
 		}
@@ -234,7 +234,7 @@ public class LockerController implements LockScreenView {
 					theme.playLockSound(volume, 0f);
 				}
 				postVisibility(true);
-				theme.onShow();
+				theme.onTimeTick();
 				registerLockerReceiver();
 				setNotificationsEnabled(true);
 				setPackageChangesEnabled(false);
@@ -250,7 +250,7 @@ public class LockerController implements LockScreenView {
 	public void showImmediately() {
 		if (!this.isShowing2()) {
 			if (addLockerView()) {
-				theme.onShowImmediately();
+				theme.onTimeTick();
 				registerLockerReceiver();
 				setNotificationsEnabled(true);
 				setPackageChangesEnabled(false);
@@ -275,7 +275,7 @@ public class LockerController implements LockScreenView {
 			}
 			removeLockerView();
 			if (this.theme != null) {
-				this.theme.onUnlock();
+				this.theme.onCenterRefresh();
 			}
 			unregisterLockerReceiver();
 			setNotificationsEnabled(false);
@@ -295,7 +295,7 @@ public class LockerController implements LockScreenView {
 		} else if (isShowing2()) {
 			removeLockerView();
 			if (theme != null) {
-				theme.onHide();
+				theme.onPause();
 			}
 			unregisterLockerReceiver();
 			setNotificationsEnabled(true);
@@ -307,7 +307,7 @@ public class LockerController implements LockScreenView {
 	@Override
 	public void stopAnimation() {
 		if (theme != null) {
-			theme.refresh();
+			theme.onBatteryChanged();
 		}
 	}
 	
@@ -319,7 +319,7 @@ public class LockerController implements LockScreenView {
 	public void resetView() {
 		LockerPrefs.releaseWakeLock();
 		show();
-		theme.onReset();
+		theme.hideWidgetArea();
 	}
 	
 	@Override

@@ -24,13 +24,13 @@ class LockerHandler extends WeakHandler {
             switch (message.what) {
                 case 10001:
                     if (lockerController.theme != null) {
-                        lockerController.theme.handleEvent(message.arg1, message.arg2);
+                        lockerController.theme.onBatteryChanged();
                         return;
                     }
                     return;
                 case 10002:
                     if (lockerController.theme != null) {
-                        lockerController.theme.refresh();
+                        lockerController.theme.onBatteryChanged();
                         return;
                     }
                     return;
@@ -45,18 +45,18 @@ class LockerHandler extends WeakHandler {
                         } else {
                             f = (float) (LockerPrefs.getSelectedIndex(lockerController.context) / 100.0);
                         }
-                        lockerController.theme.applyVolume(f, 0.0f);
+                        lockerController.theme.playBeepSound(f, 0.0f);
                     }
                     // An arg1 of 1 means shown; any other value skips both the volume step and the
                     // onShown callback.
                     if (lockerController.theme != null && message.arg1 == 1) {
-                        lockerController.theme.onShown();
+                        lockerController.theme.onShowLockStatus();
                         return;
                     }
                     return;
                 case 10004:
                     if (lockerController.theme != null) {
-                        lockerController.theme.onHidden();
+                        lockerController.theme.onBatteryChanged();
                         return;
                     }
                     return;
@@ -73,7 +73,7 @@ class LockerHandler extends WeakHandler {
                         // notification.
                         LockerPrefs.acquireWakeLock(lockerController.context);
                         LockerPrefs.releaseWakeLock();
-                        lockerController.theme.onNotification(string, parcelable);
+                        lockerController.theme.addNotification(string, parcelable);
                         return;
                     }
                     return;
@@ -82,7 +82,7 @@ class LockerHandler extends WeakHandler {
                     if (lockerController.theme != null && data2 != null) {
                         String string2 = data2.getString("old_package_name_key");
                         String string3 = data2.getString("new_package_name_key");
-                        lockerController.theme.onPackageChanged(string2, string3);
+                        lockerController.theme.onStatusText(string2, string3);
                         // The locker is shown 800 ms after a switch to a package it should lock
                         // for, through message 10011.
                         if (lockerController.shouldLockFor(string3)) {
@@ -94,7 +94,7 @@ class LockerHandler extends WeakHandler {
                     return;
                 case 10010:
                     if (lockerController.notificationListener != null) {
-                        lockerController.notificationListener.setActive(true);
+                        lockerController.notificationListener.setPackageChangesEnabled(true);
                         return;
                     }
                     return;
@@ -103,7 +103,7 @@ class LockerHandler extends WeakHandler {
                     return;
                 case 10012:
                     // Stream 3 is AudioManager.STREAM_MUSIC and "audio" is the audio service name.
-                    lockerController.theme.onVolumeChanged(((AudioManager) lockerController.context.getSystemService("audio")).getStreamVolume(3));
+                    lockerController.theme.setSoundProgress(((AudioManager) lockerController.context.getSystemService("audio")).getStreamVolume(3));
                     return;
                 case 10014:
                     lockerController.startAnimation();

@@ -1,8 +1,10 @@
 package com.dratero.android.locker;
 
+import hk.com.dratero.android.R;
+
 public final class MiscIds {
     /**
-     * Points at the generated id of the main layout.
+     * Loaded as an animation by Ios7PasscodeEdits: the shake of a wrong passcode.
      */
-    public static final int mainLayout = R.layout.main;
+    public static final int mainLayout = R.anim.shake_x;
 }

@@ -62,7 +62,7 @@ public class AppItemInfo extends AtomItemInfo {
             icon = im.getCachedIcon(this);
             if(icon == null) {
                 icon = this.loadCustomIcon(launcher, im);
-                if(icon == null && LauncherApplication.isIconRuleEnabled()) {
+                if(icon == null && LauncherApplication.hasCustomIcons()) {
                     // iconSettings may be non-null only because writeToParcel created an empty
                     // one, so this branch can run with default settings.
                     if (this.iconSettings != null) {

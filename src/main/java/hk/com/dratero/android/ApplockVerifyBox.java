@@ -29,7 +29,7 @@ public class ApplockVerifyBox extends MultiLanguageBaseActivity {
         Button successButton = (Button) findViewById(R.id.checkPasswordButton);
         passwordInput = (EditText) findViewById(R.id.password);
         // Launcher.themeHelper is static and must already be set before this activity is created.
-        lockManager = Launcher.themeHelper.getLockPatternUtils();
+        lockManager = Launcher.themeHelper.getLockManager();
         // One toast instance is kept so onStop can cancel whatever it is still showing when the
         // activity leaves the screen.
         feedbackToast = Toast.makeText(this, "toast", Toast.LENGTH_SHORT);

@@ -64,8 +64,8 @@ public class AtomItemInfo extends ItemInfo implements IconSource {
             this.customIconPath = uri;
         }
 
-        if (LauncherApplication.isIconRuleEnabled()) {
-            launcher.getIconSettingsStore().loadSettings(this);
+        if (LauncherApplication.hasCustomIcons()) {
+            launcher.getCallbacksHolder().loadSettings(this);
         }
 
         // assign custom title
@@ -92,7 +92,7 @@ public class AtomItemInfo extends ItemInfo implements IconSource {
     @Override
     public void readFromParcel(Parcel p) {
         super.readFromParcel(p);
-        if (LauncherApplication.isIconRuleEnabled()) {
+        if (LauncherApplication.hasCustomIcons()) {
             if (iconSettings == null) {
                 iconSettings = new IconSettings();
             }
@@ -122,7 +122,7 @@ public class AtomItemInfo extends ItemInfo implements IconSource {
         super.writeToParcel(p, flags);
         // Writing with null settings creates an empty IconSettings on this object, a side effect
         // later null checks will see.
-        if (LauncherApplication.isIconRuleEnabled()) {
+        if (LauncherApplication.hasCustomIcons()) {
             if (iconSettings == null) {
                 iconSettings = new IconSettings();
             }
@@ -185,7 +185,7 @@ public class AtomItemInfo extends ItemInfo implements IconSource {
             IconSettings.copyFromRule(iconRule, iconSettings);
         }
         iconSettings.originPath = uri;
-        launcher.getIconSettingsStore().saveSettings(this, iconSettings);
+        launcher.getCallbacksHolder().saveSettings(this, iconSettings);
     }
     
     /**
@@ -193,11 +193,11 @@ public class AtomItemInfo extends ItemInfo implements IconSource {
      */
     public Bitmap applyIconRuleToBitmap(Bitmap bitmap) {
         Bitmap iconBmp = bitmap;
-        if (LauncherApplication.isIconRuleEnabled() && iconBmp != null && iconSettings != null) {
+        if (LauncherApplication.hasCustomIcons() && iconBmp != null && iconSettings != null) {
             IconRule iconRule = new IconRule();
             IconSettings.applyToRule(iconSettings, iconRule);
             try {
-                iconBmp = LauncherApplication.renderIcon(iconBmp, iconRule);
+                iconBmp = LauncherApplication.renderWithRule(iconBmp, iconRule);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -212,7 +212,7 @@ public class AtomItemInfo extends ItemInfo implements IconSource {
     protected Bitmap loadCustomIcon(LauncherApplication launcher, ItemManager im) {
 
         Bitmap bitmap = null;
-        if (!LauncherApplication.isIconRuleEnabled()) {
+        if (!LauncherApplication.hasCustomIcons()) {
             if (customIconPath != null && customIconPath.length() > 0) {
                 bitmap = IconUris.loadCachedIcon(launcher, customIconPath);
             }
@@ -225,7 +225,7 @@ public class AtomItemInfo extends ItemInfo implements IconSource {
             bitmap = IconUris.loadIcon(launcher, iconSettings.originPath);
             if (bitmap != null) {
                 try {
-                    bitmap = LauncherApplication.renderIcon(bitmap, iconRule);
+                    bitmap = LauncherApplication.renderWithRule(bitmap, iconRule);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -249,7 +249,7 @@ public class AtomItemInfo extends ItemInfo implements IconSource {
      */
     protected Bitmap loadPackageIcon(LauncherApplication launcher, ItemManager im) {
         Bitmap bitmap = null;
-        if (LauncherApplication.isIconRuleEnabled()) {
+        if (LauncherApplication.hasCustomIcons()) {
             if (iconSettings == null || iconSettings.originPath == null) {
                 return null;
             }

@@ -22,7 +22,7 @@ class BindAppsRunnable implements Runnable {
         // posting.
         if (listener == owner.model.callbacks.get()) {
             listener.removeItems(items);
-            owner.model.shortcutManager.onItemsBound();
+            owner.model.shortcutManager.clearCandidates();
         }
     }
 }

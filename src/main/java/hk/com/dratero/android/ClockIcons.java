@@ -129,7 +129,7 @@ public final class ClockIcons {
             
             // Outside smart icon mode the result is dropped and null returned, even after the icon
             // was loaded.
-            if (LauncherApplication.isSmartIconMode()) {
+            if (LauncherApplication.hasCustomIcons()) {
                 if (item.getIconSettings() != null) {
                     icon = item.applyIconRuleToBitmap(icon);
                 } else {
@@ -152,7 +152,7 @@ public final class ClockIcons {
      */
     public static synchronized Bitmap getCalendarIcon(LauncherApplication application) {
         Bitmap cached = null;
-        if (LauncherApplication.useDefaultTheme) {
+        if (LauncherApplication.defaultTheme) {
             cached = application.getCachedBitmap(9, null);
         } else {
             cached = application.getCachedBitmap(9, null);

@@ -129,7 +129,7 @@ public class CommonActivity extends MultiLanguageBaseActivity
                 // State is set before checkAppLock so the result arriving in onActivityResult is
                 // expected. When it returns false, the intent starts here instead.
                 Launcher.currentState = Launcher.stateAwaitingResult;
-                if (!Launcher.themeHelper.checkAppLock(this, 4, i, null, null)) {
+                if (!Launcher.themeHelper.launchVerify(this, 4, i, null, null)) {
                     startActivity(i);
                     this.overridePendingTransition(2130968602, 2130968588);
                 }

@@ -12,7 +12,7 @@ import hk.com.dratero.android.cache.ItemManager;
  * fields are loaded.
  */
 public class CustomItemInfo extends CustomShortcutInfo implements Cloneable {
-    public static final Parcelable.Creator CREATOR = new ItemCreator(CustomItemInfo.class);
+    public static final Parcelable.Creator CREATOR = new ItemInfoCreator(CustomItemInfo.class);
 
     CustomItemInfo() {
     }

@@ -12,7 +12,7 @@ import hk.com.dratero.android.cache.ItemManager;
  * no-argument constructor leaves it as the base sets it.
  */
 public class CustomShortcutInfo extends AtomItemInfo {
-    public static final Parcelable.Creator CREATOR = new ItemCreator(CustomShortcutInfo.class);
+    public static final Parcelable.Creator CREATOR = new ItemInfoCreator(CustomShortcutInfo.class);
 
     CustomShortcutInfo() {
     }

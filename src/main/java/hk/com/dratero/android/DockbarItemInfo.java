@@ -12,7 +12,7 @@ import hk.com.dratero.android.cache.ItemManager;
  * not ShortcutRegistry.
  */
 public class DockbarItemInfo extends CustomShortcutInfo implements Cloneable {
-    public static final Parcelable.Creator CREATOR = new ItemCreator(DockbarItemInfo.class);
+    public static final Parcelable.Creator CREATOR = new ItemInfoCreator(DockbarItemInfo.class);
 
     public DockbarItemInfo() {
     }

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import cn.belrotor.ioslikeui.DialogBuilder;
-import cn.belrotor.ioslikeui.IosDialog;
+import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
+import cn.belrotor.ioslikeui.IosLikeDialog;
 import hk.com.dratero.bitmapcache.CrashHandler;
 import hk.com.dratero.crash.ErrorReportTask;
 
@@ -42,20 +42,20 @@ public class ExceptionActivity extends Activity {
 	}
 
 	private void showPreferencesDialog() {
-		DialogBuilder builder = new DialogBuilder(this);
-        builder.setTitle(R.string.exception_err_title);
+		IosLikeDialogBuilder builder = new IosLikeDialogBuilder(this);
+        builder.setTitleResId(R.string.exception_err_title);
         LinearLayout dialogView = (LinearLayout) inflater.inflate(R.layout.exception_dlg, null, false);
-        builder.setView(dialogView);
+        builder.setCustomView(dialogView);
         CheckBox excepCB = (CheckBox)dialogView.findViewById(R.id.exception_prompt);
         SharedPreferences sharedPref = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// The prompt is checked when the preference has never been written.
 		boolean isChecked = sharedPref.getBoolean("excep_prompt", true);
         excepCB.setChecked(isChecked);
         excepCB.setOnCheckedChangeListener(new ExceptionPromptListener(this, sharedPref));
-        builder.setPositiveButton(R.string.restart, new ExceptionRestartListener(this, sharedPref));
-        builder.setNegativeButton(R.string.settings, new ExceptionSettingsListener(this, sharedPref));
-        builder.show();
-        ((IosDialog) DialogBuilder.getDialog()).setCancelable(true);
+        builder.setFirstButton(R.string.restart, new ExceptionRestartListener(this, sharedPref));
+        builder.setThirdButton(R.string.settings, new ExceptionSettingsListener(this, sharedPref));
+        builder.showDialog();
+        ((IosLikeDialog) IosLikeDialogBuilder.getLatestDialog()).setCancelable(true);
 	}
 	
 	/**

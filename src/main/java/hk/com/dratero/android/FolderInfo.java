@@ -310,7 +310,7 @@ public class FolderInfo extends ItemInfo {
 	private static void updateFolderIcon(Bitmap bitmap) {
 		// The default theme builds a rounded base and falls back to the stored default icon when
 		// that returns null. Other themes always use the stored default icon.
-		if (LauncherApplication.useDefaultTheme) {
+		if (LauncherApplication.defaultTheme) {
 			folderIcon = ItemManager.createRoundedBitmap(bitmap, 
 					cellWidth, cellHeight, IconRenderer.getRoundRadius(),
 					folderStyle);
@@ -699,7 +699,7 @@ public class FolderInfo extends ItemInfo {
 	public static void setFolderStyle(int style) {
 		folderStyle = style;
 		// Restyles the existing base only under the default theme, then reloads the folders.
-		if (LauncherApplication.useDefaultTheme && folderIcon != null){
+		if (LauncherApplication.defaultTheme && folderIcon != null){
 			synchronized(iconLock){
 				folderIcon = ItemManager.createRoundedBitmap(folderIcon,
 					cellWidth, cellHeight, IconRenderer.getRoundRadius(),

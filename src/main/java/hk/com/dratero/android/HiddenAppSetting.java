@@ -63,8 +63,8 @@ public class HiddenAppSetting extends ListActivity {
 			case 0:
 				// Same state sequence and garden_switch=false as the non-OK path in
 				// onActivityResult.
-				Launcher.themeHelper.setState(0);
-				Launcher.themeHelper.setState(1);
+				Launcher.themeHelper.verifyLock(0);
+				Launcher.themeHelper.verifyLock(1);
 				prefs.edit().putBoolean("garden_switch", false).commit();
 				ItemManager.getInstance(null).clearPending();
 				finish();
@@ -89,8 +89,8 @@ public class HiddenAppSetting extends ListActivity {
 		if(81 == requestCode && Activity.RESULT_OK == resultCode) {
 			prefs.edit().putBoolean("garden_switch", true).commit();
 		} else {
-			Launcher.themeHelper.setState(0);
-			Launcher.themeHelper.setState(1);
+			Launcher.themeHelper.verifyLock(0);
+			Launcher.themeHelper.verifyLock(1);
 			prefs.edit().putBoolean("garden_switch", false).commit();
 		}
 	}

@@ -92,7 +92,7 @@ public class HotWordsView extends ViewGroup implements
 	public void onClick(View view) {
 		TextView v = (TextView) view;
 		try {
-			SearchViewNew.startSearchFor(context, v);
+			SearchViewNew.launchQuery(context, v);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

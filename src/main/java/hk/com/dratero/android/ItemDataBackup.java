@@ -49,7 +49,7 @@ public class ItemDataBackup {
         try {
             // check external SD Card is exsit or not
             if (Environment.getExternalStorageState() != null) {
-                String fileRootString = LauncherApplication.getInstance().getStoragePath(
+                String fileRootString = LauncherApplication.getCachePathManager().getPathForType(
                         1);
                 // if the path not exsit ,create it ;
                 CachePathManager cachepathManager = CachePathManager
@@ -252,7 +252,7 @@ public class ItemDataBackup {
             String destFile;
 
             try {
-                destFile = LauncherApplication.getInstance().getStoragePath(1)
+                destFile = LauncherApplication.getCachePathManager().getPathForType(1)
                         + "/" + backupName;
                 if (new File(destFile).exists()) {
                     backupExists = true;
@@ -274,7 +274,7 @@ public class ItemDataBackup {
         }
         try {
             if (Environment.getExternalStorageState() != null) {
-                String fileRootString = LauncherApplication.getInstance().getStoragePath(
+                String fileRootString = LauncherApplication.getCachePathManager().getPathForType(
                         1);
                 String path = fileRootString + "/" + fileName;
                 File file = new File(path);
@@ -622,7 +622,7 @@ public class ItemDataBackup {
         if (Environment.getExternalStorageState() != null) {
 
             final String destFile;
-            destFile = LauncherApplication.getInstance().getStoragePath(1)
+            destFile = LauncherApplication.getCachePathManager().getPathForType(1)
                     + "/" + fileName;
             File file = new File(destFile);
 

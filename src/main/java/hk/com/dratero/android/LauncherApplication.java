@@ -64,6 +64,7 @@ public class LauncherApplication extends QsbApplicationWrapper implements
 	private static CachePathManager cachePathManager;
 	
 	private static Thread settingsThread;
+	private static LauncherApplication instance;
 	
 	public LauncherModel model;
 	private Launcher launcher;
@@ -119,6 +120,7 @@ public class LauncherApplication extends QsbApplicationWrapper implements
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		// Other processes skip all of this, so the static fields stay unset there.
 		if (getPackageName().equals(AppUtils.getCurrentProcessName(this))) {
 			LockerController.getInstance(getApplicationContext()).initResources();
@@ -284,6 +286,13 @@ public class LauncherApplication extends QsbApplicationWrapper implements
 
 	public Launcher getLauncher() {
 		return launcher;
+	}
+
+	/**
+	 * Whether a Launcher has attached itself to the application.
+	 */
+	public static boolean isLauncherRunning() {
+		return instance != null && instance.launcher != null;
 	}
 
 	public LauncherModel getModel() {

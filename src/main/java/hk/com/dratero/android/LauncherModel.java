@@ -375,7 +375,7 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
     }
 
     final void refreshItemStatus(final Context context) {
-        if (LauncherApplication.launcher()) {
+        if (LauncherApplication.isLauncherRunning()) {
             final ArrayList atomItems = this.dbWriter.getAtomItems();
             for (int size = atomItems.size(), i = 0; i < size; ++i) {
                 final AtomItemInfo atomItemInfo = (AtomItemInfo) atomItems.get(i);

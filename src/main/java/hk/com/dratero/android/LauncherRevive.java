@@ -21,7 +21,7 @@ public class LauncherRevive extends Activity implements OnClickListener {
 	@Override
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LauncherApplication.model(1);
+		LauncherApplication.setAppState(1);
 		setContentView(R.layout.revive);
 		
 		// A null result leaves the info text unset and without a copy menu.

@@ -50,7 +50,7 @@ class PackageUpdateRunnable implements Runnable {
                                             .append("mAllAppsList.addPackage ")
                                             .append(as[j])
                                             .toString());
-                            model.shortcutManager.addPackage(launcherapplication, as[j]);
+                            model.shortcutManager.refreshPackage(launcherapplication, as[j]);
                         }
 
                     break;
@@ -63,11 +63,11 @@ class PackageUpdateRunnable implements Runnable {
                                         .append(as[k])
                                         .toString());
                         // The package is added back either way; a false result removes it first.
-                        if (model.shortcutManager.updatePackage(launcherapplication, as[k]))
-                            model.shortcutManager.addPackage(launcherapplication, as[k]);
+                        if (model.shortcutManager.updatePackageFlags(launcherapplication, as[k]))
+                            model.shortcutManager.refreshPackage(launcherapplication, as[k]);
                         else {
                             model.shortcutManager.removePackage(as[k]);
-                            model.shortcutManager.addPackage(launcherapplication, as[k]);
+                            model.shortcutManager.refreshPackage(launcherapplication, as[k]);
                         }
                     }
 
@@ -92,7 +92,7 @@ class PackageUpdateRunnable implements Runnable {
                                         .append("mAllAppsList.removePackage OP_UNAVAILABLE")
                                         .append(as[i1])
                                         .toString());
-                        model.shortcutManager.removeUnavailablePackage(as[i1]);
+                        model.shortcutManager.markPackageRemoved(as[i1]);
                     }
 
                     break;
@@ -113,23 +113,23 @@ class PackageUpdateRunnable implements Runnable {
             ModelCallbacks modelcallbacks;
             // Each non-empty pending list is detached and replaced with a fresh one, so later
             // changes collect separately; an empty list becomes null and nothing is posted for it.
-            if (model.shortcutManager.removedItems.size() > 0) {
-                arraylist = model.shortcutManager.removedItems;
-                model.shortcutManager.removedItems = new ArrayList();
+            if (model.shortcutManager.candidates.size() > 0) {
+                arraylist = model.shortcutManager.candidates;
+                model.shortcutManager.candidates = new ArrayList();
             } else {
                 arraylist = null;
             }
 
-            if (model.shortcutManager.animatedRemovedItems.size() > 0) {
-                arraylist1 = model.shortcutManager.animatedRemovedItems;
-                model.shortcutManager.animatedRemovedItems = new ArrayList();
+            if (model.shortcutManager.removedApps.size() > 0) {
+                arraylist1 = model.shortcutManager.removedApps;
+                model.shortcutManager.removedApps = new ArrayList();
             } else {
                 arraylist1 = null;
             }
 
-            if (model.shortcutManager.changedFolders.size() > 0) {
-                arraylist2 = model.shortcutManager.changedFolders;
-                model.shortcutManager.changedFolders = new ArrayList();
+            if (model.shortcutManager.pendingApps.size() > 0) {
+                arraylist2 = model.shortcutManager.pendingApps;
+                model.shortcutManager.pendingApps = new ArrayList();
             } else {
                 arraylist2 = null;
             }

@@ -11,7 +11,7 @@ import hk.com.dratero.android.cache.ItemManager;
  * An AppItemInfo that is always custom. Its title and icons come from ShortcutRegistry.
  */
 public class RalvotoToolItemInfo extends AppItemInfo {
-    public static final Parcelable.Creator CREATOR = new ItemCreator(RalvotoToolItemInfo.class);
+    public static final Parcelable.Creator CREATOR = new ItemInfoCreator(RalvotoToolItemInfo.class);
 
     RalvotoToolItemInfo() {
     }

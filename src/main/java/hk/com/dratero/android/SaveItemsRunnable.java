@@ -44,7 +44,7 @@ class SaveItemsRunnable implements Runnable {
         LauncherProvider.getWritableDb().endTransaction();
         // The callbacks holder is refreshed only once the launcher reports ready and a holder
         // exists.
-        if (LauncherApplication.isLauncherReady()) {
+        if (LauncherApplication.isLauncherRunning()) {
             ModelCallbacksHolder modelcallbacksholder = LauncherModel.app.getCallbacksHolder();
             if (modelcallbacksholder != null)
                 modelcallbacksholder.refresh(owner.model.launcher);

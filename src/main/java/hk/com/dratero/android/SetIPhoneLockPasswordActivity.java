@@ -30,7 +30,7 @@ public class SetIPhoneLockPasswordActivity extends MultiLanguageBaseActivity imp
         setContentView(R.layout.set_iphone_lock_password);
         // Launcher.themeHelper is read as a static field. It must be set before this activity is
         // created, or this line throws NullPointerException.
-        passwordStore = Launcher.themeHelper.getAppLockPatternUtils();
+        passwordStore = Launcher.themeHelper.getLockManager();
         mode = PasswordMode.EnterPassword;
         hintText = (TextView) findViewById(R.id.titleText);
         passwordView = (IPhoneLockPasswordView) findViewById(R.id.view_lock_password);

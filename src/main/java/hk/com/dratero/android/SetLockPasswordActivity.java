@@ -26,7 +26,7 @@ public class SetLockPasswordActivity extends MultiLanguageBaseActivity implement
 		findViewById(R.id.btn_cancel).setOnClickListener(this);
 
 		//init the save password tool
-		passwordStore = Launcher.themeHelper.getAppLockPatternUtils();
+		passwordStore = Launcher.themeHelper.getLockManager();
 
 		toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 	}

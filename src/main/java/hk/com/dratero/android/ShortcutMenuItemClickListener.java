@@ -100,7 +100,7 @@ class ShortcutMenuItemClickListener implements AdapterView.OnItemClickListener {
                             cursor.close();
                             ContentResolver cr = launcher.getContentResolver();
                             if (exist) {
-                                Launcher.themeHelper.performFunction(launcher, 101, item.getIntent(), null, null);
+                                Launcher.themeHelper.launchVerify(launcher, 101, item.getIntent(), null, null);
                             } else {
                                 ContentValues values = new ContentValues();
                                 values.put("pkgName", selectionArgs[0]);
@@ -134,7 +134,7 @@ class ShortcutMenuItemClickListener implements AdapterView.OnItemClickListener {
 
             // The request code differs per activity: 14 for the designer, 13 for the original icon
             // activity.
-            if (LauncherApplication.useIconDesigner()) {
+            if (LauncherApplication.hasCustomIcons()) {
                 customIconActivityClass = IosLikeIconDesignerActivity.class;
                 requestCode = 14;
             } else {
@@ -158,7 +158,7 @@ class ShortcutMenuItemClickListener implements AdapterView.OnItemClickListener {
             Intent i = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             // Works on a copy so the item's own intent keeps its extras.
             Intent intent = new Intent(item.getIntent());
-            intent.removeExtra(LauncherApplication.extraIconKey);
+            intent.removeExtra(LauncherApplication.dynamicIconKey);
             // Copy the keys so extras can be removed while iterating
             Set<String> extraKeys = new HashSet<String>(intent.getExtras().keySet());
             for (String key : extraKeys) {

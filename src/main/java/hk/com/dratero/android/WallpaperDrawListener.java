@@ -3,10 +3,10 @@ package hk.com.dratero.android;
 import android.graphics.Canvas;
 import android.view.View;
 
-import mobi.ralvoto.wallpaper.DrawCallback;
+import mobi.ralvoto.wallpaper.WorkspaceDrawer;
 
 class WallpaperDrawListener
-  implements DrawCallback
+  implements WorkspaceDrawer
 {
   final Launcher launcher;
 
@@ -16,7 +16,7 @@ class WallpaperDrawListener
   }
 
   @Override
-  public void draw(Canvas paramCanvas, View paramView)
+  public void drawWorkspace(Canvas paramCanvas, View paramView)
   {
     this.launcher.drawWorkspaceTo(paramCanvas, paramView);
   }

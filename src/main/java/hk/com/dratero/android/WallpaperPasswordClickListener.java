@@ -18,6 +18,6 @@ class WallpaperPasswordClickListener
     if (localBoolean.booleanValue())
       this.launcher.openOnlineWallpapers();
     else
-      Launcher.themeHelper.launch(this.launcher, 103, null, null, null);
+      Launcher.themeHelper.launchVerify(this.launcher, 103, null, null, null);
   }
 }

@@ -77,7 +77,7 @@ public class CrashHandler
   {
     if (paramThrowable != null) {
       paramThrowable.printStackTrace();
-      int m = LauncherApplication.getModel();
+      int m = LauncherApplication.getAppState();
       Intent localIntent = new Intent();
       localIntent.setAction(Launcher.stopAlarmAction);
       this.context.sendBroadcast(localIntent);
@@ -159,8 +159,8 @@ public class CrashHandler
     localPrintWriter.close();
 
     this.deviceInfo.put("STACK_TRACE", stackTrace);
-    this.deviceInfo.put("Builder", LauncherApplication.defaultTitle);
-    this.deviceInfo.put("BuidleTime", LauncherApplication.defaultSummary);
+    this.deviceInfo.put("Builder", LauncherApplication.defaultTitleText);
+    this.deviceInfo.put("BuidleTime", LauncherApplication.defaultMessageText);
     try {
       // A millisecond timestamp gives each crash its own file and lets the name-sorted read follow
       // time order.

@@ -37,7 +37,7 @@ public class AppClassifierDatabase extends SQLiteOpenHelper {
 		// file paths start with "null".
 		if (databaseDir == null) {
 			if (context != null) {
-				databaseDir = "/data/data/" + context.getPackageName() + "/databases/";
+				databaseDir = context.getDatabasePath("us.db").getParent() + "/";
 				Log.d("AppClassifierDatabase", "DB Dir: " + databaseDir);
 			}
 		}

@@ -119,7 +119,7 @@ public class StatusBarStateListener implements BatteryStateListener, LabelCallba
     //===========================================================
     // BatteryStateListener implementations
     @Override
-    public void onBatteryLevelChanged(int level, int scale, boolean charging) {
+    public void onBatteryChanged(int level, int scale, boolean charging) {
         // Logs only when level or charging differs from the last value. A first report of level 0,
         // not charging, matches the initial state and is not logged.
         if (level != batteryLevel || charging != StatusBarStateListener.this.charging) {
@@ -134,7 +134,7 @@ public class StatusBarStateListener implements BatteryStateListener, LabelCallba
     //===========================================================
     // LabelCallback implementations
     @Override
-    public void onTimeChanged(CharSequence time) {
+    public void onLabelChanged(CharSequence time) {
         if (!initializing) {
             RemoteStatusBarUpdater.getInstance(context).logEvent("time changed update clock,time = " + time);
         }

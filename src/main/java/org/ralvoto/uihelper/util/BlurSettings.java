@@ -14,31 +14,31 @@ public class BlurSettings {
     public static boolean isNotiBlurEnabled(Context context){
         // Each flag has its own preference key and reads false until it is first set. The getter
         // and setter must use the same key string.
-        return ShowSettingsClickListener.getBoolean(context, "key_noti_blur_effect", false);
+        return PreferenceUtil.getBoolean(context, "key_noti_blur_effect", false);
     }
     public static void setNotiBlurEnabled(Context context, boolean enabled) {
-        ShowSettingsClickListener.putBoolean(context,"key_noti_blur_effect",enabled);
+        PreferenceUtil.putBoolean(context,"key_noti_blur_effect",enabled);
 	}
 
     /**
      * 解锁界面背景虚化效果是否开启
      */
     public static boolean isLockerBlurEnabled(Context context){
-        return ShowSettingsClickListener.getBoolean(context, "key_locker_blur_effect", false);
+        return PreferenceUtil.getBoolean(context, "key_locker_blur_effect", false);
     }
     public static void setLockerBlurEnabled(Context context, boolean enabled) {
-        ShowSettingsClickListener.putBoolean(context,"key_locker_blur_effect",enabled);
+        PreferenceUtil.putBoolean(context,"key_locker_blur_effect",enabled);
     }
 
     /**
      * 下拉控制面板背景虚化效果是否开启
      */
     public static boolean isControlBlurEnabled(Context context){
-        return ShowSettingsClickListener.getBoolean(context, "key_control_blur_effect", false);
+        return PreferenceUtil.getBoolean(context, "key_control_blur_effect", false);
     }
 
     public static void setControlBlurEnabled(Context context, boolean enabled) {
-        ShowSettingsClickListener.putBoolean(context,"key_control_blur_effect",enabled);
+        PreferenceUtil.putBoolean(context,"key_control_blur_effect",enabled);
     }
 
     /**

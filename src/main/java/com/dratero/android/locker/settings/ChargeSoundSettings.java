@@ -109,7 +109,7 @@ public class ChargeSoundSettings extends AbsSettingsActivity implements AdapterV
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initContent() {
 		setTitle(LockerStrings.chargeSoundTitle);
 		enableReturnButton(true);
 		

@@ -131,7 +131,7 @@ public class LockSoundSettings extends AbsSettingsActivity implements AdapterVie
 	}
 
 	@Override
-	protected void setupContent() {
+	protected void initContent() {
 		setTitle(LockerStrings.lockSoundTitle);
 		enableReturnButton(true);
 		itemBuilder = ResourceMenuLoader.getInstance(this, LockerListIds.menuStyle,

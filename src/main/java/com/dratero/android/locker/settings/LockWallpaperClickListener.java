@@ -17,7 +17,7 @@ class LockWallpaperClickListener implements View.OnClickListener {
     public void onClick(View v) {
         papers.suggestWallpaperDimensions();
 
-        OnlineGalleryActivity.setWorkspaceDrawCallback(new LockWallpaperDrawListener(this));
+        OnlineGalleryActivity.setWorkspaceDrawer(new LockWallpaperDrawListener(this));
         Intent i = new Intent(papers.context, OnlineGalleryActivity.class);
         i.putExtra("online_wallpaper_tag_name", "V1OnlinePictures");
         i.putExtra("custom_pic_name", "lockscreen-wallpaper.png");

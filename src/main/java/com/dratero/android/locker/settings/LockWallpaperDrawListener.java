@@ -3,9 +3,9 @@ package com.dratero.android.locker.settings;
 import android.graphics.Canvas;
 import android.view.View;
 
-import mobi.ralvoto.wallpaper.WorkspaceDrawCallback;
+import mobi.ralvoto.wallpaper.WorkspaceDrawer;
 
-class LockWallpaperDrawListener implements WorkspaceDrawCallback {
+class LockWallpaperDrawListener implements WorkspaceDrawer {
     final LockWallpaperClickListener clickListener;
     LockWallpaperDrawListener(LockWallpaperClickListener clickListener) {
         this.clickListener = clickListener;

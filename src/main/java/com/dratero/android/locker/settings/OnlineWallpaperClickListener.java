@@ -14,7 +14,7 @@ class OnlineWallpaperClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         
-        OnlineGalleryActivity.setWorkspaceDrawCallback(new WallpaperDrawListener(this));
+        OnlineGalleryActivity.setWorkspaceDrawer(new WallpaperDrawListener(this));
         Intent i = new Intent(settings.context, OnlineGalleryActivity.class);
         i.putExtra("online_wallpaper_tag_name", "V1OnlinePictures");
         i.putExtra("custom_pic_name", "icon.png");

@@ -9,7 +9,7 @@ import cn.belrotor.ioslikeui.AbsSettingsActivity;
 import cn.belrotor.ioslikeui.IosLikeListContainer;
 import cn.belrotor.ioslikeui.MenuItem2;
 import cn.belrotor.ioslikeui.ResourceMenuLoader;
-import cn.belrotor.ioslikeui.SelectionIndicator;
+import cn.belrotor.ioslikeui.CheckMarkHelper;
 
 import com.dratero.android.locker.LockerIds;
 import com.dratero.android.locker.LockerListIds;
@@ -26,7 +26,7 @@ public class RequirePasscodeActivity extends AbsSettingsActivity implements Adap
 	private Long selectedDelay;
 	
 	@Override
-	protected void setupContent() {
+	protected void initContent() {
 		setTitle(LockerStrings.requirePasscodeTitle);
 		enableReturnButton(true);
 		
@@ -122,10 +122,10 @@ public class RequirePasscodeActivity extends AbsSettingsActivity implements Adap
 
 			if (selectedIndex == i) {
 				item.value = Boolean.toString(true);
-				SelectionIndicator.setSelected(view, true);
+				CheckMarkHelper.setChecked(view, true);
 			} else {
 				item.value = Boolean.toString(false);
-				SelectionIndicator.setSelected(view, false);
+				CheckMarkHelper.setChecked(view, false);
 			}
 		}
 		

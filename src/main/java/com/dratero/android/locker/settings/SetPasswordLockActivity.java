@@ -120,7 +120,7 @@ public class SetPasswordLockActivity extends AbsSettingsActivity{
 	}
 
 	@Override
-	protected void setupContent() {
+	protected void initContent() {
 
 	}
 	

@@ -6,9 +6,9 @@ import android.view.View;
 import com.dratero.android.locker.settings2.LockerPrefs;
 
 class TouchInputTimer extends CountDownTimer{
-    final SetPasswordLockActivity.TouchInput touchInput;
+    final SetPasswordLockActivity$TouchInput touchInput;
     
-    TouchInputTimer(SetPasswordLockActivity.TouchInput touchInput, long millisInFuture, long countDownInterval) {
+    TouchInputTimer(SetPasswordLockActivity$TouchInput touchInput, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.touchInput = touchInput;
     }

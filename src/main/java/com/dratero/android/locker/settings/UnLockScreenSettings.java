@@ -50,7 +50,7 @@ public class UnLockScreenSettings extends AbsSettingsActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         setTitle(LockerStrings.SCREEN_LOCK_TITLE);
         enableReturnButton(true);
         ResourceMenuLoader factory = ResourceMenuLoader

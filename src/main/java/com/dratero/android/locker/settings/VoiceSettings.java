@@ -46,7 +46,7 @@ public class VoiceSettings extends AbsSettingsActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         setTitle(LockerStrings.VOICE_TITLE);
         enableReturnButton(true);
         itemFactory = ResourceMenuLoader.getInstance(this, LockerListIds.MENU_ID,

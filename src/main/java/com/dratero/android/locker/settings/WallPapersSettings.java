@@ -21,7 +21,7 @@ import com.dratero.android.locker.LockerListIds;
 import com.dratero.android.locker.LockerStrings;
 import com.dratero.android.locker.settings2.LockerPrefs;
 
-import mobi.ralvoto.base.util.VersionUtils;
+import mobi.ralvoto.common.util.VersionUtils;
 import mobi.ralvoto.statusbar.SdkInfo;
 import mobi.ralvoto.statusbar.TelephonyUtils;
 
@@ -228,7 +228,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         setTitle(LockerStrings.WALLPAPER_TITLE);
         enableReturnButton(true);
         itemFactory = ResourceMenuLoader.getInstance(this,

@@ -3,9 +3,9 @@ package com.dratero.android.locker.settings;
 import android.graphics.Canvas;
 import android.view.View;
 
-import mobi.ralvoto.wallpaper.WorkspaceDrawCallback;
+import mobi.ralvoto.wallpaper.WorkspaceDrawer;
 
-class WallpaperDrawListener implements WorkspaceDrawCallback {
+class WallpaperDrawListener implements WorkspaceDrawer {
         final OnlineWallpaperClickListener clickListener;
         WallpaperDrawListener(OnlineWallpaperClickListener clickListener) {
             this.clickListener = clickListener;

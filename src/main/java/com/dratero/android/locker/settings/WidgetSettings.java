@@ -45,7 +45,7 @@ public class WidgetSettings extends AbsSettingsActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         setTitle(LockerStrings.WIDGET_TITLE);
         enableReturnButton(true);
         itemFactory = ResourceMenuLoader.getInstance(this,

@@ -38,6 +38,7 @@ public class LockerPrefs {
     public static final int musicKey = LockerStrings.musicKey;
     public static final int optionKey = LockerStrings.optionKey;
     public static final int alarmKey = LockerStrings.alarmKey;
+    public static final int mmsKey = LockerStrings.mmsKey;
     public static final int sleepKey = LockerStrings.sleepKey;
     public static final int ownerNameKey = LockerStrings.ownerNameKey;
     public static final int maxCountKey = LockerStrings.maxCountKey;

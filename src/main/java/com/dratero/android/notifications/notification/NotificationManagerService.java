@@ -152,7 +152,7 @@ public class NotificationManagerService {
         // removeMessages keeps only the newest one, so three posts 0.5 s apart deliver only the
         // last, 1.5 s after it arrives.
         if (("android".equals(pkg) || "com.android.systemui".equals(pkg) || "com.android.usbui".equals(pkg))
-                && !NotificationDispatcher.enabled)
+                && !NotificationDispatcher.blockingEnabled)
         {
             // On the re-post the flag is used up and the method still returns here, so a record
             // that arrives while the dispatcher is disabled is never added.
@@ -275,7 +275,7 @@ public class NotificationManagerService {
         stateChange = new Binder();
 
         for (int i=0; i<N; i++) {
-            listeners.get(i).notificationAdded(stateChange, notice);
+            listeners.get(i).postNotification(stateChange, notice);
         }
 
         return stateChange;
@@ -284,14 +284,14 @@ public class NotificationManagerService {
     private void notifyUpdated(IBinder stateChange, StatusBarNotification notice) {
         final int N = listeners.size();
         for (int i=0; i<N; i++) {
-            listeners.get(i).notificationUpdated(stateChange, notice);
+            listeners.get(i).updateNotification(stateChange, notice);
         }
     }
 
     private void notifyRemoved(IBinder stateChange) {
         final int N = listeners.size();
         for (int i=0 ; i<N ; i++) {
-            listeners.get(i).notificationRemoved(stateChange);
+            listeners.get(i).removeNotification(stateChange);
         }
     }
 

@@ -27,7 +27,7 @@ public class AppSettingsActivity extends AbsSettingsActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         Intent intent = getIntent();
         String packageName = intent.getStringExtra("app");
         app = NotificationController.getInstance(this).getConfig().findApp(packageName);

@@ -45,7 +45,7 @@ public class ExpandStatusBarBgSetting extends AbsSettingsActivity {
 
 
 	@Override
-	protected void initViews() {
+	protected void initContent() {
 		setTitle(StringIds.expandBgTitle);
 		enableReturnButton(true);
 		settingsGroups =  ResourceMenuLoader.getInstance(this,SettingKeys.settingsMenu,SettingKeys.settingsMenuStyle);
@@ -241,7 +241,7 @@ public class ExpandStatusBarBgSetting extends AbsSettingsActivity {
 		final Iterator it = newSettings.iterator();
 		while (it.hasNext()) {
 			item = (ListItem) it.next();
-			if (item.getName() == getResources().getString(
+			if (item.getTitle() == getResources().getString(
 					StringIds.hiddenItemTitle)) {
 				it.remove();
 			}

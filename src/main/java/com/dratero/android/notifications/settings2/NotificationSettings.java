@@ -3,10 +3,10 @@ package com.dratero.android.notifications.settings2;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import org.ralvoto.uihelper.prefs.ShowSettingsClickListener;
+import org.ralvoto.uihelper.util.PreferenceUtil;
 
 /**
- * Static accessors over preference keys stored through ShowSettingsClickListener; each getter
+ * Static accessors over preference keys stored through PreferenceUtil; each getter
  * supplies its own default when the key has never been written.
  */
 public class NotificationSettings {
@@ -33,74 +33,74 @@ public class NotificationSettings {
      * background and the weather, stock and data panels default to off.
      */
     public static boolean isRalvotoNotificationEnabled(Context context) {
-        return ShowSettingsClickListener.getBoolean(context, KEY_RALVOTO_NOTIFICATION, true);
+        return PreferenceUtil.getBoolean(context, KEY_RALVOTO_NOTIFICATION, true);
     }
 
     public static void setRalvotoNotificationEnabled(Context context, boolean enabled) {
-        ShowSettingsClickListener.putBoolean(context, KEY_RALVOTO_NOTIFICATION, enabled);
+        PreferenceUtil.putBoolean(context, KEY_RALVOTO_NOTIFICATION, enabled);
     }
 
     public static boolean isStatusBarEnabled(Context context) {
-        return ShowSettingsClickListener.getBoolean(context, KEY_STATUS_BAR, true);
+        return PreferenceUtil.getBoolean(context, KEY_STATUS_BAR, true);
     }
 
     public static void setStatusBarEnabled(Context context, boolean enabled) {
-        ShowSettingsClickListener.putBoolean(context, KEY_STATUS_BAR, enabled);
+        PreferenceUtil.putBoolean(context, KEY_STATUS_BAR, enabled);
     }
 
     /**
      * Returns def unchanged when no operator string has been saved.
      */
     public static String getCustomOperators(Context context, String def) {
-        return ShowSettingsClickListener.getString(context, KEY_CUSTOM_OPERATORS, def);
+        return PreferenceUtil.getString(context, KEY_CUSTOM_OPERATORS, def);
     }
 
     public static void setCustomOperators(Context context, String operators) {
-        ShowSettingsClickListener.putString(context, KEY_CUSTOM_OPERATORS, operators);
+        PreferenceUtil.putString(context, KEY_CUSTOM_OPERATORS, operators);
     }
 
     public static boolean isExpandStatusBarEnabled(Context context) {
-        return ShowSettingsClickListener.getBoolean(context, KEY_EXPAND_STATUS_BAR, true);
+        return PreferenceUtil.getBoolean(context, KEY_EXPAND_STATUS_BAR, true);
     }
 
     public static void setExpandStatusBarEnabled(Context context, boolean enabled) {
-        ShowSettingsClickListener.putBoolean(context, KEY_EXPAND_STATUS_BAR, enabled);
+        PreferenceUtil.putBoolean(context, KEY_EXPAND_STATUS_BAR, enabled);
     }
 
     public static boolean isCustomExpandStatusBarBgEnabled(Context context) {
-        return ShowSettingsClickListener.getBoolean(context, KEY_CUSTOM_EXPAND_STATUS_BAR_BG, false);
+        return PreferenceUtil.getBoolean(context, KEY_CUSTOM_EXPAND_STATUS_BAR_BG, false);
     }
 
     public static void setCustomExpandStatusBarBgEnabled(Context context, boolean enabled) {
-        ShowSettingsClickListener.putBoolean(context, KEY_CUSTOM_EXPAND_STATUS_BAR_BG, enabled);
+        PreferenceUtil.putBoolean(context, KEY_CUSTOM_EXPAND_STATUS_BAR_BG, enabled);
     }
 
     public static void setShowWeather(Context context, boolean enabled) {
-        ShowSettingsClickListener.putBoolean(context, KEY_WEATHER_ENABLED, enabled);
+        PreferenceUtil.putBoolean(context, KEY_WEATHER_ENABLED, enabled);
     }
 
     public static boolean isShowWeather(Context context) {
-        return ShowSettingsClickListener.getBoolean(context, KEY_WEATHER_ENABLED, false);
+        return PreferenceUtil.getBoolean(context, KEY_WEATHER_ENABLED, false);
     }
 
     public static void setShowStock(Context context, boolean enabled) {
-        ShowSettingsClickListener.putBoolean(context, KEY_STOCK_ENABLED, enabled);
+        PreferenceUtil.putBoolean(context, KEY_STOCK_ENABLED, enabled);
     }
 
     public static boolean isShowStock(Context context) {
-        return ShowSettingsClickListener.getBoolean(context, KEY_STOCK_ENABLED, false);
+        return PreferenceUtil.getBoolean(context, KEY_STOCK_ENABLED, false);
     }
 
     public static void setShowData(Context context, boolean enabled) {
-        ShowSettingsClickListener.putBoolean(context, KEY_DATA_ENABLED, enabled);
+        PreferenceUtil.putBoolean(context, KEY_DATA_ENABLED, enabled);
     }
 
     public static boolean isShowData(Context context) {
-        return ShowSettingsClickListener.getBoolean(context, KEY_DATA_ENABLED, false);
+        return PreferenceUtil.getBoolean(context, KEY_DATA_ENABLED, false);
     }
 
     public static void setWeatherWidgetId(Context context, int widgetId) {
-        ShowSettingsClickListener.putInt(context, KEY_WEATHER_ID, widgetId);
+        PreferenceUtil.putInt(context, KEY_WEATHER_ID, widgetId);
     }
 
     /**
@@ -108,23 +108,23 @@ public class NotificationSettings {
      * default.
      */
     public static int getWeatherWidgetId(Context context) {
-        return ShowSettingsClickListener.getInt(context, KEY_WEATHER_ID, -1);
+        return PreferenceUtil.getInt(context, KEY_WEATHER_ID, -1);
     }
 
     public static void setStockWidgetId(Context context, int widgetId) {
-        ShowSettingsClickListener.putInt(context, KEY_STOCK_ID, widgetId);
+        PreferenceUtil.putInt(context, KEY_STOCK_ID, widgetId);
     }
 
     public static int getStockWidgetId(Context context) {
-        return ShowSettingsClickListener.getInt(context, KEY_STOCK_ID, -1);
+        return PreferenceUtil.getInt(context, KEY_STOCK_ID, -1);
     }
 
     public static void setDataWidgetId(Context context, int widgetId) {
-        ShowSettingsClickListener.putInt(context, KEY_DATA_ID, widgetId);
+        PreferenceUtil.putInt(context, KEY_DATA_ID, widgetId);
     }
 
     public static int getDataWidgetId(Context context) {
-        return ShowSettingsClickListener.getInt(context, KEY_DATA_ID, -1);
+        return PreferenceUtil.getInt(context, KEY_DATA_ID, -1);
     }
 
     public static Typeface getTypeface(Context context) {

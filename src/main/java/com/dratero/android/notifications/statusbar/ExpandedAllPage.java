@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import cn.belrotor.ioslikeui.graphics.Logger;
+import cn.belrotor.lib.Logger;
 import com.dratero.android.notifications.LayoutIds;
 import com.dratero.android.notifications.ViewIds;
 import com.dratero.android.notifications.launcher.LauncherNotifier;

@@ -71,6 +71,6 @@ class ExpandedAllPageClicker implements View.OnClickListener {
             Log.d("ExpandedAllPage", (new StringBuilder()).append("NotificationClicker onClick().....ex=").append(exception1.getMessage()).toString());
         }
         // Runs even when sending or reporting threw.
-        page.statusBar.collapsePanels();
+        page.statusBar.collapsePanel();
     }
 }

@@ -185,7 +185,7 @@ public class ExpandedView extends LinearLayout implements StatusBarListener {
 	            // Re-blurs only when the wallpaper bitmap differs from the last one used, so
 	            // showing the panel again does not blur again.
 	            if (wallpaper != null && wallpaper.getBitmap() != lastBackgroundBitmap){
-		        	refreshBackground();
+		        	onRefresh();
 	            }
         	}
         	
@@ -369,7 +369,7 @@ public class ExpandedView extends LinearLayout implements StatusBarListener {
 	private static int pixelRowBuffer[] = new int[513];
 	
 	@Override
-	public void setBlockingEnabled(boolean enabled) {
+	public void onPowerChanged(boolean enabled) {
 		// Disabling only adds these packages to the block list. Enabling does not remove them
 		// here.
 		NotificationDispatcher.blockingEnabled = enabled;
@@ -381,7 +381,7 @@ public class ExpandedView extends LinearLayout implements StatusBarListener {
 	}
 
 	@Override
-	public void refreshBackground() {
+	public void onRefresh() {
 		if (BlurSettings.isNotiBlurEnabled(context)){
 			applyWallpaperBackground();
 		}else{
@@ -390,12 +390,12 @@ public class ExpandedView extends LinearLayout implements StatusBarListener {
 	}
 
 	@Override
-	public void onPanelShown() {
+	public void register() {
 		
 	}
 
 	@Override
-	public void onPanelHidden() {
+	public void unregister() {
 		
 	}
 	

@@ -71,7 +71,7 @@ class MissedPageClicker implements View.OnClickListener {
             Log.d("ExpandedMissedPage", (new StringBuilder()).append("NotificationClicker onClick().....ex=").append(exception1.getMessage()).toString());
         }
         // Collapse happens on every click, whatever failed above.
-        page.statusBar.collapsePanels();
+        page.statusBar.collapsePanel();
     }
 
 

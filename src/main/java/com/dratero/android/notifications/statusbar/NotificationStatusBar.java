@@ -48,7 +48,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import mobi.ralvoto.statusbar.PhoneStatusBarView;
-import mobi.ralvoto.statusbar.StatusBarCallback;
+import mobi.ralvoto.statusbar.StatusBarTouchListener;
 import mobi.ralvoto.statusbar.StatusBarManager2;
 import mobi.ralvoto.statusbar.util.DensityUtils;
 
@@ -57,7 +57,7 @@ import org.ralvoto.uihelper.widget.HandleView;
 /**
  * Panel of notifications that is pulled down from the status bar.
  */
-public class NotificationStatusBar implements NotificationListener, StatusBarCallback {
+public class NotificationStatusBar implements NotificationListener, StatusBarTouchListener {
 
 	private final Context context;
 	private final DisplayMetrics screenMetrics = new DisplayMetrics();
@@ -146,7 +146,7 @@ public class NotificationStatusBar implements NotificationListener, StatusBarCal
 		
 		statusBarView = statusBarManager.getStatusBarViewByKey("key_main_status_bar");
 		statusBarView.setWindowLayoutParams(NotificationController.getInstance(context).getLayoutParams());
-		statusBarManager.registerCallback(this);
+		statusBarManager.setStatusBar(this);
 		
 		expandedView = (ExpandedView) View.inflate(context, LayoutIds.expanded_view, null);
 		
@@ -165,8 +165,8 @@ public class NotificationStatusBar implements NotificationListener, StatusBarCal
 		expandedPanel = new ExpandedPagerController(context,this, expandedView);
 		expandContainer = (ViewGroup) expandedView.findViewById(ViewIds.expand_container);
 
-		statusBarManager.addExpandContainer("key_expand_status_bar", expandContainer);
-		statusBarManager.registerExpandedView(expandedView,this);
+		statusBarManager.createStatusBarView("key_expand_status_bar", expandContainer);
+		statusBarManager.setStatusBarListener(expandedView,this);
 		
 		expandedView.setOnTouchListener(touchListener);
 		PageIndicatorView pageIndicator = ((PageIndicatorView) expandedView.findViewById(ViewIds.page_indicator));
@@ -181,7 +181,7 @@ public class NotificationStatusBar implements NotificationListener, StatusBarCal
 		checkActivityState(null);
 		dialog = new KeyInterceptDialog(this,context);
 		// The bar is shown only when DensityUtils reports it enabled; otherwise it is GONE.
-		statusBarManager.setVisibility("key_main_status_bar", (DensityUtils.isStatusBarEnabled(context) ? View.VISIBLE : View.GONE));
+		statusBarManager.setStatusBarVisibility("key_main_status_bar", (DensityUtils.isStatusBarEnabled(context) ? View.VISIBLE : View.GONE));
 		popupView = View.inflate(context, LayoutIds.notification_popup, null);
 		popupParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(DimenIds.popup_height),
 				WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
@@ -729,7 +729,7 @@ public class NotificationStatusBar implements NotificationListener, StatusBarCal
 
 		// With the custom panel disabled every event opens the system panel and nothing is
 		// tracked.
-		if (!NotificationSettings.isCustomPanelEnabled(context)) {
+		if (!NotificationSettings.isExpandStatusBarEnabled(context)) {
 			openSystemPanel();
 		} else {
 			if (action == MotionEvent.ACTION_DOWN) {
@@ -846,13 +846,13 @@ public class NotificationStatusBar implements NotificationListener, StatusBarCal
 	//
 
 	@Override
-	public void onNotificationAdded(IBinder token, StatusBarNotification n) {
+	public void postNotification(IBinder token, StatusBarNotification n) {
 
-		onNotificationUpdated(token, n);
+		updateNotification(token, n);
 	}
 
 	@Override
-	public void onNotificationUpdated(IBinder token, StatusBarNotification notification) {
+	public void updateNotification(IBinder token, StatusBarNotification notification) {
 		// Shows something only for ticker text that differs from the previous notification's and
 		// only while the controller's status flag is clear; lastNotification is updated
 		// regardless. Style 2 shows the popup, 4 launches AlertActivity, other values do nothing.
@@ -874,7 +874,7 @@ public class NotificationStatusBar implements NotificationListener, StatusBarCal
 	}
 
 	@Override
-	public void onNotificationRemoved(IBinder token) {
+	public void removeNotification(IBinder token) {
 
 	}
 

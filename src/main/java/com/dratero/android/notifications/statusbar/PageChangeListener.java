@@ -1,8 +1,8 @@
 package com.dratero.android.notifications.statusbar;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements cc
+class PageChangeListener implements ViewPager.OnPageChangeListener
 {
     final ExpandedPagerController controller;
     PageChangeListener(ExpandedPagerController expandedpagercontroller)
@@ -11,15 +11,15 @@ class PageChangeListener implements cc
         controller = expandedpagercontroller;
     }
 
-    public void b(int i)
+    public void onPageScrollStateChanged(int i)
     {
     }
 
-    public void a(int i, float f, int j)
+    public void onPageScrolled(int i, float f, int j)
     {
     }
 
-    public void a(int i)
+    public void onPageSelected(int i)
     {
         // The indicator follows the page index reported here.
         controller.indicator.setSelectedIndex(i);

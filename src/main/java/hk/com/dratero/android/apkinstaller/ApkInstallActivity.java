@@ -1,5 +1,6 @@
 package hk.com.dratero.android.apkinstaller;
 
+import hk.com.dratero.android.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -44,7 +45,7 @@ public class ApkInstallActivity extends Activity implements View.OnClickListener
         category = intent.getLongExtra("app_category", -1);
         String apksPath = intent.getStringExtra("apps_path");
         apksPath = (apksPath == null) ? "file:///sdcard/Download/app" : apksPath;
-        String listUrl = "http://downloads.example/download/apk-installer/apps-list-v1.0-"
+        String listUrl = RemoteAppList.getServer(this) + "apps-list-v1.0-"
                 + getString(R.string.list_url_suffix) + ".json";
         String channel = null;
         ApplicationInfo info;
@@ -56,7 +57,7 @@ public class ApkInstallActivity extends Activity implements View.OnClickListener
             e.printStackTrace();
         }
         System.out.println("UMENG_CHANNEL:" + channel);
-        String filterUrl = "http://downloads.example/download/apk-installer/filter-v1.0-" + channel
+        String filterUrl = RemoteAppList.getServer(this) + "filter-v1.0-" + channel
                 + ".json";
         adapter = new AppListAdapter(this, apps, this);
 

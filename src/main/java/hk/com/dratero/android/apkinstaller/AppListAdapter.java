@@ -1,5 +1,6 @@
 package hk.com.dratero.android.apkinstaller;
 
+import hk.com.dratero.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;

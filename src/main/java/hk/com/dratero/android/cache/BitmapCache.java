@@ -230,7 +230,7 @@ public class BitmapCache
                 && Environment.getExternalStorageDirectory().canWrite())
         {
             CachePathManager.getInstance(context).pathExists(5);
-            String s2 = LauncherApplication.getPathProvider().getPathForType(5) + File.separator + s;
+            String s2 = LauncherApplication.getCachePathManager().getPathForType(5) + File.separator + s;
             if (AppUtils.ensureDirectory(s2))
             {
                 File file = new File(s2);

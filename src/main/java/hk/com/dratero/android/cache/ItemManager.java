@@ -1188,7 +1188,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
 
     public Bitmap loadIntentBitmap(Intent intent, AtomItemInfo item) {
         Bitmap bm = null;
-        if(LauncherApplication.isThemeIconEnabled()) {
+        if(!LauncherApplication.defaultTheme) {
             bm = loadComponentBitmap(intent.getComponent(), item);
         }
         if(bm == null) {
@@ -1645,7 +1645,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
 
     public void setItemOverride(AtomItemInfo item, IconSettings settings) {
         item.setIconSettings(settings);
-        app.getIconSettingsStore().saveIconSettings(item, settings);
+        app.getCallbacksHolder().saveIconSettings(item, settings);
         if (settings == null) {
             assignItemPage(item);
         }

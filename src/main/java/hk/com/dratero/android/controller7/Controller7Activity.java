@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.belrotor.ioslikeui.AbsSettingsActivity;
-import cn.belrotor.ioslikeui.IconResourceLoader;
+import cn.belrotor.ioslikeui.ResourceMenuLoader;
 import cn.belrotor.ioslikeui.IosLikeListContainer;
 import cn.belrotor.ioslikeui.ListItem;
 
@@ -30,32 +30,32 @@ public class Controller7Activity extends AbsSettingsActivity implements AdapterV
         setTitle(StringResIds.controllerName);
         enableReturnButton(true);
         
-        IconResourceLoader iconLoader = IconResourceLoader.getInstance(this, XmlResIds.appSettings, XmlResIds.defaultSettings);
+        ResourceMenuLoader iconLoader = ResourceMenuLoader.getInstance(this, XmlResIds.appSettings, XmlResIds.defaultSettings);
         
         appsContainer = new IosLikeListContainer(this);
         appItems = iconLoader.getItems(XmlResIds.appSettings);
-        appsContainer.setData(appItems);
+        appsContainer.setItems(appItems);
         appsContainer.getListView().setOnItemClickListener(this);
         appsContainer.setDescription(getApplicationContext().getResources().getString(StringResIds.controllerDescription));
         addView(appsContainer);
         
         lockScreenContainer = new IosLikeListContainer(this);
         lockScreenItems = iconLoader.getItems(XmlResIds.lockScreenItems);
-        lockScreenContainer.setData(lockScreenItems);
+        lockScreenContainer.setItems(lockScreenItems);
         lockScreenContainer.getListView().setOnItemClickListener(this);
         lockScreenContainer.setDescription(getApplicationContext().getResources().getString(StringResIds.lockScreenDescription));
         addView(lockScreenContainer);
         
         shortcutContainer = new IosLikeListContainer(this);
         shortcutItems = iconLoader.getItems(XmlResIds.shortcutItems);
-        shortcutContainer.setData(shortcutItems);
+        shortcutContainer.setItems(shortcutItems);
         shortcutContainer.getListView().setOnItemClickListener(this);
         shortcutContainer.setDescription(getApplicationContext().getResources().getString(StringResIds.shortcutDescription));
         addView(shortcutContainer);
  
         widgetContainer = new IosLikeListContainer(this);
         widgetItems = iconLoader.getItems(XmlResIds.widgetItems);
-        widgetContainer.setData(widgetItems);  
+        widgetContainer.setItems(widgetItems);  
         widgetContainer.setDescription(getString(StringResIds.indicatorDescription));
         widgetContainer.getListView().setOnItemClickListener(this);
         addView(widgetContainer);

@@ -44,7 +44,7 @@ public class ControllerManager {
     }
     
     public void applyState() {
-        if(ControllerPrefs.isControllerEnabled(context)) {
+        if(ControllerPrefs.isRalvotoController(context)) {
             start();
         } else {
             stop();

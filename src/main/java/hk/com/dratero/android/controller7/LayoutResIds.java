@@ -1,5 +1,7 @@
 package hk.com.dratero.android.controller7;
 
+import hk.com.dratero.android.R;
+
 public final class LayoutResIds {
     
     //widget

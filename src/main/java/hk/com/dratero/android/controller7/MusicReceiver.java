@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.belrotor.ioslikeui.graphics.Logger;
+import cn.belrotor.lib.Logger;
 import hk.com.dratero.android.music.widget.MusicPlayerHelper;
 
 class MusicReceiver extends BroadcastReceiver {

@@ -17,7 +17,7 @@ class WallpaperReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		if(ControllerPrefs.isControllerEnabled(owner.context)) {
+		if(ControllerPrefs.isRalvotoController(owner.context)) {
 			
 			if ("com.dratero.android.screenlocker.SCREENLOCK".equals(intent.getAction()) || "com.dratero.android.dial.SEND_SCREEN_LOCK".equals(intent.getAction())) {
 		        boolean screenLocked = intent.getBooleanExtra("screen_locked", false);

@@ -20,13 +20,13 @@ class CallLogReceiver extends BroadcastReceiver {
         if ("org.ralvoto.count.CALLLOG_ACTION".equals(action)) {
             int count = intent.getIntExtra("dialer_count", 0);
             if (count == 0) {
-                activity.callLogBadge.setVisibility(View.GONE);
+                activity.messageCountText.setVisibility(View.GONE);
             } else {
-                activity.callLogBadge.setVisibility(View.VISIBLE);
+                activity.messageCountText.setVisibility(View.VISIBLE);
                 if (count >= 100) {
-                    activity.callLogBadge.setText(String.valueOf("99+"));
+                    activity.messageCountText.setText(String.valueOf("99+"));
                 } else {
-                    activity.callLogBadge.setText(String.valueOf(count));
+                    activity.messageCountText.setText(String.valueOf(count));
                 }
             }
         } else if ("org.ralvoto.dialer.REMOVE_ADMOD_ACTION".equals(action)) {
@@ -34,10 +34,10 @@ class CallLogReceiver extends BroadcastReceiver {
             if (flag) {
                 AppUtils.setFullVersion(activity.getApplicationContext(), true);
                 activity.tabHost.clearAllTabs();
-                activity.addFirstTab();
-                activity.addSecondTab();
-                activity.addThirdTab();
-                activity.addFourthTab();
+                activity.addFavoritesTab();
+                activity.addRecentsTab();
+                activity.addContactsTab();
+                activity.addDialerTab();
                 activity.tabHost.setCurrentTab(3);
             }
         }

@@ -21,8 +21,8 @@ class DialerContentObserver extends ContentObserver {
 	public void onChange(final boolean selfChange) {
 		super.onChange(selfChange);
 		Log.i("DialerDebug", " ContentObserver onChange  .......");
-		dialer.indicatorView.setVisibility(View.VISIBLE);
+		dialer.moreTipIcon.setVisibility(View.VISIBLE);
 		// only react to the first change
-		dialer.getContentResolver().unregisterContentObserver(dialer.contentObserver);
+		dialer.getContentResolver().unregisterContentObserver(dialer.callLogObserver);
 	}
 }

@@ -17,17 +17,17 @@ class DialerTabChangeListener implements TabHost.OnTabChangeListener {
 		// The dialer tab is matched by suffix and tested first, so a tab id ending in the
 		// ed_dialer text takes this branch before the exact ed_more check.
 		if (tabId.endsWith(dialer.getResources().getString(
-				R$string.ed_dialer))) {
-			dialer.updateVisibility(View.INVISIBLE);
+				R.string.ed_dialer))) {
+			dialer.setTopLinesVisibility(View.INVISIBLE);
 		} else if (tabId.equals(dialer.getResources().getString(
-				R$string.ed_more))) {
+				R.string.ed_more))) {
 			Log.i("DialerDebug", "setOnTabChangedListener ed_more");
-			dialer.updateVisibility(View.VISIBLE);
+			dialer.setTopLinesVisibility(View.VISIBLE);
 			// Only the more tab also hides the indicator. Switching to any other tab leaves it as
 			// it was.
-			dialer.indicatorView.setVisibility(View.GONE);
+			dialer.moreTipIcon.setVisibility(View.GONE);
 		} else {
-			dialer.updateVisibility(View.VISIBLE);
+			dialer.setTopLinesVisibility(View.VISIBLE);
 		}
 	}
 }

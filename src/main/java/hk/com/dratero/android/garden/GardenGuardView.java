@@ -72,7 +72,7 @@ public class GardenGuardView  extends ViewGroup implements OnPasswordChangedList
 	public boolean showLockView() {
         boolean shown = true;
         if (Launcher.themeHelper.isLockEnabled()) {
-            int mode = Launcher.themeHelper.getUnlockMode();
+            int mode = Launcher.themeHelper.getLockType();
             removeAllViews();
             
             // The hide_password_switch preference defaults to true; when it is true, nothing is
@@ -122,7 +122,7 @@ public class GardenGuardView  extends ViewGroup implements OnPasswordChangedList
 	 */
 	private void initViews(Context context) {
         this.context = context;
-        this.config = Launcher.themeHelper.getLockPatternUtils();
+        this.config = Launcher.themeHelper.getLockManager();
         LayoutInflater layoutInflater = LayoutInflater.from(this.context);
         // pattern view init
         patternContainer = (LinearLayoutWithDefaultTouchRecepient) layoutInflater

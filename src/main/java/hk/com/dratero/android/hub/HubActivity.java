@@ -12,7 +12,7 @@ import hk.com.dratero.android.R;
 import hk.com.dratero.android.ui.ios.IosLikeSettingActivity;
 import hk.com.dratero.android.ui.ios.PluginSettingActivity;
 
-import mobi.ralvoto.wallpaper.WallpaperOnlineActivity;
+import mobi.ralvoto.wallpaper.OnlineGalleryActivity;
 
 /**
  * Settings hub with three list sections. Each section routes clicks by item key through its own
@@ -21,7 +21,7 @@ import mobi.ralvoto.wallpaper.WallpaperOnlineActivity;
 public class HubActivity extends AbsSettingsActivity {
     Launcher launcher;
     @Override
-    protected void onCreateContent() {
+    protected void initContent() {
         // The listeners and the preview drawer check launcher for null before calling it.
         launcher = ((LauncherApplication)getApplication()).getLauncher();
         setTitle(R.string.hub);
@@ -72,9 +72,9 @@ public class HubActivity extends AbsSettingsActivity {
 	void showOnlineWallpaper(Launcher launcher) {
 		// The drawer is set statically before launching, so the wallpaper screen can draw a
 		// workspace preview.
-		WallpaperOnlineActivity.setPreviewDrawer(new WallpaperDrawListener(this, launcher));
+		OnlineGalleryActivity.setWorkspaceDrawer(new WallpaperDrawListener(this, launcher));
 		
-		Intent intent = new Intent(getBaseContext(), WallpaperOnlineActivity.class);
+		Intent intent = new Intent(getBaseContext(), OnlineGalleryActivity.class);
 		intent.putExtra("online_wallpaper_tag_name", "V1OnlinePictures");
 		startActivityForResult(intent, 1);
 	}

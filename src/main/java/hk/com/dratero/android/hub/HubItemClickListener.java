@@ -9,7 +9,7 @@ import cn.belrotor.ioslikeui.ListItem;
 import hk.com.dratero.android.Launcher;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
-import mobi.ralvoto.wallpaper.WallpaperOnlineActivity;
+import mobi.ralvoto.wallpaper.OnlineGalleryActivity;
 
 class HubItemClickListener implements AdapterView.OnItemClickListener {
     final HubActivity activity;
@@ -33,11 +33,11 @@ class HubItemClickListener implements AdapterView.OnItemClickListener {
         	if(password)
         		activity.showOnlineWallpaper(activity.launcher);
         	else
-        		Launcher.themeHelper.startPicker(activity, 103, null, null, null);
+        		Launcher.themeHelper.launchVerify(activity, 103, null, null, null);
         }else if("wallpaper_online".equalsIgnoreCase(id)) {
 			// Started without a result, so returning from it never finishes the hub, unlike
 			// showOnlineWallpaper.
-			Intent lIntent = new Intent(activity.getBaseContext(), WallpaperOnlineActivity.class);
+			Intent lIntent = new Intent(activity.getBaseContext(), OnlineGalleryActivity.class);
 			activity.startActivity(lIntent);
         } else if ("plugin".equalsIgnoreCase(id)) {    // start up the plugin settings page
             activity.openPluginSettings();

@@ -16,7 +16,7 @@ public class ImageFileCache {
 		// Uses storage path 5 plus launcher-images when external storage is mounted; otherwise
 		// uses the app cache dir.
 		if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
-			String path = LauncherApplication.getInstance().getStoragePath(5);
+			String path = LauncherApplication.getCachePathManager().getPathForType(5);
 			CachePathManager.getInstance(context).pathExists(5);
 			cacheDir = new File(path, "launcher-images");
 		}

@@ -34,7 +34,7 @@ public class PushMsgActivity extends AbsSettingsActivity implements View.OnClick
 	NoteManager helper;
 	private TextView emptyView;
 	@Override
-	protected void onCreateContent() {
+	protected void initContent() {
 		setTitle(R.string.title_push_msg);
 		LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.push_msg_list, null);
 		addLinearView(linearLayout);

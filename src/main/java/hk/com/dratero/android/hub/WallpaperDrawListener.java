@@ -5,9 +5,9 @@ import android.view.View;
 
 import hk.com.dratero.android.Launcher;
 
-import mobi.ralvoto.wallpaper.WallpaperPreviewDrawer;
+import mobi.ralvoto.wallpaper.WorkspaceDrawer;
 
-class WallpaperDrawListener implements WallpaperPreviewDrawer {
+class WallpaperDrawListener implements WorkspaceDrawer {
     final HubActivity activity;
     final Launcher launcher;
 
@@ -17,7 +17,7 @@ class WallpaperDrawListener implements WallpaperPreviewDrawer {
     }
 
 	@Override
-	public void drawPreview(Canvas canvas, View unZoomView) {
+	public void drawWorkspace(Canvas canvas, View unZoomView) {
 		// Draws the live workspace into the preview. Leaves the canvas untouched when there is no
 		// launcher.
 		if(launcher!=null)

@@ -59,7 +59,7 @@ public class AppLockPatternUtils {
 
         int lockType = 3;
 
-        lockDir = LauncherApplication.getInstance().getStorageDir(lockType);
+        lockDir = LauncherApplication.getCachePathManager().getPathForType(lockType);
 
         // set up the gesture and number key path
         if (userTag == null || userTag.equals("")) {

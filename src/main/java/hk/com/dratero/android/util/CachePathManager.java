@@ -92,8 +92,8 @@ public class CachePathManager {
                 + IconLayout.cellCountX
                 + "x"
                 + IconLayout.cellCountY
-                + (LauncherApplication.useDefaultTheme ? "" : "-"
-                + LauncherApplication.themePackage);
+                + (LauncherApplication.defaultTheme ? "" : "-"
+                + LauncherApplication.themeName);
     }
 
     public String getThumbnailPath() {

@@ -56,7 +56,7 @@ public class HotWordsProvider {
         if (NetworkUtils.isNetworkConnected(context)) {
             try {
                 result = NetworkUtils.downloadString(
-                        "http://3g.launcher.example/index.php/tools/fetch_hot_words.php", "UTF-8", context);
+                        getServerUrl(), "UTF-8", context);
             } catch (IOException e) {
                 if (e.getMessage() != null) {
                     LogUtils.logError("HotWordsProvider", e.getMessage());
@@ -65,6 +65,14 @@ public class HotWordsProvider {
         }
 
         return result;
+    }
+
+    /**
+     * The hot-words address: the "hot_words_url" setting (a test or a local run points it at a
+     * server on this machine), else the product server.
+     */
+    static String getServerUrl() {
+        return preferences.getString("hot_words_url", "http://3g.launcher.example/index.php/tools/fetch_hot_words.php");
     }
 
     public long getLastFetchTime() {
@@ -87,7 +95,7 @@ public class HotWordsProvider {
                 prefs.edit().putString("hot_words", null).commit();
             }
             fetchTask = new HotWordsFetchTask(this);
-            fetchTask.execute("http://3g.launcher.example/index.php/tools/fetch_hot_words.php");
+            fetchTask.execute(getServerUrl());
         }
     }
 

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
 import cn.belrotor.ioslikeui.graphics.BitmapUtils;
-import com.common.text.query.util.QueryNormalizer;
+import com.common.search.text.util.QueryNormalizer;
 import hk.com.dratero.android.Launcher;
 import hk.com.dratero.android.LauncherConfig;
 import hk.com.dratero.android.SearchHelper;

@@ -175,9 +175,9 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
         // query.
         this.launcher = launcher;
         suggestionAdapter = getSearchApp().getSuggestionAdapter();
-        suggestionAdapter.addSelectListener(new SuggestionSelectListener(this));
+        suggestionAdapter.setClickHandler(new SuggestionSelectListener(this));
         suggestionClickHandler = new SuggestionAdapterListener(this);
-        suggestionAdapter.addAdapterListener(suggestionClickHandler);
+        suggestionAdapter.setDataListener(suggestionClickHandler);
         suggestionAdapter.attachLauncher(launcher);
         queryBox = (QueryTextView) findViewById(R.id.query);
         // launchQuery reads this tag. "HotWord" means a search URL is built from the typed text.
@@ -308,7 +308,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
     private Corpus findCorpus(String name) {
         // An unknown name is logged and then treated like no name: null.
         if (name != null) {
-            Corpus corpus = getCorpusRegistry().getCorpusByName(name);
+            Corpus corpus = getCorpusRegistry().getCorpus(name);
             if (corpus == null) {
                 LogUtils.logWarning("search_iv_toolbarQSB.SearchView", "Unknown corpus " + name);
             } else {
@@ -318,7 +318,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
         return null;
     }
 
-    private void setCorpus3(String corpusName) {
+    void setCorpus3(String corpusName) {
         // The adapter is updated even when the lookup yields null.
         LogUtils.logDebug("search_iv_toolbarQSB.SearchView", "setCorpus(" + corpusName + ")");
         corpus = findCorpus(corpusName);
@@ -334,7 +334,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
     }
 
     private SearchSettings getSearchSettings() {
-        return getSearchApp().getSettings();
+        return getSearchApp().getSearchSettings();
     }
 
     public CorpusRegistry getCorpusRegistry() {
@@ -346,7 +346,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
     }
 
     private SuggestionFetcher getProvider() {
-        return getSearchApp().getFetcher();
+        return getSearchApp().getSuggestionFetcher();
     }
 
     private LaunchLogger getStats() {
@@ -374,9 +374,9 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
             searchDialog = createDialog();
             searchDialog.setOwnerActivity(launcher);
             searchDialog.setOnDismissListener(new DismissListener(this));
-            searchDialog.setCallback(new DialogCallback(this));
+            searchDialog.setSearchListener(new DialogCallback(this));
         }
-        searchDialog.setCorpus(corpus);
+        searchDialog.show(corpus);
     }
 
     protected SearchDialog createDialog() {
@@ -448,7 +448,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
     }
 
     protected Suggestion getSuggestionList() {
-        return suggestionAdapter.getSelectedSuggestion();
+        return suggestionAdapter.getCurrentSuggestion();
     }
 
     protected Suggestion getSuggestion(int position) {
@@ -460,7 +460,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
             if (position < 0 || position >= limit) {
                 LogUtils.logWarning("search_iv_toolbarQSB.SearchView", "Invalid suggestion position " + position + ", count = " + limit);
             } else {
-                suggestions.select(position);
+                suggestions.setPosition(position);
                 return suggestions;
             }
         }
@@ -489,10 +489,10 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
             return false;
         } else {
             LogUtils.logDebug("search_iv_toolbarQSB.SearchView", "Launching suggestion " + position);
-            getStats().logSuggestion(position, suggestion, getRefinedSet(), 0);
-            getLogger().logSelection(suggestion, position);
-            suggestion.select(position);
-            Intent intent = SuggestionIntents.buildIntent(launcher, suggestion, appData);
+            getStats().logSuggestionLaunch(position, suggestion, getRefinedSet(), 0);
+            getLogger().logSuggestionClick(suggestion, position);
+            suggestion.setPosition(position);
+            Intent intent = SuggestionIntents.createIntent(launcher, suggestion, appData);
             launchIntent(intent);
             return true;
         }
@@ -518,9 +518,9 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
         LogUtils.logDebug("search_iv_toolbarQSB.SearchView", "query refine clicked, pos " + position);
         Suggestion suggestions = getSuggestion(position);
         if (suggestions != null) {
-            String refine = suggestions.getQuery();
+            String refine = suggestions.getRefineText();
             if (!TextUtils.isEmpty(refine)) {
-                getStats().logSuggestion(position, suggestions, getRefinedSet(), 1);
+                getStats().logSuggestionLaunch(position, suggestions, getRefinedSet(), 1);
                 String newQuery = refine + " ";
                 setQueryText(newQuery, false);
                 updateSuggestions(newQuery);
@@ -539,7 +539,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
         // Shows the query box at most once per layout window. layoutReady is re-armed by onLayout
         // after 100 ms, or by resetFocusState.
         if (layoutReady) {
-            queryBox.show();
+            queryBox.hideInput();
             layoutReady = false;
             lastLayoutTime = System.currentTimeMillis();
         }
@@ -550,7 +550,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
 
     protected void resetFocusState() {
         layoutReady = true;
-        queryBox.hide();
+        queryBox.showInput();
     }
 
     protected void onWindowFocus(boolean focus) {
@@ -559,14 +559,14 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
     private int getSuggestionLimit() {
         SearchSettings settings = getSearchSettings();
         // Corpus searches and all-corpus searches use separate limits from settings.
-        return corpus == null ? settings.getDefaultLimit() : settings.getCorpusLimit();
+        return corpus == null ? settings.getWebSuggestionLimit() : settings.getCorpusSuggestionLimit();
     }
 
     final void scheduleRefresh() {
         // Only the latest request survives. Each call cancels the pending refresh and restarts the
         // delay.
         handler.removeCallbacks(refreshRunnable);
-        long delay = getSearchSettings().getRefreshDelay();
+        long delay = getSearchSettings().getSuggestDelay();
         handler.postDelayed(refreshRunnable, delay);
     }
 
@@ -590,7 +590,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
                 Intent intent = launcher.getIntent();
                 String intentSource = intent.getStringExtra("source");
                 int sourceId = sourceHolder.getSourceId();
-                getStats().logQuery(sourceId, intentSource, corpus, result.getCount());
+                getStats().logSearchStarted(sourceId, intentSource, corpus, result.getCount());
                 getSearchApp().flushLogs();
             }
         }
@@ -637,7 +637,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
         ArrayList<CompletionInfo> completions = new ArrayList<CompletionInfo>(size);
         boolean webCorpus = hasWebCorpus();
         for (int i = 0; i < size; i++) {
-            suggestions.select(i);
+            suggestions.setPosition(i);
             if (!webCorpus || suggestions.isCompletable()) {
                 String text = suggestions.getDisplayText();
                 completions.add(new CompletionInfo(i, i, text));
@@ -679,7 +679,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
         // recycled, so no view keeps a reference to a recycled bitmap. Clearing resumed lets
         // onResumeView run its setup again.
         if (resumed) {
-            queryBox.show();
+            queryBox.hideInput();
             resumed = false;
             if (leftIcon != null) {
                 leftIcon.setImageBitmap(null);
@@ -732,9 +732,9 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
                 if (hotWordsView != null) {
                     hotWordsView.refreshIfStale();
                 }
-                queryBox.show();
+                queryBox.hideInput();
             } else {
-                queryBox.hide();
+                queryBox.showInput();
             }
             setTextViewHint(LauncherConfig.appTitle);
             resumed = true;

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
+import com.common.search.text.util.QueryNormalizer;
 import hk.com.dratero.android.Launcher;
 import hk.com.dratero.android.LauncherConfig;
 import hk.com.dratero.android.PackageHelper;
@@ -364,7 +365,7 @@ public class WidgetSearchView extends RelativeLayout {
      * 
      * @param name The name of the corpus, as given by {@link Corpus#getName()} .
      */
-    private void setCorpus4(String name) {
+    void setCorpus4(String name) {
 	LogUtils.logDebug("QSB.SearchView", "setCorpus(" + name + ")");
 	corpus = findCorpus(name);
 
@@ -393,7 +394,7 @@ public class WidgetSearchView extends RelativeLayout {
      * Returns the QSB application.
      */
     public QsbApplication getSearchApplication() {
-	return QsbApplication.from(launcher);
+	return QsbApplication.getInstance(launcher);
     }
 
     /**
@@ -516,7 +517,7 @@ public class WidgetSearchView extends RelativeLayout {
      */
     protected boolean isWebCorpus() {
 	Corpus corpus = getWebCorpus();
-	return (corpus != null && corpus.isWeb());
+	return (corpus != null && corpus.isWebCorpus());
     }
 
     /**
@@ -570,7 +571,7 @@ public class WidgetSearchView extends RelativeLayout {
     protected void startActivitySafely(Intent intent) {
 	if (intent != null) {
 	    try {
-		launcher.startIntent(intent);
+		launcher.startActivitySafely(intent);
 	    } catch (RuntimeException e) {
 		LogUtils.logErrorWithTrace("QSB.SearchView", "Failed to start " + intent.toUri(0), e);
 	    }
@@ -611,7 +612,7 @@ public class WidgetSearchView extends RelativeLayout {
      */
     protected Set getCompletionSet() {
 	SuggestionResult result = suggestionAdapter.getResult();
-	return result == null ? null : result.getCompletions();
+	return result == null ? null : result.getRefinedSet();
     }
 
     /**
@@ -718,7 +719,7 @@ public class WidgetSearchView extends RelativeLayout {
     }
 
     protected void loadSuggestions(String query) {
-	query = com.a.a.a.a_2.a.c(query);
+	query = QueryNormalizer.normalize(query);
 	LogUtils.logDebug("QSB.SearchView",
 		"getSuggestions(\"" + query + "\"," + corpus + "," + getSuggestionCount() + ")");
 
@@ -730,8 +731,8 @@ public class WidgetSearchView extends RelativeLayout {
 		String source = launcher.getIntent().getStringExtra("source");
 		int sourceId = sessionTracker.getSourceId();
 		getLaunchLogger()
-			.logSearchStarted(sourceId, source, this.corpus, result.getResultCount());
-		getSearchApplication().startSession();
+			.logSearchStarted(sourceId, source, this.corpus, result.getCount());
+		getSearchApplication().flushLogs();
 	    }
 	} else {
 	    result = null;
@@ -771,7 +772,7 @@ public class WidgetSearchView extends RelativeLayout {
 	if (imm != null && imm.isFullscreenMode()) {
 	    SuggestionResult result = suggestionAdapter.getResult();
 	    if (result != null) {
-		final Suggestion webResult = result.getFirstCompletion();
+		final Suggestion webResult = result.getFirstSuggestion();
 		if (webResult != null) {
 		    CompletionInfo[] completions = toCompletionInfos(webResult);
 		    LogUtils.logDebug("QSB.SearchView",

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.belrotor.ioslikeui.ItemCallback;
 import cn.belrotor.ioslikeui.MenuItem2;
 
-import mobi.ralvoto.base.util.VersionUtils;
+import mobi.ralvoto.common.util.VersionUtils;
 
 public class GetVersionCb implements ItemCallback{
 

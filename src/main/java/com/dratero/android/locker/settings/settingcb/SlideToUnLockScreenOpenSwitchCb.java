@@ -37,7 +37,7 @@ public class SlideToUnLockScreenOpenSwitchCb extends AbsSettingsActivity {
 	}
 
 	@Override
-	protected void initItems() {
+	protected void initContent() {
 		//do nothing		
 	}	
 }

@@ -62,9 +62,9 @@ public class Ios7Theme implements LockerTheme {
 		statusBarLayout = (LinearLayout) mainLayout.findViewById(LockerIds.statusBar);
 		StatusBarManager2 statusBarManager2 = StatusBarManager2
 				.getInstance(appContext);
-		statusBarManager2.bindStatusBar("Key_locker_status_bar",
+		statusBarManager2.createStatusBarView("Key_locker_status_bar",
 				statusBarLayout);
-		TextView tv = statusBarManager2.getStatusTextView(statusBarLayout);
+		TextView tv = statusBarManager2.getSecondTextView(statusBarLayout);
 		if (tv != null) {
 			tv.setVisibility(View.GONE);
 		}
@@ -83,21 +83,21 @@ public class Ios7Theme implements LockerTheme {
 	}
 
 	@Override
-	public void postNotification(String packageName, Notification notification) {
+	public void addNotification(String packageName, Notification notification) {
 		if (pageMain != null)
-			pageMain.onNotificationPosted(packageName, notification);
+			pageMain.addNotification(packageName, notification);
 	}
  
 	@Override
-	public void showStatus(String message, String url) {
+	public void onStatusText(String message, String url) {
 		if (pageMain != null)
 			pageMain.onStatusText(message, url);
 	}
 
 	@Override
-	public void onResume() {
+	public void onBatteryChanged() {
 		if (pages != null)
-			pages.onResume();
+			pages.onBatteryChanged();
 		if (pageMain != null)
 			pageMain.onBatteryChanged();
 	}
@@ -114,7 +114,7 @@ public class Ios7Theme implements LockerTheme {
 	}
 
 	@Override
-	public void onPageEvent(int opType, int index) {
+	public void onVolumeChanged(int opType, int index) {
 	
 	}
 
@@ -131,14 +131,15 @@ public class Ios7Theme implements LockerTheme {
 	}
 
 	@Override
-	public void onReset() {
-
+	public void onShowLockStatus() {
+		if (pages != null)
+			pages.onShowLockStatus();
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onTimeTick() {
 		if (pages != null)
-			pages.onDestroy();
+			pages.onTimeTick();
 		if (mainLayout != null){
 			mainLayout.resetScroll();
 		}
@@ -149,7 +150,7 @@ public class Ios7Theme implements LockerTheme {
 	}
 
 	@Override
-	public void onScreenOn() {
+	public void hideWidgetArea() {
 		if (mainLayout != null)
 			mainLayout.resetScroll();
 		if (pageMain != null) {
@@ -158,18 +159,18 @@ public class Ios7Theme implements LockerTheme {
 	}
 
 	@Override
-	public void onScreenOff() {
+	public void onCenterRefresh() {
 		if (pages != null)
-			pages.onScreenOff();
+			pages.onCenterRefresh();
 		if (pageMain != null){
 			pageMain.onCenterRefresh();
 		}
 	}
 
 	@Override
-	public void onUnlock() {
+	public void onDestroy() {
 		if (pages != null)
-			pages.onUnlock();
+			pages.onDestroy();
 		if (pageMain != null)
 			pageMain.onDestroy();
 	}

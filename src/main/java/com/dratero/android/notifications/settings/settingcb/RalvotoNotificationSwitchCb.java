@@ -14,11 +14,11 @@ import com.dratero.android.notifications.settings2.NotificationSettings;
 public class RalvotoNotificationSwitchCb extends SwitchCallback {
     @Override
     protected void onCheckedChanged(Context ctx, MenuItem2 i, Boolean isChecked) {
-        NotificationSettings.setNotificationEnabled(ctx,isChecked);
+        NotificationSettings.setRalvotoNotificationEnabled(ctx,isChecked);
     }
 
     @Override
     protected boolean isChecked(Context ctx, MenuItem2 i) {
-        return NotificationSettings.isNotificationEnabled(ctx);
+        return NotificationSettings.isRalvotoNotificationEnabled(ctx);
     }
 }

@@ -32,7 +32,7 @@ public class ControllerPrefs {
     }
 
     public static void setRalvotoController(Context c, boolean b) {
-        PreferenceUtil.setBoolean(c, "key_RALVOTO_CONTROLLER", b);
+        PreferenceUtil.putBoolean(c, "key_RALVOTO_CONTROLLER", b);
     }
 
     public static boolean isViewInLockScreen(Context c) {
@@ -40,7 +40,7 @@ public class ControllerPrefs {
     }
 
     public static void setViewInLockScreen(Context c, boolean b) {
-        PreferenceUtil.setBoolean(c, "key_VIEW_IN_LOCK_SCREEN", b);
+        PreferenceUtil.putBoolean(c, "key_VIEW_IN_LOCK_SCREEN", b);
     }
 
     public static boolean isViewInApps(Context c) {
@@ -48,11 +48,11 @@ public class ControllerPrefs {
     }
 
     public static void setViewInApps(Context c, boolean b) {
-        PreferenceUtil.setBoolean(c, "key_VIEW_IN_APPS", b);
+        PreferenceUtil.putBoolean(c, "key_VIEW_IN_APPS", b);
     }
 
     public static void setCustomWallpaperEnabled(Context c, boolean b) {
-        PreferenceUtil.setBoolean(c, "key_CUSTOM_WALLPAPER_ENABLE", b);
+        PreferenceUtil.putBoolean(c, "key_CUSTOM_WALLPAPER_ENABLE", b);
     }
 
     public static boolean isCustomWallpaperEnabled(Context c) {
@@ -64,7 +64,7 @@ public class ControllerPrefs {
     }
 
     public static void setWidgetOpen(Context context, boolean b) {
-        PreferenceUtil.setBoolean(context, "widget_open", b);
+        PreferenceUtil.putBoolean(context, "widget_open", b);
     }
 
     public static boolean isEnabled() {

@@ -43,7 +43,7 @@ public class PushViewGestureListener implements GestureDetector.OnGestureListene
         e.setLocation(event.getRawX(), event.getRawY());
         boolean ret = detector.onTouchEvent(e);
         if (!ret && event.getAction() == MotionEvent.ACTION_UP) {
-            pushView.getHandleView().isShowing();
+            pushView.getHandleView().isShown();
             // released in the upper two thirds of the screen: expand
             boolean expand = true;
             if (!(event.getRawY() < ControllerPrefs.getLongSide(context) * (2f / 3f))) {
@@ -81,7 +81,7 @@ public class PushViewGestureListener implements GestureDetector.OnGestureListene
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        boolean expand = !pushView.getHandleView().isShowing();
+        boolean expand = !pushView.getHandleView().isShown();
         expand = (velocityY < 0) ? true : false;
         pushView.setShown(expand);
         return true;
@@ -93,7 +93,7 @@ public class PushViewGestureListener implements GestureDetector.OnGestureListene
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        pushView.getHandleView().show();
+        pushView.getHandleView().startReturn();
         if (e2.getRawY() > ControllerPrefs.getLongSide(context) - pushView.getHeight()) {
 
             if (pushView.isExpanded()) {

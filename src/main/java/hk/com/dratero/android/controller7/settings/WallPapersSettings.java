@@ -209,7 +209,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
     }
 
     @Override
-    protected void setupView() {
+    protected void initContent() {
         setTitle(NotificationSlideListener.pageTitleResId);
         enableReturnButton(true);
         settingsBuilder = ResourceMenuLoader.getInstance(this, ResourceIdsA.firstId, ResourceIdsA.secondId);

@@ -327,7 +327,7 @@ public class PushView extends RelativeLayout {
 	}
 
 	public void dispatchIntent(Intent intent) {
-		controlCenter.handleIntent(intent);
+		controlCenter.handleMusicIntent(intent);
 	}
 
 	public void setOnWidgetCallBack(WidgetCallBack callBack) {

@@ -14,7 +14,7 @@ import cn.belrotor.ioslikeui.graphics.DisplayUtils;
 
 import hk.com.dratero.android.dialer.R;
 
-import mobi.ralvoto.utils.PreferenceUtils;
+import org.ralvoto.uihelper.util.PreferenceUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -129,7 +129,7 @@ public class AppUtils {
     }
 
     public static void setFullVersion(Context context, boolean isFullVersion) {
-        PreferenceUtils.putBoolean(context, "org.ralvoto.dialer.IS_FULL_VERSION", isFullVersion);
+        PreferenceUtil.putBoolean(context, "org.ralvoto.dialer.IS_FULL_VERSION", isFullVersion);
     }
 
     public static int dipToPx(Context context, float dpValue) {

@@ -201,7 +201,7 @@ public class ContactsDBUtils {
 				if (c.getNumber().equals(contact.getNumber())
 						&& c.getDisplayName().equals(contact.getDisplayName())) {
 					for (int k = 0; k < contact.getPhones().size(); k++) {
-						contactInfo.get(j).addPhone(contact.getPhones().get(k));
+						contactInfo.get(j).addPhone((ContactBase) contact.getPhones().get(k));
 					}
 					flag = 0;
 				}
@@ -537,7 +537,7 @@ public class ContactsDBUtils {
 				entry.setBirthday(postCodeAddres);
 				postalAddreses.add(entry);
 			}
-			contact.setAddresses(postalAddreses);
+			contact.setEmails(postalAddreses);
 			if (addresCursor != null) {
 				addresCursor.close();
 			}
@@ -557,7 +557,7 @@ public class ContactsDBUtils {
 				logMessage("emailType", "" + emailType);
 				logMessage("emailValue", "" + emailValues);
 			}
-			contact.setEmails(contactEmails);
+			contact.setAddresses(contactEmails);
 			if (emailCursor != null) {
 				emailCursor.close();
 			}

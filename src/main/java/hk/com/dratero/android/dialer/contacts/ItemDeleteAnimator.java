@@ -2,18 +2,17 @@ package hk.com.dratero.android.dialer.contacts;
 
 import android.util.Log;
 
-import com.b.a.a_2;
-import com.b.a.m;
-import com.b.a.t;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 
 import hk.com.dratero.android.dialer.widget.FmListView;
 import hk.com.dratero.android.dialer.widget.ItemState;
 
 /**
- * Registers itself with m as both a t listener and a com.b.a.b listener.
+ * Registers itself with the animator as both an update listener and an animator listener.
  */
-public class ItemDeleteAnimator implements com.b.a.b, t {
-    private final m animator;
+public class ItemDeleteAnimator implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
+    private final ValueAnimator animator;
 
     private final ItemState itemState;
 
@@ -23,41 +22,46 @@ public class ItemDeleteAnimator implements com.b.a.b, t {
         this.listView = listView;
         this.itemState = itemState;
 
-        animator = m.a(new float[]{1f, 0f});
-        animator.a(duration);
-        animator.a((t) this);
-        animator.a((com.b.a.b) this);
+        animator = ValueAnimator.ofFloat(new float[]{1f, 0f});
+        animator.setDuration(duration);
+        animator.addUpdateListener(this);
+        animator.addListener(this);
     }
 
     public void start() {
-        animator.a();
+        animator.start();
     }
 
     @Override
-    public void a(a_2 arg0) {
+    public void onAnimationStart(Animator arg0) {
 
     }
 
     /**
-     * The only com.b.a.b callback that acts: it passes the item to the list view's onItemDelete.
+     * The only animator listener callback that acts: it passes the item to the list view's onItemDelete.
      */
     @Override
-    public void b(a_2 arg0) {
+    public void onAnimationEnd(Animator arg0) {
         listView.onItemDelete(itemState);
     }
 
     @Override
-    public void c(a_2 arg0) {
+    public void onAnimationCancel(Animator arg0) {
 
     }
 
     @Override
-    public void a(m animation) {
-        // e() must hold a Float, or the cast throws. The list is refreshed only while getHeight()
+    public void onAnimationRepeat(Animator arg0) {
+
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // getAnimatedValue() must hold a Float, or the cast throws. The list is refreshed only while getHeight()
         // stays above 0.
-        itemState.setHeightPercentage((Float) animation.e());
+        itemState.setHeightPercentage((Float) animation.getAnimatedValue());
         
-        Log.i("abc", "------height:" + animation.e());
+        Log.i("abc", "------height:" + animation.getAnimatedValue());
         
         if (itemState.getHeight() > 0) {
             listView.notifyDataSetChanged();

@@ -225,4 +225,39 @@ public class ContactInfo {
         phones.add(contactEntry);
     }
 
+    private String id;
+
+    private String photoId;
+
+    private String count;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPhotoId(String photoId) {
+        this.photoId = photoId;
+    }
+
+    // Contacts.STARRED as stored by the provider: 1 starred, 0 not.
+    public int getStarred() {
+        return starred ? 1 : 0;
+    }
+
+    public void setStarred(int starred) {
+        this.starred = starred == 1;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
 }

@@ -420,8 +420,8 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements View.O
                 photoUri = null;
                 lookupUri = null;
             } else {
-                numberLabel = contactInfo.formattedNumber;
-                nameText = contactInfo.name;  
+                numberLabel = contactInfo.number;
+                nameText = contactInfo.displayName;  
                 lookupPriority = contactInfo.type;
                 numberValue = contactInfo.label;
                 photoUri = contactInfo.photoUri;
@@ -630,7 +630,7 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements View.O
     }
 
 	@Override
-	protected void c() {
+	protected void initContent() {
 	    LayoutInflater layoutInflartor = LayoutInflater.from(this);
 	    View view = layoutInflartor.inflate(R.layout.dialer_calllog_detail_avtivity, null);
 	    LinearLayout.LayoutParams paramsView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

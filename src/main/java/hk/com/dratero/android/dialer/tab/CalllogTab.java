@@ -168,7 +168,7 @@ public class CalllogTab extends MultiLanguageBaseActivity implements View.OnClic
             CallLog.Calls.NEW // 7
     };
 
-    private void populateCallLog(final Cursor cursor) {
+    void populateCallLog(final Cursor cursor) {
         if (cursor != null && cursor.getCount() > 0) {
             CallLogItem callLogItem = null, newItem;
             startManagingCursor(cursor);

@@ -136,18 +136,18 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 	
 	private void loadContact(){
 		contactData=new ContactInfo(ContactDetailActivity.this);
-		contactData=ContactsDBUtils.getContact(ContactDetailActivity.this,contactId+"");
+		contactData=ContactsDBUtils.getContactById(ContactDetailActivity.this,contactId+"");
 		if(newContact && phone!=null && phone.length()>0){
 			if(BaseUtil.checkEmail(phone)){
 				ContactEntry ce=new ContactEntry();
-				ce.setMimeType(Email.CONTENT_ITEM_TYPE);
-				ce.setType("2");
-				ce.setData(phone);	
+				ce.setName(Email.CONTENT_ITEM_TYPE);
+				ce.setLabel("2");
+				ce.setPhoneticName(phone);	
 				contactData.getEmails().add(ce);
 			}else{
 				ContactBase cb=new ContactBase();
-				cb.setNumber(phone);
-				cb.setType("7");
+				cb.setSortKey(phone);
+				cb.setLabel("7");
 				contactData.getPhones().add(cb);
 			}
 		}
@@ -159,15 +159,15 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 				photoBitmap=BaseUtil.toRoundBitmap(photoBitmap);
 				photoImage.setImageBitmap(photoBitmap);				
 			}
-			nameText.setText(contactData.getName());
-			nameEdit.setText(contactData.getName());
+			nameText.setText(contactData.getDisplayName());
+			nameEdit.setText(contactData.getDisplayName());
 			final ContactEntry nameEntry=new ContactEntry();
 			nameEdit.addTextChangedListener(new ContactNameWatcher(ContactDetailActivity.this,nameEntry));
 			
 			// The literal "Default" counts as no custom ringtone, so the ringtone row keeps its
 			// layout text.
-			if(contactData.getRingtoneUri()!=null && !contactData.getRingtoneUri().equals("Default")){
-				String ringName=ContactsDBUtils.getRingtoneTitle(ContactDetailActivity.this, Uri.parse(contactData.getRingtoneUri()));
+			if(contactData.getSourceId()!=null && !contactData.getSourceId().equals("Default")){
+				String ringName=ContactsDBUtils.getRingtoneTitle(ContactDetailActivity.this, Uri.parse(contactData.getSourceId()));
 				ringtoneLayout.setVisibility(View.VISIBLE);
 				ringtoneText.setText(ringName);
 				ringtoneDisplayText.setText(ringName);
@@ -187,18 +187,18 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 				editing=true;
 				if(BaseUtil.checkEmail(phone)){
 					ContactEntry ce=new ContactEntry();
-					ce.setMimeType(Email.CONTENT_ITEM_TYPE);
-					ce.setType("2");
-					ce.setData(phone);	
+					ce.setName(Email.CONTENT_ITEM_TYPE);
+					ce.setLabel("2");
+					ce.setPhoneticName(phone);	
 					contactData.getEmails().add(ce);
 					// Also recorded in addedItems, because Done inserts addedItems under the raw
 					// contact id. Adding it only to contactData would show it but never store it.
 					addedItems.add(ce);
 				}else{
 					ContactEntry ce=new ContactEntry();
-					ce.setMimeType(Phone.CONTENT_ITEM_TYPE);
-					ce.setType("7");
-					ce.setData(phone);	
+					ce.setName(Phone.CONTENT_ITEM_TYPE);
+					ce.setLabel("7");
+					ce.setPhoneticName(phone);	
 					contactData.getPhones().add(ce);
 					addedItems.add(ce);
 				}				
@@ -322,7 +322,7 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 					// this as an existing contact, even when the insert threw.
 					newContact=false;
                     try {
-						this.contactId = ContactsDBUtils.insertContact(context, contactData, ringtoneUri);
+						this.contactId = ContactsDBUtils.saveContact(context, contactData, ringtoneUri);
 						// An insert result of -1 closes the screen instead of reloading a contact
 						// that was never created.
 						if (this.contactId.longValue() == -1) {
@@ -337,16 +337,16 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 					// pending edits, extra fields and ringtone are all left unsaved, and the
 					// screen still leaves edit mode below.
 					try {
-						long rawId = Long.parseLong(this.contactData.getRawContactId());
-						ContactsDBUtils.insertItems(this, addedItems, rawId);
-						ContactsDBUtils.updateContact(this, contactData);
-						ContactsDBUtils.updateItems(this, pendingItems);
-						ContactsDBUtils.updateExtraFields(this, extraFields);
+						long rawId = Long.parseLong(this.contactData.getFirstLetter());
+						ContactsDBUtils.insertDataList(this, addedItems, rawId);
+						ContactsDBUtils.savePhoto(this, contactData);
+						ContactsDBUtils.deleteDataByIds(this, pendingItems);
+						ContactsDBUtils.updateDataBatch(this, extraFields);
 						// ringtoneUri is only set by setRingtone for a non-default pick. Choosing
 						// the default therefore saves nothing and leaves the stored ringtone as it
 						// was.
 						if(ringtoneUri != null) {
-							ContactsDBUtils.saveRingtone(context, ringtoneUri, contactData.getContactId());
+							ContactsDBUtils.setCustomRingtone(context, ringtoneUri, contactData.getId());
 						}
 					} catch (Exception e) {
  						e.printStackTrace();
@@ -371,7 +371,7 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 			shareVcard();
 		} else if (id == R.id.btn_addto_fav) {
 			ContactsDBUtils.setStarred(this, ContentUris.withAppendedId(
-					ContactsContract.Contacts.CONTENT_URI,Long.parseLong((contactData.getContactId()))), true);
+					ContactsContract.Contacts.CONTENT_URI,Long.parseLong((contactData.getId()))), true);
 			favoriteText.setVisibility(View.GONE);
 			favoriteBottomLine.setVisibility(View.GONE);
 		} else if (id == R.id.rl_ring_display) {
@@ -424,11 +424,11 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 		if(cb.size()>1){
 			String [] numbers=new String[cb.size()];
 			 for (int i=0;i<cb.size();i++){
-				 numbers[i]=((ContactBase)cb.get(i)).getNumber();
+				 numbers[i]=((ContactBase)cb.get(i)).getSortKey();
 			 }
 			 showPhoneChooser(numbers,contactData.displayName);
 		}else if(contactData.getPhones().size()==1){
-			BaseUtil.sendSMS(this, ((ContactBase)cb.get(0)).getNumber());
+			BaseUtil.sendSMS(this, ((ContactBase)cb.get(0)).getSortKey());
 		}
 	}
 	private void shareVcard(){
@@ -437,7 +437,7 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 		if(exportVcard()){
 			try {
 				File file = new File(Environment.getExternalStorageDirectory(),
-						contactData.getName() + ".vcf");
+						contactData.getDisplayName() + ".vcf");
 				Intent it = new Intent(Intent.ACTION_SEND);
 				it.setType("text/x-vcard");
 				it.putExtra(Intent.EXTRA_SUBJECT, file.getName());
@@ -455,7 +455,7 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 		if(Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)){
 			File file=new File(Environment.getExternalStorageDirectory(),
-					contactData.getName() + ".vcf");
+					contactData.getDisplayName() + ".vcf");
 			try {	
 				// FileOutputStream truncates any earlier file with the same contact name, so each
 				// export replaces the last one.
@@ -463,34 +463,34 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 				// 把联系人数据转换成vCard内容
 				a.a.a.a.a.e composer=new a.a.a.a.a.e();
 				a.a.a.a.a.a_2 contact=new a.a.a.a.a.a_2();
-				contact.a=contactData.getName();
+				contact.a=contactData.getDisplayName();
 				List list=new ArrayList();
 				if(contactData.getPhones()!=null){
 					for(ContactBase cb:(List<ContactBase>)contactData.getPhones()){
 						a.a.a.a.a.d phoneData=new a.a.a.a.a.d();
-						phoneData.b=cb.getNumber();
+						phoneData.b=cb.getSortKey();
 						// A phone type that is not an integer throws here, and the whole export
 						// then returns false.
-						phoneData.a=Integer.parseInt(cb.getType());
-						phoneData.d=Boolean.parseBoolean(""+cb.isPrimary());
+						phoneData.a=Integer.parseInt(cb.getLabel());
+						phoneData.d="1".equals(cb.getCount());
 						list.add(phoneData);
 					}
 				}
 				contact.f=list;
 				List list2=new ArrayList();
 				if(contactData.getPhones()!=null){
-					for(ContactEntry ce:(List<ContactEntry>)contactData.getEntries()){
+					for(ContactEntry ce:(List<ContactEntry>)contactData.getAddresses()){
 						a.a.a.a.a.c entryData=new a.a.a.a.a.c();				
-						entryData.a=ce.getData();
+						entryData.a=ce.getPhoneticName();
 						entryData.b=ce.getLabel();				
 						list2.add(entryData);
 					}
 				}
 				contact.h=list2;				
-				if(contactData.getNote()!=null)
-					contact.b.add(contactData.getNote().getData());
+				if(contactData.getPrimaryPhone()!=null)
+					contact.b.add(contactData.getPrimaryPhone().getPhoneticName());
 				if(contactData.getPhoto()!=null){
-					contact.d=ContactsDBUtils.bitmapToBytes(contactData.getPhoto());
+					contact.d=ContactsDBUtils.bitmapToPng(contactData.getPhoto());
 				}
 				mWriter.write(composer.a(contact, 2));
 				mWriter .close();
@@ -710,7 +710,7 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 		 * These return the live collections, not copies. Whatever is added through them is saved
 		 * on Done and discarded on Cancel.
 		 */
-		public HashMap getExtraFields() {
+		public HashMap<Long, HashMap<Integer, String>> getExtraFields() {
 			return extraFields;
 		}
 
@@ -792,12 +792,12 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 				
 				//显示备注
 				if (contactData != null) {
-					ContactEntry noteEntry = contactData.getNote();// 备注对象
+					ContactEntry noteEntry = contactData.getPrimaryPhone();// 备注对象
 					if (noteEntry != null) {
 				
 						// A non-empty note hides the separate remark block. A missing or empty
 						// note shows it.
-						if (!TextUtils.isEmpty(noteEntry.getData())) {
+						if (!TextUtils.isEmpty(noteEntry.getPhoneticName())) {
 							remarkItemTopLine.setVisibility(View.VISIBLE);								
 							remarkLayout.setVisibility(View.GONE);
 						} else {

@@ -356,7 +356,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements O
         return contacts;
     }
 
-    private void showContacts(List contacts, boolean showSectionList) {
+    void showContacts(List contacts, boolean showSectionList) {
         ContactInfo[] names = new ContactInfo[contacts.size()];
         names = (ContactInfo[]) contacts.toArray(names);
         entryAdapter = new EntryAdapter(this, R.id.name, names, contacts);

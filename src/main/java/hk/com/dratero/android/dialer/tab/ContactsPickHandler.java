@@ -21,9 +21,9 @@ public class ContactsPickHandler extends WeakHandler {
 
         super.handleMessage(msg);
 
-        contactsPickActivity.searchButton.setVisibility(View.GONE);
-        contactsPickActivity.emptyView.setVisibility(View.GONE);
-        contactsPickActivity.loadingView.setVisibility(View.VISIBLE);
+        contactsPickActivity.cancelButton.setVisibility(View.GONE);
+        contactsPickActivity.addFavoritesTitle.setVisibility(View.GONE);
+        contactsPickActivity.addButton.setVisibility(View.VISIBLE);
 
         contactsPickActivity.pickMode = 110;
         contactsPickActivity.queryHandler.startQuery(11001,

@@ -23,29 +23,29 @@ class ContactsPickQueryHandler extends AsyncQueryHandler {
     protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
         // 联系人异步查询
         if (cursor != null && cursor.getCount() > 0) {
-            activity.contacts = new ArrayList();
-            activity.contacts.addAll(activity.readContacts(cursor));
-            activity.listMode = false;
-            activity.phoneList.setVisibility(View.VISIBLE);
+            activity.allContacts = new ArrayList();
+            activity.allContacts.addAll(activity.readContacts(cursor));
+            activity.keepSelection = false;
+            activity.sectionListView.setVisibility(View.VISIBLE);
             switch (token) {
             case 11001:
                 // readContacts may yield nothing even when the cursor has rows, so the no-results
                 // view is shown then.
-                if (activity.contacts.size() > 0) {
-                    activity.refreshList(activity.contacts, activity.listMode);
+                if (activity.allContacts.size() > 0) {
+                    activity.showContacts(activity.allContacts, activity.keepSelection);
                 } else {
-                    activity.noResultsView.setVisibility(View.VISIBLE);
+                    activity.searchNoneText.setVisibility(View.VISIBLE);
                 }
                 break;
             case 11002:
-                if (activity.contacts.size() > 0) {
-                    activity.refreshList(activity.contacts, activity.listMode);
+                if (activity.allContacts.size() > 0) {
+                    activity.showContacts(activity.allContacts, activity.keepSelection);
                 } else {
-                    activity.noResultsView.setVisibility(View.VISIBLE);
+                    activity.searchNoneText.setVisibility(View.VISIBLE);
                 }
                 // 11002 chains the same query as 11003 only below Android 4.3 and only when
                 // contacts were read.
-                if (activity.contacts.size() > 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                if (activity.allContacts.size() > 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
                     activity.queryHandler.startQuery(
                             11003, null,
@@ -55,22 +55,22 @@ class ContactsPickQueryHandler extends AsyncQueryHandler {
                 }
                 break;
             case 11003:
-                if (activity.contacts.size() > 0) {
-                    activity.refreshList(activity.contacts, activity.listMode);
+                if (activity.allContacts.size() > 0) {
+                    activity.showContacts(activity.allContacts, activity.keepSelection);
                 } else {
-                    activity.noResultsView.setVisibility(View.VISIBLE);
+                    activity.searchNoneText.setVisibility(View.VISIBLE);
                 }
                 break;
             }
         } else {
             // A null or empty cursor leaves contacts as an empty, non-null list, so click handlers
             // can still call size().
-            if(activity.contacts==null){
-                activity.contacts = new ArrayList();
+            if(activity.allContacts==null){
+                activity.allContacts = new ArrayList();
             }else{
-                activity.contacts.clear();
+                activity.allContacts.clear();
             }
-            activity.phoneList.setVisibility(View.GONE);
+            activity.sectionListView.setVisibility(View.GONE);
         }
     }
 }

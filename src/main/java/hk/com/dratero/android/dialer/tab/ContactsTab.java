@@ -374,7 +374,7 @@ public class ContactsTab extends MultiLanguageBaseActivity implements OnClickLis
 	}
 
 	// refresh the list
-	private void refreshList(List list, boolean showSectionHeaders) {
+	void refreshList(List list, boolean showSectionHeaders) {
 		ContactInfo[] entries = new ContactInfo[list.size()];
 		entries = (ContactInfo[]) list.toArray(entries);
 		contactAdapter = new EntryAdapter(this, R.id.name, entries, list);

@@ -22,7 +22,7 @@ class DigitsItemClickListener implements AdapterView.OnItemClickListener {
 			tab.phoneGallery.setSelection(tab.phoneListAdapter
                                     .getDigitsPosition());
 
-			tab.onDigitsPositionChanged(tab.phoneListAdapter
+			tab.lookupContact(tab.phoneListAdapter
                                         .getDigitsPosition());
 		}
 	}

@@ -19,7 +19,7 @@ class DigitsItemSelectedListener implements AdapterView.OnItemSelectedListener {
 		tab.digitsPosition = position;
 		tab.shouldNotify = tab.phoneListAdapter.isDigitsItem(position);
 
-		tab.onDigitsPositionChanged(position);
+		tab.lookupContact(position);
 
 	}
 

@@ -167,7 +167,7 @@ public class FmCropActivity extends Activity implements View.OnClickListener {
         try {
             // Any exception from open, compress or close makes the method return false, and the
             // caller then sets RESULT_CANCELED.
-            outStream = this.openFileOutput(picFileName, Context.MODE_WORLD_READABLE);
+            outStream = this.openFileOutput(picFileName, Context.MODE_PRIVATE);
             bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
             outStream.close();

@@ -621,7 +621,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
     }
 
     // drop the contacts that already appear in the matched call log, then show the results
-    private void showFilteredResults(String digits) {
+    void showFilteredResults(String digits) {
         // Below the threshold, which is 2 digits for the gallery and dialpad modes and 1 digit
         // otherwise, both lists are dropped and the results are shown as empty.
         switch (TOGGLE_TYPE) {
@@ -787,7 +787,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
      * spaces are removed from the sort key before the substring test, e.g. "138-1234 5678" becomes
      * "13812345678", which contains "1234". On a match the search digits are stored in sipAddress.
      */
-    private boolean matchesPhoneNumber(ContactInfo model, String searchDigits) {
+    boolean matchesPhoneNumber(ContactInfo model, String searchDigits) {
         boolean add = false;
         ContactBase model_phone = (ContactBase) (model.getPhones()
                 .get(0));
@@ -849,7 +849,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
     /**
      * Load all contacts from the address book and store them.
      */
-    private void loadContacts(boolean fromLoader) {
+    void loadContacts(boolean fromLoader) {
         loading = true;
 
         if (fromLoader) {
@@ -963,7 +963,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
     }
 
     // when add/ erase digits, lookup matched contact.
-    private void lookupContact(int position) {
+    void lookupContact(int position) {
         initAnimations();
         String digits = stripCountryPrefix(digitsShowEdit.getText().toString())
                 .replace("-", "");
@@ -1008,7 +1008,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
         topRightButton.setVisibility(View.GONE);
     }
 
-    private void setResultVisibility(int visibility) {
+    void setResultVisibility(int visibility) {
         initAnimations();
         if (!(visibility == View.VISIBLE && visibility == showNumLayout
                 .getVisibility()) && visibility == View.GONE

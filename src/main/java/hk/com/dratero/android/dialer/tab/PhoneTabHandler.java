@@ -37,7 +37,7 @@ public class PhoneTabHandler extends WeakHandler {
             tab.digitsShowEdit.setText((String) msg.obj);
             break;
         case 203:
-            tab.applyFilter((String) msg.obj);
+            tab.showFilteredResults((String) msg.obj);
             break;
         case 204:
             // Replaces the whole text in place, then calls afterTextChanged directly so the tab

@@ -32,7 +32,7 @@ class PickItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         // With no contacts loaded, a tap does nothing.
-        if (activity.contacts.size() > 0) {
+        if (activity.allContacts.size() > 0) {
             ContactInfo contact = null;
 
             // Mode 110 opens the contact in the phone's contact view with is_call false. Any
@@ -40,7 +40,7 @@ class PickItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.pickMode == 110) {
                 try {
                     AppUtils.setBooleanPref(activity.getApplicationContext(), "is_call", false);
-                    contact = (ContactInfo) activity.contacts.get( position );
+                    contact = (ContactInfo) activity.allContacts.get( position );
                     // contact.number carries the contact id that is passed on.
                     String contactId = contact.number;
                     // 查看CONTACT联系人详情
@@ -56,7 +56,7 @@ class PickItemClickListener implements AdapterView.OnItemClickListener {
                 // showDetail opens ContactDetailActivity in a new task with CONTACT_ID, setting
                 // is_call true.
                 AppUtils.setBooleanPref(activity.getApplicationContext(), "is_call", true);
-                contact = (ContactInfo) activity.contacts.get(position);
+                contact = (ContactInfo) activity.allContacts.get(position);
                 String contactId = contact.number;
                 Intent intent = new Intent(activity, ContactDetailActivity.class);
                 intent.putExtra("CONTACT_ID", contactId);
@@ -66,7 +66,7 @@ class PickItemClickListener implements AdapterView.OnItemClickListener {
                 // Otherwise the id is returned under "contact_id" with RESULT_OK, and the picker
                 // finishes.
                 AppUtils.setBooleanPref(activity.getApplicationContext(), "is_call", false);
-                contact = (ContactInfo) activity.contacts.get(position);
+                contact = (ContactInfo) activity.allContacts.get(position);
                 String contactId = contact.number;
                 Intent intent = new Intent();
                 intent.putExtra("contact_id", contactId);

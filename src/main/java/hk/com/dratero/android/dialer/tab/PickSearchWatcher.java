@@ -20,28 +20,28 @@ class PickSearchWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() != 0) {
             if (s == null || s.equals("")) {
-                activity.searchCharIndex = 0;
-                activity.searchClearButton.setVisibility(View.GONE);
-                activity.showDefaultList();
+                activity.searchIndex = 0;
+                activity.searchClear.setVisibility(View.GONE);
+                activity.showSearchBar();
                 return;
             }
 
-            activity.searchClearButton.setVisibility(View.VISIBLE);
+            activity.searchClear.setVisibility(View.VISIBLE);
             activity.searchListView.setVisibility(View.VISIBLE);
             activity.searchContacts(s.toString());
-            activity.phoneList.setVisibility(View.GONE);
+            activity.sectionListView.setVisibility(View.GONE);
             activity.addButton.setVisibility(View.GONE);
         } else {
             // The add button reappears only when showAddButton is set. Its click listener is
             // reattached on every clear.
-            activity.searchCharIndex = 0;
-            activity.searchClearButton.setVisibility(View.GONE);
+            activity.searchIndex = 0;
+            activity.searchClear.setVisibility(View.GONE);
             activity.searchListView.setVisibility(View.GONE);
-            if (activity.showAddButton) {
+            if (activity.showDetail) {
                 activity.addButton.setVisibility(View.VISIBLE);
             }
             activity.addButton.setOnClickListener(activity);
-            activity.phoneList.setVisibility(View.VISIBLE);
+            activity.sectionListView.setVisibility(View.VISIBLE);
         }
     }
 

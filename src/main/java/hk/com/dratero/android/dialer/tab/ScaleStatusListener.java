@@ -27,7 +27,7 @@ class ScaleStatusListener implements StatusListener {
 		switch (newStatus) {
 		case NORMAL_STATUS:
 			if (null == tab.matchedList || 0 == tab.matchedList.size()) {
-				tab.setMatchListVisibility(View.GONE);
+				tab.setResultVisibility(View.GONE);
 			}
 			break;
 

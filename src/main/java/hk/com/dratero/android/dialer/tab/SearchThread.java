@@ -34,7 +34,7 @@ class SearchThread extends Thread {
 
         // Holding tab.lock serializes searches: a newer thread waits here until this one has
         // finished before it replaces the result lists.
-        synchronized (tab.lock) {
+        synchronized (tab.dataLock) {
 
             tab.filteredContacts = new ArrayList();
             tab.excludedItems = new ArrayList();

@@ -456,7 +456,7 @@ public class BaseUtil {
             method_getITelephony = TelephonyManager.class.getDeclaredMethod("getITelephony");
             method_getITelephony.setAccessible(true);
             ITelephony telephonyService = (ITelephony) method_getITelephony.invoke(telMag);
-            telephonyService.answerRingingCall();
+            telephonyService.getClass().getMethod("answerRingingCall").invoke(telephonyService);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -477,7 +477,7 @@ public class BaseUtil {
             method_getITelephony = TelephonyManager.class.getDeclaredMethod("getITelephony");
             method_getITelephony.setAccessible(true);
             ITelephony telephonyService = (ITelephony) method_getITelephony.invoke(telMag);
-            telephonyService.endCall();
+            telephonyService.getClass().getMethod("endCall").invoke(telephonyService);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1015,7 +1015,7 @@ public class ContactDetailItemView extends LinearLayout implements View.OnClickL
 		datePickerDialog.show();
 	}
 
-    private String formatDate(Calendar date) {
+    String formatDate(Calendar date) {
 		// Formats in the default locale as a four-digit year, then month and day with leading
 		// zeros, separated by hyphens.
 		return new SimpleDateFormat("yyyy-MM-dd")

@@ -33,7 +33,7 @@ public class FmCallLogAdapter extends CallLogBaseAdapter {
 	 * for each position it draws, so every position needs an entry first; notifyDataSetChanged
 	 * fills them with false.
 	 */
-	public static Map statusMap = new HashMap();
+	public static Map<Integer, Boolean> statusMap = new HashMap<Integer, Boolean>();
 	private boolean refreshName = true;
 	private ContactNameResolver nameLookup = null;
 

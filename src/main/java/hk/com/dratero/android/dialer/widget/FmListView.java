@@ -50,7 +50,7 @@ public class FmListView extends ListView {
 
 			// Removing a person only clears the starred flag.
 			Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
-					Long.parseLong(viewAnime.getmPerson().getContactId()));
+					Long.parseLong(viewAnime.getmPerson().getNumber()));
 			ContentValues cv = new ContentValues();
 			cv.put(ContactsContract.Contacts.STARRED, 0);
 

@@ -106,12 +106,12 @@ class ListMenuAdapter extends BaseAdapter {
                 listViewItemContainer.removeAllViews();
                 // A View can have only one parent, so the previous parent is emptied before
                 // adding. This also drops any siblings it held.
-                LinearLayout sub_petParent = (LinearLayout) window.itemList
-                        .get(position).getParent();
+                LinearLayout sub_petParent = (LinearLayout) ((View) window.itemList
+                        .get(position)).getParent();
                 if (sub_petParent != null) {
                     sub_petParent.removeAllViews();
                 }
-                View con = window.itemList.get(position);
+                View con = (View) window.itemList.get(position);
                 con.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.FILL_PARENT,
                         LinearLayout.LayoutParams.FILL_PARENT));

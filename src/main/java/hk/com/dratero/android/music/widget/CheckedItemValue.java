@@ -27,7 +27,7 @@ class CheckedItemValue implements ItemCallback {
 		if (settings.listItems == null || position < 0 || position >= settings.listItems.size()) {
 			return null;
 		}
-		if (settings.listItems.get(position).packageName.equals(settings.currentPackage)) {
+		if (((AppItem) settings.listItems.get(position)).packageName.equals(settings.currentPackage)) {
 			return "true";
 		} else {
 			return null;

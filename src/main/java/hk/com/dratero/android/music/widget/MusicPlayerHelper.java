@@ -55,6 +55,18 @@ public final class MusicPlayerHelper {
 		return getActivityName(context, "android.intent.action.MUSIC_PLAYER");
 	}
 	
+	/**
+	 * Records that the user chose another player; the cached player info is dropped so that the
+	 * next getMusicPlayerInfo reads the new choice.
+	 */
+	public static void setSettingChanged(Context context, boolean changed) {
+		context.getSharedPreferences("checkSetting", Context.MODE_PRIVATE).edit()
+				.putBoolean("settingChanged", changed).commit();
+		if (changed) {
+			cachedInfo = null;
+		}
+	}
+
 	public static boolean isHeadsetPlugged(Context context, boolean defaultValue) {
 		return getPrefBoolean(context, "headset", defaultValue);
 	}

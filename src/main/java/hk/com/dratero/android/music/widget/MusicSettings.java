@@ -12,7 +12,7 @@ import cn.belrotor.ioslikeui.AbsSettingsActivity;
 import cn.belrotor.ioslikeui.IosLikeListContainer;
 import cn.belrotor.ioslikeui.ItemCallback;
 import cn.belrotor.ioslikeui.ListItem;
-import cn.belrotor.ioslikeui.SettingsItem;
+import cn.belrotor.ioslikeui.MenuItem2;
 import cn.belrotor.ioslikeui.UiDimens;
 
 import hk.com.dratero.android.music.StringRes;
@@ -71,7 +71,7 @@ public class MusicSettings extends AbsSettingsActivity implements AdapterView.On
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         Context context = getBaseContext();
         currentPackage = MusicPlayerHelper.getMusicPlayerPackage(context);
         currentActivity = MusicPlayerHelper.getMusicPlayerActivity(context);
@@ -85,7 +85,7 @@ public class MusicSettings extends AbsSettingsActivity implements AdapterView.On
         IosLikeListContainer container = new IosLikeListContainer(this);
         List items = new ArrayList();
         Context context = getBaseContext();
-        List<ResolveInfo> appInfos = PlayerResolver.findMediaReceivers(context);
+        List<ComponentKey> appInfos = PlayerResolver.findMediaReceivers(context);
         List<AppItem> apps = PlayerResolver.loadAppItems(context, appInfos,
                 true);
 
@@ -119,7 +119,7 @@ public class MusicSettings extends AbsSettingsActivity implements AdapterView.On
         int count = listItems.size();
         for (int i = 0; i < count; ++i) {
             AppItem item = (AppItem) listItems.get(i);
-            items.add(new SettingsItem(String.valueOf(i), 4, null, item.label.toString(),
+            items.add(new MenuItem2(String.valueOf(i), 4, null, item.label.toString(),
                     itemClickListener));
         }
         container.setItems(items);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.belrotor.ioslikeui.graphics.Logger;
+import cn.belrotor.lib.Logger;
 
 import hk.com.dratero.android.music.IdRes;
 import hk.com.dratero.android.music.LayoutRes;

@@ -33,7 +33,7 @@ public class MusicWidgetProvider_Large_ios7 extends AppWidgetProvider {
         // Each of these actions redraws every instance of this widget. The service is started
         // first so that it is running.
         if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)
-                || AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(action)
+                || AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(action)
                 || "com.sec.android.widgetapp.APPWIDGET_RESIZE".equals(action)
                 || MusicButtonReceiver.WIDGET_UPDATE.equals(action)
            ) {

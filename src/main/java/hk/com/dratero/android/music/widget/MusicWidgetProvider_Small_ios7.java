@@ -31,7 +31,7 @@ public class MusicWidgetProvider_Small_ios7 extends AppWidgetProvider {
         Log.d("ljp", "-------------on receive");
         // Update, options change, a vendor resize action and this app's own refresh action all go
         // through a full rebind here, so super.onReceive only sees the other actions.
-        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action) || AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(action) ||
+        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action) || AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(action) ||
                 "com.sec.android.widgetapp.APPWIDGET_RESIZE".equals(action) || "hk.com.dratero.android.widget.musiccontroller.widget_update".equals(action)) {
             // The service is started before binding because the views read song data from
             // MusicAppService.
@@ -70,29 +70,29 @@ public class MusicWidgetProvider_Small_ios7 extends AppWidgetProvider {
      * Builds one RemoteViews and pushes the same views to every given widget id.
      */
     private void bindViews(Context context, AppWidgetManager manager, int[] appWidgetIds) {
-        final RemoteViews views = new RemoteViews(context.getPackageName(), hk.com.dratero.android.music.LayoutRes.widget_small_ios7);
+        final RemoteViews views = new RemoteViews(context.getPackageName(), hk.com.dratero.android.music.LayoutRes.controllerLayout);
         final Resources resources = context.getResources();
 
         String title = MusicAppService.getTitle();
         CharSequence artist = MusicAppService.getArtist();
         // A null artist falls back to the localized unknown-artist text.
         if (null == artist) {
-            artist = resources.getText(hk.com.dratero.android.music.StringRes.unknown_artist);
+            artist = resources.getText(hk.com.dratero.android.music.StringRes.unknownArtist);
         }
-        views.setViewVisibility(hk.com.dratero.android.music.IdRes.song_title, View.VISIBLE);
-        views.setTextViewText(hk.com.dratero.android.music.IdRes.song_title, title + " (" + artist + ")");
+        views.setViewVisibility(hk.com.dratero.android.music.IdRes.titleText, View.VISIBLE);
+        views.setTextViewText(hk.com.dratero.android.music.IdRes.titleText, title + " (" + artist + ")");
 
 
         final String album = MusicAppService.getAlbum();
-        views.setViewVisibility(hk.com.dratero.android.music.IdRes.song_detail, View.VISIBLE);
-        views.setTextViewText(hk.com.dratero.android.music.IdRes.song_detail, album + "-" + title + " (" + artist + ")");
+        views.setViewVisibility(hk.com.dratero.android.music.IdRes.detailText, View.VISIBLE);
+        views.setTextViewText(hk.com.dratero.android.music.IdRes.detailText, album + "-" + title + " (" + artist + ")");
 
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // This reflects whether any app is playing music, not only the controlled player.
         boolean playing = am.isMusicActive();
         // Play and pause are shown exclusively: exactly one of the two is visible.
-        views.setViewVisibility(hk.com.dratero.android.music.IdRes.play_button, playing ? View.GONE : View.VISIBLE);
-        views.setViewVisibility(hk.com.dratero.android.music.IdRes.pause_button, playing ? View.VISIBLE
+        views.setViewVisibility(hk.com.dratero.android.music.IdRes.playButton, playing ? View.GONE : View.VISIBLE);
+        views.setViewVisibility(hk.com.dratero.android.music.IdRes.pauseButton, playing ? View.VISIBLE
                 : View.GONE);
         bindClickIntents(context, manager, views, playing);
 
@@ -101,24 +101,24 @@ public class MusicWidgetProvider_Small_ios7 extends AppWidgetProvider {
 
     private void bindClickIntents(Context context, AppWidgetManager manager, RemoteViews views, boolean playing) {
         // Index 1 serves both play and pause and was built for the current playing state; 2 is
-        // previous and 3 is next.
+        // next and 3 is previous.
         Intent[] intents = MusicPlayerHelper.createControlIntents(context, playing);
         PendingIntent widgetSettings = PendingIntent.getBroadcast(context, 0,
                 new Intent("hk.com.dratero.android.widget.musiccontroller.key_setting"), 0);
-        views.setOnClickPendingIntent(hk.com.dratero.android.music.IdRes.settings_button, widgetSettings);
+        views.setOnClickPendingIntent(hk.com.dratero.android.music.IdRes.widgetSettingsButton, widgetSettings);
         PendingIntent playIntent = PendingIntent.getBroadcast(context, 0,
                 intents[1], 0);
-        views.setOnClickPendingIntent(hk.com.dratero.android.music.IdRes.play_button, playIntent);
+        views.setOnClickPendingIntent(hk.com.dratero.android.music.IdRes.playButton, playIntent);
         PendingIntent pauseIntent = PendingIntent.getBroadcast(context, 0,
                 intents[1], 0);
-        views.setOnClickPendingIntent(hk.com.dratero.android.music.IdRes.pause_button, pauseIntent);
+        views.setOnClickPendingIntent(hk.com.dratero.android.music.IdRes.pauseButton, pauseIntent);
 
         PendingIntent nextIntent = PendingIntent.getBroadcast(context, 0,
-                intents[3], 0);
-        views.setOnClickPendingIntent(hk.com.dratero.android.music.IdRes.next_button, nextIntent);
-        PendingIntent previousIntent = PendingIntent.getBroadcast(context, 0,
                 intents[2], 0);
-        views.setOnClickPendingIntent(hk.com.dratero.android.music.IdRes.previous_button, previousIntent);
+        views.setOnClickPendingIntent(hk.com.dratero.android.music.IdRes.nextButton, nextIntent);
+        PendingIntent previousIntent = PendingIntent.getBroadcast(context, 0,
+                intents[3], 0);
+        views.setOnClickPendingIntent(hk.com.dratero.android.music.IdRes.previousButton, previousIntent);
     }
 
     private void pushViews(Context context, AppWidgetManager manager, int[] appWidgetIds,

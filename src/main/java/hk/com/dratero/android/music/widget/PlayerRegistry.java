@@ -63,7 +63,7 @@ public class PlayerRegistry {
     /**
      * Returns null for packages without a registered spec; a null context skips the config lookup.
      */
-    public static PlayerSpec getSpec(Context context, String packageName) {
+    public static PlayerSpec findSpec(Context context, String packageName) {
         PlayerSpec spec = (PlayerSpec) specs.get(packageName);
         if (spec == null && context != null) {
             // a per-package config file is checked but not read

@@ -8,4 +8,8 @@ public final class LayoutIds {
     /** Raw resource id. */
     public static final int layoutId = 2131492890;
 
+    public static final int themePreviewItem = hk.com.dratero.android.R.layout.theme_preview_item;
+
+    public static final int wallpaperItem = hk.com.dratero.android.R.layout.theme_wallpaper_item;
+
 }

@@ -36,7 +36,7 @@ public class AboutUsActivity extends AbsSettingsActivity {
         long now = SystemClock.uptimeMillis();
         if (lastClickTime <= now && now <= lastClickTime + 800) {
             if (--clickCount == 0) {
-                String about = String.format("Builder: %s\nTime:%s", LauncherApplication.defaultTitle, LauncherApplication.defaultSummary);
+                String about = String.format("Builder: %s\nTime:%s", LauncherApplication.defaultTitleText, LauncherApplication.defaultMessageText);
                 Toast.makeText(this.getBaseContext(), about, Toast.LENGTH_LONG).show();
                 lastClickTime = 0;
             }

@@ -103,7 +103,7 @@ public class HideAppSettingActivity extends AbsSettingsActivity implements
 	final void clearData(){
 		pendingAction = "clear";
 		if(Launcher.themeHelper != null){
-			if (!Launcher.themeHelper.startPasswordCheck(this, 80, null,
+			if (!Launcher.themeHelper.launchVerify(this, 80, null,
 				null, null)) {
 			handleAction(pendingAction);
 			}
@@ -113,7 +113,7 @@ public class HideAppSettingActivity extends AbsSettingsActivity implements
 	final void clearAppLock(){
 		pendingAction = "clear";
 		if(Launcher.themeHelper != null){
-			if (!Launcher.themeHelper.startPasswordCheck(this, 82, null,
+			if (!Launcher.themeHelper.launchVerify(this, 82, null,
 					null, null)) {
 				handleAction(pendingAction);
 		}
@@ -123,7 +123,7 @@ public class HideAppSettingActivity extends AbsSettingsActivity implements
 	private void choosePassword(){
 			pendingAction = "password";
 			if(Launcher.themeHelper != null){
-			if (!Launcher.themeHelper.startPasswordCheck(this, 80, null,
+			if (!Launcher.themeHelper.launchVerify(this, 80, null,
 					null, null)) {
 					handleAction(pendingAction);
 				}

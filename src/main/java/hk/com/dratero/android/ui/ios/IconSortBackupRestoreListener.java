@@ -25,7 +25,7 @@ import java.util.Date;
 		@Override public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 			// The backup is a fixed file name under storage root 1. Its modification time is shown
 			// in the confirmation text.
-			String backupPath = LauncherApplication.getInstance().getStorageRoot(1) +
+			String backupPath = LauncherApplication.getCachePathManager().getPathForType(1) +
 					"/cleanui_android_backup";
 			File backupSettingFile = new File(backupPath);
 			// File.lastModified returns 0 for a missing file. That time is only shown when the

@@ -3,7 +3,7 @@ package hk.com.dratero.android.ui.ios;
 import android.os.Bundle;
 import android.os.Message;
 
-import cn.belrotor.ioslikeui.graphics.Logger;
+import cn.belrotor.lib.Logger;
 
 import hk.com.dratero.android.billing.BillingResult;
 import hk.com.dratero.android.billing.Inventory;
@@ -18,7 +18,7 @@ final class InventoryQueryListener implements InventoryListener {
         Logger.debug("PluginSettingActivity", "Query inventory finished.");
 
         // Have we been disposed of in the meantime? If so, quit.
-        if (PluginSettingActivity.billingHelper == null)
+        if (PluginSettingActivity.mHelper == null)
             return;
 
         // Is it a failure?
@@ -30,11 +30,11 @@ final class InventoryQueryListener implements InventoryListener {
 
         for (final String purchaseKey : (Set<String>) PluginSettingActivity.purchaseKeyToPlugin.keySet()) {
             PluginSettingActivity.setPurchased(purchaseKey, inventory.hasPurchase(purchaseKey));
-            final Message msg = PluginSettingActivity.messageHandler.obtainMessage(12288, purchaseKey);
+            final Message msg = PluginSettingActivity.mMessageHandler.obtainMessage(12288, purchaseKey);
             final Bundle bundle = new Bundle();
             bundle.putBoolean("has_purchased", PluginSettingActivity.hasPurchased(purchaseKey));
             msg.setData(bundle);
-            PluginSettingActivity.messageHandler.sendMessage(msg);
+            PluginSettingActivity.mMessageHandler.sendMessage(msg);
         }
 
     }

@@ -392,7 +392,7 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 			if (renderedBitmap != null && !renderedBitmap.isRecycled()) {
 				renderedBitmap.recycle();
 			}
-			renderedBitmap=LauncherApplication.model(baseBitmap,rule);
+			renderedBitmap=LauncherApplication.renderWithRule(baseBitmap,rule);
 			Drawable drawable = DrawableUtils.fromBitmap(renderedBitmap);
 			drawable.setBounds(0, 0, previewWidth, previewHeight);
 			previewLabel.setCompoundDrawables(null, drawable, null, null);

@@ -290,7 +290,7 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
         } else {
             widgetContainer.removeItems(widgetInfoItems);
         }
-        widgetContainer.notifyDataChanged();
+        widgetContainer.refresh();
     }
     /**
      * The tag on the second item (index 1) shows the active widget layer mode, 0–3, with 1 as the

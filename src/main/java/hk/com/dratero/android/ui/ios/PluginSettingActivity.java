@@ -14,7 +14,7 @@ import cn.belrotor.ioslikeui.IosLikeListAdapter;
 import cn.belrotor.ioslikeui.IosLikeListContainer;
 import cn.belrotor.ioslikeui.ListItem;
 import cn.belrotor.ioslikeui.ResourceMenuLoader;
-import cn.belrotor.ioslikeui.graphics.Logger;
+import cn.belrotor.lib.Logger;
 
 import com.dratero.android.locker.settings2.LockerPrefs;
 import com.dratero.android.notifications.settings2.NotificationSettings;
@@ -101,7 +101,7 @@ public class PluginSettingActivity extends AbsSettingsActivity {
         purchaseStates = new HashMap();
         initialized = false;
         purchaseStateListener = new InventoryQueryListener();
-        purchaseFlowListener = new PurchaseFlowListener();
+        purchaseFlowListener = new PurchaseFinishedListener();
     }
 
     /**
@@ -140,7 +140,7 @@ public class PluginSettingActivity extends AbsSettingsActivity {
                 LockerPrefs.setLockEnabled(ctx, bSwitch);
                 break;
             case CONTROL:
-                ControllerPrefs.setControllerEnabled(ctx, bSwitch);
+                ControllerPrefs.setRalvotoController(ctx, bSwitch);
                 break;
             case DIALER:
                 SharedPreferences prefs = SettingsHelper.getInstance(ctx).getPreferences();
@@ -170,7 +170,7 @@ public class PluginSettingActivity extends AbsSettingsActivity {
                 bEnabled = LockerPrefs.isLockEnabled(ctx);
                 break;
             case CONTROL:
-                bEnabled = ControllerPrefs.isControllerEnabled(ctx);
+                bEnabled = ControllerPrefs.isRalvotoController(ctx);
                 break;
             case DIALER:
                 SharedPreferences prefs = SettingsHelper.getInstance(ctx).getPreferences();
@@ -196,7 +196,7 @@ public class PluginSettingActivity extends AbsSettingsActivity {
         // Billing is set up at most once per process. initBilling also returns early once
         // initialized is set.
         if (!initialized) {
-            LauncherApplication.initPluginBilling(this);
+            initBilling(this);
         }
         setTitle(R.string.settings_item_Plugin_title);
         setHeaderColor(getResources().getColor(R.color.settings_header_color));
@@ -225,7 +225,7 @@ public class PluginSettingActivity extends AbsSettingsActivity {
                 // Only entries whose isEnabled() is true are locked, and only when neither the
                 // stored unlock nor the in-memory purchase state shows the product. Touches on the
                 // disabled items then go to PurchaseButtonTouchListener.
-                if ( (pluginEntry.isEnabled()) && (!LauncherApplication.isPluginUnlocked(getApplicationContext(), findPurchaseKey(pluginEntry.getKey())) && !hasPurchased(findPurchaseKey(pluginEntry.getKey())))
+                if ( (pluginEntry.isEnabled()) && (!LauncherApplication.isSettingEnabled(getApplicationContext(), findPurchaseKey(pluginEntry.getKey())) && !hasPurchased(findPurchaseKey(pluginEntry.getKey())))
                 ) {
                     listContainer.setItemIsEnable(false);
                     ((IosLikeListAdapter)listContainer.getListView().getAdapter()).setDisabledTouchListener(new PurchaseButtonTouchListener(this));

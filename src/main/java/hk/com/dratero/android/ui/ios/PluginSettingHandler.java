@@ -25,7 +25,7 @@ class PluginSettingHandler extends WeakHandler {
                     break;
                 SettingsHelper.getInstance(activity.getApplicationContext()).getPreferences().edit().putBoolean(purchaseKey, true).commit();
                 final String plugin = (String) PluginSettingActivity.purchaseKeyToPlugin.get(purchaseKey);
-                final ListItem li = (ListItem) PluginSettingActivity.pluginEntries.get(plugin);
+                final PluginEntry li = (PluginEntry) PluginSettingActivity.pluginEntries.get(plugin);
                 if (li != null) {
                     li.getListContainer().setItemIsEnable(true);
                     li.getListContainer().refresh();

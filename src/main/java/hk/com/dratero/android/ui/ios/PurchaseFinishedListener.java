@@ -2,7 +2,7 @@ package hk.com.dratero.android.ui.ios;
 
 import android.os.Message;
 
-import cn.belrotor.ioslikeui.graphics.Logger;
+import cn.belrotor.lib.Logger;
 
 import hk.com.dratero.android.billing.BillingResult;
 import hk.com.dratero.android.billing.Purchase;
@@ -15,7 +15,7 @@ final class PurchaseFinishedListener implements PurchaseFlowListener {
         Logger.debug("PluginSettingActivity", "Purchase finished: " + result + ", purchase: " + purchase);
 
         // if we were disposed of in the meantime, quit.
-        if (PluginSettingActivity.billingHelper == null)
+        if (PluginSettingActivity.mHelper == null)
             return;
 
         if (!result.isFailure() && purchase != null) {

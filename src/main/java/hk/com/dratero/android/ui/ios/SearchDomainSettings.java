@@ -98,7 +98,7 @@ public class SearchDomainSettings extends AbsSettingsActivity implements
         MenuItem2 select = (MenuItem2) domainItems.get(i);
         previousSelect.value = "false";
         select.value = "true";
-        domainList.notifyDataChanged();
+        domainList.refresh();
 
         selectedIndex = i;
     }

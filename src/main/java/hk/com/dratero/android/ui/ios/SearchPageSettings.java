@@ -66,7 +66,7 @@ public class SearchPageSettings extends AbsSettingsActivity implements
     private ListItem hotWordItem;
 
     @Override
-    protected void initSettings() {
+    protected void initContent() {
         context = this;
         setTitle(R.string.settings_search_page_title);
         prefs = SettingsHelper.getInstance(this).getPreferences();

@@ -48,7 +48,7 @@ public class SettingLockActivity extends AbsSettingsActivity implements
     }
 
     @Override
-    protected void initSettings() {
+    protected void initContent() {
         setTitle(R.string.menu_lock);
         lockManager = Launcher.themeHelper;
         // lockManager comes from a static field in Launcher, so this screen depends on it already

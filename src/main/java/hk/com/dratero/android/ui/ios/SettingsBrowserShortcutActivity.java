@@ -11,7 +11,7 @@ public class SettingsBrowserShortcutActivity extends AbsSettingsActivity {
     private Resources resources;
 
     @Override
-    protected void initSettings() {
+    protected void initContent() {
         setTitle(R.string.browser_shortcut_icon_settings);
         resources = getResources();
         // This screen only has a title and a close button on the right; the listener receives this

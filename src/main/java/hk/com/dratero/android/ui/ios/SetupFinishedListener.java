@@ -1,6 +1,6 @@
 package hk.com.dratero.android.ui.ios;
 
-import cn.belrotor.ioslikeui.graphics.Logger;
+import cn.belrotor.lib.Logger;
 
 import hk.com.dratero.android.billing.BillingResult;
 import hk.com.dratero.android.billing.SetupListener;
@@ -21,11 +21,11 @@ final class SetupFinishedListener implements SetupListener {
         PluginSettingActivity.initialized = true;
 
         // Have we been disposed of in the meantime? If so, quit.
-        if (PluginSettingActivity.billingHelper == null)
+        if (PluginSettingActivity.mHelper == null)
             return;
 
         // IAB is fully set up. Now, let's get an inventory of stuff we own.
         Logger.debug("PluginSettingActivity", "Setup successful. Querying inventory.");
-        PluginSettingActivity.billingHelper.queryInventoryAsync(PluginSettingActivity.purchaseStateListener);
+        PluginSettingActivity.mHelper.queryInventoryAsync(PluginSettingActivity.purchaseStateListener);
     }
 }

@@ -33,7 +33,7 @@ public class ShortcutSettingsActivity extends AbsSettingsActivity implements Ada
     private int position = 0;
 
     @Override
-    protected void initSettings() {
+    protected void initContent() {
         prefs = SettingsHelper.getInstance(this).getPreferences();
         tagContainer = new IosLikeListContainer(this);
         positionContainer = new IosLikeListContainer(this);

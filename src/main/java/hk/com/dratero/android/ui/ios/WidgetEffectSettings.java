@@ -29,7 +29,7 @@ public class WidgetEffectSettings extends AbsSettingsActivity implements Adapter
                                   R.string.widget_effect_none};
 
     @Override
-    protected void initSettings() {
+    protected void initContent() {
         listContainer = new IosLikeListContainer(this);
         effectItems = new ArrayList();
         // Without the extra, the last entry is checked. A value outside 0..9 leaves no row

@@ -19,7 +19,7 @@ class AnimationVisibilityListener implements Animation.AnimationListener {
     }
 
     public void onAnimationStart(Animation animation) {
-        if (targetVisibility == View.VISIBLE && pages.widgetView == target){
+        if (targetVisibility == View.VISIBLE && pages.widgetContainer == target){
             pages.setIos7CenterPageHeight(pages.centerPage, 0);
         }
     }
@@ -27,7 +27,7 @@ class AnimationVisibilityListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Hiding waits for the end, so the view stays visible while it animates out.
         if (targetVisibility == View.GONE) {
-            if (pages.widgetView == target) {
+            if (pages.widgetContainer == target) {
                 pages.setIos7CenterPageHeight(pages.centerPage, View.GONE);
             }
             target.setVisibility(targetVisibility);

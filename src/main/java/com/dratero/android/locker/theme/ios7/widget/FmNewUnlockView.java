@@ -16,7 +16,7 @@ public class FmNewUnlockView extends ViewGroup {
         return sliderView;
     }
 
-    public void setOnScrollListener(ScrollListener scrollListener){
+    public void setOnScrollListener(WidgetTouchListener scrollListener){
          sliderView.setOnScrollListener(scrollListener);
     }
 
@@ -38,7 +38,7 @@ public class FmNewUnlockView extends ViewGroup {
         highlightTextView = new FmNewHighlightTextView(getContext());
         highlightTextView.setVisibility(GONE);
         highlightTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        sliderView = new FmNewSliderView(getContext(), new Ios7SliderCallback(this));
+        sliderView = new FmNewSliderView(getContext(), new UnlockSliderListener(this));
          addView(highlightTextView);
         addView(sliderView);
     }

@@ -48,7 +48,7 @@ public class Ios7MainLayout extends LinearLayout {
 
     private org.ralvoto.uihelper.ThemeHelper lockerTheme;
 
-    private final GestureDetector.OnGestureListener gestureListener = new Ios7MainGestureListener(this);
+    private final GestureDetector.OnGestureListener gestureListener = new MainLayoutGestureListener(this);
 
     /**
      * Only this constructor fetches lockerTheme. The context field is set later in
@@ -312,7 +312,7 @@ public class Ios7MainLayout extends LinearLayout {
         pushLayout.postInvalidate();
     }
 
-    public void setOnPushCompletedListener(PushCompletedListener listener) {
+    public void setOnPushCompletedListener(PageListener listener) {
         pushLayout.setOnPushCompletedListener(listener);
     }
 }

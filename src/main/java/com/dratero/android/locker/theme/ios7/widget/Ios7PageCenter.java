@@ -75,22 +75,21 @@ public class Ios7PageCenter extends FrameLayout implements LockerPageCallback {
     }
 
     @Override
-    public void onStatusChanged(String pkgName, String status) {
+    public void onStatusText(String pkgName, String status) {
        
     }
 
     @Override
-    public void onShow() {
+    public void onBatteryChanged() {
         
     }
 
-    @Override
     public void clearNotifications() {
         notificationView.clearNotifications();
     }
 
     @Override
-    public void onScroll(int loc, int virtualLocation) {
+    public void onVolumeChanged(int loc, int virtualLocation) {
     }
 
     @Override
@@ -112,11 +111,10 @@ public class Ios7PageCenter extends FrameLayout implements LockerPageCallback {
      * While showing, the theme scrolls back to page 0, which requires the controller to be a
      * LockerController. Otherwise the controller is told the screen is unlocked.
      */
-    @Override
     public void handleLock() {
         if (lockerController.isShowing()) {
           System.out.println(" onLock   true");
-		  ((LockerController) lockerController).getTheme().scrollToPage(0);
+		  ((LockerController) lockerController).getTheme().resetPage(0);
         } else {
            System.out.println(" onLock   false");
             lockerController.onUnlocked();
@@ -124,12 +122,20 @@ public class Ios7PageCenter extends FrameLayout implements LockerPageCallback {
     }
 
     @Override
-    public void onReset() {
+    public void onShowLockStatus() {
         
     }
 
     @Override
-    public void onNotificationClick() {
+    public void onTimeTick() {
+    }
+
+    @Override
+    public void hideWidgetArea() {
+    }
+
+    @Override
+    public void onCenterRefresh() {
         // A failed send is only printed; the notification is dismissed either way.
         PendingIntent pendingIntent = notificationView.getPendingIntent();
         if (pendingIntent != null) {
@@ -151,7 +157,7 @@ public class Ios7PageCenter extends FrameLayout implements LockerPageCallback {
         return notificationView.getNotificationCount();
     }
 
-    public void setOnNotificationSlidListener(NotificationSlideListener notificationSlideListener) {
+    public void setOnNotificationSlidListener(ActionListener notificationSlideListener) {
         notificationView.setOnNotificationSlidListener(notificationSlideListener);
     }
 }

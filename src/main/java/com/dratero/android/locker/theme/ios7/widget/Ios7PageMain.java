@@ -48,7 +48,7 @@ public class Ios7PageMain extends RelativeLayout implements LockerPageCallback {
     private final View bottomView;
     private final TextView infoText;
     private final Ios7FmBattery batteryView;
-    private final WidgetLineaLayout widgetContainer;
+    final WidgetLineaLayout widgetContainer;
     private final WidgetTouchArea touchArea;
     private final SeekBar volumeSeekBar;
     final Ios7PageCenter centerPage;
@@ -90,11 +90,7 @@ public class Ios7PageMain extends RelativeLayout implements LockerPageCallback {
         // The seek bar starts hidden and is shown only with this app's own widget.
         seekBarContainer.setVisibility(View.GONE);
         centerPage = (Ios7PageCenter) findViewById(LockerIds.center_page);
-        centerPage.setOnNotificationSlidListener(new OnNotificationSlidListener() {
-            @Override
-            public void onShowAll(boolean open) {
-            }
-        });
+        centerPage.setOnNotificationSlidListener(new PageSliderListener(this));
         
         audioManager = (AudioManager)getContext().getSystemService(Context.AUDIO_SERVICE);
         int maxValue = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -195,7 +191,7 @@ public class Ios7PageMain extends RelativeLayout implements LockerPageCallback {
             String title = name + suffix;
 
             // shorten the name until the title fits the screen width
-            int textWidth = LockerPrefs.measureTextWidth(title, title_text_size);
+            int textWidth = (int) LockerPrefs.measureTextWidth(title, title_text_size);
             int maxWidth = screenWidth;
             // Drops two characters from the name per pass, or one when only one is left, and adds
             // "..." before the suffix. The first measurement is of the untruncated title without
@@ -214,7 +210,7 @@ public class Ios7PageMain extends RelativeLayout implements LockerPageCallback {
                 else {
                     break;
                 }
-                textWidth = LockerPrefs.measureTextWidth(title, title_text_size);
+                textWidth = (int) LockerPrefs.measureTextWidth(title, title_text_size);
             }
             titleText.setColorType(1);
             titleText.setText(title);
@@ -449,7 +445,7 @@ public class Ios7PageMain extends RelativeLayout implements LockerPageCallback {
 
     @Override
     public void onCenterRefresh() {
-        centerPage.onNotificationClick();
+        centerPage.onCenterRefresh();
     }
 
     @Override

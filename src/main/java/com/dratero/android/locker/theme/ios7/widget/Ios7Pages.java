@@ -203,7 +203,7 @@ public class Ios7Pages extends ViewGroup implements LockerPageCallback, TimeoutR
 
         // pageListener must be set through setPageListener before any page change. It receives the
         // clamped page.
-        pageListener.a(whichScreen);
+        pageListener.onValueChanged(whichScreen);
         // Landing on the main page of a two-page layout refreshes the passcode page's emergency
         // state.
         if (pageMain == whichScreen && 2 == getPageCount())
@@ -449,7 +449,7 @@ public class Ios7Pages extends ViewGroup implements LockerPageCallback, TimeoutR
 	}
 
 	@Override
-	public void onNotificationPosted(String tag, Notification notification) {
+	public void addNotification(String tag, Notification notification) {
 		
 	}
 

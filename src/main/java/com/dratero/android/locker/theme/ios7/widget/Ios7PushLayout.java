@@ -12,7 +12,7 @@ import android.widget.Scroller;
 public class Ios7PushLayout extends FrameLayout {
 
 	private Scroller scroller = null;
-	private PushCompletedListener pushListener = null;
+	private PageListener pushListener = null;
 
 	public Ios7PushLayout(Context context) {
 		super(context);
@@ -43,7 +43,7 @@ public class Ios7PushLayout extends FrameLayout {
 			postInvalidate();
 		} else if (getScrollY() >= getMeasuredHeight()) {
 			if (null != pushListener) {
-				pushListener.onPushCompleted();
+				pushListener.onPageChanged();
 			}
 		}
 	}
@@ -52,7 +52,7 @@ public class Ios7PushLayout extends FrameLayout {
 		return scroller;
 	}
 
-	public void setOnPushCompletedListener(PushCompletedListener listener) {
+	public void setOnPushCompletedListener(PageListener listener) {
 		pushListener = listener;
 	}
 }

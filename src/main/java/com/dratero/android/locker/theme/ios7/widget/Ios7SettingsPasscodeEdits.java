@@ -14,7 +14,7 @@ import com.dratero.android.locker.LockerController;
 import com.dratero.android.locker.LockerIds;
 import com.dratero.android.locker.MiscIds;
 import com.dratero.android.locker.settings2.LockScreenView;
-import com.dratero.android.locker.settings.SetPasswordLockActivity;
+import com.dratero.android.locker.settings.SetPasswordLockActivity$TouchInput;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class Ios7SettingsPasscodeEdits extends LinearLayout {
 	/**
 	 * 用于校验密码的输入对象
 	 */
-	SetPasswordLockActivity.TouchInput touchInput;
+	SetPasswordLockActivity$TouchInput touchInput;
 
 	/*--------------------implements------------------------*/
 
@@ -216,7 +216,7 @@ public class Ios7SettingsPasscodeEdits extends LinearLayout {
 		return enteredDigits.size();
 	}
 
-	public void setIos7KeyPad(SetPasswordLockActivity.TouchInput touchInput) {
+	public void setIos7KeyPad(SetPasswordLockActivity$TouchInput touchInput) {
 		this.touchInput = touchInput;
 	}
 

@@ -51,7 +51,7 @@ class MainLayoutGestureListener implements GestureDetector.OnGestureListener {
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// A fling ends interception. Negative velocityY means upward.
 		layout.intercepting = false;
-		layout.flingPushLayout(velocityY < 0, (int) velocityY);
+		layout.animateSlide(velocityY < 0, (int) velocityY);
 	    return true;
     } 
 }

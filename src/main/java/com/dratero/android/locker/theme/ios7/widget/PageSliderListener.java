@@ -11,6 +11,6 @@ class PageSliderListener implements ActionListener {
 	public void onAction() {
 		System.out.println(" onSlider");
 		// Every slider action refreshes the center page.
-		page.centerPage.refresh();
+		page.centerPage.handleLock();
 	}
 }

@@ -11,10 +11,10 @@ class PagesResetTimer extends CountDownTimer {
     }
 
     /**
-     * Sets the lock state to 0 before refreshing, so the refresh sees the reset value.
+     * Resets the failure count to 0 before refreshing, so the refresh sees the reset value.
      */
     public void onFinish() {
-        pages.locker.setLockState(0);
+        pages.locker.setVolume(0);
         pages.refreshLockState();
     }
 

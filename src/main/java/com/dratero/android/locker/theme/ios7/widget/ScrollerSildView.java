@@ -22,7 +22,7 @@ public class ScrollerSildView extends RelativeLayout {
 	public boolean locked;
 	Scroller scroller;
 	PendingIntentListener scrollListener;
-	NotificationSlideListener notificationListener;
+	ActionListener notificationListener;
 	private float lastX = 0;
 	private int touchSlop;
 	float downX;
@@ -38,7 +38,7 @@ public class ScrollerSildView extends RelativeLayout {
 		controller = c;
 	}
 
-	public void setNotificationSildLisenter(NotificationSlideListener listener) {
+	public void setNotificationSildLisenter(ActionListener listener) {
 		notificationListener = listener;
 	}
 

@@ -56,7 +56,7 @@ class ScrollerTouchListener implements OnTouchListener{
 					
 					
 					if(scroller.controller != null){
-						scroller.dragging = scroller.controller.isDragging();
+						scroller.dragging = scroller.controller.isCharging();
 					}
 					
 					// Updated on every move, so each delta is measured from the previous event

@@ -2,7 +2,7 @@ package hk.com.dratero.android.controller7.settings.settingcb;
 
 import android.content.Context;
 
-import cn.belrotor.ioslikeui.callback.SwitchCb;
+import cn.belrotor.ioslikeui.callback.SwitchCallback;
 import cn.belrotor.ioslikeui.MenuItem2;
 
 import hk.com.dratero.android.controller7.WallpaperController;
@@ -11,10 +11,10 @@ import hk.com.dratero.android.controller7.controlpanel.ControllerPrefs;
 /**
  * Switch row for showing the controller inside apps.
  */
-public class InAppsSwitchCb extends SwitchCb {
+public class InAppsSwitchCb extends SwitchCallback {
 
     @Override
-    protected void onSwitchChanged(Context context, MenuItem2 item, Boolean value) {
+    protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
         ControllerPrefs.setViewInApps(context, value);
         // Besides saving the preference, the new value goes straight to WallpaperController's
         // floating state, so the change is applied right away.
@@ -22,7 +22,7 @@ public class InAppsSwitchCb extends SwitchCb {
     }
 
     @Override
-    protected boolean isSwitchChecked(Context context, MenuItem2 item) {
+    protected boolean isChecked(Context context, MenuItem2 item) {
         return ControllerPrefs.isViewInApps(context);
     }
 }

@@ -2,7 +2,7 @@ package hk.com.dratero.android.controller7.settings.settingcb;
 
 import android.content.Context;
 
-import cn.belrotor.ioslikeui.callback.SwitchCb;
+import cn.belrotor.ioslikeui.callback.SwitchCallback;
 import cn.belrotor.ioslikeui.MenuItem2;
 
 import hk.com.dratero.android.controller7.controlpanel.ControllerPrefs;
@@ -11,15 +11,15 @@ import hk.com.dratero.android.controller7.controlpanel.ControllerPrefs;
  * Switch row for showing the controller on the lock screen; only the preference is written, and
  * nothing is refreshed here.
  */
-public class InLockScreenSwitchCb extends SwitchCb {
+public class InLockScreenSwitchCb extends SwitchCallback {
 
     @Override
-    protected void onSwitchChanged(Context context, MenuItem2 item, Boolean value) {
+    protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
         ControllerPrefs.setViewInLockScreen(context, value);
     }
 
     @Override
-    protected boolean isSwitchChecked(Context context, MenuItem2 item) {
+    protected boolean isChecked(Context context, MenuItem2 item) {
         return ControllerPrefs.isViewInLockScreen(context);
     }
 }

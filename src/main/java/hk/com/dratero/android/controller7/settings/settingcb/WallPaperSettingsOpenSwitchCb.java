@@ -3,15 +3,15 @@ package hk.com.dratero.android.controller7.settings.settingcb;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.belrotor.ioslikeui.callback.SwitchCb;
+import cn.belrotor.ioslikeui.callback.SwitchCallback;
 import cn.belrotor.ioslikeui.MenuItem2;
 
 import hk.com.dratero.android.controller7.controlpanel.ControllerPrefs;
 
-public class WallPaperSettingsOpenSwitchCb extends SwitchCb {
+public class WallPaperSettingsOpenSwitchCb extends SwitchCallback {
 
     @Override
-    protected void onSwitchChanged(Context context, MenuItem2 item, Boolean value) {
+    protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
         // The write and the read both go through the application context, so they stay consistent
         // whichever context the caller passes.
         ControllerPrefs.setCustomWallpaperEnabled(context.getApplicationContext(), value);
@@ -21,7 +21,7 @@ public class WallPaperSettingsOpenSwitchCb extends SwitchCb {
     }
 
     @Override
-    protected boolean isSwitchChecked(Context context, MenuItem2 item) {
+    protected boolean isChecked(Context context, MenuItem2 item) {
         return ControllerPrefs.isCustomWallpaperEnabled(context.getApplicationContext());
     }
 }

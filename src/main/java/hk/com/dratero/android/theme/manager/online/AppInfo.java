@@ -87,7 +87,7 @@ public class AppInfo {
      * version chooses whether versionCode and version are copied. record, cacheKey, makerFlag,
      * actionState, progress and the tasks are never copied.
      */
-    public void copyFrom(AppInfo info, boolean version) {
+    public void update(AppInfo info, boolean version) {
         if (info != null) {
             if (version) {
                 versionCode = info.versionCode;

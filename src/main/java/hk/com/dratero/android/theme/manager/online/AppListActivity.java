@@ -29,6 +29,7 @@ import cn.belrotor.lib.Logger;
 import hk.com.dratero.android.theme.manager.Layouts;
 import hk.com.dratero.android.theme.manager.Strings;
 import hk.com.dratero.android.theme.manager.ViewIds;
+import hk.com.dratero.android.theme.manager.skins.PackageUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class AppListActivity extends AbsSettingsActivity implements
 	private PackageManager packageManager;
 
 	@Override
-	public void onCreateContent() {
+	public void initContent() {
 		setTitle(Strings.appListTitle);
 		hostContext = this;
 		packageManager = hostContext.getPackageManager();
@@ -182,7 +183,7 @@ public class AppListActivity extends AbsSettingsActivity implements
 		mainHandler = new Handler(new AppListHandler(this));
 	}
 
-	private void addAllItems(Object data, boolean local, int state) {
+	void addAllItems(Object data, boolean local, int state) {
 		ArrayList infos;
 		try {
 			infos = (ArrayList) data;
@@ -195,7 +196,7 @@ public class AppListActivity extends AbsSettingsActivity implements
 		}
 	}
 
-	private void addItem(Object data, boolean local) {
+	void addItem(Object data, boolean local) {
 		if (items == null)
 			return;
 		
@@ -225,7 +226,7 @@ public class AppListActivity extends AbsSettingsActivity implements
 			}else{
 				if(appInfo.versionCode < localAppInfo.versionCode){
 					appInfo.update(localAppInfo, local);
-					appInfo.state = ThemeHelper.getVersionOr(this, appInfo.packageName, appInfo.versionCode);
+					appInfo.state = PackageUtils.compareVersion(this, appInfo.packageName, appInfo.versionCode);
 				}
 			}
 			return;
@@ -234,7 +235,7 @@ public class AppListActivity extends AbsSettingsActivity implements
 				// Icons are loaded only for new entries; a failed lookup leaves the icon unset.
 				Drawable d = packageManager.getApplicationIcon(localAppInfo.packageName);
 				// Held softly so the bitmap can be reclaimed under memory pressure.
-				localAppInfo.icon = new SoftReference<Bitmap>(ThemeUtils
+				localAppInfo.previewRef = new SoftReference<Bitmap>(ThemeUtils
 						.drawableToBitmap(d));
 			} catch (PackageManager.NameNotFoundException e) {
 			    e.printStackTrace();
@@ -248,7 +249,7 @@ public class AppListActivity extends AbsSettingsActivity implements
 		adapter.notifyDataSetChanged();
 	}
 
-	private void refreshItem(Object data) {
+	void refreshItem(Object data) {
 		if (items == null)
 			return;
 		
@@ -263,12 +264,12 @@ public class AppListActivity extends AbsSettingsActivity implements
 		AppInfo foundedInfo = findItemByPackage(appInfo);
 		if(foundedInfo != null){
 			foundedInfo.update(appInfo, true);
-			foundedInfo.state = ThemeHelper.getVersionOr(this, foundedInfo.packageName, foundedInfo.versionCode);
+			foundedInfo.state = PackageUtils.compareVersion(this, foundedInfo.packageName, foundedInfo.versionCode);
 			adapter.notifyDataSetChanged();
 		}
 	}
 	
-	private void onPackageEvent(Object data) {
+	void onPackageEvent(Object data) {
 		if (items == null)
 			return;
  
@@ -298,7 +299,7 @@ public class AppListActivity extends AbsSettingsActivity implements
 
 			int oldState = appInfo.state;
 			// State is recomputed from the installed package; 2 means it is no longer installed.
-			appInfo.state = ThemeHelper.getVersionOr(this, appInfo.packageName, appInfo.versionCode);
+			appInfo.state = PackageUtils.compareVersion(this, appInfo.packageName, appInfo.versionCode);
 
 			if (oldState != appInfo.state) {
 				// state 2: the package is no longer installed
@@ -308,7 +309,7 @@ public class AppListActivity extends AbsSettingsActivity implements
 
 						// Entries with extra data stay listed after removal; only those previously
 						// in state 0 or 1 are dropped.
-						if(appInfo.extra == null){
+						if(appInfo.record == null){
 							AppInfo info = findItemByPackage(appInfo);
 							if (info != null) {
 								items.remove(info);

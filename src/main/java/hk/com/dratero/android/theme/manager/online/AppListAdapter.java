@@ -140,7 +140,7 @@ public class AppListAdapter extends BaseAdapter {
         }
 
         //Action Button
-        if (info.actionState == 5) {
+        if (info.state == 5) {
             holder.actionButton.setText(Strings.action_disabled_label);
             holder.actionButton.setEnabled(false);
             holder.actionButton.setFocusable(true);

@@ -29,7 +29,7 @@ public class ThemeManagerBroadcast extends BroadcastReceiver {
         // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent for this
         // launcher component.
         PendingIntent reInstallPendingIntent = PendingIntent.getActivity(
-                context, 0, launcherIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                context, 0, launcherIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         ThemeUtils.launchTheme(context, packageName, makerFlag,
                 reInstallPendingIntent);
     }

@@ -32,7 +32,7 @@ public class DownloadNotifier
     public DownloadNotifier(Context context)
     {
 	this.context = context;
-	this.contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, context.getClass()), 0);
+	this.contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, context.getClass()), PendingIntent.FLAG_IMMUTABLE);
 	this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 	tasks = new HashMap();
     }
@@ -105,7 +105,7 @@ public class DownloadNotifier
 	    {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(info.uri, "application/vnd.android.package-archive");
-		contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 	    }
 	    else
 	    {

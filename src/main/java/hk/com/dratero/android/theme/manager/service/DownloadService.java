@@ -11,7 +11,11 @@ import android.os.IBinder;
 import android.util.Log;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -29,6 +33,11 @@ public class DownloadService extends Service
     
     Timer timer;
     TimerTask timerTask;
+    
+    /** Bytes in apkFile so far and the whole size, -1 while unknown; set by fetch. */
+    volatile long downloaded = 0;
+    volatile long total = -1;
+    volatile boolean finished = false;
     
     Handler handler = new DownloadHandler(this);
     
@@ -104,6 +113,53 @@ public class DownloadService extends Service
 	    }
 	}
 	return super.onStartCommand(intent, flags, startId);
+    }
+    
+    /**
+     * Downloads url into apkFile. A file already partly there is continued with a Range request;
+     * a server that answers with the whole file (200) makes it start over.
+     */
+    void fetch() throws IOException
+    {
+	long start = apkFile.length();
+	HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+	conn.setConnectTimeout(5 * 1000);
+	conn.setReadTimeout(5 * 1000);
+	if (start > 0)
+	    conn.setRequestProperty("Range", "bytes=" + start + "-");
+	int code = conn.getResponseCode();
+	if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL)
+	{
+	    conn.disconnect();
+	    throw new IOException("HTTP " + code + " for " + url);
+	}
+	boolean append = start > 0 && code == HttpURLConnection.HTTP_PARTIAL;
+	if (!append)
+	    start = 0;
+	long length = conn.getContentLength();
+	total = length < 0 ? -1 : start + length;
+	downloaded = start;
+	InputStream in = conn.getInputStream();
+	FileOutputStream out = new FileOutputStream(apkFile, append);
+	try
+	{
+	    byte[] buf = new byte[8 * 1024];
+	    int read;
+	    while ((read = in.read(buf)) > 0)
+	    {
+		out.write(buf, 0, read);
+		downloaded += read;
+	    }
+	}
+	finally
+	{
+	    out.close();
+	    in.close();
+	    conn.disconnect();
+	}
+	if (total < 0)
+	    total = downloaded;
+	finished = true;
     }
     
     private boolean isInsideDownloadDir(String path)

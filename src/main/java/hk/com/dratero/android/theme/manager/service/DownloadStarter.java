@@ -26,7 +26,7 @@ class DownloadStarter implements Runnable
 	    
 	    service.timerTask = new ProgressTimerTask(service);
 	    service.timer.schedule(service.timerTask, 100, 100);
-	    
+	    service.fetch();
 	}
 	catch (Exception e)
 	{

@@ -18,11 +18,13 @@ class ProgressTimerTask extends TimerTask
     public void run()
     {
 	Message msg = new Message();
-	ticks++;
-	if (ticks >= 100)
+	// Reports the real share of the file fetched so far; 0 once it is complete.
+	ticks = service.total > 0 ? (int) (service.downloaded * 100 / service.total) : 0;
+	if (service.finished)
 	{
 	    msg.what = 0;
-	    ticks = 0;
+	    // Reported once; the handler cancels this task.
+	    cancel();
 	}
 	else
 	{

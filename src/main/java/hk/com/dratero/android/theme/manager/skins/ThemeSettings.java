@@ -23,7 +23,7 @@ public class ThemeSettings {
 	 * @return the saved "current_changed" flag, {@code false} if it is not
 	 *         set.
 	 */
-	public static boolean loadTheme(Context context, ThemeManager manager,
+	public static boolean applySkin(Context context, ThemeManager manager,
 			String baseTheme) {
 		SharedPreferences settings = context.getSharedPreferences("settings",
 				Context.MODE_PRIVATE);
@@ -54,7 +54,7 @@ public class ThemeSettings {
 	 * @param state
 	 *            whether icon size is changed right now.
 	 */
-	public static void setChanged(Context context, boolean state) {
+	public static void refresh(Context context, boolean state) {
 		// After saveTheme has run, this is a no-op for the rest of the process.
 		if (!locked) {
 			SharedPreferences prefs = context.getSharedPreferences(

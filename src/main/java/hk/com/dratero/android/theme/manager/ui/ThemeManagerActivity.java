@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import cn.belrotor.theme.ThemeInfo;
 import cn.belrotor.theme.ThemeScanner;
+import hk.com.dratero.android.apkinstaller.IPhoneNavigationLayout;
 import cn.belrotor.ioslikeui.multilangsupport.MultiLanguageBaseActivity;
 import hk.com.dratero.android.theme.manager.Dimens;
 import hk.com.dratero.android.theme.manager.LayoutIds;

@@ -15,7 +15,7 @@ import android.view.Window;
 import android.widget.Gallery;
 
 import cn.belrotor.theme.ThemeCache;
-import cn.belrotor.theme.LoadedApp;
+import cn.belrotor.theme.AppEntry;
 import hk.com.dratero.android.theme.manager.ViewIds;
 import hk.com.dratero.android.theme.manager.layout;
 
@@ -42,7 +42,7 @@ public class ThemeSelectActivity extends Activity implements View.OnClickListene
 
     Gallery previewGallery;
 
-    LoadedApp selectedApp;
+    AppEntry selectedApp;
 
     boolean active;
 
@@ -124,7 +124,7 @@ public class ThemeSelectActivity extends Activity implements View.OnClickListene
         handler.post(new SelectionRefreshRunnable(ThemeSelectActivity.this));
     }
 
-    final void onAppLoaded(LoadedApp loaded) {
+    final void onAppLoaded(AppEntry loaded) {
         loadedCount++;
         handler.postDelayed(new ThemeApplyRunnable(this, loaded), 500);
     }

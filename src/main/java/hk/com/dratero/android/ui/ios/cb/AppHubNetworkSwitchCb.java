@@ -13,7 +13,7 @@ public class AppHubNetworkSwitchCb extends SwitchCallback {
 	 * one read below.
 	 */
 	@Override
-	protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+	protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         prefs.edit().putBoolean("app_hub_wlan_switch", value).commit();
 	}
@@ -22,7 +22,7 @@ public class AppHubNetworkSwitchCb extends SwitchCallback {
 	 * Reads as off when the key has never been written.
 	 */
 	@Override
-	protected boolean readSwitchState(Context context, MenuItem2 item) {
+	protected boolean isChecked(Context context, MenuItem2 item) {
 		SharedPreferences preferences = SettingsHelper.getInstance(context).getPreferences();
         if (null != preferences) {
             return preferences.getBoolean("app_hub_wlan_switch", false);

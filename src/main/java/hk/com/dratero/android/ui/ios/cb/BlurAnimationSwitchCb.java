@@ -12,7 +12,7 @@ public class BlurAnimationSwitchCb extends SwitchCallback {
 	 * Stored under the same key that readSwitchState looks up, with a synchronous commit().
 	 */
 	@Override
-	protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+	protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         prefs.edit().putBoolean("effects_blur_switch", value).commit();
 	}
@@ -21,7 +21,7 @@ public class BlurAnimationSwitchCb extends SwitchCallback {
 	 * A missing key reads as off. Without preferences the fallback is on.
 	 */
 	@Override
-	protected boolean readSwitchState(Context context, MenuItem2 item) {
+	protected boolean isChecked(Context context, MenuItem2 item) {
 		SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         if (prefs != null) {
             return prefs.getBoolean("effects_blur_switch", false);

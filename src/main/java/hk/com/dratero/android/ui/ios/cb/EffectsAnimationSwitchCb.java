@@ -11,7 +11,7 @@ public class EffectsAnimationSwitchCb extends SwitchCallback {
      * The chained edit assumes getPreferences() is non-null, unlike the guarded read below.
      */
     @Override
-    protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+    protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
         SettingsHelper.getInstance(context).getPreferences().edit().putBoolean("effects_ani_switch", value).commit();
     }
 
@@ -19,7 +19,7 @@ public class EffectsAnimationSwitchCb extends SwitchCallback {
      * Defaults to on, both for a missing key and without preferences.
      */
     @Override
-    protected boolean readSwitchState(Context context, MenuItem2 item) {
+    protected boolean isChecked(Context context, MenuItem2 item) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         if (prefs != null) {
             return prefs.getBoolean("effects_ani_switch", true);

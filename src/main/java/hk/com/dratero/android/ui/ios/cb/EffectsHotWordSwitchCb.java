@@ -17,7 +17,7 @@ public class EffectsHotWordSwitchCb extends SwitchCallback {
      * it at once.
      */
     @Override
-    protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+    protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         prefs.edit().putBoolean("effects_hot_word_switch", value).commit();
 
@@ -43,7 +43,7 @@ public class EffectsHotWordSwitchCb extends SwitchCallback {
      * Hot words default to on.
      */
     @Override
-    protected boolean readSwitchState(Context context, MenuItem2 item) {
+    protected boolean isChecked(Context context, MenuItem2 item) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         if (prefs != null) {
             return prefs.getBoolean("effects_hot_word_switch", true);

@@ -12,7 +12,7 @@ public class FullEffectsSwitchCb extends SwitchCallback {
 	 * Synchronous write under the key read below.
 	 */
 	@Override
-	protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+	protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         prefs.edit().putBoolean("full_effects_switch", value).commit();
 	}
@@ -21,7 +21,7 @@ public class FullEffectsSwitchCb extends SwitchCallback {
 	 * Full effects default to on for a missing key and when preferences are absent.
 	 */
 	@Override
-	protected boolean readSwitchState(Context context, MenuItem2 item) {
+	protected boolean isChecked(Context context, MenuItem2 item) {
 		SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         if (prefs != null) {
             return prefs.getBoolean("full_effects_switch", true);

@@ -19,7 +19,7 @@ public class HidePassWordSwitchCb extends SwitchCallback {
      * no password exists.
      */
     @Override
-    protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+    protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         prefs.edit().putBoolean("hide_password_switch", value.booleanValue()).commit();
         // Requires context to be an Activity; any other Context throws ClassCastException.
@@ -33,7 +33,7 @@ public class HidePassWordSwitchCb extends SwitchCallback {
      * Hiding defaults to on for a missing key.
      */
     @Override
-    protected boolean readSwitchState(Context context, MenuItem2 item) {
+    protected boolean isChecked(Context context, MenuItem2 item) {
         SharedPreferences preferences = SettingsHelper.getInstance(context).getPreferences();
         if (null != preferences) {
             return preferences.getBoolean("hide_password_switch", true);

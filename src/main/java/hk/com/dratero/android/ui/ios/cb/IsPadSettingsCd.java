@@ -17,12 +17,12 @@ public class IsPadSettingsCd extends SwitchCallback {
 	 * and reads as off when it is absent.
 	 */
 	@Override
-	protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+	protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
 		
 	}
 
 	@Override
-	protected boolean readSwitchState(Context context, MenuItem2 item) {
+	protected boolean isChecked(Context context, MenuItem2 item) {
 		SharedPreferences preferences = SettingsHelper.getInstance(context).getPreferences();
         if (null != preferences) {
             return preferences.getBoolean("pad_switch", false);

@@ -16,7 +16,7 @@ public class NewStatusBarSwitchCb extends SwitchCallback {
      * Stored in the shared home_settings file under statusbar_switch, with a synchronous commit.
      */
     @Override
-    protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+    protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         prefs.edit().putBoolean("statusbar_switch", value.booleanValue()).commit();
     }
@@ -25,7 +25,7 @@ public class NewStatusBarSwitchCb extends SwitchCallback {
      * The status bar switch reads as off when the key is absent or preferences are missing.
      */
     @Override
-    protected boolean readSwitchState(Context context, MenuItem2 item) {
+    protected boolean isChecked(Context context, MenuItem2 item) {
         SharedPreferences preferences = SettingsHelper.getInstance(context).getPreferences();
         if (null != preferences) {
             return preferences.getBoolean("statusbar_switch", false);

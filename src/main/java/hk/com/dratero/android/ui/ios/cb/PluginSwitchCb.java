@@ -13,12 +13,12 @@ public class PluginSwitchCb extends SwitchCallback {
 	 * Plugins are keyed by item title, so two items with the same title share one switch.
 	 */
 	@Override
-	protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+	protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
 	    PluginSettingActivity.setPluginSwitch(context, item.getTitle(), value.booleanValue());
 	}
 
 	@Override
-	protected boolean readSwitchState(Context context, MenuItem2 item) {
+	protected boolean isChecked(Context context, MenuItem2 item) {
 	    return PluginSettingActivity.isPluginEnabled(context, item.getTitle());
 	}
 	

@@ -11,12 +11,12 @@ public class RoundCornersSwitchCb extends SwitchCallback {
 	 * No state is stored; readSwitchState mirrors the item's selected flag.
 	 */
 	@Override
-	protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+	protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
 
 	}
 
 	@Override
-	protected boolean readSwitchState(Context context, MenuItem2 item) {
+	protected boolean isChecked(Context context, MenuItem2 item) {
 		return item.isSelected();
 	}
 	

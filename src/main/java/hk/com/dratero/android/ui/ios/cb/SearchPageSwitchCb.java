@@ -26,7 +26,7 @@ public class SearchPageSwitchCb extends SwitchCallback {
      * the workspace search page when a launcher exists.
      */
     @Override
-    protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+    protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         prefs.edit().putBoolean("search_page_switch", value).commit();
         searchPageSettings.setHotWordVisible(value.booleanValue());
@@ -40,7 +40,7 @@ public class SearchPageSwitchCb extends SwitchCallback {
      * The search page defaults to on.
      */
     @Override
-    protected boolean readSwitchState(Context context, MenuItem2 item) {
+    protected boolean isChecked(Context context, MenuItem2 item) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         if (prefs != null) {
             return prefs.getBoolean("search_page_switch", true);

@@ -14,7 +14,7 @@ public class ShortcutSwitchCb extends SwitchCallback {
      * The item title selects the preference key. A null item or an unknown title stores nothing.
      */
     @Override
-    protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+    protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
 
         if (item != null) {
             SharedPreferences settings = SettingsHelper.getInstance(context).getPreferences();
@@ -38,7 +38,7 @@ public class ShortcutSwitchCb extends SwitchCallback {
      * false.
      */
     @Override
-    protected boolean readSwitchState(Context context, MenuItem2 item) {
+    protected boolean isChecked(Context context, MenuItem2 item) {
         SharedPreferences preferences = SettingsHelper.getInstance(context).getPreferences();
         boolean result = false;
         if (null != preferences && item != null) {

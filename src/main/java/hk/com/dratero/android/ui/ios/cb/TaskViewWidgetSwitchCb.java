@@ -15,7 +15,7 @@ public class TaskViewWidgetSwitchCb extends SwitchCallback {
      * IosLikeSettingActivity.
      */
     @Override
-    protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+    protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         prefs.edit().putBoolean("taskview_widget_switch", value.booleanValue()).commit();
         if (context instanceof IosLikeSettingActivity) {
@@ -27,7 +27,7 @@ public class TaskViewWidgetSwitchCb extends SwitchCallback {
      * A missing key reads as off. Without preferences it reads as on.
      */
     @Override
-    protected boolean readSwitchState(Context context, MenuItem2 item) {
+    protected boolean isChecked(Context context, MenuItem2 item) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         if (prefs == null) {
             return true;

@@ -12,7 +12,7 @@ public class TouchVibrationSwitchCb extends SwitchCallback {
 	 * Synchronous write to home_settings under the key read below.
 	 */
 	@Override
-	protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+	protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         prefs.edit().putBoolean("touch_vibration_switch", value.booleanValue()).commit();
 	}
@@ -21,7 +21,7 @@ public class TouchVibrationSwitchCb extends SwitchCallback {
 	 * Vibration defaults to on for a missing key and when preferences are absent.
 	 */
 	@Override
-	protected boolean readSwitchState(Context context, MenuItem2 item) {
+	protected boolean isChecked(Context context, MenuItem2 item) {
 		SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         if (null != prefs) {
         	return prefs.getBoolean("touch_vibration_switch", true);

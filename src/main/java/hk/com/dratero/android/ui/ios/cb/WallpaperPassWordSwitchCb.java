@@ -19,7 +19,7 @@ public class WallpaperPassWordSwitchCb extends SwitchCallback {
      * and nothing is stored.
      */
     @Override
-    protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+    protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         // context must be an Activity, or the cast throws ClassCastException.
         AppLockPatternUtils lockUtils = new AppLockHelper((Activity)context, "garedn", null).getLockManager();
@@ -34,7 +34,7 @@ public class WallpaperPassWordSwitchCb extends SwitchCallback {
      * Defaults to on when the key is unset.
      */
     @Override
-    protected boolean readSwitchState(Context context, MenuItem2 item) {
+    protected boolean isChecked(Context context, MenuItem2 item) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         if (null != prefs) {
             return prefs.getBoolean("wallpaper_password_switch", true);

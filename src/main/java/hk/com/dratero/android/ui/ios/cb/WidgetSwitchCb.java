@@ -12,7 +12,7 @@ public class WidgetSwitchCb extends SwitchCallback {
 	 * Stored under widget_page_enable, the key read below.
 	 */
 	@Override
-	protected void saveSwitchState(Context context, MenuItem2 item, Boolean value) {
+	protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
         SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         prefs.edit().putBoolean("widget_page_enable", value.booleanValue()).commit();
 	}
@@ -21,7 +21,7 @@ public class WidgetSwitchCb extends SwitchCallback {
 	 * The widget page reads as off for a missing key or missing preferences.
 	 */
 	@Override
-	protected boolean readSwitchState(Context context, MenuItem2 item) {
+	protected boolean isChecked(Context context, MenuItem2 item) {
 		SharedPreferences prefs = SettingsHelper.getInstance(context).getPreferences();
         if (null != prefs) {
         	return prefs.getBoolean("widget_page_enable", false);

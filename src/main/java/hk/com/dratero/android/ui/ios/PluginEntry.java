@@ -4,7 +4,7 @@ import cn.belrotor.ioslikeui.IosLikeListContainer;
 
 import java.util.List;
 
-class ListItem {
+class PluginEntry {
     public SettingGroup type;
 
     public IosLikeListContainer listContainer;
@@ -19,7 +19,7 @@ class ListItem {
 
     boolean enabled;
 
-    public ListItem(SettingGroup type, int column, int row, boolean enabled) {
+    public PluginEntry(SettingGroup type, int column, int row, boolean enabled) {
         this.type = type;
         this.column = column;
         this.row = row;

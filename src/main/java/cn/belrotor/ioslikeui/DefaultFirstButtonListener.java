@@ -1,0 +1,21 @@
+package cn.belrotor.ioslikeui;
+
+import android.view.View;
+
+/**
+ * The first button's callback when none is given: it closes the dialog the config belongs to.
+ */
+class DefaultFirstButtonListener implements View.OnClickListener {
+	final DialogConfig config;
+
+	DefaultFirstButtonListener(DialogConfig config) {
+		this.config = config;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (config.dialog != null) {
+			config.dialog.dismiss();
+		}
+	}
+}

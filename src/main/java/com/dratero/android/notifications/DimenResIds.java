@@ -1,0 +1,10 @@
+package com.dratero.android.notifications;
+
+import hk.com.dratero.android.R;
+
+/**
+ * Resource ids (color) used by the notification centre, each named by its field.
+ */
+public final class DimenResIds {
+    public static final int DIMEN_ID = R.color.launcher_activity_color;
+}

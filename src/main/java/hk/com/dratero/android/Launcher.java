@@ -1,0 +1,1540 @@
+package hk.com.dratero.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import hk.com.dratero.android.cache.ItemManager;
+import hk.com.dratero.android.garden.GardenView;
+import hk.com.dratero.android.hub.NoteManager;
+import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
+import hk.com.dratero.android.util.AppLockHelper;
+import hk.com.dratero.android.util.HotWordsProvider;
+import hk.com.dratero.fmquicksearch.ui.SearchView;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Timer;
+
+/**
+ * The home screen: pages of icons, folders and widgets with a dock and page dots, the task strip,
+ * the hidden-apps garden and the search page. LauncherApplication's model loads the items in the
+ * background and binds them here through ModelCallbacks.
+ */
+public class Launcher extends CommonActivity implements ModelCallbacks, View.OnLongClickListener,
+        View.OnTouchListener {
+
+    // ---- Grid, folder and font settings shared with the views ----
+
+    /** Columns and rows of a desktop page, from LauncherConfig. */
+    public static int cellCountX = 4;
+    public static int cellCountY = 4;
+    /** Most pages the workspace, the dot indicator and a folder may have. */
+    public static int cellCountDefault = 9;
+    /** Icons the dock and the task strip show per page. */
+    public static int defaultCellCount = 4;
+    /** Grid of the garden (hidden apps). */
+    public static int countX = 4;
+    public static int countY = 4;
+    public static int defaultCountX = 4;
+    /** Grid of a desktop page, from IconLayout. */
+    public static int columnCount = 4;
+    public static int rowCount = 4;
+    public static int portraitColumns = 4;
+    public static int landscapeColumns = 6;
+    public static int screenCountMax = 9;
+    public static int folderColumns = 3;
+    public static int folderRows = 3;
+    public static int folderCellSize = 3;
+    public static int maxFolderPages = 9;
+
+    /** Label colour and size factor of the icons ("font_color", "font_size_rate"). */
+    public static int fontColor = -1;
+    public static float fontSizeRate = 1.0f;
+
+    // ---- State ----
+
+    public static final int stateNone = 0;
+    public static final int stateAwaitingResult = 1;
+    /** stateAwaitingResult while another activity is to answer this one. */
+    public static int currentState = stateNone;
+    public static boolean editMode = false;
+    public static boolean wobbleEnabled = true;
+    public static boolean snapAfterSwitch = true;
+    public static int animationDuration = 300;
+    /** 2 shows the widget page as a scrolling list (WidgetScrollContainer), else as a group. */
+    public static int widgetMode = 1;
+    /** 3 when the launcher was started to add a shortcut. */
+    public static int launchMode = 0;
+    private static boolean blurEnabled = false;
+    private static boolean blurCapable = true;
+    private static boolean searchLayerMode = false;
+    private static boolean portrait = true;
+
+    static SlotInfo launchConfig = null;
+    /** When the launcher last started an activity, so its own shortcuts can be told apart. */
+    static long lastLaunchTime = 0;
+    static String shortcutClassName = Launcher.class.getName();
+    public static SharedPreferences settingsPrefs;
+    static Handler uiHandler = new Handler();
+    static final String stopAlarmAction = "hk.com.dratero.android.STOP_ALARM";
+
+    /** The app lock (pattern or password) of the launcher. */
+    public static AppLockHelper themeHelper;
+
+    // Request codes
+    static final int REQUEST_PICK_APPLICATION = 6;
+    static final int REQUEST_PICK_APPWIDGET = 9;
+    static final int REQUEST_CREATE_APPWIDGET = 5;
+    static final int REQUEST_PICK_WALLPAPER = 10;
+    static final int REQUEST_ICON_ORIGINAL = 13;
+    static final int REQUEST_ICON_DESIGNER = 14;
+    static final int REQUEST_GARDEN_UNLOCK = 102;
+    static final int REQUEST_WALLPAPER_UNLOCK = 103;
+
+    static final int APPWIDGET_HOST_ID = 1024;
+
+    // ---- Views and helpers ----
+
+    Workspace workspace;
+    DragLayer dragLayer;
+    GardenView gardenView;
+    TaskView taskView;
+    SearchView searchView;
+    LayoutInflater inflater;
+    ItemManager dataManager;
+    ItemManager itemLoader;
+    NoteManager noteManager;
+    Dialog activeDialog;
+    Bundle savedState;
+    Handler handler;
+    Runnable hotWordsRunnable;
+
+    private LauncherApplication app;
+    private LauncherModel model;
+    private AppWidgetManager appWidgetManager;
+    private LauncherAppWidgetHost appWidgetHost;
+    private Timer refreshTimer;
+    private HomeKeyReceiver homeKeyReceiver;
+    private LauncherUpdateReceiver updateReceiver;
+    private WorkspaceObserver widgetObserver;
+    private boolean loaded = false;
+    private boolean paused = true;
+
+    CellContextInfo pendingAddInfo = new CellContextInfo();
+    View pendingSource;
+    View pendingTarget;
+    int pendingScreen;
+    boolean dialogShowing;
+    boolean awaitingResult;
+    boolean openFolderPending;
+    boolean workspaceReady;
+    boolean animatePageSwitch = true;
+    boolean switchFinished = true;
+    int currentPageIndex;
+
+    private FolderInfo openFolderInfo;
+    private View openFolderView;
+    private final ArrayList pendingResults = new ArrayList();
+
+    // ---- Static queries ----
+
+    public static boolean isEditMode() {
+        return editMode;
+    }
+
+    /**
+     * Edit mode makes the icons wobble and show their delete badges.
+     */
+    public static void setEditMode(boolean mode) {
+        editMode = mode;
+    }
+
+    public static boolean isBlurEnabled() {
+        return blurEnabled && blurCapable;
+    }
+
+    public static boolean isBlurCapable() {
+        return blurCapable;
+    }
+
+    /**
+     * The screen-level setting: a blurred theme (true) or the plain one; the second flag says
+     * whether the search page is a layer over the desktop.
+     */
+    public static void setBlurTheme(boolean blur, boolean searchLayer) {
+        blurEnabled = blur;
+        searchLayerMode = searchLayer;
+    }
+
+    public static boolean isSearchLayerMode() {
+        return searchLayerMode;
+    }
+
+    public static boolean isWidgetScrollable() {
+        return widgetMode == 2;
+    }
+
+    public static boolean isPortrait() {
+        return portrait;
+    }
+
+    /**
+     * Whether a dropped pair of apps names its new folder after their category.
+     */
+    public static boolean isAlwaysOn() {
+        return settingsPrefs != null && settingsPrefs.getBoolean("folder_category_name", true);
+    }
+
+    /**
+     * Positions up to the dock's cell count are the dock's.
+     */
+    public static boolean isDockPosition(int position) {
+        return position >= 0 && position < defaultCellCount;
+    }
+
+    /**
+     * Renaming is offered unless another screen is to answer the launcher first.
+     */
+    public static boolean canShowMessageSetting() {
+        return currentState == stateNone;
+    }
+
+    public static Bitmap getWallpaperBitmap(Context context) {
+        try {
+            Drawable drawable = WallpaperManager.getInstance(context).getDrawable();
+            if (drawable instanceof BitmapDrawable) {
+                return ((BitmapDrawable) drawable).getBitmap();
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    static void vibrateShort() {
+        if (settingsPrefs != null && settingsPrefs.getBoolean("touch_vibration_switch", true)
+                && CommonActivity.current != null) {
+            Vibrator vibrator = (Vibrator) CommonActivity.current.getSystemService(Context.VIBRATOR_SERVICE);
+            if (vibrator != null) {
+                vibrator.vibrate(30);
+            }
+        }
+    }
+
+    // ---- Lifecycle ----
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        app = (LauncherApplication) getApplication();
+        settingsPrefs = SettingsHelper.getInstance(this).getPreferences();
+        inflater = getLayoutInflater();
+        themeHelper = new AppLockHelper(this, "applock_pattern.key", "applock_password.key");
+        handler = new LauncherHandler(this);
+        appWidgetManager = AppWidgetManager.getInstance(this);
+        appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
+        savedState = savedInstanceState;
+
+        loadSettings();
+        LauncherConfig config = LauncherConfig.getInstance(this);
+        cellCountX = config.cellCountX;
+        cellCountY = config.cellCountY;
+        columnCount = IconLayout.iconColumn > 0 ? IconLayout.iconColumn : cellCountX;
+        rowCount = IconLayout.iconRow > 0 ? IconLayout.iconRow : cellCountY;
+        defaultCellCount = config.hotseatCellCount;
+
+        model = app.attachLauncher(this);
+        model.setLauncher(this);
+        dataManager = app.getItemManager();
+        itemLoader = dataManager;
+
+        setContentView(R.layout.launcher);
+        setupViews();
+        registerReceivers();
+
+        model.startLoader(this, true);
+        new LoadWorkspaceTask(this).execute();
+        if (settingsPrefs.getBoolean("effects_hot_word_switch", true)) {
+            hotWordsRunnable = new HotWordsRunnable(this);
+            uiHandler.post(hotWordsRunnable);
+        }
+        lastLaunchTime = System.currentTimeMillis();
+    }
+
+    private void loadSettings() {
+        portrait = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        fontColor = settingsPrefs.getInt("font_color", -1);
+        fontSizeRate = settingsPrefs.getFloat("font_size_rate", 1.0f);
+        widgetMode = settingsPrefs.getInt("widget_layer_mode", 1);
+        blurEnabled = settingsPrefs.getBoolean("effects_blur_switch", false);
+        wobbleEnabled = settingsPrefs.getBoolean("effects_ani_switch", true);
+        searchLayerMode = settingsPrefs.getBoolean(Settings.SUPPORT_SCREEN_LEVEL, false);
+    }
+
+    private void setupViews() {
+        dragLayer = (DragLayer) findViewById(R.id.drag_layer);
+        workspace = (Workspace) findViewById(R.id.workspace);
+        workspace.setHapticFeedbackEnabled(false);
+        workspace.setOnLongClickListener(this);
+        workspace.setDragController(DragController.getInstance());
+        workspace.setLauncher(this);
+        workspace.postWallpaperCheck();
+
+        gardenView = (GardenView) findViewById(R.id.garden);
+        if (gardenView != null) {
+            gardenView.setVisibility(View.INVISIBLE);
+        }
+
+        taskView = (TaskView) findViewById(R.id.taskScreen);
+        if (taskView != null) {
+            taskView.bindViews(taskView);
+            taskView.setLauncher(this);
+            taskView.setVisibility(View.GONE);
+        }
+
+        searchView = (SearchView) findViewById(R.id.searchScreen);
+        if (searchView != null) {
+            searchView.setLauncher(this);
+            searchView.setVisibility(View.GONE);
+        }
+    }
+
+    private void registerReceivers() {
+        homeKeyReceiver = new HomeKeyReceiver(this);
+        registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        updateReceiver = new LauncherUpdateReceiver(this);
+        registerReceiver(updateReceiver, new IntentFilter(stopAlarmAction));
+        widgetObserver = new WorkspaceObserver(this);
+        getContentResolver().registerContentObserver(LauncherProvider.resetUri, true, widgetObserver);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        startWidgetListening();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+        portrait = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        applyPendingSettings();
+        workspace.onLauncherResume();
+        if (workspaceReady) {
+            resumeWorkspace();
+        }
+        // Results that came in while paused are handled now.
+        Iterator iterator = pendingResults.iterator();
+        while (iterator.hasNext()) {
+            handler.post((Runnable) iterator.next());
+        }
+        pendingResults.clear();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        paused = true;
+        workspace.onLauncherPause();
+        cancelRefreshTimer();
+        dismissAllDialogs();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        try {
+            appWidgetHost.stopListening();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(homeKeyReceiver);
+            unregisterReceiver(updateReceiver);
+        } catch (Exception e) {
+        }
+        getContentResolver().unregisterContentObserver(widgetObserver);
+        if (hotWordsRunnable != null) {
+            uiHandler.removeCallbacks(hotWordsRunnable);
+        }
+        cancelRefreshTimer();
+        model.stopLoader();
+        model.setLauncher(null);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("launcher.current_page", workspace.getCurrentPage());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // HOME while home is showing closes folders and menus and leaves edit mode.
+        if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            dismissAllDialogs();
+            if (isFolderOpen()) {
+                closeFolder();
+            }
+            if (editMode) {
+                endDrag();
+                resetEditMode();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isFolderOpen()) {
+            closeFolder();
+        } else if (editMode) {
+            endDrag();
+            resetEditMode();
+        } else if (isGardenShown()) {
+            closeHideseat();
+        } else if (taskView != null && taskView.getVisibility() == View.VISIBLE) {
+            hideTaskView();
+        }
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+            showPickActivity();
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    /**
+     * The settings screen only stores "settings_backup", "settings_restore" and "settings_reset";
+     * they are acted on when the launcher comes back.
+     */
+    private void applyPendingSettings() {
+        SharedPreferences prefs = settingsPrefs;
+        if ("1".equals(prefs.getString("settings_backup", "0"))) {
+            prefs.edit().putString("settings_backup", "0").commit();
+            exportBackup();
+        }
+        if (prefs.getLong("settings_restore", 0) == 1) {
+            prefs.edit().putLong("settings_restore", 0).commit();
+            importBackup();
+        }
+        if ("1".equals(prefs.getString("settings_reset", "0"))) {
+            prefs.edit().putString("settings_reset", "0").commit();
+            LauncherModel.clearWorkspace(this, true);
+            restart();
+        }
+    }
+
+    // ---- ModelCallbacks ----
+
+    @Override
+    public void startBinding() {
+        loaded = false;
+        setWorkspaceLoading(true);
+    }
+
+    @Override
+    public void bindItems(ArrayList items) {
+        bindItemsAnimated(items, false);
+    }
+
+    @Override
+    public void bindItemsAnimated(ArrayList items, boolean animated) {
+        bindItemsRange(items, 0, items.size());
+    }
+
+    @Override
+    public void bindItemsRange(ArrayList items, int start, int end) {
+        for (int i = start; i < end && i < items.size(); i++) {
+            ItemInfo info = (ItemInfo) items.get(i);
+            if (info instanceof LauncherAppWidgetInfo) {
+                bindAppWidget((LauncherAppWidgetInfo) info);
+            } else if (info instanceof AtomItemInfo || info instanceof FolderInfo) {
+                bindItem(info);
+            }
+        }
+    }
+
+    /**
+     * Places one icon or folder at its page and cell; the dock is page 0, the desktop pages
+     * start at 1. An item without a free cell goes to the next vacant one.
+     */
+    private void bindItem(ItemInfo info) {
+        if (info.getContainer() >= 0 || info.getContainer() == -200L) {
+            return;
+        }
+        int page = info.getScreen() - 1;
+        while (page >= workspace.getPageCount()) {
+            workspace.addPage();
+            if (page >= workspace.getPageCount()) {
+                break;
+            }
+        }
+        CellLayout layout = workspace.getPageAt(page);
+        if (layout == null) {
+            return;
+        }
+        int cell = info.getCellX();
+        if (cell < 0 || layout.isFull() || layout.getCellView(cell) != null) {
+            int[] slot = workspace.findVacantCellOrAdd(page < 0 ? 0 : page);
+            if (slot[0] <= -3) {
+                return;
+            }
+            layout = workspace.getPageAt(slot[0]);
+            cell = slot[1];
+        }
+        View view = createItemView(R.layout.application, layout, info);
+        layout.addCell(view, cell, true);
+        workspace.setChildViewListener(view);
+    }
+
+    @Override
+    public void bindAtomItem(AtomItemInfo atom) {
+        if (atom.getContainer() == -100L || atom.getContainer() == -101L) {
+            ArrayList items = new ArrayList();
+            items.add(atom);
+            workspace.addItemsToPages(items, atom.getScreen() > 0 ? atom.getScreen() - 1 : 0);
+        }
+    }
+
+    @Override
+    public void bindFolders(ArrayList folders) {
+        for (Object folder : folders) {
+            workspace.queueItemUpdate((ItemInfo) folder);
+        }
+    }
+
+    @Override
+    public void bindAppWidget(LauncherAppWidgetInfo info) {
+        final int appWidgetId = info.appWidgetId;
+        final AppWidgetProviderInfo providerInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
+        if (providerInfo == null) {
+            return;
+        }
+        AppWidgetHostView hostView = appWidgetHost.createView(this, appWidgetId, providerInfo);
+        hostView.setAppWidget(appWidgetId, providerInfo);
+        hostView.setTag(info);
+        info.hostView = hostView;
+        workspace.addAppWidget(hostView, info.getCellX(), info.getCellY(), info);
+    }
+
+    /**
+     * A shared icon drawable got a new bitmap: the views drawing it are redrawn.
+     */
+    @Override
+    public void bindData(BitmapIconDrawable data) {
+        data.invalidateSelf();
+        workspace.invalidate();
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    @Override
+    public void onBindComplete() {
+        loaded = true;
+        setWorkspaceLoading(false);
+        workspace.removeEmptyPagesKeepLast();
+        workspaceReady = true;
+        if (!paused) {
+            resumeWorkspace();
+        }
+    }
+
+    @Override
+    public void refreshAll() {
+        workspace.refreshShortcuts(dataManager.getAppItems());
+        workspace.invalidate();
+    }
+
+    /**
+     * Apps that were installed: each gets an icon on the first vacant cell.
+     */
+    @Override
+    public void removeItems(ArrayList items) {
+        ArrayList added = new ArrayList();
+        for (Object obj : items) {
+            if (obj instanceof AppInfo) {
+                AtomItemInfo item = dataManager.findAppItem(((AppInfo) obj).getIntent());
+                if (item == null) {
+                    item = (AtomItemInfo) dataManager.createItemFromIntent(((AppInfo) obj).getIntent());
+                    if (item != null) {
+                        item.setTitle(((AppInfo) obj).getTitle(), false);
+                        item.setContainer(-100L);
+                        added.add(item);
+                    }
+                }
+            } else if (obj instanceof AtomItemInfo) {
+                added.add(obj);
+            }
+        }
+        if (added.size() > 0) {
+            workspace.addItemsToPages(added, 0);
+            for (Object obj : added) {
+                LauncherModel.addItemToDatabase(this, (ItemInfo) obj, false);
+            }
+        }
+    }
+
+    /**
+     * Apps that were removed: their icons leave the pages and folders.
+     */
+    @Override
+    public void removeItemsAnimated(ArrayList items, boolean animated) {
+        workspace.updateAppShortcuts(items);
+        workspace.removeEmptyPages();
+    }
+
+    @Override
+    public void setWorkspaceLoading(boolean loading) {
+        workspace.setAllowLongPress(!loading);
+    }
+
+    @Override
+    public void updateItems(ArrayList items) {
+        for (Object item : items) {
+            workspace.queueItemUpdate((ItemInfo) item);
+        }
+    }
+
+    /**
+     * Called before a restore reloads the items: the pages are emptied.
+     */
+    public void prepareForRestore() {
+        endDrag();
+        if (isFolderOpen()) {
+            closeFolder();
+        }
+        workspace.collectPageItems();
+    }
+
+    // ---- Item views ----
+
+    /**
+     * Inflates an icon (BubbleTextView) for the item and binds it.
+     */
+    View createItemView(int layoutResId, CellLayout parent, ItemInfo info) {
+        BubbleTextView view = (BubbleTextView) inflater.inflate(layoutResId, parent, false);
+        bindItemView(view, info);
+        return view;
+    }
+
+    View createItemViewFromLayout(int layoutResId, ViewGroup parent, AtomItemInfo info) {
+        BubbleTextView view = (BubbleTextView) inflater.inflate(layoutResId, parent, false);
+        bindItemView(view, info);
+        return view;
+    }
+
+    /**
+     * Binds the item to the view: label, icon, badge and the click listener.
+     */
+    void bindItemView(BubbleTextView view, ItemInfo info) {
+        view.setTag(info);
+        view.setText(info.getLabel());
+        view.setTextColor(fontColor);
+        info.addView(view);
+        dataManager.applyItemIcon(view, true);
+        if (info instanceof AtomItemInfo) {
+            view.setOnClickListener(new AtomItemClickListener(this, (AtomItemInfo) info, view));
+        } else {
+            view.setOnClickListener(null);
+        }
+        view.setOnLongClickListener(this);
+        view.setHapticFeedbackEnabled(false);
+    }
+
+    /**
+     * The items whose label equals title, among the given ones or, for null, all icons.
+     */
+    ArrayList findItems(String title, ArrayList items) {
+        ArrayList result = new ArrayList();
+        ArrayList source = items != null ? items : dataManager.getAtomItems();
+        for (Object obj : source) {
+            ItemInfo info = (ItemInfo) obj;
+            if (title != null && title.equals(info.getLabel())) {
+                result.add(info);
+            }
+        }
+        return result;
+    }
+
+    // ---- Clicks and launching ----
+
+    /**
+     * A tap on an icon: a folder opens; an app starts (through the app lock if it is locked) and
+     * its click is counted.
+     */
+    void onWorkspaceItemClick(AtomItemInfo info, View view) {
+        if (editMode || !workspace.isAtRest()) {
+            return;
+        }
+        Intent intent = info.getIntent();
+        if (intent == null) {
+            return;
+        }
+        int[] pos = new int[2];
+        view.getLocationOnScreen(pos);
+        intent.setSourceBounds(new android.graphics.Rect(pos[0], pos[1],
+                pos[0] + view.getWidth(), pos[1] + view.getHeight()));
+        if (startActivitySafely(intent)) {
+            AtomItemInfo.recordClick(this, intent, System.currentTimeMillis());
+        }
+    }
+
+    /**
+     * Starts the intent as a new task, asking for the app lock first when the app is locked.
+     * Returns false when nothing can handle it.
+     */
+    boolean startActivitySafely(Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            launchWithAppLock(intent);
+            lastLaunchTime = System.currentTimeMillis();
+            return true;
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        } catch (SecurityException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+        return false;
+    }
+
+    void launchIntent(Intent intent) {
+        startActivitySafely(intent);
+    }
+
+    void startIntent(Intent intent) {
+        startActivitySafely(intent);
+    }
+
+    void openShortcut(View view, ShortcutInfo info) {
+        onWorkspaceItemClick(info, view);
+    }
+
+    /**
+     * A long press enters edit mode and, on an icon, starts dragging it.
+     */
+    @Override
+    public boolean onLongClick(View v) {
+        if (!workspace.isAllowLongPress() || isFolderOpen()) {
+            return false;
+        }
+        if (!editMode) {
+            setEditMode(true);
+            vibrateShort();
+            workspace.invalidate();
+        }
+        if (v.getParent() instanceof CellLayout && v.getTag() instanceof ItemInfo) {
+            CellContextInfo info = new CellContextInfo();
+            info.targetView = v;
+            info.longPressed = true;
+            workspace.beginDragFrom(info, (View) v.getParent());
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return false;
+    }
+
+    void beginTouchGesture() {
+        workspace.setAllowLongPress(true);
+    }
+
+    void endDrag() {
+        DragController.getInstance().cancelDrag();
+    }
+
+    /**
+     * Leaves edit mode: the icons stop wobbling and the positions are saved.
+     */
+    void resetEditMode() {
+        if (editMode) {
+            setEditMode(false);
+            exitEditState();
+        }
+    }
+
+    void exitEditState() {
+        workspace.saveItemsToModel(false);
+        workspace.removeEmptyPages();
+        workspace.invalidate();
+    }
+
+    // ---- Folders ----
+
+    boolean isFolderOpen() {
+        return openFolderInfo != null;
+    }
+
+    void openFolder(FolderInfo info, View view) {
+        if (isFolderOpen()) {
+            return;
+        }
+        if (workspace.openFolder(info, view, true)) {
+            openFolderInfo = info;
+            openFolderView = view;
+        }
+    }
+
+    void closeFolder() {
+        if (openFolderInfo != null) {
+            FolderInfo info = openFolderInfo;
+            View view = openFolderView;
+            openFolderInfo = null;
+            openFolderView = null;
+            CellLayout layout = view.getParent() instanceof CellLayout ? (CellLayout) view.getParent()
+                    : workspace.getPageAt(workspace.getCurrentPage());
+            workspace.closeFolder(info, view, layout, false);
+        }
+    }
+
+    // ---- Items added from outside ----
+
+    int getCurrentScreen() {
+        return workspace.getCurrentPage();
+    }
+
+    int getCurrentPage() {
+        return workspace.getCurrentPage();
+    }
+
+    /**
+     * Adds the shortcut an INSTALL_SHORTCUT intent carries, on the current page or the first page
+     * with room. A duplicate is skipped unless allowed.
+     */
+    void addItemFromIntent(Intent data, CellContextInfo cellInfo, boolean firstVacant, boolean allowDuplicate) {
+        Intent shortcut = (Intent) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        if (shortcut == null) {
+            return;
+        }
+        if (!allowDuplicate && dataManager.findCustomItem(shortcut) != null) {
+            return;
+        }
+        int start = firstVacant ? 0 : Math.max(0, workspace.getCurrentPage());
+        int[] slot = workspace.findVacantCellOrAdd(start);
+        if (slot[0] <= -3) {
+            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        CellContextInfo target = cellInfo != null ? cellInfo : new CellContextInfo();
+        target.page = slot[0] + 1;
+        target.cellX = slot[1];
+        target.cellY = 0;
+        installShortcut(data, target, true);
+    }
+
+    /**
+     * Makes the shortcut item, saves it and shows it at the given place.
+     */
+    void installShortcut(Intent data, CellContextInfo cellInfo, boolean notify) {
+        if (cellInfo == null || cellInfo.page <= 0) {
+            int[] slot = workspace.findVacantCellOrAdd(0);
+            if (slot[0] <= -3) {
+                Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            cellInfo = new CellContextInfo();
+            cellInfo.page = slot[0] + 1;
+            cellInfo.cellX = slot[1];
+        }
+        AtomItemInfo item = model.installShortcut(this, data, cellInfo, notify);
+        if (item != null) {
+            bindItem(item);
+        }
+    }
+
+    void addBrowserShortcut(Activity from, CellContextInfo cellInfo, boolean notify) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
+        intent.putExtra("type", "shortcut.browser.ralvoto");
+        Intent data = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        data.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
+        data.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.browser_title));
+        installShortcut(data, cellInfo, notify);
+    }
+
+    // ---- Widgets ----
+
+    void pickWidget() {
+        int appWidgetId = appWidgetHost.allocateAppWidgetId();
+        Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
+        pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        currentState = stateAwaitingResult;
+        startActivityForResult(pickIntent, REQUEST_PICK_APPWIDGET);
+    }
+
+    /**
+     * Hosts the picked widget on the widget page and saves it.
+     */
+    void addAppWidget(Intent data) {
+        int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        if (appWidgetId < 0) {
+            return;
+        }
+        AppWidgetProviderInfo providerInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
+        if (providerInfo == null) {
+            appWidgetHost.deleteAppWidgetId(appWidgetId);
+            return;
+        }
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(new Intent());
+        info.setAppWidgetId(appWidgetId);
+        info.setContainer(-100L);
+        info.setScreen(-1);
+        LauncherModel.addItemToDatabase(this, info, false);
+        bindAppWidget(info);
+    }
+
+    void removeAppWidget(LauncherAppWidgetInfo info) {
+        appWidgetHost.deleteAppWidgetId(info.appWidgetId);
+        info.hostView = null;
+    }
+
+    void startWidgetListening() {
+        try {
+            appWidgetHost.startListening();
+        } catch (Exception e) {
+        }
+    }
+
+    // ---- Dialogs and menus ----
+
+    /**
+     * The add menu: an app, a widget or the wallpaper.
+     */
+    void showPickActivity() {
+        Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent pickIntent = new Intent(Intent.ACTION_PICK_ACTIVITY);
+        pickIntent.putExtra(Intent.EXTRA_INTENT, mainIntent);
+        currentState = stateAwaitingResult;
+        try {
+            startActivityForResult(pickIntent, REQUEST_PICK_APPLICATION);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The icon menu of an item: rename, hide or unhide, app lock, custom icon, send to desktop.
+     */
+    void showShortcutMenu(AtomItemInfo item, boolean hidden) {
+        View view = item.getViews() != null && item.getViews().size() > 0
+                ? (View) item.getViews().get(0) : workspace;
+        ArrayList labels = new ArrayList();
+        labels.add(getString(R.string.rename_button));
+        labels.add(getString(hidden ? R.string.unhide_button : R.string.hide_button));
+        labels.add(getString(R.string.applock_verifybox_title));
+        labels.add(getString(LauncherApplication.hasCustomIcons() ? R.string.design : R.string.replace));
+        labels.add(getString(R.string.add_shortcut_button));
+        ListView list = new ListView(this);
+        list.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, labels));
+        list.setOnItemClickListener(new ShortcutMenuItemClickListener(this, view, item));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(item.getLabel());
+        builder.setView(list);
+        builder.setOnCancelListener(new WorkspaceCancelListener(this));
+        activeDialog = builder.create();
+        dialogShowing = true;
+        activeDialog.show();
+    }
+
+    /**
+     * The menu's rename row: a small dialog renames the item with its text.
+     */
+    void showMessageSetting(View view, AtomItemInfo item) {
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        EditText nameField = new EditText(this);
+        nameField.setText(item.getLabel());
+        layout.addView(nameField);
+        android.widget.Button ok = new android.widget.Button(this);
+        ok.setText(R.string.ok);
+        ok.setOnClickListener(new RenameItemClickListener(this, nameField, item, view));
+        layout.addView(ok);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.rename_button);
+        builder.setView(layout);
+        builder.setOnCancelListener(new FolderCancelListener(this));
+        activeDialog = builder.create();
+        dialogShowing = true;
+        activeDialog.show();
+    }
+
+    /**
+     * The first time an app is hidden, a tip says where hidden apps go.
+     */
+    void showGuardTips(SharedPreferences sp) {
+        CheckBox box = new CheckBox(this);
+        box.setText(R.string.hide_no_longer_prompt);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.hide_app_prompt_title);
+        builder.setMessage(R.string.hide_app_prompt_text);
+        builder.setView(box);
+        builder.setPositiveButton(R.string.ok, new NoOpDialogClickListener(this));
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                new HidePromptCheckListener(this, box, sp));
+    }
+
+    void showAbout() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(LauncherConfig.appTitle);
+        builder.setPositiveButton(R.string.ok, new NoOpDialogClickListener(this));
+        builder.create().show();
+    }
+
+    void showThemes(Activity from) {
+        Intent intent = new Intent();
+        intent.setClassName(this, "hk.com.dratero.android.theme.manager.ThemeManagerActivity");
+        try {
+            from.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
+    }
+
+    void dismissAllDialogs() {
+        if (activeDialog != null && activeDialog.isShowing()) {
+            activeDialog.dismiss();
+        }
+        dialogShowing = false;
+    }
+
+    /**
+     * Needed before an app can be put in the app lock: a lock must be set.
+     */
+    boolean checkWallpaperPermission() {
+        return themeHelper.isLockEnabled() || themeHelper.getLockManager().isPasswordSet()
+                || themeHelper.getLockManager().isPatternSet();
+    }
+
+    // ---- Garden (hidden apps) ----
+
+    boolean isGardenShown() {
+        return gardenView != null && gardenView.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Opens the garden, behind its pattern or password when the app lock has one.
+     */
+    void openHideseat() {
+        if (themeHelper.isLockEnabled()
+                && themeHelper.launchVerify(this, REQUEST_GARDEN_UNLOCK, null, null, null)) {
+            currentState = stateAwaitingResult;
+            return;
+        }
+        showGarden();
+    }
+
+    private void showGarden() {
+        if (gardenView != null) {
+            gardenView.refresh();
+            workspace.setVisibility(View.INVISIBLE);
+            gardenView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    void closeHideseat() {
+        if (gardenView != null && gardenView.getVisibility() == View.VISIBLE) {
+            gardenView.exitEditMode();
+            gardenView.setVisibility(View.INVISIBLE);
+            workspace.setVisibility(View.VISIBLE);
+        }
+    }
+
+    // ---- Gestures and the other screens ----
+
+    void onSwipeDown() {
+        if (!editMode && searchView != null) {
+            searchView.setVisibility(View.VISIBLE);
+            searchView.show();
+        }
+    }
+
+    void onSwipeUp() {
+        if (!editMode && taskView != null) {
+            taskView.refresh();
+            taskView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    void onPinch() {
+        if (!editMode) {
+            openHideseat();
+        }
+    }
+
+    void hideSearchView() {
+        if (searchView != null) {
+            searchView.hide();
+            searchView.setVisibility(View.GONE);
+        }
+        workspace.setVisibility(View.VISIBLE);
+    }
+
+    void hideTaskView() {
+        if (taskView != null && taskView.getVisibility() == View.VISIBLE) {
+            taskView.setVisibility(View.GONE);
+        }
+        workspace.setVisibility(View.VISIBLE);
+    }
+
+    Workspace getWorkspace() {
+        return workspace;
+    }
+
+    ItemManager getDataManager() {
+        return dataManager;
+    }
+
+    LauncherModel getModel() {
+        return model;
+    }
+
+    Handler getHandler() {
+        return handler;
+    }
+
+    /**
+     * The colour the search page tints with: the average of the wallpaper, or black.
+     */
+    int getBackgroundColor() {
+        Bitmap wallpaper = getWallpaperBitmap(this);
+        if (wallpaper == null) {
+            return Color.BLACK;
+        }
+        Bitmap pixel = Bitmap.createScaledBitmap(wallpaper, 1, 1, true);
+        return pixel.getPixel(0, 0);
+    }
+
+    boolean isBrightBackground() {
+        int color = getBackgroundColor();
+        int luma = (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
+        return luma > 160;
+    }
+
+    // ---- Wallpaper ----
+
+    void chooseWallpaper() {
+        Intent pickWallpaper = new Intent(Intent.ACTION_SET_WALLPAPER);
+        Intent chooser = Intent.createChooser(pickWallpaper, getText(R.string.chooser_wallpaper));
+        currentState = stateAwaitingResult;
+        try {
+            startActivityForResult(chooser, REQUEST_PICK_WALLPAPER);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    void openOnlineWallpapers() {
+        Intent intent = new Intent();
+        intent.setClassName(this, "hk.com.dratero.android.hub.HubActivity");
+        intent.putExtra("page", "wallpaper");
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    void onWallpaperChanged() {
+        workspace.postInvalidate();
+    }
+
+    /**
+     * Draws the current page over the wallpaper into the canvas, scaled to the given view.
+     */
+    void drawWorkspaceTo(Canvas canvas, View view) {
+        Bitmap wallpaper = workspace.captureWallpaper();
+        Bitmap content = workspace.captureContent(wallpaper);
+        if (content != null) {
+            canvas.save();
+            canvas.scale((float) view.getWidth() / content.getWidth(),
+                    (float) view.getHeight() / content.getHeight());
+            canvas.drawBitmap(content, 0, 0, null);
+            canvas.restore();
+        }
+    }
+
+    // ---- Sorting, backup, restore ----
+
+    /**
+     * Reorders the icons by the "icon_sort" setting: 0 by name, 1 by use, 2 favourites and last
+     * use, 3 by install time.
+     */
+    void sortIcons() {
+        int order = Integer.parseInt(settingsPrefs.getString("icon_sort", "0"));
+        prepareAppSort(false);
+        ListCallback callback;
+        switch (order) {
+            case 1:
+                callback = new ValueComparator(this);
+                break;
+            case 2:
+                callback = new AppSortComparator(this);
+                break;
+            case 3:
+                callback = new InstallTimeSorter();
+                break;
+            default:
+                callback = new LabelSorter();
+                break;
+        }
+        workspace.rebindItems(callback);
+        startAppSort();
+    }
+
+    void prepareAppSort(boolean keepEditing) {
+        if (!keepEditing && editMode) {
+            resetEditMode();
+        }
+        workspace.collectPageItems();
+    }
+
+    void startAppSort() {
+        workspace.restorePageItems();
+        workspace.snapToPage(0);
+        workspace.invalidate();
+    }
+
+    void exportBackup() {
+        boolean ok = ItemDataBackup.exportBackup(this, "cleanui_android_backup")
+                && ItemDataBackup.backupFiles(this);
+        int msgRes = ok ? R.string.backup_toast_save_success : R.string.backup_toast_save_failure;
+        Toast.makeText(this, msgRes, Toast.LENGTH_SHORT).show();
+    }
+
+    void importBackup() {
+        model.restoreFromBackup(this);
+    }
+
+    void restart() {
+        Intent intent = new Intent(this, Launcher.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        app.finishActivities();
+        finish();
+        startActivity(intent);
+        model.resetLoadState();
+    }
+
+    // ---- Activity results ----
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        currentState = stateNone;
+        Runnable r = new ActivityResultRunnable(this, requestCode, resultCode, data);
+        if (paused) {
+            pendingResults.add(new DeferredActivityResultRunnable(this, requestCode, resultCode, data));
+        } else {
+            r.run();
+        }
+    }
+
+    void handleDeferredActivityResult(int requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
+    void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == REQUEST_PICK_APPWIDGET && data != null) {
+                int id = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+                if (id != -1) {
+                    appWidgetHost.deleteAppWidgetId(id);
+                }
+            }
+            return;
+        }
+        switch (requestCode) {
+            case REQUEST_PICK_APPLICATION:
+                if (data != null && data.getComponent() != null) {
+                    Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+                    Intent launch = new Intent(Intent.ACTION_MAIN);
+                    launch.addCategory(Intent.CATEGORY_LAUNCHER);
+                    launch.setComponent(data.getComponent());
+                    shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch);
+                    shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, dataManager.getIntentLabel(launch));
+                    addItemFromIntent(shortcut, null, true, false);
+                }
+                break;
+            case REQUEST_PICK_APPWIDGET:
+            case REQUEST_CREATE_APPWIDGET:
+                if (data != null) {
+                    addAppWidget(data);
+                }
+                break;
+            case REQUEST_ICON_ORIGINAL:
+            case REQUEST_ICON_DESIGNER:
+                if (data != null) {
+                    long id = data.getLongExtra("icon_shortcut_id", -1);
+                    AtomItemInfo item = dataManager.findAtomById(id);
+                    if (item != null) {
+                        dataManager.updateItem(item, true, false);
+                        workspace.queueItemUpdate(item);
+                    }
+                }
+                break;
+            case REQUEST_GARDEN_UNLOCK:
+                showGarden();
+                break;
+            case REQUEST_WALLPAPER_UNLOCK:
+                openOnlineWallpapers();
+                break;
+            default:
+                break;
+        }
+    }
+
+    // ---- Locale ----
+
+    private static final String PREFERENCES = "launcher.preferences";
+
+    /**
+     * Reads the locale the launcher last ran with (background thread).
+     */
+    void loadWorkspace(SlotInfo configuration) {
+        DataInputStream in = null;
+        try {
+            in = new DataInputStream(openFileInput(PREFERENCES));
+            configuration.locale = in.readUTF();
+            configuration.mcc = in.readInt();
+            configuration.mnc = in.readInt();
+        } catch (FileNotFoundException e) {
+            // Ignore
+        } catch (IOException e) {
+            // Ignore
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes the locale (background thread).
+     */
+    void processLoadResult(SlotInfo configuration) {
+        DataOutputStream out = null;
+        try {
+            out = new DataOutputStream(openFileOutput(PREFERENCES, MODE_PRIVATE));
+            out.writeUTF(configuration.locale);
+            out.writeInt(configuration.mcc);
+            out.writeInt(configuration.mnc);
+            out.flush();
+        } catch (IOException e) {
+            deleteFile(PREFERENCES);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+
+    /**
+     * After a change of language or network codes, the labels are reloaded and the new values are
+     * saved.
+     */
+    void checkLocaleChange() {
+        final Configuration configuration = getResources().getConfiguration();
+        final String previousLocale = launchConfig.locale;
+        final String locale = configuration.locale.toString();
+        final int previousMcc = launchConfig.mcc;
+        final int mcc = configuration.mcc;
+        final int previousMnc = launchConfig.mnc;
+        final int mnc = configuration.mnc;
+        boolean localeChanged = !locale.equals(previousLocale) || mcc != previousMcc || mnc != previousMnc;
+        if (localeChanged) {
+            launchConfig.locale = locale;
+            launchConfig.mcc = mcc;
+            launchConfig.mnc = mnc;
+            LauncherModel.refreshLocale();
+            new LoadResultThread(this, "WriteLocaleConfiguration", launchConfig).start();
+        }
+    }
+
+    // ---- Timers and misc ----
+
+    /**
+     * Refreshes the live icons (clock, calendar) every minute while home is showing.
+     */
+    void scheduleRefreshTimer() {
+        cancelRefreshTimer();
+        refreshTimer = new Timer("launcher-refresh");
+        refreshTimer.schedule(new PeriodicRefreshTask(this), 60000L, 60000L);
+    }
+
+    private void cancelRefreshTimer() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+    }
+
+    void cancelAlarm() {
+        android.app.AlarmManager am = (android.app.AlarmManager) getSystemService(ALARM_SERVICE);
+        Intent intent = new Intent(this, Launcher.class);
+        android.app.PendingIntent pi = android.app.PendingIntent.getActivity(this, 0, intent,
+                android.app.PendingIntent.FLAG_IMMUTABLE);
+        am.cancel(pi);
+    }
+
+    void resumeWorkspace() {
+        workspace.invalidate();
+        scheduleRefreshTimer();
+    }
+
+    void clearPendingFlag() {
+        openFolderPending = false;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        portrait = newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * Messages from the settings screens, the badges and the refresh timer.
+     */
+    static class LauncherHandler extends Handler {
+
+        private final Launcher launcher;
+
+        LauncherHandler(Launcher launcher) {
+            this.launcher = launcher;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 3: // an item's count changed
+                case 23: // an item with unread notifications
+                    launcher.workspace.queueItemUpdate((ItemInfo) msg.obj);
+                    break;
+                case 16: // sort order chosen in IconSortActivity
+                    launcher.settingsPrefs.edit().putString("icon_sort", String.valueOf(msg.arg1)).commit();
+                    launcher.sortIcons();
+                    break;
+                case 17:
+                    launcher.importBackup();
+                    break;
+                case 18:
+                    launcher.exportBackup();
+                    break;
+                case 48: // the minute timer: live icons (clock, calendar) redraw
+                    for (Object obj : launcher.dataManager.getAtomItems()) {
+                        AtomItemInfo item = (AtomItemInfo) obj;
+                        if (item.getIconProvider() != null) {
+                            launcher.dataManager.updateItem(item, false, false);
+                        }
+                    }
+                    launcher.workspace.invalidate();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Sort by label.
+     */
+    static class LabelSorter implements ListCallback {
+        @Override
+        public void onListLoaded(List list) {
+            java.util.Collections.sort(list, LauncherModel.appNameComparator);
+        }
+    }
+
+    /**
+     * Sort by install time, newest last.
+     */
+    static class InstallTimeSorter implements ListCallback {
+        @Override
+        public void onListLoaded(List list) {
+            java.util.Collections.sort(list, new java.util.Comparator() {
+                @Override
+                public int compare(Object lhs, Object rhs) {
+                    long a = ((ItemInfo) lhs).getInstallTime();
+                    long b = ((ItemInfo) rhs).getInstallTime();
+                    return a < b ? -1 : (a == b ? 0 : 1);
+                }
+            });
+        }
+    }
+
+    /**
+     * Hosts the widgets; a host view is the launcher's own LauncherAppWidgetHostView.
+     */
+    static class LauncherAppWidgetHost extends AppWidgetHost {
+
+        LauncherAppWidgetHost(Context context, int hostId) {
+            super(context, hostId);
+        }
+
+        @Override
+        protected AppWidgetHostView onCreateView(Context context, int appWidgetId,
+                AppWidgetProviderInfo appWidget) {
+            return new LauncherAppWidgetHostView(context);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package hk.com.dratero.android.dialer.widget;
+
+import android.view.View;
+
+/**
+ * The cancel button of a MenuListWindow: closes the window.
+ */
+class ScrollResIdMenuCancelListener implements View.OnClickListener {
+    final MenuListWindow window;
+
+    ScrollResIdMenuCancelListener(MenuListWindow window) {
+        this.window = window;
+    }
+
+    @Override
+    public void onClick(View v) {
+        window.close();
+    }
+}
