@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -49,6 +50,8 @@ public abstract class AbsSettingsActivity extends MultiLanguageBaseActivity impl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The screen draws its own navigation bar in place of the window title.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutRes.settingsActivity);
 		navigationBar = findViewById(IdRes.navigationBar);
 		titleView = (TextView) findViewById(IdRes.leftLabel);

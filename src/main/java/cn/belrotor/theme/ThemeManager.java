@@ -180,7 +180,7 @@ public class ThemeManager {
     public String getThemeName() {
         if (currentTheme != null)
             return currentTheme.themePath.substring(
-                currentTheme.themePath.lastIndexOf('.') + 1,
+                currentTheme.themePath.lastIndexOf('.', currentTheme.themePath.indexOf('/')) + 1,
                     currentTheme.themePath.indexOf('/'));
         else
             return defaultTheme.themePath.substring(

@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import cn.belrotor.ioslikeui.graphics.WeakHandler;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -38,4 +38,24 @@ public class SignalIconLevels {
             StatusBarIcons.EMERGENCY,StatusBarIcons.EMERGENCY,
             StatusBarIcons.EMERGENCY,StatusBarIcons.EMERGENCY};
 
+    static final int[] CDMA_LEVELS = {
+            StatusBarIcons.MOBILE,StatusBarIcons.MOBILE,
+            StatusBarIcons.MOBILE,StatusBarIcons.MOBILE};
+
+    static final int[] EDGE_LEVELS = {
+            StatusBarIcons.DATA,StatusBarIcons.DATA,
+            StatusBarIcons.DATA,StatusBarIcons.DATA};
+
+    static final int[] FOURG_LEVELS = {
+            StatusBarIcons.MOBILE,StatusBarIcons.MOBILE,
+            StatusBarIcons.MOBILE,StatusBarIcons.MOBILE};
+
+    static final int[] LTE_LEVELS = {
+            StatusBarIcons.MOBILE,StatusBarIcons.MOBILE,
+            StatusBarIcons.MOBILE,StatusBarIcons.MOBILE};
+
+    static final int[] UNKNOWN_LEVELS = {
+            StatusBarIcons.NO_SIGNAL,StatusBarIcons.NO_SIGNAL,
+            StatusBarIcons.NO_SIGNAL,StatusBarIcons.NO_SIGNAL};
+
 }

@@ -89,6 +89,6 @@ public final class LockerIds {
 	public static final int digit9Button = R.id.mNine;
 
 	// settings
-	public static final int timeLabel = R.id.time;
+	public static final int timeLabel = R.id.view_settings_item_checkmark;
 	public static final int lockerContent = R.id.content;
 }

@@ -73,7 +73,7 @@ public class AppItemInfo extends AtomItemInfo {
                     }
                 }
                 if(icon == null) {
-                    icon = im.getIcon(this);
+                    icon = im.loadFallbackBitmap(this);
                 }
                 if(icon != null) {
                     // A found icon is cached, so the next call returns from getCachedIcon and

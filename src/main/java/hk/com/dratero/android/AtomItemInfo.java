@@ -41,6 +41,15 @@ public class AtomItemInfo extends ItemInfo implements IconSource {
      * Shared by all items. 0 means no prune has run yet, so the first recordClick always prunes.
      */
     static private long lastPruneTime = 0;
+
+    /** Page within its folder, when the item is in one. */
+    int page;
+
+    /** Set for shortcuts the user made (CustomShortcutInfo). */
+    protected boolean customShortcut;
+
+    /** Whether the icon shows its unread count. */
+    private boolean showBadge = true;
     
     public AtomItemInfo(ContentValues atomCV) {
         super(atomCV);
@@ -309,7 +318,7 @@ public class AtomItemInfo extends ItemInfo implements IconSource {
         // normalize turns month -1 into December of the previous year.
         time.normalize(false);
         long oneMonthAgo = time.toMillis(false);
-        long earliest = createdTime > oneMonthAgo ? createdTime : oneMonthAgo;
+        long earliest = installTime > oneMonthAgo ? installTime : oneMonthAgo;
         
         Cursor c = cr.query(UserClicksUris.userClicksNotifyUri, new String[] { "clickTime" }, "clickTime>=? and intent=?", new String[] {
                 String.valueOf(earliest), intent.toUri(0) }, null);
@@ -438,6 +447,32 @@ public class AtomItemInfo extends ItemInfo implements IconSource {
         return iconSettings;
     }
     
+    public void setShowBadge(boolean showBadge) {
+        this.showBadge = showBadge;
+    }
+
+    public boolean isShowBadge() {
+        return showBadge;
+    }
+
+    /**
+     * The page of the folder the item is in.
+     */
+    public int getScreenIndex() {
+        return page;
+    }
+
+    public void setScreenIndex(int page) {
+        this.page = page;
+    }
+
+    /**
+     * An item counts once in its folder's size.
+     */
+    public int getWeight() {
+        return 1;
+    }
+
     public boolean isPinned() {
         return pinned;
     }
@@ -447,7 +482,7 @@ public class AtomItemInfo extends ItemInfo implements IconSource {
         // their folder's first page.
         if (this.pinned == pinned) return;
         this.pinned = pinned;
-        ArrayList cb = getContainerItems();
+        ArrayList cb = getViews();
         ItemManager im = ItemManager.getInstance((LauncherApplication) null);
         FolderInfo folder = im.findFolderFor(this);
 

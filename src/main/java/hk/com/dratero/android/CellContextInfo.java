@@ -14,6 +14,8 @@ public final class CellContextInfo implements ContextMenu.ContextMenuInfo {
 
     int page;
 
+    int cellIndex;
+
     boolean longPressed;
 
     View targetView;

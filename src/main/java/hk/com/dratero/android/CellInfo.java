@@ -30,6 +30,8 @@ public final class CellInfo implements ContextMenu.ContextMenuInfo {
 
     boolean dirty;
 
+    boolean valid;
+
     @Override
     public String toString() {
         return "Cell[view=" + (view == null ? "null" : view.getClass()) + ", x=" + cellX + ", y=" + cellY + "]";

@@ -389,7 +389,7 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
                 MotionEvent.ACTION_UP, 1.0f, 1.0f, 1);
         tmp.setAction(MotionEvent.ACTION_MOVE);
         tmp.setLocation(x, y);
-        ((Workspace) getParent()).handleTouch(tmp, false);
+        ((Workspace) getParent()).handleDragEvent(tmp, false);
         tmp.recycle();
     }
 
@@ -784,6 +784,17 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
     }
 
     /**
+     * Draws the page into another canvas (the task view's picture of the desktop), shifted up by
+     * scroll.
+     */
+    public void drawTo(Canvas canvas, int scroll) {
+        canvas.save();
+        canvas.translate(0, -scroll);
+        draw(canvas);
+        canvas.restore();
+    }
+
+    /**
      * 绘制所有可见图标
      */
     public void drawIcons(Canvas canvas, int drawMode) {
@@ -937,7 +948,7 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
             ItemInfo app = (ItemInfo) child.getTag();
             if (usePos) {
                 //updateCellPosition
-                int[] pos = getCellPosition(app.getRank());
+                int[] pos = getCellPosition(app.getCellX());
                 lp.cellX = pos[0];
                 lp.cellY = pos[1];
             }
@@ -1077,7 +1088,6 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
         centerPoint[1] = v.getTop() + v.getHeight() / 2;
     }
 
-    @Override
     public boolean canAcceptDrop(DragParent dragParent, int x, int y, View dragView, Object dragInfo, int dragAction) {
         return false;
     }
@@ -1141,7 +1151,7 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
                 // layout; the item takes the folder's screen and rank.
                 AtomItemInfo itemInfo = folderInfo.getItemAt(0);
                 itemInfo.setScreen(folderInfo.getScreen());
-                itemInfo.setRank(folderInfo.getRank());
+                itemInfo.setCellX(folderInfo.getCellX());
                 folderInfo.removeItem(itemInfo);
                 ItemManager.getInstance((LauncherApplication) null).updateFolder(folderInfo);
                 model.moveItemToScreen(launcher, itemInfo, itemInfo.getScreen());
@@ -1227,13 +1237,13 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
             mHighlightRect.set(mHoverView.getLeft(), mHoverView.getTop(), mHoverView.getRight(),
                     mHoverView.getBottom());
             if (mHoverView.isFolded()
-                    && !HitTestUtil.isInCenterArea(mHighlightRect, x, y, mHighlightRect.width() / 4.0f,
+                    && !HitTestUtil.isCenterWithin(mHighlightRect, x, y, mHighlightRect.width() / 4.0f,
                             mHighlightRect.height() / 2.0f)) {
                 clearHighlight();
             } else {
                 if (!mHoverView.isFolded()) {
                 }
-                if (HitTestUtil.isInCenterArea(mHighlightRect, x, y, mHighlightRect.width() / 4.0f,
+                if (HitTestUtil.isCenterWithin(mHighlightRect, x, y, mHighlightRect.width() / 4.0f,
                         mHighlightRect.height() / 2.0f)) {
                 }
             }
@@ -1282,7 +1292,7 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
                 BubbleTextView sFolder = (BubbleTextView) mHoverView;
                 folderInfo = null;
                 sFolder.setTag(info);
-                sFolder.setText(info.getTitle());
+                sFolder.setText(info.getLabel());
                 sFolder.repealFold();
                 ItemManager.getInstance((LauncherApplication) null).applyItemIcon(sFolder, true);
                 launcher.openFolder(info, mHoverView);
@@ -1295,8 +1305,17 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
         return false;
     }
 
+    /**
+     * A plain page takes no part in hovering; DesktopLayout, the folder and the garden pages
+     * rearrange their cells.
+     */
     @Override
-    public boolean canAcceptFrom(DragParent from, View dragView, int direction) {
+    public boolean onDragOver(DragParent source, int x, int y, View dragView, Object dragInfo, int operation) {
+        return false;
+    }
+
+    @Override
+    public boolean canAcceptDrop(DragParent from, View dragView, int direction) {
         return false;
     }
 

@@ -95,7 +95,7 @@ public final class ClockIcons {
             if (cached == null) {
                 cached = item.getIcon(application);
                 if (cached == null) {
-                    cached = itemManager.loadIconBitmap(item.getIntent());
+                    cached = itemManager.getIntentIcon(item.getIntent());
                 } else {
                     needsScaling = false;
                 }
@@ -153,11 +153,11 @@ public final class ClockIcons {
     public static synchronized Bitmap getCalendarIcon(LauncherApplication application) {
         Bitmap cached = null;
         if (LauncherApplication.defaultTheme) {
-            cached = application.getCachedBitmap(9, null);
+            cached = application.getIconById(9, null);
         } else {
-            cached = application.getCachedBitmap(9, null);
+            cached = application.getIconById(9, null);
             if (cached == null) {
-                cached = application.loadBitmap(2, null);
+                cached = application.getComponentIcon(2, null);
             }
         }
         return cached;
@@ -236,7 +236,7 @@ public final class ClockIcons {
     }
     
     public static Bitmap getClockIcon(LauncherApplication application) {
-        return application.getCachedBitmap(10, null);
+        return application.getIconById(10, null);
     }
     
     /**

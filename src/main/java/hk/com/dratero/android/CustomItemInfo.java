@@ -88,7 +88,7 @@ public class CustomItemInfo extends CustomShortcutInfo implements Cloneable {
     }
 
     @Override
-    public final boolean isCustom() {
+    public final boolean isSpecial() {
         return true;
     }
 }

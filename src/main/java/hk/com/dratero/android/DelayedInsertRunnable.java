@@ -34,11 +34,11 @@ class DelayedInsertRunnable implements Runnable {
                     // A negative offset resets the count to 0. Otherwise it is added: count 3 with
                     // offset 2 gives 5.
                     if (offset < 0)
-                        item.setNotifyCount(0);
+                        item.setCount(0);
                     else
-                        item.setNotifyCount(item.getNotifyCount() + offset);
-                    item.setUpdated(true);
-                    launcher.itemLoader.updateItem(item);
+                        item.setCount(item.getCount() + offset);
+                    item.setDirty(true);
+                    launcher.itemLoader.updateItem(item, true, true);
                 }
             }
         }

@@ -136,7 +136,7 @@ public class DesktopLayout extends CellLayout {
         // The dragged view moves to the workspace's target page. It is appended, or placed at the
         // last slot when that page already has mMaxChildren or more. For example, with
         // mMaxChildren 20 and 20 children, it goes to index 19.
-        if (workspace.shouldMoveToPage(this, operation)) {
+        if (workspace.tryScrollAdjacent(this, operation)) {
             dragView.clearAnimation();
             ((CellLayout) source).removeChildView(dragView);
             ((CellLayout) source).animateReflow();
@@ -238,7 +238,7 @@ public class DesktopLayout extends CellLayout {
                 targetView.foldIn();
             }
 
-            DragController.getInstance().setDragIcon(((BubbleTextView) dragView).getIconDrawable().getIcon());
+            DragController.getInstance().updateDragImage(((BubbleTextView) dragView).getIconDrawable().getBitmap());
 
             mHoverView = targetView;
             // dragInfo must be a Point here.
@@ -349,7 +349,7 @@ public class DesktopLayout extends CellLayout {
             }
 
             if (Launcher.isAlwaysOn() && cat != null) {
-                folderInfo.setCategoryName(cat);
+                folderInfo.setTitle(cat);
                 target.setText(cat);
             }
 
@@ -366,7 +366,7 @@ public class DesktopLayout extends CellLayout {
             if (!(v.getTag() instanceof FolderInfo) || ((FolderInfo) v.getTag()).getItemCount() > 0) {
                 v.setVisibility(View.VISIBLE);
                 int nextScreen = workspace.indexOfPage(cellSource) + 1;
-                workspace.addViewToPage(v, nextScreen);
+                workspace.placeViewOnPage(v, nextScreen);
 
     			shiftFollowingScreens(workspace);
             }
@@ -387,7 +387,7 @@ public class DesktopLayout extends CellLayout {
             } else {
                 v.setVisibility(View.VISIBLE);
                 int nextScreen = mWorkspace.indexOfPage(this) + 1;
-                mWorkspace.addViewToPage(v, nextScreen);
+                mWorkspace.placeViewOnPage(v, nextScreen);
 
     			// Shift all the following screens
     			shiftFollowingScreens(mWorkspace);

@@ -25,11 +25,11 @@ class FolderHandler extends WeakHandler {
                 // A what-0 message starts a drag only if its arg1 still equals a nonzero
                 // touchCount, so one from an earlier touch is ignored. It also needs edit mode,
                 // readiness and a drag state of 0.
-                if (layout.touchCount != 0 && layout.touchCount == msg.arg1 &&
-                        Launcher.isEditMode() && layout.isReadyForDrag() &&
-                        layout.getDragState() == 0) {
+                if (layout.pressId != 0 && layout.pressId == msg.arg1 &&
+                        Launcher.isEditMode() && layout.isLongPressPossible() &&
+                        layout.getTouchState() == 0) {
 
-                    View child = layout.getScreenView(layout.getCurrentIndex());
+                    View child = layout.getScreenView(layout.getCurrentScreen());
                     if (child instanceof CellLayout) {
                         View movableView = ((CellLayout)child).getTaggedChild();
                         if (movableView != null) {

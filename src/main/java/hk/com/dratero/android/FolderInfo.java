@@ -47,6 +47,11 @@ public class FolderInfo extends ItemInfo {
 
 	private boolean dirty = false;
 	private boolean needsRedraw = false;
+	boolean isFolder;
+	/** Size the folder's preview draws its items at. */
+	private int iconSize;
+	/** The items counted by weight (updateItemCount). */
+	private int weightedCount;
 
 	/**
 	 * Mutations and sorting lock on this list.
@@ -72,7 +77,7 @@ public class FolderInfo extends ItemInfo {
 
 		ItemManager manager = ItemManager.getInstance(null);
 		listenerRef = new WeakReference<FolderItemListener>(manager
-				.getApplication().getFolderListener());
+				.getApp().getCallbacksHolder());
 		iconSize = 50;
 		cachedIcon = null;
 	}
@@ -87,9 +92,9 @@ public class FolderInfo extends ItemInfo {
 		ItemManager manager = ItemManager.getInstance(null);
 		// A new folder takes the lowest container id that no existing folder uses.
 		container = findFreeSlot(manager.getFolders());
-		LauncherApplication app = manager.getApplication();
+		LauncherApplication app = manager.getApp();
 		listenerRef = new WeakReference<FolderItemListener>(
-				app.getFolderListener());
+				app.getCallbacksHolder());
 		iconSize = 50;
 		cachedIcon = null;
 	}
@@ -184,7 +189,7 @@ public class FolderInfo extends ItemInfo {
 		synchronized (items) {
 			// Each item is deleted through the manager, and the listener is not notified.
 			for (final AtomItemInfo atomItem : items) {
-				manager.deleteItem(atomItem);
+				manager.getTask(atomItem);
 			}
 
 			items.clear();
@@ -224,7 +229,7 @@ public class FolderInfo extends ItemInfo {
 			i = i2;
 		}
 		if (unsorted) {
-			Collections.sort(list, ItemInfo.POSITION_COMPARATOR);
+			Collections.sort(list, ItemInfo.ITEM_COMPARATOR);
 		}
 	}
 
@@ -264,9 +269,9 @@ public class FolderInfo extends ItemInfo {
 
 		listCb.onListLoaded(tempList);
 
-		ItemBase temp;
+		ItemInfo temp;
 		for (int n = 0; n < tempList.size(); n++) {
-			temp = (ItemBase) tempList.get(n);
+			temp = (ItemInfo) tempList.get(n);
 			for (int m = 0; m < items.size(); m++) {
 				AtomItemInfo item = items.get(m);
 				if (temp.equals(item)) {
@@ -283,6 +288,10 @@ public class FolderInfo extends ItemInfo {
 
 	public int getItemCount() {
 		return items.size();
+	}
+
+	void setItemCount(int count) {
+		weightedCount = count;
 	}
 
 	// sets the size of app icons in the folder.
@@ -355,8 +364,8 @@ public class FolderInfo extends ItemInfo {
 	}
 
 	@Override
-	void bindValues(ContentValues values, long screen, int x, int y) {
-		super.bindValues(values, screen, x, y);
+	void putLayoutValues(ContentValues values, long screen, int x, int y) {
+		super.putLayoutValues(values, screen, x, y);
 	}
 
 	public static FolderInfo createFolder(final Launcher launcher,
@@ -376,7 +385,7 @@ public class FolderInfo extends ItemInfo {
 		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, label);
 
 		FolderInfo info = model.installFolder(launcher, intent, cellInfo);
-		info.setTimestamp(new Date().getTime());
+		info.setInstallTime(new Date().getTime());
 		info.addItemAtSlot(source);
 		return info;
 	}
@@ -466,7 +475,7 @@ public class FolderInfo extends ItemInfo {
 	}
 
 	@Override
-	public Bitmap createIcon(LauncherApplication application, ItemManager itemManager) {
+	public Bitmap loadIconWithFallback(LauncherApplication application, ItemManager itemManager) {
 		return renderIcon(1);
 	}
 
@@ -569,7 +578,7 @@ public class FolderInfo extends ItemInfo {
 				BitmapIconDrawable bitmapIcon = manager
 						.getIcon((ItemInfo) items.get(top + n));
 				if (bitmapIcon != null) {
-					ItemManager.setIconInUse(bitmapIcon, true);
+					ItemManager.setCacheHeld(bitmapIcon, true);
 
 					Bitmap bitmap = bitmapIcon.getBitmap();
 					if (bitmap != null
@@ -587,11 +596,11 @@ public class FolderInfo extends ItemInfo {
 								slotY + vDivider);
 						canvas.drawBitmap(bitmap, source, dest,
 								paint);
-						ItemManager.setIconInUse(
+						ItemManager.setCacheHeld(
 								bitmapIcon, false);
 					} else {
 						ItemManager
-								.setIconInUse(bitmapIcon, false);
+								.setCacheHeld(bitmapIcon, false);
 					}
 				}
 			}
@@ -604,7 +613,7 @@ public class FolderInfo extends ItemInfo {
 					BitmapIconDrawable bitmapIcon = manager
 							.getIcon((ItemInfo) items.get(lastPageStart + n));
 					if (bitmapIcon != null) {
-						ItemManager.setIconInUse(bitmapIcon, true);
+						ItemManager.setCacheHeld(bitmapIcon, true);
 						Bitmap bitmap = bitmapIcon.getBitmap();
 						if (bitmap != null && !bitmap.isRecycled()) {
 							source
@@ -619,9 +628,9 @@ public class FolderInfo extends ItemInfo {
 									slotY + vDivider);
 
 							canvas.drawBitmap(bitmap, source, dest, paint);
-							ItemManager.setIconInUse(bitmapIcon, false);
+							ItemManager.setCacheHeld(bitmapIcon, false);
 						} else {
-							ItemManager.setIconInUse(bitmapIcon, false);
+							ItemManager.setCacheHeld(bitmapIcon, false);
 						}
 					}
 				}
@@ -691,7 +700,7 @@ public class FolderInfo extends ItemInfo {
 			needsRedraw = redraw;
 			if (needsRedraw) {
 				ItemManager manager = ItemManager.getInstance(null);
-				manager.markItemDirty(this);
+				manager.updateItem(this, false, false);
 			}
 		}
 	}

@@ -125,11 +125,11 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
 
     private void init(Context context) {
         // This replaces the field initializer value, because init() runs after field initializers.
-        maxCells = FolderInfo.maxPages;
+        maxCells = FolderInfo.cellSize;
         pressHandler = new FolderHandler(this);
         shadowDrawable = new DotIndicatorDrawable(getContext());
-        shadowDrawable.setTouchable(false);
-        shadowDrawable.setHighlightAll(false);
+        shadowDrawable.setLeadingEnabled(false);
+        shadowDrawable.setTrailingEnabled(false);
         state = 0;
         accelerator = new AccelerateInterpolator(ACCELERATION);
         decelerator = new DecelerateInterpolator(ACCELERATION);
@@ -465,7 +465,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
     public boolean closeWithAction(Runnable runnable) {
         boolean rv = false;
         if (state == 2) {
-            ItemManager.getInstance(null).setBusy(true);
+            ItemManager.getInstance(null).setPaused(true);
             folderInfo.setCurrentPage(0);
             if (Launcher.isEditMode()) {
                 saveAndClose();
@@ -512,7 +512,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
      */
     public boolean open(FolderInfo folderInfo2, View view, Bitmap bitmap, CellLayout cellLayout,
                         ToolbarLayout toolbarLayout) {
-        ItemManager.getInstance(null).setBusy(true);
+        ItemManager.getInstance(null).setPaused(true);
         suppressDrop = false;
         CellLayout tmpLayout = (CellLayout) view.getParent();
         if (tmpLayout != toolbarLayout) {
@@ -534,7 +534,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         // starts the header animation.
         resetEditFocus();
         computeLayout();
-        nameEdit.setText(folderInfo.getTitle());
+        nameEdit.setText(folderInfo.getLabel());
         if (Launcher.isEditMode())
             setEditMode(4);
         else
@@ -637,19 +637,19 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
                 tmpNameEdit.setFocusable(true);
                 tmpNameEdit.setFocusableInTouchMode(true);
                 tmpNameEdit.requestFocus();
-                tmpNameEdit.showSoftInput();
+                tmpNameEdit.showKeyboard();
                 if (isTextTooWide()) {
                     tmpNameEdit.setSelection(tmpNameEdit.getText().length());
                 }
             } else {
-                tmpNameEdit.hideSoftInput();
+                tmpNameEdit.hideKeyboard();
                 requestChildFocus(null, null);
                 tmpNameEdit.setFocusable(false);
                 tmpNameEdit.setFocusableInTouchMode(false);
                 tmpNameEdit.setEnabled(false);
                 // An emptied name falls back to the stored folder title.
                 if (tmpNameEdit.length() == 0 && folderInfo != null) {
-                    tmpNameEdit.setText(folderInfo.getTitle());
+                    tmpNameEdit.setText(folderInfo.getLabel());
                 }
             }
             invalidate();
@@ -719,7 +719,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         super.dispatchDraw(canvas);
         // The page indicator is drawn only when there is more than one page.
         if (isScrollerFinished()) {
-            shadowDrawable.drawAt(canvas, indicatorY, scrollX2, measuredWidth);
+            shadowDrawable.drawIndicators(canvas, indicatorY, scrollX2, measuredWidth);
         }
         canvas.translate(scrollX2, 0);
 
@@ -736,7 +736,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         // The busy flag set in open() and closeWithAction() is cleared once the offset reaches
         // full height.
         if (animOffset2 >= headerHeight2) {
-            ItemManager.getInstance(null).setBusy(false);
+            ItemManager.getInstance(null).setPaused(false);
         }
     }
 
@@ -939,22 +939,22 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
                     if (child == null) {
                         continue;
                     }
-                    CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+                    CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
                     if (!lp.moved) {
                         continue;
                     }
                     Object tag = child.getTag();
                     if (tag instanceof ItemInfo) {
                         ItemInfo info = (ItemInfo) tag;
-                        info.setScreenIndex(screen);
-                        info.setCellIndex(cell);
+                        if (info instanceof AtomItemInfo) ((AtomItemInfo) info).setScreenIndex(screen);
+                        info.setCellX(cell);
                         numChanged++;
                     }
                 }
             }
         }
         if (numChanged > 0 && sourceView != null) {
-            CellLayout.LayoutParams lp2 = (CellLayout.LayoutParams) sourceView.getLayoutParams();
+            CellLayout$LayoutParams lp2 = (CellLayout$LayoutParams) sourceView.getLayoutParams();
             lp2.moved = true;
         }
     }
@@ -1017,7 +1017,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
 
             String edtTitle = nameEdit.getText().toString();
             if (edtTitle != null && edtTitle.length() > 0) {
-                if (!edtTitle.equals(folderInfo.getTitle()))
+                if (!edtTitle.equals(folderInfo.getLabel()))
                     folderInfo.setTitle(edtTitle);
             }
         }
@@ -1058,7 +1058,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
     @Override
     protected void onScreenSelected(int screen) {
         if (state != 0)
-            shadowDrawable.setPage(screen, getScreenCount());
+            shadowDrawable.setState(screen, getScreenCount());
     }
 
     private void removeCellLayouts() {
@@ -1106,7 +1106,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
     }
 
     public void removeItemFromFolder(AtomItemInfo info) {
-        ArrayList views = info.getBoundViews();
+        ArrayList views = info.getViews();
         if (views != null) {
             for (View view : (ArrayList<View>) views) {
                 if (view.getParent() instanceof FolderCelllayout) {
@@ -1222,7 +1222,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
     }
 
     private void updateIndicator() {
-        shadowDrawable.setPage(getCurrentScreen(), getScreenCount());
+        shadowDrawable.setState(getCurrentScreen(), getScreenCount());
     }
 
     /**
@@ -1301,20 +1301,20 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         FolderCelllayout screen = (FolderCelllayout) getScreenView(slot[0]);
         if (screen != null) {
             int index = slot[1];
-            info.setCellIndex(index);
+            info.setCellX(index);
             if (view == null) {
                 view = launcher.createItemViewFromLayout(R.layout.layout_atom_item, screen, info);
             }
-            if (view.getLayoutParams() != null && !(view.getLayoutParams() instanceof CellLayout.LayoutParams)) {
-                view.setLayoutParams(new CellLayout.LayoutParams(view.getLayoutParams()));
+            if (view.getLayoutParams() != null && !(view.getLayoutParams() instanceof CellLayout$LayoutParams)) {
+                view.setLayoutParams(new CellLayout$LayoutParams(view.getLayoutParams()));
             }
-            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
+            CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
             if (lp == null) {
-                lp = new CellLayout.LayoutParams(info.getCellIndex(), 0, 0);
+                lp = new CellLayout$LayoutParams(info.getCellX(), 0, 0);
             } else {
-                lp.setRank(info.getCellIndex());
+                lp.setRank(info.getCellX());
             }
-            int cell = info.getCellIndex();
+            int cell = info.getCellX();
             if (cell >= 0 && (cell < 0 || cell >= screen.getChildCount())) {
                 screen.addCell(view, cell, true);
             } else {
@@ -1340,18 +1340,18 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
                 break;
             }
             View view = launcher.createItemViewFromLayout(R.layout.layout_atom_item, screen, info);
-            if (view.getLayoutParams() != null && !(view.getLayoutParams() instanceof CellLayout.LayoutParams)) {
-                view.setLayoutParams(new CellLayout.LayoutParams(view.getLayoutParams()));
+            if (view.getLayoutParams() != null && !(view.getLayoutParams() instanceof CellLayout$LayoutParams)) {
+                view.setLayoutParams(new CellLayout$LayoutParams(view.getLayoutParams()));
             }
-            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
+            CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
             if (lp == null) {
-                lp = new CellLayout.LayoutParams(slot[1], 0, 0);
+                lp = new CellLayout$LayoutParams(slot[1], 0, 0);
             } else {
                 lp.setRank(slot[1]);
             }
-            if (slot[0] != info.getScreenIndex() || slot[1] != info.getCellIndex()) {
+            if (slot[0] != info.getScreenIndex() || slot[1] != info.getCellX()) {
                 info.setScreenIndex(slot[0]);
-                info.setCellIndex(slot[1]);
+                info.setCellX(slot[1]);
                 lp.moved = true;
             }
             screen.addCell(view, slot[1], true);
@@ -1504,6 +1504,21 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
     }
 
     /**
+     * The page after the one shown, or -1 on the last page.
+     */
+    int getNextScreen() {
+        int next = getCurrentScreen() + 1;
+        return next < getScreenCount() ? next : -1;
+    }
+
+    /**
+     * A drag held at the right edge of the shown page moves on to the next page.
+     */
+    boolean acceptsFrom(FolderCelllayout layout, int direction) {
+        return direction > 0 && getViewIndex(layout) == getCurrentScreen() && getNextScreen() >= 0;
+    }
+
+    /**
      * Runs at most once per drag, guarded by pendingIndex == -1. The original index and layout are
      * kept for moveViewToDesktop.
      */
@@ -1514,14 +1529,14 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
             sourceScreen.removeChildView(view);
             AtomItemInfo item = (AtomItemInfo) view.getTag();
             int screen = getViewIndex(targetScreen);
-            if (view.getLayoutParams() != null && !(view.getLayoutParams() instanceof CellLayout.LayoutParams)) {
-                view.setLayoutParams(new CellLayout.LayoutParams(view.getLayoutParams()));
+            if (view.getLayoutParams() != null && !(view.getLayoutParams() instanceof CellLayout$LayoutParams)) {
+                view.setLayoutParams(new CellLayout$LayoutParams(view.getLayoutParams()));
             }
-            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
+            CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
             lp.setRank(index);
-            if (screen != item.getScreenIndex() || index != item.getCellIndex()) {
+            if (screen != item.getScreenIndex() || index != item.getCellX()) {
                 item.setScreenIndex(screen);
-                item.setCellIndex(index);
+                item.setCellX(index);
                 lp.moved = true;
                 lp.setRank(index);
             }

@@ -91,7 +91,7 @@ public class GardenCellLayout extends CellLayout {
 		 * 验证被拖动的View是否在当前CellLayout中，以及目标位置是否有效
 		 * */
 		if (-1 == indexFrom || indexTo >= mMaxChildren || indexTo < 0) {
-			LogUtils.error("TAG", "onDragOver: the dragView is not in CellLayout!");
+			LogUtils.logError("TAG", "onDragOver: the dragView is not in CellLayout!");
 			return false;
 		}
 		/**
@@ -102,13 +102,13 @@ public class GardenCellLayout extends CellLayout {
 			return false;
 		}
 
-		LogUtils.debug("Garden.GardenCellLayout", "DragOver append at (" + x + ", "+ y + "), dragView width = " + dv.getWidth());
+		LogUtils.logDebug("Garden.GardenCellLayout", "DragOver append at (" + x + ", "+ y + "), dragView width = " + dv.getWidth());
 		if (!(indexFrom == indexTo && this == from)) {
 			// 如果是同一页内的滑动排序
 			if (this == from) {
 				moveChild(indexFrom, indexTo);
 				animateReflow();	
-				LogUtils.info("Garden.GardenCellLayout", "simple postion swap.");
+				LogUtils.logInfo("Garden.GardenCellLayout", "simple postion swap.");
 			} else {
 				// A view from another layout moves in only while there is room. Only this transfer
 				// returns true; a same-page reorder returns false.

@@ -14,7 +14,7 @@ class HotWordsUpdater implements Runnable {
         // The new list is swapped in under view.lock. refreshIfStale runs after the lock is
         // released.
         synchronized (refresher.view.lock) {
-            refresher.view.hotWords = refresher.view.wordProvider.getHotWords();
+            refresher.view.hotWords = refresher.view.wordProvider.getWords();
         }
         refresher.view.refreshIfStale();
     }

@@ -119,7 +119,7 @@ public class ItemDataBackup {
 
                 xmlSerializer.startTag("", nodeName);
 
-                xmlSerializer.attribute("", "Title", itemInfo.getTitle());
+                xmlSerializer.attribute("", "Title", itemInfo.getLabel());
 
                 xmlSerializer.attribute("", "Intent",
                         itemInfo.getIntent().toUri(0));
@@ -151,7 +151,7 @@ public class ItemDataBackup {
                     }
 
                     xmlSerializer.attribute("", "LockState",
-                            String.valueOf(itemInfo.getLockState()));
+                            String.valueOf(itemInfo.getCellYValue()));
 
                     if (itemInfo instanceof ShortcutInfo) {
                         ShortcutInfo shortcutComponent = (ShortcutInfo) itemInfo;
@@ -168,7 +168,7 @@ public class ItemDataBackup {
                         }
                         Bitmap itemIcon = shortcutComponent.getIcon();
                         if (itemIcon != null) {
-                            byte[] bt = ItemInfo.flattenBitmap(itemIcon);
+                            byte[] bt = ItemInfo.bitmapToBytes(itemIcon);
                             StringBuilder strBuilder = new StringBuilder();
                             for (byte b : bt) {
                                 strBuilder.append(b).append(",");
@@ -361,14 +361,14 @@ public class ItemDataBackup {
 
                             ItemInfo itemInfo = null;
                             ItemInfo searchInfo = itemManager
-                                    .findItem(intent);
+                                    .findAppItem(intent);
 
                             if (searchInfo != null) {
-                                itemInfo = itemManager.copyItem(searchInfo);
+                                itemInfo = itemManager.cloneItem(searchInfo);
                                 if (itemInfo != null)
                                     itemInfo.setIntent(intent);
                             } else {
-                                itemInfo = itemManager.createItem(intent);
+                                itemInfo = itemManager.createItemFromIntent(intent);
                             }
 
                             if (null == itemInfo) {

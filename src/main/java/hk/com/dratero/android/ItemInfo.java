@@ -60,6 +60,12 @@ public class ItemInfo implements Parcelable, SortableItem, Cloneable {
 	/** General-purpose flags. */
 	private int flags;
 
+	/** Unread count shown as the icon's badge (messages, missed calls). */
+	private int count;
+
+	/** Set when the item's views need drawing again. */
+	protected boolean dirty;
+
 	/** References to this items visible views, if any. */
 	protected final ArrayList attachedViews;
 
@@ -436,6 +442,24 @@ public class ItemInfo implements Parcelable, SortableItem, Cloneable {
 		if (iconStore != null) {
 			storeRef = new WeakReference(iconStore);
 		}
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
+
+	/**
+	 * Told when the item is picked or unpicked for a sort; items keep nothing by default.
+	 */
+	public void onSelectionChanged(boolean isSelection) {
 	}
 
 	public boolean isSpecial() {

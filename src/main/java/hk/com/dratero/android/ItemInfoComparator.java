@@ -5,7 +5,7 @@ import java.util.Comparator;
 final class ItemInfoComparator implements Comparator {
 
     public int compareItems(ItemInfo item1, ItemInfo item2) {
-        return ItemInfo.compareInfo(item1, item2);
+        return ItemInfo.compareItems(item1, item2);
     }
 
     @Override

@@ -16,7 +16,7 @@ class ItemMessageRunnable implements Runnable {
     public void run() {
         // A message is posted only when the item has pending notifications; a count of zero or
         // less sends nothing.
-        if (item.getNotifyCount() > 0) {
+        if (item.getCount() > 0) {
             Message msg = new Message();
             msg.what = 23;
             msg.obj = item;

@@ -19,6 +19,6 @@ class ItemRowColumnComparator implements Comparator {
   // Orders by column within the same row; items in different rows compare as equal.
   public int compareRowThenColumn(AtomItemInfo first, AtomItemInfo second) {
     // Example: same row, x 3 against x 1 gives 2, so the first sorts later.
-    return first.y() != second.y() ? 0 : first.x() - second.x();
+    return first.getCellY() != second.getCellY() ? 0 : first.getCellX() - second.getCellX();
   }
 }

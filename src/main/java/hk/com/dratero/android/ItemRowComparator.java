@@ -15,6 +15,6 @@ class ItemRowComparator implements Comparator {
   
   public int compareRow(AtomItemInfo first, AtomItemInfo second) {
     // Sorts rows ascending. Example: row 2 against row 5 gives -3, so the first comes earlier.
-    return first.y() - second.y();
+    return first.getCellY() - second.getCellY();
   }
 }

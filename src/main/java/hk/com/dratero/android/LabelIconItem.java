@@ -7,12 +7,12 @@ public class LabelIconItem {
     public final CharSequence label;
     public final Drawable icon;
     public final int itemId;
-    final ShowSettingsClickListener menu;
+    final ToolAdapter menu;
     
     /**
      * title must be a valid string resource. An icon id of -1 means no icon and leaves icon null.
      */
-    public LabelIconItem(ShowSettingsClickListener menu, Resources res, int title,
+    public LabelIconItem(ToolAdapter menu, Resources res, int title,
             int icon, int itemId) {
         this.menu = menu;
         this.label = res.getString(title);

@@ -118,7 +118,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     static String shortcutClassName = Launcher.class.getName();
     public static SharedPreferences settingsPrefs;
     static Handler uiHandler = new Handler();
-    static final String stopAlarmAction = "hk.com.dratero.android.STOP_ALARM";
+    public static final String stopAlarmAction = "hk.com.dratero.android.STOP_ALARM";
 
     /** The app lock (pattern or password) of the launcher. */
     public static AppLockHelper themeHelper;
@@ -716,7 +716,11 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
      * its click is counted.
      */
     void onWorkspaceItemClick(AtomItemInfo info, View view) {
-        if (editMode || !workspace.isAtRest()) {
+        if (editMode) {
+            showIconMenu(info, view);
+            return;
+        }
+        if (!workspace.isAtRest()) {
             return;
         }
         Intent intent = info.getIntent();
@@ -728,7 +732,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         intent.setSourceBounds(new android.graphics.Rect(pos[0], pos[1],
                 pos[0] + view.getWidth(), pos[1] + view.getHeight()));
         if (startActivitySafely(intent)) {
-            AtomItemInfo.recordClick(this, intent, System.currentTimeMillis());
+            info.updateAndPrune(this, System.currentTimeMillis());
         }
     }
 
@@ -967,11 +971,36 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     }
 
     /**
-     * The icon menu of an item: rename, hide or unhide, app lock, custom icon, send to desktop.
+     * Shows or hides the item's icon on the pages: a hidden item leaves its page (it is in the
+     * garden), an unhidden one goes back to the first free cell.
      */
     void showShortcutMenu(AtomItemInfo item, boolean hidden) {
-        View view = item.getViews() != null && item.getViews().size() > 0
-                ? (View) item.getViews().get(0) : workspace;
+        ArrayList items = new ArrayList();
+        items.add(item);
+        if (hidden) {
+            workspace.removeShortcuts(items);
+        } else if (item.getViews() == null || !isOnPage(item)) {
+            workspace.addItemsToPages(items, 0);
+            LauncherModel.updateItemInDatabase(item);
+        }
+    }
+
+    private boolean isOnPage(ItemInfo item) {
+        for (Object view : item.getViews()) {
+            if (((View) view).getParent() instanceof DesktopLayout
+                    || ((View) view).getParent() instanceof ToolbarLayout) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The icon menu, on a tap in edit mode: rename, hide or unhide, app lock, custom icon, send
+     * to the desktop.
+     */
+    void showIconMenu(AtomItemInfo item, View view) {
+        boolean hidden = item.getContainer() == -200L;
         ArrayList labels = new ArrayList();
         labels.add(getString(R.string.rename_button));
         labels.add(getString(hidden ? R.string.unhide_button : R.string.hide_button));

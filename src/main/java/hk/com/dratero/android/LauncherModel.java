@@ -417,7 +417,7 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
         // Container -100 is the value installShortcut gives items placed straight on a page. For
         // it, a page or cell index past the grid is rejected. Every other container is accepted
         // without marking any cell.
-        if (n == -100L && (n2 >= Launcher.screenCountMax || n3 >= WorkspaceGrid.cellCountX * WorkspaceGrid.cellCountY)) {
+        if (n == -100L && (n2 >= Launcher.screenCountMax || n3 >= IconLayout.cellCountX * IconLayout.cellCountY)) {
             b = false;
         }
         else if (n == -100L) {

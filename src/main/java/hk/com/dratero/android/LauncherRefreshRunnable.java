@@ -12,7 +12,7 @@ class LauncherRefreshRunnable implements Runnable {
      * Ends the launcher's drag, doing nothing when no launcher is available.
      */
     public void run() {
-        Launcher launcher = layout.container.getHost().getLauncher();
+        Launcher launcher = layout.container.getParentContainer().getLauncher();
         if (launcher != null) {
             launcher.endDrag();
         }

@@ -13,7 +13,7 @@ class MarkReadyRunnable implements Runnable {
         synchronized (owner) {
             owner.ready = true;
             owner.notify();
-            owner.model.dbWriter.onLoaderReady();
+            owner.model.dbWriter.restorePendingItems();
         }
     }
 }

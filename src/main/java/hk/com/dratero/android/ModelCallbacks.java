@@ -26,6 +26,8 @@ public interface ModelCallbacks {
 
 	public void onBindComplete();
 
+	public void prepareForRestore();
+
 	public void startBinding();
 
 	public void refreshAll();

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * rule, cover, shadow and corners an item's icon is drawn with. Items are keyed by their intent.
  * Writes go to the database thread.
  */
-public class ModelCallbacksHolder {
+public class ModelCallbacksHolder implements FolderItemListener {
 
     final LauncherApplication app;
     /** False when the theme has no custom icons; nothing is then loaded or stored. */
@@ -155,6 +155,19 @@ public class ModelCallbacksHolder {
             LauncherModel.postToDb(new DeleteUriRunnable(this, app.getContentResolver(),
                     CustomIconColumns.buildItemUri(entry.rowId, false)));
         }
+    }
+
+    /**
+     * An item went into a folder or out of one: its new place is saved.
+     */
+    @Override
+    public void onItemAdded(AtomItemInfo info, FolderInfo folder) {
+        LauncherModel.updateItemInDatabase(info);
+    }
+
+    @Override
+    public void onItemRemoved(AtomItemInfo info, FolderInfo folder) {
+        LauncherModel.updateItemInDatabase(info);
     }
 
     /**

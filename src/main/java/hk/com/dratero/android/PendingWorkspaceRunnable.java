@@ -18,7 +18,7 @@ class PendingWorkspaceRunnable implements Runnable {
             launcher.pendingTarget = null;
             launcher.pendingSource = null;
             launcher.clearPendingFlag();
-            launcher.dataManager.setBusy(false);
+            launcher.dataManager.setPaused(false);
         }
     }
 }

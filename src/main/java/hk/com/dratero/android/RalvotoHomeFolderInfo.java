@@ -43,7 +43,7 @@ public class RalvotoHomeFolderInfo extends FolderInfo {
     }
 
     @Override
-    public final boolean isCustom() {
+    public final boolean isSpecial() {
         return true;
     }
 }

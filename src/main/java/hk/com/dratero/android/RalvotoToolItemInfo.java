@@ -83,7 +83,7 @@ public class RalvotoToolItemInfo extends AppItemInfo {
     }
 
     @Override
-    public final boolean isCustom() {
+    public final boolean isSpecial() {
         return true;
     }
 }

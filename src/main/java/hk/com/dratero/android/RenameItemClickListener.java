@@ -27,7 +27,7 @@ class RenameItemClickListener implements View.OnClickListener {
             if (title != null && title.length() > 0)
             {
                 // Returning on an unchanged title also skips the drag check.
-                if (title.equals(item.getTitle()))
+                if (title.equals(item.getLabel()))
                     return;
                 item.setCustomTitle((CharSequence) title, true);
                 if (view instanceof BubbleTextView)

@@ -2,6 +2,7 @@ package hk.com.dratero.android;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,8 +35,11 @@ class SaveItemsRunnable implements Runnable {
             if (iteminfo.getId() == -1L) {
                 // Each row is built and inserted while holding the LauncherModel class lock.
                 synchronized (LauncherModel.class) {
-                    iteminfo.putValues(contentvalues, iteminfo.getContainer(), iteminfo.getCellY(), iteminfo.getCellX());
-                    resolver.insert(FavoritesUris.favoritesNoNotifyUri, contentvalues);
+                    iteminfo.putLayoutValues(contentvalues, iteminfo.getContainer(), iteminfo.getScreen(), iteminfo.getCellX());
+                    Uri uri = resolver.insert(FavoritesUris.favoritesNoNotifyUri, contentvalues);
+                    if (uri != null) {
+                        iteminfo.setId(Long.parseLong(uri.getPathSegments().get(1)));
+                    }
                 }
             }
         }

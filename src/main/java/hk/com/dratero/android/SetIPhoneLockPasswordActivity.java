@@ -18,7 +18,7 @@ import hk.com.dratero.android.util.AppLockPatternUtils;
 public class SetIPhoneLockPasswordActivity extends MultiLanguageBaseActivity implements OnPasswordChangedListener {
     TextView hintText;
     IPhoneLockPasswordView passwordView;
-    PasswordMode mode;
+    PasswordStage mode;
     String password;
     Toast toast;
     private Handler handler;
@@ -31,7 +31,7 @@ public class SetIPhoneLockPasswordActivity extends MultiLanguageBaseActivity imp
         // Launcher.themeHelper is read as a static field. It must be set before this activity is
         // created, or this line throws NullPointerException.
         passwordStore = Launcher.themeHelper.getLockManager();
-        mode = PasswordMode.EnterPassword;
+        mode = PasswordStage.EnterPassword;
         hintText = (TextView) findViewById(R.id.titleText);
         passwordView = (IPhoneLockPasswordView) findViewById(R.id.view_lock_password);
         // One toast is created here and reused. Its text is only a placeholder.

@@ -44,6 +44,10 @@ public class ShortcutInfo extends AtomItemInfo {
         iconResource.resourceName = resourceName;
     }
 
+    public Bitmap getIcon() {
+        return icon;
+    }
+
     public void setIcon(Bitmap icon) {
         this.icon = icon;
     }

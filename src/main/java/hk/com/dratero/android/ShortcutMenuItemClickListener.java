@@ -171,7 +171,7 @@ class ShortcutMenuItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("com.dratero.android.allowintaskbar", false);
             i.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
             i.putExtra("shortcutInfo", item);
-            i.putExtra(Intent.EXTRA_SHORTCUT_NAME, item.getTitle());
+            i.putExtra(Intent.EXTRA_SHORTCUT_NAME, item.getLabel());
             launchShortcutIntent(mCreateShortcutLaunchedFrom, i);
         }
 

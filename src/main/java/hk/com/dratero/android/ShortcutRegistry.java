@@ -250,7 +250,7 @@ public class ShortcutRegistry {
 								context.getPackageName());
 				// The id comes from this package's resources, but the text is read through
 				// getResourceContext.
-				title = ((0 != titleId) ? app.getResourceContext().getResources().getString(titleId) : "custom");
+				title = ((0 != titleId) ? LauncherApplication.getThemeManager().getContext().getResources().getString(titleId) : "custom");
 			}
 		}
 
@@ -321,7 +321,7 @@ public class ShortcutRegistry {
 							// cached selects createIconBitmap; otherwise the drawable is converted
 							// directly. A missing drawable name leaves null.
 							bitmap = (cached) ?
-									app.createIconBitmap(icon, 0, 0, info) :
+									app.drawableToBitmap(icon, 0, 0, info) :
 									hk.com.dratero.android.util.AppUtils.drawableToBitmap(icon);
 						}
 					}

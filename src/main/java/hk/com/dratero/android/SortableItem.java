@@ -14,4 +14,6 @@ public interface SortableItem {
     public long getLastUsed();
 
     public double getScore(Context context);
+
+    public String getLabel();
 }

@@ -26,6 +26,9 @@ public class TaskbarLayout extends CellLayout {
 	private TaskScroller taskScroller;
 	private BubbleTextView selectedView;
 	private int pageCount;
+	/** Height of the strip's row of icons, and of the whole task strip. */
+	int barHeight;
+	int totalHeight;
 	private static final AtomItemComparator sortComparator = new AtomItemComparator();
 	public final int animationDuration = 300;
 	Handler handler = null;
@@ -47,6 +50,8 @@ public class TaskbarLayout extends CellLayout {
 		mCountY = 1;
 		itemsPerPage = LauncherConfig.getInstance(context).taskbarItemsPerPage;
 		handler = new TaskbarHandler(this);
+		barHeight = IconLayout.gridHeight;
+		totalHeight = barHeight;
 	}
 
 	public void setTaskScroller(View scroller) {
@@ -83,6 +88,45 @@ public class TaskbarLayout extends CellLayout {
 		itemsPerPage = Launcher.defaultCellCount;
 		setGridSize(itemsPerPage * 1, itemsPerPage, 1);
 		snapChildrenToGrid();
+		barHeight = IconLayout.gridHeight;
+		totalHeight = barHeight;
+	}
+
+	/**
+	 * How far the desktop slides up to show the strip.
+	 */
+	public int getSlideDistance() {
+		return totalHeight;
+	}
+
+	public int getItemCount() {
+		return getCellCount();
+	}
+
+	/**
+	 * Icons on the page the strip shows now.
+	 */
+	public int getPageItemCount() {
+		int page = 0;
+		if (taskScroller != null && taskScroller.getWidth() > 0) {
+			page = taskScroller.getScrollX() / taskScroller.getWidth();
+		}
+		int first = page * itemsPerPage;
+		int count = 0;
+		for (int i = first; i < first + itemsPerPage && i < getCellCount(); i++) {
+			View child = getCellView(i);
+			if (child != null && child.getVisibility() != View.GONE) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	public void clearItems() {
+		while (getCellCount() > 0) {
+			removeChildView(getCellView(0));
+		}
+		pageCount = 1;
 	}
 
 	@Override
@@ -182,7 +226,7 @@ public class TaskbarLayout extends CellLayout {
 				bounds.right = location[0] + selectedView.getWidth();
 				bounds.bottom = location[1] + selectedView.getHeight();
 				intent.setSourceBounds(bounds);
-				launcher.addAppWidget(intent, tag);
+				launcher.startActivitySafely(intent);
 				return true;
 			}
 		}

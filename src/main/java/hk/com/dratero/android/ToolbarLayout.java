@@ -224,7 +224,7 @@ public class ToolbarLayout extends CellLayout {
 
 				if (!v.isFolded()) {
 					v.expandFold();
-					DragController.getInstance().setHoveredIcon(((BubbleTextView)dragView).getIconDrawable().getBitmap());
+					DragController.getInstance().updateDragImage(((BubbleTextView)dragView).getIconDrawable().getBitmap());
 					mHoverView = v;
 					sendTouchToWorkspace(((Point) dragInfo).x, ((Point) dragInfo).y);
 				}

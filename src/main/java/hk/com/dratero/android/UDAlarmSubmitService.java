@@ -71,7 +71,7 @@ public class UDAlarmSubmitService extends Service {
 		counter = 0;
 
 		app = (LauncherApplication) this.getApplication();
-		app.attachService(this);
+		app.setAlarmService(this);
 	}
 
 

@@ -25,7 +25,7 @@ class UpdateItemIconRunnable implements Runnable {
       // Icon changes are reported only when values carry "icon" and newItem is an AtomItemInfo.
       if(values.containsKey("icon")) {
         if(newItem instanceof AtomItemInfo) {
-          model.dbWriter.onItemIconChanged((AtomItemInfo)item);
+          model.dbWriter.removeFromCache(item);
         }
       }
     }

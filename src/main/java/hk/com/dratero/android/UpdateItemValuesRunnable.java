@@ -24,7 +24,7 @@ class UpdateItemValuesRunnable implements Runnable {
     // Only writes that include an icon column reach dbWriter, and only for AtomItemInfo items.
     if(values.containsKey("icon")) {
       if(item instanceof AtomItemInfo) {
-        model.dbWriter.onItemIconChanged((AtomItemInfo)item);
+        model.dbWriter.removeFromCache(item);
       }
     }
   }

@@ -1,5 +1,7 @@
 package hk.com.dratero.android;
 
+import android.appwidget.AppWidgetHostView;
+
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -536,6 +538,48 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 		removeViewInLayout(widget);
 		postDelayed(new ScrollLayoutRefreshRunnable(this), 500);
 		invalidate();
+	}
+
+	/**
+	 * Drag mode shows the grid and lets the layout take the touches (WidgetDragHelper flag 1).
+	 */
+	public void setDragMode(final boolean dragMode) {
+		if (dragMode) {
+			controller.addFlags(1);
+		} else {
+			controller.clearFlags(-2);
+		}
+		requestLayout();
+		invalidate();
+	}
+
+	/**
+	 * Puts a widget on the first cells free for its span.
+	 */
+	public void placeWidget(final AppWidgetHostView widget) {
+		placeView(widget);
+	}
+
+	/**
+	 * Puts an icon on the first free cell.
+	 */
+	public void placeIcon(final BubbleTextView icon) {
+		placeView(icon);
+	}
+
+	private void placeView(final View view) {
+		final ViewGroup.LayoutParams params = view.getLayoutParams();
+		final WidgetContainer.WidgetLayoutParams lp = params instanceof WidgetContainer.WidgetLayoutParams
+				? (WidgetContainer.WidgetLayoutParams) params : new WidgetContainer.WidgetLayoutParams(0, 0, 1, 1);
+		final int[] cell = mapGrid.findFreeSlot(0, 0, lp.spanX, lp.spanY);
+		if (cell != null) {
+			lp.cellX = cell[0];
+			lp.cellY = cell[1];
+			if (view.getParent() instanceof ViewGroup) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
+			addWidget(view, -1, lp);
+		}
 	}
 
 	@Override

@@ -216,15 +216,15 @@ public class Workspace extends ViewGroup {
       View view = this.getChildAt(i);
       if (view instanceof DesktopLayout) {
         final DesktopLayout page = (DesktopLayout) view;
-        outConfig.cellWidth = page.mCellWidth;
-        outConfig.cellHeight = page.mCellHeight;
-        outConfig.iconSize = page.mIconSize;
-        outConfig.iconTop = page.mIconTop;
-        outConfig.paddingX = page.mPaddingX;
-        outConfig.paddingY = page.mPaddingY;
-        outConfig.paddingBottom = page.mPaddingBottom;
-        outConfig.offsetX = page.mOffsetX;
-        outConfig.offsetY = page.mOffsetY;
+        outConfig.cellWidth = page.cellSpacingX;
+        outConfig.cellHeight = page.cellSpacingY;
+        outConfig.iconSize = page.childWidth;
+        outConfig.iconTop = page.childHeight;
+        outConfig.paddingX = page.mPadding;
+        outConfig.paddingY = page.mOffsetX;
+        outConfig.paddingBottom = page.mOffsetY;
+        outConfig.offsetX = page.paddingLeft;
+        outConfig.offsetY = page.paddingTop;
         break;
       }
     }
@@ -757,7 +757,7 @@ public class Workspace extends ViewGroup {
     if (count == 0) {
       if (model.updateFolder(folder)) {
         // The 210 ms delay lets the 200 ms fade finish before message 101 is handled.
-        layoutView.fadeOutCell((BubbleTextView) view, 200);
+        layoutView.animateShrink((BubbleTextView) view, 200);
         Message msg = new Message();
         msg.obj = view;
         msg.what = 101;
@@ -771,9 +771,9 @@ public class Workspace extends ViewGroup {
       if (count == 1) {
         AtomItemInfo tmp = folder.getItemAt(0);
         tmp.setScreen(folder.getScreen());
-        tmp.setCellIndex(folder.getCellIndex());
+        tmp.setCellX(folder.getCellX());
         folder.removeItem(tmp);
-        model.deleteItem(folder);
+        model.getTask(folder);
         launcher.bindItemView((BubbleTextView) view, (ItemInfo) tmp);
         folder = null;
       }
@@ -787,7 +787,7 @@ public class Workspace extends ViewGroup {
         ((BubbleTextView)targetView).setText(folder.getLabel());
       }
       targetView.destroyDrawingCache();
-      CellLayout.LayoutParams lp = (CellLayout.LayoutParams) targetView.getLayoutParams();
+      CellLayout$LayoutParams lp = (CellLayout$LayoutParams) targetView.getLayoutParams();
       // Marked moved so saveItemsToModel writes this view's position.
       lp.moved = true;
     }
@@ -881,9 +881,9 @@ public class Workspace extends ViewGroup {
       CellLayout list;
       list = getPageAt(page);
       if (list != null) { 
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+        CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
         if (lp == null) {
-          new CellLayout.LayoutParams(x, y, rank);
+          new CellLayout$LayoutParams(x, y, rank);
         } else {
           lp.setRank(x);
         }
@@ -939,7 +939,7 @@ public class Workspace extends ViewGroup {
   public void removeItemView(View view) {
     final ItemInfo itemInfo = (ItemInfo) view.getTag();
     view.setTag(null);
-    model.deleteItem(itemInfo);
+    model.getTask(itemInfo);
     widgetContainer.addWidgetView(view);
   }
 
@@ -1515,7 +1515,7 @@ public class Workspace extends ViewGroup {
     return dropTarget;
   }
 
-  public boolean dispatchDragEvent(MotionEvent event, boolean dragOnly) {
+  public boolean handleDragEvent(MotionEvent event, boolean dragOnly) {
     View view = getPageAt(currentPage);
     // During a snap, drag events go to the page being scrolled to.
     if (targetPage != -3) {
@@ -1600,16 +1600,16 @@ public class Workspace extends ViewGroup {
     boolean intercept = false;
     // The overlay sees every event, including ones that are later intercepted.
     if (overlay != null) {
-      overlay.track(getScrollX(), getScrollY(), event);
+      overlay.onTouchEvent(getScrollX(), getScrollY(), event);
     }
     final int action = event.getAction();
     lastAction = action;
     if (DragController.getInstance().dragStarted) {
       if (action == MotionEvent.ACTION_UP) {
-        DragController.getInstance().setPressedView(null);
+        DragController.getInstance().setHoveredView(null);
       }
       intercept = (stateFlags & FLAG_FOLDER_OPEN) != 0
-          ? folderLayout.dispatchDragEvent(event, true) : dispatchDragEvent(event, true);
+          ? folderLayout.handleDragEvent(event, true) : handleDragEvent(event, true);
     } else if ((stateFlags & FLAG_WIDGET_REMOVING) != 0) {
       // While a widget is being removed, events are only watched for the touch slop and are never
       // intercepted.
@@ -1660,7 +1660,7 @@ public class Workspace extends ViewGroup {
             scrollState = SCROLL_STATE_NORMAL;
           }
           if (scrollState == SCROLL_STATE_SCROLLING) {
-            ItemManager.getInstance(null).setBusy(true);
+            ItemManager.getInstance(null).setPaused(true);
             break;
           }
           // In edit mode, touching an icon starts dragging it right away, but not while a folder
@@ -1681,7 +1681,7 @@ public class Workspace extends ViewGroup {
             }
             if (layout != null) {
               touch[0] = touch[0] / layout.getWidth() * layout.getWidth() + touch[0] % layout.getWidth();
-              View view = layout.getCellView(layout.cellIndexAt(touch[0], touch[1]));
+              View view = layout.getCellView(layout.getCellIndexAt(touch[0], touch[1]));
               if (view != null && view instanceof BubbleTextView) {
                 BubbleTextView icon = (BubbleTextView) view;
                 // A touch inside the badge area at the icon's top-left does not start a drag.
@@ -1691,9 +1691,9 @@ public class Workspace extends ViewGroup {
                 }
                 CellContextInfo info = layout.getTagInfo();
                 if (info == null) {
-                  info = layout.createTagInfo();
+                  info = new CellContextInfo();
                 }
-                DragController.getInstance().setPressedView(view);
+                DragController.getInstance().setHoveredView(view);
                 info.targetView = view;
                 beginDragFrom(info, layout);
               }
@@ -1710,13 +1710,13 @@ public class Workspace extends ViewGroup {
           // A release that did not scroll and was not handled by the page is forwarded to the
           // wallpaper as a tap.
           if (scrollState != SCROLL_STATE_SCROLLING && currentPage >= 0
-              && !getPageAt(currentPage).isInteracting()) {
+              && !getPageAt(currentPage).isTouchHit()) {
             int pointIndex = event.findPointerIndex(activePointerId);
             sendWallpaperTap((int) event.getX(pointIndex), (int) event.getY(pointIndex));
           }
           clearCacheFlags();
           scrollState = SCROLL_STATE_NORMAL;
-          ItemManager.getInstance(null).setBusy(false);
+          ItemManager.getInstance(null).setPaused(false);
           activePointerId = -1;
           allowLongPress = false;
           releaseVelocityTracker();
@@ -1744,7 +1744,7 @@ public class Workspace extends ViewGroup {
               || !(touchDownY < contentCenter) || getCurrentView() != widgetContainer) {
             if (xMoved || yMoved) {
               View view = getChildAtPoint((int) x, (int) y);
-              DragController.getInstance().setPressedView(null);
+              DragController.getInstance().setHoveredView(null);
               // A move of more than 60 px vertically and under 30 px horizontally on a regular
               // page is a swipe up (dy > 0) or down, not a scroll.
               if (Math.abs(dy) > 60 && dx < 30 && currentPage >= 0) {
@@ -1873,7 +1873,7 @@ public class Workspace extends ViewGroup {
   void onLauncherPause() {
     // Drag state is ended on every page, the toolbar and the folder before the bounds are
     // recalculated.
-    folderLayout.endDrag();
+    folderLayout.saveAndClose();
 
     toolbar.endDrag();
 
@@ -1908,7 +1908,7 @@ public class Workspace extends ViewGroup {
             // aborting it.
             if (scroller.getFinalX() < 0 && widgetContainer.isDragging()) {
               scrollState = SCROLL_STATE_NORMAL;
-              ItemManager.getInstance(null).setBusy(false);
+              ItemManager.getInstance(null).setPaused(false);
             } else {
               scroller.abortAnimation();
             }
@@ -1955,7 +1955,7 @@ public class Workspace extends ViewGroup {
           if (touchStartX >= 0 && Math.abs(touchStartX - (int) event.getX()) > 80) {
             scrollState = SCROLL_STATE_NORMAL;
             // A release after a swipe of more than 80 px always returns to the normal state.
-            ItemManager.getInstance(null).setBusy(false);
+            ItemManager.getInstance(null).setPaused(false);
           }
           activePointerId = -1;
           releaseVelocityTracker();
@@ -2014,7 +2014,7 @@ public class Workspace extends ViewGroup {
             // On cancel, the nearest page is chosen. For example, scrollX 700 with width 480 gives
             // (700 + 240) / 480 = 1.
             scrollToPage((getScrollX() + w / 2) / w, 0, true);
-            ItemManager.getInstance(null).setBusy(false);
+            ItemManager.getInstance(null).setPaused(false);
           }
           scrollState = SCROLL_STATE_NORMAL;
           activePointerId = -1;
@@ -2068,8 +2068,8 @@ public class Workspace extends ViewGroup {
       dragInfo.page = (currentPage < 0) ? 0 : currentPage;
       CellLayout layout = (CellLayout) view;
       layout.markDirty(child);
-      CellLayout.LayoutParams lp = 
-        (CellLayout.LayoutParams) child.getLayoutParams();
+      CellLayout$LayoutParams lp = 
+        (CellLayout$LayoutParams) child.getLayoutParams();
       
       getLocationInWindow(new int[] {0, 0});
       // Drags from desktop pages and of folders use the delayed drag flag; others start right
@@ -2247,10 +2247,10 @@ public class Workspace extends ViewGroup {
 
       int cellIndex = panel.indexOfCell(itemView);
       // Folders are always written, even when their position did not change.
-      if (item.getScreen() != pageIndex || item.getCellIndex() != cellIndex || 
+      if (item.getScreen() != pageIndex || item.getCellX() != cellIndex || 
           item instanceof FolderInfo) {
         item.setScreen(pageIndex);
-        item.setCellIndex(cellIndex);
+        item.setCellX(cellIndex);
         LauncherModel.updateItemInDatabaseAsync(launcher, item);
       }
     }
@@ -2266,7 +2266,7 @@ public class Workspace extends ViewGroup {
         CellLayout panel = (CellLayout) this.getChildAt(n);
         for (int i = 0; i < panel.getChildCount(); ++i) {
           View child = panel.getChildAt(i);
-          CellLayout.LayoutParams param = (CellLayout.LayoutParams) child.getLayoutParams();
+          CellLayout$LayoutParams param = (CellLayout$LayoutParams) child.getLayoutParams();
           if (clear || (!clear && param.moved)) {
             int pageIndex = n;
             // Children below the toolbar all map to screen 0, and so does the toolbar itself,
@@ -2423,7 +2423,7 @@ public class Workspace extends ViewGroup {
             app.setFlags(0);
           } else {
             addShortcutToLayout(item, layouts);
-            model.deleteItem(item);
+            model.getTask(item);
           }
         }
       }
@@ -2466,7 +2466,7 @@ public class Workspace extends ViewGroup {
       ItemInfo itemInfo = (ItemInfo) iter.next();
       if (itemInfo != null) {
         itemInfo.setDirty(true);
-        ArrayList views = itemInfo.getChildViews();
+        ArrayList views = itemInfo.getViews();
         if (views != null) {
           Iterator views2 = views.iterator();
           while (views2.hasNext()) {
@@ -2507,7 +2507,7 @@ public class Workspace extends ViewGroup {
       // record is updated.
       if (count <= 0) {
         if (model.updateFolder(folderInfo)) {
-          viewList = folderInfo.getChildViews();
+          viewList = folderInfo.getViews();
           if (viewList != null) {
             Iterator iter2 = viewList.iterator();
             while (iter2.hasNext()) {
@@ -2521,7 +2521,7 @@ public class Workspace extends ViewGroup {
                 layout2.removeChildView(folderChildView);
               } else {
                 FolderLayout fLayout = (FolderLayout) parentView;
-                fLayout.moveViewToDesktop(shortcutItem, parentView);
+                fLayout.moveViewToDesktop(folderChildView);
               }
             }
           }
@@ -2530,7 +2530,7 @@ public class Workspace extends ViewGroup {
         model.updateItem(folderInfo, false, true);
       }
     } else {
-      viewList = shortcutItem.getChildViews();
+      viewList = shortcutItem.getViews();
       if (viewList != null) {
         Iterator iter = viewList.iterator();
         while (iter.hasNext()) {
@@ -2591,7 +2591,7 @@ public class Workspace extends ViewGroup {
             int cellIndex = panel.indexOfCell(child);
             if (cellIndex >= 0) {
               item.setScreen(pageIndex);
-              item.setCellIndex(cellIndex);
+              item.setCellX(cellIndex);
             }
           }
         }
@@ -2640,7 +2640,7 @@ public class Workspace extends ViewGroup {
         View v = (View) iter.next();
         ItemInfo info = (ItemInfo) v.getTag();
         if (info instanceof AtomItemInfo) {
-          info.reset();
+          info.resetScore();
         }
       }
     }
@@ -2680,15 +2680,15 @@ public class Workspace extends ViewGroup {
       page = slot[0];
       int pos = slot[1];
       CellLayout parent = getPageAt(page);
-      CellLayout.LayoutParams lp = 
-        (CellLayout.LayoutParams) view.getLayoutParams();
+      CellLayout$LayoutParams lp = 
+        (CellLayout$LayoutParams) view.getLayoutParams();
       lp.setRank(pos);
       parent.addCell(view, pos, true);
       if (parent instanceof ToolbarLayout) {
         parent.animateReflow();
       }
       ItemInfo info = (ItemInfo) view.getTag();
-      info.setCellIndex(lp.getRank());
+      info.setCellX(lp.getRank());
       // The stored screen is the logical page plus one.
       info.setScreen(page + 1); // here we add page offset by one
       LauncherModel.updateItemInDatabaseAsync(launcher, info); // we update the new pos to db
@@ -2750,7 +2750,7 @@ public class Workspace extends ViewGroup {
       int pos = slot[1];
       CellLayout layout = getPageAt(page);
       info.setScreen(page + 1);
-      info.setCellIndex(pos);
+      info.setCellX(pos);
       View view = launcher.createItemView(2130903055, layout, info);
       layout.addCell(view, pos, true);
       setChildViewListener(view);
@@ -2797,6 +2797,117 @@ public class Workspace extends ViewGroup {
     return result;
   }
 
+  /**
+   * While a folder opens, the pages do not scroll.
+   */
+  void setScrollLocked(boolean locked) {
+    if (locked) {
+      stateFlags |= FLAG_SCROLL_LOCKED;
+    } else {
+      stateFlags &= ~FLAG_SCROLL_LOCKED;
+    }
+  }
+
+  /**
+   * A panel over the pages (the hidden-icons panel) hides the page dots while it shows.
+   */
+  void setPanelShown(boolean shown) {
+    if (shown) {
+      stateFlags |= FLAG_HIDE_INDICATOR;
+    } else {
+      stateFlags &= ~FLAG_HIDE_INDICATOR;
+    }
+    invalidate();
+  }
+
+  void setActivePage(int page) {
+    setCurrentPageNoAnim(page);
+  }
+
+  /**
+   * An inactive workspace (behind the garden) takes no long presses and no focus.
+   */
+  void setActive(boolean active) {
+    setAllowLongPress(active);
+    updateFocus(active);
+  }
+
+  /**
+   * Every page and the dock stop wobbling.
+   */
+  void stopEditing() {
+    int count = getPageCount();
+    for (int page = 0; page < count; page++) {
+      getPageAt(page).endDrag();
+    }
+    toolbar.endDrag();
+  }
+
+  /**
+   * In edit mode every page and the dock wobble.
+   */
+  void setEditing(boolean editing) {
+    int count = getPageCount();
+    for (int page = 0; page < count; page++) {
+      if (editing) {
+        getPageAt(page).beginDrag();
+      } else {
+        getPageAt(page).endDrag();
+      }
+    }
+    if (editing) {
+      toolbar.beginDrag();
+    } else {
+      toolbar.endDrag();
+    }
+  }
+
+  /**
+   * Empty pages go and the rest reflow.
+   */
+  void refreshPages() {
+    removeEmptyPages();
+    int count = getPageCount();
+    for (int page = 0; page < count; page++) {
+      getPageAt(page).animateReflow();
+    }
+    toolbar.animateReflow();
+    invalidate();
+  }
+
+  /**
+   * A drop held back while a folder was open: the view goes to the end of the given page.
+   */
+  void completePendingDrop(View source, View target, int screen, int duration) {
+    CellLayout page = getPageAt(screen);
+    if (source == null || page == null) {
+      return;
+    }
+    if (source.getParent() != page) {
+      if (source.getParent() instanceof CellLayout) {
+        ((CellLayout) source.getParent()).removeChildView(source);
+      }
+      page.addCell(source, page.getCellCount(), true);
+    }
+    if (target != null) {
+      target.invalidate();
+    }
+    page.animateReflow();
+    saveItemsToModel(false);
+  }
+
+  /**
+   * The workspace shows again after another screen covered it.
+   */
+  void onShow(boolean animate) {
+    setVisibility(View.VISIBLE);
+    updateFocus(true);
+    if (animate) {
+      startAnimation(new android.view.animation.AlphaAnimation(0.0f, 1.0f));
+    }
+    invalidate();
+  }
+
   public WidgetContainer getWidgetContainer() {
     return widgetContainer;
   }
@@ -2805,7 +2916,7 @@ public class Workspace extends ViewGroup {
     ViewParent parent = view.getParent();
     if (parent instanceof CellLayout) {
       CellLayout area = (CellLayout) parent;
-      int[] gridPos = area.getCellGridPos(view);
+      int[] gridPos = area.getCellGridPos(area.indexOfCell(view));
       if (gridPos != null) {
         if (parent instanceof ToolbarLayout) {
           CellLayout page = getPageAt(currentPage);

@@ -22,9 +22,9 @@ class WorkspaceAnimationListener implements Animation.AnimationListener {
         // AND with -257 clears only bit 256 of stateFlags. The folder layout is reset before it is
         // refreshed, and the toolbar is updated after.
         Workspace.stateFlags = (Workspace.stateFlags & -257);
-        workspace.folderLayout.resetState();
-        workspace.folderLayout.refreshState();
-        workspace.toolbar.updateState();
+        workspace.folderLayout.reset();
+        workspace.folderLayout.cleanupAndArrange();
+        workspace.toolbar.refreshBlur();
         if (Launcher.isEditMode()) {
             workspace.onLauncherResume();
         }

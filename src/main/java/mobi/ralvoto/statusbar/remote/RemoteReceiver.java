@@ -35,7 +35,7 @@ public class RemoteReceiver extends BroadcastReceiver {
                 // A missing TouchEvent extra or an unset statusBar drops the event without
                 // logging.
                 if (touchEvent != null && statusBar != null) {
-                    statusBar.onRemoteTouchEvent(touchEvent, true, fromBackscreen);
+                    statusBar.handleStatusBarTouch(touchEvent, true, fromBackscreen);
                 }
             } else {
                 Log.w("reciveRemoteTouchevent", "---returned because ours statusbar is closed");

@@ -22,7 +22,7 @@ import com.dratero.android.locker.LockerStrings;
 import com.dratero.android.locker.settings2.LockerPrefs;
 
 import mobi.ralvoto.common.util.VersionUtils;
-import mobi.ralvoto.statusbar.SdkInfo;
+import mobi.ralvoto.statusbar.ShowSettingsClickListener;
 import mobi.ralvoto.statusbar.TelephonyUtils;
 
 import java.io.BufferedInputStream;
@@ -90,7 +90,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
             Cursor lCursor;
             Bitmap lBitmap = null;
 
-            if (SdkInfo.SDK_INT >= 19) {
+            if (ShowSettingsClickListener.SDK_INT >= 19) {
                 filePath = TelephonyUtils.getPathByUri(this, fileUri);
             } else {
                 lCursor = getContentResolver().query(fileUri, null, null, null, null);
@@ -257,7 +257,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
         for (Iterator iterator = newItems.iterator(); iterator.hasNext();) {
            ListItem item = (ListItem)iterator.next();
 
-            if (item.getTitle() == getResources().getString(LockerStrings.WALLPAPER_SKIP_TITLE)) {
+            if (getResources().getString(LockerStrings.WALLPAPER_SKIP_TITLE).equals(item.getTitle())) {
                 iterator.remove();
             }
         }

@@ -109,7 +109,7 @@ public class WidgetSettings extends AbsSettingsActivity {
         for (Iterator iterator = newItems.iterator(); iterator.hasNext();) {
             final ListItem item = (ListItem) iterator.next();
 
-            if (item.getTitle() == getResources().getString(com.dratero.android.locker.LockerStrings.WIDGET_SKIP_TITLE)) {
+            if (getResources().getString(com.dratero.android.locker.LockerStrings.WIDGET_SKIP_TITLE).equals(item.getTitle())) {
                 iterator.remove();
             }
         }

@@ -30,7 +30,7 @@ public class AppSettingsActivity extends AbsSettingsActivity {
     protected void initContent() {
         Intent intent = getIntent();
         String packageName = intent.getStringExtra("app");
-        app = NotificationController.getInstance(this).getConfig().findApp(packageName);
+        app = NotificationController.getInstance(this).getConfig().getApp(packageName);
         app.setContext(this.getApplicationContext());
         setTitle(app.getLabel());
         ResourceMenuLoader settingsGroups = ResourceMenuLoader.getInstance(this,SettingKeys.settingsMenu,SettingKeys.settingsMenuStyle);

@@ -21,7 +21,7 @@ import com.dratero.android.notifications.SettingKeys;
 import com.dratero.android.notifications.StringIds;
 import com.dratero.android.notifications.settings2.NotificationSettings;
 
-import mobi.ralvoto.statusbar.DeviceInfo;
+import mobi.ralvoto.statusbar.ShowSettingsClickListener;
 import mobi.ralvoto.statusbar.TelephonyUtils;
 
 import java.io.BufferedInputStream;
@@ -97,7 +97,7 @@ public class ExpandStatusBarBgSetting extends AbsSettingsActivity {
 				Uri customBgUri = data.getData();
 				String path = "";
 
-				if(DeviceInfo.sdkVersion >= 19){
+				if(ShowSettingsClickListener.SDK_INT >= 19){
 					path = TelephonyUtils.getPathByUri(this,customBgUri);
 				}else{
 					Cursor cursor = getContentResolver().query(customBgUri, null, null, null, null);

@@ -48,8 +48,8 @@ class LoadSettingsTask extends AsyncTask<Void, Void, Void> {
         // load() runs before getAppList(), so the activity's list is read from the config just
         // loaded.
         activity.appRepository = NotificationController.getInstance(activity).getConfig();
-        activity.appRepository.load();
-        activity.appList = activity.appRepository.getAppList();
+        activity.appRepository.reload();
+        activity.appList = activity.appRepository.getApps();
 
         activity.fillListData(appsList,
                 favoriteList,

@@ -34,7 +34,7 @@ public class ExpandedContentView extends FrameLayout{
 		switch (event.getKeyCode()) {
 		case KeyEvent.KEYCODE_BACK:
 			 if (isDown) {
-                panelController.handleBackPressed();
+                panelController.collapse(true);
 			}
 			 consumed = true;
 			break;

@@ -288,7 +288,7 @@ public class ExpandedTodayPage extends LinearLayout implements View.OnClickListe
 	@Override
 	public void refresh() {
 		// setPhoneStatusBar must have been called first, or this throws.
-		phoneStatusBar.onWidgetChanged();
+		phoneStatusBar.collapsePanel();
 	}
 
 	@Override

@@ -48,7 +48,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import mobi.ralvoto.statusbar.PhoneStatusBarView;
-import mobi.ralvoto.statusbar.StatusBarTouchListener;
 import mobi.ralvoto.statusbar.StatusBarManager2;
 import mobi.ralvoto.statusbar.util.DensityUtils;
 
@@ -57,7 +56,7 @@ import org.ralvoto.uihelper.widget.HandleView;
 /**
  * Panel of notifications that is pulled down from the status bar.
  */
-public class NotificationStatusBar implements NotificationListener, StatusBarTouchListener {
+public class NotificationStatusBar implements NotificationListener, mobi.ralvoto.statusbar.StatusBarTouchListener {
 
 	private final Context context;
 	private final DisplayMetrics screenMetrics = new DisplayMetrics();
@@ -819,7 +818,7 @@ public class NotificationStatusBar implements NotificationListener, StatusBarTou
 		try {
 			StatusBarManager statusBarManager = (StatusBarManager) context.getSystemService("statusbar");
 			if (Build.VERSION.SDK_INT <= 16) {
-				statusBarManager.expand();
+				statusBarManager.getClass().getMethod("expand").invoke(statusBarManager);
 			} else {
 				statusBarManager.expandNotificationsPanel();
 				statusBarManager.expandSettingsPanel();
@@ -895,12 +894,12 @@ public class NotificationStatusBar implements NotificationListener, StatusBarTou
 	private void showHeadsUp(StatusBarNotification notification) {
 		if (notification.notification.tickerText != null) {
 			if ((flags & 0xa0000) == 0) {
-				notificationPopup.show(notification);
+				notificationPopup.addNotification(notification);
 			}
 		}
 	}
 
-	private Animation createSlideDownAnimation(Animation.AnimationListener listener) {
+	Animation createSlideDownAnimation(Animation.AnimationListener listener) {
 		// Slides in from one popup height above over 300 ms; the height is 0 until the popup has
 		// been laid out.
 		Animation animation = new TranslateAnimation(0, 0, -popupView.getHeight(), 0);
@@ -909,7 +908,7 @@ public class NotificationStatusBar implements NotificationListener, StatusBarTou
 		return animation;
 	}
 
-	private Animation createSlideUpAnimation(Animation.AnimationListener listener) {
+	Animation createSlideUpAnimation(Animation.AnimationListener listener) {
 		Animation animation1 = new TranslateAnimation(0, 0, 0, -popupView.getHeight());
 		animation1.setDuration(300L);
 		animation1.setAnimationListener(listener);

@@ -70,6 +70,14 @@ class AppListLoader extends AsyncTask<Uri, AppInfo, Integer> {
 
                     AppInfo appi = new AppInfo();
                     ApkInstallActivity.parseApkInfo(activity.getResources(), appi, value);
+                    if (appi.getFilePath() == null) {
+                        // Newer systems lack the hidden parser: take the archive's own info.
+                        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = value;
+                        appi.setName(String.valueOf(info.applicationInfo.loadLabel(pm)));
+                        appi.setPackageName(info.packageName);
+                        appi.setIcon(info.applicationInfo.loadIcon(pm));
+                        appi.setFilePath(value);
+                    }
                     appi.setVersionCode(info.versionCode);
                     for (PackageInfo pInfo : list) {
                         if (pInfo.packageName.equals(appi.getPackageName())) {

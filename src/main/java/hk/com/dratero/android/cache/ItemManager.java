@@ -42,6 +42,7 @@ import hk.com.dratero.android.LauncherApplication;
 import hk.com.dratero.android.LauncherConfig;
 import hk.com.dratero.android.SearchHelper;
 import hk.com.dratero.android.ShortcutInfo;
+import hk.com.dratero.android.LauncherModel;
 import hk.com.dratero.android.ToolbarAppsInfo;
 import hk.com.dratero.android.TraversalMode;
 import hk.com.dratero.android.WidgetDragHelper;
@@ -187,7 +188,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
         // drop target.
         return (info instanceof ShortcutInfo
                 && info.getContainer() == -100
-                && WidgetDragHelper.isNoTarget(info.getPosition()));
+                && WidgetDragHelper.isNoTarget(info.getScreen()));
     }
 
     private boolean isValidItem(AtomItemInfo info) {
@@ -197,7 +198,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
         if (containerId < 0) {
             if (containerId != -200) {
                 if (!isFloatingItem(info)) {
-                    int position = info.getPosition();
+                    int position = info.getScreen();
                     if (position <= Launcher.cellCountDefault
                             && (!isDockShortcut(info)
                                     || Launcher.isDockPosition(position))) {
@@ -211,9 +212,9 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
 
     public void loadDefaultIcons() {
         Bitmap defaultBm = BitmapFactory.decodeResource(app.getResources(), 2130837785);
-        Bitmap defaultIcon = app.createThemedIcon(defaultBm, 1, 0, null);
+        Bitmap defaultIcon = app.decorateBitmap(defaultBm, 1, 0, null);
         putBitmap(defaultIconKey, defaultIcon);
-        Bitmap folderIcon = app.createTemplateIcon(3, null);
+        Bitmap folderIcon = app.getIconById(3, null);
         putBitmap(FolderInfo.class.getName(), folderIcon);
         // Folder cells take the size of the folder template icon.
         FolderInfo.setCellSize(folderIcon.getWidth(), folderIcon.getHeight());
@@ -360,10 +361,10 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
             predicate = new NonSystemTraversalPredicate(this);
             matcher = new NonSystemTraversalMatcher(this);
         } else if (TraversalMode.TRAVERSAL_ALL_SHORTCUT.equals(mode)) {
-            predicate = new ShortcutTraversalPredicate(this);
+            predicate = new ShortcutOrCustomFilter(this);
             matcher = new ShortcutTraversalMatcher(this);
         } else if (TraversalMode.TRAVERSAL_ALL_APP.equals(mode)) {
-            predicate = new AppTraversalPredicate(this);
+            predicate = new AppItemFilter(this);
             matcher = new AppTraversalMatcher(this);
         } else if (TraversalMode.TRAVERSAL_ALL.equals(mode)) {
             predicate = new AllTraversalPredicate(this);
@@ -392,10 +393,10 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
             predicate = new AtomNonSystemTraversalPredicate(this);
             matcher = new AtomNonSystemTraversalMatcher(this, includeHidden);
         } else if (TraversalMode.TRAVERSAL_ALL_SHORTCUT.equals(mode)) {
-            predicate = new AtomShortcutTraversalPredicate(this);
+            predicate = new ShortcutOrCustomFilter(this);
             matcher = new AtomShortcutTraversalMatcher(this, includeHidden);
         } else if (TraversalMode.TRAVERSAL_ALL_APP.equals(mode)) {
-            predicate = new AtomAppTraversalPredicate(this);
+            predicate = new AppItemFilter(this);
             matcher = new AtomAppTraversalMatcher(this, includeHidden);
         } else if (TraversalMode.TRAVERSAL_ALL.equals(mode)) {
             predicate = new AtomAllTraversalPredicate(this);
@@ -463,7 +464,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
     }
 
     public final ArrayList getShortcutItems() {
-        return filterItems(new ShortcutItemsPredicate(this), new ShortcutItemsMatcher(this));
+        return filterItems(new ShortcutItemFilter(this), new ShortcutItemsMatcher(this));
     }
 
     public final ArrayList getAllItemsList() {
@@ -665,12 +666,12 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
     }
 
     public ArrayList getWidgetItems() {
-        return filterItems(new WidgetItemsPredicate(this), null);
+        return filterItems(new WidgetItemFilter(this), null);
     }
 
     public void restoreDockbarItems() {
         if (LauncherApplication.getThemeManager().isDockbarIconsEnabled()) {
-            ArrayList i = filterItems(new DockbarRestorePredicate(this), new DockbarRestoreMatcher(this));
+            ArrayList i = filterItems(new DockbarRestorePredicate(this), new StaticItemFilter(this));
             if (i != null) {
                 Iterator ii = i.iterator();
                 while (ii.hasNext()) {
@@ -682,7 +683,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
     }
 
     public ArrayList getRalvotoItems() {
-        return filterItems(new RalvotoItemsPredicate(this), new RalvotoItemsMatcher(this));
+        return filterItems(new RalvotoItemsPredicate(this), new ExtraTypeFilter(this));
     }
 
     public void restoreRalvotoItems() {
@@ -974,7 +975,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
                 if (callbackRef != null) {
                     ItemIconStore container = (ItemIconStore)callbackRef.get();
                     if (container != null) {
-                        newItem.setIconStore(container);
+                        newItem.setStoreRef(container);
                     }
                 }
                 addItemToMap(newItem);
@@ -999,7 +1000,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
         ItemInfo clone = null;
         if (item != null) {
             try {
-                clone = item.duplicate();
+                clone = item.copyItem();
                 if (clone != null) {
                     // The copy gets id -1, marking it unsaved, and is tracked like any created
                     // item. If the item cannot be cloned, this returns null.
@@ -1068,7 +1069,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
     }
 
     public ArrayList getWidgetList() {
-        return filterItems(new WidgetListPredicate(this), null);
+        return filterItems(new WidgetItemFilter(this), null);
     }
 
     public ArrayList getVisibleFolders() {
@@ -1117,7 +1118,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
     public Bitmap loadIconBitmap(ItemInfo item) {
         Bitmap bm = null;
         if(item != null) {
-            bm = item.createIconBitmap(app, this);
+            bm = item.loadIconWithFallback(app, this);
             // Pinned atoms are shown in grayscale. If the gray copy cannot be made, the color
             // bitmap is kept.
             if(bm != null && item instanceof AtomItemInfo && ((AtomItemInfo)item).isPinned()) {
@@ -1173,11 +1174,11 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
             Intent intent = item.getIntent();
             ComponentName component = ToolbarAppsInfo.findComponent(app, intent);
             if(component != null) {
-                bm = app.loadThemeIcon(component, item);
+                bm = app.getIconForComponent(component, item);
                 if(bm == null) {
                     try {
                         int themeTypeId = ToolbarAppsInfo.getThemeTypeId(component.getClassName());
-                        bm = app.loadThemeIconByType(themeTypeId, item, component);
+                        bm = app.getDrawableBitmap(themeTypeId, item, component);
                     } catch (Exception e) {
                     }
                 }
@@ -1214,10 +1215,10 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
         } else if(!cacheHelper.hasComponent(component)) {
             ComponentName mappedComponent = (ComponentName)componentMap.get(component);
             if(mappedComponent != null && cacheHelper.hasComponent(mappedComponent)) {
-                bm = app.loadThemeIcon(mappedComponent, item);
+                bm = app.getIconForComponent(mappedComponent, item);
             }
         } else {
-            bm = app.loadThemeIcon(component, item);
+            bm = app.getIconForComponent(component, item);
         }
         return bm;
     }
@@ -1231,7 +1232,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
             // The id comes from the intent's URI hash, so the same intent always yields the same
             // id.
             int themeTypeId = intent.toUri(0).hashCode();
-            wrapedBm = app.createThemedIcon(bm, themeTypeId, 0, item);
+            wrapedBm = app.decorateBitmap(bm, themeTypeId, 0, item);
         }
         return wrapedBm;
     }
@@ -1244,7 +1245,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
             if(bm == null) {
                 bm = getIntentIcon(intent);
                 int themeTypeId = intent.toUri(0).hashCode();
-                bm = app.createThemedIcon(bm, themeTypeId, 0, item);
+                bm = app.decorateBitmap(bm, themeTypeId, 0, item);
             }
         }
         return bm;
@@ -1290,7 +1291,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
             ContentValues cv = new ContentValues();
             // The values are saved only if the bitmap could be written into them; the intent is
             // stored as its URI.
-            if (ItemInfo.writeBitmap(cv, icon)) {
+            if (ItemInfo.putIconBitmap(cv, icon)) {
                 cv.put("intent", item.getIntent().toUri(0));
                 saveItemValues(item, cv);
             }
@@ -1575,6 +1576,49 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
         return null;
     }
 
+    /**
+     * Hides the item: it moves to the garden (container -200), after the items already there.
+     */
+    public void addHiddenItem(AtomItemInfo item) {
+        if (!isFloatingItem(item)) {
+            item.setCellX(getHiddenCount());
+            item.setScreen(0);
+            item.setContainer(-200L);
+            addPendingAtom(item);
+            LauncherModel.updateItemInDatabase(item);
+        }
+    }
+
+    /**
+     * Shows the item again; its place on the pages is given when it is put back there.
+     */
+    public void removeHiddenItem(AtomItemInfo item) {
+        if (isFloatingItem(item)) {
+            removePendingAtom(item);
+            item.setContainer(-100L);
+            LauncherModel.updateItemInDatabase(item);
+        }
+    }
+
+    public int getHiddenCount() {
+        return pendingAtoms.size();
+    }
+
+    /**
+     * The task strip's apps: those started from the launcher, most recent first.
+     */
+    public ArrayList getItemList() {
+        ArrayList items = new ArrayList();
+        Iterator it = getAtomItems().iterator();
+        while (it.hasNext()) {
+            ItemInfo item = (ItemInfo) it.next();
+            if (item.getTaskbarOrder() >= 0 && !isFloatingItem(item)) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
     public ArrayList getPendingAtoms() {
         // Returns the live list, not a copy. addPendingAtom, removePendingAtom and clearPending
         // synchronize on this same list.
@@ -1586,7 +1630,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
     }
 
     public LauncherAppWidgetInfo findWidgetById(int appWidgetId) {
-        Iterator it = filterItems(new AppWidgetPredicate(this), null).iterator();
+        Iterator it = filterItems(new AppWidgetItemFilter(this), null).iterator();
         while (it.hasNext()) {
             LauncherAppWidgetInfo item = (LauncherAppWidgetInfo)((ItemInfo) it.next());
             if (item.getAppWidgetId() == appWidgetId) {
@@ -1602,7 +1646,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
         if (item != null) {
             FolderInfo fi = findFolderFor(item);
             if (fi != null) {
-                title = fi.getTitle();
+                title = fi.getLabel();
             }
         }
         return title;

@@ -103,7 +103,7 @@ public final class AppUtils {
         dimPaint.setAlpha(136);
 
         LauncherApplication app = (LauncherApplication) ctx.getApplicationContext();
-        iconBitmap = app.getBitmap(5, null);
+        iconBitmap = app.getIconById(5, null);
         iconWidth = iconBitmap.getWidth();
         iconHeight = iconBitmap.getHeight();
 

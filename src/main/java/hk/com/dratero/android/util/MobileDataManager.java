@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.Toast;
 
-import hk.com.dratero.android.DeviceInfo;
+import hk.com.dratero.android.PackageHelper;
 import hk.com.dratero.android.R;
 
 public class MobileDataManager {
@@ -68,7 +68,7 @@ public class MobileDataManager {
      * Turn On or Off Mobile Data Natively
      */
     public void enableMobileData() {
-        if (DeviceInfo.getSdkVersion() < 9) {
+        if (PackageHelper.getSdkVersion() < 9) {
             openPhoneSettingsForEnable();
         } else {
             setMobileDataOn();
@@ -76,7 +76,7 @@ public class MobileDataManager {
     }
 
     public void disableMobileData() {
-        if (DeviceInfo.getSdkVersion() < 9) {
+        if (PackageHelper.getSdkVersion() < 9) {
             openPhoneSettingsForDisable();
         } else {
             setMobileDataOff();
@@ -87,7 +87,7 @@ public class MobileDataManager {
      * Return current mobile data setting
      */
     public boolean isMobileDataEnabled() {
-        if (DeviceInfo.getSdkVersion() < 9) {
+        if (PackageHelper.getSdkVersion() < 9) {
             return isLegacyDataEnabled();
         } else {
             return queryMobileDataState();

@@ -82,6 +82,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
                 Uri uri = data.getData();
                 if (Build.VERSION.SDK_INT >= 19) {
                     path = getPathByUri( this, uri);
+                    cropWallpaper = decodeScaledBitmap(path);
                 } else {
                     Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                     if (cursor == null) {
@@ -128,7 +129,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
         FileInputStream streamIn = openFileInput(nameSrc);
         BufferedInputStream bufferedInputStream = new BufferedInputStream(streamIn);
 
-        FileOutputStream streamout = openFileOutput(nameDest, MODE_WORLD_READABLE);
+        FileOutputStream streamout = openFileOutput(nameDest, MODE_PRIVATE);
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(streamout);
         byte [] buffer = new byte [5 * 1024];
         int len;
@@ -164,7 +165,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
 
         if (size == 0) {
             try {
-                FileOutputStream oStream2 = openFileOutput("controller_wallpaper.png", Context.MODE_WORLD_READABLE);
+                FileOutputStream oStream2 = openFileOutput("controller_wallpaper.png", Context.MODE_PRIVATE);
                 cropWallpaper.compress(Bitmap.CompressFormat.PNG, 100, oStream2);
                 oStream2.flush();
                 oStream2.close();
@@ -176,7 +177,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
             }
         } else {
             try {
-                final FileOutputStream tmpFileOutPutStream = openFileOutput("controller_wallpaper_temp.png", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+                final FileOutputStream tmpFileOutPutStream = openFileOutput("controller_wallpaper_temp.png", Context.MODE_PRIVATE);
                 File wallpaperTempFile = getFileStreamPath("controller_wallpaper_temp.png");
                 if (tmpFileOutPutStream != null) {
                     File wallpaperFile = new File(path);

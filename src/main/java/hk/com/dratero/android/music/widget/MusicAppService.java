@@ -56,13 +56,9 @@ public class MusicAppService extends Service {
     final void onMusicIntent(Context context, Intent intent) {
         Log.d("MusicCtrl", "----------onreceive:" + intent.getAction());
 
-        if (stateListener != null) {
-            stateListener.handle(intent);
-        }
         Log.d("MusicCtrl", "----------mMusicStateChangedListener:" + stateListener);
 
         String action = intent.getAction();
-        // The listener above has already seen intents that carry no action.
         if (action == null) {
             return;
         }
@@ -112,6 +108,10 @@ public class MusicAppService extends Service {
         // send broadcast to update widget
         Intent ctlIntent = new Intent(MusicButtonReceiver.WIDGET_UPDATE);
         sendBroadcast(ctlIntent);
+        // The strip (the listener) reads the track just stored, so it is told after the update.
+        if (stateListener != null) {
+            stateListener.handle(ctlIntent);
+        }
 
         // This also lifts MusicButtonReceiver's key lock, so the next button press is accepted at
         // once.

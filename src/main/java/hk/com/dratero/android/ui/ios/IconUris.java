@@ -135,7 +135,7 @@ public class IconUris
                 if(!LauncherApplication.isLauncherRunning()){
                     if(context instanceof LauncherApplication){
                         LauncherApplication app = (LauncherApplication)context;
-                        ret = app.getIconBitmap(cn, null);
+                        ret = app.getIconForComponent(cn, null);
                     }else{
                         ret = tm.getIconForComponent(cn);
                     }
@@ -163,7 +163,7 @@ public class IconUris
                 if(!LauncherApplication.isLauncherRunning() && ret != null){
                     if(context instanceof LauncherApplication){
                         LauncherApplication app = (LauncherApplication)context;
-                        ret = app.decorateIcon(ret, 0, 0, null);
+                        ret = app.decorateBitmap(ret, 0, 0, null);
                     }else{
                         ret = tm.decorateBitmap(ret, 0, 0);
                     }

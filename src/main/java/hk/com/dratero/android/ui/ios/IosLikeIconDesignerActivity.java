@@ -184,7 +184,7 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 					// handleDynamicIconResult compares against dynamicIconValue to skip a pick
 					// that did not change.
 					final int intent = ItemManager
-							.getIntentFlag(shortcutInfo.getDynamicIconKey());
+							.getIntentFlag(shortcutInfo.getIntent());
 
 					final int resId = IosLikeDynamicIconActivity
 							.getIconResId(intent);
@@ -265,7 +265,7 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 		// shortcutInfo was unparceled from the intent. If ItemManager holds a different live
 		// object for the same id, the live one supplies the icon.
 		AtomItemInfo targetInfo=im.findAtomById(
-				shortcutInfo.getItemId());
+				shortcutInfo.getId());
 		if(targetInfo!=null&&targetInfo!=shortcutInfo){
 			baseBitmap=targetInfo.
 					getIconOrDefault(app,im); 

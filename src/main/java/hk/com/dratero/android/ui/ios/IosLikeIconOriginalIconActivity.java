@@ -187,7 +187,7 @@ public class IosLikeIconOriginalIconActivity extends AbsSettingsActivity
 			data.putExtra("icon_shortcut_custom_path", mPath);
 			// Extras are added to the gallery's own result intent, so its data URI reaches the
 			// designer too. The designer caches that URI again when "request" is 2.
-			data.putExtra("icon_shortcut_id", mShortcutInfo.getItemId());
+			data.putExtra("icon_shortcut_id", mShortcutInfo.getId());
 			data.putExtra("request", 2);
 			setResult(RESULT_OK, data);
 			finish();

@@ -25,7 +25,7 @@ public class EffectsHotWordSwitchCb extends SwitchCallback {
         // case.
         Launcher launcher = ((LauncherApplication) context.getApplicationContext()).getLauncher();
         if (launcher != null) {
-            View child = launcher.getWorkspace().getSearchPageView();
+            View child = launcher.getWorkspace().getSearchView();
             if (child != null) {
                 // This assumes the search page view is a SearchViewNew; any other view type throws
                 // ClassCastException.

@@ -32,7 +32,7 @@ public class SearchPageSwitchCb extends SwitchCallback {
         searchPageSettings.setHotWordVisible(value.booleanValue());
         Launcher launcher = ((LauncherApplication) context.getApplicationContext()).getLauncher();
         if(null != launcher) {
-            launcher.getWorkspace().setSearchPageEnabled(value.booleanValue());
+            launcher.getWorkspace().setSearchVisible(value.booleanValue());
         }
     }
 

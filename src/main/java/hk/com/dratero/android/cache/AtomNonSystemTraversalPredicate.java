@@ -1,0 +1,24 @@
+package hk.com.dratero.android.cache;
+
+import hk.com.dratero.android.AtomItemInfo;
+import hk.com.dratero.android.ItemInfo;
+
+class AtomNonSystemTraversalPredicate
+    implements ItemPredicate
+{
+    /**
+     * Icons only.
+     */
+    @Override
+    public boolean matches(ItemInfo iteminfo)
+    {
+        return iteminfo instanceof AtomItemInfo;
+    }
+
+    final ItemManager owner;
+
+    AtomNonSystemTraversalPredicate(ItemManager itememanager)
+    {
+        owner = itememanager;
+    }
+}

@@ -1,0 +1,23 @@
+package hk.com.dratero.android.cache;
+
+import hk.com.dratero.android.ItemInfo;
+
+class DesktopItemsMatcher
+    implements ItemMatcher
+{
+    /**
+     * Items on the desktop pages (screen 1 on).
+     */
+    @Override
+    public boolean accepts(ItemInfo iteminfo)
+    {
+        return iteminfo.getContainer() == -100L && iteminfo.getScreen() >= 1;
+    }
+
+    final ItemManager owner;
+
+    DesktopItemsMatcher(ItemManager itememanager)
+    {
+        owner = itememanager;
+    }
+}
