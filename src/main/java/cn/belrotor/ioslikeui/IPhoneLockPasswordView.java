@@ -92,7 +92,16 @@ public class IPhoneLockPasswordView extends View {
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(backgroundColor);
 		for (Object slot : slots) {
-			((PasswordKey) slot).draw(canvas);
+			PasswordKey key = (PasswordKey) slot;
+			key.draw(canvas);
+			if (!key.active) {
+				// An empty slot shows as a ring of the dot's size.
+				paint.setStyle(Paint.Style.STROKE);
+				paint.setStrokeWidth(crossStrokeWidth / 2);
+				paint.setColor(markColor);
+				float radius = Math.min(key.bounds.width(), key.bounds.height()) * dotScale / 2;
+				canvas.drawCircle(key.bounds.exactCenterX(), key.bounds.exactCenterY(), radius, paint);
+			}
 		}
 		for (Object key : keys) {
 			((PasswordKey) key).draw(canvas);

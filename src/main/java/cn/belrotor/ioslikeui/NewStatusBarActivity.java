@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -36,10 +37,16 @@ public class NewStatusBarActivity extends FragmentActivity {
 	 */
 	protected void registerStatusReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.dratero.android.plugin.notifications.SEND_REMOTE_STATUSBAR_VIEWS");
-		registerReceiver(statusReceiver, filter);
+		filter.addAction("mobi.ralvoto.launcher.plugin.notifications.SEND_REMOTE_STATUSBAR_VIEWS");
+		// The status bar views come from this app's own notifications part.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(statusReceiver, filter);
+		}
 		
-		touchIntent = new Intent("com.dratero.android.plugin.notifications.RECIVER_REMOTE_TOUCHEVENT");
+		touchIntent = new Intent("mobi.ralvoto.launcher.plugin.notifications.RECIVER_REMOTE_TOUCHEVENT");
+		touchIntent.setPackage(getPackageName());
     }
 	
 	/**
@@ -88,7 +95,7 @@ public class NewStatusBarActivity extends FragmentActivity {
         
 		if (statusBarEnabled) {
 			registerStatusReceiver();
-			sendBroadcast(new Intent("com.dratero.android.plugin.notifications.CALL_UPDATE_STATUSBAR"));
+			sendBroadcast(new Intent("mobi.ralvoto.launcher.plugin.notifications.CALL_UPDATE_STATUSBAR").setPackage(getPackageName()));
 		}
 	}
 	
@@ -128,7 +135,7 @@ public class NewStatusBarActivity extends FragmentActivity {
 
 	protected void sendUpdateBroadcast() {
 		if (statusBarEnabled) {
-			sendBroadcast(new Intent("com.dratero.android.plugin.notifications.CALL_UPDATE_STATUSBAR"));
+			sendBroadcast(new Intent("mobi.ralvoto.launcher.plugin.notifications.CALL_UPDATE_STATUSBAR").setPackage(getPackageName()));
 		}
 	}
 }

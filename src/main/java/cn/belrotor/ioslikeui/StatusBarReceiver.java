@@ -19,7 +19,7 @@ class StatusBarReceiver extends BroadcastReceiver {
             if (intent == null) {
                     return;
             }
-            if ("com.dratero.android.plugin.notifications.SEND_REMOTE_STATUSBAR_VIEWS".equals(intent.getAction())) {
+            if ("mobi.ralvoto.launcher.plugin.notifications.SEND_REMOTE_STATUSBAR_VIEWS".equals(intent.getAction())) {
             	activity.remoteViews = (RemoteViews) intent.getParcelableExtra("remote_statusbar_views");
                     String currentPackage = activity.remoteViews.getPackage();
                     

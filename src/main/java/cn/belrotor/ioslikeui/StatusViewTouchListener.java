@@ -20,7 +20,7 @@ class StatusViewTouchListener implements View.OnTouchListener {
 		if (activity.touchIntent == null) {
 			return false;
 		}
-		activity.touchIntent.putExtra("remote_touch_event", MotionEvent.obtain(event));
+		activity.touchIntent.putExtra("TouchEvent", MotionEvent.obtain(event));
 		activity.sendBroadcast(activity.touchIntent);
 		return true;
 	}

@@ -90,5 +90,5 @@ public final class LockerIds {
 
 	// settings
 	public static final int timeLabel = R.id.view_settings_item_checkmark;
-	public static final int lockerContent = R.id.content;
+	public static final int lockerContent = R.id.lock_pages;
 }

@@ -94,8 +94,8 @@ public final class LockerStrings {
 	public static final int WALLPAPER_SAVED = R.string.wallpaper_apply_success;
 	public static final int WALLPAPER_LOAD_FAILED = R.string.wallpaper_apply_failure;
 	public static final int WALLPAPER_CHOOSER_TITLE = R.string.elp_screenlocker_select_title;
-	public static final int BUTTON_SYSTEM_WALLPAPER = R.string.elp_screenlocker_system_image;
-	public static final int BUTTON_LOCK_WALLPAPER = R.string.elp_screenlocker_gallery;
+	public static final int BUTTON_SYSTEM_WALLPAPER = R.string.elp_screenlocker_gallery;
+	public static final int BUTTON_LOCK_WALLPAPER = R.string.menu_wallpaper_online;
 	public static final int wallpaperDialogTitle = R.string.elp_screenlocker_choose_wallpaper;
 	public static final int chooseWallpaperTitle = R.string.chooser_wallpaper;
 	public static final int fromGalleryLabel = R.string.elp_screenlocker_gallery;

@@ -71,7 +71,7 @@ public class HiddenAppSetting extends ListActivity {
 				break;
 			case 1:
 		        Intent intent = new Intent();
-		        intent.setClass(this, SettingsLockActivity.class);
+		        intent.setClass(this, hk.com.dratero.android.ui.ios.SettingLockActivity.class);
 		        // Request code 81 must match the check in onActivityResult.
 		        startActivityForResult(intent, 81);
 				break;

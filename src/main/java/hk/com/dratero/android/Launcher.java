@@ -45,7 +45,6 @@ import hk.com.dratero.android.hub.NoteManager;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 import hk.com.dratero.android.util.AppLockHelper;
 import hk.com.dratero.android.util.HotWordsProvider;
-import hk.com.dratero.fmquicksearch.ui.SearchView;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -112,12 +111,12 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     private static boolean searchLayerMode = false;
     private static boolean portrait = true;
 
-    static SlotInfo launchConfig = null;
+    public static SlotInfo launchConfig = null;
     /** When the launcher last started an activity, so its own shortcuts can be told apart. */
-    static long lastLaunchTime = 0;
-    static String shortcutClassName = Launcher.class.getName();
+    public static long lastLaunchTime = 0;
+    public static String shortcutClassName = Launcher.class.getName();
     public static SharedPreferences settingsPrefs;
-    static Handler uiHandler = new Handler();
+    public static Handler uiHandler = new Handler();
     public static final String stopAlarmAction = "hk.com.dratero.android.STOP_ALARM";
 
     /** The app lock (pattern or password) of the launcher. */
@@ -137,19 +136,18 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
 
     // ---- Views and helpers ----
 
-    Workspace workspace;
-    DragLayer dragLayer;
-    GardenView gardenView;
-    TaskView taskView;
-    SearchView searchView;
-    LayoutInflater inflater;
-    ItemManager dataManager;
-    ItemManager itemLoader;
-    NoteManager noteManager;
-    Dialog activeDialog;
-    Bundle savedState;
-    Handler handler;
-    Runnable hotWordsRunnable;
+    public Workspace workspace;
+    public DragLayer dragLayer;
+    public GardenView gardenView;
+    public TaskView taskView;
+    public LayoutInflater inflater;
+    public ItemManager dataManager;
+    public ItemManager itemLoader;
+    public NoteManager noteManager;
+    public Dialog activeDialog;
+    public Bundle savedState;
+    public Handler handler;
+    public Runnable hotWordsRunnable;
 
     private LauncherApplication app;
     private LauncherModel model;
@@ -162,17 +160,17 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     private boolean loaded = false;
     private boolean paused = true;
 
-    CellContextInfo pendingAddInfo = new CellContextInfo();
-    View pendingSource;
-    View pendingTarget;
-    int pendingScreen;
-    boolean dialogShowing;
-    boolean awaitingResult;
-    boolean openFolderPending;
-    boolean workspaceReady;
-    boolean animatePageSwitch = true;
-    boolean switchFinished = true;
-    int currentPageIndex;
+    public CellContextInfo pendingAddInfo = new CellContextInfo();
+    public View pendingSource;
+    public View pendingTarget;
+    public int pendingScreen;
+    public boolean dialogShowing;
+    public boolean awaitingResult;
+    public boolean openFolderPending;
+    public boolean workspaceReady;
+    public boolean animatePageSwitch = true;
+    public boolean switchFinished = true;
+    public int currentPageIndex;
 
     private FolderInfo openFolderInfo;
     private View openFolderView;
@@ -252,7 +250,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         return null;
     }
 
-    static void vibrateShort() {
+    public static void vibrateShort() {
         if (settingsPrefs != null && settingsPrefs.getBoolean("touch_vibration_switch", true)
                 && CommonActivity.current != null) {
             Vibrator vibrator = (Vibrator) CommonActivity.current.getSystemService(Context.VIBRATOR_SERVICE);
@@ -331,12 +329,6 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             taskView.bindViews(taskView);
             taskView.setLauncher(this);
             taskView.setVisibility(View.GONE);
-        }
-
-        searchView = (SearchView) findViewById(R.id.searchScreen);
-        if (searchView != null) {
-            searchView.setLauncher(this);
-            searchView.setVisibility(View.GONE);
         }
     }
 
@@ -664,13 +656,13 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     /**
      * Inflates an icon (BubbleTextView) for the item and binds it.
      */
-    View createItemView(int layoutResId, CellLayout parent, ItemInfo info) {
+    public View createItemView(int layoutResId, CellLayout parent, ItemInfo info) {
         BubbleTextView view = (BubbleTextView) inflater.inflate(layoutResId, parent, false);
         bindItemView(view, info);
         return view;
     }
 
-    View createItemViewFromLayout(int layoutResId, ViewGroup parent, AtomItemInfo info) {
+    public View createItemViewFromLayout(int layoutResId, ViewGroup parent, AtomItemInfo info) {
         BubbleTextView view = (BubbleTextView) inflater.inflate(layoutResId, parent, false);
         bindItemView(view, info);
         return view;
@@ -679,7 +671,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     /**
      * Binds the item to the view: label, icon, badge and the click listener.
      */
-    void bindItemView(BubbleTextView view, ItemInfo info) {
+    public void bindItemView(BubbleTextView view, ItemInfo info) {
         view.setTag(info);
         view.setText(info.getLabel());
         view.setTextColor(fontColor);
@@ -697,7 +689,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     /**
      * The items whose label equals title, among the given ones or, for null, all icons.
      */
-    ArrayList findItems(String title, ArrayList items) {
+    public ArrayList findItems(String title, ArrayList items) {
         ArrayList result = new ArrayList();
         ArrayList source = items != null ? items : dataManager.getAtomItems();
         for (Object obj : source) {
@@ -715,7 +707,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
      * A tap on an icon: a folder opens; an app starts (through the app lock if it is locked) and
      * its click is counted.
      */
-    void onWorkspaceItemClick(AtomItemInfo info, View view) {
+    public void onWorkspaceItemClick(AtomItemInfo info, View view) {
         if (editMode) {
             showIconMenu(info, view);
             return;
@@ -740,7 +732,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
      * Starts the intent as a new task, asking for the app lock first when the app is locked.
      * Returns false when nothing can handle it.
      */
-    boolean startActivitySafely(Intent intent) {
+    public boolean startActivitySafely(Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             launchWithAppLock(intent);
@@ -754,15 +746,15 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         return false;
     }
 
-    void launchIntent(Intent intent) {
+    public void launchIntent(Intent intent) {
         startActivitySafely(intent);
     }
 
-    void startIntent(Intent intent) {
+    public void startIntent(Intent intent) {
         startActivitySafely(intent);
     }
 
-    void openShortcut(View view, ShortcutInfo info) {
+    public void openShortcut(View view, ShortcutInfo info) {
         onWorkspaceItemClick(info, view);
     }
 
@@ -793,25 +785,25 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         return false;
     }
 
-    void beginTouchGesture() {
+    public void beginTouchGesture() {
         workspace.setAllowLongPress(true);
     }
 
-    void endDrag() {
+    public void endDrag() {
         DragController.getInstance().cancelDrag();
     }
 
     /**
      * Leaves edit mode: the icons stop wobbling and the positions are saved.
      */
-    void resetEditMode() {
+    public void resetEditMode() {
         if (editMode) {
             setEditMode(false);
             exitEditState();
         }
     }
 
-    void exitEditState() {
+    public void exitEditState() {
         workspace.saveItemsToModel(false);
         workspace.removeEmptyPages();
         workspace.invalidate();
@@ -819,11 +811,11 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
 
     // ---- Folders ----
 
-    boolean isFolderOpen() {
+    public boolean isFolderOpen() {
         return openFolderInfo != null;
     }
 
-    void openFolder(FolderInfo info, View view) {
+    public void openFolder(FolderInfo info, View view) {
         if (isFolderOpen()) {
             return;
         }
@@ -833,7 +825,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         }
     }
 
-    void closeFolder() {
+    public void closeFolder() {
         if (openFolderInfo != null) {
             FolderInfo info = openFolderInfo;
             View view = openFolderView;
@@ -847,11 +839,11 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
 
     // ---- Items added from outside ----
 
-    int getCurrentScreen() {
+    public int getCurrentScreen() {
         return workspace.getCurrentPage();
     }
 
-    int getCurrentPage() {
+    public int getCurrentPage() {
         return workspace.getCurrentPage();
     }
 
@@ -859,7 +851,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
      * Adds the shortcut an INSTALL_SHORTCUT intent carries, on the current page or the first page
      * with room. A duplicate is skipped unless allowed.
      */
-    void addItemFromIntent(Intent data, CellContextInfo cellInfo, boolean firstVacant, boolean allowDuplicate) {
+    public void addItemFromIntent(Intent data, CellContextInfo cellInfo, boolean firstVacant, boolean allowDuplicate) {
         Intent shortcut = (Intent) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         if (shortcut == null) {
             return;
@@ -883,7 +875,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     /**
      * Makes the shortcut item, saves it and shows it at the given place.
      */
-    void installShortcut(Intent data, CellContextInfo cellInfo, boolean notify) {
+    public void installShortcut(Intent data, CellContextInfo cellInfo, boolean notify) {
         if (cellInfo == null || cellInfo.page <= 0) {
             int[] slot = workspace.findVacantCellOrAdd(0);
             if (slot[0] <= -3) {
@@ -900,7 +892,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         }
     }
 
-    void addBrowserShortcut(Activity from, CellContextInfo cellInfo, boolean notify) {
+    public void addBrowserShortcut(Activity from, CellContextInfo cellInfo, boolean notify) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
         intent.putExtra("type", "shortcut.browser.ralvoto");
         Intent data = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
@@ -911,7 +903,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
 
     // ---- Widgets ----
 
-    void pickWidget() {
+    public void pickWidget() {
         int appWidgetId = appWidgetHost.allocateAppWidgetId();
         Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
         pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
@@ -922,7 +914,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     /**
      * Hosts the picked widget on the widget page and saves it.
      */
-    void addAppWidget(Intent data) {
+    public void addAppWidget(Intent data) {
         int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         if (appWidgetId < 0) {
             return;
@@ -940,12 +932,12 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         bindAppWidget(info);
     }
 
-    void removeAppWidget(LauncherAppWidgetInfo info) {
+    public void removeAppWidget(LauncherAppWidgetInfo info) {
         appWidgetHost.deleteAppWidgetId(info.appWidgetId);
         info.hostView = null;
     }
 
-    void startWidgetListening() {
+    public void startWidgetListening() {
         try {
             appWidgetHost.startListening();
         } catch (Exception e) {
@@ -957,7 +949,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     /**
      * The add menu: an app, a widget or the wallpaper.
      */
-    void showPickActivity() {
+    public void showPickActivity() {
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         Intent pickIntent = new Intent(Intent.ACTION_PICK_ACTIVITY);
@@ -974,7 +966,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
      * Shows or hides the item's icon on the pages: a hidden item leaves its page (it is in the
      * garden), an unhidden one goes back to the first free cell.
      */
-    void showShortcutMenu(AtomItemInfo item, boolean hidden) {
+    public void showShortcutMenu(AtomItemInfo item, boolean hidden) {
         ArrayList items = new ArrayList();
         items.add(item);
         if (hidden) {
@@ -999,7 +991,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
      * The icon menu, on a tap in edit mode: rename, hide or unhide, app lock, custom icon, send
      * to the desktop.
      */
-    void showIconMenu(AtomItemInfo item, View view) {
+    public void showIconMenu(AtomItemInfo item, View view) {
         boolean hidden = item.getContainer() == -200L;
         ArrayList labels = new ArrayList();
         labels.add(getString(R.string.rename_button));
@@ -1022,7 +1014,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     /**
      * The menu's rename row: a small dialog renames the item with its text.
      */
-    void showMessageSetting(View view, AtomItemInfo item) {
+    public void showMessageSetting(View view, AtomItemInfo item) {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         EditText nameField = new EditText(this);
@@ -1044,7 +1036,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     /**
      * The first time an app is hidden, a tip says where hidden apps go.
      */
-    void showGuardTips(SharedPreferences sp) {
+    public void showGuardTips(SharedPreferences sp) {
         CheckBox box = new CheckBox(this);
         box.setText(R.string.hide_no_longer_prompt);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1058,7 +1050,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
                 new HidePromptCheckListener(this, box, sp));
     }
 
-    void showAbout() {
+    public void showAbout() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.app_name);
         builder.setMessage(LauncherConfig.appTitle);
@@ -1066,7 +1058,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         builder.create().show();
     }
 
-    void showThemes(Activity from) {
+    public void showThemes(Activity from) {
         Intent intent = new Intent();
         intent.setClassName(this, "hk.com.dratero.android.theme.manager.ThemeManagerActivity");
         try {
@@ -1075,7 +1067,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         }
     }
 
-    void dismissAllDialogs() {
+    public void dismissAllDialogs() {
         if (activeDialog != null && activeDialog.isShowing()) {
             activeDialog.dismiss();
         }
@@ -1085,21 +1077,21 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     /**
      * Needed before an app can be put in the app lock: a lock must be set.
      */
-    boolean checkWallpaperPermission() {
+    public boolean checkWallpaperPermission() {
         return themeHelper.isLockEnabled() || themeHelper.getLockManager().isPasswordSet()
                 || themeHelper.getLockManager().isPatternSet();
     }
 
     // ---- Garden (hidden apps) ----
 
-    boolean isGardenShown() {
+    public boolean isGardenShown() {
         return gardenView != null && gardenView.getVisibility() == View.VISIBLE;
     }
 
     /**
      * Opens the garden, behind its pattern or password when the app lock has one.
      */
-    void openHideseat() {
+    public void openHideseat() {
         if (themeHelper.isLockEnabled()
                 && themeHelper.launchVerify(this, REQUEST_GARDEN_UNLOCK, null, null, null)) {
             currentState = stateAwaitingResult;
@@ -1116,7 +1108,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         }
     }
 
-    void closeHideseat() {
+    public void closeHideseat() {
         if (gardenView != null && gardenView.getVisibility() == View.VISIBLE) {
             gardenView.exitEditMode();
             gardenView.setVisibility(View.INVISIBLE);
@@ -1126,61 +1118,61 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
 
     // ---- Gestures and the other screens ----
 
-    void onSwipeDown() {
-        if (!editMode && searchView != null) {
-            searchView.setVisibility(View.VISIBLE);
-            searchView.show();
+    /**
+     * A swipe down shows the search page, the leftmost page of the workspace.
+     */
+    public void onSwipeDown() {
+        if (!editMode && settingsPrefs.getBoolean("search_page_switch", true)) {
+            workspace.setSearchVisible(true);
+            workspace.snapToPage(Workspace.emptyPageBase);
         }
     }
 
-    void onSwipeUp() {
+    public void onSwipeUp() {
         if (!editMode && taskView != null) {
             taskView.refresh();
             taskView.setVisibility(View.VISIBLE);
         }
     }
 
-    void onPinch() {
+    public void onPinch() {
         if (!editMode) {
             openHideseat();
         }
     }
 
-    void hideSearchView() {
-        if (searchView != null) {
-            searchView.hide();
-            searchView.setVisibility(View.GONE);
-        }
+    public void hideSearchView() {
         workspace.setVisibility(View.VISIBLE);
+        workspace.snapToPage(0);
     }
 
-    void hideTaskView() {
+    public void hideTaskView() {
         if (taskView != null && taskView.getVisibility() == View.VISIBLE) {
             taskView.setVisibility(View.GONE);
         }
         workspace.setVisibility(View.VISIBLE);
     }
 
-    Workspace getWorkspace() {
+    public Workspace getWorkspace() {
         return workspace;
     }
 
-    ItemManager getDataManager() {
+    public ItemManager getDataManager() {
         return dataManager;
     }
 
-    LauncherModel getModel() {
+    public LauncherModel getModel() {
         return model;
     }
 
-    Handler getHandler() {
+    public Handler getHandler() {
         return handler;
     }
 
     /**
      * The colour the search page tints with: the average of the wallpaper, or black.
      */
-    int getBackgroundColor() {
+    public int getBackgroundColor() {
         Bitmap wallpaper = getWallpaperBitmap(this);
         if (wallpaper == null) {
             return Color.BLACK;
@@ -1189,7 +1181,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         return pixel.getPixel(0, 0);
     }
 
-    boolean isBrightBackground() {
+    public boolean isBrightBackground() {
         int color = getBackgroundColor();
         int luma = (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
         return luma > 160;
@@ -1197,7 +1189,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
 
     // ---- Wallpaper ----
 
-    void chooseWallpaper() {
+    public void chooseWallpaper() {
         Intent pickWallpaper = new Intent(Intent.ACTION_SET_WALLPAPER);
         Intent chooser = Intent.createChooser(pickWallpaper, getText(R.string.chooser_wallpaper));
         currentState = stateAwaitingResult;
@@ -1208,7 +1200,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         }
     }
 
-    void openOnlineWallpapers() {
+    public void openOnlineWallpapers() {
         Intent intent = new Intent();
         intent.setClassName(this, "hk.com.dratero.android.hub.HubActivity");
         intent.putExtra("page", "wallpaper");
@@ -1219,14 +1211,14 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         }
     }
 
-    void onWallpaperChanged() {
+    public void onWallpaperChanged() {
         workspace.postInvalidate();
     }
 
     /**
      * Draws the current page over the wallpaper into the canvas, scaled to the given view.
      */
-    void drawWorkspaceTo(Canvas canvas, View view) {
+    public void drawWorkspaceTo(Canvas canvas, View view) {
         Bitmap wallpaper = workspace.captureWallpaper();
         Bitmap content = workspace.captureContent(wallpaper);
         if (content != null) {
@@ -1244,7 +1236,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
      * Reorders the icons by the "icon_sort" setting: 0 by name, 1 by use, 2 favourites and last
      * use, 3 by install time.
      */
-    void sortIcons() {
+    public void sortIcons() {
         int order = Integer.parseInt(settingsPrefs.getString("icon_sort", "0"));
         prepareAppSort(false);
         ListCallback callback;
@@ -1266,31 +1258,31 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         startAppSort();
     }
 
-    void prepareAppSort(boolean keepEditing) {
+    public void prepareAppSort(boolean keepEditing) {
         if (!keepEditing && editMode) {
             resetEditMode();
         }
         workspace.collectPageItems();
     }
 
-    void startAppSort() {
+    public void startAppSort() {
         workspace.restorePageItems();
         workspace.snapToPage(0);
         workspace.invalidate();
     }
 
-    void exportBackup() {
+    public void exportBackup() {
         boolean ok = ItemDataBackup.exportBackup(this, "cleanui_android_backup")
                 && ItemDataBackup.backupFiles(this);
         int msgRes = ok ? R.string.backup_toast_save_success : R.string.backup_toast_save_failure;
         Toast.makeText(this, msgRes, Toast.LENGTH_SHORT).show();
     }
 
-    void importBackup() {
+    public void importBackup() {
         model.restoreFromBackup(this);
     }
 
-    void restart() {
+    public void restart() {
         Intent intent = new Intent(this, Launcher.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         app.finishActivities();
@@ -1313,11 +1305,11 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         }
     }
 
-    void handleDeferredActivityResult(int requestCode, int resultCode, Intent data) {
+    public void handleDeferredActivityResult(int requestCode, int resultCode, Intent data) {
         handleActivityResult(requestCode, resultCode, data);
     }
 
-    void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) {
             if (requestCode == REQUEST_PICK_APPWIDGET && data != null) {
                 int id = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
@@ -1374,7 +1366,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     /**
      * Reads the locale the launcher last ran with (background thread).
      */
-    void loadWorkspace(SlotInfo configuration) {
+    public void loadWorkspace(SlotInfo configuration) {
         DataInputStream in = null;
         try {
             in = new DataInputStream(openFileInput(PREFERENCES));
@@ -1398,7 +1390,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     /**
      * Writes the locale (background thread).
      */
-    void processLoadResult(SlotInfo configuration) {
+    public void processLoadResult(SlotInfo configuration) {
         DataOutputStream out = null;
         try {
             out = new DataOutputStream(openFileOutput(PREFERENCES, MODE_PRIVATE));
@@ -1422,7 +1414,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
      * After a change of language or network codes, the labels are reloaded and the new values are
      * saved.
      */
-    void checkLocaleChange() {
+    public void checkLocaleChange() {
         final Configuration configuration = getResources().getConfiguration();
         final String previousLocale = launchConfig.locale;
         final String locale = configuration.locale.toString();
@@ -1445,7 +1437,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     /**
      * Refreshes the live icons (clock, calendar) every minute while home is showing.
      */
-    void scheduleRefreshTimer() {
+    public void scheduleRefreshTimer() {
         cancelRefreshTimer();
         refreshTimer = new Timer("launcher-refresh");
         refreshTimer.schedule(new PeriodicRefreshTask(this), 60000L, 60000L);
@@ -1458,7 +1450,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         }
     }
 
-    void cancelAlarm() {
+    public void cancelAlarm() {
         android.app.AlarmManager am = (android.app.AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intent = new Intent(this, Launcher.class);
         android.app.PendingIntent pi = android.app.PendingIntent.getActivity(this, 0, intent,
@@ -1466,12 +1458,12 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         am.cancel(pi);
     }
 
-    void resumeWorkspace() {
+    public void resumeWorkspace() {
         workspace.invalidate();
         scheduleRefreshTimer();
     }
 
-    void clearPendingFlag() {
+    public void clearPendingFlag() {
         openFolderPending = false;
     }
 

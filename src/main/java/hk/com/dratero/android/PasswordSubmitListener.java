@@ -14,7 +14,7 @@ class PasswordSubmitListener implements View.OnClickListener {
 			String pwd = activity.passwordInput.getText().toString();
 			// A correct password finishes with RESULT_OK and the launching intent. Any other input
 			// clears the field and shows the tip.
-			if (pwd != null && activity.lockManager.verifyPassword(pwd)) {
+			if (pwd != null && activity.lockManager.checkPassword(pwd)) {
 				activity.setResult(Activity.RESULT_OK, activity.getIntent());
 				activity.finish();
 			} else {

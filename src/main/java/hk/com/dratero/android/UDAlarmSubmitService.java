@@ -72,6 +72,7 @@ public class UDAlarmSubmitService extends Service {
 
 		app = (LauncherApplication) this.getApplication();
 		app.setAlarmService(this);
+		handler.sendEmptyMessage(stepStart);
 	}
 
 

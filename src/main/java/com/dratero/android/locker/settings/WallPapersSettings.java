@@ -131,7 +131,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
         FileInputStream in = openFileInput(file1);
         BufferedInputStream bis = new BufferedInputStream(in);
 
-        FileOutputStream out = openFileOutput(file2, Context.MODE_WORLD_READABLE);
+        FileOutputStream out = openFileOutput(file2, Context.MODE_PRIVATE);
         BufferedOutputStream bos = new BufferedOutputStream(out);
 
         byte[] buf = new byte[5120];
@@ -174,7 +174,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
             if ((null != list) && (0 != list.size())) {
                 try {
                     FileOutputStream out = openFileOutput("lockscreen-wallpaper-temp.png",
-                            Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+                            Context.MODE_PRIVATE);
 
                     File f = getFileStreamPath("lockscreen-wallpaper-temp.png");
                     if (null != out) {
@@ -207,7 +207,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
             } else {
                 try {
                     FileOutputStream localFileOutputStream = openFileOutput(
-                            "lockscreen-wallpaper.png", Context.MODE_WORLD_READABLE);
+                            "lockscreen-wallpaper.png", Context.MODE_PRIVATE);
 
                     paramBitmap.compress(Bitmap.CompressFormat.PNG, 100,
                                     localFileOutputStream);
@@ -315,7 +315,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
             
             try {
                 FileOutputStream out = openFileOutput("lockscreen-wallpaper.png",
-                        Context.MODE_WORLD_READABLE);
+                        Context.MODE_PRIVATE);
                 if(scaledBitmap != null){
                     scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 } else {

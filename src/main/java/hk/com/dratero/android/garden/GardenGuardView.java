@@ -149,7 +149,7 @@ public class GardenGuardView  extends ViewGroup implements OnPasswordChangedList
 	private PatternCallback patternListener = new GuardUnlockListener(this);
 	
 
-    private void applyState(GuardState state) {
+    void applyState(GuardState state) {
         switch(state){
             // Locked out: the pattern is cleared and input is disabled until the state changes.
             case LockedOut:
@@ -185,7 +185,7 @@ public class GardenGuardView  extends ViewGroup implements OnPasswordChangedList
      * The deadline is in the elapsedRealtime base; the timer runs for the remaining milliseconds
      * with 1 s ticks.
      */
-    private  void lockOut(long deadline) {
+    void lockOut(long deadline) {
         applyState(GuardState.LockedOut);
         long elapsedRealTime = SystemClock.elapsedRealtime();
         lockoutTimer = new GuardLockoutTimer(this,deadline - elapsedRealTime, 1000);

@@ -187,7 +187,7 @@ public class GardenView extends ScrollContainer implements View.OnLongClickListe
         while (index >= getChildCount()) {
             addView(new GardenCellLayout(getContext(), metrics));
         }
-        CellLayout layout = (CellLayout) getChildAt(index);
+        GardenCellLayout layout = (GardenCellLayout) getChildAt(index);
         layout.addCell(view, layout.getCellCount(), true);
     }
 

@@ -31,7 +31,7 @@ class GuardHandler extends WeakHandler {
 	                    guardView.listener.onUnlocked();
 	                }
                 }else{
-			        guardView.passwordView.clearInput();
+			        guardView.passwordView.reset();
 	            	guardView.toast.cancel();
 	            	guardView.toast.setText(R.string.lock_screen_password_error);
 			        guardView.toast.show();

@@ -1,5 +1,7 @@
 package hk.com.dratero.android.util;
 
+import hk.com.dratero.android.util.LockPatternView.PatternCell;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -131,7 +133,7 @@ public class AppLockPatternUtils {
         boolean result = true;
         try {
             // Read all the bytes from the file
-            RandomAccessFile raf = new RandomAccessFile(gestureKeyPath, "");
+            RandomAccessFile raf = new RandomAccessFile(gestureKeyPath, "r");
             final byte[] stored = new byte[(int) raf.length()];
             int got = raf.read(stored, 0, stored.length);
             raf.close();
@@ -152,7 +154,7 @@ public class AppLockPatternUtils {
 
         try {
             // Read all the bytes from the file
-            RandomAccessFile raf = new RandomAccessFile(numberKeyPath, "");
+            RandomAccessFile raf = new RandomAccessFile(numberKeyPath, "r");
             final byte[] stored = new byte[(int) raf.length()];
             int got = raf.read(stored, 0, stored.length);
             raf.close();
@@ -209,7 +211,7 @@ public class AppLockPatternUtils {
 
         // Write the hash to file
         try {
-            RandomAccessFile raf = new RandomAccessFile(gestureKeyPath, "");
+            RandomAccessFile raf = new RandomAccessFile(gestureKeyPath, "rw");
             // Write the hash to file
             if (pattern == null)
                 raf.setLength(0);
@@ -236,7 +238,7 @@ public class AppLockPatternUtils {
 
         // Write the hash to file
         try {
-            RandomAccessFile raf = new RandomAccessFile(numberKeyPath, "");
+            RandomAccessFile raf = new RandomAccessFile(numberKeyPath, "rw");
             // Write the hash to file
             if (password == null)
                 raf.setLength(0);
@@ -303,9 +305,22 @@ public class AppLockPatternUtils {
         return deadline;
     }
 
+    /**
+     * Starts a 30 s lockout after too many wrong tries and returns its deadline (elapsed time).
+     */
+    public long getLockoutTime() {
+        final long deadline = SystemClock.elapsedRealtime() + 30000L;
+        try {
+            Settings.Secure.putLong(contentResolver, "lockscreen.lockoutattemptdeadline", deadline);
+        } catch (SecurityException e) {
+            LogUtils.logError("LauncherLockPatternUtils", "lockout deadline not stored");
+        }
+        return deadline;
+    }
+
     private static boolean fileExists(String path) {
         try {
-            RandomAccessFile file = new RandomAccessFile(path, "");
+            RandomAccessFile file = new RandomAccessFile(path, "r");
             file.readByte();
             file.close();
             return true;

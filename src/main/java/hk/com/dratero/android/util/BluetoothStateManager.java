@@ -40,6 +40,10 @@ public class BluetoothStateManager extends Assert {
         return instance;
     }
 
+    Context getContext() {
+        return context;
+    }
+
     public static void resetInstance() {
         instance = null;
     }

@@ -62,7 +62,7 @@ public class CachePathManager {
                 path = path + "/download";
                 break;
             case 3:
-                path = "/data/data/"+context.getPackageName()+"/.passwd/key";
+                path = context.getApplicationInfo().dataDir + "/.passwd/key";
                 break;
             case 4:
                 path = path + "/backups";

@@ -21,6 +21,14 @@ public class WifiController {
         this.wifiManager.setWifiEnabled(false);
     }
 
+    /**
+     * Wi-Fi is being turned on or off.
+     */
+    public boolean isWifiChanging() {
+        int state = this.wifiManager.getWifiState();
+        return state == WifiManager.WIFI_STATE_ENABLING || state == WifiManager.WIFI_STATE_DISABLING;
+    }
+
     public boolean isWifiEnabled() {
         return this.wifiManager.isWifiEnabled();
     }

@@ -59,7 +59,7 @@ public class ControlCentreSettingsTest {
         ControlCentreTest.resetStatic(cn.belrotor.ioslikeui.ResourceMenuLoader.class, "instance");
     }
 
-    static View find(View view, Class<?> type, String text) {
+    public static View find(View view, Class<?> type, String text) {
         if (type.isInstance(view)) {
             Object tag = view.getTag();
             String label = tag instanceof ListItem ? ((ListItem) tag).getTitle()

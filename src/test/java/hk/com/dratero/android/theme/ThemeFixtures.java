@@ -75,14 +75,14 @@ public class ThemeFixtures {
     }
 
     /**
-     * Gives the app an icon like most: an opaque shape (red, the middle half) on a transparent
-     * square.
+     * Gives the app an icon like many: a red disc on a transparent square.
      */
     public static void setAppIcon(ComponentName cn) {
         Bitmap b = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        for (int y = 12; y < 36; y++)
-            for (int x = 12; x < 36; x++)
-                b.setPixel(x, y, Color.RED);
+        for (int y = 0; y < 48; y++)
+            for (int x = 0; x < 48; x++)
+                if ((x - 24) * (x - 24) + (y - 24) * (y - 24) <= 20 * 20)
+                    b.setPixel(x, y, Color.RED);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIcon(cn,
                 new android.graphics.drawable.BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), b));
     }

@@ -241,7 +241,7 @@ public class AdvanceSettingsActivity extends AbsSettingsActivity implements
 		LauncherApplication app = (LauncherApplication) getApplication();
 		Launcher launcher = app.getLauncher();
 
-		LauncherModel.setForceReload(launcher, true);
+		launcher.getModel().resetLoadState();
 
 		new ToastThread(this, "toast").start();
 		try {

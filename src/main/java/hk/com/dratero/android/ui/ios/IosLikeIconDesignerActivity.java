@@ -29,7 +29,7 @@ import cn.belrotor.theme.ThemeManager;
 
 import hk.com.dratero.android.AtomItemInfo;
 import hk.com.dratero.android.ClockIcons;
-import hk.com.dratero.android.IconEntry;
+import hk.com.dratero.android.BitmapIconDrawable;
 import hk.com.dratero.android.IconSettings;
 import hk.com.dratero.android.IconSource;
 import hk.com.dratero.android.ItemInfo;
@@ -276,7 +276,7 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 			iconEntry=im.getIcon((ItemInfo) shortcutInfo);
 		}
 		// Takes a hold on the entry's drawable. onDestroy calls this again with false.
-		ItemManager.getItemDrawable(iconEntry,true);
+		ItemManager.setCacheHeld(iconEntry,true);
 		if (iconEntry != null) {
 			defaultBitmap=iconEntry.getBitmap();
 		}
@@ -714,13 +714,13 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Releases the hold taken in buildPreviewHeader.
-		ItemManager.getItemDrawable(iconEntry,false);
+		ItemManager.setCacheHeld(iconEntry,false);
 		shortcutInfo.setUseAltIcon(false);
 		recycleBitmaps();
 	}
 
 	// entry of the desktop icon, also the source of the default bitmap.
-	private IconEntry iconEntry;
+	private BitmapIconDrawable iconEntry;
 
 	/**
 	 * Only renderedBitmap is recycled. baseBitmap can be the same object as defaultBitmap, which

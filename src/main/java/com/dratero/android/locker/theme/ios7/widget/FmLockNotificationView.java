@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -46,6 +47,12 @@ public class FmLockNotificationView extends ListView {
 		setVerticalScrollBarEnabled(false);
 		adapter = new NotificationAdapter(this);
 		setAdapter(adapter);
+	}
+
+	/** An empty list leaves the gesture to the pages under it: the slide and the widget swipe. */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return getNotificationCount() > 0 && super.onTouchEvent(event);
 	}
 
 	public void setController(LockScreenView controller) {

@@ -159,6 +159,8 @@ public class DownloadService extends Service
 	}
 	if (total < 0)
 	    total = downloaded;
+	else if (downloaded < total)
+	    throw new IOException("connection closed after " + downloaded + " of " + total + " bytes");
 	finished = true;
     }
     

@@ -1,0 +1,93 @@
+package com.dratero.android.notifications.statusbar;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.providers.calendar.CalendarStandInProvider;
+import com.dratero.android.notifications.NotificationController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Calendar;
+
+import hk.com.dratero.android.R;
+import mobi.ralvoto.statusbar.PhoneStatusBarView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J43: the status bar overlay shows battery, wifi, signal and time from the host and follows the
+ * battery and wifi broadcasts; the Today page shows the date and today's calendar events.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.dratero.android.notifications.App.class)
+public class StatusBarTodayTest {
+
+    static Intent wifi(NetworkInfo.State state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
+                ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, state);
+        return new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info);
+    }
+
+    @Test
+    public void statusBarAndTodayPageFollowTheHost() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(CalendarStandInProvider.class, "com.android.calendar");
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 10);
+        c.set(Calendar.MINUTE, 0);
+        ContentValues event = new ContentValues();
+        event.put("title", "Dentist");
+        event.put("dtstart", c.getTimeInMillis());
+        event.put("dtend", c.getTimeInMillis() + 3600000L);
+        event.put("eventLocation", "Main St");
+        app.getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), event);
+
+        NotificationController controller = NotificationController.getInstance(app);
+        PhoneStatusBarView bar = controller.getStatusBarController().getStatusBarView();
+        ShadowLooper.idleMainLooper();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        app.sendBroadcast(wifi(NetworkInfo.State.CONNECTED));
+        ShadowLooper.idleMainLooper();
+        assertEquals("42%", ((TextView) bar.findViewById(R.id.batteryText)).getText().toString());
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.wifiGroup).getVisibility());
+        assertTrue(((TextView) bar.findViewById(R.id.statusText)).getText().toString().contains(":"));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 41).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        app.sendBroadcast(wifi(NetworkInfo.State.DISCONNECTED));
+        ShadowLooper.idleMainLooper();
+        assertEquals("41%", ((TextView) bar.findViewById(R.id.batteryText)).getText().toString());
+        assertEquals(View.GONE, bar.findViewById(R.id.wifiGroup).getVisibility());
+
+        // the Today page refreshes its events a second after it is built
+        ExpandedTodayPage today = (ExpandedTodayPage) controller.getStatusBarController().expandedPanel.pages.get(0);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        String date = ((TextView) today.findViewById(R.id.date_text)).getText().toString();
+        assertTrue(date, date.contains(String.valueOf(c.get(Calendar.DAY_OF_MONTH))));
+        ListView events = (ListView) today.findViewById(R.id.today_event_list);
+        assertEquals(1, events.getAdapter().getCount());
+        String title = ((NotificationItem) events.getAdapter().getItem(0)).title;
+        assertTrue(title, title.contains("Dentist") && title.contains("Main St"));
+    }
+}
