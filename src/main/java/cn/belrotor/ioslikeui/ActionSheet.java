@@ -95,8 +95,9 @@ public class ActionSheet {
      * @param listener the listener
      */
     public void showWithListener(DialogInterface.OnDismissListener listener) {
-        // A new dialog is built on every call, so repeated calls open separate dialogs.
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        // A new dialog is built on every call, so repeated calls open separate dialogs. The Holo
+        // dialog puts its list in a LinearLayout, which OptionAdapter sizes.
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         // The click listener receives the position of the tapped option, and AlertDialog dismisses
         // itself after an adapter item is clicked.
         builder.setAdapter(adapter, clickListener);

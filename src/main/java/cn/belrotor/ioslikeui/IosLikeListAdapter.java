@@ -105,7 +105,6 @@ public class IosLikeListAdapter extends BaseAdapter implements OnCheckedChangeLi
 
 		views.title = new TextView(context);
 		views.title.setId(IdRes.rowTitle);
-		views.title.setTextColor(Color.BLACK);
 		views.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiDimens.textSize);
 		views.title.setSingleLine(true);
 		row.addView(views.title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -158,7 +157,8 @@ public class IosLikeListAdapter extends BaseAdapter implements OnCheckedChangeLi
 
 		String text = item.getDetail();
 		views.title.setText(text != null && text.length() > 0 ? text : item.getTitle());
-		views.title.setEnabled(item.isEnabled());
+		// A disabled row shows its title in grey.
+		views.title.setTextColor(item.isEnabled() ? Color.BLACK : Color.rgb(142, 142, 147));
 
 		Object value = item.resolveValue(context);
 		String valueText = item.getTag();

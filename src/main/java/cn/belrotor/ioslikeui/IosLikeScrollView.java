@@ -88,6 +88,11 @@ public class IosLikeScrollView extends ScrollView {
 			case MotionEvent.ACTION_CANCEL:
 				tracking = false;
 				if (scrollOffset != 0) {
+					// The drag ends here without a fling; the scroll view only drops its drag state.
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
 					startBounceBack();
 					return true;
 				}

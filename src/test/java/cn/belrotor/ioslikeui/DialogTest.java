@@ -60,4 +60,28 @@ public class DialogTest {
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void actionSheetListsItsOptionsAndTellsWhichOneWasChosen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        final List<Integer> chosen = new ArrayList<Integer>();
+        new ActionSheet(activity, new long[] { R.string.no_title, R.string.iphone_dlg_btn_ok_str,
+                R.string.transparent_separator, R.string.iphone_dlg_btn_cancel_str },
+                new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface d, int which) {
+                        chosen.add(which);
+                    }
+                }).show();
+        ShadowLooper.idleMainLooper();
+
+        android.app.AlertDialog sheet = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView options = sheet.getListView();
+        // OK, the gap before the cancel group, Cancel.
+        assertEquals(3, options.getAdapter().getCount());
+        View ok = options.getAdapter().getView(0, null, options);
+        assertEquals("OK", ((TextView) ok.findViewById(R.id.option_text)).getText().toString());
+        options.performItemClick(ok, 0, 0);
+        assertEquals(Integer.valueOf(0), chosen.get(0));
+    }
 }

@@ -65,7 +65,7 @@ public final class LockerStrings {
 	// Locker7pro
 	public static final int settingsTitle = R.string.elp_locker7pro_app_name;
 	public static final int generalDescription = R.string.elp_screenlocker_system_lock_screen_describe;
-	public static final int passwordDescription = R.string.elp_screenlocker_lock_home_describe;
+	public static final int passwordDescription = R.string.locker_shortcuts_description;
 	public static final int passwordOn = R.string.elp_screenlocker_on;
 	public static final int passwordOff = R.string.elp_screenlocker_off;
 	public static final int setPassword = R.string.elp_screenlocker_system_lock_screen;

@@ -586,7 +586,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
 
     @Override
     public void refreshAll() {
-        workspace.refreshShortcuts(dataManager.getAppItems());
+        workspace.refreshShortcuts(new ArrayList(model.shortcutManager.apps));
         workspace.invalidate();
     }
 

@@ -161,7 +161,7 @@ class LoaderTask implements Runnable {
         }
         if (items.isEmpty() && mode != MODE_RESTORE) {
             items = loadDefaultWorkspace();
-            LauncherModel.postToDb(new SaveItemsRunnable(this, items, cr));
+            LauncherModel.postToDb(new SaveItemsRunnable(this, new ArrayList(items), cr));
         }
         Collections.sort(items, new ItemInfoComparator2(this));
         LauncherModel.access$300(model, context, items);

@@ -64,7 +64,7 @@ public class SearchCoreTest {
         return id;
     }
 
-    static void addContacts(Application app) {
+    public static void addContacts(Application app) {
         Robolectric.setupContentProvider(ContactsStandInProvider.class, ContactsContract.AUTHORITY);
         addContact(app, "Mary Jones");
         addContact(app, "Ann Marsh");

@@ -1,7 +1,6 @@
 package hk.com.dratero.android.apkinstaller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,9 +115,11 @@ public class ApkInstallActivityTest {
         assertEquals("file://" + path, install.getDataString());
     }
 
+    /** The server lacks chat.apk: nothing is saved or installed and the user is told. */
     @Test
     public void failedDownloadInstallsNothing() throws Exception {
         DownloadingAppInfo missing = new DownloadingAppInfo(server.getBaseUrl() + "chat.apk");
+        missing.setName("Chat");
         final ApkInstallActivity activity = start();
         waitFor(() -> activity.p.getVisibility() != View.VISIBLE);
         final DownloadTask task = new DownloadTask(activity);
@@ -130,6 +132,6 @@ public class ApkInstallActivityTest {
         assertTrue(!new File(DownloadTask.resolvePath(missing.getUrl())).exists());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(next == null || !Intent.ACTION_VIEW.equals(next.getAction()));
-        assertNotNull(activity);
+        assertEquals("Chat download failed", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -121,7 +121,9 @@ public class ThemeFixtures {
     }
 
     public static void uninstallGlassTheme() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(GLASS);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).removeActivity(new ComponentName(GLASS, GLASS + ".El_themeActivity"));
+        shadowOf(pm).removePackage(GLASS);
         ShadowPackageManager.resources.remove(GLASS);
     }
 

@@ -128,6 +128,25 @@ public class ThemeJobTest {
         assertIconThemed(before, after);
     }
 
+    @Test
+    public void listReloadsOnlyWhenTheDeletedThemeIsGone() throws Exception {
+        ActivityController<ThemeManagerActivity> c = Robolectric.buildActivity(ThemeManagerActivity.class).setup();
+        final AdapterView<?> grid = c.get().findViewById(R.id.theme_preview_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, indexOf(grid, "Glass"), 0);
+        c.get().findViewById(R.id.btn_delete).performClick();
+
+        // The user cancels the uninstall: the list stays as it was.
+        c.pause().resume();
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+
+        c.get().findViewById(R.id.btn_delete).performClick();
+        ThemeFixtures.uninstallGlassTheme();
+        c.pause().resume();
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        assertEquals(-1, indexOf(grid, "Glass"));
+    }
+
     /** The base theme leaves the corner opaque; the glass mask cuts it and its green shows. */
     static void assertIconThemed(Bitmap before, Bitmap after) {
         assertNotNull(after);

@@ -4,22 +4,16 @@ import android.content.Context;
 
 import com.dratero.android.locker.LockerStrings;
 
+import hk.com.dratero.android.dialer.widget.FmHighlightTextView;
+
 /**
- * The "slide to view" hint of a lock-screen notification row: the highlight text of the main page
- * under the names the row's slider uses.
+ * The "slide to view" hint of a lock-screen notification row. It is the dialer's shimmering slide
+ * hint (startHighlight, stopHighlight, onSetAlpha) with the lock screen's text.
  */
 public class FmNewHighlightTextView extends FmHighlightTextView {
 
 	public FmNewHighlightTextView(Context context) {
-		super(context, null);
-		setText(LockerStrings.slideToView);
-	}
-
-	public void startHighlight() {
-		startAnimation();
-	}
-
-	public void stopHighlight() {
-		stopAnimation();
+		super(context);
+		setTextResId(LockerStrings.slideToView);
 	}
 }

@@ -1,0 +1,231 @@
+package cn.belrotor.ioslikeui;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.belrotor.ioslikeui.callback.SwitchCallback;
+
+import hk.com.dratero.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A settings screen built on AbsSettingsActivity, opened as a user opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreenTest {
+
+    /** Stores a switch row under its key, as the app's switch callbacks do. */
+    public static class PrefSwitch extends SwitchCallback {
+        @Override
+        protected boolean isChecked(Context context, MenuItem2 item) {
+            return context.getSharedPreferences("ui_test", Context.MODE_PRIVATE).getBoolean(item.getKey(), false);
+        }
+
+        @Override
+        protected void onCheckedChanged(Context context, MenuItem2 item, Boolean value) {
+            context.getSharedPreferences("ui_test", Context.MODE_PRIVATE).edit()
+                    .putBoolean(item.getKey(), value.booleanValue()).commit();
+        }
+    }
+
+    /** A screen with one group: a switch row, a check row and a row opening another screen. */
+    public static class SampleSettings extends AbsSettingsActivity {
+        IosLikeListContainer container;
+        final List<View> touchedDisabled = new ArrayList<View>();
+
+        @Override
+        protected void initContent() {
+            setTitle("Sample");
+            container = new IosLikeListContainer(this);
+            List items = new ArrayList();
+            items.add(new MenuItem2("sync", 0, null, "Sync", new PrefSwitch()));
+            items.add(new MenuItem2("chosen", 4, null, "Chosen", "true", null));
+            items.add(new MenuItem2("about", 1, null, "About", null));
+            container.setItems(items);
+            container.setTitle("GENERAL");
+            container.setDescription("Sync keeps things in step.");
+            addView(container);
+        }
+    }
+
+    private static ActivityController<SampleSettings> open() {
+        ActivityController<SampleSettings> controller =
+                Robolectric.buildActivity(SampleSettings.class).setup().visible();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    private static IosLikeToggleButton toggleOf(SampleSettings screen) {
+        return (IosLikeToggleButton) screen.container.getListView().getChildAt(0).findViewById(R.id.toggleButton);
+    }
+
+    @Test
+    public void screenOpensWithItsRowsAndASwitchRowSavesItsState() {
+        SampleSettings screen = open().get();
+        assertEquals("Sample", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+        ListView list = screen.container.getListView();
+        assertEquals(3, list.getChildCount());
+        assertEquals("Sync", ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        assertEquals("About", ((TextView) list.getChildAt(2).findViewById(R.id.text)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.view_settings_item_checkmark).getVisibility());
+        assertFalse(toggleOf(screen).isChecked());
+
+        // A tap on the switch row flips it; the change reaches the callback after the toggle's delay.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(screen.getSharedPreferences("ui_test", Context.MODE_PRIVATE).getBoolean("sync", false));
+
+        // Opened again, the screen shows the stored state.
+        assertTrue(toggleOf(open().get()).isChecked());
+    }
+
+    @Test
+    public void controlCentreSettingsOpensWithItsRowsAndASwitchRowKeepsItsNewState() throws Exception {
+        Class<? extends android.app.Activity> screenClass = Class.forName(
+                "hk.com.dratero.android.controller7.Controller7Activity").asSubclass(android.app.Activity.class);
+        android.app.Activity screen = Robolectric.buildActivity(screenClass).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        assertTrue(list.getChildCount() > 0);
+        IosLikeToggleButton toggle = (IosLikeToggleButton) list.getChildAt(0).findViewById(R.id.toggleButton);
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        boolean before = toggle.isChecked();
+
+        // The screen keeps row taps for itself; the switch is flipped where it is drawn.
+        toggle.performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        android.app.Activity again = Robolectric.buildActivity(screenClass).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        ListView list2 = (ListView) again.findViewById(R.id.listView);
+        assertEquals(!before, ((IosLikeToggleButton) list2.getChildAt(0).findViewById(R.id.toggleButton)).isChecked());
+    }
+
+    @Test
+    public void withTheStatusBarSwitchOnTheScreenShowsTheStatusBarViewsItIsSentAndSendsBackTouches() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("home_settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("statusbar_switch", true).commit();
+        // The screen's side only: the notifications part that answers its broadcasts is left out.
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w
+                : org.robolectric.Shadows.shadowOf(app).getRegisteredReceivers()) {
+            if (w.getBroadcastReceiver().getClass().getName().startsWith("mobi.ralvoto.statusbar.")) {
+                app.unregisterReceiver(w.getBroadcastReceiver());
+            }
+        }
+        SampleSettings screen = open().get();
+        android.widget.LinearLayout bar = (android.widget.LinearLayout) screen.findViewById(R.id.statusbar_layout);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        android.content.Intent views = new android.content.Intent(
+                "mobi.ralvoto.launcher.plugin.notifications.SEND_REMOTE_STATUSBAR_VIEWS");
+        views.putExtra("remote_statusbar_views",
+                new android.widget.RemoteViews(app.getPackageName(), R.layout.ios_like_bottom_popup_menu_item));
+        app.sendBroadcast(views);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, bar.getChildCount());
+
+        bar.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 3, 3, 0));
+        List<android.content.Intent> sent = org.robolectric.Shadows.shadowOf(app).getBroadcastIntents();
+        android.content.Intent touch = sent.get(sent.size() - 1);
+        assertEquals("mobi.ralvoto.launcher.plugin.notifications.RECIVER_REMOTE_TOUCHEVENT", touch.getAction());
+        assertEquals(MotionEvent.ACTION_DOWN, ((MotionEvent) touch.getParcelableExtra("TouchEvent")).getAction());
+    }
+
+    @Test
+    public void returnButtonClosesTheScreenUnlessALeftListenerIsGiven() {
+        SampleSettings screen = open().get();
+        Button left = (Button) screen.findViewById(R.id.l_left);
+        final List<View> clicks = new ArrayList<View>();
+        screen.enableLeftButton(true, "Recent", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clicks.add(v);
+            }
+        });
+        left.performClick();
+        assertEquals(1, clicks.size());
+        assertFalse(screen.isFinishing());
+
+        SampleSettings other = open().get();
+        ((Button) other.findViewById(R.id.l_left)).performClick();
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void onlyTheShownLevelIsVisibleAndALinearLevelReplacesTheScrollingColumn() {
+        SampleSettings screen = open().get();
+        View list = new View(screen);
+        View grid = new View(screen);
+        screen.addView(list, "top");
+        screen.addLinearView(grid, "grid");
+        View scroll = screen.findViewById(R.id.scrollView);
+
+        screen.showViewVisible("grid");
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, scroll.getVisibility());
+
+        screen.showViewVisible("top");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(View.VISIBLE, scroll.getVisibility());
+        // The container added without a level stays shown.
+        assertEquals(View.VISIBLE, screen.container.getVisibility());
+    }
+
+    @Test
+    public void disabledRowsKeepTheirSwitchAndReportTouchesWithTheRowKey() {
+        SampleSettings screen = open().get();
+        final List<String> touched = new ArrayList<String>();
+        screen.container.setItemIsEnable(false);
+        ((IosLikeListAdapter) screen.container.getListView().getAdapter()).setDisabledTouchListener(
+                new OnTouchDisableListener() {
+                    @Override
+                    public void onTouchDisabled(Button v, MotionEvent event) {
+                        touched.add(((IosLikeListItem) v.getTag()).getId());
+                    }
+                });
+        ShadowLooper.idleMainLooper();
+        IosLikeToggleButton toggle = toggleOf(screen);
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        assertTrue(touched.contains("sync"));
+        assertFalse(toggle.isChecked());
+        assertFalse(screen.getSharedPreferences("ui_test", Context.MODE_PRIVATE).getBoolean("sync", false));
+    }
+
+    @Test
+    public void removedRowsLeaveTheCallersListAlone() {
+        SampleSettings screen = open().get();
+        List extra = new ArrayList();
+        extra.add(new MenuItem2("more", 7, null, "More", null));
+        screen.container.addItems(extra);
+        assertEquals(4, screen.container.getListView().getAdapter().getCount());
+        screen.container.removeItems(extra);
+        assertEquals(3, screen.container.getListView().getAdapter().getCount());
+        assertEquals(1, extra.size());
+        assertNull(((ListItem) extra.get(0)).getTag());
+    }
+}

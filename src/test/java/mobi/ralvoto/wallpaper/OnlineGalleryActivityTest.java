@@ -1,0 +1,100 @@
+package mobi.ralvoto.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The online gallery lists the server's pictures and saves or applies the chosen one. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineGalleryActivityTest {
+
+    private static GalleryStandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new GalleryStandInServer(new File("stubs/data/gallery"), 0);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private OnlineGalleryActivity openAndPickFirst(Intent intent) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("online_gallery_server", server.getBaseUrl()).commit();
+        final OnlineGalleryActivity activity = Robolectric.buildActivity(OnlineGalleryActivity.class, intent).setup().get();
+        waitFor(() -> activity.gridView.getAdapter().getCount() == 3);
+        shadowOf(activity.gridView).populateItems();
+        shadowOf(activity.gridView).performItemClick(0);
+        waitFor(() -> activity.setButton.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    @Test
+    public void savesTheChosenPictureCroppedForTheCallerAndTellsIt() throws Exception {
+        final boolean[] drawn = new boolean[1];
+        OnlineGalleryActivity.setWorkspaceDrawer((canvas, view) -> drawn[0] = true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineGalleryActivity.class)
+                .putExtra("online_wallpaper_tag_name", "V1OnlinePictures")
+                .putExtra("custom_pic_name", "lockscreen-wallpaper.png")
+                .putExtra("custom_pic_temp_name", "lockscreen-wallpaper-temp.png")
+                .putExtra("refresh_action", "com.dratero.android.screenlocker.REFRESH_CUSTOM_WALLPAPER")
+                .putExtra("cut_pic_by_custom", true)
+                .putExtra("custom_cut_pic_width", 60)
+                .putExtra("custom_cut_pic_height", 50);
+        OnlineGalleryActivity activity = openAndPickFirst(intent);
+        activity.previewView.draw(new android.graphics.Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        assertTrue(drawn[0]);
+
+        activity.setButton.performClick();
+
+        File saved = activity.getFileStreamPath("lockscreen-wallpaper.png");
+        Bitmap bitmap = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(60, bitmap.getWidth());
+        assertEquals(50, bitmap.getHeight());
+        assertTrue(!activity.getFileStreamPath("lockscreen-wallpaper-temp.png").exists());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.dratero.android.screenlocker.REFRESH_CUSTOM_WALLPAPER", sent.get(sent.size() - 1).getAction());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUnreachableServerSaysSoAndListsNothing() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("online_gallery_server", "http://127.0.0.1:1/gallery").commit();
+        final OnlineGalleryActivity activity = Robolectric.buildActivity(OnlineGalleryActivity.class).setup().get();
+        waitFor(() -> activity.getString(hk.com.dratero.android.R.string.online_gallery_failed)
+                .contentEquals(activity.statusView.getText()));
+        assertEquals(0, activity.gridView.getAdapter().getCount());
+    }
+}
