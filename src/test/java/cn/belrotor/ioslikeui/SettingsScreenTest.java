@@ -149,6 +149,13 @@ public class SettingsScreenTest {
         android.content.Intent touch = sent.get(sent.size() - 1);
         assertEquals("mobi.ralvoto.launcher.plugin.notifications.RECIVER_REMOTE_TOUCHEVENT", touch.getAction());
         assertEquals(MotionEvent.ACTION_DOWN, ((MotionEvent) touch.getParcelableExtra("TouchEvent")).getAction());
+
+        // A change of airplane mode asks the status bar for fresh views.
+        app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_AIRPLANE_MODE_CHANGED));
+        ShadowLooper.idleMainLooper();
+        sent = org.robolectric.Shadows.shadowOf(app).getBroadcastIntents();
+        assertEquals("mobi.ralvoto.launcher.plugin.notifications.CALL_UPDATE_STATUSBAR",
+                sent.get(sent.size() - 1).getAction());
     }
 
     @Test

@@ -34,9 +34,9 @@ public class ThemeEngineRulesTest {
     ThemeManager manager;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        manager = new ThemeManager(app, 60);
+        manager = ThemeFixtures.newManager(app);
     }
 
     static ThemeData parse(String xml) {

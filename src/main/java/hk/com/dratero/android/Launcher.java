@@ -172,6 +172,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     public boolean switchFinished = true;
     public int currentPageIndex;
 
+    private float touchX = -1;
+    private float touchY = -1;
     private FolderInfo openFolderInfo;
     private View openFolderView;
     private final ArrayList pendingResults = new ArrayList();
@@ -683,6 +685,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             view.setOnClickListener(null);
         }
         view.setOnLongClickListener(this);
+        view.setOnTouchListener(this);
         view.setHapticFeedbackEnabled(false);
     }
 
@@ -709,7 +712,11 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
      */
     public void onWorkspaceItemClick(AtomItemInfo info, View view) {
         if (editMode) {
-            showIconMenu(info, view);
+            if (view instanceof BubbleTextView && ((BubbleTextView) view).isOnEmblem(touchX, touchY)) {
+                deleteItem(info);
+            } else {
+                showIconMenu(info, view);
+            }
             return;
         }
         if (!workspace.isAtRest()) {
@@ -780,9 +787,34 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         return true;
     }
 
+    /**
+     * Where the last press on an icon landed, so a tap can tell its emblem from the rest.
+     */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            touchX = event.getX();
+            touchY = event.getY();
+        }
         return false;
+    }
+
+    /**
+     * The delete emblem: an app is offered for uninstalling, any other item leaves the pages.
+     */
+    public void deleteItem(AtomItemInfo info) {
+        ComponentName component = info.getIntent() != null ? info.getIntent().getComponent() : null;
+        if (info instanceof AppItemInfo && component != null) {
+            Intent uninstall = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package",
+                    component.getPackageName(), null));
+            uninstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(uninstall);
+        } else {
+            ArrayList items = new ArrayList();
+            items.add(info);
+            workspace.removeShortcuts(items);
+            dataManager.getTask(info);
+        }
     }
 
     public void beginTouchGesture() {
@@ -886,7 +918,22 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             cellInfo.page = slot[0] + 1;
             cellInfo.cellX = slot[1];
         }
+        Intent shortcut = (Intent) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        if (shortcut != null && !shortcut.hasExtra("com.dratero.android.shortcut")) {
+            shortcut.putExtra("com.dratero.android.shortcut", ShortcutInfo.class.getName());
+        }
         AtomItemInfo item = model.installShortcut(this, data, cellInfo, notify);
+        if (item instanceof ShortcutInfo) {
+            Bitmap icon = (Bitmap) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+            if (icon != null) {
+                ((ShortcutInfo) item).setIcon(icon);
+            }
+            Intent.ShortcutIconResource res = (Intent.ShortcutIconResource) data
+                    .getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+            if (res != null) {
+                ((ShortcutInfo) item).setIconResource(res.packageName, res.resourceName);
+            }
+        }
         if (item != null) {
             bindItem(item);
         }

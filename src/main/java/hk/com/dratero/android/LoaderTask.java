@@ -89,12 +89,14 @@ class LoaderTask implements Runnable {
         try {
             if (mode == MODE_BACKGROUND) {
                 if (!LauncherModel.isLoaded) {
+                    loadAllApps();
                     loadWorkspace();
                 }
                 model.taskQueue.post(new ThemeRefreshRunnable(this));
                 return;
             }
             if (mode != MODE_LOAD || !LauncherModel.isLoaded) {
+                loadAllApps();
                 loadWorkspace();
             }
             if (stopped) {
@@ -106,6 +108,25 @@ class LoaderTask implements Runnable {
             }
         } finally {
             running = false;
+        }
+    }
+
+    /**
+     * The launchable apps, so package changes can be matched against them.
+     */
+    private void loadAllApps() {
+        PackageManager pm = context.getPackageManager();
+        Intent main = new Intent(Intent.ACTION_MAIN, null);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        List infos = pm.queryIntentActivities(main, 0);
+        synchronized (model.shortcutManager) {
+            model.shortcutManager.clearAll();
+            for (Object obj : infos) {
+                ResolveInfo info = (ResolveInfo) obj;
+                if (!context.getPackageName().equals(info.activityInfo.packageName)) {
+                    model.shortcutManager.addApp(new AppInfo(info));
+                }
+            }
         }
     }
 

@@ -19,7 +19,7 @@ import java.net.URLEncoder;
 public class WidgetGroupContainer extends WidgetScrollContainer {
 
     /** The screen density, for the page effects' camera distance. */
-    final float density;
+    public final float density;
     final EditText searchEditText;
     final View clearTextButton;
     private final LinearLayout searchBar;

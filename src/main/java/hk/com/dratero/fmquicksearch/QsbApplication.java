@@ -39,10 +39,6 @@ public class QsbApplication {
         }
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public synchronized CorpusRegistry getCorpusRegistry() {
         if (corpusRegistry == null) {
             corpusRegistry = new CorpusRegistry(context);

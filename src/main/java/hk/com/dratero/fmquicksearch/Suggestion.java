@@ -48,10 +48,6 @@ public class Suggestion {
         this.position = position;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     private Item current() {
         return items.get(position);
     }

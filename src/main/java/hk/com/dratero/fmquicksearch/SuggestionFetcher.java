@@ -32,6 +32,6 @@ public class SuggestionFetcher {
                 }
             }
         }
-        return new SuggestionResult(query, items);
+        return new SuggestionResult(items);
     }
 }

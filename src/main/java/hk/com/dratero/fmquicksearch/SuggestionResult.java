@@ -8,18 +8,12 @@ import java.util.Set;
  * The suggestions for one query, grouped by corpus in the registry's order.
  */
 public class SuggestionResult {
-    private final String query;
     private final List<Suggestion.Item> items;
     private final Suggestion suggestion;
 
-    SuggestionResult(String query, List<Suggestion.Item> items) {
-        this.query = query;
+    SuggestionResult(List<Suggestion.Item> items) {
         this.items = items;
         this.suggestion = new Suggestion(items);
-    }
-
-    public String getQuery() {
-        return query;
     }
 
     /**

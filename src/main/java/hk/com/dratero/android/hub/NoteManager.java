@@ -1,5 +1,6 @@
 package hk.com.dratero.android.hub;
 
+import hk.com.dratero.android.R;
 import android.content.Context;
 
 import cn.belrotor.ioslikeui.IosLikeDialogBuilder;

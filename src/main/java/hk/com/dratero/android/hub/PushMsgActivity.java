@@ -88,9 +88,9 @@ public class PushMsgActivity extends AbsSettingsActivity implements View.OnClick
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 		// Greys the title and content at once to mark the note as opened. items must already be
 		// loaded, since arg2 indexes it.
-		TextView tv = (TextView) arg1.findViewById(R.id.textViewTitle);
+		TextView tv = (TextView) arg1.findViewById(R.id.messageTitleText);
 		tv.setTextColor(Color.GRAY);
-		tv = (TextView) arg1.findViewById(R.id.textViewContent);
+		tv = (TextView) arg1.findViewById(R.id.messageDescriptionText);
 		tv.setTextColor(Color.GRAY);
         helper = new NoteManager(PushMsgActivity.this);
 		// POPUP notes are not marked read here; they go through the confirm dialog instead.

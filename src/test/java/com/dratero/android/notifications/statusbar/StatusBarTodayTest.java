@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.providers.calendar.CalendarStandInProvider;
 import com.dratero.android.notifications.NotificationController;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ public class StatusBarTodayTest {
                 ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, state);
         return new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info);
+    }
+
+    @After
+    public void tearDown() {
+        com.dratero.android.notifications.NotifTestState.clear();
     }
 
     @Test

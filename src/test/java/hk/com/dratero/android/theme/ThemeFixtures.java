@@ -141,6 +141,21 @@ public class ThemeFixtures {
         return zip;
     }
 
+    /**
+     * A theme manager made the way LauncherApplication makes it at start; the scanner's cached
+     * manager and the compositor from an earlier test in this process are dropped.
+     */
+    public static cn.belrotor.theme.ThemeManager newManager(Application app) throws Exception {
+        java.lang.reflect.Field f = cn.belrotor.theme.ThemeScanner.class.getDeclaredField("themeManager");
+        f.setAccessible(true);
+        f.set(null, null);
+        // The shared compositor sizes itself once, for the icon size of its first theme.
+        f = cn.belrotor.lib.IconRenderer.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        return new cn.belrotor.theme.ThemeManager(app, (int) (60 * app.getResources().getDisplayMetrics().density));
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

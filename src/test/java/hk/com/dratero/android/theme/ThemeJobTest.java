@@ -64,13 +64,13 @@ public class ThemeJobTest {
     final ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Start.installSampleApps();
         ThemeFixtures.setAppIcon(mail);
         ThemeFixtures.installGlassTheme();
         // As LauncherApplication does at start.
-        manager = new ThemeManager(app, (int) (60 * app.getResources().getDisplayMetrics().density));
+        manager = ThemeFixtures.newManager(app);
     }
 
     SharedPreferences settings() {

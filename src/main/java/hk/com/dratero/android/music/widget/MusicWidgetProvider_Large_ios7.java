@@ -98,15 +98,15 @@ public class MusicWidgetProvider_Large_ios7 extends AppWidgetProvider {
         // Set click listeners to each button
         view.setOnClickPendingIntent(IdRes.widgetSettingsButton,
                 PendingIntent.getBroadcast(context, 0, new Intent(
-                        MusicButtonReceiver.KEY_SETTING), 0));
+                        MusicButtonReceiver.KEY_SETTING), PendingIntent.FLAG_IMMUTABLE));
         view.setOnClickPendingIntent(IdRes.playButton,
-                PendingIntent.getBroadcast(context, 0, intents[1], 0));
+                PendingIntent.getBroadcast(context, 0, intents[1], PendingIntent.FLAG_IMMUTABLE));
         view.setOnClickPendingIntent(IdRes.pauseButton,
-                PendingIntent.getBroadcast(context, 0, intents[1], 0));
+                PendingIntent.getBroadcast(context, 0, intents[1], PendingIntent.FLAG_IMMUTABLE));
         view.setOnClickPendingIntent(IdRes.previousButton,
-                PendingIntent.getBroadcast(context, 0, intents[3], 0));
+                PendingIntent.getBroadcast(context, 0, intents[3], PendingIntent.FLAG_IMMUTABLE));
         view.setOnClickPendingIntent(IdRes.nextButton,
-                PendingIntent.getBroadcast(context, 0, intents[2], 0));
+                PendingIntent.getBroadcast(context, 0, intents[2], PendingIntent.FLAG_IMMUTABLE));
     }
 
     private void pushUpdate(Context context, AppWidgetManager appWidgetManager,

@@ -104,20 +104,20 @@ public class MusicWidgetProvider_Small_ios7 extends AppWidgetProvider {
         // next and 3 is previous.
         Intent[] intents = MusicPlayerHelper.createControlIntents(context, playing);
         PendingIntent widgetSettings = PendingIntent.getBroadcast(context, 0,
-                new Intent("hk.com.dratero.android.widget.musiccontroller.key_setting"), 0);
+                new Intent("hk.com.dratero.android.widget.musiccontroller.key_setting"), PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(hk.com.dratero.android.music.IdRes.widgetSettingsButton, widgetSettings);
         PendingIntent playIntent = PendingIntent.getBroadcast(context, 0,
-                intents[1], 0);
+                intents[1], PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(hk.com.dratero.android.music.IdRes.playButton, playIntent);
         PendingIntent pauseIntent = PendingIntent.getBroadcast(context, 0,
-                intents[1], 0);
+                intents[1], PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(hk.com.dratero.android.music.IdRes.pauseButton, pauseIntent);
 
         PendingIntent nextIntent = PendingIntent.getBroadcast(context, 0,
-                intents[2], 0);
+                intents[2], PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(hk.com.dratero.android.music.IdRes.nextButton, nextIntent);
         PendingIntent previousIntent = PendingIntent.getBroadcast(context, 0,
-                intents[3], 0);
+                intents[3], PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(hk.com.dratero.android.music.IdRes.previousButton, previousIntent);
     }
 

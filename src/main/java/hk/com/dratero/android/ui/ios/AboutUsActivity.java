@@ -23,9 +23,9 @@ public class AboutUsActivity extends AbsSettingsActivity {
         this.setTitle(getString(R.string.system_settings_about_us));
 
         ResourceMenuLoader loader = ResourceMenuLoader.getInstance(this,
-                R.raw.menu_icons, R.raw.menu_resources);
+                R.array.settings_begin, R.array.settings_end);
         IosLikeListContainer container = new IosLikeListContainer(this);
-        List<ListItem> items = loader.getItems(R.array.system_settings_about_us);
+        List<ListItem> items = loader.getItems(R.array.about_us);
         container.setItems(items);
         container.getListView().setOnItemClickListener(new VersionClickListener(this));
         this.addView(container);

@@ -149,8 +149,8 @@ public class AdvanceSettingsActivity extends AbsSettingsActivity implements
 
 		IosLikeListContainer container = new IosLikeListContainer(this);
 		ResourceMenuLoader loader = ResourceMenuLoader.getInstance(this,
-				R.raw.menu_icons, R.raw.menu_resources);
-		scalingRuleItems = loader.getItems(R.array.scaling_rule_list_value);
+				R.array.settings_begin, R.array.settings_end);
+		scalingRuleItems = loader.getItems(R.array.advance_settings);
 		container.setTitle(getString(R.string.scaling_rule_settings));
 		container.setItems(scalingRuleItems);
 		container.getListView().setOnItemClickListener(this);

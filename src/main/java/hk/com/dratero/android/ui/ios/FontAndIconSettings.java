@@ -78,8 +78,8 @@ public class FontAndIconSettings extends AbsSettingsActivity implements
         sure.setVisibility(View.VISIBLE);
         
         ResourceMenuLoader loader = ResourceMenuLoader.getInstance(this,
-                R.raw.menu_icons, R.raw.menu_resources);
-        settingItems = loader.getItems(R.array.font_and_icon_settings_list);
+                R.array.settings_begin, R.array.settings_end);
+        settingItems = loader.getItems(R.array.fontandiconsettings);
         refreshItemValues(settingItems);
 
         IosLikeListContainer fontAndIconContainer = new IosLikeListContainer(this);

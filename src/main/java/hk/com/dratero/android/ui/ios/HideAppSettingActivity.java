@@ -46,12 +46,12 @@ public class HideAppSettingActivity extends AbsSettingsActivity implements
 	protected void initContent() {
 		setTitle(R.string.settings_hide_app_title);
 		ResourceMenuLoader loader = ResourceMenuLoader.getInstance(this,
-				R.array.pref_base_preferences, R.array.base_preferences);
+				R.array.settings_begin, R.array.settings_end);
 		IosLikeListContainer listContainer = new IosLikeListContainer(this);	
-		List l = loader.getItems(R.array.pref_hide_main);
+		List l = loader.getItems(R.array.hide_app);
 		listContainer.setItems(l);
 		
-		listContainer.setDescription(loader.getSubtitle(R.array.pref_hide_main));
+		listContainer.setDescription(loader.getSubtitle(R.array.hide_app));
 		this.addView(listContainer);
 		ListView v = listContainer.getListView();
 		if(v != null){
@@ -75,8 +75,8 @@ public class HideAppSettingActivity extends AbsSettingsActivity implements
 		IosLikeDialogBuilder dlg = new IosLikeDialogBuilder(this);
 		dlg.setTitleResId(R.string.hide_applock_clear_data);
 		dlg.setMessageResId(R.string.hide_applock_clear_data_tip);
-		dlg.setFirstButton(R.string.ok, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
+		dlg.setFirstButton(R.string.ok, new View.OnClickListener() {
+			public void onClick(View v) {
 				clearData();
 			}
 		});
@@ -89,8 +89,8 @@ public class HideAppSettingActivity extends AbsSettingsActivity implements
 		IosLikeDialogBuilder dlg = new IosLikeDialogBuilder(this);
 		dlg.setTitleResId(R.string.clear_applock_title);
 		dlg.setMessageResId(R.string.clear_applock_tip);
-		dlg.setFirstButton(R.string.ok, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
+		dlg.setFirstButton(R.string.ok, new View.OnClickListener() {
+			public void onClick(View v) {
 				clearAppLock();
 			}
 		});

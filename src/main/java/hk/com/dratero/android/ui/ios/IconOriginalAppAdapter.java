@@ -26,7 +26,7 @@ import hk.com.dratero.android.R;
 		}
 
 		@Override public int getCount() {
-			return activity.appIconList.size();
+			return activity.mListAppIcons.size();
 		}
 
 		@Override public long getItemId(int position) {
@@ -55,12 +55,12 @@ import hk.com.dratero.android.R;
 
 			TextView label = holder.label;
 
-			ResolveInfo resolveInfo = activity.appIconList.get(position);
+			ResolveInfo resolveInfo = activity.mListAppIcons.get(position);
 			ComponentName component = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
 			// A missing package or an out-of-memory error while loading the icon is ignored, and
 			// the row is still returned.
 			try {
-				Drawable appIcon = activity.packageManager.getActivityIcon(component);
+				Drawable appIcon = activity.mPackageManager.getActivityIcon(component);
 				if (appIcon != null) {
 					// setCompoundDrawables draws with the drawable's current bounds, so they must
 					// be set first. The icon is placed above the label text.

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 		}
 
 		@Override public int getCount() {
-			return activity.themeList.size();
+			return activity.mListCurrTheme.size();
 		}
 
 		@Override public long getItemId(int position) {
@@ -45,8 +45,8 @@ import android.widget.ImageView;
 
 			// Positions index themeList in the same order the theme select listener reads on
 			// click.
-			String themePackage = activity.themeList.get(position);
-			imageView.setImageBitmap(activity.iconSettings.getThemeBitmap(themePackage));
+			String themePackage = activity.mListCurrTheme.get(position);
+			imageView.setImageBitmap(activity.mThemeSettings.getThemeBitmap(themePackage));
 			return imageView;
 		}
 	}

@@ -32,10 +32,10 @@ public class IconSortActivity extends AbsSettingsActivity {
     protected void initContent(){
         setTitle(R.string.pref_icons_sort);
         initHandler();
-        ResourceMenuLoader loader = ResourceMenuLoader.getInstance(this, R.array.pref_base_preferences, R.array.base_preferences);
+        ResourceMenuLoader loader = ResourceMenuLoader.getInstance(this, R.array.settings_begin, R.array.settings_end);
 
         IosLikeListContainer listContainer = new IosLikeListContainer(this);
-        List l = loader.getItems(R.array.pref_icons_sort);
+        List l = loader.getItems(R.array.icon_sort);
         String[] subtitles = getResources().getStringArray(R.array.icon_main_sub_menu_items);
         for(int i=0; i<l.size(); i++) {
             ((MenuItem2)l.get(i)).setDetail(subtitles[i]);
@@ -46,7 +46,7 @@ public class IconSortActivity extends AbsSettingsActivity {
         this.addView(listContainer);
 
         IosLikeListContainer listContainer1 = new IosLikeListContainer(this);
-        List l1 = loader.getItems(R.array.pref_icons_backup_restore);
+        List l1 = loader.getItems(R.array.icon_backup);
         String[] subtitles1 = getResources().getStringArray(R.array.icon_main_sub_menu_items);
         ((MenuItem2)l1.get(0)).setDetail(subtitles1[subtitles1.length-2]);
         ((MenuItem2)l1.get(1)).setDetail(subtitles1[subtitles1.length-1]);
@@ -70,7 +70,7 @@ public class IconSortActivity extends AbsSettingsActivity {
         }
     }
 
-    private void sendAndLaunch(Message message) {
+    void sendAndLaunch(Message message) {
         if(handler != null){
             handler.sendMessage(message);
         }

@@ -40,10 +40,10 @@ public class IosLikeDynamicIconActivity extends AbsSettingsActivity implements
 		setTitle(R.string.dynamic_icon_pref_summary);
 		intent = getIntent();
 		ResourceMenuLoader loader = ResourceMenuLoader.getInstance(this,
-				R.array.pref_base_preferences, R.array.base_preferences);
+				R.array.settings_begin, R.array.settings_end);
 		IosLikeListContainer listContainer = new IosLikeListContainer(this);		
 		listContainer.setDescription(getString(R.string.dynamic_icon_desc));
-		List l = loader.getItems(R.array.pref_dynamic_icon);
+		List l = loader.getItems(R.array.icon_design_dynamic_icon_list);
 		List t = new ArrayList();		
 		for(Iterator item = l.iterator();item.hasNext();){
 			ListItem i = (ListItem) item.next();

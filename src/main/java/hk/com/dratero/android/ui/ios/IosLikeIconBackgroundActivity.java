@@ -22,9 +22,9 @@ public class IosLikeIconBackgroundActivity extends AbsSettingsActivity {
 		themeManager = ThemeManager.getInstance(this);
 		GridView gridView = (GridView) LayoutInflater.from(this).inflate(R.layout.bg_selection_grid, null);
 		
-		gridView.setAdapter(new IconBackgroundAdapter(this, this));
+		gridView.setAdapter(new IosLikeIconBackgroundAdapter(this, this));
 		
-		gridView.setOnItemClickListener(new IconBackgroundClickListener(this));
+		gridView.setOnItemClickListener(new IosLikeIconBackgroundPickListener(this));
 		
 		addLinearView(gridView);	
 		

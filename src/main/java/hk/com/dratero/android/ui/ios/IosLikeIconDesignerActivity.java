@@ -148,15 +148,15 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 		ResourceMenuLoader mResourceMenuLoader = ResourceMenuLoader
 				.getInstance(
 						this,
-						R.raw.item_settings_category,
-						R.raw.item_settings_category_action_bar_title);
+						R.array.settings_begin,
+						R.array.settings_end);
 
 		IosLikeListContainer icon_data_container = new IosLikeListContainer(
 				this);
 		icon_data_container.setOnCheckedChangeListener(this);
 
 		mainItems = mResourceMenuLoader
-				.getItems(R.raw.cleanui_settings_icon_designer);
+				.getItems(R.array.icon_design);
 
 		// This also removes unsupported rows from mainItems, so it must run before setItems.
 		// designConfig and workingConfig hold the same values at this point.
@@ -174,7 +174,7 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 			tiggerIconListContainer.setOnCheckedChangeListener(this);
 
 			dynamicIconItems = mResourceMenuLoader
-					.getItems(R.raw.cleanui_dynamic_icon_data_category);
+					.getItems(R.array.icon_design_dynamic_icon);
 
 			for (Object obj : dynamicIconItems) {
 				ListItem listItem = (ListItem) obj;
@@ -208,7 +208,7 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 		apply_rules_container
 				.setDescription(getString(R.string.icon_designer_apply_rules_description));
 		applyRuleItems = mResourceMenuLoader
-				.getItems(R.raw.cleanui_settings_icon_designer_apply_rules);
+				.getItems(R.array.icon_design_apply_rules);
 		for (Object obj : applyRuleItems) {
 			MenuItem2 listItem = (MenuItem2) obj;
 			if (listItem.getKey().equals(

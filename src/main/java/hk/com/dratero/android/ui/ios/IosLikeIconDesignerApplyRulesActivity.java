@@ -51,14 +51,14 @@ public class IosLikeIconDesignerApplyRulesActivity extends
 		ResourceMenuLoader mResourceMenuLoader = ResourceMenuLoader
 				.getInstance(
 						this,
-						R.raw.item_settings_category,
-						R.raw.item_settings_category_action_bar_title);
+						R.array.settings_begin,
+						R.array.settings_end);
 
 		IosLikeListContainer icon_background_container = new IosLikeListContainer(
 				this);
 
 		List listItems = mResourceMenuLoader
-				.getItems(R.raw.cleanui_settings_icon_designer_apply_rules_data);
+				.getItems(R.array.icon_design_apply_rules_list);
 
 		// get settings of apply rules and mark the item
 		int selectedScopePos = ((IconApplyScope) resultIntent

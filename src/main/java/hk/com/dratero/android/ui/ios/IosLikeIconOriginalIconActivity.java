@@ -2,6 +2,7 @@ package hk.com.dratero.android.ui.ios;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -37,11 +38,11 @@ public class IosLikeIconOriginalIconActivity extends AbsSettingsActivity
 	private GridView mViewAppIcons;
 	int mScreenWidth;
 	int mScreenHeight;
-	ArrayList mListCurrTheme = new ArrayList();
+	ArrayList<String> mListCurrTheme = new ArrayList<String>();
 
 	AtomItemInfo mShortcutInfo;
 	PackageManager mPackageManager;
-	List mListAppIcons = new ArrayList();
+	List<ResolveInfo> mListAppIcons = new ArrayList<ResolveInfo>();
 	private final static String DEFAULT_LEVEL = "deafual";
 	private final static String CURRENT_THEME_LEVEL = "current_theme";
 	private final static String ICON_APP_LEVEL = "application_icon";
@@ -68,14 +69,14 @@ public class IosLikeIconOriginalIconActivity extends AbsSettingsActivity
 		setTitle(R.string.icon_designer_original_icon_name_title);
 
 		final ResourceMenuLoader mResLoader = ResourceMenuLoader.getInstance(
-				this, R.raw.item_settings_category,
-				R.raw.item_settings_category_action_bar_title);
+				this, R.array.settings_begin,
+				R.array.settings_end);
 
 		// this icon original icon name container.
 		IosLikeListContainer container_theme_icon = new IosLikeListContainer(
 				this);
 		container_theme_icon.setItems(mResLoader
-				.getItems(R.raw.settings_icon_original_icon_theme));
+				.getItems(R.array.icon_design_original_icon_current));
 		// Both containers go on the default level and appear together.
 		addView(container_theme_icon, DEFAULT_LEVEL);
 		// set item clicked listener.
@@ -84,7 +85,7 @@ public class IosLikeIconOriginalIconActivity extends AbsSettingsActivity
 		IosLikeListContainer container_apps_icon = new IosLikeListContainer(
 				this);
 		container_apps_icon.setItems(mResLoader
-				.getItems(R.raw.settings_icon_original_icon_apps));
+				.getItems(R.array.icon_design_original_icon_system));
 		addView(container_apps_icon, DEFAULT_LEVEL);
 		container_apps_icon.getListView().setOnItemClickListener(this);
 
@@ -121,7 +122,7 @@ public class IosLikeIconOriginalIconActivity extends AbsSettingsActivity
 		if (CURRENT_THEME_LEVEL.equals(itemKey)) {
 			sCurrLevel = CURRENT_THEME_LEVEL;
 			setTitle(R.string.icon_designer_original_icon_theme);
-			mViewCurrTheme.setOnItemClickListener(new MainGestureListener(this));
+			mViewCurrTheme.setOnItemClickListener(new IconOriginalThemeSelectListener(this));
 			mViewCurrTheme.setAdapter(new IconOriginalThemeAdapter(this, this));
 			showViewVisible(CURRENT_THEME_LEVEL);
 			prepareAnim();

@@ -30,9 +30,9 @@ public class IosLikeScalingRuleActivity extends AbsSettingsActivity implements A
         intent = getIntent();
         setTitle(R.string.scaling_rule_title);
 
-        ResourceMenuLoader rml = ResourceMenuLoader.getInstance(this, R.xml.root_menu,
-                R.array.ios_like_ui_localized_items);
-        ruleItems = rml.getItems(R.string.scaling_rule_list);
+        ResourceMenuLoader rml = ResourceMenuLoader.getInstance(this, R.array.settings_begin,
+                R.array.settings_end);
+        ruleItems = rml.getItems(R.array.icon_design_scaling_rule);
         // An absent extra selects rule 3. The index is matched against list position, not against
         // the item key.
         markSelectedRule(ruleItems, intent.getIntExtra("scaling_rule_value_key",

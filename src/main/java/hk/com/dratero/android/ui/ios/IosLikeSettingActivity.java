@@ -62,14 +62,14 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
         context = this;
         setTitle(R.string.settings_classic_folder_title);
         ResourceMenuLoader.release();
-        ResourceMenuLoader rml = ResourceMenuLoader.getInstance(this, R.xml.root_menu,
-                R.array.ios_like_ui_localized_items);
+        ResourceMenuLoader rml = ResourceMenuLoader.getInstance(this, R.array.settings_begin,
+                R.array.settings_end);
         // Widget IDs are scoped to a host ID. The ID stored in prefs can only be deleted through a
         // host created with this same value, so 2048 must stay fixed.
         widgetHost = new AppWidgetHost(getApplicationContext(), 2048);
         addLayerModeSection(rml);
         IosLikeListContainer isll = new IosLikeListContainer(this);
-        List items = rml.getItems(R.string.launcher_items);
+        List items = rml.getItems(R.array.settings_general);
         // In pad mode the row is found by its localized title, not by its key.
         if (LauncherConfig.padMode) {
             for (int i = 0;i < items.size();i++) {
@@ -85,7 +85,7 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
         addView(isll);
 
         isll = new IosLikeListContainer(this);
-        List items2 = rml.getItems(R.string.internet_items);
+        List items2 = rml.getItems(R.array.app_hub_settings);
         isll.setItems(items2);
         isll.getListView().setOnItemClickListener(this);
         addView(isll);
@@ -93,7 +93,7 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
         setupTaskViewWidget();
 
         isll = new IosLikeListContainer(this);
-        List items3 = rml.getItems(R.string.launcher_notification);
+        List items3 = rml.getItems(R.array.settings_new_statusbar);
 
         isll.setItems(items3);
 
@@ -300,7 +300,7 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
     private void addLayerModeSection(ResourceMenuLoader rml) {
         IosLikeListContainer container = new IosLikeListContainer(this);
         int activatedLayer = prefs.getInt("widget_layer_mode", 1);
-        List layerItems = rml.getItems(R.string.layer_mode_items);
+        List layerItems = rml.getItems(R.array.switch_mode_settngs);
         ListItem item = (ListItem) layerItems.get(1);
         switch (activatedLayer) {
             case 0:

@@ -66,31 +66,31 @@ public class PluginSettingActivity extends AbsSettingsActivity {
     static {
         pluginEntries.put(
                 "notification",
-                new PluginEntry(SettingGroup.NOTIFY, R.xml.noti_virtual_menu,
-                        R.array.noti_virtual_localized_items, false)
+                new PluginEntry(SettingGroup.NOTIFY, R.array.notification_switcher,
+                        R.array.notification_setting, false)
         );
 
         pluginEntries.put(
                 "screen_locker",
-                new PluginEntry(SettingGroup.LOCKER, R.xml.screen_locker_menu,
-                        R.array.screen_locker_localized_items, true)
+                new PluginEntry(SettingGroup.LOCKER, R.array.screen_locker_switcher,
+                        R.array.screen_locker_setting, true)
         );
         pluginEntries.put(
                 "control_center",
-                new PluginEntry(SettingGroup.CONTROL, R.xml.quick_setting_menu,
-                        R.array.quick_setting_items, true)
+                new PluginEntry(SettingGroup.CONTROL, R.array.control_center_switcher,
+                        R.array.control_center_setting, true)
         );
         
         // A second resource of 0 means the entry has no child rows. initContent and
         // updatePluginVisibility skip child handling for such entries.
         pluginEntries.put(
                 "dialer",
-                new PluginEntry(SettingGroup.DIALER, R.xml.iphone_ui_menu,
+                new PluginEntry(SettingGroup.DIALER, R.array.dialer_switcher,
                         0, false)
         );
         pluginEntries.put(
                 "contact",
-                new PluginEntry(SettingGroup.CONTACT, R.xml.iphone_ui_menu2,
+                new PluginEntry(SettingGroup.CONTACT, R.array.contact_switcher,
                         0, false)
         );
         purchaseKeyToPlugin = new HashMap();
@@ -134,7 +134,7 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 
         switch (PluginSettingActivity.getPluginType(targetTag)) {
             case NOTIFY:
-                NotificationSettings.setNotificationEnabled (ctx, bSwitch);
+                NotificationSettings.setRalvotoNotificationEnabled (ctx, bSwitch);
                 break;
             case LOCKER:
                 LockerPrefs.setLockEnabled(ctx, bSwitch);
@@ -164,7 +164,7 @@ public class PluginSettingActivity extends AbsSettingsActivity {
         boolean bEnabled = false;
         switch (PluginSettingActivity.getPluginType(targetTag)) {
             case NOTIFY:
-                bEnabled = NotificationSettings.isNotificationEnabled(ctx);
+                bEnabled = NotificationSettings.isRalvotoNotificationEnabled(ctx);
                 break;
             case LOCKER:
                 bEnabled = LockerPrefs.isLockEnabled(ctx);
@@ -200,7 +200,7 @@ public class PluginSettingActivity extends AbsSettingsActivity {
         }
         setTitle(R.string.settings_item_Plugin_title);
         setHeaderColor(getResources().getColor(R.color.settings_header_color));
-        ResourceMenuLoader resourceMenuLoader = ResourceMenuLoader.getInstance(this, R.xml.root_menu, R.array.ios_like_ui_localized_items);
+        ResourceMenuLoader resourceMenuLoader = ResourceMenuLoader.getInstance(this, R.array.settings_begin, R.array.settings_end);
         Iterator iterator = pluginEntries.entrySet().iterator();
 
         // Each child title gets the purchased note appended. The endsWith check leaves a title
@@ -239,7 +239,7 @@ public class PluginSettingActivity extends AbsSettingsActivity {
             addView(listContainer);
         }
         IosLikeListContainer listContainer = new IosLikeListContainer(this);
-        listContainer.setItems(resourceMenuLoader.getItems(R.string.settings_cleanui_info));
+        listContainer.setItems(resourceMenuLoader.getItems(R.array.load_more_plugin));
         addView(listContainer);
 
     }

@@ -196,7 +196,7 @@ public class SearchPageSettings extends AbsSettingsActivity implements
 
     private void loadAppList() {
         final QsbApplication app = QsbApplication.getInstance(this);
-        apps = app.getCorpora().getAll();
+        apps = app.getCorpusRegistry().getAll();
         items = new ArrayList();
         appItemMap = new HashMap();
         PackageManager pm = getPackageManager();

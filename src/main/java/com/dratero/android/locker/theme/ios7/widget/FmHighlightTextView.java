@@ -19,7 +19,6 @@ public class FmHighlightTextView extends TextView {
 	int textAreaWidth;
 	private final HighlightRenderer renderer;
 	private final Runnable redrawTask = new HighlightRedrawTask(this);
-	private int textAlpha = 255;
 
 	public FmHighlightTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -77,13 +76,6 @@ public class FmHighlightTextView extends TextView {
 	}
 
 	@Override
-	public boolean onSetAlpha(int alpha) {
-		textAlpha = alpha;
-		invalidate();
-		return true;
-	}
-
-	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		removeCallbacks(redrawTask);
@@ -91,12 +83,6 @@ public class FmHighlightTextView extends TextView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (textAlpha < 255) {
-			int save = canvas.saveLayerAlpha(0, 0, getWidth(), getHeight(), textAlpha);
-			renderer.draw(canvas);
-			canvas.restoreToCount(save);
-		} else {
-			renderer.draw(canvas);
-		}
+		renderer.draw(canvas);
 	}
 }

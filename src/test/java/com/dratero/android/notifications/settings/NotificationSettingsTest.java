@@ -1,0 +1,148 @@
+package com.dratero.android.notifications.settings;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.TextView;
+
+import com.dratero.android.notifications.Notification7;
+import com.dratero.android.notifications.NotificationController;
+import com.dratero.android.notifications.config.App;
+import com.dratero.android.notifications.config.NotificationsProvider;
+import com.dratero.android.notifications.notification.StatusBarNotification;
+import com.dratero.android.notifications.service.CleanUINotificationsService;
+import com.dratero.android.notifications.service.NotificationService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.ralvoto.uihelper.ThemeHelper;
+
+import cn.belrotor.ioslikeui.IosLikeToggleButton;
+import cn.belrotor.ioslikeui.ListItem;
+
+import static com.dratero.android.notifications.statusbar.CaptureCentreTest.notification;
+import static com.dratero.android.notifications.statusbar.CaptureCentreTest.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J45: the settings screens open; a per-app switch is saved in NotificationsProvider's app_config
+ * and the centre obeys it; a custom status bar colour shows while that app is in front.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.dratero.android.notifications.App.class)
+public class NotificationSettingsTest {
+
+    /** The switch of the row with this title, or else the view showing the title. */
+    static View find(View v, String title, boolean toggle) {
+        if (toggle && v instanceof IosLikeToggleButton && v.getTag() instanceof ListItem
+                && title.equals(((ListItem) v.getTag()).getTitle())) {
+            return v;
+        }
+        if (!toggle && v instanceof TextView && title.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), title, toggle);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View row(Activity activity, String title) {
+        View decor = activity.getWindow().getDecorView();
+        View toggle = find(decor, title, true);
+        return toggle != null ? toggle : find(decor, title, false);
+    }
+
+    static int column(Application app, String pkg, String column) {
+        Cursor c = app.getContentResolver().query(NotificationsProvider.contentUri, new String[] { column },
+                "package_name=?", new String[] { pkg }, null);
+        c.moveToFirst();
+        int v = c.getInt(0);
+        c.close();
+        return v;
+    }
+
+    @After
+    public void tearDown() {
+        com.dratero.android.notifications.NotifTestState.clear();
+    }
+
+    @Test
+    public void perAppSettingsAreSavedAndObeyed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationController controller = NotificationController.getInstance(app);
+
+        Activity root = Robolectric.buildActivity(Notification7.class).setup().visible().get();
+        assertNotNull(row(root, "Status Bar Text"));
+        assertNotNull(row(root, "Apps"));
+
+        Activity mail = Robolectric.buildActivity(AppSettingsActivity.class,
+                new Intent(app, AppSettingsActivity.class).putExtra("app", "com.example.mail")).setup().visible().get();
+        row(mail, "In Notification Center").performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(0, column(app, "com.example.mail", "is_on"));
+
+        Robolectric.buildService(NotificationService.class).create();
+        CleanUINotificationsService capture = Robolectric.setupService(CleanUINotificationsService.class);
+        post(capture, "com.example.mail", notification(app, "Ann: lunch?", "com.example.mail"));
+        post(capture, "com.example.chat", notification(app, "Bob: hi", "com.example.chat"));
+        com.dratero.android.notifications.statusbar.CentreProbe probe =
+                new com.dratero.android.notifications.statusbar.CentreProbe(controller);
+        assertEquals(1, probe.count());
+        assertEquals("com.example.chat", probe.packageAt(0));
+
+        // status bar colour of the chat app: a colour picked, then switched on in its screen
+        App chat = controller.getConfig().getApp("com.example.chat");
+        chat.setCustomStatusBarColor(0xFF3366CC);
+        chat.save();
+        Activity colour = Robolectric.buildActivity(StatusColorSettingsActivity.class,
+                new Intent(app, StatusColorSettingsActivity.class).putExtra("app", "com.example.chat")).setup().visible().get();
+        row(colour, "Status Bar Color").performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(1, column(app, "com.example.chat", "has_custom_status_bar_color"));
+
+        AccessibilityEvent front = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        front.setPackageName("com.example.chat");
+        capture.onAccessibilityEvent(front);
+        ShadowLooper.idleMainLooper();
+        View bar = controller.getStatusBarController().getStatusBarView();
+        assertTrue(bar.getBackground() instanceof ColorDrawable);
+        assertEquals(0xFF3366CC, ((ColorDrawable) bar.getBackground()).getColor());
+
+        // panel background: the custom picture, once switched on, becomes the panel's background
+        ExpandStatusBarBgSetting bg = Robolectric.buildActivity(ExpandStatusBarBgSetting.class).setup().visible().get();
+        row(bg, "Custom Background").performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        try (OutputStream out = app.openFileOutput("custom_expand_statusbar_bg.png", 0)) {
+            Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF336699);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        bg.sendRefreshBroadcast();
+        ShadowLooper.idleMainLooper();
+        assertEquals(40, ThemeHelper.getInstance(app, "key_noti").getBackgroundBitmap().getWidth());
+    }
+}

@@ -1,0 +1,100 @@
+package com.dratero.android.notifications.statusbar;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.RemoteViews;
+
+import com.dratero.android.notifications.NotificationController;
+import com.dratero.android.notifications.listView.AllAdapter;
+import com.dratero.android.notifications.notification.NotificationData;
+import com.dratero.android.notifications.notification.NotificationRowTitle;
+import com.dratero.android.notifications.service.CleanUINotificationsService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J42: notifications captured by the accessibility service are stored per app and listed on the
+ * All page of the pull-down centre; clearing an app drops its entries, tapping one sends its
+ * content intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.dratero.android.notifications.App.class)
+public class CaptureCentreTest {
+
+    public static Notification notification(Application app, String ticker, String target) {
+        Notification n = new Notification();
+        n.icon = android.R.drawable.stat_notify_chat;
+        n.when = System.currentTimeMillis();
+        n.tickerText = ticker;
+        RemoteViews content = new RemoteViews("android", android.R.layout.simple_list_item_1);
+        content.setTextViewText(android.R.id.text1, ticker);
+        n.contentView = content;
+        n.contentIntent = PendingIntent.getActivity(app, ticker.hashCode(),
+                new Intent(Intent.ACTION_VIEW).setClassName(target, target + ".Main"), PendingIntent.FLAG_IMMUTABLE);
+        return n;
+    }
+
+    public static void post(CleanUINotificationsService service, String pkg, Notification n) {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
+        event.setPackageName(pkg);
+        event.setParcelableData(n);
+        service.onAccessibilityEvent(event);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        com.dratero.android.notifications.NotifTestState.clear();
+    }
+
+    @Test
+    public void capturedNotificationsReachTheAllPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        // App.onCreate has refreshed the controller: status bar and centre are up
+        NotificationController controller = NotificationController.getInstance(app);
+        Robolectric.buildService(com.dratero.android.notifications.service.NotificationService.class).create();
+        CleanUINotificationsService capture = Robolectric.setupService(CleanUINotificationsService.class);
+
+        post(capture, "com.example.mail", notification(app, "Ann: lunch?", "com.example.mail"));
+        post(capture, "com.example.chat", notification(app, "Bob: hi", "com.example.chat"));
+        post(capture, "com.example.mail", notification(app, "Cid: report", "com.example.mail"));
+
+        ExpandedAllPage page = controller.getStatusBarController().expandedPanel.allPage;
+        NotificationData data = page.mNotificationData;
+        assertEquals(3, data.size());
+        // grouped per app, the app with the newest notification first
+        assertEquals("com.example.mail", data.get(0).notification.packageName);
+        assertEquals("com.example.mail", data.get(1).notification.packageName);
+        assertEquals("com.example.chat", data.get(2).notification.packageName);
+
+        // tapping a row sends its content intent
+        data.get(2).group.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.example.chat.Main", started.getComponent().getClassName());
+
+        // the clear button of the mail header removes the mail entries
+        AllAdapter adapter = new AllAdapter(app);
+        adapter.setNotificationData(data);
+        NotificationRowTitle title = (NotificationRowTitle) adapter.getHeaderView(0, null, null);
+        title.getClearButton().performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, data.size());
+        assertEquals("com.example.chat", data.get(0).notification.packageName);
+    }
+}
