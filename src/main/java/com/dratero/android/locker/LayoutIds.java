@@ -14,5 +14,5 @@ public final class LayoutIds {
 	public static final int ios7_passcode_edits = R.layout.ios7_passcode_edits_layout;
 	public static final int ios7SettingsPasscodeEdits = R.layout.ios7_settings_passcode_edits_layout;
 	public static final int notification_item = R.layout.ios7_theme_contact_notification;
-	public static final int setPasswordLayout = R.layout.set_iphone_lock_password;
+	public static final int setPasswordLayout = R.layout.locker_set_password;
 }

@@ -7,6 +7,7 @@ import hk.com.dratero.android.R;
  */
 public final class LayoutIds {
     public static final int alert_activity = R.layout.fmalert_layout;
+    public static final int alert_style = R.layout.alert_style_layout;
     public static final int appListFooter = R.layout.footer_layout;
     public static final int appListHeader = R.layout.header_layout;
     public static final int appListItem = R.layout.drag_list_item;

@@ -55,7 +55,7 @@ public final class ViewIds {
     public static final int handle_view = R.id.handle_view;
     public static final int iconImage = R.id.iconImage;
     public static final int infoLayout = R.id.infoLayout;
-    public static final int itemKey = R.id.itemKey;
+    public static final int itemKey = R.id.subtitleText;
     public static final int line = R.id.line;
     public static final int list = R.id.list;
     public static final int loadingHint = R.id.loadingHint;

@@ -45,6 +45,7 @@ import hk.com.dratero.android.hub.NoteManager;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 import hk.com.dratero.android.util.AppLockHelper;
 import hk.com.dratero.android.util.HotWordsProvider;
+import hk.com.dratero.fmquicksearch.ui.SearchViewNew;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -320,6 +321,9 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         workspace.setDragController(DragController.getInstance());
         workspace.setLauncher(this);
         workspace.postWallpaperCheck();
+        SearchViewNew searchPage = (SearchViewNew) inflater.inflate(R.layout.search_view_new, workspace, false);
+        searchPage.setLauncher(this);
+        workspace.setSearchView(searchPage);
 
         gardenView = (GardenView) findViewById(R.id.garden);
         if (gardenView != null) {
@@ -1178,7 +1182,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     public void onSwipeUp() {
         if (!editMode && taskView != null) {
             taskView.refresh();
-            taskView.setVisibility(View.VISIBLE);
+            // show lists the recent apps (the taskbar reloads them) and makes the strip visible.
+            taskView.show(null, null, null);
         }
     }
 

@@ -307,6 +307,10 @@ public class LauncherApplication extends QsbApplicationWrapper implements
 		return callbacksHolder;
 	}
 
+	public GridManager getGridManager() {
+		return new GridManager();
+	}
+
 	/**
 	 * Only shows a short toast.
 	 */

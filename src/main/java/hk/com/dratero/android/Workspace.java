@@ -202,6 +202,18 @@ public class Workspace extends ViewGroup {
   public View getSearchView() {
     return searchView;
   }
+
+  /**
+   * The search page the launcher inflated takes the placeholder's slot and visibility.
+   */
+  public void setSearchView(View view) {
+    int index = indexOfChild(searchView);
+    ViewGroup.LayoutParams params = searchView.getLayoutParams();
+    view.setVisibility(searchView.getVisibility());
+    removeViewAt(index);
+    searchView = view;
+    addView(view, index, params);
+  }
   
   public Workspace(Context context, AttributeSet attrs) {
     this(context, attrs, 0);

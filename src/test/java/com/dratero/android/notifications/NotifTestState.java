@@ -29,6 +29,34 @@ public final class NotifTestState {
         }
     }
 
+    /**
+     * For a test whose Application started the centre: when another test of the same run left
+     * its singletons behind (the lock screen also makes the status bar and emoji ones), they are
+     * cleared and the Application's start runs again.
+     */
+    public static void freshStart(android.app.Application app) {
+        try {
+            if (stale(app, "com.dratero.android.notifications.NotificationController")
+                    || stale(app, "mobi.ralvoto.statusbar.StatusBarManager2")
+                    || stale(app, "mobi.ralvoto.emoji.EmojiDrawableCache")) {
+                clear();
+                app.onCreate();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the singleton of cls was made for another Application. */
+    private static boolean stale(android.app.Application app, String cls) throws ReflectiveOperationException {
+        Object instance = get(cls, "instance");
+        if (instance == null) {
+            return false;
+        }
+        Object context = field(cls, "context").get(instance);
+        return context != app && context != app.getApplicationContext();
+    }
+
     private static Field field(String cls, String name) throws ReflectiveOperationException {
         Field f = Class.forName(cls).getDeclaredField(name);
         f.setAccessible(true);

@@ -71,7 +71,7 @@ public class ContactsStandInProvider extends ContentProvider {
                 db.execSQL("CREATE VIEW view_contacts AS SELECT _id, display_name, display_name AS sort_key,"
                         + " display_name AS sort_key_alt, CASE WHEN UPPER(SUBSTR(display_name, 1, 1)) BETWEEN 'A' AND 'Z'"
                         + " THEN UPPER(SUBSTR(display_name, 1, 1)) ELSE '#' END AS phonebook_label, starred, custom_ringtone,"
-                        + " lookup, photo_id, has_phone_number, 0 AS times_contacted, 1 AS in_visible_group FROM"
+                        + " lookup, photo_id, has_phone_number, 0 AS times_contacted, 0 AS last_time_contacted, 1 AS in_visible_group FROM"
                         + " (SELECT r._id AS _id, " + name + " AS display_name, r.starred AS starred,"
                         + " r.custom_ringtone AS custom_ringtone, 'l' || r._id AS lookup,"
                         + " (SELECT p._id FROM data p WHERE p.raw_contact_id = r._id AND p.mimetype = '" + PHOTO
@@ -81,7 +81,8 @@ public class ContactsStandInProvider extends ContentProvider {
                 db.execSQL("CREATE VIEW view_data AS SELECT d.*, d.raw_contact_id AS contact_id, c.display_name AS display_name,"
                         + " c.sort_key AS sort_key, c.phonebook_label AS phonebook_label, c.starred AS starred,"
                         + " c.custom_ringtone AS custom_ringtone, c.lookup AS lookup, c.photo_id AS photo_id,"
-                        + " c.has_phone_number AS has_phone_number FROM data d JOIN view_contacts c ON c._id = d.raw_contact_id");
+                        + " c.has_phone_number AS has_phone_number, c.times_contacted AS times_contacted, 0 AS last_time_contacted,"
+                        + " c.in_visible_group AS in_visible_group FROM data d JOIN view_contacts c ON c._id = d.raw_contact_id");
             }
 
             @Override

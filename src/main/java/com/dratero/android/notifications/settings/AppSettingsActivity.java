@@ -1,6 +1,7 @@
 package com.dratero.android.notifications.settings;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.belrotor.ioslikeui.AbsSettingsActivity;
@@ -11,6 +12,7 @@ import cn.belrotor.ioslikeui.ResourceMenuLoader;
 
 import com.dratero.android.notifications.NotificationController;
 import com.dratero.android.notifications.SettingKeys;
+import com.dratero.android.notifications.LayoutIds;
 import com.dratero.android.notifications.StringIds;
 import com.dratero.android.notifications.config.App;
 import com.dratero.android.notifications.settings.settingcb.AppSwitchSettingCb;
@@ -60,6 +62,7 @@ public class AppSettingsActivity extends AbsSettingsActivity {
         }
         this.listContainer = new IosLikeListContainer(this);
         this.listContainer.setTitle(StringIds.appTitledGroupTitle);
+        this.listContainer.setTitleContent(View.inflate(this, LayoutIds.alert_style, null));
         this.listContainer.setItems(switchSettings);
         this.addView(this.listContainer);
 

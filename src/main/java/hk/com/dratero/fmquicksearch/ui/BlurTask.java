@@ -42,7 +42,9 @@ class BlurTask extends AsyncTask<Context, Void, Bitmap> {
             wallpaper.setBounds(0, 0, width, height);
             wallpaper.draw(new Canvas(bitmap));
             return bitmap;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | LinkageError e) {
+            // A host without a wallpaper service (or one that cannot load it) leaves the plain
+            // colours in place.
             LogUtils.logWarning("QSB.BlurTask", "no wallpaper: " + e);
             return null;
         }

@@ -55,6 +55,7 @@ public class NotificationRulesTest {
 
     @Before
     public void setUp() {
+        NotifTestState.clear();
         Application app = RuntimeEnvironment.getApplication();
         manager = NotificationManagerService.getInstance(app);
         NotificationDispatcher.register(app, recorder);

@@ -20,6 +20,7 @@ import com.dratero.android.notifications.service.CleanUINotificationsService;
 import com.dratero.android.notifications.service.NotificationService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +86,11 @@ public class NotificationSettingsTest {
         return v;
     }
 
+    @Before
+    public void setUp() {
+        com.dratero.android.notifications.NotifTestState.freshStart(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void tearDown() {
         com.dratero.android.notifications.NotifTestState.clear();
@@ -99,11 +105,22 @@ public class NotificationSettingsTest {
         assertNotNull(row(root, "Status Bar Text"));
         assertNotNull(row(root, "Apps"));
 
+        // the app list: each installed app with its settings row, opened by a tap
+        hk.com.dratero.android.Start.installSampleApps();
+        NotificationsSettingsActivity list = Robolectric.buildActivity(NotificationsSettingsActivity.class).setup().visible().get();
+        for (int i = 0; i < 50 && row(list, "Mail") == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(row(list, "Mail"));
+
         Activity mail = Robolectric.buildActivity(AppSettingsActivity.class,
                 new Intent(app, AppSettingsActivity.class).putExtra("app", "com.example.mail")).setup().visible().get();
         row(mail, "In Notification Center").performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(0, column(app, "com.example.mail", "is_on"));
+        mail.findViewById(hk.com.dratero.android.R.id.style_shadow).performClick();
+        assertEquals(4, column(app, "com.example.mail", "alert_style"));
 
         Robolectric.buildService(NotificationService.class).create();
         CleanUINotificationsService capture = Robolectric.setupService(CleanUINotificationsService.class);

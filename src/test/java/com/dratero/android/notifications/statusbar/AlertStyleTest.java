@@ -11,6 +11,7 @@ import com.dratero.android.notifications.service.NotificationService;
 import com.dratero.android.notifications.widget.AlertActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ public class AlertStyleTest {
         App app = controller.getConfig().getApp(pkg);
         app.setAlertStyle(style);
         app.save();
+    }
+
+    @Before
+    public void setUp() {
+        com.dratero.android.notifications.NotifTestState.freshStart(RuntimeEnvironment.getApplication());
     }
 
     @After

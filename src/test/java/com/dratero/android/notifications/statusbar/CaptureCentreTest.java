@@ -15,6 +15,7 @@ import com.dratero.android.notifications.notification.NotificationRowTitle;
 import com.dratero.android.notifications.service.CleanUINotificationsService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,11 @@ public class CaptureCentreTest {
         ShadowLooper.idleMainLooper();
     }
 
+    @Before
+    public void setUp() {
+        com.dratero.android.notifications.NotifTestState.freshStart(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void tearDown() {
         com.dratero.android.notifications.NotifTestState.clear();
@@ -96,5 +102,12 @@ public class CaptureCentreTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, data.size());
         assertEquals("com.example.chat", data.get(0).notification.packageName);
+
+        // opening the chat app marks its notifications read
+        AccessibilityEvent front = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        front.setPackageName("com.example.chat");
+        capture.onAccessibilityEvent(front);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, data.size());
     }
 }

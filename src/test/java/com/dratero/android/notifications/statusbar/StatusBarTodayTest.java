@@ -16,6 +16,7 @@ import com.android.providers.calendar.CalendarStandInProvider;
 import com.dratero.android.notifications.NotificationController;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ public class StatusBarTodayTest {
                 ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, state);
         return new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info);
+    }
+
+    @Before
+    public void setUp() {
+        com.dratero.android.notifications.NotifTestState.freshStart(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -85,6 +91,11 @@ public class StatusBarTodayTest {
         ShadowLooper.idleMainLooper();
         assertEquals("41%", ((TextView) bar.findViewById(R.id.batteryText)).getText().toString());
         assertEquals(View.GONE, bar.findViewById(R.id.wifiGroup).getVisibility());
+
+        // the operator text the user set replaces the carrier name
+        com.dratero.android.notifications.settings2.NotificationSettings.setCustomOperators(app, "My Carrier");
+        ShadowLooper.idleMainLooper();
+        assertEquals("My Carrier", ((TextView) bar.findViewById(R.id.carrierText)).getText().toString());
 
         // the Today page refreshes its events a second after it is built
         ExpandedTodayPage today = (ExpandedTodayPage) controller.getStatusBarController().expandedPanel.pages.get(0);

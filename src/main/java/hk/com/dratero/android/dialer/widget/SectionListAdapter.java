@@ -15,22 +15,24 @@ import hk.com.dratero.android.dialer.tab.EntryAdapter;
 
 /**
  * The A-Z contact list. Rows map one to one onto the linked adapter's contacts (whose lookupKey
- * holds the section letter), so a list position is a contact index. With section headers on, the
- * first row of each section shows its letter; the pinned header always shows the letter of the
- * top row and is pushed up by the next section.
+ * holds the section letter), so a list position is a contact index. The first row of each section
+ * carries its letter, the height the pinned header covers; the pinned header shows the letter of
+ * the top row and is pushed up by the next section.
  */
 public class SectionListAdapter extends BaseAdapter implements PinnedHeaderListView.PinnedHeaderAdapter,
         AbsListView.OnScrollListener {
     private final LayoutInflater inflater;
-    private final boolean showSectionHeaders;
     private final Typeface typeface;
     private EntryAdapter linkedAdapter;
 
+    /**
+     * showSectionHeaders is the callers' list mode (always false in this app); every section start
+     * carries its letter whatever it says, since the pinned header would otherwise hide a row.
+     */
     public SectionListAdapter(LayoutInflater inflater, EntryAdapter linkedAdapter, boolean showSectionHeaders,
             Context context) {
         this.inflater = inflater;
         this.linkedAdapter = linkedAdapter;
-        this.showSectionHeaders = showSectionHeaders;
         this.typeface = BaseUtil.getTypeface(context);
     }
 
@@ -73,7 +75,7 @@ public class SectionListAdapter extends BaseAdapter implements PinnedHeaderListV
         }
         ContactInfo contact = (ContactInfo) getItem(position);
         TextView header = (TextView) convertView.findViewById(R.id.header);
-        if (showSectionHeaders && isSectionStart(position)) {
+        if (isSectionStart(position)) {
             header.setText(contact.lookupKey);
             header.setVisibility(View.VISIBLE);
         } else {

@@ -40,9 +40,9 @@ public class CleanUIWidgetSettings extends AbsSettingsActivity implements
     private int selectedIndex;
 
     private boolean effectSupported = false;
-    private int[] modeValues = {};
+    private int[] modeValues = {0, 1, 2, 3};
 
-    private int[] modeLabels = {};
+    private int[] modeLabels = {R.string.widget, R.string.widget_layer_all, R.string.widget_layer_drawer, R.string.none};
 
     @Override
     protected void initContent() {

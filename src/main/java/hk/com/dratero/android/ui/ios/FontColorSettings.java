@@ -26,11 +26,16 @@ import java.util.List;
 public class FontColorSettings extends AbsSettingsActivity implements
         OnItemClickListener {
 
-    public static final int[] fontColorValues = {};
+    public static final int[] fontColorValues = {0xFFFFFFFF, 0xFF000000, 0xFFFF2D55, 0xFFFFCC00,
+            0xFF4CD964, 0xFF007AFF, 0xFFFF9500};
 
-    public static final int[] fontColorLabels = {};
+    public static final int[] fontColorLabels = {R.string.font_color_white, R.string.font_color_black,
+            R.string.font_color_pink, R.string.font_color_yellow, R.string.font_color_green,
+            R.string.font_color_blue, R.string.font_color_croci};
 
-    public static final int[] fontColorIcons = {};
+    public static final int[] fontColorIcons = {R.drawable.ic_fontcolor_white, R.drawable.ic_fontcolor_black,
+            R.drawable.ic_fontcolor_pink, R.drawable.ic_fontcolor_yellow, R.drawable.ic_fontcolor_green,
+            R.drawable.ic_fontcolor_blue, R.drawable.ic_fontcolor_orange};
 
     private List colorItems;
     private int selectedIndex;

@@ -46,7 +46,7 @@ import android.widget.ImageView;
 			// Positions index themeList in the same order the theme select listener reads on
 			// click.
 			String themePackage = activity.mListCurrTheme.get(position);
-			imageView.setImageBitmap(activity.mThemeSettings.getThemeBitmap(themePackage));
+			imageView.setImageBitmap(activity.mThemeSettings.getNamedIcon(themePackage));
 			return imageView;
 		}
 	}

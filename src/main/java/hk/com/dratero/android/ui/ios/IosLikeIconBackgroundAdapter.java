@@ -21,7 +21,7 @@ import android.widget.ImageView;
 		 * The count comes from settings. getItem and getItemId both return the position itself.
 		 */
 		@Override public int getCount() {
-			return activity.themeManager.getBackgroundCount();
+			return activity.themeManager.getIconCount();
 		}
 
 		@Override public long getItemId(int position) {
@@ -45,7 +45,7 @@ import android.widget.ImageView;
 
 			// The same adjustPosition mapping as the pick listener is used, so the returned key
 			// matches the displayed bitmap.
-			imageView.setImageBitmap(activity.themeManager.getBackground(activity.adjustPosition(position)));
+			imageView.setImageBitmap(activity.themeManager.getThemedIcon(activity.adjustPosition(position)));
 			return imageView;
 		}
 	}

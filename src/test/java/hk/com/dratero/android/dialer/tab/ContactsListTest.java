@@ -104,6 +104,18 @@ public class ContactsListTest {
     }
 
     @Test
+    public void pickUpContactScreenReturnsTheChosenContactIdToo() {
+        Intent pick = new Intent("org.ralvoto.contactlist.PICK_UP_CONTACT");
+        ContactsPickActivity picker = Robolectric.buildActivity(ContactsPickActivity.class, pick).setup().get();
+        DialerRun.settleUntil(() -> picker.allContacts != null && picker.allContacts.size() == 4);
+
+        picker.sectionListView.performItemClick(null, names(picker.allContacts).indexOf("Alice Adams"), 0);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(String.valueOf(alice), shadowOf(picker).getResultIntent().getStringExtra("contact_id"));
+    }
+
+    @Test
     public void cancelInPickUpReturnsCanceled() {
         Intent pick = new Intent("org.ralvoto.contactlist.PICK_UP");
         ContactsTab picker = Robolectric.buildActivity(ContactsTab.class, pick).setup().get();

@@ -1,0 +1,56 @@
+package hk.com.dratero.android;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+
+import java.lang.reflect.Field;
+
+/**
+ * The launcher keeps process-wide singletons (items, settings, config). Under Robolectric one
+ * process runs many tests, each with a new application, so they are cleared before a test class
+ * and after each test: each test starts like a fresh process.
+ */
+public abstract class CoreTestBase {
+
+    private static final String[][] SINGLETONS = {
+            {"hk.com.dratero.android.cache.ItemManager", "instance"},
+            {"hk.com.dratero.android.LauncherConfig", "instance"},
+            {"hk.com.dratero.android.ui.ios.cb.SettingsHelper", "instance"},
+            {"hk.com.dratero.android.util.ComponentArrayHelper", "instance"},
+            {"hk.com.dratero.android.WidgetDragHelper", "instance"},
+            {"hk.com.dratero.android.ItemObserverRegistry", "instance"},
+            {"hk.com.dratero.android.util.CachePathManager", "instance"},
+            {"hk.com.dratero.android.SearchHelper", "instance"},
+            {"hk.com.dratero.android.util.HotWordsProvider", "instance"},
+            {"hk.com.dratero.android.DragController", "instance"},
+            {"cn.belrotor.ioslikeui.graphics.HomeSettings", "instance"},
+    };
+
+    @BeforeClass
+    public static void freshProcessBeforeClass() {
+        resetStatics();
+    }
+
+    @After
+    public void freshProcessAfterTest() {
+        resetStatics();
+        // Launcher's own statics need the main looper to load, so they are only reset here.
+        Launcher.editMode = false;
+        Launcher.currentState = Launcher.stateNone;
+        Launcher.themeHelper = null;
+    }
+
+    static void resetStatics() {
+        for (String[] s : SINGLETONS) {
+            try {
+                Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                // a class that is not in the build keeps no state
+            }
+        }
+        LauncherModel.isLoaded = false;
+        LauncherModel.sLoadedOnce = false;
+    }
+}

@@ -1,0 +1,185 @@
+package hk.com.dratero.android.dialer.tab;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import hk.com.dratero.android.dialer.DialerHost;
+import hk.com.dratero.android.dialer.DialerRun;
+import hk.com.dratero.android.dialer.R;
+import hk.com.dratero.android.dialer.contacts.AppUtils;
+import hk.com.dratero.android.dialer.widget.ContactDetailItemCategoryView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J35: the contact detail screen shows, calls, messages, edits, saves and deletes; the crop screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactDetailTest {
+    private long alice;
+
+    @Before
+    public void contact() throws Exception {
+        DialerHost.install();
+        alice = DialerHost.addContact("Alice Adams", false, "alice@example.com", "5551234");
+    }
+
+    private ContactDetailActivity detail(Intent intent) {
+        ContactDetailActivity screen = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().get();
+        DialerRun.settle();
+        return screen;
+    }
+
+    private ContactDetailActivity aliceDetail() {
+        return detail(new Intent().putExtra("CONTACT_ID", String.valueOf(alice)));
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static Cursor query(Uri uri, String selection) {
+        return RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, null, null);
+    }
+
+    @Test
+    public void showsTheNumberAndEmailAndCallsMessagesAndMails() {
+        ContactDetailActivity screen = aliceDetail();
+        ContactDetailItemCategoryView numbers = (ContactDetailItemCategoryView) screen.findViewById(R.id.display_body_number);
+        ContactDetailItemCategoryView mail = (ContactDetailItemCategoryView) screen.findViewById(R.id.display_body_mail);
+        assertEquals("Alice Adams", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("5551234", ((TextView) numbers.getChildAt(0).findViewById(R.id.item_text)).getText().toString());
+        assertEquals("alice@example.com", ((TextView) mail.getChildAt(0).findViewById(R.id.item_text)).getText().toString());
+
+        numbers.getChildAt(0).findViewById(R.id.layout_1).performClick();
+        Intent call = nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Uri.parse("tel:5551234"), call.getData());
+
+        numbers.getChildAt(0).findViewById(R.id.sms_layout).performClick();
+        assertEquals(Uri.parse("smsto:5551234"), nextStarted().getData());
+
+        mail.getChildAt(0).findViewById(R.id.phone_layout).performClick();
+        Intent email = nextStarted();
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("alice@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void rowActionsAreBlockedWhileIsCallIsSet() {
+        AppUtils.setBooleanPref(RuntimeEnvironment.getApplication(), "is_call", true);
+        ContactDetailActivity screen = aliceDetail();
+        ContactDetailItemCategoryView numbers = (ContactDetailItemCategoryView) screen.findViewById(R.id.display_body_number);
+
+        numbers.getChildAt(0).findViewById(R.id.layout_1).performClick();
+
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void editingTheNameAndSavingWritesTheProvider() {
+        ContactDetailActivity screen = aliceDetail();
+        screen.findViewById(R.id.btn_edit).performClick();
+        ((EditText) screen.findViewById(R.id.add_edit_name)).setText("Alice Baker");
+
+        screen.findViewById(R.id.btn_edit).performClick();
+        DialerRun.settle();
+
+        try (Cursor contact = query(ContactsContract.Contacts.CONTENT_URI, "_id = " + alice)) {
+            assertTrue(contact.moveToFirst());
+            assertEquals("Alice Baker", contact.getString(contact.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+        }
+        assertEquals("Alice Baker", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void newContactWithATypedNumberIsSaved() {
+        ContactDetailActivity screen = detail(new Intent().putExtra("creatnewcontact", true).putExtra("phone", "5550777"));
+        ((EditText) screen.findViewById(R.id.add_edit_name)).setText("Eve");
+
+        screen.findViewById(R.id.btn_edit).performClick();
+        DialerRun.settle();
+
+        try (Cursor phone = query(Phone.CONTENT_URI, Phone.NUMBER + " = '5550777'")) {
+            assertTrue(phone.moveToFirst());
+            assertEquals("Eve", phone.getString(phone.getColumnIndex(Phone.DISPLAY_NAME)));
+        }
+    }
+
+    @Test
+    public void numberAddedToAnExistingContactIsSavedUnderIt() {
+        ContactDetailActivity screen = detail(new Intent().putExtra("CONTACT_ID", String.valueOf(alice))
+                .putExtra("phone", "5550999").putExtra("AddExistingContacts", true));
+
+        screen.findViewById(R.id.btn_edit).performClick();
+        DialerRun.settle();
+
+        try (Cursor phones = query(Phone.CONTENT_URI, Phone.CONTACT_ID + " = " + alice + " AND " + Phone.NUMBER + " = '5550999'")) {
+            assertEquals(1, phones.getCount());
+        }
+    }
+
+    @Test
+    public void deleteRemovesTheContact() {
+        ContactDetailActivity screen = aliceDetail();
+        screen.findViewById(R.id.btn_edit).performClick();
+
+        screen.findViewById(R.id.button_edit_delete).performClick();
+        AlertDialog sheet = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter options = sheet.getListView().getAdapter();
+        for (int i = 0; i < options.getCount(); i++) {
+            if (options.getItemId(i) == R.string.ed7_delete_contact) {
+                shadowOf(sheet).clickOnItem(i);
+            }
+        }
+
+        assertTrue(screen.isFinishing());
+        try (Cursor contact = query(ContactsContract.Contacts.CONTENT_URI, "_id = " + alice)) {
+            assertEquals(0, contact.getCount());
+        }
+    }
+
+    @Test
+    public void cropScreenWritesARoundedPicture() throws Exception {
+        Activity app = Robolectric.buildActivity(Activity.class).get();
+        File picture = new File(app.getFilesDir(), "picked.png");
+        Bitmap source = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FmCropActivity crop = Robolectric.buildActivity(FmCropActivity.class,
+                new Intent().putExtra("bitmap_path", picture.getPath())).setup().get();
+
+        crop.findViewById(R.id.fm_crop_btn_save).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Bitmap saved = BitmapFactory.decodeFile(new File(crop.getFilesDir(), "mCropTempPic.jpg").getPath());
+        assertNotNull(saved);
+        assertEquals(Color.TRANSPARENT, saved.getPixel(0, 0));
+    }
+}

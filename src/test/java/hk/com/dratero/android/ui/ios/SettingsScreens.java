@@ -1,0 +1,85 @@
+package hk.com.dratero.android.ui.ios;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.belrotor.ioslikeui.ListItem;
+
+/** Finds and taps the rows of a settings screen by their key, as a user taps them. */
+final class SettingsScreens {
+
+    static ListView listWithKey(Activity activity, String key) {
+        return listWithKey(activity.getWindow().getDecorView(), key);
+    }
+
+    private static ListView listWithKey(View view, String key) {
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            return position(list, key) >= 0 ? list : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listWithKey(((ViewGroup) view).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static int position(ListView list, String key) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (key.equals(((ListItem) list.getAdapter().getItem(i)).getKey())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static View row(Activity activity, String key) {
+        ListView list = listWithKey(activity, key);
+        shadowOf(list).populateItems();
+        return list.getChildAt(position(list, key));
+    }
+
+    static void tap(Activity activity, String key) {
+        ListView list = listWithKey(activity, key);
+        int position = position(list, key);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    /** Taps the switch of the row, as a finger does, and lets its change be delivered. */
+    static void flip(Activity activity, String key) {
+        find(row(activity, key), cn.belrotor.ioslikeui.IosLikeToggleButton.class, null).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || (view instanceof TextView
+                && text.contentEquals(((TextView) view).getText())))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Button button(Dialog dialog, String text) {
+        return find(dialog.getWindow().getDecorView(), Button.class, text);
+    }
+}

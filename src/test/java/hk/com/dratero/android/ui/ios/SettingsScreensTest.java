@@ -1,0 +1,96 @@
+package hk.com.dratero.android.ui.ios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
+import hk.com.dratero.android.LauncherApplication;
+import hk.com.dratero.android.PackageHelper;
+import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
+
+/** J17, J21, J22: the main settings, advanced, search page and about screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class SettingsScreensTest {
+
+    @Test
+    public void mainSettingsOpenAdvancedWhoseBlurSwitchIsSavedForTheLauncher() {
+        IosLikeSettingActivity main = Robolectric.buildActivity(IosLikeSettingActivity.class).setup().get();
+        SettingsScreens.tap(main, "advance_settings_item");
+        assertEquals(AdvanceSettingsActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        SettingsScreens.tap(main, "shortcut_settings");
+        assertEquals(ShortcutSettingsActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        AdvanceSettingsActivity advanced = Robolectric.buildActivity(AdvanceSettingsActivity.class).setup().get();
+        SharedPreferences prefs = SettingsHelper.getInstance(advanced).getPreferences();
+        assertFalse(prefs.getBoolean("effects_blur_switch", false));
+        SettingsScreens.flip(advanced, "settings_blur_animation_name");
+        assertTrue(prefs.getBoolean("effects_blur_switch", false));
+        SettingsScreens.flip(advanced, "settings_blur_animation_name");
+        assertFalse(prefs.getBoolean("effects_blur_switch", true));
+    }
+
+    @Test
+    public void statusBarSwitchOfTheMainScreenIsSaved() {
+        IosLikeSettingActivity main = Robolectric.buildActivity(IosLikeSettingActivity.class).setup().get();
+        SharedPreferences prefs = SettingsHelper.getInstance(main).getPreferences();
+        boolean before = prefs.getBoolean("statusbar_switch", false);
+        SettingsScreens.flip(main, "statusbar_switch");
+        assertEquals(!before, prefs.getBoolean("statusbar_switch", before));
+    }
+
+    @Test
+    public void deviceNameUpToEightCharactersIsSavedAndAnEmptyOneRefused() {
+        SearchPageSettings page = Robolectric.buildActivity(SearchPageSettings.class).setup().get();
+        ListView first = SettingsScreens.find(page.getWindow().getDecorView(), ListView.class, null);
+        shadowOf(first).populateItems();
+        first.performItemClick(first.getChildAt(0), 0, 0);
+        Dialog dialog = IosLikeDialogBuilder.getLatestDialog();
+        EditText name = SettingsScreens.find(dialog.getWindow().getDecorView(), EditText.class, null);
+
+        name.setText("");
+        SettingsScreens.button(dialog, page.getString(hk.com.dratero.android.R.string.str_ok)).performClick();
+        assertFalse(page.prefs.contains("device_name"));
+
+        name.setText("Kitchen");
+        SettingsScreens.button(dialog, page.getString(hk.com.dratero.android.R.string.str_ok)).performClick();
+        assertEquals("Kitchen", page.prefs.getString("device_name", null));
+        name.setText("Living room");
+        assertEquals(8, name.getText().length());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndFiveTapsTheBuildInfo() {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        TextView version = SettingsScreens.find(SettingsScreens.row(about, "version"), TextView.class,
+                PackageHelper.getAppVersionName(about));
+        assertNotNull(version);
+        SystemClock.sleep(1000);
+        // The first tap starts the count; five more quick ones show the build info.
+        for (int i = 0; i < 6; i++) {
+            SystemClock.sleep(100);
+            SettingsScreens.tap(about, "version");
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Builder: "));
+    }
+}

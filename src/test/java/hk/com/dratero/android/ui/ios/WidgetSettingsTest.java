@@ -1,0 +1,57 @@
+package hk.com.dratero.android.ui.ios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import hk.com.dratero.android.LauncherApplication;
+import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
+
+/** J19: the widget layer mode and the scroll effect are chosen and saved. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class WidgetSettingsTest {
+
+    @Test
+    public void theEffectPickerReturnsTheTappedEffectAndTheLayerScreenSavesIt() {
+        CleanUIWidgetSettings layer = Robolectric.buildActivity(CleanUIWidgetSettings.class).setup().get();
+        SettingsScreens.tap(layer, "widget_effect_settings");
+        Intent pick = shadowOf(layer).getNextStartedActivity();
+        assertEquals(WidgetEffectSettings.class.getName(), pick.getComponent().getClassName());
+
+        WidgetEffectSettings effects = Robolectric.buildActivity(WidgetEffectSettings.class, pick).setup().get();
+        SettingsScreens.tap(effects, "effect_3");
+        assertEquals(Activity.RESULT_OK, shadowOf(effects).getResultCode());
+        Intent result = shadowOf(effects).getResultIntent();
+        assertEquals(3, result.getIntExtra("widget_effect_position", -1));
+        assertTrue(effects.isFinishing());
+
+        shadowOf(layer).receiveResult(pick, Activity.RESULT_OK, result);
+        SharedPreferences prefs = SettingsHelper.getInstance(layer).getPreferences();
+        assertEquals(3, prefs.getInt("widget_effect_position", -1));
+        prefs.edit().remove("widget_effect_position").commit();
+    }
+
+    @Test
+    public void theLayerModesAreListedWithTheSavedOneChecked() {
+        SharedPreferences prefs = SettingsHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getPreferences();
+        prefs.edit().putInt("widget_layer_mode", 2).commit();
+        CleanUIWidgetSettings layer = Robolectric.buildActivity(CleanUIWidgetSettings.class).setup().get();
+        android.widget.ListView modes = SettingsScreens.listWithKey(layer, "mode_0");
+        assertEquals(4, modes.getAdapter().getCount());
+        assertEquals("true", ((cn.belrotor.ioslikeui.MenuItem2) modes.getAdapter().getItem(2)).value);
+        assertEquals(layer.getString(hk.com.dratero.android.R.string.widget_layer_drawer),
+                ((cn.belrotor.ioslikeui.MenuItem2) modes.getAdapter().getItem(2)).getDetail());
+        prefs.edit().remove("widget_layer_mode").commit();
+    }
+}
