@@ -12,7 +12,8 @@ import java.util.Set;
 // A stand-in for the in-app billing client (the store's billing service is outside this app).
 // Setup succeeds; every inventory query answers with the products in `owned`, which is empty:
 // nothing is bought. Every purchase flow answers "not bought" (user cancelled, no purchase).
-// Answers come on the main thread, as the real client's do. Only tests may fill `owned` (it is
+// Setup answers at once; query and purchase answers come on the main thread, as the real
+// client's do. Only tests may fill `owned` (it is
 // package-private, for a test in this package), to check the paid path.
 public class BillingHelper {
 
@@ -24,14 +25,10 @@ public class BillingHelper {
     public BillingHelper(Context context, String base64PublicKey) {
     }
 
+    /** There is no service to bind to: setup is done at once, on the calling thread. */
     public void startSetup(final SetupListener listener) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                setupDone = true;
-                listener.onSetupFinished(new BillingResult(BillingResult.OK, "Setup successful."));
-            }
-        });
+        setupDone = true;
+        listener.onSetupFinished(new BillingResult(BillingResult.OK, "Setup successful."));
     }
 
     public void queryInventoryAsync(final InventoryListener listener) {

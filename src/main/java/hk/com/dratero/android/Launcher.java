@@ -158,6 +158,9 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     private HomeKeyReceiver homeKeyReceiver;
     private LauncherUpdateReceiver updateReceiver;
     private WorkspaceObserver widgetObserver;
+    private NotificationCountReceiver countReceiver;
+    /** Unread counts per package, put on the icons as badges by ItemObserverRegistry. */
+    final ComponentFilter notificationCounts = new ComponentFilter();
     private boolean loaded = false;
     private boolean paused = true;
 
@@ -345,6 +348,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         registerReceiver(updateReceiver, new IntentFilter(stopAlarmAction));
         widgetObserver = new WorkspaceObserver(this);
         getContentResolver().registerContentObserver(LauncherProvider.resetUri, true, widgetObserver);
+        countReceiver = new NotificationCountReceiver(this);
+        registerReceiver(countReceiver, new IntentFilter(NotificationCountReceiver.ACTION));
     }
 
     @Override
@@ -395,8 +400,10 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         try {
             unregisterReceiver(homeKeyReceiver);
             unregisterReceiver(updateReceiver);
+            unregisterReceiver(countReceiver);
         } catch (Exception e) {
         }
+        ItemObserverRegistry.getInstance(this).destroy();
         getContentResolver().unregisterContentObserver(widgetObserver);
         if (hotWordsRunnable != null) {
             uiHandler.removeCallbacks(hotWordsRunnable);
@@ -685,6 +692,9 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         dataManager.applyItemIcon(view, true);
         if (info instanceof AtomItemInfo) {
             view.setOnClickListener(new AtomItemClickListener(this, (AtomItemInfo) info, view));
+            if (info.getIntent() != null && info.getIntent().getComponent() != null) {
+                ItemObserverRegistry.getInstance(this).register(notificationCounts, info);
+            }
         } else {
             view.setOnClickListener(null);
         }

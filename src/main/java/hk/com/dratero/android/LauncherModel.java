@@ -151,6 +151,7 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
 
     public void resetLoadState() {
         LauncherModel.sFirstLoad = true;
+        LauncherModel.isLoaded = false;
         this.isLoadingFinished = false;
         this.isWorkspaceLoaded = false;
     }

@@ -139,8 +139,11 @@ class LoaderTask implements Runnable {
      */
     private void loadWorkspace() {
         ItemManager im = model.dbWriter;
-        im.clearItems();
         ContentResolver cr = context.getContentResolver();
+        if (mode == MODE_RESTORE) {
+            saveRestoredItems(im, cr);
+        }
+        im.clearItems();
         ArrayList items = new ArrayList();
         Cursor c = cr.query(FavoritesUris.favoritesNoNotifyUri, null, null, null, null);
         if (c != null) {
@@ -188,6 +191,33 @@ class LoaderTask implements Runnable {
         LauncherModel.access$300(model, context, items);
         LauncherModel.isLoaded = true;
         LauncherModel.sLoadedOnce = true;
+    }
+
+    /**
+     * A restore (ItemDataBackup.restoreItems) leaves the backup's icons in the ItemManager as
+     * unsaved copies (id -1). They take the place of the saved icons' rows before the table is
+     * read again.
+     */
+    private void saveRestoredItems(ItemManager im, ContentResolver cr) {
+        ArrayList restored = new ArrayList();
+        ArrayList saved = new ArrayList();
+        for (Object obj : im.getAtomItems()) {
+            ItemInfo item = (ItemInfo) obj;
+            (item.getId() == -1L ? restored : saved).add(item);
+        }
+        if (restored.isEmpty()) {
+            return;
+        }
+        for (Object obj : saved) {
+            cr.delete(FavoritesUris.favoritesNoNotifyUri, "_id=?",
+                    new String[] {String.valueOf(((ItemInfo) obj).getId())});
+        }
+        for (Object obj : restored) {
+            ItemInfo item = (ItemInfo) obj;
+            ContentValues values = new ContentValues();
+            item.putLayoutValues(values, item.getContainer(), item.getScreen(), item.getCellX());
+            cr.insert(FavoritesUris.favoritesNoNotifyUri, values);
+        }
     }
 
     /**

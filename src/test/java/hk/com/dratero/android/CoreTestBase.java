@@ -2,14 +2,17 @@ package hk.com.dratero.android;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 /**
  * The launcher keeps process-wide singletons (items, settings, config). Under Robolectric one
  * process runs many tests, each with a new application, so they are cleared before a test class
- * and after each test: each test starts like a fresh process.
+ * and after each test: each test starts like a fresh process. The application is the launcher's
+ * own (the manifest's android:name), named here too so the tests run while the manifest has none.
  */
+@Config(application = LauncherApplication.class)
 public abstract class CoreTestBase {
 
     private static final String[][] SINGLETONS = {

@@ -22,5 +22,6 @@ public class AppClassifierTest {
         java.util.Locale.setDefault(java.util.Locale.FRANCE);
         assertEquals("Photography", classifier.getCategory("com.example.camera"));
         assertNull(classifier.getCategory("com.example.unknown"));
+        java.util.Locale.setDefault(java.util.Locale.US);
     }
 }

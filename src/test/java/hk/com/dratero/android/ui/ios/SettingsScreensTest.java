@@ -93,4 +93,13 @@ public class SettingsScreensTest {
         }
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Builder: "));
     }
+
+    @Test
+    public void theBrowserShortcutScreenClosesFromItsCloseButton() {
+        SettingsBrowserShortcutActivity screen = Robolectric.buildActivity(SettingsBrowserShortcutActivity.class).setup().get();
+        android.widget.Button close = screen.getRightButton();
+        assertEquals(screen.getString(hk.com.dratero.android.R.string.str_close), close.getText().toString());
+        close.performClick();
+        assertTrue(screen.isFinishing());
+    }
 }

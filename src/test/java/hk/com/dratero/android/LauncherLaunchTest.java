@@ -1,0 +1,81 @@
+package hk.com.dratero.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.Button;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * J2: a tap on an icon starts its app and counts the click; an app in the app lock asks for the
+ * password first, and only the right one starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherLaunchTest extends CoreTestBase {
+
+    private Launcher startLauncher() {
+        Start.installSampleApps();
+        final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, "Maps") != null);
+        return launcher;
+    }
+
+    private static int clicks(Activity a) {
+        Cursor c = a.getContentResolver().query(UserClicksUris.userClicksNotifyUri, null, null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void tapStartsTheAppAndCountsTheClick() {
+        final Launcher launcher = startLauncher();
+        CoreTestSupport.findIcon(launcher.workspace, "Mail").performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.example.mail.Main", started.getComponent().getClassName());
+        CoreTestSupport.settle(() -> clicks(launcher) == 1);
+        assertEquals(1, clicks(launcher));
+    }
+
+    @Test
+    public void lockedAppAsksForThePasswordAndOnlyTheRightOneStartsIt() {
+        final Launcher launcher = startLauncher();
+        assertTrue(Launcher.themeHelper.getLockManager().savePassword("2468"));
+        ContentValues lock = new ContentValues();
+        lock.put("pkgName", "com.example.maps");
+        lock.put("className", "com.example.maps.Main");
+        launcher.getContentResolver().insert(AppLockUris.contentUri, lock);
+
+        CoreTestSupport.findIcon(launcher.workspace, "Maps").performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(ApplockVerifyBox.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(4, asked.requestCode);
+
+        // The verify box refuses a wrong password and accepts the right one.
+        ApplockVerifyBox box = Robolectric.buildActivity(ApplockVerifyBox.class, asked.intent).setup().get();
+        ((EditText) box.findViewById(R.id.password)).setText("1111");
+        ((Button) box.findViewById(R.id.checkPasswordButton)).performClick();
+        assertTrue(!box.isFinishing());
+        ((EditText) box.findViewById(R.id.password)).setText("2468");
+        ((Button) box.findViewById(R.id.checkPasswordButton)).performClick();
+        assertTrue(box.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(box).getResultCode());
+
+        shadowOf(launcher).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(box).getResultIntent());
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.example.maps.Main", started.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,74 @@
+package hk.com.dratero.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J10: an app in the task strip starts from it; the strip's toggles change wifi, bluetooth and
+ * rotation in the host (the listing itself: TaskStripTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskStripJobTest extends CoreTestBase {
+
+    private static Launcher startLauncher() {
+        Start.installSampleApps();
+        final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, "Maps") != null);
+        return launcher;
+    }
+
+    @Test
+    public void aStripIconStartsItsApp() {
+        final Launcher launcher = startLauncher();
+        CoreTestSupport.findIcon(launcher.workspace, "Maps").performClick();
+        CoreTestSupport.findIcon(launcher.workspace, "Mail").performClick();
+        shadowOf(launcher).clearNextStartedActivities();
+
+        launcher.onSwipeUp();
+        assertEquals(View.VISIBLE, launcher.taskView.getVisibility());
+        TaskbarLayout strip = launcher.taskView.getTaskbar();
+
+        CoreTestSupport.findIcon(strip, "Maps").performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.example.maps.Main", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void togglesChangeWifiBluetoothAndRotation() {
+        final Launcher launcher = startLauncher();
+        launcher.onSwipeUp();
+        SwitchbarLayout bar = launcher.taskView.getSwitchbar();
+        assertNotNull(bar);
+        WifiManager wifi = (WifiManager) launcher.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        boolean wifiBefore = wifi.isWifiEnabled();
+        bar.findViewById(R.id.wifi).performClick();
+        assertEquals(!wifiBefore, wifi.isWifiEnabled());
+
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF); // the host's bluetooth is off
+        boolean btBefore = adapter.isEnabled();
+        bar.findViewById(R.id.bluetooth).performClick();
+        assertEquals(!btBefore, adapter.isEnabled());
+
+        int rotation = Settings.System.getInt(launcher.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        bar.findViewById(R.id.autorotate).performClick();
+        assertEquals(1 - rotation, Settings.System.getInt(launcher.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
+        bar.findViewById(R.id.autorotate).performClick();
+        assertEquals(rotation, Settings.System.getInt(launcher.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
+    }
+}

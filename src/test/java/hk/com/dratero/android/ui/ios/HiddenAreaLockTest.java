@@ -1,0 +1,77 @@
+package hk.com.dratero.android.ui.ios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
+import hk.com.dratero.android.Launcher;
+import hk.com.dratero.android.LauncherApplication;
+import hk.com.dratero.android.util.AppLockHelper;
+import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
+
+/** J20: the hidden area's lock is chosen, and its data cleared after the lock check. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class HiddenAreaLockTest {
+
+    @After
+    public void noLockHelper() {
+        Launcher.themeHelper = null;
+    }
+
+    @Test
+    public void withNoLockYetSetPasswordOpensTheLockChoiceWhichStartsThePasswordSetup() {
+        HideAppSettingActivity hide = Robolectric.buildActivity(HideAppSettingActivity.class).setup().get();
+        Launcher.themeHelper = new AppLockHelper(hide, "garedn", null);
+        SettingsScreens.tap(hide, "password");
+        ShadowActivity.IntentForResult choice = shadowOf(hide).getNextStartedActivityForResult();
+        assertEquals(SettingLockActivity.class.getName(), choice.intent.getComponent().getClassName());
+        assertEquals(81, choice.requestCode);
+
+        SettingLockActivity lock = Robolectric.buildActivity(SettingLockActivity.class, choice.intent).setup().get();
+        // Without storage the lock cannot be kept: the user is told and nothing starts.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        SettingsScreens.tap(lock, "password");
+        assertEquals(lock.getString(hk.com.dratero.android.R.string.toast_lock_enable_usb_storage),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(lock).getNextStartedActivityForResult());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SettingsScreens.tap(lock, "password");
+        ShadowActivity.IntentForResult setup = shadowOf(lock).getNextStartedActivityForResult();
+        assertEquals(81, setup.requestCode);
+        assertTrue(setup.intent.getComponent().getClassName().endsWith("SetLockPasswordActivity"));
+    }
+
+    @Test
+    public void clearingHiddenAppsAsksFirstThenTurnsTheHiddenAreaOff() {
+        SharedPreferences prefs = SettingsHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getPreferences();
+        prefs.edit().putBoolean("garden_switch", true).commit();
+        HideAppSettingActivity hide = Robolectric.buildActivity(HideAppSettingActivity.class).setup().get();
+        Launcher.themeHelper = new AppLockHelper(hide, "garedn", null);
+        SettingsScreens.tap(hide, "clear");
+        assertTrue(prefs.getBoolean("garden_switch", false));
+
+        Dialog ask = IosLikeDialogBuilder.getLatestDialog();
+        SettingsScreens.button(ask, hide.getString(hk.com.dratero.android.R.string.ok)).performClick();
+        assertFalse(prefs.getBoolean("garden_switch", true));
+        assertTrue(hide.isFinishing());
+    }
+}
