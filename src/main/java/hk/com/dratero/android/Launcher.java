@@ -1302,18 +1302,23 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         int order = Integer.parseInt(settingsPrefs.getString("icon_sort", "0"));
         prepareAppSort(false);
         ListCallback callback;
-        switch (order) {
+        switch (order) { // as IconSortSelectionListener sends them
             case 1:
-                callback = new ValueComparator(this);
+                callback = new LabelSorter();
                 break;
             case 2:
-                callback = new AppSortComparator(this);
-                break;
-            case 3:
                 callback = new InstallTimeSorter();
                 break;
-            default:
-                callback = new LabelSorter();
+            case 3: // most used first
+                callback = new ValueComparator(this) {
+                    @Override
+                    protected int compare(Context context, SortableItem left, SortableItem right) {
+                        return super.compare(context, right, left);
+                    }
+                };
+                break;
+            default: // as the system lists the apps
+                callback = new SystemOrderSorter(getPackageManager());
                 break;
         }
         workspace.rebindItems(callback);
@@ -1589,7 +1594,33 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     }
 
     /**
-     * Sort by install time, newest last.
+     * Sort in the order the package manager lists the launchable apps; the rest go last.
+     */
+    static class SystemOrderSorter implements ListCallback {
+        final List<String> listed = new ArrayList<String>();
+
+        SystemOrderSorter(PackageManager pm) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            for (ResolveInfo ri : pm.queryIntentActivities(main, 0)) {
+                listed.add(ri.activityInfo.packageName + "/" + ri.activityInfo.name);
+            }
+        }
+
+        int place(Object item) {
+            Intent i = ((ItemInfo) item).getIntent();
+            ComponentName c = i == null ? null : i.getComponent();
+            int n = c == null ? -1 : listed.indexOf(c.getPackageName() + "/" + c.getClassName());
+            return n < 0 ? Integer.MAX_VALUE : n;
+        }
+
+        @Override
+        public void onListLoaded(List list) {
+            java.util.Collections.sort(list, (lhs, rhs) -> Integer.compare(place(lhs), place(rhs)));
+        }
+    }
+
+    /**
+     * Sort by install time, newest first.
      */
     static class InstallTimeSorter implements ListCallback {
         @Override
@@ -1599,7 +1630,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
                 public int compare(Object lhs, Object rhs) {
                     long a = ((ItemInfo) lhs).getInstallTime();
                     long b = ((ItemInfo) rhs).getInstallTime();
-                    return a < b ? -1 : (a == b ? 0 : 1);
+                    return a > b ? -1 : (a == b ? 0 : 1);
                 }
             });
         }

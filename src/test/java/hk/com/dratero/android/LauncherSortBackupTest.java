@@ -42,7 +42,7 @@ public class LauncherSortBackupTest extends CoreTestBase {
         final List<String> byName = Arrays.asList("Camera", "Mail", "Maps", "Music", "Notes", "Radio");
         assertTrue(!pageOrder(launcher).equals(byName));
 
-        Launcher.settingsPrefs.edit().putString("icon_sort", "0").commit();
+        Launcher.settingsPrefs.edit().putString("icon_sort", "1").commit(); // 1 = A to Z, as IconSortSelectionListener sends it
         launcher.sortIcons();
         CoreTestSupport.settle(() -> pageOrder(launcher).equals(byName));
         assertEquals(byName, pageOrder(launcher));

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +44,7 @@ public class Start {
         info.nonLocalizedLabel = label;
         info.applicationInfo.nonLocalizedLabel = label;
         info.exported = true;
+        info.applicationInfo.icon = android.R.drawable.sym_def_app_icon;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(name,
                 new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
     }
@@ -52,9 +52,10 @@ public class Start {
     @Test
     public void start() throws Exception {
         installSampleApps();
-        String name = System.getProperty("start", "hk.com.dratero.android.ClearPreferredLauncher");
+        String name = System.getProperty("start", "hk.com.dratero.android.Launcher");
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        CoreTestSupport.settle(() -> !(activity instanceof Launcher)
+                || !CoreTestSupport.labels(((Launcher) activity).workspace).isEmpty());
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
