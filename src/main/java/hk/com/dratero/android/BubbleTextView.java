@@ -77,6 +77,9 @@ public class BubbleTextView extends TextView {
     // ---- Icon ----
 
     public void setBitmapDrawable(BitmapIconDrawable drawable) {
+        // The shown icon is held, so the cache dropping its entry does not recycle it under the view.
+        ItemManager.setCacheHeld(drawable, true);
+        ItemManager.setCacheHeld(iconDrawable, false);
         iconDrawable = drawable;
         flags |= FLAG_PENDING_REDRAW;
         destroyDrawingCache();
@@ -319,6 +322,9 @@ public class BubbleTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // The canvas comes shifted by the text's scroll (a centred single line scrolls its wide
+        // layout), so the icon, badge and emblem are drawn with that shift undone.
+        canvas.translate(getScrollX(), getScrollY());
         Rect r = getContentBounds();
         if (isFolded()) {
             // The folder frame: a translucent rounded square a little larger than the icon.
@@ -336,7 +342,9 @@ public class BubbleTextView extends TextView {
             paint.setColor(0x40FFFFFF);
             canvas.drawRect(r, paint);
         }
+        canvas.translate(-getScrollX(), -getScrollY());
         super.onDraw(canvas);
+        canvas.translate(getScrollX(), getScrollY());
         Object tag = getTag();
         if (tag instanceof ItemInfo && ((ItemInfo) tag).getCount() > 0
                 && !(tag instanceof AtomItemInfo && !((AtomItemInfo) tag).isShowBadge())) {
@@ -345,6 +353,7 @@ public class BubbleTextView extends TextView {
         if (hasEmblem()) {
             drawEmblem(canvas);
         }
+        canvas.translate(-getScrollX(), -getScrollY());
     }
 
     /**

@@ -452,10 +452,15 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
-            showPickActivity();
+            showDialog(1); // the add menu
             return true;
         }
         return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        return id == 1 ? new ItemActionsDialogListener(this).createDialog() : super.onCreateDialog(id);
     }
 
     /**
@@ -985,7 +990,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             appWidgetHost.deleteAppWidgetId(appWidgetId);
             return;
         }
-        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(new Intent());
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(new Intent()
+                .putExtra("com.dratero.android.shortcut", LauncherAppWidgetInfo.class.getName()));
         info.setAppWidgetId(appWidgetId);
         info.setContainer(-100L);
         info.setScreen(-1);
@@ -1538,6 +1544,13 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         portrait = newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE;
+        if (getSharedPreferences("home_settings", MODE_PRIVATE).getBoolean("orientation_changed_tip", true)) {
+            new AlertDialog.Builder(this).setTitle(R.string.orientation_tip_title)
+                    .setMultiChoiceItems(new CharSequence[] {getString(R.string.orientation_tip_dont_show)},
+                            null, new OrientationTipChoiceListener(this))
+                    .setPositiveButton(R.string.orientation_tip_switch, new OrientationDialogClickListener(this))
+                    .setNegativeButton(R.string.ok, null).show();
+        }
     }
 
     /**

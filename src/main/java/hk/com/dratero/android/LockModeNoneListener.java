@@ -2,19 +2,21 @@ package hk.com.dratero.android;
 
 import android.preference.Preference;
 
+import hk.com.dratero.android.ui.ios.SettingLockActivity;
+
 class LockModeNoneListener implements Preference.OnPreferenceClickListener {
 
-        final SettingsLockActivity activity;
+        final SettingLockActivity activity;
 
-        LockModeNoneListener(final SettingsLockActivity settingsLockActivity) {
+        LockModeNoneListener(final SettingLockActivity settingsLockActivity) {
             activity = settingsLockActivity;
         }
 
         @Override
         public boolean onPreferenceClick(final Preference preference) {
             // 0 is the type for no lock. applyLockType acts on it.
-            activity.lockType = 0;
-            activity.applyLockType();
+            activity.mode = 0;
+            activity.requestLockChange();
             return false;
         }
     }

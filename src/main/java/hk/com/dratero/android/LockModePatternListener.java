@@ -2,19 +2,21 @@ package hk.com.dratero.android;
 
 import android.preference.Preference;
 
+import hk.com.dratero.android.ui.ios.SettingLockActivity;
+
 class LockModePatternListener implements Preference.OnPreferenceClickListener {
 
-        final SettingsLockActivity activity;
+        final SettingLockActivity activity;
 
-        LockModePatternListener(final SettingsLockActivity settingsLockActivity) {
+        LockModePatternListener(final SettingLockActivity settingsLockActivity) {
             activity = settingsLockActivity;
         }
 
         @Override
         public boolean onPreferenceClick(final Preference preference) {
             // 1 is the type for pattern lock. applyLockType acts on it.
-            activity.lockType = 1;
-            activity.applyLockType();
+            activity.mode = 1;
+            activity.requestLockChange();
             return false;
         }
     }

@@ -14,7 +14,7 @@ class ShowViewRunnable
   {
     if (this.launcher.workspace.getVisibility() != 0)
     {
-      this.launcher.searchView.close();
+      this.launcher.workspace.getSearchView().setVisibility(8); // the search page closes
       this.launcher.workspace.setVisibility(0);
       this.launcher.workspace.onShow(true);
     }

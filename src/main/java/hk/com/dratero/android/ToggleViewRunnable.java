@@ -14,7 +14,7 @@ class ToggleViewRunnable
   {
     if (this.launcher.workspace.getVisibility() != 0)
     {
-      this.launcher.taskView.onHide();
+      this.launcher.taskView.recycle(); // what the end of its hide does
       this.launcher.taskView.setVisibility(8);
       this.launcher.workspace.setVisibility(0);
       this.launcher.workspace.onShow(true);

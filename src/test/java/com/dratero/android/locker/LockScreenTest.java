@@ -49,8 +49,20 @@ public class LockScreenTest {
     @Before
     public void freshLocker() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        freshLocker(app);
+    }
+
+    /**
+     * The locker keeps a process-wide instance; each test starts from a fresh one and fresh
+     * settings. The one this app's start started is stopped first, so it does not lock as well.
+     */
+    static void freshLocker(Application app) throws Exception {
         Field instance = LockerController.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        LockerController started = (LockerController) instance.get(null);
+        if (started != null && started.context == app) {
+            started.stop();
+        }
         instance.set(null, null);
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
     }

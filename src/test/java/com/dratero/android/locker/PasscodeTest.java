@@ -42,10 +42,7 @@ public class PasscodeTest {
     @Before
     public void fresh() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = LockerController.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        LockScreenTest.freshLocker(app);
     }
 
     static final int[] SETTINGS_KEYS = { R.id.mZero, R.id.mOne, R.id.mTwo, R.id.mThree, R.id.mFour,

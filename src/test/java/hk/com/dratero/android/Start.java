@@ -22,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start under Robolectric, the host: runs one activity of the manifest (-Dstart=class,
  * the HOME activity by default), lets it settle, writes target/start.png and prints the view tree.
- * Five launchable sample apps stand in for the phone's installed apps, the last with two activities.
+ * Five launchable sample apps stand in for the phone's installed apps, the last with two activities;
+ * the dialer's stand-in providers hold the contacts and the call log.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +53,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         installSampleApps();
+        hk.com.dratero.android.dialer.DialerHost.install();
         String name = System.getProperty("start", "hk.com.dratero.android.Launcher");
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().visible().get();
         CoreTestSupport.settle(() -> !(activity instanceof Launcher)

@@ -16,6 +16,7 @@ public class NotificationClientListener extends BroadcastReceiver {
 	private IntentFilter filter = null;
 	private boolean notificationsEnabled = true;
 	private boolean packageChangesEnabled = true;
+	private boolean registered = false;
 
 	public NotificationClientListener(Context context, LockScreenView listener) {
 		this.context = context;
@@ -25,12 +26,17 @@ public class NotificationClientListener extends BroadcastReceiver {
 		filter.addAction("action_cleanui_package_change_broadcast");
 	}
 
+	// enabling either kind again registers; a receiver already registered is not added twice
 	public void register(){
-		context.registerReceiver(this, filter);
+		if (!registered) {
+			context.registerReceiver(this, filter);
+			registered = true;
+		}
 	}
 
 	public void unregister(){
 		context.unregisterReceiver(this);
+		registered = false;
 	}
 
 	

@@ -40,6 +40,8 @@ public class ControllerManager {
 		volumeFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
 		context.registerReceiver(volumeReceiver, volumeFilter);
         
+        musicReceiver = new MusicReceiver();
+        musicReceiver.manager = this;
         registerMusicReceiver();
     }
     

@@ -6,8 +6,9 @@ import java.io.IOException;
 import java.util.Properties;
 
 /**
- * Maps a char to its pinyin readings using the table in /assets/pinyin.txt. The one shared
- * instance comes from getInstance().
+ * Maps a char to its pinyin readings using the table pinyin4j ships as
+ * /pinyindb/unicode_to_hanyu_pinyin.txt (the form of the app's missing /assets/pinyin.txt). The
+ * one shared instance comes from getInstance().
  */
 class PinyinDictionary {
 
@@ -34,7 +35,7 @@ class PinyinDictionary {
 			setTable(new Properties());
 			getTable().load(
 					new BufferedInputStream(PinyinDictionary.class
-							.getResourceAsStream("/assets/pinyin.txt")));
+							.getResourceAsStream("/pinyindb/unicode_to_hanyu_pinyin.txt")));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -24,9 +24,9 @@ public class SettingLockActivity extends AbsSettingsActivity implements
      * Lock type passed to startSetLock: 0 from row 0, 1 from row 1. Request 80 reuses the last
      * value.
      */
-    private int mode = 0;
+    public int mode = 0;
     private Toast toast;
-    private AppLockHelper lockManager = null;
+    public AppLockHelper lockManager = null;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -88,7 +88,7 @@ public class SettingLockActivity extends AbsSettingsActivity implements
         }
     }
 
-    private void requestLockChange() {
+    public void requestLockChange() {
         // Lock setup starts only while external storage is mounted. Otherwise the toast is shown
         // and nothing changes.
         if (AppLockPatternUtils.isExternalStorageMounted()) {

@@ -35,6 +35,7 @@ public class KeypadSearchTest {
         DialerHost.addContact("Alice Adams", false, null, "5551234");
         DialerHost.addContact("Bob Brown", false, null, "555-9876");
         DialerHost.addContact("Dave Dunn", false, null, "7770000");
+        DialerHost.addContact("\u5f20\u4f1f", false, null, "1112222");
         DialerMain dialer = DialerRun.start(new Intent(Intent.ACTION_DIAL)).get();
         keypad = DialerRun.tab(dialer, DialerRun.KEYPAD);
     }
@@ -92,5 +93,14 @@ public class KeypadSearchTest {
         type("2542");
 
         assertEquals(List.of("Alice Adams"), matchedNames("2542"));
+    }
+
+    @Test
+    public void fullVersionMatchesChineseNamesByTheirPinyin() {
+        AppUtils.fullVersion = true;
+        type("9426");
+
+        // the name reads ZhangWei, whose Zhan is 9426
+        assertEquals(List.of("\u5f20\u4f1f"), matchedNames("9426"));
     }
 }

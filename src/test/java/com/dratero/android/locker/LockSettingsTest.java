@@ -1,0 +1,258 @@
+package com.dratero.android.locker;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
+
+import com.dratero.android.locker.provider.ScreenBgUrlProvider;
+import com.dratero.android.locker.settings.LockSoundSettings;
+import com.dratero.android.locker.settings.WallPapersSettings;
+import com.dratero.android.locker.settings.WidgetSettings;
+import com.dratero.android.locker.settings2.LockerPrefs;
+
+import hk.com.dratero.android.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J40: the rows of Locker7pro and its screens save their settings and the lock screen follows
+ * them; ScreenBgUrlProvider tells other apps where the lock wallpaper is.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockSettingsTest {
+    Application app;
+    final List<MediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void fresh() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // every sound file plays for a second; the theme's players are made lock, unlock, beep
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        LockScreenTest.freshLocker(app);
+    }
+
+    static List<View> findAll(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    /** The row of any settings list in the activity whose title is the given string. */
+    static View row(Activity activity, int title) {
+        String text = activity.getString(title);
+        for (View list : findAll(activity.getWindow().getDecorView(), ListView.class, new ArrayList<>())) {
+            ViewGroup group = (ViewGroup) list;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                for (View label : findAll(group.getChildAt(i), TextView.class, new ArrayList<>())) {
+                    if (text.equals(((TextView) label).getText().toString())) {
+                        return group.getChildAt(i);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static void flip(Activity activity, int title) {
+        row(activity, title).findViewById(R.id.toggleButton).performClick();
+        // the switch tells its row 200 ms after the flip
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
+    static void clickRow(Activity activity, int title) {
+        View row = row(activity, title);
+        ListView list = (ListView) row.getParent();
+        int position = list.indexOfChild(row);
+        list.performItemClick(row, position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    View lock() throws Exception {
+        LockerController controller = LockScreenTest.startLocker(app);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return controller.getLockerView();
+    }
+
+    @Test
+    public void cameraAndEmergencyShortcutsFollowTheirSwitches() throws Exception {
+        Activity settings = Robolectric.setupActivity(Locker7pro.class);
+        ShadowLooper.idleMainLooper();
+        flip(settings, R.string.elp_screenlocker_camera);
+        flip(settings, R.string.elp_screenlocker_emergency);
+        assertTrue(LockerPrefs.isCalendarEnabled(app));
+        assertTrue(LockerPrefs.isMusicEnabled(app));
+
+        LockerPrefs.setPasswordLockEnabled(app, true);
+        LockerPrefs.setPasswordString(app, "1234");
+        View lockView = lock();
+        assertEquals(View.VISIBLE, lockView.findViewById(R.id.status_icon).getVisibility());
+        LockScreenTest.slide(lockView, 0.7f);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, lockView.findViewById(R.id.bt_emergency).getVisibility());
+    }
+
+    @Test
+    public void lockSoundPlaysAtTheFixedVolumeOnlyWhenSwitchedOn() throws Exception {
+        LockerPrefs.setSleepEnabled(app, false);
+        LockerPrefs.setSelectedIndex(app, 40);
+        View lockView = lock();
+        MediaPlayer lockPlayer = players.get(0);
+        assertFalse(shadowOf(lockPlayer).isReallyPlaying());
+        LockScreenTest.slide(lockView, 0.7f);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        Activity sounds = Robolectric.setupActivity(LockSoundSettings.class);
+        ShadowLooper.idleMainLooper();
+        flip(sounds, R.string.elp_screenlocker_lock_sounds);
+        assertTrue(LockerPrefs.isVibrateEnabled(app));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(shadowOf(lockPlayer).isReallyPlaying());
+        assertEquals(0.4f, shadowOf(lockPlayer).getLeftVolume(), 0.001f);
+    }
+
+    @Test
+    public void pictureGivenInWallpaperSettingsIsCroppedAndShown() throws Exception {
+        // a gallery picture and an app that crops
+        File picture = new File(app.getCacheDir(), "beach.png");
+        Bitmap source = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ComponentName cropper = new ComponentName("com.example.gallery", "com.example.gallery.Crop");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cropper);
+        IntentFilter cropFilter = new IntentFilter("com.android.camera.action.CROP");
+        cropFilter.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cropper, cropFilter);
+
+        WallPapersSettings settings = Robolectric.setupActivity(WallPapersSettings.class);
+        ShadowLooper.idleMainLooper();
+        flip(settings, R.string.elp_screenlocker_custom_wallpaper);
+        assertTrue(LockerPrefs.isCustomWallpaper(app));
+        clickRow(settings, R.string.elp_screenlocker_choose_wallpaper);
+        Dialog dialog = IosLikeDialogBuilder.getLatestDialog();
+        ArrayList<View> buttons = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(buttons,
+                app.getString(R.string.elp_screenlocker_gallery), View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+
+        ShadowActivity shadow = shadowOf(settings);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        // the crop app writes its result where it is told and answers
+        Bitmap cropped = Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra("output")).getPath())) {
+            cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(crop, Activity.RESULT_OK, null);
+
+        LockerPrefs.setLockEnabled(app, true);
+        LockerController controller = LockerController.getInstance(app);
+        controller.initResources();
+        controller.start();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Bitmap shown = ((BitmapDrawable) controller.getLockerView().getBackground()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void widgetPickedInSettingsShowsOnSwipeDown() throws Exception {
+        WidgetSettings settings = Robolectric.setupActivity(WidgetSettings.class);
+        ShadowLooper.idleMainLooper();
+        flip(settings, R.string.show_widget_on_off);
+        assertTrue(LockerPrefs.isWidgetOpen(app));
+        clickRow(settings, R.string.select_widget);
+        ShadowActivity shadow = shadowOf(settings);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.getAction());
+        int id = pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        // a 4x1 widget is picked
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app.getPackageName(), "com.example.ClockWidget");
+        info.minWidth = 150;
+        info.minHeight = 40;
+        info.initialLayout = android.R.layout.simple_list_item_1;
+        shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(id, info);
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        assertEquals(id, LockerPrefs.getWidgetId(app));
+
+        View lockView = lock();
+        ViewGroup container = lockView.findViewById(R.id.widget_container);
+        assertEquals(1, container.getChildCount());
+        assertEquals(View.GONE, container.getVisibility());
+        // swiping down from under the clock brings the widget in its place
+        float x = lockView.getWidth() / 2f;
+        float y = lockView.getHeight() * 0.15f;
+        LockScreenTest.touch(lockView, MotionEvent.ACTION_DOWN, x, y);
+        LockScreenTest.touch(lockView, MotionEvent.ACTION_MOVE, x, y + lockView.getHeight() / 6f);
+        LockScreenTest.touch(lockView, MotionEvent.ACTION_MOVE, x, y + lockView.getHeight() / 2.5f);
+        LockScreenTest.touch(lockView, MotionEvent.ACTION_UP, x, y + lockView.getHeight() / 2.5f);
+        assertEquals(View.VISIBLE, container.getVisibility());
+    }
+
+    @Test
+    public void screenBgUrlProviderAnswersTheWallpaperPath() {
+        Robolectric.setupContentProvider(ScreenBgUrlProvider.class, "com.dratero.android.plugin.screenlocker");
+        Cursor cursor = app.getContentResolver().query(
+                Uri.parse("content://com.dratero.android.plugin.screenlocker/screen_bg_url"), null, null, null, null);
+        assertTrue(cursor.moveToFirst());
+        String dir = app.getFilesDir().getPath();
+        assertEquals(dir + "/lockscreen-wallpaper.png", cursor.getString(cursor.getColumnIndex("url")));
+        assertEquals(dir, cursor.getString(cursor.getColumnIndex("dir")));
+        assertEquals("lockscreen-wallpaper.png", cursor.getString(cursor.getColumnIndex("name")));
+    }
+}

@@ -1,0 +1,67 @@
+package hk.com.dratero.android;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Calendar;
+
+/**
+ * J11 (clock): an installed clock app that default_icon_map maps to the theme's clock gets the
+ * live clock icon, whose hands show the host's time.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClockIconJobTest extends CoreTestBase {
+
+    @Test
+    public void theClockAppsIconShowsTheHostsTime() throws Exception {
+        Start.installSampleApps();
+        Start.addLauncherActivity("com.android.deskclock", "com.android.deskclock.DeskClock", "Clock");
+        Calendar threeOClock = Calendar.getInstance();
+        threeOClock.add(Calendar.DAY_OF_MONTH, 1);
+        threeOClock.set(Calendar.HOUR_OF_DAY, 3);
+        threeOClock.set(Calendar.MINUTE, 0);
+        threeOClock.set(Calendar.SECOND, 0);
+        SystemClock.setCurrentTimeMillis(threeOClock.getTimeInMillis());
+        final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, "Clock") != null);
+
+        AtomItemInfo clock = (AtomItemInfo) CoreTestSupport.findIcon(launcher.workspace, "Clock").getTag();
+        assertTrue(clock.getIconProvider() instanceof ClockIconSource);
+        // the clock draws only in a theme with round corners
+        java.lang.reflect.Field pack = cn.belrotor.theme.ThemeManager.class.getDeclaredField("defaultTheme");
+        pack.setAccessible(true);
+        Object theme = pack.get(LauncherApplication.getThemeManager());
+        java.lang.reflect.Field config = theme.getClass().getDeclaredField("themeInfo2");
+        config.setAccessible(true);
+        ((cn.belrotor.theme.ThemeConfig) config.get(theme)).roundCorners = true;
+
+        LauncherApplication app = (LauncherApplication) launcher.getApplication();
+        Bitmap icon = clock.loadProxyIcon(app, app.getItemManager());
+        int c = icon.getWidth() / 2;
+        int reach = icon.getWidth() * 8 / 50;
+        // at 3:00 the hour hand points right
+        assertTrue(dark(icon.getPixel(c + reach, c)));
+        assertFalse(dark(icon.getPixel(c - reach, c)));
+
+        SystemClock.setCurrentTimeMillis(threeOClock.getTimeInMillis() + 6 * 3600 * 1000L);
+        icon = clock.loadProxyIcon(app, app.getItemManager());
+        // at 9:00 it points left
+        assertTrue(dark(icon.getPixel(c - reach, c)));
+        assertFalse(dark(icon.getPixel(c + reach, c)));
+    }
+
+    private static boolean dark(int pixel) {
+        return (pixel >>> 24) > 200 && ((pixel >> 16) & 255) < 128 && ((pixel >> 8) & 255) < 128
+                && (pixel & 255) < 128;
+    }
+}

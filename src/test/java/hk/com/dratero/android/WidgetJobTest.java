@@ -1,0 +1,197 @@
+package hk.com.dratero.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * J7: a widget picked from the add menu is hosted on the widget page, moved and resized there
+ * through the page's own touch handling, and is back at its place after a restart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetJobTest extends CoreTestBase {
+
+    @Test
+    public void pickedWidgetIsHostedMovedResizedAndRestored() {
+        Start.installSampleApps();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup().visible();
+        final Launcher launcher = controller.get();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded);
+
+        int id = addWidget(launcher);
+
+        ViewGroup page = (ViewGroup) launcher.workspace.getWidgetContainer();
+        relayout(page);
+        AppWidgetHostView widget = findWidget(page);
+        assertNotNull("the widget is hosted on the widget page", widget);
+        assertEquals(id, widget.getAppWidgetId());
+        WidgetContainer.WidgetLayoutParams lp = (WidgetContainer.WidgetLayoutParams) widget.getLayoutParams();
+        assertEquals(0, lp.cellX);
+        assertEquals(0, lp.cellY);
+
+        // Edit mode: drag the widget one cell right and one down.
+        WidgetScrollContainer container = (WidgetScrollContainer) page;
+        container.onDragStart();
+        View layout = container.widgetLayout;
+        int step = container.getCellWidth() + container.getWidthGap();
+        int stepY = container.getCellHeight() + container.getHeightGap();
+        float x = widget.getLeft() + widget.getWidth() / 2f;
+        float y = widget.getTop() + widget.getHeight() / 2f;
+        touch(layout, x, y, x + step, y + stepY);
+        relayout(page);
+        assertEquals(1, lp.cellX);
+        assertEquals(1, lp.cellY);
+
+        // Pulling its right edge one cell further makes it one cell wider.
+        int spanX = lp.spanX;
+        float right = widget.getRight() - 5;
+        float middle = widget.getTop() + widget.getHeight() / 2f;
+        touch(layout, right, middle, right + step, middle);
+        assertEquals(spanX + 1, lp.spanX);
+        container.onDragEnd();
+        CoreTestSupport.settle(() -> widgetRow(launcher, id) != null && widgetRow(launcher, id)[2] == spanX + 1);
+        int[] row = widgetRow(launcher, id);
+        assertEquals(1, row[0]);
+        assertEquals(1, row[1]);
+
+        // A restart hosts it again from the database at the same place and size.
+        controller.pause().stop().destroy();
+        LauncherModel.isLoaded = false;
+        final Launcher second = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded
+                && findWidget((ViewGroup) second.workspace.getWidgetContainer()) != null);
+        AppWidgetHostView again = findWidget((ViewGroup) second.workspace.getWidgetContainer());
+        assertNotNull("the widget is restored", again);
+        WidgetContainer.WidgetLayoutParams lp2 = (WidgetContainer.WidgetLayoutParams) again.getLayoutParams();
+        assertEquals(id, again.getAppWidgetId());
+        assertEquals(1, lp2.cellX);
+        assertEquals(1, lp2.cellY);
+        assertEquals(spanX + 1, lp2.spanX);
+    }
+
+    private static int lastId;
+
+    /** Picks a widget through the add menu's path and waits for its row; returns its id. */
+    static int addWidget(Launcher launcher) {
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.notes", "com.example.notes.NoteWidget");
+        provider.minWidth = 10;
+        provider.minHeight = 10;
+        AppWidgetManager manager = AppWidgetManager.getInstance(launcher);
+        shadowOf(manager).addInstalledProvider(provider);
+
+        // The host under Robolectric hands out a set id: each widget gets the next one.
+        android.appwidget.AppWidgetHost host = org.robolectric.util.ReflectionHelpers.getField(launcher, "appWidgetHost");
+        shadowOf(host).setAppWidgetIdToAllocate(++lastId);
+        // The add menu's widget entry asks the system picker for a widget.
+        launcher.pickWidget();
+        Intent pick = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.getAction());
+        int id = pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(manager).bindAppWidgetId(id, provider.provider);
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        CoreTestSupport.settle(() -> widgetRow(launcher, id) != null);
+        return id;
+    }
+
+    /** A widget dragged onto a cell another widget holds stays where it was. */
+    @Test
+    public void widgetDraggedOntoAnotherKeepsItsCell() {
+        Start.installSampleApps();
+        final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded);
+        int first = addWidget(launcher);
+        int second = addWidget(launcher);
+        ViewGroup page = (ViewGroup) launcher.workspace.getWidgetContainer();
+        relayout(page);
+        WidgetScrollContainer container = (WidgetScrollContainer) page;
+        View a = null;
+        View b = null;
+        for (int i = 0; i < container.widgetLayout.getChildCount(); i++) {
+            AppWidgetHostView w = findWidget(container.widgetLayout.getChildAt(i));
+            if (w != null && w.getAppWidgetId() == first) {
+                a = w;
+            } else if (w != null && w.getAppWidgetId() == second) {
+                b = w;
+            }
+        }
+        WidgetContainer.WidgetLayoutParams lpB = (WidgetContainer.WidgetLayoutParams) b.getLayoutParams();
+        int cellX = lpB.cellX;
+        int cellY = lpB.cellY;
+        assertTrue(cellX != 0 || cellY != 0);
+
+        container.onDragStart();
+        touch(container.widgetLayout, b.getLeft() + b.getWidth() / 2f, b.getTop() + b.getHeight() / 2f,
+                a.getLeft() + a.getWidth() / 2f, a.getTop() + a.getHeight() / 2f);
+        container.onDragEnd();
+        assertEquals(cellX, lpB.cellX);
+        assertEquals(cellY, lpB.cellY);
+        assertEquals(0, ((WidgetContainer.WidgetLayoutParams) a.getLayoutParams()).cellX);
+    }
+
+    private static void touch(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    private static void relayout(View page) {
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 800);
+    }
+
+    static AppWidgetHostView findWidget(View view) {
+        if (view instanceof AppWidgetHostView) {
+            return (AppWidgetHostView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AppWidgetHostView found = findWidget(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** cellX, cellY, spanX of the widget's row, or null. */
+    static int[] widgetRow(Launcher launcher, int appWidgetId) {
+        Cursor c = launcher.getContentResolver().query(FavoritesUris.favoritesNoNotifyUri, null,
+                "appWidgetId=?", new String[] {String.valueOf(appWidgetId)}, null);
+        try {
+            if (c == null || !c.moveToFirst()) {
+                return null;
+            }
+            return new int[] {c.getInt(c.getColumnIndexOrThrow("cellX")), c.getInt(c.getColumnIndexOrThrow("cellY")),
+                    c.getInt(c.getColumnIndexOrThrow("spanX"))};
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+}
