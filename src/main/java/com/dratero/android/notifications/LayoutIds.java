@@ -13,6 +13,7 @@ public final class LayoutIds {
     public static final int appListItem = R.layout.drag_list_item;
     public static final int calendar_layout = R.layout.calendar_layout;
     public static final int expanded_all_page = R.layout.expanded_all_page;
+    public static final int expanded_missed_page = R.layout.expanded_missed_page;
     public static final int expanded_content_view = R.layout.status_bar_expanded_content;
     public static final int expanded_today_page = R.layout.expanded_today_page;
     public static final int expanded_view = R.layout.status_bar_expanded;

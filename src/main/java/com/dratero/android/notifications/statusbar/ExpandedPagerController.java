@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the two-page pager, with today at index 0 and all notifications at index 1, and tracks
+ * Builds the pager, with today at index 0, all notifications at index 1 and missed at index 2, and tracks
  * the open clear button.
  */
 public class ExpandedPagerController implements ClearButtonListener {
@@ -34,6 +34,7 @@ public class ExpandedPagerController implements ClearButtonListener {
      */
     final List pages;
     ExpandedAllPage allPage;
+    ExpandedMissedPage missedPage;
     private ExpandedTodayPage todayPage;
     final PageIndicatorView indicator;
     private ClearButton clearButton;
@@ -67,8 +68,12 @@ public class ExpandedPagerController implements ClearButtonListener {
         // Attached only after the status bar and clear button callbacks are set.
         NotificationDispatcher.attachPage(context, allPage);
         allPage.setIsMissedPage(true);
+        missedPage = (ExpandedMissedPage)inflater.inflate(LayoutIds.expanded_missed_page, null);
+        missedPage.setStatusBar(statusBar);
+        pages.add(missedPage);
+        NotificationDispatcher.attachPage(context, missedPage);
         todayPage.setPhoneStatusBar(statusBar);
-        // The adapter is set only after both pages are in the list, so its first count is 2.
+        // The adapter is set only after all pages are in the list, so its first count is 3.
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(pageChangeListener);
     }

@@ -273,7 +273,7 @@ public class HttpDownloader extends IntentService {
 
 	private void reportProgress(long progress, long totalSize) {
 		int percent = (int)(progress * 100 / totalSize);
-		if(percent - lastProgress >= 2) {
+		if(percent - lastProgress >= 2 || (percent == 100 && lastProgress != 100)) {
 			sendStatus(0, percent);
 			lastProgress = percent;
 		}

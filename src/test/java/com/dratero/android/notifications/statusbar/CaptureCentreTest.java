@@ -110,4 +110,26 @@ public class CaptureCentreTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, data.size());
     }
+
+    @Test
+    public void missedCallAppearsOnTheMissedPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationController controller = NotificationController.getInstance(app);
+        Robolectric.buildService(com.dratero.android.notifications.service.NotificationService.class).create();
+        CleanUINotificationsService capture = Robolectric.setupService(CleanUINotificationsService.class);
+
+        post(capture, "com.android.phone", notification(app, "Missed call: Ann", "com.android.dialer"));
+        // a notification without ticker text is listed on All only
+        Notification silent = notification(app, "sync", "com.example.sync");
+        silent.tickerText = null;
+        post(capture, "com.example.sync", silent);
+
+        ExpandedPagerController panel = controller.getStatusBarController().expandedPanel;
+        assertEquals(3, panel.pager.getAdapter().getCount());
+        assertEquals(panel.missedPage, panel.pages.get(2));
+        assertEquals(2, panel.allPage.mNotificationData.size());
+        NotificationData missed = panel.missedPage.notificationData;
+        assertEquals(1, missed.size());
+        assertEquals("com.android.phone", missed.get(0).notification.packageName);
+    }
 }

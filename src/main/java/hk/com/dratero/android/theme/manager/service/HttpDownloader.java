@@ -332,7 +332,7 @@ public class HttpDownloader extends IntentService {
     
     private void reportProgress(long downloaded, long total) {
         int percent = (int) (downloaded * 100L / total); 
-        if (percent - lastPercent >= 2) {
+        if (percent - lastPercent >= 2 || (percent == 100 && lastPercent != 100)) {
             sendMessage(SUCCEEDED, percent);
             lastPercent = percent;
         }
