@@ -4,15 +4,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
+import cn.belrotor.ioslikeui.multilangsupport.MultiLanguageBaseActivity;
+
 /**
  * Applies the target visibility when a search bar slide ends, then detaches the animation.
  */
 class AnimationEndVisibilityListener implements Animation.AnimationListener {
-    final ContactsPickActivity activity;
+    final MultiLanguageBaseActivity activity;
     final View view;
     final int visibility;
 
-    AnimationEndVisibilityListener(ContactsPickActivity activity, View view, int visibility) {
+    AnimationEndVisibilityListener(MultiLanguageBaseActivity activity, View view, int visibility) {
         this.activity = activity;
         this.view = view;
         this.visibility = visibility;

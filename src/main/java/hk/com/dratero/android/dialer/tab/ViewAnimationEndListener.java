@@ -1,34 +1,12 @@
 package hk.com.dratero.android.dialer.tab;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.Animation;
 
 /**
- * Moves a slid view (the magnifier or the search field) to the left margin it rests at once the
- * slide ends, since the slide itself does not stay.
+ * Moves a slid view of the contacts tab to the left margin it rests at once the slide ends.
  */
-class ViewAnimationEndListener implements Animation.AnimationListener {
-    final ContactsTab activity;
-    final int leftMargin;
-    final View view;
-
+class ViewAnimationEndListener extends AnimationEndListener {
     ViewAnimationEndListener(ContactsTab activity, int leftMargin, View view) {
-        this.activity = activity;
-        this.leftMargin = leftMargin;
-        this.view = view;
-    }
-
-    public void onAnimationEnd(Animation animation) {
-        view.clearAnimation();
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        params.leftMargin = leftMargin;
-        view.setLayoutParams(params);
-    }
-
-    public void onAnimationStart(Animation animation) {
-    }
-
-    public void onAnimationRepeat(Animation animation) {
+        super(activity, leftMargin, view);
     }
 }
