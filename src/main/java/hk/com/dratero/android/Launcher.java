@@ -43,6 +43,7 @@ import hk.com.dratero.android.cache.ItemManager;
 import hk.com.dratero.android.garden.GardenView;
 import hk.com.dratero.android.hub.NoteManager;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
+import hk.com.dratero.android.util.AppUtils;
 import hk.com.dratero.android.util.AppLockHelper;
 import hk.com.dratero.android.util.HotWordsProvider;
 import hk.com.dratero.fmquicksearch.ui.SearchViewNew;
@@ -304,6 +305,10 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             uiHandler.post(hotWordsRunnable);
         }
         lastLaunchTime = System.currentTimeMillis();
+        if (AppUtils.isFirstRun(this)) {
+            AppUtils.storeVersion(this);
+            startActivity(new Intent(this, GuidedFollower.class));
+        }
     }
 
     private void loadSettings() {

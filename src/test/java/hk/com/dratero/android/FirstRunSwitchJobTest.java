@@ -1,12 +1,13 @@
 package hk.com.dratero.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.preference.Preference;
 
@@ -17,16 +18,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J15: the first-run guide shows and closes; the phone/pad switch stores the other mode, clears the
+ * J15: the first-run guide shows once and closes; the phone/pad switch stores the other mode, clears the
  * layout and restarts (HiddenAppSetting: HiddenAppSettingTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunSwitchJobTest extends CoreTestBase {
 
     @Test
-    public void theGuideClosesOnItsButton() {
-        GuidedFollower guide = Robolectric.buildActivity(GuidedFollower.class).setup().visible().get();
-        assertFalse(guide.isFinishing());
+    public void theGuideShowsOnceAndClosesOnItsButton() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Intent shown = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(GuidedFollower.class.getName(), shown.getComponent().getClassName());
+        Robolectric.buildActivity(Launcher.class).setup().get();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+
+        GuidedFollower guide = Robolectric.buildActivity(GuidedFollower.class, shown).setup().visible().get();
         guide.findViewById(R.id.buttonClose).performClick();
         assertTrue(guide.isFinishing());
     }
@@ -35,6 +41,7 @@ public class FirstRunSwitchJobTest extends CoreTestBase {
     public void padSwitchStoresTheOtherModeClearsAndRestarts() {
         Start.installSampleApps();
         final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        shadowOf(launcher).getNextStartedActivity(); // the first-run guide
         CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, "Mail") != null);
         boolean pad = LauncherConfig.padMode;
 
