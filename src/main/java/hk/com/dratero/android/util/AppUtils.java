@@ -430,7 +430,7 @@ public final class AppUtils {
         Intent homeIntent = new Intent(Intent.ACTION_MAIN);
         homeIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         ComponentName cn = new ComponentName(ctx.getPackageName(),
-                "com.dratero.android.Launcher");
+                "hk.com.dratero.android.Launcher");
         homeIntent.setComponent(cn);
         // NEW_TASK lets this start from a non-Activity context. Start failures are logged and
         // swallowed.

@@ -69,6 +69,7 @@ public class CleanUIWidgetSettings extends AbsSettingsActivity implements
             effectPosition = intent.getIntExtra("widget_effect_position",
                     9);
             effectItem.setTag(getString(WidgetEffectSettings.effectTitles[effectPosition]));
+            effectContainer.refresh();
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("widget_effect_position", effectPosition);

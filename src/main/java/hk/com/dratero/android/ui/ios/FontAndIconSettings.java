@@ -48,6 +48,7 @@ public class FontAndIconSettings extends AbsSettingsActivity implements
     public float fontSizeRate;
 
     private List settingItems;
+    private IosLikeListContainer fontAndIconContainer;
 
     @Override
     protected void initContent() {
@@ -82,7 +83,7 @@ public class FontAndIconSettings extends AbsSettingsActivity implements
         settingItems = loader.getItems(R.array.fontandiconsettings);
         refreshItemValues(settingItems);
 
-        IosLikeListContainer fontAndIconContainer = new IosLikeListContainer(this);
+        fontAndIconContainer = new IosLikeListContainer(this);
         fontAndIconContainer.setItems(settingItems);
         fontAndIconContainer.getListView().setOnItemClickListener(this);
 
@@ -217,6 +218,7 @@ public class FontAndIconSettings extends AbsSettingsActivity implements
             }
 
             refreshItemAt(requestCode);
+            fontAndIconContainer.refresh();
         }
     }
 

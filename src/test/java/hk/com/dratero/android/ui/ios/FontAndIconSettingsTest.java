@@ -1,28 +1,40 @@
 package hk.com.dratero.android.ui.ios;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
-import hk.com.dratero.android.LauncherApplication;
+import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
 
-/** J18: the font colour picker returns the tapped colour and the screen shows it. */
+import hk.com.dratero.android.IconLayout;
+import hk.com.dratero.android.Launcher;
+import hk.com.dratero.android.LauncherConfig;
+import hk.com.dratero.android.CoreTestBase;
+import hk.com.dratero.android.R;
+import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
+
+/**
+ * J18: the font colour picker returns the tapped colour and the screen shows it; Done saves the
+ * picked columns and restarts into a home grid that has them.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApplication.class)
-public class FontAndIconSettingsTest {
+public class FontAndIconSettingsTest extends CoreTestBase {
 
     @Test
     public void theColourPickerReturnsThePickedColourWhichTheScreenShows() {
-        FontAndIconSettings screen = Robolectric.buildActivity(FontAndIconSettings.class).setup().get();
+        FontAndIconSettings screen = Robolectric.buildActivity(FontAndIconSettings.class).setup().visible().get();
         SettingsScreens.tap(screen, "font_color");
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(FontColorSettings.class.getName(), pick.intent.getComponent().getClassName());
@@ -39,6 +51,31 @@ public class FontAndIconSettingsTest {
         android.widget.ListView list = SettingsScreens.listWithKey(screen, "font_color");
         cn.belrotor.ioslikeui.ListItem row = (cn.belrotor.ioslikeui.ListItem) list.getAdapter()
                 .getItem(SettingsScreens.position(list, "font_color"));
-        assertEquals(screen.getString(hk.com.dratero.android.R.string.font_color_pink), row.getTag());
+        String pink = screen.getString(hk.com.dratero.android.R.string.font_color_pink);
+        assertEquals(pink, row.getTag());
+        ShadowLooper.idleMainLooper();
+        assertNotNull(SettingsScreens.find(list, TextView.class, pink));
+    }
+
+    @Test
+    public void doneSavesTheColumnsAndRestartsIntoTheNewGrid() {
+        FontAndIconSettings screen = Robolectric.buildActivity(FontAndIconSettings.class).setup().get();
+        SettingsScreens.tap(screen, "icon_column");
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        IconColumnSettings columns = Robolectric.buildActivity(IconColumnSettings.class, pick.intent).setup().get();
+        SettingsScreens.tap(columns, "icon_column_0");
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(columns).getResultIntent());
+        assertEquals(3, screen.iconColumn);
+
+        screen.findViewById(R.id.l_right).performClick();
+        Dialog ask = IosLikeDialogBuilder.getLatestDialog();
+        Restarts.runUntilExit(() -> SettingsScreens.button(ask, screen.getString(R.string.iphone_dlg_btn_ok_str)).performClick());
+        assertEquals(3, SettingsHelper.getInstance(screen).getPreferences().getInt("icon_column", 0));
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(), home.getComponent().getClassName());
+
+        freshProcessBeforeClass(); // the restarted process, whose Launcher takes its grid from here
+        LauncherConfig.getInstance(screen);
+        assertEquals(3, IconLayout.columnCount);
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import hk.com.dratero.android.LauncherApplication;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
-/** J19: the widget layer mode and the scroll effect are chosen and saved. */
+/** J19: the widget layer mode and the scroll effect are chosen and saved; Done restarts the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
 public class WidgetSettingsTest {
@@ -43,7 +43,7 @@ public class WidgetSettingsTest {
     }
 
     @Test
-    public void theLayerModesAreListedWithTheSavedOneChecked() {
+    public void theLayerModesAreListedWithTheSavedOneCheckedAndDoneSavesTheTappedOne() {
         SharedPreferences prefs = SettingsHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getPreferences();
         prefs.edit().putInt("widget_layer_mode", 2).commit();
         CleanUIWidgetSettings layer = Robolectric.buildActivity(CleanUIWidgetSettings.class).setup().get();
@@ -52,6 +52,12 @@ public class WidgetSettingsTest {
         assertEquals("true", ((cn.belrotor.ioslikeui.MenuItem2) modes.getAdapter().getItem(2)).value);
         assertEquals(layer.getString(hk.com.dratero.android.R.string.widget_layer_drawer),
                 ((cn.belrotor.ioslikeui.MenuItem2) modes.getAdapter().getItem(2)).getDetail());
+
+        SettingsScreens.tap(layer, "mode_0");
+        Restarts.runUntilExit(() -> layer.getRightButton().performClick());
+        assertEquals(0, prefs.getInt("widget_layer_mode", -1));
+        assertEquals(hk.com.dratero.android.Launcher.class.getName(),
+                shadowOf(layer).getNextStartedActivity().getComponent().getClassName());
         prefs.edit().remove("widget_layer_mode").commit();
     }
 }
