@@ -37,14 +37,6 @@ public class ClockIconJobTest extends CoreTestBase {
 
         AtomItemInfo clock = (AtomItemInfo) CoreTestSupport.findIcon(launcher.workspace, "Clock").getTag();
         assertTrue(clock.getIconProvider() instanceof ClockIconSource);
-        // the clock draws only in a theme with round corners
-        java.lang.reflect.Field pack = cn.belrotor.theme.ThemeManager.class.getDeclaredField("defaultTheme");
-        pack.setAccessible(true);
-        Object theme = pack.get(LauncherApplication.getThemeManager());
-        java.lang.reflect.Field config = theme.getClass().getDeclaredField("themeInfo2");
-        config.setAccessible(true);
-        ((cn.belrotor.theme.ThemeConfig) config.get(theme)).roundCorners = true;
-
         LauncherApplication app = (LauncherApplication) launcher.getApplication();
         Bitmap icon = clock.loadProxyIcon(app, app.getItemManager());
         int c = icon.getWidth() / 2;
