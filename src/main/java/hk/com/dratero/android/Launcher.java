@@ -1415,8 +1415,12 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
                     addAppWidget(data);
                 }
                 break;
-            case REQUEST_ICON_ORIGINAL:
             case REQUEST_ICON_DESIGNER:
+                if (data != null && data.hasExtra("icon_shortcut_info")) {
+                    applyIconDesign(data);
+                    break;
+                }
+            case REQUEST_ICON_ORIGINAL:
                 if (data != null) {
                     long id = data.getLongExtra("icon_shortcut_id", -1);
                     AtomItemInfo item = dataManager.findAtomById(id);
@@ -1435,6 +1439,37 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             default:
                 break;
         }
+    }
+
+    /**
+     * The icon designer's result: its settings (none after a restore) go to the edited icon and
+     * to every icon of the chosen scope, each keeping its own picture; the dynamic icon goes to
+     * the edited icon.
+     */
+    private void applyIconDesign(Intent data) {
+        AtomItemInfo designed = (AtomItemInfo) data.getParcelableExtra("icon_shortcut_info");
+        AtomItemInfo item = dataManager.findAtomById(designed.getId());
+        if (item == null) {
+            return;
+        }
+        IconSettings settings = data.getBooleanExtra("icon_designer_restore_default_key", false)
+                ? null : designed.getIconSettings();
+        TraversalMode mode = (TraversalMode) data.getSerializableExtra("apply_rules_value_key");
+        List targets = TraversalMode.TRAVERSAL_ASSIGNED_VIEW.equals(mode) ? new ArrayList()
+                : dataManager.getAtomsByTraversal(mode, item, false, false);
+        targets.remove(item);
+        targets.add(0, item);
+        for (Object o : targets) {
+            AtomItemInfo target = (AtomItemInfo) o;
+            IconSettings own = settings == null ? null : settings.copy();
+            if (own != null && target != item) {
+                own.originPath = target.getIconSettings() == null ? null : target.getIconSettings().originPath;
+            }
+            dataManager.setItemOverride(target, own);
+            dataManager.updateItem(target, true, false);
+            workspace.queueItemUpdate(target);
+        }
+        dataManager.setItemState(item, data.getIntExtra("dynamic_icon_value_key", 0));
     }
 
     // ---- Locale ----

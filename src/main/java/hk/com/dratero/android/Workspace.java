@@ -2470,7 +2470,7 @@ public class Workspace extends ViewGroup {
     }
   }
   
-  private void invalidateItemViews(HashSet icons) {
+  void invalidateItemViews(HashSet icons) {
     if (launcher.isFolderOpen()) {
       folderLayout.invalidate();
     }

@@ -79,7 +79,7 @@ class WorkspaceMessageHandler extends WeakHandler {
             	// Only the message whose arg1 equals the current pendingCount applies the batch.
             	// Stale messages leave pendingItems untouched.
             	if (msg.arg1 == ref.pendingCount) {
-	                ref.updateAppShortcuts(new java.util.ArrayList(ref.pendingItems));
+	                ref.invalidateItemViews(ref.pendingItems);
 	                ref.pendingItems.clear();
 	            } 
 

@@ -14,7 +14,7 @@ import java.util.List;
  * Shared steps of the launcher's tests: waiting for the background loader and the database
  * thread, and finding the icons on screen.
  */
-final class CoreTestSupport {
+public final class CoreTestSupport {
 
     private CoreTestSupport() {
     }
@@ -23,7 +23,7 @@ final class CoreTestSupport {
      * Lets the loader and database threads finish and the main looper run what they posted,
      * until the condition holds or 10 s pass.
      */
-    static void settle(java.util.function.BooleanSupplier done) {
+    public static void settle(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -66,7 +66,7 @@ final class CoreTestSupport {
         }
     }
 
-    static BubbleTextView findIcon(View root, String label) {
+    public static BubbleTextView findIcon(View root, String label) {
         if (root instanceof BubbleTextView && label.equals(((TextView) root).getText().toString())) {
             return (BubbleTextView) root;
         }
