@@ -329,10 +329,18 @@ class LoaderTask implements Runnable {
             }
             AtomItemInfo item = makeItem(im, app.getComponent(), pm);
             if (item != null) {
-                item.setInstallTime(app.getTimestamp());
                 place(item, screen, cell, taken);
                 items.add(item);
                 placed.add(app.getComponent());
+            }
+        }
+        // Every placed app, on the dock or a fixed place too, gets its install time
+        for (Object obj : apps) {
+            AppInfo app = (AppInfo) obj;
+            for (Object item : items) {
+                if (app.getComponent().equals(((ItemInfo) item).getIntent().getComponent())) {
+                    ((ItemInfo) item).setInstallTime(app.getTimestamp());
+                }
             }
         }
         return items;
