@@ -41,7 +41,7 @@ public class AboutUsActivity extends AbsSettingsActivity {
                 lastClickTime = 0;
             }
         } else {
-            clickCount = 5;
+            clickCount = 4; // this tap is the first of the five
         }
         lastClickTime = now;
     }

@@ -3,6 +3,7 @@ package hk.com.dratero.android.ui.ios;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,8 +87,8 @@ public class SettingsScreensTest {
                 PackageHelper.getAppVersionName(about));
         assertNotNull(version);
         SystemClock.sleep(1000);
-        // The first tap starts the count; five more quick ones show the build info.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 5; i++) {
+            assertNull(ShadowToast.getTextOfLatestToast());
             SystemClock.sleep(100);
             SettingsScreens.tap(about, "version");
         }
