@@ -1425,6 +1425,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
                     long id = data.getLongExtra("icon_shortcut_id", -1);
                     AtomItemInfo item = dataManager.findAtomById(id);
                     if (item != null) {
+                        item.setCustomIconPath(data.getStringExtra("icon_shortcut_custom_path"));
                         dataManager.updateItem(item, true, false);
                         workspace.queueItemUpdate(item);
                     }

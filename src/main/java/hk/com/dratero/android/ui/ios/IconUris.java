@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
 import cn.belrotor.lib.BitmapUtils;
@@ -88,7 +87,7 @@ public class IconUris
             ComponentName cn = ComponentName.unflattenFromString(id);
             if (cn != null) {
                 try {
-                    ret = ((BitmapDrawable)context.getPackageManager().getActivityIcon(cn)).getBitmap();
+                    ret = AppUtils.drawableToBitmap(context.getPackageManager().getActivityIcon(cn));
                 } catch (PackageManager.NameNotFoundException e) {
 
                 }
@@ -141,7 +140,7 @@ public class IconUris
                     }
                 }else{
                     try {
-                        ret = ((BitmapDrawable)context.getPackageManager().getActivityIcon(cn)).getBitmap();
+                        ret = AppUtils.drawableToBitmap(context.getPackageManager().getActivityIcon(cn));
                     } catch (PackageManager.NameNotFoundException e) {
 
                     }

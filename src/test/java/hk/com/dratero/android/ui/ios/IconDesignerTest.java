@@ -1,7 +1,9 @@
 package hk.com.dratero.android.ui.ios;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -16,42 +19,65 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import org.robolectric.shadows.ShadowActivity;
+
+import cn.belrotor.ioslikeui.ListItem;
 
 import hk.com.dratero.android.AtomItemInfo;
-import hk.com.dratero.android.BubbleTextView;
+import hk.com.dratero.android.ClockIconSource;
 import hk.com.dratero.android.CoreTestBase;
 import hk.com.dratero.android.CoreTestSupport;
+import hk.com.dratero.android.IconSettings;
 import hk.com.dratero.android.Launcher;
+import hk.com.dratero.android.R;
 
 /**
  * J24: the icon designer, opened from an icon's menu, gives the icon a new background for the
- * chosen scope, and the launcher shows it; its scaling rule picker returns the rule.
+ * chosen scope, another app's icon as its picture or the clock as its dynamic icon, and the
+ * launcher shows it; its scaling rule picker returns the rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IconDesignerTest extends CoreTestBase {
 
-    @Test
-    public void aBackgroundForAllAppsReachesTheLauncherFromTheIconsMenu() {
-        hk.com.dratero.android.Start.installSampleApps();
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
-        CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, "Mail") != null);
-        View mapsView = CoreTestSupport.findIcon(launcher.workspace, "Maps");
-        AtomItemInfo maps = (AtomItemInfo) mapsView.getTag();
-        AtomItemInfo mail = (AtomItemInfo) CoreTestSupport.findIcon(launcher.workspace, "Mail").getTag();
-        Drawable before = ((BubbleTextView) mapsView).getIconDrawable();
+    private Launcher launcher;
+    private ShadowActivity.IntentForResult open;
 
-        launcher.showIconMenu(maps, mapsView);
+    /** Starts the launcher and opens the designer from the menu of the icon with this label. */
+    private IosLikeIconDesignerActivity openDesigner(String label) {
+        hk.com.dratero.android.Start.installSampleApps();
+        launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, "Mail") != null);
+        View view = CoreTestSupport.findIcon(launcher.workspace, label);
+        launcher.showIconMenu((AtomItemInfo) view.getTag(), view);
         ListView menu = SettingsScreens.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class, null);
         shadowOf(menu).populateItems();
         menu.performItemClick(menu.getChildAt(3), 3, 3);
-        ShadowActivity.IntentForResult open = shadowOf(launcher).getNextStartedActivityForResult();
-        IosLikeIconDesignerActivity designer = Robolectric.buildActivity(IosLikeIconDesignerActivity.class, open.intent).setup().get();
+        open = shadowOf(launcher).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(IosLikeIconDesignerActivity.class, open.intent).setup().get();
+    }
 
+    /** Done in the designer; the launcher takes its result and redraws the icon. */
+    private void done(IosLikeIconDesignerActivity designer, String label) {
+        Drawable before = CoreTestSupport.findIcon(launcher.workspace, label).getIconDrawable();
+        designer.getRightButton().performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(designer).getResultCode());
+        shadowOf(launcher).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(designer).getResultIntent());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, label).getIconDrawable() != before);
+        assertNotSame(before, CoreTestSupport.findIcon(launcher.workspace, label).getIconDrawable());
+    }
+
+    private AtomItemInfo item(String label) {
+        return (AtomItemInfo) CoreTestSupport.findIcon(launcher.workspace, label).getTag();
+    }
+
+    @Test
+    public void aBackgroundForAllAppsReachesTheLauncherFromTheIconsMenu() {
+        IosLikeIconDesignerActivity designer = openDesigner("Maps");
         SettingsScreens.tap(designer, "Background");
         ShadowActivity.IntentForResult bg = shadowOf(designer).getNextStartedActivityForResult();
         IosLikeIconBackgroundActivity backgrounds = Robolectric.buildActivity(IosLikeIconBackgroundActivity.class, bg.intent).setup().get();
@@ -68,15 +94,59 @@ public class IconDesignerTest extends CoreTestBase {
         assertEquals(IconApplyScope.APPLY_ALL_APP, shadowOf(scopes).getResultIntent().getSerializableExtra("apply_rules_value_key"));
         shadowOf(designer).receiveResult(scope.intent, Activity.RESULT_OK, shadowOf(scopes).getResultIntent());
 
-        designer.getRightButton().performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(designer).getResultCode());
-        shadowOf(launcher).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(designer).getResultIntent());
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, "Maps").getIconDrawable() != before);
+        done(designer, "Maps");
+        assertEquals(picked, item("Maps").getIconSettings().iconName);
+        assertEquals(picked, item("Mail").getIconSettings().iconName);
+    }
 
-        assertEquals(picked, maps.getIconSettings().iconName);
-        assertEquals(picked, mail.getIconSettings().iconName);
-        assertNotSame(before, CoreTestSupport.findIcon(launcher.workspace, "Maps").getIconDrawable());
+    @Test
+    public void anotherAppsIconBecomesThisIconsPictureAndOnlyThisIcons() {
+        IosLikeIconDesignerActivity designer = openDesigner("Maps");
+        SettingsScreens.tap(designer, "Original_icon_name");
+        ShadowActivity.IntentForResult pick = shadowOf(designer).getNextStartedActivityForResult();
+        IosLikeIconOriginalIconActivity original = Robolectric.buildActivity(IosLikeIconOriginalIconActivity.class, pick.intent).setup().get();
+        SettingsScreens.tap(original, "application_icon");
+        int mail = 0;
+        while (!original.mListAppIcons.get(mail).activityInfo.packageName.equals("com.example.mail")) {
+            mail++;
+        }
+        appGrid(original.getWindow().getDecorView()).performItemClick(null, mail, mail);
+        shadowOf(designer).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(original).getResultIntent());
+
+        done(designer, "Maps");
+        String path = IconUris.buildUri("com.example.mail/com.example.mail.Main", 1);
+        assertEquals(path, item("Maps").getIconSettings().originPath);
+        IconSettings mails = item("Mail").getIconSettings();
+        assertNotEquals(path, mails == null ? null : mails.originPath);
+    }
+
+    @Test
+    public void theClockAsDynamicIconMakesTheIconALiveClock() {
+        IosLikeIconDesignerActivity designer = openDesigner("Maps");
+        SettingsScreens.tap(designer, "dynamic_icon");
+        ShadowActivity.IntentForResult pick = shadowOf(designer).getNextStartedActivityForResult();
+        IosLikeDynamicIconActivity sources = Robolectric.buildActivity(IosLikeDynamicIconActivity.class, pick.intent).setup().get();
+        ListView list = SettingsScreens.find(sources.getWindow().getDecorView(), ListView.class, null);
+        int clock = list.getAdapter().getCount() - 1;
+        assertEquals(sources.getString(R.string.hk_clock), ((ListItem) list.getAdapter().getItem(clock)).getTitle());
+        list.performItemClick(null, clock, clock);
+        shadowOf(designer).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(sources).getResultIntent());
+
+        done(designer, "Maps");
+        assertTrue(item("Maps").getIconProvider() instanceof ClockIconSource);
+    }
+
+    private static GridView appGrid(View view) {
+        if (view instanceof GridView && ((GridView) view).getAdapter() instanceof IconOriginalAppAdapter) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView found = appGrid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
