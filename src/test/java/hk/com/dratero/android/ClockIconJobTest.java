@@ -15,8 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Calendar;
 
 /**
- * J11 (clock): an installed clock app that default_icon_map maps to the theme's clock gets the
- * live clock icon, whose hands show the host's time.
+ * J11 (clock and calendar): an installed clock app that default_icon_map maps to the theme's clock
+ * gets the live clock icon, whose hands show the host's time; a calendar app gets the date.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +50,28 @@ public class ClockIconJobTest extends CoreTestBase {
         // at 9:00 it points left
         assertTrue(dark(icon.getPixel(c - reach, c)));
         assertFalse(dark(icon.getPixel(c + reach, c)));
+    }
+
+    @Test
+    public void theCalendarAppsIconShowsTheHostsDate() throws Exception {
+        Start.installSampleApps();
+        Start.addLauncherActivity("com.android.calendar", "com.android.calendar.AllInOneActivity", "Calendar");
+        final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, "Calendar") != null);
+
+        AtomItemInfo calendar = (AtomItemInfo) CoreTestSupport.findIcon(launcher.workspace, "Calendar").getTag();
+        assertTrue(calendar.getIconProvider() instanceof CalendarIconSource);
+        LauncherApplication app = (LauncherApplication) launcher.getApplication();
+        // 26 hours apart, the two ends of the world's time zones are never on the same date
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        try {
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Etc/GMT+12"));
+            Bitmap west = calendar.loadProxyIcon(app, app.getItemManager());
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Etc/GMT-14"));
+            assertFalse(west.sameAs(calendar.loadProxyIcon(app, app.getItemManager())));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     private static boolean dark(int pixel) {
