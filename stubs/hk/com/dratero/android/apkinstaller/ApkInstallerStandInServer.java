@@ -8,106 +8,62 @@ package hk.com.dratero.android.apkinstaller;
 // getBaseUrl() (the string resource apk_installer_server is the default).
 // Run alone: java hk.com.dratero.android.apkinstaller.ApkInstallerStandInServer stubs/data/apk-installer 8809
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
-public class ApkInstallerStandInServer implements Runnable {
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+public class ApkInstallerStandInServer {
 
     private static final String PREFIX = "/download/apk-installer/";
     private final File root;
-    private final ServerSocket socket;
-    private final Thread thread;
+    private final HttpServer server;
 
     /** Starts serving root on 127.0.0.1; port 0 picks a free port. */
     public ApkInstallerStandInServer(File root, int port) throws IOException {
         this.root = root;
-        socket = new ServerSocket(port, 16, InetAddress.getByName("127.0.0.1"));
-        thread = new Thread(this, "apk-installer-stand-in");
-        thread.setDaemon(true);
-        thread.start();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 16);
+        server.createContext("/", this::serve);
+        server.start();
     }
 
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + socket.getLocalPort() + PREFIX;
+        return "http://127.0.0.1:" + server.getAddress().getPort() + PREFIX;
     }
 
     public void stop() throws IOException {
-        socket.close();
+        server.stop(0);
     }
 
-    @Override
-    public void run() {
-        while (!socket.isClosed()) {
-            try {
-                Socket client = socket.accept();
-                try {
-                    serve(client);
-                } finally {
-                    client.close();
-                }
-            } catch (IOException e) {
-                // closed, or a client went away
-            }
-        }
-    }
-
-    private void serve(Socket client) throws IOException {
-        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
-        String request = in.readLine();
-        String line;
-        while ((line = in.readLine()) != null && line.length() > 0) {
-            // headers are not needed
-        }
-        OutputStream out = client.getOutputStream();
-        String[] parts = request == null ? new String[0] : request.split(" ");
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().toString();
         File file = null;
-        if (parts.length >= 2 && "GET".equals(parts[0]) && parts[1].startsWith(PREFIX)
-                && !parts[1].contains("..")) {
-            file = new File(root, parts[1].substring(PREFIX.length()));
+        if ("GET".equals(exchange.getRequestMethod()) && path.startsWith(PREFIX) && !path.contains("..")) {
+            file = new File(root, path.substring(PREFIX.length()));
         }
         if (file == null || !file.isFile()) {
-            respond(out, 404, "text/plain", "not found".getBytes("UTF-8"));
+            respond(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
             return;
         }
-        byte[] body = read(file);
+        byte[] body = Files.readAllBytes(file.toPath());
         if (file.getName().endsWith(".json")) {
             body = new String(body, "UTF-8").replace("${server}", getBaseUrl()).getBytes("UTF-8");
-            respond(out, 200, "application/json", body);
+            respond(exchange, 200, "application/json", body);
         } else {
-            respond(out, 200, "application/vnd.android.package-archive", body);
+            respond(exchange, 200, "application/vnd.android.package-archive", body);
         }
     }
 
-    private static byte[] read(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] data = new byte[(int) file.length()];
-            int off = 0;
-            int n;
-            while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
-                off += n;
-            }
-            return data;
-        } finally {
-            in.close();
-        }
-    }
-
-    private static void respond(OutputStream out, int code, String type, byte[] body) throws IOException {
-        String head = "HTTP/1.0 " + code + (code == 200 ? " OK" : " Not Found") + "\r\n"
-                + "Content-Type: " + type + "\r\nContent-Length: " + body.length
-                + "\r\nConnection: close\r\n\r\n";
-        out.write(head.getBytes("UTF-8"));
-        out.write(body);
-        out.flush();
+    private static void respond(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.getResponseHeaders().set("Connection", "close");
+        // -1: an empty body, sent with Content-Length: 0
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 
     public static void main(String[] args) throws Exception {
@@ -115,6 +71,5 @@ public class ApkInstallerStandInServer implements Runnable {
                 new File(args.length > 0 ? args[0] : "stubs/data/apk-installer"),
                 args.length > 1 ? Integer.parseInt(args[1]) : 8809);
         System.out.println("serving " + server.getBaseUrl());
-        server.thread.join();
     }
 }
