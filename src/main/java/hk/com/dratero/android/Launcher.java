@@ -367,7 +367,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     protected void onResume() {
         super.onResume();
         paused = false;
-        portrait = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        loadSettings(); // the settings screens may have changed them
         applyPendingSettings();
         workspace.onLauncherResume();
         if (workspaceReady) {

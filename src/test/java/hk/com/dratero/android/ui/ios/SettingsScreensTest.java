@@ -19,18 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
-import hk.com.dratero.android.LauncherApplication;
+import hk.com.dratero.android.CoreTestBase;
+import hk.com.dratero.android.CoreTestSupport;
+import hk.com.dratero.android.Launcher;
+import hk.com.dratero.android.LauncherModel;
 import hk.com.dratero.android.PackageHelper;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
 /** J17, J21, J22: the main settings, advanced, search page and about screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApplication.class)
-public class SettingsScreensTest {
+public class SettingsScreensTest extends CoreTestBase {
 
     @Test
     public void mainSettingsOpenAdvancedWhoseBlurSwitchIsSavedForTheLauncher() {
@@ -42,11 +44,16 @@ public class SettingsScreensTest {
         assertEquals(ShortcutSettingsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded);
+        home.pause();
         AdvanceSettingsActivity advanced = Robolectric.buildActivity(AdvanceSettingsActivity.class).setup().get();
         SharedPreferences prefs = SettingsHelper.getInstance(advanced).getPreferences();
         assertFalse(prefs.getBoolean("effects_blur_switch", false));
         SettingsScreens.flip(advanced, "settings_blur_animation_name");
         assertTrue(prefs.getBoolean("effects_blur_switch", false));
+        home.resume();
+        assertTrue(Launcher.isBlurEnabled());
         SettingsScreens.flip(advanced, "settings_blur_animation_name");
         assertFalse(prefs.getBoolean("effects_blur_switch", true));
     }
