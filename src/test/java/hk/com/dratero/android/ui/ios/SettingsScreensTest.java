@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +29,7 @@ import hk.com.dratero.android.CoreTestSupport;
 import hk.com.dratero.android.Launcher;
 import hk.com.dratero.android.LauncherModel;
 import hk.com.dratero.android.PackageHelper;
+import hk.com.dratero.android.R;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
 /** J17, J21, J22: the main settings, advanced, search page and about screens. */
@@ -56,6 +58,21 @@ public class SettingsScreensTest extends CoreTestBase {
         assertTrue(Launcher.isBlurEnabled());
         SettingsScreens.flip(advanced, "settings_blur_animation_name");
         assertFalse(prefs.getBoolean("effects_blur_switch", true));
+    }
+
+    @Test
+    public void theTaskBarWidgetRowPicksAWidgetAndTheBrowserRowAddsItsShortcut() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded);
+        SettingsHelper.getInstance(launcher).getPreferences().edit().putBoolean("taskview_widget_switch", true).commit();
+        IosLikeSettingActivity main = Robolectric.buildActivity(IosLikeSettingActivity.class).setup().get();
+        SettingsScreens.tap(main, "widget_info_name");
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+
+        SettingsScreens.tap(main, "settings_browser_shortcut");
+        String browser = main.getString(R.string.browser_title);
+        CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, browser) != null);
+        assertNotNull(CoreTestSupport.findIcon(launcher.workspace, browser));
     }
 
     @Test
