@@ -367,7 +367,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     protected void onResume() {
         super.onResume();
         paused = false;
-        loadSettings(); // the settings screens may have changed them
+        portrait = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
         applyPendingSettings();
         workspace.onLauncherResume();
         if (workspaceReady) {

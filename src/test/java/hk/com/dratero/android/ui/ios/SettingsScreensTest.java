@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
@@ -46,15 +45,13 @@ public class SettingsScreensTest extends CoreTestBase {
         assertEquals(ShortcutSettingsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
-        CoreTestSupport.settle(() -> LauncherModel.isLoaded);
-        home.pause();
         AdvanceSettingsActivity advanced = Robolectric.buildActivity(AdvanceSettingsActivity.class).setup().get();
         SharedPreferences prefs = SettingsHelper.getInstance(advanced).getPreferences();
         assertFalse(prefs.getBoolean("effects_blur_switch", false));
         SettingsScreens.flip(advanced, "settings_blur_animation_name");
         assertTrue(prefs.getBoolean("effects_blur_switch", false));
-        home.resume();
+        Robolectric.buildActivity(Launcher.class).setup();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded);
         assertTrue(Launcher.isBlurEnabled());
         SettingsScreens.flip(advanced, "settings_blur_animation_name");
         assertFalse(prefs.getBoolean("effects_blur_switch", true));
