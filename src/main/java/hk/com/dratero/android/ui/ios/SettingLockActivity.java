@@ -36,8 +36,8 @@ public class SettingLockActivity extends AbsSettingsActivity implements
             requestLockChange();
         } else if (81 == requestCode
                 && RESULT_OK == resultCode) {
-            // Lock type 0 gets the password message, and any other type gets the gesture message.
-            if (lockManager.getLockType() == 0) {
+            // Lock type 1 (password) gets the password message, and any other type the pattern one.
+            if (lockManager.getLockType() == 1) {
                 Toast.makeText(this, R.string.toast_available_password, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, R.string.toast_available_gesture, Toast.LENGTH_SHORT).show();

@@ -58,6 +58,15 @@ public class HiddenAreaLockTest {
         ShadowActivity.IntentForResult setup = shadowOf(lock).getNextStartedActivityForResult();
         assertEquals(81, setup.requestCode);
         assertTrue(setup.intent.getComponent().getClassName().endsWith("SetLockPasswordActivity"));
+
+        // The password typed twice is kept, and the choice screen names the lock that was set.
+        android.app.Activity set = Robolectric.buildActivity(hk.com.dratero.android.SetLockPasswordActivity.class, setup.intent).setup().get();
+        ((android.widget.EditText) set.findViewById(hk.com.dratero.android.R.id.entry_lock_pwd)).setText("2468");
+        ((android.widget.EditText) set.findViewById(hk.com.dratero.android.R.id.entry_lock_pwd_verify)).setText("2468");
+        set.findViewById(hk.com.dratero.android.R.id.btn_create).performClick();
+        shadowOf(lock).receiveResult(setup.intent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        assertEquals(lock.getString(hk.com.dratero.android.R.string.toast_available_password),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
