@@ -47,9 +47,13 @@ public class SearchHelper {
     }
 
     /**
-     * The default engine's query URL in the device language; the query is appended to it.
+     * The chosen engine's query URL, else the default engine's in the device language; the query
+     * is appended to it.
      */
     public static String buildSearchUrl(Context context) {
+        if (searchDomainUrl != null && searchDomainUrl.length() > 0) {
+            return searchDomainUrl;
+        }
         String lang = Locale.getDefault().getLanguage();
         return "http://www.google.com/m?hl=" + lang + "&q=";
     }

@@ -13,7 +13,9 @@ import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
 import hk.com.dratero.android.Launcher;
 import hk.com.dratero.android.LauncherApplication;
 import hk.com.dratero.android.R;
-import hk.com.dratero.android.SearchHelper;
+import hk.com.dratero.android.ui.ios.SearchDomainSettings;
+import hk.com.dratero.android.ui.ios.SearchPageSettings;
+import hk.com.dratero.android.ui.ios.SettingsScreens;
 import hk.com.dratero.android.Start;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 import hk.com.dratero.fmquicksearch.SearchCoreTest;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,11 +82,18 @@ public class WidgetSearchTest {
     }
 
     @Test
-    public void submitSearchesTheWebAndOfflineOffersTheWirelessSettings() {
+    public void submitSearchesTheWebWithTheChosenEngineAndOfflineOffersTheWirelessSettings() {
+        SearchPageSettings page = Robolectric.buildActivity(SearchPageSettings.class).setup().get();
+        SettingsScreens.tap(page, "search_domain_settings");
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        SearchDomainSettings engines = Robolectric.buildActivity(SearchDomainSettings.class, pick.intent).setup().get();
+        SettingsScreens.tap(engines, "domain_index_3");
+        shadowOf(page).receiveResult(pick.intent, shadowOf(engines).getResultCode(), shadowOf(engines).getResultIntent());
+
         box.setText("tea");
         widget.findViewById(R.id.qsb_submit).performClick();
         Intent web = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(SearchHelper.buildSearchUrl(app) + "tea", web.getDataString());
+        assertEquals("http://m.bing.com/search?q=tea", web.getDataString());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

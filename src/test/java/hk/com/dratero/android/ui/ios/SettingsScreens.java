@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.belrotor.ioslikeui.ListItem;
 
 /** Finds and taps the rows of a settings screen by their key, as a user taps them. */
-final class SettingsScreens {
+public final class SettingsScreens {
 
     static ListView listWithKey(Activity activity, String key) {
         return listWithKey(activity.getWindow().getDecorView(), key);
@@ -50,7 +50,7 @@ final class SettingsScreens {
         return list.getChildAt(position(list, key));
     }
 
-    static void tap(Activity activity, String key) {
+    public static void tap(Activity activity, String key) {
         ListView list = listWithKey(activity, key);
         int position = position(list, key);
         shadowOf(list).populateItems();
