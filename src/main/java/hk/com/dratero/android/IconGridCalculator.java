@@ -18,20 +18,14 @@ public class IconGridCalculator {
     public int gapY;
 
     /**
-     * @param mode 0 normal, 1 small, 2 large
+     * @param mode a size mode, as IconLayout.SIZE_MODE_PERCENT sizes it
      */
     public IconGridCalculator(Context context, int mode, int row, int column) {
         this.row = row;
         this.column = column;
         int base = IconLayout.screenMode > 0 ? IconLayout.screenMode
                 : Math.min(IconLayout.screenWidth, IconLayout.screenHeight) * 89 / 480;
-        if (mode == 1) {
-            iconWidth = base * 85 / 100;
-        } else if (mode == 2) {
-            iconWidth = base * 115 / 100;
-        } else {
-            iconWidth = base;
-        }
+        iconWidth = base * IconLayout.SIZE_MODE_PERCENT[Math.max(0, Math.min(mode, 3))] / 100;
         int maxWidth = IconLayout.screenWidth / Math.max(column, 1) * 10 / 11;
         if (iconWidth > maxWidth) {
             iconWidth = maxWidth;

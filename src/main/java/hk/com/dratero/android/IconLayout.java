@@ -26,8 +26,13 @@ public class IconLayout {
     /** The icon width of the default size, for the settings screens. */
     public static int screenMode;
 
-    /** User settings: 0 rows/columns means the default; size mode 0 normal, 1 small, 2 large, 3 custom. */
+    /**
+     * User settings: 0 rows/columns means the default; size modes 0..3 as IconSizeSettings labels
+     * them, largest to smallest, mode 0 the default size.
+     */
     public static int iconSizeMode;
+    /** Icon size of each size mode, in percent of the default size. */
+    public static final int[] SIZE_MODE_PERCENT = {100, 90, 80, 70};
     public static int iconRow;
     public static int iconColumn;
 
@@ -132,12 +137,7 @@ public class IconLayout {
         cellCountY = maxCellsY = rowCount;
         screenMode = defaultIcon;
 
-        int size = defaultIcon;
-        if (iconSizeMode == 1) {
-            size = defaultIcon * 85 / 100;
-        } else if (iconSizeMode == 2) {
-            size = defaultIcon * 115 / 100;
-        }
+        int size = defaultIcon * SIZE_MODE_PERCENT[Math.max(0, Math.min(iconSizeMode, 3))] / 100;
         // The icons of a row must fit the width with a gap of at least a tenth of an icon.
         int maxSize = screenWidth / columnCount * 10 / 11;
         if (size > maxSize) {

@@ -2,6 +2,7 @@ package hk.com.dratero.android.ui.ios;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,6 +22,7 @@ import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
 
 import hk.com.dratero.android.IconLayout;
 import hk.com.dratero.android.Launcher;
+import hk.com.dratero.android.LauncherApplication;
 import hk.com.dratero.android.LauncherConfig;
 import hk.com.dratero.android.CoreTestBase;
 import hk.com.dratero.android.R;
@@ -55,6 +58,33 @@ public class FontAndIconSettingsTest extends CoreTestBase {
         assertEquals(pink, row.getTag());
         ShadowLooper.idleMainLooper();
         assertNotNull(SettingsScreens.find(list, TextView.class, pink));
+    }
+
+    @Test
+    public void eachIconSizeLabelGivesItsSizeLargestToSmallest() {
+        LauncherConfig.getInstance(RuntimeEnvironment.getApplication());
+        int previous = IconLayout.iconSize;
+        for (int label = 1; label < IconSizeSettings.sizeLabelIds.length; label++) {
+            FontAndIconSettings screen = Robolectric.buildActivity(FontAndIconSettings.class).setup().get();
+            SettingsScreens.tap(screen, "icon_size_mode");
+            ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+            IconSizeSettings sizes = Robolectric.buildActivity(IconSizeSettings.class, pick.intent).setup().get();
+            SettingsScreens.tap(sizes, "icon_size_mode_" + label);
+            shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(sizes).getResultIntent());
+            Restarts.runUntilExit(() -> {
+                screen.findViewById(R.id.l_right).performClick();
+                Dialog ask = IosLikeDialogBuilder.getLatestDialog();
+                SettingsScreens.button(ask, screen.getString(R.string.iphone_dlg_btn_ok_str)).performClick();
+            });
+            assertEquals(label, SettingsHelper.getInstance(screen).getPreferences().getInt("icon_size_mode", 0));
+
+            freshProcessBeforeClass(); // the restarted process, whose Launcher takes its icon size from here
+            LauncherConfig.getInstance(screen);
+            hk.com.dratero.android.cache.ItemManager.getInstance((LauncherApplication) screen.getApplication());
+            assertTrue(screen.getString(IconSizeSettings.sizeLabelIds[label]) + " is smaller than the label before it",
+                    IconLayout.iconSize < previous);
+            previous = IconLayout.iconSize;
+        }
     }
 
     @Test
