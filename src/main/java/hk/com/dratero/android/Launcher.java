@@ -42,6 +42,7 @@ import android.widget.Toast;
 import hk.com.dratero.android.cache.ItemManager;
 import hk.com.dratero.android.garden.GardenView;
 import hk.com.dratero.android.hub.NoteManager;
+import hk.com.dratero.android.ui.ios.WidgetEffectHelper;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 import hk.com.dratero.android.util.AppUtils;
 import hk.com.dratero.android.util.AppLockHelper;
@@ -369,6 +370,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         paused = false;
         portrait = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
         applyPendingSettings();
+        WidgetEffectHelper.loadSettings(settingsPrefs);
+        workspace.setWidgetVisible(settingsPrefs.getBoolean("widget_page_enable", false));
         workspace.onLauncherResume();
         if (workspaceReady) {
             resumeWorkspace();

@@ -37,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import hk.com.dratero.android.cache.ItemManager;
+import hk.com.dratero.android.ui.ios.WidgetEffectHelper;
 import hk.com.dratero.android.util.HiddenApiReflector;
 import hk.com.dratero.android.util.TouchTrail;
 import hk.com.dratero.fmquicksearch.ui.SearchViewNew;
@@ -1239,6 +1240,10 @@ public class Workspace extends ViewGroup {
     if (this.getScrollX() < 0 && minPage < 0) {
       boolean searchShown = (searchView.getVisibility() == View.VISIBLE);
       boolean overscroll = widgetContainer.isDragging();
+      if (overscroll && wc instanceof WidgetGroupContainer) {
+        // the widget page scrolls with the chosen effect, about the screen's centre
+        WidgetEffectHelper.applyScrollEffect((WidgetGroupContainer) wc, getScrollX() + width / 2 - wc.getLeft());
+      }
       View layout;
       View child;
       // The widget container is drawn when scrolled less than one page left, or when no search

@@ -9,6 +9,7 @@ import cn.belrotor.ioslikeui.IosLikeListContainer;
 import cn.belrotor.ioslikeui.MenuItem2;
 
 import hk.com.dratero.android.R;
+import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +62,9 @@ public class WidgetEffectSettings extends AbsSettingsActivity implements Adapter
             this.listContainer.refresh();
             this.position = pos;
         }
+        // Saved here too: the main settings' row starts this screen without asking for a result.
+        SettingsHelper.getInstance(this).getPreferences().edit()
+                .putInt("widget_effect_position", this.position).commit();
         // The result is sent even when the already checked row is tapped, and the screen always
         // closes.
         Intent intent = new Intent();

@@ -7,20 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import hk.com.dratero.android.LauncherApplication;
+import hk.com.dratero.android.CoreTestBase;
+import hk.com.dratero.android.CoreTestSupport;
+import hk.com.dratero.android.Launcher;
+import hk.com.dratero.android.LauncherModel;
+import hk.com.dratero.android.Start;
+import hk.com.dratero.android.Workspace;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
-/** J19: the widget layer mode and the scroll effect are chosen and saved; Done restarts the launcher. */
+/**
+ * J19: the widget layer mode and the scroll effect are chosen and saved; Done restarts the launcher;
+ * the widget page, switched on, scrolls with the saved effect.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApplication.class)
-public class WidgetSettingsTest {
+public class WidgetSettingsTest extends CoreTestBase {
 
     @Test
     public void theEffectPickerReturnsTheTappedEffectAndTheLayerScreenSavesIt() {
@@ -40,6 +50,28 @@ public class WidgetSettingsTest {
         SharedPreferences prefs = SettingsHelper.getInstance(layer).getPreferences();
         assertEquals(3, prefs.getInt("widget_effect_position", -1));
         prefs.edit().remove("widget_effect_position").commit();
+    }
+
+    @Test
+    public void theWidgetPageSwitchedOnInTheMainSettingsScrollsWithTheEffectPickedThere() {
+        IosLikeSettingActivity main = Robolectric.buildActivity(IosLikeSettingActivity.class).setup().get();
+        SettingsScreens.flip(main, "widget_page_enable");
+        SettingsScreens.tap(main, "widget_effect");
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        WidgetEffectSettings effects = Robolectric.buildActivity(WidgetEffectSettings.class, pick).setup().get();
+        SettingsScreens.tap(effects, "effect_3");
+        assertTrue(effects.isFinishing());
+
+        Start.installSampleApps();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded);
+        Workspace workspace = launcher.getWorkspace();
+        View page = (View) workspace.getWidgetContainer();
+        assertEquals(View.VISIBLE, page.getVisibility());
+        // halfway from the first page to the widget page: the rotate effect turns the widgets
+        workspace.scrollTo(-workspace.getWidth() / 2, 0);
+        workspace.draw(new Canvas(Bitmap.createBitmap(workspace.getWidth(), workspace.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(-20f, ((ViewGroup) page).getChildAt(1).getRotationY(), 0.5f);
     }
 
     @Test
