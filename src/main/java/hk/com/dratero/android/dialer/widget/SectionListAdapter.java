@@ -15,7 +15,8 @@ import hk.com.dratero.android.dialer.tab.EntryAdapter;
 
 /**
  * The A-Z contact list. Rows map one to one onto the linked adapter's contacts (whose lookupKey
- * holds the section letter), so a list position is a contact index. The first row of each section
+ * starts with the section letter: the letter itself on the contacts tab, the whole sort key on the
+ * pick screen), so a list position is a contact index. The first row of each section
  * carries its letter, the height the pinned header covers; the pinned header shows the letter of
  * the top row and is pushed up by the next section.
  */
@@ -45,7 +46,7 @@ public class SectionListAdapter extends BaseAdapter implements PinnedHeaderListV
     }
 
     private String getSection(int position) {
-        return ((ContactInfo) linkedAdapter.getItem(position)).lookupKey;
+        return BaseUtil.getAlpha(((ContactInfo) linkedAdapter.getItem(position)).lookupKey);
     }
 
     private boolean isSectionStart(int position) {
@@ -76,7 +77,7 @@ public class SectionListAdapter extends BaseAdapter implements PinnedHeaderListV
         ContactInfo contact = (ContactInfo) getItem(position);
         TextView header = (TextView) convertView.findViewById(R.id.header);
         if (isSectionStart(position)) {
-            header.setText(contact.lookupKey);
+            header.setText(getSection(position));
             header.setVisibility(View.VISIBLE);
         } else {
             header.setVisibility(View.GONE);

@@ -2,7 +2,9 @@ package hk.com.dratero.android.dialer.tab;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,10 +106,18 @@ public class ContactsListTest {
     }
 
     @Test
-    public void pickUpContactScreenReturnsTheChosenContactIdToo() {
+    public void pickUpContactScreenShowsLetterSectionsAndReturnsTheChosenContactId() {
         Intent pick = new Intent("org.ralvoto.contactlist.PICK_UP_CONTACT");
         ContactsPickActivity picker = Robolectric.buildActivity(ContactsPickActivity.class, pick).setup().get();
         DialerRun.settleUntil(() -> picker.allContacts != null && picker.allContacts.size() == 4);
+        List<String> headers = new ArrayList<String>();
+        for (int i = 0; i < picker.sectionListView.getChildCount(); i++) {
+            TextView header = (TextView) picker.sectionListView.getChildAt(i).findViewById(R.id.header);
+            if (header != null && header.getVisibility() == View.VISIBLE) {
+                headers.add(header.getText().toString());
+            }
+        }
+        assertEquals(List.of("#", "A", "B", "C"), headers);
 
         picker.sectionListView.performItemClick(null, names(picker.allContacts).indexOf("Alice Adams"), 0);
 
