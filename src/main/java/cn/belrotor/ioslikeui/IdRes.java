@@ -22,8 +22,8 @@ public class IdRes {
 	public static final int navigationBar = R.id.navigation_bar;
 	public static final int leftArrow = R.id.arrowLeft;
 	public static final int rightArrow = R.id.arrowLeftAlpha;
-	public static final int leftButton = R.id.l_left;
-	public static final int rightButton = R.id.l_right;
+	public static final int leftButton = R.id.buttonLeft;
+	public static final int rightButton = R.id.buttonRight;
 	public static final int leftHighlightButton = R.id.buttonLeftAlpha;
 	public static final int rightHighlightButton = R.id.buttonRightAlpha;
 	public static final int leftLabel = R.id.title_text;

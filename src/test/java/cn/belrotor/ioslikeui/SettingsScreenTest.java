@@ -161,7 +161,7 @@ public class SettingsScreenTest {
     @Test
     public void returnButtonClosesTheScreenUnlessALeftListenerIsGiven() {
         SampleSettings screen = open().get();
-        Button left = (Button) screen.findViewById(R.id.l_left);
+        Button left = (Button) screen.findViewById(R.id.buttonLeft);
         final List<View> clicks = new ArrayList<View>();
         screen.enableLeftButton(true, "Recent", new View.OnClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class SettingsScreenTest {
         assertFalse(screen.isFinishing());
 
         SampleSettings other = open().get();
-        ((Button) other.findViewById(R.id.l_left)).performClick();
+        ((Button) other.findViewById(R.id.buttonLeft)).performClick();
         assertTrue(other.isFinishing());
     }
 

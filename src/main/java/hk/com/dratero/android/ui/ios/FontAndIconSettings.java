@@ -267,7 +267,7 @@ public class FontAndIconSettings extends AbsSettingsActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.l_right: {
+            case R.id.buttonRight: {
                 if (iconRow != IconLayout.iconRow || iconColumn != IconLayout.iconColumn) {
                     showSaveConfirm();
                 } else if (iconSizeMode != IconLayout.iconSizeMode
@@ -277,7 +277,7 @@ public class FontAndIconSettings extends AbsSettingsActivity implements
                 }
                 break;
             }
-            case R.id.l_left: {
+            case R.id.buttonLeft: {
                 this.finish();
                 break;
             }

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -32,6 +31,7 @@ import hk.com.dratero.android.dialer.contacts.AppUtils;
 import hk.com.dratero.android.dialer.widget.ContactDetailItemCategoryView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -103,10 +103,10 @@ public class ContactDetailTest {
     @Test
     public void editingTheNameAndSavingWritesTheProvider() {
         ContactDetailActivity screen = aliceDetail();
-        screen.findViewById(R.id.btn_edit).performClick();
+        screen.findViewById(R.id.buttonRight).performClick();
         ((EditText) screen.findViewById(R.id.add_edit_name)).setText("Alice Baker");
 
-        screen.findViewById(R.id.btn_edit).performClick();
+        screen.findViewById(R.id.buttonRight).performClick();
         DialerRun.settle();
 
         try (Cursor contact = query(ContactsContract.Contacts.CONTENT_URI, "_id = " + alice)) {
@@ -117,36 +117,26 @@ public class ContactDetailTest {
     }
 
     @Test
-    public void newContactWithATypedNumberIsSaved() {
-        ContactDetailActivity screen = detail(new Intent().putExtra("creatnewcontact", true).putExtra("phone", "5550777"));
-        ((EditText) screen.findViewById(R.id.add_edit_name)).setText("Eve");
+    public void cancelDropsTheEdit() {
+        ContactDetailActivity screen = aliceDetail();
+        screen.findViewById(R.id.buttonRight).performClick();
+        ((EditText) screen.findViewById(R.id.add_edit_name)).setText("Alice Baker");
 
-        screen.findViewById(R.id.btn_edit).performClick();
+        screen.findViewById(R.id.buttonLeft).performClick();
         DialerRun.settle();
 
-        try (Cursor phone = query(Phone.CONTENT_URI, Phone.NUMBER + " = '5550777'")) {
-            assertTrue(phone.moveToFirst());
-            assertEquals("Eve", phone.getString(phone.getColumnIndex(Phone.DISPLAY_NAME)));
-        }
-    }
-
-    @Test
-    public void numberAddedToAnExistingContactIsSavedUnderIt() {
-        ContactDetailActivity screen = detail(new Intent().putExtra("CONTACT_ID", String.valueOf(alice))
-                .putExtra("phone", "5550999").putExtra("AddExistingContacts", true));
-
-        screen.findViewById(R.id.btn_edit).performClick();
-        DialerRun.settle();
-
-        try (Cursor phones = query(Phone.CONTENT_URI, Phone.CONTACT_ID + " = " + alice + " AND " + Phone.NUMBER + " = '5550999'")) {
-            assertEquals(1, phones.getCount());
+        assertFalse(screen.isFinishing());
+        assertEquals("Alice Adams", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+        try (Cursor contact = query(ContactsContract.Contacts.CONTENT_URI, "_id = " + alice)) {
+            assertTrue(contact.moveToFirst());
+            assertEquals("Alice Adams", contact.getString(contact.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
         }
     }
 
     @Test
     public void deleteRemovesTheContact() {
         ContactDetailActivity screen = aliceDetail();
-        screen.findViewById(R.id.btn_edit).performClick();
+        screen.findViewById(R.id.buttonRight).performClick();
 
         screen.findViewById(R.id.button_edit_delete).performClick();
         AlertDialog sheet = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,15 +1,20 @@
 package hk.com.dratero.android.dialer.tab;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,23 +104,61 @@ public class KeypadTest {
         assertNull(nextStarted());
     }
 
-    @Test
-    public void unknownNumberIsAddedToANewContact() {
-        press(R.id.five, R.id.five, R.id.five, R.id.nine);
+    /** Types number, taps add-contact and picks option of the action sheet. */
+    private void addTypedNumber(int option, int... number) {
+        press(number);
         press(R.id.dailAddContact);
-
         AlertDialog sheet = (AlertDialog) ShadowDialog.getLatestDialog();
         android.widget.ListAdapter options = sheet.getListView().getAdapter();
         for (int i = 0; i < options.getCount(); i++) {
-            if (options.getItemId(i) == R.string.ed_add_new_contact) {
+            if (options.getItemId(i) == option) {
                 shadowOf(sheet).clickOnItem(i);
             }
         }
+    }
+
+    /** Opens the contact screen that intent starts and taps the bar's Done. */
+    private static void saveOnContactScreen(Intent intent, String name) {
+        ContactDetailActivity screen = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().get();
+        DialerRun.settle();
+        if (name != null) {
+            ((EditText) screen.findViewById(R.id.add_edit_name)).setText(name);
+        }
+        screen.findViewById(R.id.buttonRight).performClick();
+        DialerRun.settle();
+    }
+
+    private static Cursor phones(String selection) {
+        return RuntimeEnvironment.getApplication().getContentResolver().query(Phone.CONTENT_URI, null, selection, null, null);
+    }
+
+    @Test
+    public void unknownNumberIsSavedAsANewContact() {
+        addTypedNumber(R.string.ed_add_new_contact, R.id.five, R.id.five, R.id.five, R.id.nine);
 
         Intent add = nextStarted();
         assertEquals(ContactDetailActivity.class.getName(), add.getComponent().getClassName());
-        assertTrue(add.getBooleanExtra("creatnewcontact", false));
-        assertEquals("5559", add.getStringExtra("phone"));
+        saveOnContactScreen(add, "Eve");
+
+        try (Cursor phone = phones(Phone.NUMBER + " = '5559'")) {
+            assertTrue(phone.moveToFirst());
+            assertEquals("Eve", phone.getString(phone.getColumnIndex(Phone.DISPLAY_NAME)));
+        }
+    }
+
+    @Test
+    public void unknownNumberIsAddedToAnExistingContact() throws Exception {
+        long alice = DialerHost.addContact("Alice Adams", false, null, "5551234");
+        addTypedNumber(R.string.ed_add_to_existing_contact, R.id.five, R.id.five, R.id.five, R.id.nine);
+        Intent pick = shadowOf(keypad).getNextStartedActivityForResult().intent;
+        assertEquals("org.ralvoto.contactlist.PICK_UP", pick.getAction());
+
+        shadowOf(keypad).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("contact_id", String.valueOf(alice)));
+        saveOnContactScreen(nextStarted(), null);
+
+        try (Cursor phone = phones(Phone.CONTACT_ID + " = " + alice + " AND " + Phone.NUMBER + " = '5559'")) {
+            assertEquals(1, phone.getCount());
+        }
     }
 
     @Test

@@ -124,7 +124,7 @@ public class RecentsTest {
     }
 
     @Test
-    public void detailButtonShowsEveryCallOfTheGroup() {
+    public void detailButtonShowsEveryCallOfTheGroupAndTheBarButtonCloses() {
         CalllogTab recents = recents();
 
         row(recents, 2).findViewById(R.id.btn_to_detail).performClick();
@@ -137,5 +137,8 @@ public class RecentsTest {
         assertEquals(2, calls.getChildCount());
         assertEquals("1 min 5 sec", ((TextView) calls.getChildAt(1).findViewById(R.id.log_middle_item_duration)).getText().toString());
         assertFalse(screen.findViewById(R.id.log_none_layout).getVisibility() != View.VISIBLE);
+
+        screen.findViewById(R.id.buttonLeft).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -67,7 +67,7 @@ public class FontAndIconSettingsTest extends CoreTestBase {
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(columns).getResultIntent());
         assertEquals(3, screen.iconColumn);
 
-        screen.findViewById(R.id.l_right).performClick();
+        screen.findViewById(R.id.buttonRight).performClick();
         Dialog ask = IosLikeDialogBuilder.getLatestDialog();
         Restarts.runUntilExit(() -> SettingsScreens.button(ask, screen.getString(R.string.iphone_dlg_btn_ok_str)).performClick());
         assertEquals(3, SettingsHelper.getInstance(screen).getPreferences().getInt("icon_column", 0));
