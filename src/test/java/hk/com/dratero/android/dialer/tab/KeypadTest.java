@@ -10,6 +10,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +65,7 @@ public class KeypadTest {
         press(R.id.five, R.id.five, R.id.five, R.id.one, R.id.two, R.id.three, R.id.four);
         assertEquals("5551234", keypad.digitsEdit.getText().toString());
 
+        assertEquals("Call", ((TextView) keypad.findViewById(R.id.callmark)).getText().toString());
         press(R.id.callmark);
 
         Intent call = nextStarted();
