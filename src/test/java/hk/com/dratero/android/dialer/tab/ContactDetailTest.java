@@ -104,6 +104,12 @@ public class ContactDetailTest {
     public void editingTheNameAndSavingWritesTheProvider() {
         ContactDetailActivity screen = aliceDetail();
         screen.findViewById(R.id.buttonRight).performClick();
+        DialerRun.settle();
+        EditText number = (EditText) ((ContactDetailItemCategoryView) screen.findViewById(R.id.display_body_number))
+                .getChildAt(0).findViewById(R.id.et_item_text);
+        assertEquals("5551234", number.getText().toString());
+        // a digit is about 0.6 of the text size wide
+        assertTrue(number.getWidth() >= number.getTextSize() * 0.6f * "5551234".length());
         ((EditText) screen.findViewById(R.id.add_edit_name)).setText("Alice Baker");
 
         screen.findViewById(R.id.buttonRight).performClick();
