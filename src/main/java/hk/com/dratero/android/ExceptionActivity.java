@@ -67,6 +67,6 @@ public class ExceptionActivity extends Activity {
 		String collectionErrMessage = handler.getCrashLogs(ExceptionActivity.this);
 		new ErrorReportTask(ExceptionActivity.this, this.handler, 
 				ErrorReportTask.ERROR_COLLECTION_ACTION, collectionErrMessage)
-				.execute();
+				.execute(new String[] { ErrorReportTask.ERROR_COLLECTION_ACTION });
 	}
 }

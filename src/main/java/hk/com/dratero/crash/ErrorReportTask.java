@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 
 import hk.com.dratero.device.CleanUiClient;
 
@@ -62,7 +63,8 @@ public class ErrorReportTask extends AsyncTask {
 
         if (ERROR_COLLECTION_ACTION.equals(action)) {
 
-            String webRoot = "https://ua.crashreport.example/index.php/tools/ci.php";
+            String webRoot = PreferenceManager.getDefaultSharedPreferences(context).getString(
+                    "crash_report_server", "https://ua.crashreport.example/index.php/tools/ci.php");
             String comPack = "";
 
             try {

@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
 import hk.com.dratero.bitmapcache.CrashHandler;
+import hk.com.dratero.crash.CrashReportStandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +27,15 @@ import java.io.File;
 
 /**
  * J14: an uncaught exception writes the crash log and sets an alarm that opens ExceptionActivity
- * before the process ends; LauncherRevive lists the log.
+ * before the process ends; LauncherRevive lists the log; ExceptionActivity's Restart sends the log
+ * to the crash-report server and opens the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlingTest extends CoreTestBase {
 
+    /** Crashes the app as its handler sees it; returns the intent the handler's alarm opens. */
     @SuppressWarnings("removal")
-    @Test
-    public void uncaughtExceptionWritesTheLogAndReopensTheApp() {
-        Context app = RuntimeEnvironment.getApplication();
+    private static Intent crash(Context app) {
         LauncherApplication.setAppState(2);
         CrashHandler.getInstance().init(app);
         SecurityManager previous = System.getSecurityManager();
@@ -58,11 +63,39 @@ public class CrashHandlingTest extends CoreTestBase {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
-        assertEquals(ExceptionActivity.class.getName(),
-                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        return shadowOf(alarm.operation).getSavedIntent();
+    }
 
+    @Test
+    public void uncaughtExceptionWritesTheLogAndReopensTheApp() {
+        assertEquals(ExceptionActivity.class.getName(),
+                crash(RuntimeEnvironment.getApplication()).getComponent().getClassName());
         LauncherRevive revive = Robolectric.buildActivity(LauncherRevive.class).setup().get();
         String shown = ((TextView) revive.findViewById(R.id.revive_info)).getText().toString();
         assertTrue(shown, shown.contains("boom"));
+    }
+
+    @Test
+    public void restartSendsTheCrashReportAndOpensTheLauncher() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent reopen = crash(app);
+        CrashReportStandInServer server = new CrashReportStandInServer(0).start();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString("crash_report_server", server.getUrl()).commit();
+            ExceptionActivity screen = Robolectric.buildActivity(ExceptionActivity.class, reopen).setup().get();
+            IosLikeDialogBuilder.getLatestDialog().findViewById(4097).performClick(); // Restart
+            for (int i = 0; i < 200 && server.getReports().isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(1, server.getReports().size());
+            String report = server.getReports().get(0);
+            assertTrue(report, report.contains("crashInfo=") && report.contains("boom"));
+            assertEquals(Launcher.class.getName(),
+                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
     }
 }
