@@ -65,8 +65,8 @@ class ItemActionsDialogListener implements DialogInterface.OnClickListener, Dial
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed before the chosen action starts.
         dismissSelf();
-        // 0 picks an activity, 1 a widget, 3 a wallpaper. Index 2 and any other index do nothing.
-        switch (which) {
+        // The row's item id: 0 picks an activity, 1 a widget, 3 a wallpaper; any other id does nothing.
+        switch (((LabelIconItem) adapter.getItem(which)).itemId) {
             case 0:
                 launcher.showPickActivity();
                 break;

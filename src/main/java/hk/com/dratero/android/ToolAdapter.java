@@ -27,6 +27,8 @@ public class ToolAdapter extends BaseAdapter {
 				2130837957, 0));
 		items.add(new LabelIconItem(this, resources, 2131362865,
 				2130837953, 1));
+		items.add(new LabelIconItem(this, resources, 2131362872,
+				2130837958, 3));
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J13 / J7: the menu key opens the add menu (apps, widgets); its widget entry asks the system
+ * J13 / J7: the menu key opens the add menu (apps, widgets, wallpaper); its widget entry asks the system
  * widget picker.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class AddMenuJobTest extends CoreTestBase {
         ShadowLooper.idleMainLooper();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(menu.isShowing());
-        assertEquals(2, menu.getListView().getAdapter().getCount());
+        assertEquals(3, menu.getListView().getAdapter().getCount());
         assertTrue(launcher.awaitingResult);
 
         shadowOf(menu).clickOnItem(1);

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import hk.com.dratero.android.hub.HubActivity;
 
@@ -18,34 +21,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * J13: choosing a wallpaper starts the host's picker; with its switch off, the online gallery asks
- * for the app-lock password first and opens only after the right one.
+ * J13: the add menu's Wallpaper row starts the host's picker; with its switch off, the hub's online
+ * gallery asks for the app-lock password first and opens only after the right one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperJobTest extends CoreTestBase {
 
-    private static ListView firstList(View view) {
+    private static List<ListView> lists(View view, List<ListView> found) {
         if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
+            found.add((ListView) view);
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = firstList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+                lists(((ViewGroup) view).getChildAt(i), found);
             }
         }
-        return null;
+        return found;
     }
 
     @Test
-    public void chooseStartsThePickerAndTheGalleryAsksForThePassword() {
+    public void theMenuWallpaperRowStartsThePickerAndTheGalleryAsksForThePassword() {
         Start.installSampleApps();
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        launcher.chooseWallpaper();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded);
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        ListView rows = menu.getListView();
+        assertEquals("Wallpaper", ((TextView) rows.getAdapter().getView(2, null, rows)).getText().toString());
+        shadowOf(menu).clickOnItem(2);
+        ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult picker = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
         Intent inner = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -53,10 +64,9 @@ public class WallpaperJobTest extends CoreTestBase {
 
         Launcher.themeHelper.getLockManager().savePassword("8642");
         Launcher.settingsPrefs.edit().putBoolean("wallpaper_password_switch", false).commit();
-        launcher.openOnlineWallpapers();
-        Intent hubIntent = shadowOf(launcher).getNextStartedActivity();
-        HubActivity hub = Robolectric.buildActivity(HubActivity.class, hubIntent).setup().get();
-        ListView list = firstList(hub.getWindow().getDecorView());
+        HubActivity hub = Robolectric.buildActivity(HubActivity.class,
+                new Intent("hk.com.dratero.android.hub.HubActivity.START")).setup().get();
+        ListView list = lists(hub.getWindow().getDecorView(), new ArrayList<ListView>()).get(0);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(1), 1, 1);
 
