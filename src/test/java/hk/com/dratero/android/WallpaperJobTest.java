@@ -66,7 +66,7 @@ public class WallpaperJobTest extends CoreTestBase {
         Launcher.settingsPrefs.edit().putBoolean("wallpaper_password_switch", false).commit();
         HubActivity hub = Robolectric.buildActivity(HubActivity.class,
                 new Intent("hk.com.dratero.android.hub.HubActivity.START")).setup().get();
-        ListView list = lists(hub.getWindow().getDecorView(), new ArrayList<ListView>()).get(0);
+        ListView list = lists(hub.getWindow().getDecorView(), new ArrayList<ListView>()).get(1);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(1), 1, 1);
 

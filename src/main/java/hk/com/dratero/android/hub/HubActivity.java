@@ -15,7 +15,7 @@ import hk.com.dratero.android.ui.ios.PluginSettingActivity;
 import mobi.ralvoto.wallpaper.OnlineGalleryActivity;
 
 /**
- * Settings hub with three list sections. Each section routes clicks by item key through its own
+ * Settings hub with four list sections. Each section routes clicks by item key through its own
  * listener.
  */
 public class HubActivity extends AbsSettingsActivity {
@@ -25,10 +25,14 @@ public class HubActivity extends AbsSettingsActivity {
         // The listeners and the preview drawer check launcher for null before calling it.
         launcher = ((LauncherApplication)getApplication()).getLauncher();
         setTitle(R.string.hub);
-        // All three sections come from one menu loader. They are added in order: hub items,
+        // All four sections come from one menu loader. They are added in order: notes, hub items,
         // settings, about.
         ResourceMenuLoader menu = ResourceMenuLoader.getInstance(this, 2131558468, 2131558508);
         IosLikeListContainer container = new IosLikeListContainer(this);
+        container.setItems(menu.getItems(2131558482));
+        container.getListView().setOnItemClickListener(new HubItemClickListener(this));
+        addView(container);
+        container = new IosLikeListContainer(this);
         container.setItems(menu.getItems(2131558483));
         container.getListView().setOnItemClickListener(new HubItemClickListener(this));
         addView(container);

@@ -41,6 +41,8 @@ class HubItemClickListener implements AdapterView.OnItemClickListener {
 			activity.startActivity(lIntent);
         } else if ("plugin".equalsIgnoreCase(id)) {    // start up the plugin settings page
             activity.openPluginSettings();
+        } else if ("notification".equalsIgnoreCase(id)) {    // the notes list
+            activity.startActivity(new Intent(activity, PushMsgActivity.class));
         }
     }
 }

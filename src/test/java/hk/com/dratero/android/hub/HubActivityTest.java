@@ -30,7 +30,7 @@ import hk.com.dratero.android.ui.ios.IosLikeSettingActivity;
 import hk.com.dratero.android.ui.ios.PluginSettingActivity;
 import mobi.ralvoto.wallpaper.OnlineGalleryActivity;
 
-/** J27: each hub row opens its screen; a note of the notes app is listed, read and opened. */
+/** J27: each hub row opens its screen; the Messages row lists a note of the notes app, read and opened. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
 public class HubActivityTest {
@@ -56,18 +56,18 @@ public class HubActivityTest {
         Intent start = new Intent("hk.com.dratero.android.hub.HubActivity.START");
         HubActivity hub = Robolectric.buildActivity(HubActivity.class, start).setup().get();
         List<ListView> lists = lists(hub.getWindow().getDecorView(), new ArrayList<ListView>());
-        assertEquals(3, lists.size());
+        assertEquals(4, lists.size());
         ShadowActivity shadow = shadowOf(hub);
 
-        click(lists.get(0), 1); // wallpaper: the online gallery, for a result
+        click(lists.get(1), 1); // wallpaper: the online gallery, for a result
         ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
         assertEquals(OnlineGalleryActivity.class.getName(), gallery.intent.getComponent().getClassName());
         assertEquals("V1OnlinePictures", gallery.intent.getStringExtra("online_wallpaper_tag_name"));
         assertEquals(1, gallery.requestCode);
 
-        click(lists.get(0), 2); // plugins
+        click(lists.get(1), 2); // plugins
         assertEquals(PluginSettingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        click(lists.get(1), 0); // settings
+        click(lists.get(2), 0); // settings
         assertEquals(IosLikeSettingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         // The gallery's OK (a wallpaper was set) closes the hub.
@@ -87,7 +87,11 @@ public class HubActivityTest {
         note.put("strType", "URL");
         RuntimeEnvironment.getApplication().getContentResolver().insert(notes, note);
 
-        PushMsgActivity activity = Robolectric.buildActivity(PushMsgActivity.class).setup().get();
+        HubActivity hub = Robolectric.buildActivity(HubActivity.class).setup().get();
+        click(lists(hub.getWindow().getDecorView(), new ArrayList<ListView>()).get(0), 0); // messages
+        Intent notesList = shadowOf(hub).getNextStartedActivity();
+        assertEquals(PushMsgActivity.class.getName(), notesList.getComponent().getClassName());
+        PushMsgActivity activity = Robolectric.buildActivity(PushMsgActivity.class, notesList).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.listView.getAdapter().getCount());
 
