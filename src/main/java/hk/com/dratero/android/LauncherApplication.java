@@ -201,6 +201,7 @@ public class LauncherApplication extends QsbApplicationWrapper implements
 			mainHandler = new PurchaseHandler(this);
 
 			startService(new Intent(this, LauncherService.class));
+			startService(new Intent(this, UDAlarmSubmitService.class));
 			registerPrefListener();
 			NotificationController.getInstance(this).refresh();
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -22,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * J16: UDAlarmSubmitService sends the unsent usage rows to the usage-data server and marks them
- * sent; a refused send leaves them for the next time.
+ * J16: UDAlarmSubmitService, started with the app, sends the unsent usage rows to the usage-data
+ * server and marks them sent; a refused send leaves them for the next time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsageDataSubmitTest extends CoreTestBase {
@@ -69,7 +70,11 @@ public class UsageDataSubmitTest extends CoreTestBase {
 
     @Test
     public void unsentRowsAreSentOnceAndMarked() throws Exception {
-        Robolectric.buildService(UDAlarmSubmitService.class).create().startCommand(0, 1);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!UDAlarmSubmitService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(UDAlarmSubmitService.class, started).create().startCommand(0, 1);
         pump(() -> unsent() == 0);
         assertEquals(0, unsent());
         assertEquals(2, server.getLines().size());
