@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start under Robolectric, the host: runs one activity of the manifest (-Dstart=class,
  * the HOME activity by default), lets it settle, writes target/start.png and prints the view tree.
  * Five launchable sample apps stand in for the phone's installed apps, the last with two activities;
- * the dialer's stand-in providers hold the contacts and the call log.
+ * the dialer's stand-in providers hold the contacts and the call log; external storage is mounted.
+ * Only an activity that a user or another app may start (an exported one) is run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +58,10 @@ public class Start {
         installSampleApps();
         hk.com.dratero.android.dialer.DialerHost.install();
         String name = System.getProperty("start", "hk.com.dratero.android.Launcher");
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new ComponentName(RuntimeEnvironment.getApplication(), name), 0);
+        org.junit.Assert.assertTrue(name + " is not exported: only the app itself may start it", info.exported);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().visible().get();
         CoreTestSupport.settle(() -> !(activity instanceof Launcher)
                 || !CoreTestSupport.labels(((Launcher) activity).workspace).isEmpty());
