@@ -8,6 +8,8 @@ import android.os.Message;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Sends the usage rows not yet submitted (UDCollectorProvider's userdata) to the usage-data
@@ -58,13 +60,15 @@ class AlarmSubmitHandler implements Handler.Callback {
         }
         StringBuilder body = new StringBuilder();
         StringBuilder ids = new StringBuilder();
+        List<String> idArgs = new ArrayList<String>();
         try {
             while (c.moveToNext()) {
                 long id = c.getLong(c.getColumnIndexOrThrow("_id"));
                 body.append(c.getString(c.getColumnIndexOrThrow("type"))).append('\t')
                         .append(c.getString(c.getColumnIndexOrThrow("data"))).append('\t')
                         .append(c.getLong(c.getColumnIndexOrThrow("datetime"))).append('\n');
-                ids.append(ids.length() > 0 ? "," : "").append(id);
+                ids.append(ids.length() > 0 ? ",?" : "?");
+                idArgs.add(Long.toString(id));
             }
         } finally {
             c.close();
@@ -90,7 +94,7 @@ class AlarmSubmitHandler implements Handler.Callback {
         ContentValues values = new ContentValues();
         values.put("submitted", 1);
         service.getContentResolver().update(UDCollectorProvider.USER_DATA_URI, values,
-                "_id IN (" + ids + ")", null);
+                "_id IN (" + ids + ")", idArgs.toArray(new String[idArgs.size()]));
         return true;
     }
 }

@@ -25,8 +25,8 @@ class ContentUriParser {
             throw new UnsupportedOperationException("WHERE clause not supported: " + uri);
         } else {
             table = uri.getPathSegments().get(0);
-            where = "_id=" + ContentUris.parseId(uri);
-            args = null;
+            where = "_id=?";
+            args = new String[] {Long.toString(ContentUris.parseId(uri))};
         }
     }
 

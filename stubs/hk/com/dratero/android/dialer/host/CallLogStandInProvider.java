@@ -45,7 +45,7 @@ public class CallLogStandInProvider extends ContentProvider {
 
     private static String where(Uri uri, String selection) {
         if (MATCHER.match(uri) == CALL_ID) {
-            String id = "_id = " + ContentUris.parseId(uri);
+            String id = "_id = ?";
             return selection == null || selection.trim().length() == 0 ? id : "(" + selection + ") AND " + id;
         } else if (MATCHER.match(uri) == CALLS) {
             return selection;
@@ -53,10 +53,21 @@ public class CallLogStandInProvider extends ContentProvider {
         throw new IllegalArgumentException("Unknown URI " + uri);
     }
 
+    /** The caller's arguments, then the id of a one-call uri for where()'s clause. */
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        if (MATCHER.match(uri) != CALL_ID) {
+            return selectionArgs;
+        }
+        String[] args = java.util.Arrays.copyOf(selectionArgs == null ? new String[0] : selectionArgs,
+                selectionArgs == null ? 1 : selectionArgs.length + 1);
+        args[args.length - 1] = Long.toString(ContentUris.parseId(uri));
+        return args;
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String limit = uri.getQueryParameter("limit");
-        Cursor cursor = helper.getReadableDatabase().query("calls", projection, where(uri, selection), selectionArgs,
+        Cursor cursor = helper.getReadableDatabase().query("calls", projection, where(uri, selection), args(uri, selectionArgs),
                 null, null, sortOrder, limit);
         cursor.setNotificationUri(getContext().getContentResolver(), CallLog.Calls.CONTENT_URI);
         return cursor;
@@ -72,7 +83,7 @@ public class CallLogStandInProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = helper.getWritableDatabase().update("calls", values, where(uri, selection), selectionArgs);
+        int count = helper.getWritableDatabase().update("calls", values, where(uri, selection), args(uri, selectionArgs));
         if (count > 0) {
             getContext().getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
         }
@@ -81,7 +92,7 @@ public class CallLogStandInProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = helper.getWritableDatabase().delete("calls", where(uri, selection), selectionArgs);
+        int count = helper.getWritableDatabase().delete("calls", where(uri, selection), args(uri, selectionArgs));
         if (count > 0) {
             getContext().getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
         }

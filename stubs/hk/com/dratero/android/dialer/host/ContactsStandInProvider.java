@@ -101,6 +101,16 @@ public class ContactsStandInProvider extends ContentProvider {
         return selection == null || selection.trim().length() == 0 ? clause : "(" + selection + ") AND " + clause;
     }
 
+    /** The caller's arguments, then the values of the clauses that and() added. */
+    private static String[] plus(String[] selectionArgs, Object... values) {
+        int given = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] args = new String[given + values.length];
+        for (int i = 0; i < args.length; i++) {
+            args[i] = i < given ? selectionArgs[i] : String.valueOf(values[i - given]);
+        }
+        return args;
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteDatabase db = helper.getReadableDatabase();
@@ -112,46 +122,54 @@ public class ContactsStandInProvider extends ContentProvider {
             case CONTACT_ID:
             case CONTACT_LOOKUP_ID:
                 table = "view_contacts";
-                selection = and(selection, "_id = " + ContentUris.parseId(uri));
+                selection = and(selection, "_id = ?");
+                selectionArgs = plus(selectionArgs, ContentUris.parseId(uri));
                 break;
             case CONTACT_LOOKUP:
                 table = "view_contacts";
-                selection = and(selection, "lookup = " + android.database.DatabaseUtils.sqlEscapeString(uri.getLastPathSegment()));
+                selection = and(selection, "lookup = ?");
+                selectionArgs = plus(selectionArgs, uri.getLastPathSegment());
                 break;
             case CONTACT_PHOTO:
                 table = "data";
-                selection = "raw_contact_id = " + uri.getPathSegments().get(1) + " AND mimetype = '" + PHOTO + "'";
-                selectionArgs = null;
+                selection = "raw_contact_id = ? AND mimetype = ?";
+                selectionArgs = new String[] { uri.getPathSegments().get(1), PHOTO };
                 break;
             case DATA:
                 table = "view_data";
                 break;
             case DATA_ID:
                 table = "view_data";
-                selection = and(selection, "_id = " + ContentUris.parseId(uri));
+                selection = and(selection, "_id = ?");
+                selectionArgs = plus(selectionArgs, ContentUris.parseId(uri));
                 break;
             case PHONES:
                 table = "view_data";
-                selection = and(selection, "mimetype = '" + PHONE + "'");
+                selection = and(selection, "mimetype = ?");
+                selectionArgs = plus(selectionArgs, PHONE);
                 break;
             case PHONE_ID:
                 table = "view_data";
-                selection = and(selection, "mimetype = '" + PHONE + "' AND _id = " + ContentUris.parseId(uri));
+                selection = and(selection, "mimetype = ? AND _id = ?");
+                selectionArgs = plus(selectionArgs, PHONE, ContentUris.parseId(uri));
                 break;
             case EMAILS:
                 table = "view_data";
-                selection = and(selection, "mimetype = '" + EMAIL + "'");
+                selection = and(selection, "mimetype = ?");
+                selectionArgs = plus(selectionArgs, EMAIL);
                 break;
             case POSTALS:
                 table = "view_data";
-                selection = and(selection, "mimetype = '" + POSTAL + "'");
+                selection = and(selection, "mimetype = ?");
+                selectionArgs = plus(selectionArgs, POSTAL);
                 break;
             case RAW_CONTACTS:
                 table = "raw_contacts";
                 break;
             case RAW_CONTACT_ID:
                 table = "raw_contacts";
-                selection = and(selection, "_id = " + ContentUris.parseId(uri));
+                selection = and(selection, "_id = ?");
+                selectionArgs = plus(selectionArgs, ContentUris.parseId(uri));
                 break;
             case PHONE_LOOKUP:
                 return lookupPhone(db, uri.getLastPathSegment(), projection);
@@ -216,13 +234,14 @@ public class ContactsStandInProvider extends ContentProvider {
                 break;
             case CONTACT_ID:
             case CONTACT_LOOKUP_ID:
-                count = db.update("raw_contacts", values, and(selection, "_id = " + ContentUris.parseId(uri)), selectionArgs);
+                count = db.update("raw_contacts", values, and(selection, "_id = ?"),
+                        plus(selectionArgs, ContentUris.parseId(uri)));
                 break;
             case DATA:
                 count = db.update("data", values, selection, selectionArgs);
                 break;
             case DATA_ID:
-                count = db.update("data", values, and(selection, "_id = " + ContentUris.parseId(uri)), selectionArgs);
+                count = db.update("data", values, and(selection, "_id = ?"), plus(selectionArgs, ContentUris.parseId(uri)));
                 break;
             default:
                 throw new IllegalArgumentException("Cannot update " + uri);
@@ -241,14 +260,14 @@ public class ContactsStandInProvider extends ContentProvider {
             case RAW_CONTACT_ID:
             case CONTACT_ID:
                 long id = ContentUris.parseId(uri);
-                db.delete("data", "raw_contact_id = " + id, null);
-                count = db.delete("raw_contacts", and(selection, "_id = " + id), selectionArgs);
+                db.delete("data", "raw_contact_id = ?", plus(null, id));
+                count = db.delete("raw_contacts", and(selection, "_id = ?"), plus(selectionArgs, id));
                 break;
             case DATA:
                 count = db.delete("data", selection, selectionArgs);
                 break;
             case DATA_ID:
-                count = db.delete("data", and(selection, "_id = " + ContentUris.parseId(uri)), selectionArgs);
+                count = db.delete("data", and(selection, "_id = ?"), plus(selectionArgs, ContentUris.parseId(uri)));
                 break;
             default:
                 throw new IllegalArgumentException("Cannot delete " + uri);
