@@ -1,6 +1,7 @@
 package hk.com.dratero.android;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -61,6 +62,8 @@ public class ClockIconJobTest extends CoreTestBase {
 
         AtomItemInfo calendar = (AtomItemInfo) CoreTestSupport.findIcon(launcher.workspace, "Calendar").getTag();
         assertTrue(calendar.getIconProvider() instanceof CalendarIconSource);
+        // the date is drawn in the theme's font, which the app carries in its assets
+        assertNotNull(LauncherApplication.getThemeManager().getTypeface());
         LauncherApplication app = (LauncherApplication) launcher.getApplication();
         // 26 hours apart, the two ends of the world's time zones are never on the same date
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
