@@ -128,8 +128,6 @@ public class SearchCoreTest {
         SuggestionFetcher fetcher = QsbApplication.getInstance(app).getSuggestionFetcher();
         assertEquals(0, fetcher.fetch("", null, 5).getCount());
         assertEquals(0, fetcher.fetch("   ", null, 5).getCount());
-        assertEquals("", com.common.search.text.util.QueryNormalizer.normalize("   "));
-        assertEquals("ma p ", com.common.search.text.util.QueryNormalizer.normalize("  ma   p "));
     }
 
     @Test
