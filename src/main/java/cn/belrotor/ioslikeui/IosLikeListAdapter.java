@@ -12,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.belrotor.ioslikeui.graphics.DisplayUtils;
@@ -22,8 +23,9 @@ import java.util.List;
 
 /**
  * Rows of an IosLikeListContainer, drawn by ListItem type: 0 a switch; 1, 2 and 13 a value and a
- * disclosure arrow; 4 a check mark when the value is "true"; any other type its value text.
- * A switch carries its ListItem as tag and hands each change to the item, then to the listener.
+ * disclosure arrow; 4 a check mark when the value is "true"; 5 a slider for a value from 0 to 100;
+ * any other type its value text. A switch carries its ListItem as tag and hands each change to the
+ * item, then to the listener; a slider hands each move of the user's to the item.
  */
 public class IosLikeListAdapter extends BaseAdapter implements OnCheckedChangeListener {
 	private final Context context;
@@ -81,6 +83,7 @@ public class IosLikeListAdapter extends BaseAdapter implements OnCheckedChangeLi
 		TextView checkMark;
 		ImageView arrow;
 		IosLikeToggleButton toggle;
+		SeekBar slider;
 	}
 
 	private View createRow() {
@@ -140,6 +143,10 @@ public class IosLikeListAdapter extends BaseAdapter implements OnCheckedChangeLi
 		row.addView(views.toggle, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
+		views.slider = new SeekBar(context);
+		views.slider.setMax(100);
+		row.addView(views.slider, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+
 		row.setTag(views);
 		return row;
 	}
@@ -170,6 +177,7 @@ public class IosLikeListAdapter extends BaseAdapter implements OnCheckedChangeLi
 		views.checkMark.setVisibility(View.GONE);
 		views.arrow.setVisibility(View.GONE);
 		views.toggle.setVisibility(View.GONE);
+		views.slider.setVisibility(View.GONE);
 		switch (type) {
 			case 0: {
 				boolean checked;
@@ -188,6 +196,28 @@ public class IosLikeListAdapter extends BaseAdapter implements OnCheckedChangeLi
 				views.toggle.setEnabled(item.isEnabled());
 				views.toggle.setOnTouchDisableToggleListener(disabledTouchListener);
 				views.toggle.setOnCheckedChangeListener(this);
+				break;
+			}
+			case 5: {
+				final ListItem slid = item;
+				views.slider.setVisibility(View.VISIBLE);
+				views.slider.setProgress(value instanceof Integer ? ((Integer) value).intValue() : 0);
+				views.slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+					@Override
+					public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+						if (fromUser) {
+							slid.performClick(context, Integer.valueOf(progress));
+						}
+					}
+
+					@Override
+					public void onStartTrackingTouch(SeekBar bar) {
+					}
+
+					@Override
+					public void onStopTrackingTouch(SeekBar bar) {
+					}
+				});
 				break;
 			}
 			case 4:
@@ -224,7 +254,7 @@ public class IosLikeListAdapter extends BaseAdapter implements OnCheckedChangeLi
 	 * What a tap on a row does when the screen sets no click listener of its own: a switch row
 	 * flips its switch; any other row runs its item's action and then shows the new values.
 	 */
-	void performRowClick(View row, int position) {
+	public void performRowClick(View row, int position) {
 		ListItem item = (ListItem) items.get(position);
 		RowViews views = row != null ? (RowViews) row.getTag() : null;
 		if (item.getType() == 0 && views != null) {

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import cn.belrotor.ioslikeui.AbsSettingsActivity;
+import cn.belrotor.ioslikeui.IosLikeListAdapter;
 import cn.belrotor.ioslikeui.IosLikeListContainer;
 import cn.belrotor.ioslikeui.ListItem;
 import cn.belrotor.ioslikeui.ResourceMenuLoader;
@@ -181,8 +182,8 @@ public class Locker7pro extends AbsSettingsActivity implements AdapterView.OnIte
 
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-		// Titles must equal these string resources exactly. A title that matches none of them is
-		// ignored.
+		// Titles must equal these string resources exactly. A row whose title matches none of them
+		// does what the list does for it: opens its screen or flips its switch.
 		ListItem item = (ListItem) adapterView.getItemAtPosition(position);
 		String title = item.getTitle();
 		
@@ -208,6 +209,10 @@ public class Locker7pro extends AbsSettingsActivity implements AdapterView.OnIte
 		
 		else if (getResources().getString(LockerStrings.passwordItem).equals(title)) {
 			showPasswordDialog(this);
+		}
+
+		else {
+			((IosLikeListAdapter) adapterView.getAdapter()).performRowClick(view, position);
 		}
 	}
 

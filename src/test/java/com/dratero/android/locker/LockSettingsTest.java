@@ -19,17 +19,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
 
 import com.dratero.android.locker.provider.ScreenBgUrlProvider;
+import com.dratero.android.locker.settings.ChargeSoundSettings;
 import com.dratero.android.locker.settings.LockSoundSettings;
+import com.dratero.android.locker.settings.VoiceSettings;
 import com.dratero.android.locker.settings.WallPapersSettings;
 import com.dratero.android.locker.settings.WidgetSettings;
 import com.dratero.android.locker.settings2.LockerPrefs;
 
 import hk.com.dratero.android.R;
+import hk.com.dratero.android.ui.ios.PluginSettingActivityTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J40: the rows of Locker7pro and its screens save their settings and the lock screen follows
- * them; ScreenBgUrlProvider tells other apps where the lock wallpaper is.
+ * them; ScreenBgUrlProvider tells other apps where the lock wallpaper is. Locker7pro is opened as
+ * a user opens it, from the plugin screen's row once the locker is paid; its screens from its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockSettingsTest {
@@ -70,6 +76,25 @@ public class LockSettingsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         LockScreenTest.freshLocker(app);
+    }
+
+    @After
+    public void unpay() {
+        PluginSettingActivityTest.unpay();
+    }
+
+    static Activity lockSettings() throws Exception {
+        return PluginSettingActivityTest.openPaidSettings("screen_locker");
+    }
+
+    /** Taps the row titled title and opens the screen that it starts. */
+    static <T extends Activity> T open(Activity from, int title, Class<T> screen) {
+        clickRow(from, title);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, started).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return opened;
     }
 
     static List<View> findAll(View view, Class<?> type, List<View> found) {
@@ -123,8 +148,7 @@ public class LockSettingsTest {
 
     @Test
     public void cameraAndEmergencyShortcutsFollowTheirSwitches() throws Exception {
-        Activity settings = Robolectric.setupActivity(Locker7pro.class);
-        ShadowLooper.idleMainLooper();
+        Activity settings = lockSettings();
         flip(settings, R.string.elp_screenlocker_camera);
         flip(settings, R.string.elp_screenlocker_emergency);
         assertTrue(LockerPrefs.isCalendarEnabled(app));
@@ -140,24 +164,42 @@ public class LockSettingsTest {
     }
 
     @Test
-    public void lockSoundPlaysAtTheFixedVolumeOnlyWhenSwitchedOn() throws Exception {
-        LockerPrefs.setSleepEnabled(app, false);
-        LockerPrefs.setSelectedIndex(app, 40);
+    public void everyRowWithAScreenOpensIt() throws Exception {
+        Activity settings = lockSettings();
+        open(settings, R.string.elp_screenlocker_lock_sounds, LockSoundSettings.class);
+        open(settings, R.string.elp_screenlocker_charge_sounds, ChargeSoundSettings.class);
+        open(settings, R.string.elp_screenlocker_system_voice_setting, VoiceSettings.class);
+        open(settings, R.string.elp_screenlocker_lock_wallpapers, WallPapersSettings.class);
+        open(settings, R.string.widget_settings, WidgetSettings.class);
+    }
+
+    @Test
+    public void lockSoundPlaysAtTheSlidersVolumeOnlyWhenSwitchedOn() throws Exception {
         View lockView = lock();
         MediaPlayer lockPlayer = players.get(0);
         assertFalse(shadowOf(lockPlayer).isReallyPlaying());
         LockScreenTest.slide(lockView, 0.7f);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
-        Activity sounds = Robolectric.setupActivity(LockSoundSettings.class);
-        ShadowLooper.idleMainLooper();
-        flip(sounds, R.string.elp_screenlocker_lock_sounds);
+        Activity settings = lockSettings();
+        Activity volume = open(settings, R.string.elp_screenlocker_system_voice_setting, VoiceSettings.class);
+        flip(volume, R.string.elp_screenlocker_use_system_voice);
+        SeekBar slider = (SeekBar) findAll(row(volume, R.string.locker_sound_volume), SeekBar.class, new ArrayList<>()).get(0);
+        // a finger puts the slider at four tenths
+        float x = slider.getPaddingLeft() + 0.4f * (slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight());
+        LockScreenTest.touch(slider, MotionEvent.ACTION_DOWN, x, slider.getHeight() / 2f);
+        LockScreenTest.touch(slider, MotionEvent.ACTION_UP, x, slider.getHeight() / 2f);
+        int picked = slider.getProgress();
+        assertTrue(picked > 30 && picked < 50);
+        assertEquals(picked, LockerPrefs.getSelectedIndex(app));
+
+        flip(open(settings, R.string.elp_screenlocker_lock_sounds, LockSoundSettings.class), R.string.elp_screenlocker_lock_sounds);
         assertTrue(LockerPrefs.isVibrateEnabled(app));
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(shadowOf(lockPlayer).isReallyPlaying());
-        assertEquals(0.4f, shadowOf(lockPlayer).getLeftVolume(), 0.001f);
+        assertEquals(picked / 100f, shadowOf(lockPlayer).getLeftVolume(), 0.001f);
     }
 
     @Test
@@ -175,8 +217,7 @@ public class LockSettingsTest {
         cropFilter.addDataType("image/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(cropper, cropFilter);
 
-        WallPapersSettings settings = Robolectric.setupActivity(WallPapersSettings.class);
-        ShadowLooper.idleMainLooper();
+        WallPapersSettings settings = open(lockSettings(), R.string.elp_screenlocker_lock_wallpapers, WallPapersSettings.class);
         flip(settings, R.string.elp_screenlocker_custom_wallpaper);
         assertTrue(LockerPrefs.isCustomWallpaper(app));
         clickRow(settings, R.string.elp_screenlocker_choose_wallpaper);
@@ -211,8 +252,7 @@ public class LockSettingsTest {
 
     @Test
     public void widgetPickedInSettingsShowsOnSwipeDown() throws Exception {
-        WidgetSettings settings = Robolectric.setupActivity(WidgetSettings.class);
-        ShadowLooper.idleMainLooper();
+        WidgetSettings settings = open(lockSettings(), R.string.widget_settings, WidgetSettings.class);
         flip(settings, R.string.show_widget_on_off);
         assertTrue(LockerPrefs.isWidgetOpen(app));
         clickRow(settings, R.string.select_widget);

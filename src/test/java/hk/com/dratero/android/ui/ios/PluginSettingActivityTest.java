@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +30,7 @@ import cn.belrotor.ioslikeui.IosLikeToggleButton;
 import cn.belrotor.ioslikeui.ListItem;
 import hk.com.dratero.android.LauncherApplication;
 import hk.com.dratero.android.billing.BillingTestAccess;
+import hk.com.dratero.android.controller7.Controller7Activity;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
 /** J23: plugins switch on and off; the locker and control centre stay locked while unpaid. */
@@ -66,6 +71,42 @@ public class PluginSettingActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Opens the settings of a paid plugin ("screen_locker", "control_center") as a user does: the
+     * product is marked paid in the billing stand-in (test code only), a touch on the plugin's locked
+     * switch buys it, and the settings row, enabled now, is tapped. Returns the screen it starts.
+     */
+    public static Activity openPaidSettings(String plugin) throws Exception {
+        BillingTestAccess.setOwned(PluginSettingActivity.findPurchaseKey(plugin));
+        waitForBillingSetup();
+        PluginSettingActivity plugins = Robolectric.buildActivity(PluginSettingActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((PluginEntry) PluginSettingActivity.pluginEntries.get(plugin)).getListContainer().getListView();
+        IosLikeToggleButton pluginSwitch = toggle(list, 0);
+        if (!pluginSwitch.isEnabled()) {
+            long now = SystemClock.uptimeMillis();
+            pluginSwitch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(list).populateItems();
+        assertTrue(list.getAdapter().isEnabled(1));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent started = shadowOf(plugins).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                .asSubclass(Activity.class), started).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Takes a purchase made by openPaidSettings or a purchase test back, for the tests that follow. */
+    public static void unpay() {
+        BillingTestAccess.setOwned();
+        PluginSettingActivity.purchaseStates.clear();
+        // SettingsHelper keeps its preferences across tests in this process: take the unlock back.
+        SharedPreferences prefs = SettingsHelper.getInstance(RuntimeEnvironment.getApplication()).getPreferences();
+        prefs.edit().remove("201411131050").remove("201411241023").commit();
     }
 
     private PluginSettingActivity open() throws InterruptedException {
@@ -110,5 +151,9 @@ public class PluginSettingActivityTest {
         assertFalse(list.getAdapter().isEnabled(0));
         PluginEntry control = (PluginEntry) PluginSettingActivity.pluginEntries.get("control_center");
         assertFalse(control.getListContainer().getListView().getAdapter().isEnabled(0));
+        // nor can another app open their settings past this screen
+        for (String screen : new String[] {"com.dratero.android.locker.Locker7pro", Controller7Activity.class.getName()}) {
+            assertFalse(activity.getPackageManager().getActivityInfo(new ComponentName(activity, screen), 0).exported);
+        }
     }
 }

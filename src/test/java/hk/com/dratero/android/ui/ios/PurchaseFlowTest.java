@@ -23,11 +23,7 @@ public class PurchaseFlowTest {
 
     @After
     public void unpay() {
-        BillingTestAccess.setOwned();
-        PluginSettingActivity.setPurchased("201411131050", false);
-        // SettingsHelper keeps its preferences across tests in this process: take the unlock back.
-        SettingsHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getPreferences()
-                .edit().remove("201411131050").commit();
+        PluginSettingActivityTest.unpay();
     }
 
     @Test
