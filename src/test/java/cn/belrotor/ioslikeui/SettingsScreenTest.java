@@ -10,7 +10,10 @@ import android.widget.TextView;
 import cn.belrotor.ioslikeui.callback.SwitchCallback;
 
 import hk.com.dratero.android.R;
+import hk.com.dratero.android.controller7.ControlCentreSettingsTest;
+import hk.com.dratero.android.ui.ios.PluginSettingActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +70,11 @@ public class SettingsScreenTest {
         }
     }
 
+    @After
+    public void unpay() {
+        PluginSettingActivityTest.unpay();
+    }
+
     private static ActivityController<SampleSettings> open() {
         ActivityController<SampleSettings> controller =
                 Robolectric.buildActivity(SampleSettings.class).setup().visible();
@@ -98,15 +106,16 @@ public class SettingsScreenTest {
         assertTrue(toggleOf(open().get()).isChecked());
     }
 
+    /** The control centre's settings, reached from the plugin screen's row once it is paid. */
     @Test
     public void controlCentreSettingsOpensWithItsRowsAndASwitchRowKeepsItsNewState() throws Exception {
-        Class<? extends android.app.Activity> screenClass = Class.forName(
-                "hk.com.dratero.android.controller7.Controller7Activity").asSubclass(android.app.Activity.class);
-        android.app.Activity screen = Robolectric.buildActivity(screenClass).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        android.app.Activity screen = PluginSettingActivityTest.openPaidSettings("control_center");
         ListView list = (ListView) screen.findViewById(R.id.listView);
         assertTrue(list.getChildCount() > 0);
-        IosLikeToggleButton toggle = (IosLikeToggleButton) list.getChildAt(0).findViewById(R.id.toggleButton);
+        // the lock-screen row's switch (the first row's would turn the control centre and its row off)
+        String title = screen.getString(R.string.ecc7_show_in_lock_screen);
+        IosLikeToggleButton toggle = (IosLikeToggleButton) ControlCentreSettingsTest.find(
+                screen.getWindow().getDecorView(), IosLikeToggleButton.class, title);
         assertEquals(View.VISIBLE, toggle.getVisibility());
         boolean before = toggle.isChecked();
 
@@ -114,10 +123,9 @@ public class SettingsScreenTest {
         toggle.performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 
-        android.app.Activity again = Robolectric.buildActivity(screenClass).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-        ListView list2 = (ListView) again.findViewById(R.id.listView);
-        assertEquals(!before, ((IosLikeToggleButton) list2.getChildAt(0).findViewById(R.id.toggleButton)).isChecked());
+        android.app.Activity again = PluginSettingActivityTest.openPaidSettings("control_center");
+        assertEquals(!before, ((IosLikeToggleButton) ControlCentreSettingsTest.find(
+                again.getWindow().getDecorView(), IosLikeToggleButton.class, title)).isChecked());
     }
 
     @Test

@@ -22,10 +22,12 @@ import hk.com.dratero.android.R;
 import hk.com.dratero.android.controller7.controlpanel.ControllerPrefs;
 import hk.com.dratero.android.controller7.settings.WallPapersSettings;
 import hk.com.dratero.android.controller7.widget.PushView;
+import hk.com.dratero.android.ui.ios.PluginSettingActivityTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +46,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29: the control centre's settings screen and its panel wallpaper.
+ * J29: the control centre's settings screen and its panel wallpaper, opened as a user opens them:
+ * the settings from the plugin screen's row once the control centre is paid, the wallpaper from
+ * the settings' row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlCentreSettingsTest {
@@ -55,6 +59,11 @@ public class ControlCentreSettingsTest {
         app = RuntimeEnvironment.getApplication();
         ControlCentreTest.freshControlCentre(app);
         ControlCentreTest.resetStatic(cn.belrotor.ioslikeui.ResourceMenuLoader.class, "instance");
+    }
+
+    @After
+    public void unpay() {
+        PluginSettingActivityTest.unpay();
     }
 
     public static View find(View view, Class<?> type, String text) {
@@ -105,9 +114,8 @@ public class ControlCentreSettingsTest {
     }
 
     @Test
-    public void switchesOfTheSettingsScreenAreSaved() {
-        Activity activity = Robolectric.buildActivity(Controller7Activity.class).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+    public void switchesOfTheSettingsScreenAreSaved() throws Exception {
+        Activity activity = PluginSettingActivityTest.openPaidSettings("control_center");
         View root = activity.getWindow().getDecorView();
 
         assertTrue(ControllerPrefs.isViewInApps(app));
@@ -144,7 +152,11 @@ public class ControlCentreSettingsTest {
         filter.addDataType("image/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(crop, filter);
 
-        WallPapersSettings activity = Robolectric.buildActivity(WallPapersSettings.class).setup().visible().get();
+        Activity settings = PluginSettingActivityTest.openPaidSettings("control_center");
+        assertTrue(clickRow(settings.getWindow().getDecorView(), app.getString(R.string.ecc7_wallpapers)));
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WallPapersSettings.class.getName(), started.getComponent().getClassName());
+        WallPapersSettings activity = Robolectric.buildActivity(WallPapersSettings.class, started).setup().visible().get();
         ShadowLooper.idleMainLooper();
         // "Choose Wallpaper", then "Photos" in its dialog
         assertTrue(clickRow(activity.getWindow().getDecorView(), app.getString(R.string.ecc7_choose_wallpaper)));
