@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -134,7 +135,9 @@ public class ControlCentreSettingsTest {
         assertFalse(ControllerPrefs.isRalvotoController(app));
     }
 
+    /** The host decodes the picture as a phone does (real graphics; BitmapFactory.decodeFile). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureIsCroppedAndBecomesThePanelBackground() throws Exception {
         ControllerPrefs.setCustomWallpaperEnabled(app, true);
         ControllerManager.getInstance(app).applyState();
