@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the HOME activity by default), lets it settle, writes target/start.png and prints the view tree.
  * Five launchable sample apps stand in for the phone's installed apps, the last with two activities;
  * the dialer's stand-in providers hold the contacts and the call log; external storage is mounted.
- * Only an activity that a user or another app may start (an exported one) is run.
+ * Only an activity that a user or another app may start is run: an exported one, or the HOME one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,9 +59,11 @@ public class Start {
         installSampleApps();
         hk.com.dratero.android.dialer.DialerHost.install();
         String name = System.getProperty("start", "hk.com.dratero.android.Launcher");
-        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
-                new ComponentName(RuntimeEnvironment.getApplication(), name), 0);
-        org.junit.Assert.assertTrue(name + " is not exported: only the app itself may start it", info.exported);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ActivityInfo info = pm.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), name), 0);
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(info.packageName);
+        org.junit.Assert.assertTrue(name + " is neither exported nor the HOME activity: only the app itself may start it",
+                info.exported || name.equals(pm.resolveActivity(home, 0).activityInfo.name));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().visible().get();
         CoreTestSupport.settle(() -> !(activity instanceof Launcher)
