@@ -72,7 +72,7 @@ public class FontAndIconSettingsTest extends CoreTestBase {
             SettingsScreens.tap(sizes, "icon_size_mode_" + label);
             shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(sizes).getResultIntent());
             Restarts.runUntilExit(() -> {
-                screen.findViewById(R.id.l_right).performClick();
+                screen.findViewById(R.id.buttonRight).performClick();
                 Dialog ask = IosLikeDialogBuilder.getLatestDialog();
                 SettingsScreens.button(ask, screen.getString(R.string.iphone_dlg_btn_ok_str)).performClick();
             });
