@@ -35,7 +35,9 @@ public class CleanUINotificationsService extends AccessibilityService {
 					Notification safeNotification = new Notification();
 					safeNotification.when = notification.when;
 					safeNotification.tickerText = notification.tickerText;
-					safeNotification.contentView = notification.contentView;
+					// Notification.Builder leaves contentView empty from API 24 on: its views are rebuilt
+					safeNotification.contentView = notification.contentView != null ? notification.contentView
+							: Notification.Builder.recoverBuilder(this, notification).createContentView();
 					safeNotification.contentIntent = notification.contentIntent;
 					safeNotification.icon = notification.icon;
 					

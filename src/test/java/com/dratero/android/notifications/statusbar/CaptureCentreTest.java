@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import com.dratero.android.notifications.NotificationController;
 import com.dratero.android.notifications.listView.AllAdapter;
@@ -109,6 +110,25 @@ public class CaptureCentreTest {
         capture.onAccessibilityEvent(front);
         ShadowLooper.idleMainLooper();
         assertEquals(0, data.size());
+    }
+
+    @Test
+    public void builderMadeNotificationsAreListed() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationController controller = NotificationController.getInstance(app);
+        Robolectric.buildService(com.dratero.android.notifications.service.NotificationService.class).create();
+        CleanUINotificationsService capture = Robolectric.setupService(CleanUINotificationsService.class);
+
+        // Notification.Builder on API 24 and later leaves contentView empty
+        for (String title : new String[] {"Ann", "Bob"}) {
+            post(capture, "com.example.mail", new Notification.Builder(app)
+                    .setSmallIcon(android.R.drawable.stat_notify_chat)
+                    .setTicker(title + ": lunch?").setContentTitle(title).setContentText("lunch?").build());
+        }
+        NotificationData data = controller.getStatusBarController().expandedPanel.allPage.mNotificationData;
+        assertEquals(2, data.size());
+        TextView title = data.get(0).group.findViewById(android.R.id.title);
+        assertEquals("Bob", title.getText().toString());
     }
 
     @Test
