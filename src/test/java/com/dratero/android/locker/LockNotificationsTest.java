@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J41: a notification broadcast for the lock screen shows up in its list while it is locked, and
@@ -62,6 +63,12 @@ public class LockNotificationsTest {
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("Bob", ((TextView) newest.findViewById(R.id.notice_title)).getText().toString());
         assertEquals("Running late", ((TextView) newest.findViewById(R.id.notice_content)).getText().toString());
+        // the list sits below the clock and the date
+        int[] date = new int[2], top = new int[2];
+        View dateText = controller.getLockerView().findViewById(R.id.date_text);
+        dateText.getLocationOnScreen(date);
+        list.getLocationOnScreen(top);
+        assertTrue(dateText.getHeight() > 0 && top[1] >= date[1] + dateText.getHeight());
 
         // unlocking and locking again starts with an empty list
         LockScreenTest.slide(controller.getLockerView(), 0.7f);

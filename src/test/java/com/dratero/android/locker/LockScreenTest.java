@@ -113,9 +113,11 @@ public class LockScreenTest {
         event.recycle();
     }
 
-    /** Drags from the left of the lower half to the right by the given share of the width. */
+    /** Drags along the slide-to-unlock bar from its left to the right by the given share of the width. */
     static void slide(View root, float share) {
-        float y = root.getHeight() * 0.7f;
+        int[] bar = new int[2];
+        root.findViewById(R.id.highlight).getLocationOnScreen(bar);
+        float y = bar[1] + root.findViewById(R.id.highlight).getHeight() / 2f;
         float to = 5 + root.getWidth() * share;
         touch(root, MotionEvent.ACTION_DOWN, 5, y);
         touch(root, MotionEvent.ACTION_MOVE, 5 + (to - 5) / 2, y);
