@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -50,6 +51,20 @@ public class IosLikeListAdapter extends BaseAdapter implements OnCheckedChangeLi
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	/**
+	 * Type 10 is a row that is a layout of the screen's own, named by the item's value; it never
+	 * takes the recycled view of another row.
+	 */
+	@Override
+	public int getItemViewType(int position) {
+		return ((ListItem) items.get(position)).getType() == 10 ? 1 : 0;
 	}
 
 	@Override
@@ -146,6 +161,10 @@ public class IosLikeListAdapter extends BaseAdapter implements OnCheckedChangeLi
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		if (getItemViewType(position) == 1) {
+			return convertView != null ? convertView : LayoutInflater.from(context).inflate(context.getResources().getIdentifier(
+					(String) ((ListItem) items.get(position)).resolveValue(context), "layout", context.getPackageName()), parent, false);
+		}
 		View row = convertView != null ? convertView : createRow();
 		RowViews views = (RowViews) row.getTag();
 		ListItem item = (ListItem) items.get(position);

@@ -6,14 +6,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dratero.android.notifications.Notification7;
 import com.dratero.android.notifications.NotificationController;
-import com.dratero.android.notifications.config.App;
 import com.dratero.android.notifications.config.NotificationsProvider;
 import com.dratero.android.notifications.notification.StatusBarNotification;
 import com.dratero.android.notifications.service.CleanUINotificationsService;
@@ -36,6 +37,8 @@ import org.ralvoto.uihelper.ThemeHelper;
 
 import cn.belrotor.ioslikeui.IosLikeToggleButton;
 import cn.belrotor.ioslikeui.ListItem;
+
+import hk.com.dratero.android.R;
 
 import static com.dratero.android.notifications.statusbar.CaptureCentreTest.notification;
 import static com.dratero.android.notifications.statusbar.CaptureCentreTest.post;
@@ -119,7 +122,7 @@ public class NotificationSettingsTest {
         row(mail, "In Notification Center").performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(0, column(app, "com.example.mail", "is_on"));
-        mail.findViewById(hk.com.dratero.android.R.id.style_shadow).performClick();
+        mail.findViewById(R.id.style_shadow).performClick();
         assertEquals(4, column(app, "com.example.mail", "alert_style"));
 
         Robolectric.buildService(NotificationService.class).create();
@@ -131,15 +134,22 @@ public class NotificationSettingsTest {
         assertEquals(1, probe.count());
         assertEquals("com.example.chat", probe.packageAt(0));
 
-        // status bar colour of the chat app: a colour picked, then switched on in its screen
-        App chat = controller.getConfig().getApp("com.example.chat");
-        chat.setCustomStatusBarColor(0xFF3366CC);
-        chat.save();
+        // status bar colour of the chat app: switched on in its screen, a custom colour touched in
+        // the colour field and confirmed, then a colour of the palette tapped
         Activity colour = Robolectric.buildActivity(StatusColorSettingsActivity.class,
                 new Intent(app, StatusColorSettingsActivity.class).putExtra("app", "com.example.chat")).setup().visible().get();
         row(colour, "Status Bar Color").performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(1, column(app, "com.example.chat", "has_custom_status_bar_color"));
+        View field = colour.findViewById(R.id.color_picker);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, field.getHeight(), 0));
+        colour.findViewById(R.id.color_preview).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(0xFFFF0000, column(app, "com.example.chat", "custom_status_bar_color"));
+        GridView palette = colour.findViewById(R.id.X);
+        palette.performItemClick(palette.getChildAt(7), 7, palette.getAdapter().getItemId(7));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(0xFF007AFF, ((ColorDrawable) colour.findViewById(R.id.ar).getBackground()).getColor());
 
         AccessibilityEvent front = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         front.setPackageName("com.example.chat");
@@ -147,7 +157,7 @@ public class NotificationSettingsTest {
         ShadowLooper.idleMainLooper();
         View bar = controller.getStatusBarController().getStatusBarView();
         assertTrue(bar.getBackground() instanceof ColorDrawable);
-        assertEquals(0xFF3366CC, ((ColorDrawable) bar.getBackground()).getColor());
+        assertEquals(0xFF007AFF, ((ColorDrawable) bar.getBackground()).getColor());
 
         // panel background: the custom picture, once switched on, becomes the panel's background
         ExpandStatusBarBgSetting bg = Robolectric.buildActivity(ExpandStatusBarBgSetting.class).setup().visible().get();
