@@ -3,7 +3,10 @@ package com.dratero.android.notifications.statusbar;
 import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.RemoteViews;
@@ -119,9 +122,17 @@ public class CaptureCentreTest {
         Robolectric.buildService(com.dratero.android.notifications.service.NotificationService.class).create();
         CleanUINotificationsService capture = Robolectric.setupService(CleanUINotificationsService.class);
 
-        // Notification.Builder on API 24 and later leaves contentView empty
+        // built by a mail app that targets API 24 or later: Notification.Builder leaves contentView empty
+        Context mail = new ContextWrapper(app) {
+            @Override
+            public ApplicationInfo getApplicationInfo() {
+                ApplicationInfo info = new ApplicationInfo(super.getApplicationInfo());
+                info.targetSdkVersion = 35;
+                return info;
+            }
+        };
         for (String title : new String[] {"Ann", "Bob"}) {
-            post(capture, "com.example.mail", new Notification.Builder(app)
+            post(capture, "com.example.mail", new Notification.Builder(mail)
                     .setSmallIcon(android.R.drawable.stat_notify_chat)
                     .setTicker(title + ": lunch?").setContentTitle(title).setContentText("lunch?").build());
         }
