@@ -2,15 +2,20 @@ package com.dratero.android.notifications.settings;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratero.android.notifications.Notification7;
@@ -30,11 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.ralvoto.uihelper.ThemeHelper;
 
+import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
 import cn.belrotor.ioslikeui.IosLikeToggleButton;
 import cn.belrotor.ioslikeui.ListItem;
 
@@ -45,6 +53,7 @@ import static com.dratero.android.notifications.statusbar.CaptureCentreTest.post
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J45: the settings screens open; a per-app switch is saved in NotificationsProvider's app_config
@@ -87,6 +96,14 @@ public class NotificationSettingsTest {
         int v = c.getInt(0);
         c.close();
         return v;
+    }
+
+    static void writePicture(File file) throws Exception {
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF336699);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Before
@@ -159,16 +176,31 @@ public class NotificationSettingsTest {
         assertTrue(bar.getBackground() instanceof ColorDrawable);
         assertEquals(0xFF007AFF, ((ColorDrawable) bar.getBackground()).getColor());
 
-        // panel background: the custom picture, once switched on, becomes the panel's background
+        // panel background: switched on, a local picture picked and cropped becomes the panel's
+        // background
         ExpandStatusBarBgSetting bg = Robolectric.buildActivity(ExpandStatusBarBgSetting.class).setup().visible().get();
         row(bg, "Custom Background").performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        try (OutputStream out = app.openFileOutput("custom_expand_statusbar_bg.png", 0)) {
-            Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(0xFF336699);
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        ComponentName cropper = new ComponentName("com.example.gallery", "com.example.gallery.Crop");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cropper);
+        IntentFilter cropFilter = new IntentFilter("com.android.camera.action.CROP");
+        cropFilter.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cropper, cropFilter);
+        File picture = new File(app.getCacheDir(), "beach.png");
+        writePicture(picture);
+        View choose = row(bg, "Choose a picture");
+        while (!(choose.getParent() instanceof ListView)) {
+            choose = (View) choose.getParent();
         }
-        bg.sendRefreshBroadcast();
+        ((ListView) choose.getParent()).performItemClick(choose, ((ListView) choose.getParent()).getPositionForView(choose), 0);
+        find(IosLikeDialogBuilder.getLatestDialog().getWindow().getDecorView(), "Local picture", false).performClick();
+        Intent pick = shadowOf(bg).getNextStartedActivityForResult().intent;
+        shadowOf(bg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(bg).getNextStartedActivityForResult().intent;
+        assertEquals(picture.getPath(), crop.getData().getPath());
+        // the crop app writes the cropped picture where it is asked to
+        writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(bg).receiveResult(crop, Activity.RESULT_OK, new Intent());
         ShadowLooper.idleMainLooper();
         assertEquals(40, ThemeHelper.getInstance(app, "key_noti").getBackgroundBitmap().getWidth());
     }
