@@ -46,7 +46,9 @@ import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 import hk.com.dratero.android.util.AppUtils;
 import hk.com.dratero.android.util.AppLockHelper;
 import hk.com.dratero.android.util.HotWordsProvider;
+import hk.com.dratero.fmquicksearch.SearchWidgetProvider;
 import hk.com.dratero.fmquicksearch.ui.SearchViewNew;
+import hk.com.dratero.fmquicksearch.ui.WidgetSearchView;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -575,8 +577,16 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         if (providerInfo == null) {
             return;
         }
-        AppWidgetHostView hostView = appWidgetHost.createView(this, appWidgetId, providerInfo);
+        // The launcher shows its own search widget live: the query box with its suggestions.
+        boolean searchBox = SearchWidgetProvider.class.getName().equals(providerInfo.provider.getClassName());
+        AppWidgetHostView hostView = searchBox ? new LauncherAppWidgetHostView(this)
+                : appWidgetHost.createView(this, appWidgetId, providerInfo);
         hostView.setAppWidget(appWidgetId, providerInfo);
+        if (searchBox) {
+            WidgetSearchView box = (WidgetSearchView) inflater.inflate(R.layout.search_widget, hostView, false);
+            hostView.addView(box);
+            box.setLauncher(this);
+        }
         hostView.setTag(info);
         info.hostView = hostView;
         workspace.addAppWidget(hostView, info.getCellX(), info.getCellY(), info);

@@ -11,11 +11,20 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import hk.com.dratero.fmquicksearch.SearchWidgetProvider;
+import hk.com.dratero.fmquicksearch.ui.WidgetSearchView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +105,10 @@ public class WidgetJobTest extends CoreTestBase {
         provider.provider = new ComponentName("com.example.notes", "com.example.notes.NoteWidget");
         provider.minWidth = 10;
         provider.minHeight = 10;
+        return addWidget(launcher, provider);
+    }
+
+    static int addWidget(Launcher launcher, AppWidgetProviderInfo provider) {
         AppWidgetManager manager = AppWidgetManager.getInstance(launcher);
         shadowOf(manager).addInstalledProvider(provider);
 
@@ -112,6 +125,38 @@ public class WidgetJobTest extends CoreTestBase {
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         CoreTestSupport.settle(() -> widgetRow(launcher, id) != null);
         return id;
+    }
+
+    /**
+     * The app lists its search widget as the system finds widgets (a receiver with its provider
+     * XML); picked, it shows the live search box on the widget page, whose typed text suggests an app.
+     */
+    @Test
+    public void searchWidgetIsListedAndHostsTheSearchBox() throws Exception {
+        Start.installSampleApps();
+        final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded);
+        ResolveInfo receiver = launcher.getPackageManager().queryBroadcastReceivers(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setPackage(launcher.getPackageName()), PackageManager.GET_META_DATA).stream()
+                .filter(r -> r.activityInfo.name.equals(SearchWidgetProvider.class.getName())).findFirst().get();
+        XmlResourceParser xml = launcher.getResources().getXml(receiver.activityInfo.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        while (xml.next() != XmlResourceParser.START_TAG) {
+        }
+        TypedArray size = launcher.getResources().obtainAttributes(xml, new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName(launcher, receiver.activityInfo.name);
+        provider.minWidth = size.getDimensionPixelSize(0, 0);
+        provider.minHeight = size.getDimensionPixelSize(1, 0);
+
+        addWidget(launcher, provider);
+        ViewGroup page = (ViewGroup) launcher.workspace.getWidgetContainer();
+        relayout(page);
+        WidgetSearchView box = (WidgetSearchView) findWidget(page).getChildAt(0);
+        ((TextView) box.findViewById(R.id.qsb_edit_text)).setText("no");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        ListView suggestions = box.findViewById(R.id.suggestion_list);
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+        assertEquals(1, suggestions.getAdapter().getCount());
     }
 
     /** A widget dragged onto a cell another widget holds stays where it was. */
