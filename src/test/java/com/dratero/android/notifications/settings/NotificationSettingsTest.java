@@ -2,18 +2,24 @@ package com.dratero.android.notifications.settings;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratero.android.notifications.Notification7;
 import com.dratero.android.notifications.NotificationController;
-import com.dratero.android.notifications.config.App;
 import com.dratero.android.notifications.config.NotificationsProvider;
 import com.dratero.android.notifications.notification.StatusBarNotification;
 import com.dratero.android.notifications.service.CleanUINotificationsService;
@@ -29,19 +35,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.ralvoto.uihelper.ThemeHelper;
 
+import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
 import cn.belrotor.ioslikeui.IosLikeToggleButton;
 import cn.belrotor.ioslikeui.ListItem;
+
+import hk.com.dratero.android.R;
 
 import static com.dratero.android.notifications.statusbar.CaptureCentreTest.notification;
 import static com.dratero.android.notifications.statusbar.CaptureCentreTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J45: the settings screens open; a per-app switch is saved in NotificationsProvider's app_config
@@ -86,6 +98,14 @@ public class NotificationSettingsTest {
         return v;
     }
 
+    static void writePicture(File file) throws Exception {
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF336699);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     @Before
     public void setUp() {
         com.dratero.android.notifications.NotifTestState.freshStart(RuntimeEnvironment.getApplication());
@@ -119,7 +139,7 @@ public class NotificationSettingsTest {
         row(mail, "In Notification Center").performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(0, column(app, "com.example.mail", "is_on"));
-        mail.findViewById(hk.com.dratero.android.R.id.style_shadow).performClick();
+        mail.findViewById(R.id.style_shadow).performClick();
         assertEquals(4, column(app, "com.example.mail", "alert_style"));
 
         Robolectric.buildService(NotificationService.class).create();
@@ -131,15 +151,22 @@ public class NotificationSettingsTest {
         assertEquals(1, probe.count());
         assertEquals("com.example.chat", probe.packageAt(0));
 
-        // status bar colour of the chat app: a colour picked, then switched on in its screen
-        App chat = controller.getConfig().getApp("com.example.chat");
-        chat.setCustomStatusBarColor(0xFF3366CC);
-        chat.save();
+        // status bar colour of the chat app: switched on in its screen, a custom colour touched in
+        // the colour field and confirmed, then a colour of the palette tapped
         Activity colour = Robolectric.buildActivity(StatusColorSettingsActivity.class,
                 new Intent(app, StatusColorSettingsActivity.class).putExtra("app", "com.example.chat")).setup().visible().get();
         row(colour, "Status Bar Color").performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(1, column(app, "com.example.chat", "has_custom_status_bar_color"));
+        View field = colour.findViewById(R.id.color_picker);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, field.getHeight(), 0));
+        colour.findViewById(R.id.color_preview).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(0xFFFF0000, column(app, "com.example.chat", "custom_status_bar_color"));
+        GridView palette = colour.findViewById(R.id.X);
+        palette.performItemClick(palette.getChildAt(7), 7, palette.getAdapter().getItemId(7));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(0xFF007AFF, ((ColorDrawable) colour.findViewById(R.id.ar).getBackground()).getColor());
 
         AccessibilityEvent front = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         front.setPackageName("com.example.chat");
@@ -147,18 +174,33 @@ public class NotificationSettingsTest {
         ShadowLooper.idleMainLooper();
         View bar = controller.getStatusBarController().getStatusBarView();
         assertTrue(bar.getBackground() instanceof ColorDrawable);
-        assertEquals(0xFF3366CC, ((ColorDrawable) bar.getBackground()).getColor());
+        assertEquals(0xFF007AFF, ((ColorDrawable) bar.getBackground()).getColor());
 
-        // panel background: the custom picture, once switched on, becomes the panel's background
+        // panel background: switched on, a local picture picked and cropped becomes the panel's
+        // background
         ExpandStatusBarBgSetting bg = Robolectric.buildActivity(ExpandStatusBarBgSetting.class).setup().visible().get();
         row(bg, "Custom Background").performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        try (OutputStream out = app.openFileOutput("custom_expand_statusbar_bg.png", 0)) {
-            Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(0xFF336699);
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        ComponentName cropper = new ComponentName("com.example.gallery", "com.example.gallery.Crop");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cropper);
+        IntentFilter cropFilter = new IntentFilter("com.android.camera.action.CROP");
+        cropFilter.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cropper, cropFilter);
+        File picture = new File(app.getCacheDir(), "beach.png");
+        writePicture(picture);
+        View choose = row(bg, "Choose a picture");
+        while (!(choose.getParent() instanceof ListView)) {
+            choose = (View) choose.getParent();
         }
-        bg.sendRefreshBroadcast();
+        ((ListView) choose.getParent()).performItemClick(choose, ((ListView) choose.getParent()).getPositionForView(choose), 0);
+        find(IosLikeDialogBuilder.getLatestDialog().getWindow().getDecorView(), "Local picture", false).performClick();
+        Intent pick = shadowOf(bg).getNextStartedActivityForResult().intent;
+        shadowOf(bg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(bg).getNextStartedActivityForResult().intent;
+        assertEquals(picture.getPath(), crop.getData().getPath());
+        // the crop app writes the cropped picture where it is asked to
+        writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(bg).receiveResult(crop, Activity.RESULT_OK, new Intent());
         ShadowLooper.idleMainLooper();
         assertEquals(40, ThemeHelper.getInstance(app, "key_noti").getBackgroundBitmap().getWidth());
     }

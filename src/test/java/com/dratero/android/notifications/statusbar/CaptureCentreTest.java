@@ -3,10 +3,14 @@ package com.dratero.android.notifications.statusbar;
 import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import com.dratero.android.notifications.NotificationController;
 import com.dratero.android.notifications.listView.AllAdapter;
@@ -109,6 +113,33 @@ public class CaptureCentreTest {
         capture.onAccessibilityEvent(front);
         ShadowLooper.idleMainLooper();
         assertEquals(0, data.size());
+    }
+
+    @Test
+    public void builderMadeNotificationsAreListed() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationController controller = NotificationController.getInstance(app);
+        Robolectric.buildService(com.dratero.android.notifications.service.NotificationService.class).create();
+        CleanUINotificationsService capture = Robolectric.setupService(CleanUINotificationsService.class);
+
+        // built by a mail app that targets API 24 or later: Notification.Builder leaves contentView empty
+        Context mail = new ContextWrapper(app) {
+            @Override
+            public ApplicationInfo getApplicationInfo() {
+                ApplicationInfo info = new ApplicationInfo(super.getApplicationInfo());
+                info.targetSdkVersion = 35;
+                return info;
+            }
+        };
+        for (String title : new String[] {"Ann", "Bob"}) {
+            post(capture, "com.example.mail", new Notification.Builder(mail)
+                    .setSmallIcon(android.R.drawable.stat_notify_chat)
+                    .setTicker(title + ": lunch?").setContentTitle(title).setContentText("lunch?").build());
+        }
+        NotificationData data = controller.getStatusBarController().expandedPanel.allPage.mNotificationData;
+        assertEquals(2, data.size());
+        TextView title = data.get(0).group.findViewById(android.R.id.title);
+        assertEquals("Bob", title.getText().toString());
     }
 
     @Test
