@@ -68,8 +68,8 @@ public class LockScreenTest {
     }
 
     /**
-     * Robolectric's SDK 35 cannot load WallpaperManager (its shadow needs a class the jar lacks),
-     * so the tests give the lock screen its own wallpaper file.
+     * The tests give the lock screen its own wallpaper file (the custom-wallpaper setting), so that
+     * what it shows is known.
      */
     static void giveWallpaper(Context context, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888);
