@@ -34,6 +34,7 @@ import hk.com.dratero.android.ui.ios.PluginSettingActivity;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 import hk.com.dratero.android.util.AppUtils;
 import hk.com.dratero.android.util.CachePathManager;
+import hk.com.dratero.android.util.HiddenApiReflector;
 import hk.com.dratero.bitmapcache.CrashHandler;
 import hk.com.dratero.fmquicksearch.QsbApplicationWrapper;
 import mobi.ralvoto.helper.RalvotoHelper;
@@ -123,6 +124,7 @@ public class LauncherApplication extends QsbApplicationWrapper implements
 		instance = this;
 		// Other processes skip all of this, so the static fields stay unset there.
 		if (getPackageName().equals(AppUtils.getCurrentProcessName(this))) {
+			HiddenApiReflector.initHiddenFields();
 			LockerController.getInstance(getApplicationContext()).initResources();
 			defaultTitleText =
 					getString(R.string.cleanui_default_owner);

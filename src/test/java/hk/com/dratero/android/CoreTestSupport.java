@@ -2,7 +2,12 @@ package hk.com.dratero.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -79,5 +84,51 @@ public final class CoreTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Lets ms pass as the phone does: each 16 ms the main looper runs and the window is drawn,
+     * which runs the views' scrolls and animations.
+     */
+    public static void frames(Activity activity, int ms) {
+        View root = activity.getWindow().getDecorView();
+        for (int t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                    Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    private static long downTime;
+
+    /** A touch at window coordinates, sent through the activity's window. */
+    public static void touch(Activity activity, int action, float x, float y) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = SystemClock.uptimeMillis();
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A finger moved in steps from one point to another, then held still for a moment. */
+    public static void moveTo(Activity activity, float x0, float y0, float x1, float y1) {
+        for (int i = 1; i <= 4; i++) {
+            touch(activity, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4);
+        }
+        try {
+            Thread.sleep(20); // the drag measures its speed by the wall clock
+        } catch (InterruptedException e) {
+            return;
+        }
+        touch(activity, MotionEvent.ACTION_MOVE, x1, y1);
+        frames(activity, 100);
+    }
+
+    /** The view's centre in window coordinates. */
+    public static float[] center(View view) {
+        int[] loc = new int[2];
+        view.getLocationInWindow(loc);
+        return new float[] {loc[0] + view.getWidth() / 2f, loc[1] + view.getHeight() / 2f};
     }
 }

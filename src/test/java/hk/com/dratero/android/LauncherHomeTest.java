@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,32 @@ public class LauncherHomeTest extends CoreTestBase {
         List<String> again = CoreTestSupport.labels(second.workspace);
         assertTrue(again.toString(), again.containsAll(labels));
         assertEquals(rows, countRows(second));
+    }
+
+    @Test
+    public void aSwipeTurnsToTheNextPage() {
+        Start.installSampleApps();
+        for (int i = 0; i < 20; i++) {
+            Start.addLauncherActivity("com.example.more" + i, "com.example.more" + i + ".Main", "More " + i);
+        }
+        final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> CoreTestSupport.labels(launcher.workspace).size() >= 26);
+        Workspace workspace = launcher.workspace;
+        assertTrue(workspace.getPageCount() >= 2);
+        assertEquals(0, workspace.getCurrentPage());
+
+        // A finger drawn from right to left across the first page, through the window.
+        int y = workspace.getHeight() / 3;
+        int width = workspace.getWidth();
+        CoreTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, width * 0.8f, y);
+        for (int i = 1; i <= 5; i++) {
+            CoreTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, width * (0.8f - 0.12f * i), y);
+            CoreTestSupport.frames(launcher, 16);
+        }
+        CoreTestSupport.touch(launcher, MotionEvent.ACTION_UP, width * 0.2f, y);
+        CoreTestSupport.frames(launcher, 800);
+        assertEquals(1, workspace.getCurrentPage());
+        assertEquals(width, workspace.getScrollX());
     }
 
     static int countRows(Launcher launcher) {
