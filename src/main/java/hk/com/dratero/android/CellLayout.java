@@ -727,6 +727,8 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
                 btv.startWobble(i % 3);
             }
         }
+        // A dragged icon floats as its drawing cache (DragController.prepareDragImage).
+        setChildrenDrawingCacheEnabled(true);
         if (Launcher.wobbleEnabled) {
             startWobble();
         }
@@ -1002,6 +1004,13 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
 
     @Override
     protected void setChildrenDrawingCacheEnabled(boolean enabled) {
+        final int count = getChildCount();
+        for (int i = 0; i < count; i++) {
+            final View view = getChildAt(i);
+            view.setDrawingCacheEnabled(enabled);
+            // Update the drawing caches
+            view.buildDrawingCache(true);
+        }
     }
 
     @Override

@@ -46,8 +46,8 @@ public class IconLayout {
     public static int baseWidth = 89;
     /** Half an icon: how far a page's children reach above their cell's centre line. */
     public static int baseOffset = 44;
-    /** Cell pitch. */
-    public static int gridWidth = 120;
+    /** Width of the icon grid, its columns side by side (FolderLayout insets the folder by it). */
+    public static int gridWidth = 480;
     public static int gridHeight = 150;
     /** Space between two rows, and around an icon within its cell. */
     public static int iconGap = 16;
@@ -148,7 +148,7 @@ public class IconLayout {
         labelHeight = size / 3;
         iconPadding = size / 11;
         deleteButtonRadius = size / 6;
-        gridWidth = screenWidth / columnCount;
+        gridWidth = screenWidth / columnCount * columnCount;
         topMargin = size / 2;
         reservedHeight = size + labelHeight + 2 * iconPadding;
         // The rows share what the dock and the top margin leave.
@@ -183,14 +183,14 @@ public class IconLayout {
      * The metrics of a desktop page (CellLayout.setConfig reads them).
      */
     public static void layoutFirstPanel(CellMetrics config) {
-        config.cellWidth = gridWidth;
+        config.cellWidth = gridWidth / columnCount;
         config.cellHeight = gridHeight;
-        config.iconSize = gridWidth;
+        config.iconSize = gridWidth / columnCount;
         config.iconTop = iconSize + labelHeight;
         config.paddingX = iconPadding;
-        config.paddingY = gridWidth - iconSize;
+        config.paddingY = gridWidth / columnCount - iconSize;
         config.paddingBottom = labelHeight;
-        config.offsetX = (screenWidth - gridWidth * columnCount) / 2;
+        config.offsetX = (screenWidth - gridWidth) / 2;
         config.offsetY = topMargin;
     }
 

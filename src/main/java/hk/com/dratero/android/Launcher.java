@@ -524,7 +524,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
      * start at 1. An item without a free cell goes to the next vacant one.
      */
     private void bindItem(ItemInfo info) {
-        if (info.getContainer() >= 0 || info.getContainer() == -200L) {
+        // A folder's container is its slot; icons with a container of 0 or more are in a folder.
+        if (!(info instanceof FolderInfo) && info.getContainer() >= 0 || info.getContainer() == -200L) {
             return;
         }
         int page = info.getScreen() - 1;
@@ -706,7 +707,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
                 ItemObserverRegistry.getInstance(this).register(notificationCounts, info);
             }
         } else {
-            view.setOnClickListener(null);
+            view.setOnClickListener(new AtomItemClickListener(this, null, view));
         }
         view.setOnLongClickListener(this);
         view.setOnTouchListener(this);
@@ -735,6 +736,13 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
      * its click is counted.
      */
     public void onWorkspaceItemClick(AtomItemInfo info, View view) {
+        // A view made a folder by a drop keeps its icon's listener; its tag tells the folder.
+        if (view.getTag() instanceof FolderInfo) {
+            openFolderPending = true;
+            workspace.setScrollLocked(true);
+            workspace.post(new FolderOpenRunnable(this, (FolderInfo) view.getTag(), (BubbleTextView) view));
+            return;
+        }
         if (editMode) {
             if (view instanceof BubbleTextView && ((BubbleTextView) view).isOnEmblem(touchX, touchY)) {
                 deleteItem(info);
@@ -889,6 +897,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             openFolderView = null;
             CellLayout layout = view.getParent() instanceof CellLayout ? (CellLayout) view.getParent()
                     : workspace.getPageAt(workspace.getCurrentPage());
+            // Closing at once (no runnable) keeps a name typed in edit mode.
+            workspace.folderLayout.closeWithAction(null);
             workspace.closeFolder(info, view, layout, false);
         }
     }

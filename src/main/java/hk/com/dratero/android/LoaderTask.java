@@ -188,7 +188,14 @@ class LoaderTask implements Runnable {
             LauncherModel.postToDb(new SaveItemsRunnable(this, new ArrayList(items), cr));
         }
         Collections.sort(items, new ItemInfoComparator2(this));
-        LauncherModel.access$300(model, context, items);
+        // Folder members are icons; a folder's own row holds its slot in the container column too.
+        ArrayList atoms = new ArrayList();
+        for (Object item : items) {
+            if (item instanceof AtomItemInfo) {
+                atoms.add(item);
+            }
+        }
+        LauncherModel.access$300(model, context, atoms);
         LauncherModel.isLoaded = true;
         LauncherModel.sLoadedOnce = true;
     }
@@ -394,7 +401,8 @@ class LoaderTask implements Runnable {
             ItemInfo item = (ItemInfo) obj;
             if (item instanceof LauncherAppWidgetInfo) {
                 widgets.add(item);
-            } else if (item.getContainer() == -100L) {
+            } else if (item.getContainer() == -100L || item instanceof FolderInfo) {
+                // a folder's container is its slot; its place is its screen and cell
                 shown.add(item);
             }
         }

@@ -2316,6 +2316,8 @@ public class Workspace extends ViewGroup {
       folderLayout = (FolderLayout) ((ViewGroup) this.getParent()).findViewById(R.id.folder_grid);
     }
     folderLayout.setLauncher(launcher);
+    // The folder drags its icons with the workspace's controller.
+    folderLayout.setDragController(dragController);
   }
   
   /**

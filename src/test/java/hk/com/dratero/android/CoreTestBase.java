@@ -41,6 +41,7 @@ public abstract class CoreTestBase {
         Launcher.editMode = false;
         Launcher.currentState = Launcher.stateNone;
         Launcher.themeHelper = null;
+        Workspace.stateFlags = 0;
     }
 
     static void resetStatics() {
