@@ -328,6 +328,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         workspace.setOnLongClickListener(this);
         workspace.setDragController(DragController.getInstance());
         workspace.setLauncher(this);
+        // Widget layer mode 3 is "none"; any other mode has the widget page.
+        workspace.setWidgetVisible(widgetMode != 3);
         workspace.postWallpaperCheck();
         SearchViewNew searchPage = (SearchViewNew) inflater.inflate(R.layout.search_view_new, workspace, false);
         searchPage.setLauncher(this);
@@ -579,6 +581,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         AppWidgetHostView hostView = appWidgetHost.createView(this, appWidgetId, providerInfo);
         hostView.setAppWidget(appWidgetId, providerInfo);
         hostView.setTag(info);
+        hostView.setOnLongClickListener(this);
         info.hostView = hostView;
         workspace.addAppWidget(hostView, info.getCellX(), info.getCellY(), info);
     }
@@ -805,6 +808,11 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         if (!workspace.isAllowLongPress() || isFolderOpen()) {
             return false;
         }
+        // A long press on a hosted widget edits the widget page: move and resize.
+        if (v.getTag() instanceof LauncherAppWidgetInfo) {
+            workspace.getWidgetContainer().onDragStart();
+            return true;
+        }
         if (!editMode) {
             setEditMode(true);
             vibrateShort();
@@ -1005,7 +1013,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             appWidgetHost.deleteAppWidgetId(appWidgetId);
             return;
         }
-        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(new Intent()
+        // Made by the item manager, so it is kept with the items the next bind shows.
+        LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) dataManager.createItemFromIntent(new Intent()
                 .putExtra("com.dratero.android.shortcut", LauncherAppWidgetInfo.class.getName()));
         info.setAppWidgetId(appWidgetId);
         info.setContainer(-100L);

@@ -374,6 +374,10 @@ public class WidgetScrollContainer extends ViewGroup implements WidgetContainer 
             widgetLayout.getMapGrid().fillRect(lp.cellX, lp.cellY, lp.spanX, lp.spanY);
             return;
         }
+        // The layout moves the drag origin with the view, so the down point moves along and the
+        // finger keeps its place on the view.
+        dragDownX += (cellX - lp.cellX) * (cellWidth + widthGap);
+        dragDownY += (cellY - lp.cellY) * (cellHeight + heightGap);
         lp.cellX = cellX;
         lp.cellY = cellY;
         lp.regenerateId = true;

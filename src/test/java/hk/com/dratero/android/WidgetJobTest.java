@@ -17,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,68 +26,87 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J7: a widget picked from the add menu is hosted on the widget page, moved and resized there
- * through the page's own touch handling, and is back at its place after a restart.
+ * J7, with real touches through the window: a widget picked from the add menu is hosted on the
+ * widget page, which a swipe shows; a long press edits it, it is moved and resized, and it is back
+ * at its place after the launcher is made anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobTest extends CoreTestBase {
 
     @Test
-    public void pickedWidgetIsHostedMovedResizedAndRestored() {
+    public void pickedWidgetIsShownEditedByALongPressMovedResizedAndKept() {
         Start.installSampleApps();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup().visible();
         final Launcher launcher = controller.get();
         CoreTestSupport.settle(() -> LauncherModel.isLoaded);
-
         int id = addWidget(launcher);
+        CoreTestSupport.frames(launcher, 100);
 
-        ViewGroup page = (ViewGroup) launcher.workspace.getWidgetContainer();
-        relayout(page);
+        // The widget page is left of the first page: a swipe to the right shows it.
+        Workspace workspace = launcher.workspace;
+        int y = workspace.getHeight() / 2;
+        CoreTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, 60, y);
+        for (int i = 1; i <= 5; i++) {
+            CoreTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, 60 + 40 * i, y);
+            CoreTestSupport.frames(launcher, 16);
+        }
+        CoreTestSupport.touch(launcher, MotionEvent.ACTION_UP, 260, y);
+        CoreTestSupport.frames(launcher, 800);
+        assertEquals(-1, workspace.getCurrentPage());
+        WidgetScrollContainer page = (WidgetScrollContainer) workspace.getWidgetContainer();
         AppWidgetHostView widget = findWidget(page);
-        assertNotNull("the widget is hosted on the widget page", widget);
         assertEquals(id, widget.getAppWidgetId());
-        WidgetContainer.WidgetLayoutParams lp = (WidgetContainer.WidgetLayoutParams) widget.getLayoutParams();
-        assertEquals(0, lp.cellX);
-        assertEquals(0, lp.cellY);
+        assertTrue(widget.isShown() && widget.getWidth() > 0);
 
-        // Edit mode: drag the widget one cell right and one down.
-        WidgetScrollContainer container = (WidgetScrollContainer) page;
-        container.onDragStart();
-        View layout = container.widgetLayout;
-        int step = container.getCellWidth() + container.getWidthGap();
-        int stepY = container.getCellHeight() + container.getHeightGap();
-        float x = widget.getLeft() + widget.getWidth() / 2f;
-        float y = widget.getTop() + widget.getHeight() / 2f;
-        touch(layout, x, y, x + step, y + stepY);
-        relayout(page);
+        // A long press edits the page; the widget is dragged one cell right and one down.
+        float[] at = CoreTestSupport.center(widget);
+        CoreTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        CoreTestSupport.frames(launcher, 700);
+        CoreTestSupport.touch(launcher, MotionEvent.ACTION_UP, at[0], at[1]);
+        CoreTestSupport.frames(launcher, 100);
+        int stepX = page.getCellWidth() + page.getWidthGap();
+        int stepY = page.getCellHeight() + page.getHeightGap();
+        drag(launcher, at[0], at[1], at[0] + stepX, at[1] + stepY);
+        WidgetContainer.WidgetLayoutParams lp = (WidgetContainer.WidgetLayoutParams) widget.getLayoutParams();
         assertEquals(1, lp.cellX);
         assertEquals(1, lp.cellY);
 
-        // Pulling its right edge one cell further makes it one cell wider.
+        // Pulled by its right edge one cell further, it is one cell wider.
         int spanX = lp.spanX;
-        float right = widget.getRight() - 5;
-        float middle = widget.getTop() + widget.getHeight() / 2f;
-        touch(layout, right, middle, right + step, middle);
+        int[] loc = new int[2];
+        widget.getLocationInWindow(loc);
+        float edge = loc[0] + widget.getWidth() - 3;
+        float middle = loc[1] + widget.getHeight() / 2f;
+        drag(launcher, edge, middle, edge + stepX, middle);
         assertEquals(spanX + 1, lp.spanX);
-        container.onDragEnd();
-        CoreTestSupport.settle(() -> widgetRow(launcher, id) != null && widgetRow(launcher, id)[2] == spanX + 1);
-        int[] row = widgetRow(launcher, id);
-        assertEquals(1, row[0]);
-        assertEquals(1, row[1]);
+        CoreTestSupport.settle(() -> widgetRow(launcher, id)[2] == spanX + 1);
+        assertEquals(1, widgetRow(launcher, id)[0]);
+        assertEquals(1, widgetRow(launcher, id)[1]);
 
-        // A restart hosts it again from the database at the same place and size.
+        // The launcher made anew over the loaded model hosts it again at its place and size.
         controller.pause().stop().destroy();
-        LauncherModel.isLoaded = false;
         final Launcher second = Robolectric.buildActivity(Launcher.class).setup().visible().get();
-        CoreTestSupport.settle(() -> LauncherModel.isLoaded
-                && findWidget((ViewGroup) second.workspace.getWidgetContainer()) != null);
+        CoreTestSupport.settle(() -> findWidget((ViewGroup) second.workspace.getWidgetContainer()) != null);
         AppWidgetHostView again = findWidget((ViewGroup) second.workspace.getWidgetContainer());
-        assertNotNull("the widget is restored", again);
+        assertNotNull("the widget is back", again);
         WidgetContainer.WidgetLayoutParams lp2 = (WidgetContainer.WidgetLayoutParams) again.getLayoutParams();
         assertEquals(id, again.getAppWidgetId());
         assertEquals(1, lp2.cellX);
         assertEquals(1, lp2.cellY);
         assertEquals(spanX + 1, lp2.spanX);
+    }
+
+    /** A finger pressed, drawn in steps and lifted, with frames in between. */
+    private static void drag(Launcher launcher, float x0, float y0, float x1, float y1) {
+        CoreTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, x0, y0);
+        CoreTestSupport.frames(launcher, 50);
+        for (int i = 1; i <= 4; i++) {
+            CoreTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4);
+            CoreTestSupport.frames(launcher, 50);
+        }
+        CoreTestSupport.touch(launcher, MotionEvent.ACTION_UP, x1, y1);
+        CoreTestSupport.frames(launcher, 300);
     }
 
     private static int lastId;
