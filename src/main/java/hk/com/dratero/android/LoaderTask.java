@@ -406,7 +406,8 @@ class LoaderTask implements Runnable {
                 shown.add(item);
             }
         }
-        Collections.sort(shown, new ItemInfoComparator2(this));
+        // by page, then cell: each view goes to its rank, folders among the icons
+        Collections.sort(shown, ItemInfo.ITEM_COMPARATOR);
         model.taskQueue.post(new NotifyActiveRunnable(this, true));
         model.taskQueue.post(new Runnable() {
             @Override

@@ -96,6 +96,9 @@ public class LauncherFolderTest extends CoreTestBase {
         dragOnto(launcher, inside, new float[] {inside[0], launcher.workspace.getHeight() - 60});
         assertEquals(2, folder.getItemCount());
 
+        DesktopLayout page = (DesktopLayout) maps.getParent();
+        int place = page.indexOfCell(maps);
+
         // HOME ends edit mode and saves the pages.
         launcher.onNewIntent(new Intent(Intent.ACTION_MAIN));
         CoreTestSupport.settle(() -> row(launcher, "Trips") != null && row(launcher, "Maps")[1] == -100
@@ -105,13 +108,14 @@ public class LauncherFolderTest extends CoreTestBase {
         assertEquals(folder.container, row(launcher, "Camera")[1]);
         assertEquals(-100, row(launcher, "Maps")[1]);
 
-        // A restart shows the folder by its name, holding the two icons, and Maps on the page.
+        // A restart shows the folder by its name at its place, holding the two icons, and Maps.
         controller.pause().stop().destroy();
         LauncherModel.isLoaded = false;
         final Launcher second = Robolectric.buildActivity(Launcher.class).setup().visible().get();
         CoreTestSupport.settle(() -> findIcon(second.workspace, "Trips") != null);
         BubbleTextView trips = findIcon(second.workspace, "Trips");
         assertNotNull(trips);
+        assertEquals(place, ((DesktopLayout) trips.getParent()).indexOfCell(trips));
         assertNotNull(findIcon(second.workspace, "Maps"));
         FolderInfo kept = (FolderInfo) trips.getTag();
         assertEquals(2, kept.getItemCount());
