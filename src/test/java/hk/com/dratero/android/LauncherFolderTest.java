@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -82,14 +83,19 @@ public class LauncherFolderTest extends CoreTestBase {
         dragOnto(launcher, camera, center(maps));
         assertEquals(3, folder.getItemCount());
 
-        // A tap opens the folder; its name is typed; Maps is dragged out below the folder.
+        // A tap opens the folder; a tap on its name lets a new one be typed; Maps is dragged out below.
         float[] at = center(maps);
         touch(launcher, MotionEvent.ACTION_DOWN, at[0], at[1]);
         touch(launcher, MotionEvent.ACTION_UP, at[0], at[1]);
         frames(launcher, 1000);
         assertTrue(launcher.isFolderOpen());
         FolderLayout open = launcher.workspace.folderLayout;
+        float[] name = center(open.nameEdit);
+        touch(launcher, MotionEvent.ACTION_DOWN, name[0], name[1]);
+        touch(launcher, MotionEvent.ACTION_UP, name[0], name[1]);
+        assertTrue(open.nameEdit.isEnabled() && open.nameEdit.hasFocus());
         open.nameEdit.setText("Trips");
+        open.nameEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         float[] inside = center(findIcon(open, "Maps"));
         touch(launcher, MotionEvent.ACTION_DOWN, inside[0], inside[1]);
         frames(launcher, 300);
