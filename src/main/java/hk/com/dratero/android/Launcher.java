@@ -331,6 +331,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         workspace.setOnLongClickListener(this);
         workspace.setDragController(DragController.getInstance());
         workspace.setLauncher(this);
+        // Widget layer mode 3 is "none"; any other mode has the widget page.
+        workspace.setWidgetVisible(widgetMode != 3);
         workspace.postWallpaperCheck();
         SearchViewNew searchPage = (SearchViewNew) inflater.inflate(R.layout.search_view_new, workspace, false);
         searchPage.setLauncher(this);
@@ -529,7 +531,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
      * start at 1. An item without a free cell goes to the next vacant one.
      */
     private void bindItem(ItemInfo info) {
-        if (info.getContainer() >= 0 || info.getContainer() == -200L) {
+        // A folder's container is its slot; icons with a container of 0 or more are in a folder.
+        if (!(info instanceof FolderInfo) && info.getContainer() >= 0 || info.getContainer() == -200L) {
             return;
         }
         int page = info.getScreen() - 1;
@@ -591,6 +594,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             box.setLauncher(this);
         }
         hostView.setTag(info);
+        hostView.setOnLongClickListener(this);
         info.hostView = hostView;
         workspace.addAppWidget(hostView, info.getCellX(), info.getCellY(), info);
     }
@@ -719,7 +723,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
                 ItemObserverRegistry.getInstance(this).register(notificationCounts, info);
             }
         } else {
-            view.setOnClickListener(null);
+            view.setOnClickListener(new AtomItemClickListener(this, null, view));
         }
         view.setOnLongClickListener(this);
         view.setOnTouchListener(this);
@@ -748,6 +752,13 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
      * its click is counted.
      */
     public void onWorkspaceItemClick(AtomItemInfo info, View view) {
+        // A view made a folder by a drop keeps its icon's listener; its tag tells the folder.
+        if (view.getTag() instanceof FolderInfo) {
+            openFolderPending = true;
+            workspace.setScrollLocked(true);
+            workspace.post(new FolderOpenRunnable(this, (FolderInfo) view.getTag(), (BubbleTextView) view));
+            return;
+        }
         if (editMode) {
             if (view instanceof BubbleTextView && ((BubbleTextView) view).isOnEmblem(touchX, touchY)) {
                 deleteItem(info);
@@ -809,6 +820,11 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     public boolean onLongClick(View v) {
         if (!workspace.isAllowLongPress() || isFolderOpen()) {
             return false;
+        }
+        // A long press on a hosted widget edits the widget page: move and resize.
+        if (v.getTag() instanceof LauncherAppWidgetInfo) {
+            workspace.getWidgetContainer().onDragStart();
+            return true;
         }
         if (!editMode) {
             setEditMode(true);
@@ -902,6 +918,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             openFolderView = null;
             CellLayout layout = view.getParent() instanceof CellLayout ? (CellLayout) view.getParent()
                     : workspace.getPageAt(workspace.getCurrentPage());
+            // Closing at once (no runnable) keeps a name typed in edit mode.
+            workspace.folderLayout.closeWithAction(null);
             workspace.closeFolder(info, view, layout, false);
         }
     }
@@ -1008,7 +1026,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             appWidgetHost.deleteAppWidgetId(appWidgetId);
             return;
         }
-        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(new Intent()
+        // Made by the item manager, so it is kept with the items the next bind shows.
+        LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) dataManager.createItemFromIntent(new Intent()
                 .putExtra("com.dratero.android.shortcut", LauncherAppWidgetInfo.class.getName()));
         info.setAppWidgetId(appWidgetId);
         info.setContainer(-100L);
