@@ -331,8 +331,6 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         workspace.setOnLongClickListener(this);
         workspace.setDragController(DragController.getInstance());
         workspace.setLauncher(this);
-        // Widget layer mode 3 is "none"; any other mode has the widget page.
-        workspace.setWidgetVisible(widgetMode != 3);
         workspace.postWallpaperCheck();
         SearchViewNew searchPage = (SearchViewNew) inflater.inflate(R.layout.search_view_new, workspace, false);
         searchPage.setLauncher(this);
@@ -375,7 +373,9 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         portrait = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
         applyPendingSettings();
         WidgetEffectHelper.loadSettings(settingsPrefs);
-        workspace.setWidgetVisible(settingsPrefs.getBoolean("widget_page_enable", false));
+        // The widget page shows when the advanced settings' switch is on and the layer mode is not
+        // 3, "none".
+        workspace.setWidgetVisible(widgetMode != 3 && settingsPrefs.getBoolean("widget_page_enable", false));
         workspace.onLauncherResume();
         if (workspaceReady) {
             resumeWorkspace();

@@ -23,11 +23,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import hk.com.dratero.android.ui.ios.IosLikeSettingActivity;
+import hk.com.dratero.android.ui.ios.SettingsScreens;
 import hk.com.dratero.fmquicksearch.SearchWidgetProvider;
 import hk.com.dratero.fmquicksearch.ui.WidgetSearchView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,12 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobTest extends CoreTestBase {
+
+    /** The user has turned the widget page on in the main settings. */
+    @Before
+    public void turnTheWidgetPageOn() {
+        SettingsScreens.flip(Robolectric.buildActivity(IosLikeSettingActivity.class).setup().get(), "widget_page_enable");
+    }
 
     @Test
     public void pickedWidgetIsShownEditedByALongPressMovedResizedAndKept() {

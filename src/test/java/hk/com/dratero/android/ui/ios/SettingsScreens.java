@@ -58,7 +58,7 @@ public final class SettingsScreens {
     }
 
     /** Taps the switch of the row, as a finger does, and lets its change be delivered. */
-    static void flip(Activity activity, String key) {
+    public static void flip(Activity activity, String key) {
         find(row(activity, key), cn.belrotor.ioslikeui.IosLikeToggleButton.class, null).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(300, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
