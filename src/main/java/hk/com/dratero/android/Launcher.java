@@ -1203,6 +1203,10 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     public void onSwipeUp() {
         if (!editMode && taskView != null) {
             taskView.refresh();
+            // the toggles show the system's state and follow its brightness while the strip is open
+            if (taskView.getSwitchbar() != null) {
+                taskView.getSwitchbar().registerObservers();
+            }
             // show lists the recent apps (the taskbar reloads them) and makes the strip visible.
             taskView.show(null, null, null);
         }
@@ -1222,6 +1226,9 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     public void hideTaskView() {
         if (taskView != null && taskView.getVisibility() == View.VISIBLE) {
             taskView.setVisibility(View.GONE);
+            if (taskView.getSwitchbar() != null) {
+                taskView.getSwitchbar().unregisterObservers();
+            }
         }
         workspace.setVisibility(View.VISIBLE);
     }

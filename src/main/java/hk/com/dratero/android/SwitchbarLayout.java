@@ -347,7 +347,7 @@ public class SwitchbarLayout extends RelativeLayout implements View.OnClickListe
 	/***********************************
 	 * Brightness
 	 **********************************/
-	private void updateBrightnessIcon()
+	void updateBrightnessIcon()
 	{
 		Context context = this.getContext();
 		// Reading both values also refreshes the cache that cycleBrightness relies on.

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J10: an app in the task strip starts from it; the strip's toggles change wifi, bluetooth and
- * rotation in the host (the listing itself: TaskStripTest).
+ * rotation in the host and show its state, brightness too (the listing itself: TaskStripTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskStripJobTest extends CoreTestBase {
@@ -70,5 +70,30 @@ public class TaskStripJobTest extends CoreTestBase {
         assertEquals(1 - rotation, Settings.System.getInt(launcher.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
         bar.findViewById(R.id.autorotate).performClick();
         assertEquals(rotation, Settings.System.getInt(launcher.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
+    }
+
+    private static int shown(SwitchbarLayout bar, int id) {
+        return shadowOf(((android.widget.ImageView) bar.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void togglesShowTheSystemStateAndFollowItsBrightness() {
+        android.content.ContentResolver settings = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putInt(settings, Settings.System.ACCELEROMETER_ROTATION, 1);
+        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 230);
+        final Launcher launcher = startLauncher();
+        launcher.onSwipeUp();
+        SwitchbarLayout bar = launcher.taskView.getSwitchbar();
+        assertEquals(R.drawable.screen_switch_rotation_on, shown(bar, R.id.autorotate));
+        assertEquals(R.drawable.screen_switch_brightness_high, shown(bar, R.id.brightness));
+
+        // set to automatic elsewhere: the icon follows, and the next tap starts the cycle at 55
+        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.screen_switch_brightness_auto, shown(bar, R.id.brightness));
+        bar.findViewById(R.id.brightness).performClick();
+        assertEquals(55, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS, 0));
+        assertEquals(R.drawable.screen_switch_brightness_low, shown(bar, R.id.brightness));
     }
 }
