@@ -354,7 +354,9 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         widgetObserver = new WorkspaceObserver(this);
         getContentResolver().registerContentObserver(LauncherProvider.resetUri, true, widgetObserver);
         countReceiver = new NotificationCountReceiver(this);
-        registerReceiver(countReceiver, new IntentFilter(NotificationCountReceiver.ACTION));
+        IntentFilter counts = new IntentFilter(NotificationCountReceiver.ACTION);
+        counts.addAction(NotificationCountReceiver.CALLLOG_ACTION);
+        registerReceiver(countReceiver, counts);
     }
 
     @Override
