@@ -949,17 +949,6 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             shortcut.putExtra("com.dratero.android.shortcut", ShortcutInfo.class.getName());
         }
         AtomItemInfo item = model.installShortcut(this, data, cellInfo, notify);
-        if (item instanceof ShortcutInfo) {
-            Bitmap icon = (Bitmap) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
-            if (icon != null) {
-                ((ShortcutInfo) item).setIcon(icon);
-            }
-            Intent.ShortcutIconResource res = (Intent.ShortcutIconResource) data
-                    .getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
-            if (res != null) {
-                ((ShortcutInfo) item).setIconResource(res.packageName, res.resourceName);
-            }
-        }
         if (item != null) {
             bindItem(item);
         }

@@ -623,6 +623,23 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
             itemInfo.setScreen(cellContextInfo.page);
             itemInfo.setCellX(cellContextInfo.cellX);
             itemInfo.setCellY(cellContextInfo.cellY);
+            // The icon is set before the insert is posted, so the saved row carries it.
+            if (itemInfo instanceof ShortcutInfo) {
+                Bitmap icon = (Bitmap) intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+                // The icon menu's "send to desktop" hands over the item itself, drawn as on screen.
+                final ItemInfo source = (ItemInfo) intent.getParcelableExtra("shortcutInfo");
+                if (icon == null && source != null) {
+                    icon = this.dbWriter.loadIconBitmap(source);
+                }
+                if (icon != null) {
+                    ((ShortcutInfo) itemInfo).setIcon(icon);
+                }
+                final Intent.ShortcutIconResource res = (Intent.ShortcutIconResource) intent
+                        .getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+                if (res != null) {
+                    ((ShortcutInfo) itemInfo).setIconResource(res.packageName, res.resourceName);
+                }
+            }
             LauncherModel.dbHandler.post(new AddItemTask(this, context, itemInfo, b));
             result = itemInfo;
         }

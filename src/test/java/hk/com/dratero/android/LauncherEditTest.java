@@ -10,16 +10,19 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J3: a long press starts edit mode; moved icons keep their new place; the delete emblem asks to
- * uninstall. J5: the icon menu hides an icon, which then shows in the garden.
+ * uninstall. J5: the icon menu hides an icon, which then shows in the garden, and sends a shortcut
+ * with the app's icon to the desktop, which keeps it over a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherEditTest extends CoreTestBase {
@@ -101,5 +104,60 @@ public class LauncherEditTest extends CoreTestBase {
         launcher.dataManager.removeHiddenItem(notes);
         launcher.showShortcutMenu(notes, false);
         assertNotNull(CoreTestSupport.findIcon(launcher.workspace, "Notes"));
+    }
+
+    /** The shown icon of the shortcut (not the app icon) with this label, once loaded. */
+    private static android.graphics.Bitmap shortcutIcon(Launcher launcher, String label) {
+        for (Object o : launcher.dataManager.getAtomItems()) {
+            ItemInfo info = (ItemInfo) o;
+            if (info instanceof ShortcutInfo && label.equals(info.getLabel()) && info.getViews() != null
+                    && info.getViews().size() > 0
+                    && !(info.getIconDrawable() instanceof hk.com.dratero.android.cache.PlaceholderBitmap)) {
+                return ((BubbleTextView) info.getViews().get(0)).getCachedBitmap();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aShortcutSentToTheDesktopShowsTheAppsIconAlsoAfterARestart() {
+        Start.installSampleApps();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup().visible();
+        final Launcher launcher = controller.get();
+        CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, "Maps") != null
+                && CoreTestSupport.findIcon(launcher.workspace, "Maps").getCachedBitmap() != null);
+        BubbleTextView maps = CoreTestSupport.findIcon(launcher.workspace, "Maps");
+        maps.performLongClick();
+        maps.performClick(); // in edit mode a tap opens the icon's menu
+        ListView menu = list(launcher.activeDialog.getWindow().getDecorView());
+        shadowOf(menu).populateItems();
+        int row = menu.getCount() - 1;
+        final int rows = LauncherHomeTest.countRows(launcher);
+        assertEquals(launcher.getString(R.string.add_shortcut_button), menu.getItemAtPosition(row));
+        menu.performItemClick(menu.getChildAt(row), row, row);
+        CoreTestSupport.settle(() -> shortcutIcon(launcher, "Maps") != null);
+        android.graphics.Bitmap icon = maps.getCachedBitmap();
+        assertTrue(icon.sameAs(shortcutIcon(launcher, "Maps")));
+
+        CoreTestSupport.settle(() -> LauncherHomeTest.countRows(launcher) == rows + 1);
+        controller.pause().stop().destroy();
+        LauncherModel.isLoaded = false;
+        final Launcher second = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> shortcutIcon(second, "Maps") != null);
+        android.graphics.Bitmap restored = shortcutIcon(second, "Maps");
+        int c = icon.getWidth() / 2;
+        assertEquals(icon.getPixel(c, c), restored.getPixel(c, c));
+        assertEquals(icon.getPixel(2, c), restored.getPixel(2, c));
+    }
+
+    private static ListView list(android.view.View view) {
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof ListView ? (ListView) view : null;
     }
 }
