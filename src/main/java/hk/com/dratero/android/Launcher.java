@@ -1465,10 +1465,13 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
                 own.originPath = target.getIconSettings() == null ? null : target.getIconSettings().originPath;
             }
             dataManager.setItemOverride(target, own);
+            if (target == item) {
+                // attached before the redraw, so the redraw draws the dynamic icon
+                dataManager.setItemState(item, data.getIntExtra("dynamic_icon_value_key", 0));
+            }
             dataManager.updateItem(target, true, false);
             workspace.queueItemUpdate(target);
         }
-        dataManager.setItemState(item, data.getIntExtra("dynamic_icon_value_key", 0));
     }
 
     // ---- Locale ----

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -19,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import cn.belrotor.ioslikeui.ListItem;
@@ -121,7 +124,14 @@ public class IconDesignerTest extends CoreTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theClockAsDynamicIconMakesTheIconALiveClock() {
+        Calendar threeOClock = Calendar.getInstance();
+        threeOClock.add(Calendar.DAY_OF_MONTH, 1);
+        threeOClock.set(Calendar.HOUR_OF_DAY, 3);
+        threeOClock.set(Calendar.MINUTE, 0);
+        threeOClock.set(Calendar.SECOND, 0);
+        SystemClock.setCurrentTimeMillis(threeOClock.getTimeInMillis());
         IosLikeIconDesignerActivity designer = openDesigner("Maps");
         SettingsScreens.tap(designer, "dynamic_icon");
         ShadowActivity.IntentForResult pick = shadowOf(designer).getNextStartedActivityForResult();
@@ -134,6 +144,27 @@ public class IconDesignerTest extends CoreTestBase {
 
         done(designer, "Maps");
         assertTrue(item("Maps").getIconProvider() instanceof ClockIconSource);
+        // at 3:00 the hour hand points right
+        assertTrue(handPoints(CoreTestSupport.findIcon(launcher.workspace, "Maps").getCachedBitmap(), 1));
+
+        // the minute timer redraws it: at 9:00 the hand points left
+        SystemClock.setCurrentTimeMillis(threeOClock.getTimeInMillis() + 6 * 3600 * 1000L);
+        final Drawable three = CoreTestSupport.findIcon(launcher.workspace, "Maps").getIconDrawable();
+        launcher.getHandler().sendEmptyMessage(48);
+        CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, "Maps").getIconDrawable() != three);
+        assertTrue(handPoints(CoreTestSupport.findIcon(launcher.workspace, "Maps").getCachedBitmap(), -1));
+    }
+
+    /** Whether the hour hand (dark) points to this side (1 right, -1 left) and not the other. */
+    private static boolean handPoints(android.graphics.Bitmap icon, int side) {
+        int c = icon.getWidth() / 2;
+        int reach = icon.getWidth() * 8 / 50;
+        return dark(icon.getPixel(c + side * reach, c)) && !dark(icon.getPixel(c - side * reach, c));
+    }
+
+    private static boolean dark(int pixel) {
+        return (pixel >>> 24) > 200 && ((pixel >> 16) & 255) < 128 && ((pixel >> 8) & 255) < 128
+                && (pixel & 255) < 128;
     }
 
     private static GridView appGrid(View view) {
