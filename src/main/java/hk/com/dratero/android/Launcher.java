@@ -133,6 +133,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     static final int REQUEST_ICON_DESIGNER = 14;
     static final int REQUEST_GARDEN_UNLOCK = 102;
     static final int REQUEST_WALLPAPER_UNLOCK = 103;
+    /** The theme manager, started from the hub, whose OK (a theme applied) restarts the launcher. */
+    public static final int REQUEST_PICK_THEME = 104;
 
     static final int APPWIDGET_HOST_ID = 1024;
 
@@ -1123,9 +1125,9 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
 
     public void showThemes(Activity from) {
         Intent intent = new Intent();
-        intent.setClassName(this, "hk.com.dratero.android.theme.manager.ThemeManagerActivity");
+        intent.setClassName(this, "hk.com.dratero.android.theme.manager.ui.ThemeManagerActivity");
         try {
-            from.startActivity(intent);
+            from.startActivityForResult(intent, REQUEST_PICK_THEME);
         } catch (ActivityNotFoundException e) {
         }
     }

@@ -173,6 +173,9 @@ public class LauncherApplication extends QsbApplicationWrapper implements
 			dynamicIconKey = keyWithSuffix("cleanui_dynamic_icon", themeName);
 			this.callbacksHolder = new ModelCallbacksHolder(this, hasCustomIcons);
 			model = new LauncherModel(this, this.callbacksHolder);
+			// After a theme change every saved icon is drawn again by the new theme; otherwise a
+			// re-render that did not finish goes on.
+			model.getDbWriter().initIgnoreSetting(themeSkinned);
 			// Because of addDataScheme("package"), every action in this filter, connectivity
 			// included, matches only intents carrying package data. filter1 has no scheme.
 			IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");

@@ -11,6 +11,7 @@ import hk.com.dratero.android.LauncherApplication;
 import hk.com.dratero.android.R;
 import hk.com.dratero.android.ui.ios.IosLikeSettingActivity;
 import hk.com.dratero.android.ui.ios.PluginSettingActivity;
+import hk.com.dratero.android.util.AppUtils;
 
 import mobi.ralvoto.wallpaper.OnlineGalleryActivity;
 
@@ -53,7 +54,7 @@ public class HubActivity extends AbsSettingsActivity {
         
         // Request 1 is the online wallpaper screen, and an OK result closes the hub. Request 103
         // is the picker started from the wallpaper item, and an OK result then opens the online
-        // wallpaper list.
+        // wallpaper list. The theme manager's OK restarts the launcher.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
             case 1:
@@ -61,6 +62,9 @@ public class HubActivity extends AbsSettingsActivity {
                 break;
             case 103:
             	showOnlineWallpaper(launcher);
+            	break;
+            case Launcher.REQUEST_PICK_THEME: // a theme was applied: the launcher starts again with it
+            	AppUtils.restartLauncher(this);
             	break;
             }
         }

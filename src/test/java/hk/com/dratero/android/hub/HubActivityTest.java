@@ -35,7 +35,7 @@ import mobi.ralvoto.wallpaper.OnlineGalleryActivity;
 @Config(application = LauncherApplication.class)
 public class HubActivityTest {
 
-    static List<ListView> lists(View view, List<ListView> found) {
+    public static List<ListView> lists(View view, List<ListView> found) {
         if (view instanceof ListView) {
             found.add((ListView) view);
         } else if (view instanceof ViewGroup) {
@@ -46,7 +46,7 @@ public class HubActivityTest {
         return found;
     }
 
-    static void click(ListView list, int position) {
+    public static void click(ListView list, int position) {
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(position), position, position);
     }

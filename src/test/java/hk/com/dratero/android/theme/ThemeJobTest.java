@@ -23,15 +23,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import cn.belrotor.theme.ThemeInfo;
 import cn.belrotor.theme.ThemeManager;
 import cn.belrotor.theme.ThemeScanner;
+import hk.com.dratero.android.BubbleTextView;
+import hk.com.dratero.android.CoreTestBase;
+import hk.com.dratero.android.CoreTestSupport;
+import hk.com.dratero.android.Launcher;
 import hk.com.dratero.android.R;
 import hk.com.dratero.android.Start;
+import hk.com.dratero.android.cache.PlaceholderBitmap;
+import hk.com.dratero.android.hub.HubActivity;
+import hk.com.dratero.android.hub.HubActivityTest;
+import hk.com.dratero.android.ui.ios.Restarts;
 import hk.com.dratero.android.theme.manager.online.AppListActivity;
 import hk.com.dratero.android.theme.manager.online.ChangedIconSizeActivity;
 import hk.com.dratero.android.theme.manager.online.ThemeManagerBroadcast;
@@ -49,13 +59,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: the theme manager screens list the app's base theme and an installed theme package, apply
+ * J25: the hub's Themes row opens the theme manager, whose Apply restarts the launcher with the
+ * icons drawn by the theme. The theme manager screens list the app's base theme and an installed theme package, apply
  * one (the launcher's icons then come out with its mask and background), delete one; the
  * broadcast, the theme select and the icon size screens act as their code says.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ThemeJobTest {
+public class ThemeJobTest extends CoreTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -126,6 +137,49 @@ public class ThemeJobTest {
         assertFalse(manager.isDefaultTheme());
         Bitmap after = manager.getIconForComponent(mail);
         assertIconThemed(before, after);
+    }
+
+    /** The loaded icon of the app with this label on the home screen. */
+    static Bitmap shown(Launcher launcher, String label) {
+        BubbleTextView view = CoreTestSupport.findIcon(launcher.workspace, label);
+        return view == null || view.getIconDrawable() instanceof PlaceholderBitmap ? null : view.getCachedBitmap();
+    }
+
+    /** The launcher's process starts: fresh statics and theme engine, then the application. */
+    void startProcess() throws Exception {
+        freshProcessBeforeClass();
+        ThemeFixtures.newManager(app);
+        app.onCreate();
+    }
+
+    @Test
+    public void hubOpensTheManagerAndApplyRestartsTheLauncherWithThemedIcons() throws Exception {
+        startProcess();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup().visible();
+        CoreTestSupport.settle(() -> shown(home.get(), "Mail") != null);
+        Bitmap before = shown(home.get(), "Mail");
+
+        HubActivity hub = Robolectric.buildActivity(HubActivity.class,
+                new Intent("hk.com.dratero.android.hub.HubActivity.START")).setup().get();
+        HubActivityTest.click(HubActivityTest.lists(hub.getWindow().getDecorView(), new ArrayList<ListView>()).get(0), 0);
+        ShadowActivity.IntentForResult open = shadowOf(hub).getNextStartedActivityForResult();
+        assertEquals(ThemeManagerActivity.class.getName(), open.intent.getComponent().getClassName());
+        ThemeManagerActivity activity = Robolectric.buildActivity(ThemeManagerActivity.class, open.intent).setup().get();
+        final AdapterView<?> grid = activity.findViewById(R.id.theme_preview_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, indexOf(grid, "Glass"), 0);
+        activity.findViewById(R.id.btn_apply).performClick();
+        Restarts.runUntilExit(() -> shadowOf(hub).receiveResult(open.intent, shadowOf(activity).getResultCode(), null));
+        assertEquals(Launcher.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+
+        // The restarted process: its start applies the theme and the icons are drawn by it.
+        home.pause().stop().destroy();
+        startProcess();
+        final Launcher second = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> shown(second, "Mail") != null);
+        // the glass mask cuts the corner the base theme leaves opaque
+        assertEquals(0xFF, before.getPixel(0, 0) >>> 24);
+        assertEquals(0, shown(second, "Mail").getPixel(0, 0) >>> 24);
     }
 
     @Test

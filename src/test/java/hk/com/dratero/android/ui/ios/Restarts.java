@@ -8,12 +8,12 @@ import java.security.Permission;
  * Runs a step that ends by restarting the launcher (AppUtils.restartLauncher kills the process),
  * and stops it at System.exit, so the test goes on in the same JVM.
  */
-final class Restarts {
+public final class Restarts {
 
     private static final class Exited extends SecurityException {
     }
 
-    static void runUntilExit(Runnable step) {
+    public static void runUntilExit(Runnable step) {
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
