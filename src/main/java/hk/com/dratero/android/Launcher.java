@@ -136,6 +136,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     static final int REQUEST_ICON_DESIGNER = 14;
     static final int REQUEST_GARDEN_UNLOCK = 102;
     static final int REQUEST_WALLPAPER_UNLOCK = 103;
+    /** The theme manager, started from the hub, whose OK (a theme applied) restarts the launcher. */
+    public static final int REQUEST_PICK_THEME = 104;
 
     static final int APPWIDGET_HOST_ID = 1024;
 
@@ -357,7 +359,9 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         widgetObserver = new WorkspaceObserver(this);
         getContentResolver().registerContentObserver(LauncherProvider.resetUri, true, widgetObserver);
         countReceiver = new NotificationCountReceiver(this);
-        registerReceiver(countReceiver, new IntentFilter(NotificationCountReceiver.ACTION));
+        IntentFilter counts = new IntentFilter(NotificationCountReceiver.ACTION);
+        counts.addAction(NotificationCountReceiver.CALLLOG_ACTION);
+        registerReceiver(countReceiver, counts);
     }
 
     @Override
@@ -978,17 +982,6 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             shortcut.putExtra("com.dratero.android.shortcut", ShortcutInfo.class.getName());
         }
         AtomItemInfo item = model.installShortcut(this, data, cellInfo, notify);
-        if (item instanceof ShortcutInfo) {
-            Bitmap icon = (Bitmap) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
-            if (icon != null) {
-                ((ShortcutInfo) item).setIcon(icon);
-            }
-            Intent.ShortcutIconResource res = (Intent.ShortcutIconResource) data
-                    .getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
-            if (res != null) {
-                ((ShortcutInfo) item).setIconResource(res.packageName, res.resourceName);
-            }
-        }
         if (item != null) {
             bindItem(item);
         }
@@ -1164,9 +1157,9 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
 
     public void showThemes(Activity from) {
         Intent intent = new Intent();
-        intent.setClassName(this, "hk.com.dratero.android.theme.manager.ThemeManagerActivity");
+        intent.setClassName(this, "hk.com.dratero.android.theme.manager.ui.ThemeManagerActivity");
         try {
-            from.startActivity(intent);
+            from.startActivityForResult(intent, REQUEST_PICK_THEME);
         } catch (ActivityNotFoundException e) {
         }
     }
@@ -1235,6 +1228,10 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     public void onSwipeUp() {
         if (!editMode && taskView != null) {
             taskView.refresh();
+            // the toggles show the system's state and follow its brightness while the strip is open
+            if (taskView.getSwitchbar() != null) {
+                taskView.getSwitchbar().registerObservers();
+            }
             // show lists the recent apps (the taskbar reloads them) and makes the strip visible.
             taskView.show(null, null, null);
         }
@@ -1254,6 +1251,9 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     public void hideTaskView() {
         if (taskView != null && taskView.getVisibility() == View.VISIBLE) {
             taskView.setVisibility(View.GONE);
+            if (taskView.getSwitchbar() != null) {
+                taskView.getSwitchbar().unregisterObservers();
+            }
         }
         workspace.setVisibility(View.VISIBLE);
     }
@@ -1499,10 +1499,13 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
                 own.originPath = target.getIconSettings() == null ? null : target.getIconSettings().originPath;
             }
             dataManager.setItemOverride(target, own);
+            if (target == item) {
+                // attached before the redraw, so the redraw draws the dynamic icon
+                dataManager.setItemState(item, data.getIntExtra("dynamic_icon_value_key", 0));
+            }
             dataManager.updateItem(target, true, false);
             workspace.queueItemUpdate(target);
         }
-        dataManager.setItemState(item, data.getIntExtra("dynamic_icon_value_key", 0));
     }
 
     // ---- Locale ----
