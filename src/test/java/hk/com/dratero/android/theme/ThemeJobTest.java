@@ -161,7 +161,7 @@ public class ThemeJobTest extends CoreTestBase {
 
         HubActivity hub = Robolectric.buildActivity(HubActivity.class,
                 new Intent("hk.com.dratero.android.hub.HubActivity.START")).setup().get();
-        HubActivityTest.click(HubActivityTest.lists(hub.getWindow().getDecorView(), new ArrayList<ListView>()).get(0), 0);
+        HubActivityTest.click(HubActivityTest.lists(hub.getWindow().getDecorView(), new ArrayList<ListView>()).get(1), 0); // themes
         ShadowActivity.IntentForResult open = shadowOf(hub).getNextStartedActivityForResult();
         assertEquals(ThemeManagerActivity.class.getName(), open.intent.getComponent().getClassName());
         ThemeManagerActivity activity = Robolectric.buildActivity(ThemeManagerActivity.class, open.intent).setup().get();
