@@ -664,7 +664,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     }
 
     /**
-     * Called before a restore reloads the items: the pages are emptied.
+     * Called before a restore reloads the items: the pages and the dock are emptied.
      */
     public void prepareForRestore() {
         endDrag();
@@ -672,6 +672,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             closeFolder();
         }
         workspace.collectPageItems();
+        workspace.toolbar.clearCells();
     }
 
     // ---- Item views ----

@@ -29,9 +29,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class RestoreResetJobTest extends CoreTestBase {
 
     private static List<String> pageOrder(Launcher launcher) {
+        return screenOrder(launcher, 1);
+    }
+
+    private static List<String> screenOrder(Launcher launcher, int screen) {
         List<String> out = new ArrayList<>();
         Cursor c = launcher.getContentResolver().query(FavoritesUris.favoritesNoNotifyUri, null,
-                "screen=1", null, "cellY, cellX");
+                "screen=? AND container=-100", new String[] {String.valueOf(screen)}, "cellY, cellX");
         while (c.moveToNext()) {
             out.add(c.getString(c.getColumnIndexOrThrow("title")));
         }
@@ -44,6 +48,12 @@ public class RestoreResetJobTest extends CoreTestBase {
         int n = c.getCount();
         c.close();
         return n;
+    }
+
+    private static List<String> sorted(List<String> list) {
+        List<String> out = new ArrayList<>(list);
+        java.util.Collections.sort(out);
+        return out;
     }
 
     /** Clicks the settings entry and confirms its dialog, as a user does. */
@@ -72,6 +82,8 @@ public class RestoreResetJobTest extends CoreTestBase {
         ActivityController<Launcher> controller = start();
         final Launcher launcher = controller.get();
         final List<String> saved = pageOrder(launcher);
+        final List<String> dock = screenOrder(launcher, 0);
+        assertTrue(dock.size() > 0);
         launcher.exportBackup();
 
         Launcher.settingsPrefs.edit().putString("icon_sort", "0").commit();
@@ -81,8 +93,13 @@ public class RestoreResetJobTest extends CoreTestBase {
 
         confirmInSettings("settings_restore_pref");
         controller.pause().resume();
-        CoreTestSupport.settle(() -> pageOrder(launcher).equals(saved));
+        CoreTestSupport.settle(() -> pageOrder(launcher).equals(saved)
+                && CoreTestSupport.labels(launcher.workspace.getPageAt(0)).size() >= saved.size());
         assertEquals(saved, pageOrder(launcher));
+        // the pages and the dock show the backup's items, each once
+        assertEquals(sorted(saved), sorted(CoreTestSupport.labels(launcher.workspace.getPageAt(0))));
+        assertEquals(sorted(dock), sorted(CoreTestSupport.labels(launcher.workspace.getPageAt(-1))));
+        assertEquals(1, launcher.workspace.getPageCount());
         assertEquals(0L, Launcher.settingsPrefs.getLong("settings_restore", 0));
     }
 
