@@ -40,7 +40,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import hk.com.dratero.android.cache.ItemManager;
+import hk.com.dratero.android.garden.GardenGuardView;
 import hk.com.dratero.android.garden.GardenView;
+import hk.com.dratero.android.garden.OnUnlockListener;
 import hk.com.dratero.android.hub.NoteManager;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 import hk.com.dratero.android.util.AppUtils;
@@ -64,7 +66,7 @@ import java.util.Timer;
  * background and binds them here through ModelCallbacks.
  */
 public class Launcher extends CommonActivity implements ModelCallbacks, View.OnLongClickListener,
-        View.OnTouchListener {
+        View.OnTouchListener, OnUnlockListener {
 
     // ---- Grid, folder and font settings shared with the views ----
 
@@ -131,7 +133,6 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     static final int REQUEST_PICK_WALLPAPER = 10;
     static final int REQUEST_ICON_ORIGINAL = 13;
     static final int REQUEST_ICON_DESIGNER = 14;
-    static final int REQUEST_GARDEN_UNLOCK = 102;
     static final int REQUEST_WALLPAPER_UNLOCK = 103;
 
     static final int APPWIDGET_HOST_ID = 1024;
@@ -141,6 +142,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     public Workspace workspace;
     public DragLayer dragLayer;
     public GardenView gardenView;
+    /** The garden's pattern or password, over the pages until it is given. */
+    GardenGuardView gardenGuard;
     public TaskView taskView;
     public LayoutInflater inflater;
     public ItemManager dataManager;
@@ -337,6 +340,10 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         if (gardenView != null) {
             gardenView.setVisibility(View.INVISIBLE);
         }
+        gardenGuard = new GardenGuardView(this);
+        gardenGuard.setLister(this);
+        gardenGuard.setVisibility(View.GONE);
+        dragLayer.addView(gardenGuard);
 
         taskView = (TaskView) findViewById(R.id.taskScreen);
         if (taskView != null) {
@@ -447,7 +454,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         } else if (editMode) {
             endDrag();
             resetEditMode();
-        } else if (isGardenShown()) {
+        } else if (isGardenShown() || gardenGuard.isShown()) {
             closeHideseat();
         } else if (taskView != null && taskView.getVisibility() == View.VISIBLE) {
             hideTaskView();
@@ -1162,14 +1169,20 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     }
 
     /**
-     * Opens the garden, behind its pattern or password when the app lock has one.
+     * Opens the garden, behind its pattern or password when the app lock has one and the
+     * "Password for hidden apps" switch asks for it.
      */
     public void openHideseat() {
-        if (themeHelper.isLockEnabled()
-                && themeHelper.launchVerify(this, REQUEST_GARDEN_UNLOCK, null, null, null)) {
-            currentState = stateAwaitingResult;
+        if (gardenGuard.showLockView()) {
+            gardenGuard.setVisibility(View.VISIBLE);
             return;
         }
+        showGarden();
+    }
+
+    @Override
+    public void onUnlocked() {
+        gardenGuard.setVisibility(View.GONE);
         showGarden();
     }
 
@@ -1182,6 +1195,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     }
 
     public void closeHideseat() {
+        gardenGuard.setVisibility(View.GONE);
         if (gardenView != null && gardenView.getVisibility() == View.VISIBLE) {
             gardenView.exitEditMode();
             gardenView.setVisibility(View.INVISIBLE);
@@ -1431,9 +1445,6 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
                         workspace.queueItemUpdate(item);
                     }
                 }
-                break;
-            case REQUEST_GARDEN_UNLOCK:
-                showGarden();
                 break;
             case REQUEST_WALLPAPER_UNLOCK:
                 openOnlineWallpapers();

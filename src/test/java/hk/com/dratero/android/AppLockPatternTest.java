@@ -11,13 +11,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import hk.com.dratero.android.ui.ios.IosLikeSettingActivity;
+import hk.com.dratero.android.ui.ios.SettingsScreens;
 import hk.com.dratero.android.util.LockPatternView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * J9: a pattern for the app lock is drawn twice and saved; the verify screen refuses a wrong one
@@ -75,12 +76,22 @@ public class AppLockPatternTest extends CoreTestBase {
         Intent back = shadowOf(verify).getResultIntent().getParcelableExtra("appIntent");
         assertEquals("com.example.maps.Main", back.getComponent().getClassName());
 
-        // J8: the garden asks for the pattern before it opens.
+        // J8: "Password for hidden apps" starts on and the pinch opens the garden at once; switched
+        // off, the garden opens only after its pattern
         launcher.onPinch();
-        assertEquals(View.INVISIBLE, launcher.gardenView.getVisibility());
-        ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
-        assertEquals(VerifyLockPatternActivity.class.getName(), asked.intent.getComponent().getClassName());
-        shadowOf(launcher).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
         assertEquals(View.VISIBLE, launcher.gardenView.getVisibility());
+        launcher.onBackPressed();
+        IosLikeSettingActivity settings = Robolectric.buildActivity(IosLikeSettingActivity.class).setup().get();
+        SettingsScreens.flip(settings, "hide_password_switch");
+        launcher.onPinch();
+        CoreTestSupport.settle(() -> true);
+        assertEquals(View.INVISIBLE, launcher.gardenView.getVisibility());
+        LockPatternView guard = SettingsScreens.find(launcher.dragLayer, LockPatternView.class, null);
+        assertTrue(guard.isShown());
+        draw(guard, 6, 7, 8, 5);
+        assertEquals(View.INVISIBLE, launcher.gardenView.getVisibility());
+        draw(guard, 0, 1, 2, 5, 8);
+        assertEquals(View.VISIBLE, launcher.gardenView.getVisibility());
+        assertFalse(guard.isShown());
     }
 }

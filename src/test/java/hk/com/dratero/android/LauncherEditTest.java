@@ -95,8 +95,26 @@ public class LauncherEditTest extends CoreTestBase {
         CoreTestSupport.settle(() -> place(launcher, "Notes")[0] == -200);
         assertEquals(-200, place(launcher, "Notes")[0]);
 
-        launcher.gardenView.refresh();
-        assertNotNull(CoreTestSupport.findIcon(launcher.gardenView, "Notes"));
+        // a second passes and a frame is drawn: the pages settle after the icon left
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        launcher.getWindow().getDecorView().draw(new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
+        // J8: the pinch opens the garden, which draws the hidden icon; a tap on it starts the app
+        launcher.onPinch();
+        CoreTestSupport.settle(() -> true);
+        BubbleTextView hidden = CoreTestSupport.findIcon(launcher.gardenView, "Notes");
+        assertTrue(hidden.isShown() && hidden.getWidth() > 0);
+        int[] at = new int[2];
+        hidden.getLocationInWindow(at);
+        float x = at[0] + hidden.getWidth() / 2f;
+        float y = at[1] + hidden.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        shadowOf(launcher).clearNextStartedActivities();
+        android.view.View window = launcher.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        CoreTestSupport.settle(() -> true);
+        assertEquals("com.example.notes.Main", shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 
         launcher.dataManager.removeHiddenItem(notes);
         launcher.showShortcutMenu(notes, false);

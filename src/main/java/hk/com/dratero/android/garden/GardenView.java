@@ -126,6 +126,7 @@ public class GardenView extends ScrollContainer implements View.OnLongClickListe
         int perPage = Launcher.countX * Launcher.countY;
         GardenCellLayout page = null;
         LayoutInflater inflater = LayoutInflater.from(getContext());
+        Launcher launcher = ((LauncherApplication) getContext().getApplicationContext()).getLauncher();
         for (int i = 0; i < items.size(); i++) {
             if (page == null || i % perPage == 0) {
                 page = new GardenCellLayout(getContext(), metrics);
@@ -133,10 +134,7 @@ public class GardenView extends ScrollContainer implements View.OnLongClickListe
             }
             AtomItemInfo item = (AtomItemInfo) items.get(i);
             BubbleTextView view = (BubbleTextView) inflater.inflate(R.layout.application, page, false);
-            view.setTag(item);
-            view.setText(item.getLabel());
-            item.addView(view);
-            itemManager().applyItemIcon(view, true);
+            launcher.bindItemView(view, item);
             view.setOnLongClickListener(this);
             page.addCell(view, i % perPage, false);
         }
@@ -158,6 +156,14 @@ public class GardenView extends ScrollContainer implements View.OnLongClickListe
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int width = r - l;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).layout(i * width, 0, (i + 1) * width, b - t);
+        }
     }
 
     /**

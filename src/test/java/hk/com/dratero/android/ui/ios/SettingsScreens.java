@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.belrotor.ioslikeui.ListItem;
 
 /** Finds and taps the rows of a settings screen by their key, as a user taps them. */
-final class SettingsScreens {
+public final class SettingsScreens {
 
     static ListView listWithKey(Activity activity, String key) {
         return listWithKey(activity.getWindow().getDecorView(), key);
@@ -58,12 +58,12 @@ final class SettingsScreens {
     }
 
     /** Taps the switch of the row, as a finger does, and lets its change be delivered. */
-    static void flip(Activity activity, String key) {
+    public static void flip(Activity activity, String key) {
         find(row(activity, key), cn.belrotor.ioslikeui.IosLikeToggleButton.class, null).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(300, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    static <T extends View> T find(View view, Class<T> type, String text) {
+    public static <T extends View> T find(View view, Class<T> type, String text) {
         if (type.isInstance(view) && (text == null || (view instanceof TextView
                 && text.contentEquals(((TextView) view).getText())))) {
             return type.cast(view);
