@@ -66,7 +66,16 @@ public class HiddenAppSetting extends ListActivity {
 				Launcher.themeHelper.verifyLock(0);
 				Launcher.themeHelper.verifyLock(1);
 				prefs.edit().putBoolean("garden_switch", false).commit();
-				ItemManager.getInstance(null).clearPending();
+				// The hidden apps go back to the desktop, as the icon menu's unhide puts them.
+				ItemManager manager = ItemManager.getInstance(null);
+				Launcher launcher = ((LauncherApplication) getApplication()).getLauncher();
+				for (Object item : new ArrayList(manager.getPendingAtoms())) {
+					manager.removeHiddenItem((AtomItemInfo) item);
+					if (launcher != null) {
+						launcher.showShortcutMenu((AtomItemInfo) item, false);
+					}
+				}
+				manager.clearPending();
 				finish();
 				break;
 			case 1:
