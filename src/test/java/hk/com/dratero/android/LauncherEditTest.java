@@ -8,8 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,9 +102,8 @@ public class LauncherEditTest extends CoreTestBase {
         assertEquals(-200, place(launcher, "Notes")[0]);
 
         // a second passes and a frame is drawn: the pages settle after the icon left
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        launcher.getWindow().getDecorView().draw(new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         // J8: the pinch opens the garden, which draws the hidden icon; a tap on it starts the app
         launcher.onPinch();
         CoreTestSupport.settle(() -> true);
@@ -110,7 +115,7 @@ public class LauncherEditTest extends CoreTestBase {
         float y = at[1] + hidden.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         shadowOf(launcher).clearNextStartedActivities();
-        android.view.View window = launcher.getWindow().getDecorView();
+        View window = launcher.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         CoreTestSupport.settle(() -> true);
