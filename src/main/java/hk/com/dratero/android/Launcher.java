@@ -40,7 +40,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import hk.com.dratero.android.cache.ItemManager;
+import hk.com.dratero.android.garden.GardenGuardView;
 import hk.com.dratero.android.garden.GardenView;
+import hk.com.dratero.android.garden.OnUnlockListener;
 import hk.com.dratero.android.hub.NoteManager;
 import hk.com.dratero.android.ui.ios.WidgetEffectHelper;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
@@ -67,7 +69,7 @@ import java.util.Timer;
  * background and binds them here through ModelCallbacks.
  */
 public class Launcher extends CommonActivity implements ModelCallbacks, View.OnLongClickListener,
-        View.OnTouchListener {
+        View.OnTouchListener, OnUnlockListener {
 
     // ---- Grid, folder and font settings shared with the views ----
 
@@ -134,7 +136,6 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     static final int REQUEST_PICK_WALLPAPER = 10;
     static final int REQUEST_ICON_ORIGINAL = 13;
     static final int REQUEST_ICON_DESIGNER = 14;
-    static final int REQUEST_GARDEN_UNLOCK = 102;
     static final int REQUEST_WALLPAPER_UNLOCK = 103;
     /** The theme manager, started from the hub, whose OK (a theme applied) restarts the launcher. */
     public static final int REQUEST_PICK_THEME = 104;
@@ -146,6 +147,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     public Workspace workspace;
     public DragLayer dragLayer;
     public GardenView gardenView;
+    /** The garden's pattern or password, over the pages until it is given. */
+    GardenGuardView gardenGuard;
     public TaskView taskView;
     public LayoutInflater inflater;
     public ItemManager dataManager;
@@ -342,6 +345,10 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         if (gardenView != null) {
             gardenView.setVisibility(View.INVISIBLE);
         }
+        gardenGuard = new GardenGuardView(this);
+        gardenGuard.setLister(this);
+        gardenGuard.setVisibility(View.GONE);
+        dragLayer.addView(gardenGuard);
 
         taskView = (TaskView) findViewById(R.id.taskScreen);
         if (taskView != null) {
@@ -458,7 +465,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         } else if (editMode) {
             endDrag();
             resetEditMode();
-        } else if (isGardenShown()) {
+        } else if (isGardenShown() || gardenGuard.isShown()) {
             closeHideseat();
         } else if (taskView != null && taskView.getVisibility() == View.VISIBLE) {
             hideTaskView();
@@ -685,7 +692,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     }
 
     /**
-     * Called before a restore reloads the items: the pages are emptied.
+     * Called before a restore reloads the items: the pages and the dock are emptied.
      */
     public void prepareForRestore() {
         endDrag();
@@ -693,6 +700,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             closeFolder();
         }
         workspace.collectPageItems();
+        workspace.toolbar.clearCells();
     }
 
     // ---- Item views ----
@@ -1186,14 +1194,20 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     }
 
     /**
-     * Opens the garden, behind its pattern or password when the app lock has one.
+     * Opens the garden, behind its pattern or password when the app lock has one and the
+     * "Password for hidden apps" switch asks for it.
      */
     public void openHideseat() {
-        if (themeHelper.isLockEnabled()
-                && themeHelper.launchVerify(this, REQUEST_GARDEN_UNLOCK, null, null, null)) {
-            currentState = stateAwaitingResult;
+        if (gardenGuard.showLockView()) {
+            gardenGuard.setVisibility(View.VISIBLE);
             return;
         }
+        showGarden();
+    }
+
+    @Override
+    public void onUnlocked() {
+        gardenGuard.setVisibility(View.GONE);
         showGarden();
     }
 
@@ -1206,6 +1220,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     }
 
     public void closeHideseat() {
+        gardenGuard.setVisibility(View.GONE);
         if (gardenView != null && gardenView.getVisibility() == View.VISIBLE) {
             gardenView.exitEditMode();
             gardenView.setVisibility(View.INVISIBLE);
@@ -1462,9 +1477,6 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
                         workspace.queueItemUpdate(item);
                     }
                 }
-                break;
-            case REQUEST_GARDEN_UNLOCK:
-                showGarden();
                 break;
             case REQUEST_WALLPAPER_UNLOCK:
                 openOnlineWallpapers();

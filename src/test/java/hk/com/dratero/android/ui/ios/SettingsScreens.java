@@ -63,7 +63,7 @@ public final class SettingsScreens {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(300, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    static <T extends View> T find(View view, Class<T> type, String text) {
+    public static <T extends View> T find(View view, Class<T> type, String text) {
         if (type.isInstance(view) && (text == null || (view instanceof TextView
                 && text.contentEquals(((TextView) view).getText())))) {
             return type.cast(view);
