@@ -39,7 +39,6 @@ public abstract class CoreTestBase {
         // what the test left for the database thread is written before its app goes
         CoreTestSupport.settle(() -> true);
         resetStatics();
-        Workspace.stateFlags = 0;
         // Launcher's own statics need the main looper to load, so they are only reset here.
         Launcher.editMode = false;
         Launcher.currentState = Launcher.stateNone;
