@@ -692,7 +692,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     }
 
     /**
-     * Called before a restore reloads the items: the pages and the dock are emptied.
+     * Called before a restore reloads the items: the pages, the dock and the widget page (whose
+     * widgets the restore deletes) are emptied.
      */
     public void prepareForRestore() {
         endDrag();
@@ -701,6 +702,10 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         }
         workspace.collectPageItems();
         workspace.toolbar.clearCells();
+        WidgetScrollLayout widgets = ((WidgetScrollContainer) workspace.getWidgetContainer()).widgetLayout;
+        while (widgets.getChildCount() > 0) {
+            widgets.removeWidget(widgets.getChildAt(0));
+        }
     }
 
     // ---- Item views ----

@@ -2,6 +2,7 @@ package hk.com.dratero.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.preference.Preference;
+import android.view.View;
+
+import hk.com.dratero.android.ui.ios.IosLikeSettingActivity;
+import hk.com.dratero.android.ui.ios.SettingsScreens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J12: after a backup and a change, restore from the settings brings the saved layout back; reset
- * clears the layout and restarts the launcher, which lays out the defaults again.
+ * J12: after a backup and a change, restore from the settings brings the saved layout back, without
+ * a widget added since; reset clears the layout and restarts the launcher, which lays out the
+ * defaults again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreResetJobTest extends CoreTestBase {
@@ -79,6 +85,7 @@ public class RestoreResetJobTest extends CoreTestBase {
 
     @Test
     public void restoreBringsTheSavedLayoutBack() {
+        SettingsScreens.flip(Robolectric.buildActivity(IosLikeSettingActivity.class).setup().get(), "widget_page_enable");
         ActivityController<Launcher> controller = start();
         final Launcher launcher = controller.get();
         final List<String> saved = pageOrder(launcher);
@@ -86,6 +93,7 @@ public class RestoreResetJobTest extends CoreTestBase {
         assertTrue(dock.size() > 0);
         launcher.exportBackup();
 
+        WidgetJobTest.addWidget(launcher);
         Launcher.settingsPrefs.edit().putString("icon_sort", "0").commit();
         launcher.sortIcons();
         CoreTestSupport.settle(() -> !pageOrder(launcher).equals(saved));
@@ -100,6 +108,7 @@ public class RestoreResetJobTest extends CoreTestBase {
         assertEquals(sorted(saved), sorted(CoreTestSupport.labels(launcher.workspace.getPageAt(0))));
         assertEquals(sorted(dock), sorted(CoreTestSupport.labels(launcher.workspace.getPageAt(-1))));
         assertEquals(1, launcher.workspace.getPageCount());
+        assertNull("the widget added after the backup is gone", WidgetJobTest.findWidget((View) launcher.workspace.getWidgetContainer()));
         assertEquals(0L, Launcher.settingsPrefs.getLong("settings_restore", 0));
     }
 
