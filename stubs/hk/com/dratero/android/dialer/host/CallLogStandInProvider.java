@@ -55,13 +55,8 @@ public class CallLogStandInProvider extends ContentProvider {
 
     /** The caller's arguments, then the id of a one-call uri for where()'s clause. */
     private static String[] args(Uri uri, String[] selectionArgs) {
-        if (MATCHER.match(uri) != CALL_ID) {
-            return selectionArgs;
-        }
-        String[] args = java.util.Arrays.copyOf(selectionArgs == null ? new String[0] : selectionArgs,
-                selectionArgs == null ? 1 : selectionArgs.length + 1);
-        args[args.length - 1] = Long.toString(ContentUris.parseId(uri));
-        return args;
+        return MATCHER.match(uri) == CALL_ID ? ContactsStandInProvider.plus(selectionArgs, ContentUris.parseId(uri))
+                : selectionArgs;
     }
 
     @Override

@@ -102,7 +102,7 @@ public class ContactsStandInProvider extends ContentProvider {
     }
 
     /** The caller's arguments, then the values of the clauses that and() added. */
-    private static String[] plus(String[] selectionArgs, Object... values) {
+    static String[] plus(String[] selectionArgs, Object... values) {
         int given = selectionArgs == null ? 0 : selectionArgs.length;
         String[] args = new String[given + values.length];
         for (int i = 0; i < args.length; i++) {
