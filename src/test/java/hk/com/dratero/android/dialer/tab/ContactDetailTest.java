@@ -2,6 +2,7 @@ package hk.com.dratero.android.dialer.tab;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -133,7 +134,7 @@ public class ContactDetailTest {
 
         assertFalse(screen.isFinishing());
         assertEquals("Alice Adams", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
-        try (Cursor contact = query(ContactsContract.Contacts.CONTENT_URI, "_id = " + alice)) {
+        try (Cursor contact = query(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, alice), null)) {
             assertTrue(contact.moveToFirst());
             assertEquals("Alice Adams", contact.getString(contact.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
         }

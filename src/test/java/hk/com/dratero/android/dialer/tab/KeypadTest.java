@@ -130,8 +130,8 @@ public class KeypadTest {
         DialerRun.settle();
     }
 
-    private static Cursor phones(String selection) {
-        return RuntimeEnvironment.getApplication().getContentResolver().query(Phone.CONTENT_URI, null, selection, null, null);
+    private static Cursor phones(String selection, String... args) {
+        return RuntimeEnvironment.getApplication().getContentResolver().query(Phone.CONTENT_URI, null, selection, args, null);
     }
 
     @Test
@@ -142,7 +142,7 @@ public class KeypadTest {
         assertEquals(ContactDetailActivity.class.getName(), add.getComponent().getClassName());
         saveOnContactScreen(add, "Eve");
 
-        try (Cursor phone = phones(Phone.NUMBER + " = '5559'")) {
+        try (Cursor phone = phones(Phone.NUMBER + " = ?", "5559")) {
             assertTrue(phone.moveToFirst());
             assertEquals("Eve", phone.getString(phone.getColumnIndex(Phone.DISPLAY_NAME)));
         }
@@ -158,7 +158,7 @@ public class KeypadTest {
         shadowOf(keypad).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("contact_id", String.valueOf(alice)));
         saveOnContactScreen(nextStarted(), null);
 
-        try (Cursor phone = phones(Phone.CONTACT_ID + " = " + alice + " AND " + Phone.NUMBER + " = '5559'")) {
+        try (Cursor phone = phones(Phone.CONTACT_ID + " = ? AND " + Phone.NUMBER + " = ?", String.valueOf(alice), "5559")) {
             assertEquals(1, phone.getCount());
         }
     }
