@@ -12,12 +12,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import hk.com.dratero.android.hub.HubActivityTest;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 /**
  * J3: a long press starts edit mode; moved icons keep their new place; the delete emblem asks to
@@ -130,7 +134,7 @@ public class LauncherEditTest extends CoreTestBase {
         BubbleTextView maps = CoreTestSupport.findIcon(launcher.workspace, "Maps");
         maps.performLongClick();
         maps.performClick(); // in edit mode a tap opens the icon's menu
-        ListView menu = list(launcher.activeDialog.getWindow().getDecorView());
+        ListView menu = HubActivityTest.lists(launcher.activeDialog.getWindow().getDecorView(), new ArrayList<ListView>()).get(0);
         shadowOf(menu).populateItems();
         int row = menu.getCount() - 1;
         final int rows = LauncherHomeTest.countRows(launcher);
@@ -149,15 +153,5 @@ public class LauncherEditTest extends CoreTestBase {
         int c = icon.getWidth() / 2;
         assertEquals(icon.getPixel(c, c), restored.getPixel(c, c));
         assertEquals(icon.getPixel(2, c), restored.getPixel(2, c));
-    }
-
-    private static ListView list(android.view.View view) {
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof ListView ? (ListView) view : null;
     }
 }

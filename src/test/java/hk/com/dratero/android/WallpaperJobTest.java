@@ -7,12 +7,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import hk.com.dratero.android.hub.HubActivity;
+import hk.com.dratero.android.hub.HubActivityTest;
 
 import mobi.ralvoto.wallpaper.OnlineGalleryActivity;
 
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * J13: the add menu's Wallpaper row starts the host's picker; with its switch off, the hub's online
@@ -33,17 +31,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperJobTest extends CoreTestBase {
-
-    private static List<ListView> lists(View view, List<ListView> found) {
-        if (view instanceof ListView) {
-            found.add((ListView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lists(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
-    }
 
     @Test
     public void theMenuWallpaperRowStartsThePickerAndTheGalleryAsksForThePassword() {
@@ -66,9 +53,7 @@ public class WallpaperJobTest extends CoreTestBase {
         Launcher.settingsPrefs.edit().putBoolean("wallpaper_password_switch", false).commit();
         HubActivity hub = Robolectric.buildActivity(HubActivity.class,
                 new Intent("hk.com.dratero.android.hub.HubActivity.START")).setup().get();
-        ListView list = lists(hub.getWindow().getDecorView(), new ArrayList<ListView>()).get(1);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        HubActivityTest.click(HubActivityTest.lists(hub.getWindow().getDecorView(), new ArrayList<ListView>()).get(1), 1);
 
         ShadowActivity.IntentForResult asked = shadowOf(hub).getNextStartedActivityForResult();
         assertEquals(ApplockVerifyBox.class.getName(), asked.intent.getComponent().getClassName());
