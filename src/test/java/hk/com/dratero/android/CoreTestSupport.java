@@ -111,6 +111,17 @@ public final class CoreTestSupport {
         event.recycle();
     }
 
+    /** A finger drawn across the window from x0 to x1 at height y in five frames, then lifted. */
+    public static void swipe(Activity activity, float x0, float x1, float y) {
+        touch(activity, MotionEvent.ACTION_DOWN, x0, y);
+        for (int i = 1; i <= 5; i++) {
+            touch(activity, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y);
+            frames(activity, 16);
+        }
+        touch(activity, MotionEvent.ACTION_UP, x1, y);
+        frames(activity, 800);
+    }
+
     /** A finger moved in steps from one point to another, then held still for a moment. */
     public static void moveTo(Activity activity, float x0, float y0, float x1, float y1) {
         for (int i = 1; i <= 4; i++) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,15 +65,8 @@ public class LauncherHomeTest extends CoreTestBase {
         assertEquals(0, workspace.getCurrentPage());
 
         // A finger drawn from right to left across the first page, through the window.
-        int y = workspace.getHeight() / 3;
         int width = workspace.getWidth();
-        CoreTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, width * 0.8f, y);
-        for (int i = 1; i <= 5; i++) {
-            CoreTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, width * (0.8f - 0.12f * i), y);
-            CoreTestSupport.frames(launcher, 16);
-        }
-        CoreTestSupport.touch(launcher, MotionEvent.ACTION_UP, width * 0.2f, y);
-        CoreTestSupport.frames(launcher, 800);
+        CoreTestSupport.swipe(launcher, width * 0.8f, width * 0.2f, workspace.getHeight() / 3);
         assertEquals(1, workspace.getCurrentPage());
         assertEquals(width, workspace.getScrollX());
     }

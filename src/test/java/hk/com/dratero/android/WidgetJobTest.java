@@ -63,14 +63,7 @@ public class WidgetJobTest extends CoreTestBase {
 
         // The widget page is left of the first page: a swipe to the right shows it.
         Workspace workspace = launcher.workspace;
-        int y = workspace.getHeight() / 2;
-        CoreTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, 60, y);
-        for (int i = 1; i <= 5; i++) {
-            CoreTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, 60 + 40 * i, y);
-            CoreTestSupport.frames(launcher, 16);
-        }
-        CoreTestSupport.touch(launcher, MotionEvent.ACTION_UP, 260, y);
-        CoreTestSupport.frames(launcher, 800);
+        CoreTestSupport.swipe(launcher, 60, 260, workspace.getHeight() / 2);
         assertEquals(-1, workspace.getCurrentPage());
         WidgetScrollContainer page = (WidgetScrollContainer) workspace.getWidgetContainer();
         AppWidgetHostView widget = findWidget(page);
