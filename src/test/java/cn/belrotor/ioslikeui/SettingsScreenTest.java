@@ -10,10 +10,7 @@ import android.widget.TextView;
 import cn.belrotor.ioslikeui.callback.SwitchCallback;
 
 import hk.com.dratero.android.R;
-import hk.com.dratero.android.controller7.ControlCentreSettingsTest;
-import hk.com.dratero.android.ui.ios.PluginSettingActivityTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,11 +67,6 @@ public class SettingsScreenTest {
         }
     }
 
-    @After
-    public void unpay() {
-        PluginSettingActivityTest.unpay();
-    }
-
     private static ActivityController<SampleSettings> open() {
         ActivityController<SampleSettings> controller =
                 Robolectric.buildActivity(SampleSettings.class).setup().visible();
@@ -104,28 +96,6 @@ public class SettingsScreenTest {
 
         // Opened again, the screen shows the stored state.
         assertTrue(toggleOf(open().get()).isChecked());
-    }
-
-    /** The control centre's settings, reached from the plugin screen's row once it is paid. */
-    @Test
-    public void controlCentreSettingsOpensWithItsRowsAndASwitchRowKeepsItsNewState() throws Exception {
-        android.app.Activity screen = PluginSettingActivityTest.openPaidSettings("control_center");
-        ListView list = (ListView) screen.findViewById(R.id.listView);
-        assertTrue(list.getChildCount() > 0);
-        // the lock-screen row's switch (the first row's would turn the control centre and its row off)
-        String title = screen.getString(R.string.ecc7_show_in_lock_screen);
-        IosLikeToggleButton toggle = (IosLikeToggleButton) ControlCentreSettingsTest.find(
-                screen.getWindow().getDecorView(), IosLikeToggleButton.class, title);
-        assertEquals(View.VISIBLE, toggle.getVisibility());
-        boolean before = toggle.isChecked();
-
-        // The screen keeps row taps for itself; the switch is flipped where it is drawn.
-        toggle.performClick();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-
-        android.app.Activity again = PluginSettingActivityTest.openPaidSettings("control_center");
-        assertEquals(!before, ((IosLikeToggleButton) ControlCentreSettingsTest.find(
-                again.getWindow().getDecorView(), IosLikeToggleButton.class, title)).isChecked());
     }
 
     @Test

@@ -128,6 +128,9 @@ public class ControlCentreSettingsTest {
         find(root, IosLikeToggleButton.class, app.getString(R.string.ecc7_show_in_lock_screen)).performClick();
         settle();
         assertFalse(ControllerPrefs.isViewInLockScreen(app));
+        // opened again, the screen shows the saved state
+        assertFalse(((IosLikeToggleButton) find(PluginSettingActivityTest.openPaidSettings("control_center").getWindow()
+                .getDecorView(), IosLikeToggleButton.class, app.getString(R.string.ecc7_show_in_lock_screen))).isChecked());
 
         assertTrue(ControllerPrefs.isRalvotoController(app));
         find(root, IosLikeToggleButton.class, app.getString(R.string.ecc_name)).performClick();
