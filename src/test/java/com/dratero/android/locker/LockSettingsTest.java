@@ -163,14 +163,10 @@ public class LockSettingsTest {
         assertEquals(View.VISIBLE, lockView.findViewById(R.id.bt_emergency).getVisibility());
     }
 
+    /** The other rows' screens open in the tests below, through open(). */
     @Test
-    public void everyRowWithAScreenOpensIt() throws Exception {
-        Activity settings = lockSettings();
-        open(settings, R.string.elp_screenlocker_lock_sounds, LockSoundSettings.class);
-        open(settings, R.string.elp_screenlocker_charge_sounds, ChargeSoundSettings.class);
-        open(settings, R.string.elp_screenlocker_system_voice_setting, VoiceSettings.class);
-        open(settings, R.string.elp_screenlocker_lock_wallpapers, WallPapersSettings.class);
-        open(settings, R.string.widget_settings, WidgetSettings.class);
+    public void theChargeSoundsRowOpensItsScreen() throws Exception {
+        open(lockSettings(), R.string.elp_screenlocker_charge_sounds, ChargeSoundSettings.class);
     }
 
     @Test
