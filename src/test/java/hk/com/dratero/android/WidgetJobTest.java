@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import hk.com.dratero.android.ui.ios.IosLikeSettingActivity;
 import hk.com.dratero.android.ui.ios.SettingsScreens;
 import hk.com.dratero.fmquicksearch.SearchWidgetProvider;
 import hk.com.dratero.fmquicksearch.ui.WidgetSearchView;
@@ -48,7 +47,7 @@ public class WidgetJobTest extends CoreTestBase {
     /** The user has turned the widget page on in the main settings. */
     @Before
     public void turnTheWidgetPageOn() {
-        SettingsScreens.flip(Robolectric.buildActivity(IosLikeSettingActivity.class).setup().get(), "widget_page_enable");
+        SettingsScreens.flip(SettingsScreens.mainSettings(), "widget_page_enable");
     }
 
     @Test

@@ -83,7 +83,7 @@ public class WidgetSearchTest {
 
     @Test
     public void submitSearchesTheWebWithTheChosenEngineAndOfflineOffersTheWirelessSettings() {
-        SearchPageSettings page = Robolectric.buildActivity(SearchPageSettings.class).setup().get();
+        SearchPageSettings page = SettingsScreens.open(SettingsScreens.mainSettings(), "search_page", SearchPageSettings.class);
         SettingsScreens.tap(page, "search_domain_settings");
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         SearchDomainSettings engines = Robolectric.buildActivity(SearchDomainSettings.class, pick.intent).setup().get();

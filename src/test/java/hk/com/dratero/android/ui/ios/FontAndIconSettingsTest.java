@@ -65,7 +65,7 @@ public class FontAndIconSettingsTest extends CoreTestBase {
         LauncherConfig.getInstance(RuntimeEnvironment.getApplication());
         int previous = IconLayout.iconSize;
         for (int label = 1; label < IconSizeSettings.sizeLabelIds.length; label++) {
-            FontAndIconSettings screen = Robolectric.buildActivity(FontAndIconSettings.class).setup().get();
+            FontAndIconSettings screen = SettingsScreens.open(SettingsScreens.mainSettings(), "font_and_icon", FontAndIconSettings.class);
             SettingsScreens.tap(screen, "icon_size_mode");
             ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
             IconSizeSettings sizes = Robolectric.buildActivity(IconSizeSettings.class, pick.intent).setup().get();

@@ -12,8 +12,28 @@ import android.widget.TextView;
 
 import cn.belrotor.ioslikeui.ListItem;
 
+import hk.com.dratero.android.hub.HubActivity;
+import hk.com.dratero.android.hub.HubActivityTest;
+
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
+
 /** Finds and taps the rows of a settings screen by their key, as a user taps them. */
 public final class SettingsScreens {
+
+    /** The main settings, opened as a user opens them: by the hub's Settings row. */
+    public static IosLikeSettingActivity mainSettings() {
+        HubActivity hub = Robolectric.buildActivity(HubActivity.class).setup().get();
+        HubActivityTest.click(HubActivityTest.lists(hub.getWindow().getDecorView(), new ArrayList<ListView>()).get(2), 0);
+        return Robolectric.buildActivity(IosLikeSettingActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the row of the key and opens the screen that it starts. */
+    public static <T extends Activity> T open(Activity from, String key, Class<T> screen) {
+        tap(from, key);
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
 
     static ListView listWithKey(Activity activity, String key) {
         return listWithKey(activity.getWindow().getDecorView(), key);

@@ -54,7 +54,7 @@ public class WidgetSettingsTest extends CoreTestBase {
 
     @Test
     public void theWidgetPageSwitchedOnInTheMainSettingsScrollsWithTheEffectPickedThere() {
-        IosLikeSettingActivity main = Robolectric.buildActivity(IosLikeSettingActivity.class).setup().get();
+        IosLikeSettingActivity main = SettingsScreens.mainSettings();
         SettingsScreens.flip(main, "widget_page_enable");
         SettingsScreens.tap(main, "widget_effect");
         Intent pick = shadowOf(main).getNextStartedActivity();
