@@ -27,12 +27,7 @@ public class ClockIconJobTest extends CoreTestBase {
     public void theClockAppsIconShowsTheHostsTime() throws Exception {
         Start.installSampleApps();
         Start.addLauncherActivity("com.android.deskclock", "com.android.deskclock.DeskClock", "Clock");
-        Calendar threeOClock = Calendar.getInstance();
-        threeOClock.add(Calendar.DAY_OF_MONTH, 1);
-        threeOClock.set(Calendar.HOUR_OF_DAY, 3);
-        threeOClock.set(Calendar.MINUTE, 0);
-        threeOClock.set(Calendar.SECOND, 0);
-        SystemClock.setCurrentTimeMillis(threeOClock.getTimeInMillis());
+        long threeOClock = setHostClockToThreeTomorrow();
         final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
         CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, "Clock") != null);
 
@@ -46,7 +41,7 @@ public class ClockIconJobTest extends CoreTestBase {
         assertTrue(dark(icon.getPixel(c + reach, c)));
         assertFalse(dark(icon.getPixel(c - reach, c)));
 
-        SystemClock.setCurrentTimeMillis(threeOClock.getTimeInMillis() + 6 * 3600 * 1000L);
+        SystemClock.setCurrentTimeMillis(threeOClock + 6 * 3600 * 1000L);
         icon = clock.loadProxyIcon(app, app.getItemManager());
         // at 9:00 it points left
         assertTrue(dark(icon.getPixel(c - reach, c)));
@@ -80,5 +75,16 @@ public class ClockIconJobTest extends CoreTestBase {
     private static boolean dark(int pixel) {
         return (pixel >>> 24) > 200 && ((pixel >> 16) & 255) < 128 && ((pixel >> 8) & 255) < 128
                 && (pixel & 255) < 128;
+    }
+
+    /** Sets the host's clock to 3:00 tomorrow and gives that time. */
+    public static long setHostClockToThreeTomorrow() {
+        Calendar threeOClock = Calendar.getInstance();
+        threeOClock.add(Calendar.DAY_OF_MONTH, 1);
+        threeOClock.set(Calendar.HOUR_OF_DAY, 3);
+        threeOClock.set(Calendar.MINUTE, 0);
+        threeOClock.set(Calendar.SECOND, 0);
+        SystemClock.setCurrentTimeMillis(threeOClock.getTimeInMillis());
+        return threeOClock.getTimeInMillis();
     }
 }

@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import cn.belrotor.ioslikeui.ListItem;
 
 import hk.com.dratero.android.AtomItemInfo;
+import hk.com.dratero.android.ClockIconJobTest;
 import hk.com.dratero.android.ClockIconSource;
 import hk.com.dratero.android.CoreTestBase;
 import hk.com.dratero.android.CoreTestSupport;
@@ -126,12 +126,7 @@ public class IconDesignerTest extends CoreTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theClockAsDynamicIconMakesTheIconALiveClock() {
-        Calendar threeOClock = Calendar.getInstance();
-        threeOClock.add(Calendar.DAY_OF_MONTH, 1);
-        threeOClock.set(Calendar.HOUR_OF_DAY, 3);
-        threeOClock.set(Calendar.MINUTE, 0);
-        threeOClock.set(Calendar.SECOND, 0);
-        SystemClock.setCurrentTimeMillis(threeOClock.getTimeInMillis());
+        long threeOClock = ClockIconJobTest.setHostClockToThreeTomorrow();
         IosLikeIconDesignerActivity designer = openDesigner("Maps");
         SettingsScreens.tap(designer, "dynamic_icon");
         ShadowActivity.IntentForResult pick = shadowOf(designer).getNextStartedActivityForResult();
@@ -148,7 +143,7 @@ public class IconDesignerTest extends CoreTestBase {
         assertTrue(handPoints(CoreTestSupport.findIcon(launcher.workspace, "Maps").getCachedBitmap(), 1));
 
         // the minute timer redraws it: at 9:00 the hand points left
-        SystemClock.setCurrentTimeMillis(threeOClock.getTimeInMillis() + 6 * 3600 * 1000L);
+        SystemClock.setCurrentTimeMillis(threeOClock + 6 * 3600 * 1000L);
         final Drawable three = CoreTestSupport.findIcon(launcher.workspace, "Maps").getIconDrawable();
         launcher.getHandler().sendEmptyMessage(48);
         CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, "Maps").getIconDrawable() != three);
