@@ -62,9 +62,18 @@ public class CaptureCentreTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private Application app;
+    private NotificationController controller;
+    private CleanUINotificationsService capture;
+
     @Before
     public void setUp() {
         com.dratero.android.notifications.NotifTestState.freshStart(RuntimeEnvironment.getApplication());
+        app = RuntimeEnvironment.getApplication();
+        // App.onCreate has refreshed the controller: status bar and centre are up
+        controller = NotificationController.getInstance(app);
+        Robolectric.buildService(com.dratero.android.notifications.service.NotificationService.class).create();
+        capture = Robolectric.setupService(CleanUINotificationsService.class);
     }
 
     @After
@@ -74,11 +83,6 @@ public class CaptureCentreTest {
 
     @Test
     public void capturedNotificationsReachTheAllPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        // App.onCreate has refreshed the controller: status bar and centre are up
-        NotificationController controller = NotificationController.getInstance(app);
-        Robolectric.buildService(com.dratero.android.notifications.service.NotificationService.class).create();
-        CleanUINotificationsService capture = Robolectric.setupService(CleanUINotificationsService.class);
 
         post(capture, "com.example.mail", notification(app, "Ann: lunch?", "com.example.mail"));
         post(capture, "com.example.chat", notification(app, "Bob: hi", "com.example.chat"));
@@ -117,10 +121,6 @@ public class CaptureCentreTest {
 
     @Test
     public void builderMadeNotificationsAreListed() {
-        Application app = RuntimeEnvironment.getApplication();
-        NotificationController controller = NotificationController.getInstance(app);
-        Robolectric.buildService(com.dratero.android.notifications.service.NotificationService.class).create();
-        CleanUINotificationsService capture = Robolectric.setupService(CleanUINotificationsService.class);
 
         // built by a mail app that targets API 24 or later: Notification.Builder leaves contentView empty
         Context mail = new ContextWrapper(app) {
@@ -144,10 +144,6 @@ public class CaptureCentreTest {
 
     @Test
     public void missedCallAppearsOnTheMissedPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        NotificationController controller = NotificationController.getInstance(app);
-        Robolectric.buildService(com.dratero.android.notifications.service.NotificationService.class).create();
-        CleanUINotificationsService capture = Robolectric.setupService(CleanUINotificationsService.class);
 
         post(capture, "com.android.phone", notification(app, "Missed call: Ann", "com.android.dialer"));
         // a notification without ticker text is listed on All only
