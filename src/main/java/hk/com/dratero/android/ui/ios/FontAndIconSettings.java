@@ -54,7 +54,7 @@ public class FontAndIconSettings extends AbsSettingsActivity implements
     protected void initContent() {
         defaultScreenMode = IconLayout.screenMode;
         defaultGridWidth = IconLayout.gridWidth;
-        defaultGridHeight = IconLayout.gridHeight;
+        defaultGridHeight = IconLayout.rowCount;
         defaultIconGap = IconLayout.iconGap;
         defaultIconPadding = IconLayout.iconPadding;
         hasFontSizeOption = IconLayout.fitsRow(4, defaultScreenMode);

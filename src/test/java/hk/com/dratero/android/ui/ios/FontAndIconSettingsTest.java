@@ -88,8 +88,14 @@ public class FontAndIconSettingsTest extends CoreTestBase {
     }
 
     @Test
-    public void doneSavesTheColumnsAndRestartsIntoTheNewGrid() {
+    public void doneSavesTheRowsAndColumnsAndRestartsIntoTheNewGrid() {
         FontAndIconSettings screen = Robolectric.buildActivity(FontAndIconSettings.class).setup().get();
+        SettingsScreens.tap(screen, "icon_row");
+        ShadowActivity.IntentForResult rowPick = shadowOf(screen).getNextStartedActivityForResult();
+        IconRowSettings rows = Robolectric.buildActivity(IconRowSettings.class, rowPick.intent).setup().get();
+        SettingsScreens.tap(rows, "icon_row_0"); // one row fewer than the default four
+        shadowOf(screen).receiveResult(rowPick.intent, Activity.RESULT_OK, shadowOf(rows).getResultIntent());
+        assertEquals(3, screen.iconRow);
         SettingsScreens.tap(screen, "icon_column");
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         IconColumnSettings columns = Robolectric.buildActivity(IconColumnSettings.class, pick.intent).setup().get();
@@ -101,11 +107,13 @@ public class FontAndIconSettingsTest extends CoreTestBase {
         Dialog ask = IosLikeDialogBuilder.getLatestDialog();
         Restarts.runUntilExit(() -> SettingsScreens.button(ask, screen.getString(R.string.iphone_dlg_btn_ok_str)).performClick());
         assertEquals(3, SettingsHelper.getInstance(screen).getPreferences().getInt("icon_column", 0));
+        assertEquals(3, SettingsHelper.getInstance(screen).getPreferences().getInt("icon_row", 0));
         Intent home = shadowOf(screen).getNextStartedActivity();
         assertEquals(Launcher.class.getName(), home.getComponent().getClassName());
 
         freshProcessBeforeClass(); // the restarted process, whose Launcher takes its grid from here
         LauncherConfig.getInstance(screen);
         assertEquals(3, IconLayout.columnCount);
+        assertEquals(3, IconLayout.rowCount);
     }
 }
