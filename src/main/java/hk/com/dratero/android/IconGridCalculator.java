@@ -18,14 +18,14 @@ public class IconGridCalculator {
     public int gapY;
 
     /**
-     * @param mode a size mode, as IconLayout.SIZE_MODE_PERCENT sizes it
+     * @param mode a size mode, as IconLayout.sizeOfMode sizes it
      */
     public IconGridCalculator(Context context, int mode, int row, int column) {
         this.row = row;
         this.column = column;
         int base = IconLayout.screenMode > 0 ? IconLayout.screenMode
                 : Math.min(IconLayout.screenWidth, IconLayout.screenHeight) * 89 / 480;
-        iconWidth = base * IconLayout.SIZE_MODE_PERCENT[Math.max(0, Math.min(mode, 3))] / 100;
+        iconWidth = IconLayout.sizeOfMode(base, mode);
         int maxWidth = IconLayout.screenWidth / Math.max(column, 1) * 10 / 11;
         if (iconWidth > maxWidth) {
             iconWidth = maxWidth;

@@ -32,7 +32,13 @@ public class IconLayout {
      */
     public static int iconSizeMode;
     /** Icon size of each size mode, in percent of the default size. */
-    public static final int[] SIZE_MODE_PERCENT = {100, 90, 80, 70};
+    private static final int[] SIZE_MODE_PERCENT = {100, 90, 80, 70};
+
+    /** The default icon size scaled to a size mode; a mode outside 0..3 takes its nearest end. */
+    public static int sizeOfMode(int defaultSize, int mode) {
+        return defaultSize * SIZE_MODE_PERCENT[Math.max(0, Math.min(mode, 3))] / 100;
+    }
+
     public static int iconRow;
     public static int iconColumn;
 
@@ -137,7 +143,7 @@ public class IconLayout {
         cellCountY = maxCellsY = rowCount;
         screenMode = defaultIcon;
 
-        int size = defaultIcon * SIZE_MODE_PERCENT[Math.max(0, Math.min(iconSizeMode, 3))] / 100;
+        int size = sizeOfMode(defaultIcon, iconSizeMode);
         // The icons of a row must fit the width with a gap of at least a tenth of an icon.
         int maxSize = screenWidth / columnCount * 10 / 11;
         if (size > maxSize) {
