@@ -48,6 +48,7 @@ import hk.com.dratero.android.ui.ios.WidgetEffectHelper;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 import hk.com.dratero.android.util.AppUtils;
 import hk.com.dratero.android.util.AppLockHelper;
+import hk.com.dratero.android.util.BrowserShortcutRedirector;
 import hk.com.dratero.android.util.HotWordsProvider;
 import hk.com.dratero.fmquicksearch.SearchWidgetProvider;
 import hk.com.dratero.fmquicksearch.ui.SearchViewNew;
@@ -818,6 +819,11 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         return false;
     }
 
+    @Override
+    protected void onBeforeLaunch(Intent intent) {
+        BrowserShortcutRedirector.redirectBrowserShortcut(this, intent);
+    }
+
     public void launchIntent(Intent intent) {
         startActivitySafely(intent);
     }
@@ -1200,7 +1206,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
 
     /**
      * Opens the garden, behind its pattern or password when the app lock has one and the
-     * "Password for hidden apps" switch asks for it.
+     * "Hidden apps without password" switch is off.
      */
     public void openHideseat() {
         if (gardenGuard.showLockView()) {

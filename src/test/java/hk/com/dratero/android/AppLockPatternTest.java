@@ -76,7 +76,7 @@ public class AppLockPatternTest extends CoreTestBase {
         Intent back = shadowOf(verify).getResultIntent().getParcelableExtra("appIntent");
         assertEquals("com.example.maps.Main", back.getComponent().getClassName());
 
-        // J8: "Password for hidden apps" starts on and the pinch opens the garden at once; switched
+        // J8: "Hidden apps without password" starts on and the pinch opens the garden at once; switched
         // off, the garden opens only after its pattern
         launcher.onPinch();
         assertEquals(View.VISIBLE, launcher.gardenView.getVisibility());

@@ -58,7 +58,7 @@ public class SettingsScreensTest extends CoreTestBase {
     }
 
     @Test
-    public void theTaskBarWidgetRowPicksAWidgetAndTheBrowserRowAddsItsShortcut() {
+    public void theTaskBarWidgetRowPicksAWidgetAndTheBrowserRowAddsItsShortcutToTheRedirectedPage() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         CoreTestSupport.settle(() -> LauncherModel.isLoaded);
         SettingsHelper.getInstance(launcher).getPreferences().edit().putBoolean("taskview_widget_switch", true).commit();
@@ -69,7 +69,8 @@ public class SettingsScreensTest extends CoreTestBase {
         SettingsScreens.tap(main, "settings_browser_shortcut");
         String browser = main.getString(R.string.browser_title);
         CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, browser) != null);
-        assertNotNull(CoreTestSupport.findIcon(launcher.workspace, browser));
+        CoreTestSupport.findIcon(launcher.workspace, browser).performClick();
+        assertEquals("http://m.launcher.example", shadowOf(launcher).getNextStartedActivity().getDataString());
     }
 
     @Test
