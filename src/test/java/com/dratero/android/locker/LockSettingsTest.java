@@ -270,14 +270,29 @@ public class LockSettingsTest {
         ViewGroup container = lockView.findViewById(R.id.widget_container);
         assertEquals(1, container.getChildCount());
         assertEquals(View.GONE, container.getVisibility());
+        View notifications = lockView.findViewById(R.id.page_center);
+        int top = notifications.getTop();
         // swiping down from under the clock brings the widget in its place
+        swipeDown(lockView);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        // left alone it fades back into the clock; brought again (its volume bar now measured), the
+        // bar of this app's widget shows and the notifications below move down to make room for it
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(View.GONE, container.getVisibility());
+        swipeDown(lockView);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View volumeBar = lockView.findViewById(R.id.volume_widget_seekbar_layout);
+        assertEquals(View.VISIBLE, volumeBar.getVisibility());
+        assertEquals(top + volumeBar.getHeight(), notifications.getTop());
+    }
+
+    static void swipeDown(View lockView) {
         float x = lockView.getWidth() / 2f;
         float y = lockView.getHeight() * 0.15f;
         LockScreenTest.touch(lockView, MotionEvent.ACTION_DOWN, x, y);
         LockScreenTest.touch(lockView, MotionEvent.ACTION_MOVE, x, y + lockView.getHeight() / 6f);
         LockScreenTest.touch(lockView, MotionEvent.ACTION_MOVE, x, y + lockView.getHeight() / 2.5f);
         LockScreenTest.touch(lockView, MotionEvent.ACTION_UP, x, y + lockView.getHeight() / 2.5f);
-        assertEquals(View.VISIBLE, container.getVisibility());
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -659,25 +658,7 @@ public class Ios7PageMain extends RelativeLayout implements LockerPageCallback {
         {
             view.setVisibility(View.INVISIBLE);
         }
-        aa.setAnimationListener(new Animation.AnimationListener()
-        {
-            public void onAnimationEnd(Animation animation)
-            {
-                // views fading out to GONE are only hidden once the animation is over
-                if (visibility == View.GONE)
-                {
-                    view.setVisibility(View.GONE);
-                }
-            }
-
-            public void onAnimationRepeat(Animation animation)
-            {
-            }
-            public void onAnimationStart(Animation animation)
-            {
-            }
-
-        });
+        aa.setAnimationListener(new AnimationVisibilityListener(this, visibility, view));
         aa.setDuration(duration);
         view.setAnimation(aa);
     }
