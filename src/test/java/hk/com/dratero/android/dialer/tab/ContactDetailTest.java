@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -161,6 +164,7 @@ public class ContactDetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cropScreenWritesARoundedPicture() throws Exception {
         Activity app = Robolectric.buildActivity(Activity.class).get();
         File picture = new File(app.getFilesDir(), "picked.png");
@@ -171,6 +175,11 @@ public class ContactDetailTest {
         }
         FmCropActivity crop = Robolectric.buildActivity(FmCropActivity.class,
                 new Intent().putExtra("bitmap_path", picture.getPath())).setup().get();
+        // the screen dims the picture outside the circle that is kept
+        View content = crop.findViewById(android.R.id.content);
+        Bitmap shown = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+        content.draw(new Canvas(shown));
+        assertTrue(Color.blue(shown.getPixel(2, 2)) < Color.blue(shown.getPixel(content.getWidth() / 2, content.getHeight() / 2)));
 
         crop.findViewById(R.id.fm_crop_btn_save).performClick();
 
