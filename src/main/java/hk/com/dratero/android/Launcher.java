@@ -398,12 +398,20 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             handler.post((Runnable) iterator.next());
         }
         pendingResults.clear();
+        sendLauncherState(true);
+    }
+
+    /** Tells the control centre (WallpaperReceiver) whether the launcher is on top. */
+    private void sendLauncherState(boolean top) {
+        sendBroadcast(new Intent("com.dratero.android.action.LAUNCHER_STATE")
+                .putExtra("com.dratero.android.extra.LAUNCHER_STATE", top));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         paused = true;
+        sendLauncherState(false);
         workspace.onLauncherPause();
         cancelRefreshTimer();
         dismissAllDialogs();

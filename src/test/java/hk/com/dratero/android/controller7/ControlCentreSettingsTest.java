@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the settings' row.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ControlCentreSettingsTest {
+public class ControlCentreSettingsTest extends hk.com.dratero.android.CoreTestBase {
     private Application app;
 
     @Before
@@ -136,6 +136,24 @@ public class ControlCentreSettingsTest {
         find(root, IosLikeToggleButton.class, app.getString(R.string.ecc_name)).performClick();
         settle();
         assertFalse(ControllerPrefs.isRalvotoController(app));
+    }
+
+    /** "Show in other apps" off: the handle shows while the home screen is on top and goes with it. */
+    @Test
+    public void offInAppsTheHandleFollowsTheHomeScreen() throws Exception {
+        Activity settings = PluginSettingActivityTest.openPaidSettings("control_center");
+        ControllerManager.getInstance(app).applyState();
+        find(settings.getWindow().getDecorView(), IosLikeToggleButton.class, app.getString(R.string.ecc7_show_other_apps)).performClick();
+        settle();
+        hk.com.dratero.android.controller7.widget.FloatingView handle = WallpaperController.getInstance(app).getFloatingView();
+        assertFalse(handle.isShowing());
+        org.robolectric.android.controller.ActivityController<hk.com.dratero.android.Launcher> home =
+                Robolectric.buildActivity(hk.com.dratero.android.Launcher.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(handle.isShowing());
+        home.pause();
+        ShadowLooper.idleMainLooper();
+        assertFalse(handle.isShowing());
     }
 
     /** The host decodes the picture as a phone does (real graphics; BitmapFactory.decodeFile). */
