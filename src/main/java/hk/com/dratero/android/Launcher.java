@@ -44,6 +44,7 @@ import hk.com.dratero.android.garden.GardenGuardView;
 import hk.com.dratero.android.garden.GardenView;
 import hk.com.dratero.android.garden.OnUnlockListener;
 import hk.com.dratero.android.hub.NoteManager;
+import hk.com.dratero.android.ui.ios.AboutUsActivity;
 import hk.com.dratero.android.ui.ios.WidgetEffectHelper;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 import hk.com.dratero.android.util.AppUtils;
@@ -1175,11 +1176,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     }
 
     public void showAbout() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(R.string.app_name);
-        builder.setMessage(LauncherConfig.appTitle);
-        builder.setPositiveButton(R.string.ok, new NoOpDialogClickListener(this));
-        builder.create().show();
+        startActivity(new Intent(this, AboutUsActivity.class));
     }
 
     public void showThemes(Activity from) {

@@ -18,22 +18,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import hk.com.dratero.android.LauncherApplication;
+import hk.com.dratero.android.CoreTestBase;
+import hk.com.dratero.android.Launcher;
+import hk.com.dratero.android.ui.ios.AboutUsActivity;
 import hk.com.dratero.android.ui.ios.IosLikeSettingActivity;
 import hk.com.dratero.android.ui.ios.PluginSettingActivity;
 import mobi.ralvoto.wallpaper.OnlineGalleryActivity;
 
 /** J27: each hub row opens its screen; the Messages row lists a note of the notes app, read and opened. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApplication.class)
-public class HubActivityTest {
+public class HubActivityTest extends CoreTestBase {
 
     public static List<ListView> lists(View view, List<ListView> found) {
         if (view instanceof ListView) {
@@ -53,6 +53,7 @@ public class HubActivityTest {
 
     @Test
     public void eachRowOpensItsScreen() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         Intent start = new Intent("hk.com.dratero.android.hub.HubActivity.START");
         HubActivity hub = Robolectric.buildActivity(HubActivity.class, start).setup().get();
         List<ListView> lists = lists(hub.getWindow().getDecorView(), new ArrayList<ListView>());
@@ -69,6 +70,8 @@ public class HubActivityTest {
         assertEquals(PluginSettingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         click(lists.get(2), 0); // settings
         assertEquals(IosLikeSettingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        click(lists.get(3), 0); // about: the launcher opens the About screen over the hub
+        assertEquals(AboutUsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 
         // The gallery's OK (a wallpaper was set) closes the hub.
         shadow.receiveResult(gallery.intent, android.app.Activity.RESULT_OK, new Intent());
