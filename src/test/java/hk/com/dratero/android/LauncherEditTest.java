@@ -127,6 +127,14 @@ public class LauncherEditTest extends CoreTestBase {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         CoreTestSupport.settle(() -> true);
         assertEquals("com.example.notes.Main", shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        // a moment later a long press lifts the icon; carried to a free cell and let go, it shows there
+        CoreTestSupport.frames(launcher, 500);
+        CoreTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, x, y);
+        CoreTestSupport.frames(launcher, 800);
+        CoreTestSupport.moveTo(launcher, x, y, x + 2 * hidden.getWidth(), y + 2 * hidden.getHeight());
+        CoreTestSupport.touch(launcher, MotionEvent.ACTION_UP, x + 2 * hidden.getWidth(), y + 2 * hidden.getHeight());
+        CoreTestSupport.frames(launcher, 500);
+        assertTrue(hidden.isShown());
 
         launcher.dataManager.removeHiddenItem(notes);
         launcher.showShortcutMenu(notes, false);

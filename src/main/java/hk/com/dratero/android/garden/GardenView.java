@@ -10,6 +10,8 @@ import hk.com.dratero.android.AtomItemInfo;
 import hk.com.dratero.android.BubbleTextView;
 import hk.com.dratero.android.CellLayout;
 import hk.com.dratero.android.CellMetrics;
+import hk.com.dratero.android.DragController;
+import hk.com.dratero.android.DropTarget;
 import hk.com.dratero.android.GardenCellLayout;
 import hk.com.dratero.android.IconLayout;
 import hk.com.dratero.android.ItemInfo;
@@ -259,6 +261,14 @@ public class GardenView extends ScrollContainer implements View.OnLongClickListe
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             longClickToken = 0;
+        }
+        // While an icon is dragged, the finger moves it over the current page and drops it there
+        // (GardenCellLayout's drop target), as the workspace hands its events on.
+        DragController drag = DragController.getInstance();
+        if (drag.dragStarted) {
+            View page = getChildAt(getCurrentScreen());
+            drag.handleDragEvent((DropTarget) page, ev, page.getLeft(), page.getTop(), true);
+            return ev.getAction() == MotionEvent.ACTION_UP;
         }
         return super.onInterceptTouchEvent(ev);
     }
