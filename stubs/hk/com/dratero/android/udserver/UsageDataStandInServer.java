@@ -20,6 +20,7 @@ public class UsageDataStandInServer {
     private final List<String> lines = new ArrayList<>();
     private volatile int status = 200;
     private volatile int requests;
+    private volatile String query;
 
     public UsageDataStandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 10);
@@ -44,6 +45,11 @@ public class UsageDataStandInServer {
         return requests;
     }
 
+    /** The query of the last request (channelID=...). */
+    public String getQuery() {
+        return query;
+    }
+
     /** The rows taken so far, as posted. */
     public synchronized List<String> getLines() {
         return new ArrayList<>(lines);
@@ -56,6 +62,7 @@ public class UsageDataStandInServer {
     private void serve(HttpExchange exchange) throws IOException {
         byte[] body = exchange.getRequestBody().readAllBytes();
         requests++;
+        query = exchange.getRequestURI().getQuery();
         int code = status;
         if ("POST".equals(exchange.getRequestMethod()) && exchange.getRequestURI().toString().startsWith(PATH)
                 && code == 200) {

@@ -5,7 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 /**
- * Usage data: the channel the app was shipped through (manifest meta-data "channel").
+ * Usage data: the channel the app was shipped through (manifest meta-data "UMENG_CHANNEL",
+ * as the APK installer reads it).
  */
 public class UDCollector {
 
@@ -13,8 +14,8 @@ public class UDCollector {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.get("channel") != null) {
-                return String.valueOf(info.metaData.get("channel"));
+            if (info.metaData != null && info.metaData.get("UMENG_CHANNEL") != null) {
+                return String.valueOf(info.metaData.get("UMENG_CHANNEL"));
             }
         } catch (PackageManager.NameNotFoundException e) {
         }

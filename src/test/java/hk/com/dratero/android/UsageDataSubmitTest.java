@@ -24,7 +24,8 @@ import java.time.Duration;
 
 /**
  * J16: UDAlarmSubmitService, started with the app, sends the unsent usage rows to the usage-data
- * server and marks them sent; a refused send leaves them for the next time.
+ * server with the manifest's channel and marks them sent; a refused send leaves them for the next
+ * time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsageDataSubmitTest extends CoreTestBase {
@@ -79,6 +80,7 @@ public class UsageDataSubmitTest extends CoreTestBase {
         assertEquals(0, unsent());
         assertEquals(2, server.getLines().size());
         assertTrue(server.getLines().get(0).startsWith("launch\tapp1\t1000"));
+        assertEquals("channelID=standin", server.getQuery()); // the manifest's channel
 
         Robolectric.buildService(UDAlarmSubmitService.class).create().startCommand(0, 2);
         Thread.sleep(300);
