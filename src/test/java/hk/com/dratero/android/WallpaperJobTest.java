@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import hk.com.dratero.android.hub.HubActivity;
 import hk.com.dratero.android.hub.HubActivityTest;
+import hk.com.dratero.android.ui.ios.SettingsScreens;
 
 import mobi.ralvoto.wallpaper.OnlineGalleryActivity;
 
@@ -50,7 +51,8 @@ public class WallpaperJobTest extends CoreTestBase {
         assertEquals(Intent.ACTION_SET_WALLPAPER, inner.getAction());
 
         Launcher.themeHelper.getLockManager().savePassword("8642");
-        Launcher.settingsPrefs.edit().putBoolean("wallpaper_password_switch", false).commit();
+        // "Wallpaper without password" switched off in the settings, which keep it once a lock is set
+        SettingsScreens.flip(SettingsScreens.mainSettings(), "wallpaper_password_switch");
         HubActivity hub = Robolectric.buildActivity(HubActivity.class,
                 new Intent("hk.com.dratero.android.hub.HubActivity.START")).setup().get();
         HubActivityTest.click(HubActivityTest.lists(hub.getWindow().getDecorView(), new ArrayList<ListView>()).get(1), 1);
