@@ -1277,7 +1277,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
 
     public void hideTaskView() {
         if (taskView != null && taskView.getVisibility() == View.VISIBLE) {
-            taskView.setVisibility(View.GONE);
+            // the strip's own hide: at its end the strip is recycled (its icons cleared for the next show)
+            taskView.hide(null);
             if (taskView.getSwitchbar() != null) {
                 taskView.getSwitchbar().unregisterObservers();
             }

@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J10: a swipe up shows the task strip with the apps started from the desktop, the latest first.
+ * J10: a swipe up shows the task strip with the apps started from the desktop, the latest first;
+ * closed and opened again, it shows them once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskStripTest extends CoreTestBase {
@@ -36,5 +37,12 @@ public class TaskStripTest extends CoreTestBase {
         assertEquals("Maps", strip.get(0));
         assertEquals("Mail", strip.get(1));
         assertTrue(CoreTestSupport.labels(launcher.taskView.taskbar).indexOf("Notes") < 0);
+
+        // closed with back and opened again, it lists each app once
+        launcher.onBackPressed();
+        CoreTestSupport.frames(launcher, 500);
+        launcher.onSwipeUp();
+        CoreTestSupport.settle(() -> true);
+        assertEquals(strip, CoreTestSupport.labels(launcher.taskView.taskbar));
     }
 }
