@@ -285,7 +285,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         app = (LauncherApplication) getApplication();
         settingsPrefs = SettingsHelper.getInstance(this).getPreferences();
         inflater = getLayoutInflater();
-        themeHelper = new AppLockHelper(this, "applock_pattern.key", "applock_password.key");
+        // the same lock files as the settings' password switches check (HidePassWordSwitchCb)
+        themeHelper = new AppLockHelper(this, "garedn", null);
         handler = new LauncherHandler(this);
         appWidgetManager = AppWidgetManager.getInstance(this);
         appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
@@ -1281,7 +1282,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
 
     public void hideTaskView() {
         if (taskView != null && taskView.getVisibility() == View.VISIBLE) {
-            taskView.setVisibility(View.GONE);
+            // the strip's own hide: at its end the strip is recycled (its icons cleared for the next show)
+            taskView.hide(null);
             if (taskView.getSwitchbar() != null) {
                 taskView.getSwitchbar().unregisterObservers();
             }
