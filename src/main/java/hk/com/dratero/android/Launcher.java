@@ -284,7 +284,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         app = (LauncherApplication) getApplication();
         settingsPrefs = SettingsHelper.getInstance(this).getPreferences();
         inflater = getLayoutInflater();
-        themeHelper = new AppLockHelper(this, "applock_pattern.key", "applock_password.key");
+        themeHelper = new AppLockHelper(this, "garedn", null);
         handler = new LauncherHandler(this);
         appWidgetManager = AppWidgetManager.getInstance(this);
         appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);

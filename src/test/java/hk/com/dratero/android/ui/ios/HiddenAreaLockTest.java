@@ -15,21 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
 import hk.com.dratero.android.Launcher;
-import hk.com.dratero.android.LauncherApplication;
 import hk.com.dratero.android.util.AppLockHelper;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
 /** J20: the hidden area's lock is chosen, and its data cleared after the lock check. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApplication.class)
-public class HiddenAreaLockTest {
+public class HiddenAreaLockTest extends hk.com.dratero.android.CoreTestBase {
 
     @After
     public void noLockHelper() {
@@ -38,14 +35,17 @@ public class HiddenAreaLockTest {
 
     @Test
     public void withNoLockYetSetPasswordOpensTheLockChoiceWhichStartsThePasswordSetup() {
-        HideAppSettingActivity hide = Robolectric.buildActivity(HideAppSettingActivity.class).setup().get();
-        Launcher.themeHelper = new AppLockHelper(hide, "garedn", null);
+        Robolectric.buildActivity(Launcher.class).setup();
+        hk.com.dratero.android.CoreTestSupport.settle(() -> hk.com.dratero.android.LauncherModel.isLoaded);
+        IosLikeSettingActivity main = SettingsScreens.mainSettings();
+        HideAppSettingActivity hide = SettingsScreens.open(main, "hide_app", HideAppSettingActivity.class);
         SettingsScreens.tap(hide, "password");
         ShadowActivity.IntentForResult choice = shadowOf(hide).getNextStartedActivityForResult();
         assertEquals(SettingLockActivity.class.getName(), choice.intent.getComponent().getClassName());
         assertEquals(81, choice.requestCode);
 
         SettingLockActivity lock = Robolectric.buildActivity(SettingLockActivity.class, choice.intent).setup().get();
+        while (shadowOf(lock).getNextStartedActivityForResult() != null); // the screens opened on the way
         // Without storage the lock cannot be kept: the user is told and nothing starts.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         SettingsScreens.tap(lock, "password");
@@ -67,6 +67,10 @@ public class HiddenAreaLockTest {
         shadowOf(lock).receiveResult(setup.intent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
         assertEquals(lock.getString(hk.com.dratero.android.R.string.toast_available_password),
                 ShadowToast.getTextOfLatestToast());
+
+        // The main settings' wallpaper switch sees the lock just set: turned off, it is kept.
+        SettingsScreens.flip(main, "wallpaper_password_switch");
+        assertFalse(SettingsHelper.getInstance(main).getPreferences().getBoolean("wallpaper_password_switch", true));
     }
 
     @Test
