@@ -191,7 +191,7 @@ public class CleanUIWidgetSettings extends AbsSettingsActivity implements
 
     private void addEffectSection() {
         effectPosition = prefs.getInt("widget_effect_position",
-                9);
+                0);
 
         effectContainer = new IosLikeListContainer(this);
         effectItems = new ArrayList();

@@ -21,8 +21,8 @@ public class WidgetEffectSettings extends AbsSettingsActivity implements Adapter
     private int position = 0;
 
     /**
-     * Array order sets the index returned as "widget_effect_position". Index 9, the last entry, is
-     * the "none" title.
+     * Array order sets the index returned as "widget_effect_position", WidgetEffectHelper's effect
+     * type. Index 9, the last entry, is the random effect.
      */
     public static int[] effectTitles = new int[]{R.string.widget_effect_1, R.string.widget_effect_2, R.string.widget_effect_3,
                                   R.string.widget_effect_4, R.string.widget_effect_5, R.string.widget_effect_6,

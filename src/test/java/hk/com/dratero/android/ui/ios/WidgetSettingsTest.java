@@ -34,7 +34,10 @@ public class WidgetSettingsTest extends CoreTestBase {
 
     @Test
     public void theEffectPickerReturnsTheTappedEffectAndTheLayerScreenSavesIt() {
-        CleanUIWidgetSettings layer = Robolectric.buildActivity(CleanUIWidgetSettings.class).setup().get();
+        CleanUIWidgetSettings layer = SettingsScreens.open(SettingsScreens.mainSettings(), "widget_layer", CleanUIWidgetSettings.class);
+        // none saved yet: the row names the effect the launcher then scrolls with, its first
+        android.widget.ListView row = SettingsScreens.listWithKey(layer, "widget_effect_settings");
+        assertEquals("Standard", ((cn.belrotor.ioslikeui.ListItem) row.getAdapter().getItem(0)).getTag());
         SettingsScreens.tap(layer, "widget_effect_settings");
         Intent pick = shadowOf(layer).getNextStartedActivity();
         assertEquals(WidgetEffectSettings.class.getName(), pick.getComponent().getClassName());
@@ -59,7 +62,13 @@ public class WidgetSettingsTest extends CoreTestBase {
         SettingsScreens.tap(main, "widget_effect");
         Intent pick = shadowOf(main).getNextStartedActivity();
         WidgetEffectSettings effects = Robolectric.buildActivity(WidgetEffectSettings.class, pick).setup().get();
-        SettingsScreens.tap(effects, "effect_3");
+        android.widget.ListView rows = SettingsScreens.listWithKey(effects, "effect_0");
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            cn.belrotor.ioslikeui.ListItem row = (cn.belrotor.ioslikeui.ListItem) rows.getAdapter().getItem(i);
+            if ("Zoom".equals(row.getDetail())) {
+                SettingsScreens.tap(effects, row.getKey());
+            }
+        }
         assertTrue(effects.isFinishing());
 
         Start.installSampleApps();
@@ -68,10 +77,10 @@ public class WidgetSettingsTest extends CoreTestBase {
         Workspace workspace = launcher.getWorkspace();
         View page = (View) workspace.getWidgetContainer();
         assertEquals(View.VISIBLE, page.getVisibility());
-        // halfway from the first page to the widget page: the rotate effect turns the widgets
+        // halfway from the first page to the widget page: the zoom effect shrinks the widgets
         workspace.scrollTo(-workspace.getWidth() / 2, 0);
         workspace.draw(new Canvas(Bitmap.createBitmap(workspace.getWidth(), workspace.getHeight(), Bitmap.Config.ARGB_8888)));
-        assertEquals(-20f, ((ViewGroup) page).getChildAt(1).getRotationY(), 0.5f);
+        assertTrue(((ViewGroup) page).getChildAt(1).getScaleX() < 1f);
     }
 
     @Test
