@@ -383,6 +383,12 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         super.onResume();
         paused = false;
         portrait = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        // The font settings save the labels' colour and size, then bring the launcher back.
+        if (fontColor != settingsPrefs.getInt("font_color", -1)
+                || fontSizeRate != settingsPrefs.getFloat("font_size_rate", 1.0f)) {
+            restart();
+            return;
+        }
         applyPendingSettings();
         WidgetEffectHelper.loadSettings(settingsPrefs);
         // The widget page shows when the advanced settings' switch is on and the layer mode is not

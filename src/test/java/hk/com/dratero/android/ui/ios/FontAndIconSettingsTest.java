@@ -25,6 +25,8 @@ import hk.com.dratero.android.Launcher;
 import hk.com.dratero.android.LauncherApplication;
 import hk.com.dratero.android.LauncherConfig;
 import hk.com.dratero.android.CoreTestBase;
+import hk.com.dratero.android.CoreTestSupport;
+import hk.com.dratero.android.LauncherModel;
 import hk.com.dratero.android.R;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
@@ -36,8 +38,11 @@ import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 public class FontAndIconSettingsTest extends CoreTestBase {
 
     @Test
-    public void theColourPickerReturnsThePickedColourWhichTheScreenShows() {
-        FontAndIconSettings screen = Robolectric.buildActivity(FontAndIconSettings.class).setup().visible().get();
+    public void theColourPickerReturnsThePickedColourWhichTheScreenShowsAndDoneGivesTheLabels() {
+        hk.com.dratero.android.Start.installSampleApps();
+        org.robolectric.android.controller.ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded);
+        FontAndIconSettings screen = SettingsScreens.open(SettingsScreens.mainSettings(), "font_and_icon", FontAndIconSettings.class);
         SettingsScreens.tap(screen, "font_color");
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(FontColorSettings.class.getName(), pick.intent.getComponent().getClassName());
@@ -58,6 +63,14 @@ public class FontAndIconSettingsTest extends CoreTestBase {
         assertEquals(pink, row.getTag());
         ShadowLooper.idleMainLooper();
         assertNotNull(SettingsScreens.find(list, TextView.class, pink));
+
+        home.pause();
+        screen.findViewById(R.id.buttonRight).performClick();
+        home.newIntent(shadowOf(screen).getNextStartedActivity()).resume();
+        Launcher launcher = !home.get().isFinishing() ? home.get() // the home screen the user sees
+                : Robolectric.buildActivity(Launcher.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded && CoreTestSupport.findIcon(launcher.workspace, "Notes") != null);
+        assertEquals(0xFFFF2D55, CoreTestSupport.findIcon(launcher.workspace, "Notes").getCurrentTextColor());
     }
 
     @Test
