@@ -71,6 +71,15 @@ public class HiddenAreaLockTest extends hk.com.dratero.android.CoreTestBase {
         // The main settings' wallpaper switch sees the lock just set: turned off, it is kept.
         SettingsScreens.flip(main, "wallpaper_password_switch");
         assertFalse(SettingsHelper.getInstance(main).getPreferences().getBoolean("wallpaper_password_switch", true));
+
+        // Back in the lock choice (after the password check), its third row takes the lock away.
+        SettingsScreens.tap(hide, "password");
+        shadowOf(hide).receiveResult(shadowOf(hide).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        SettingLockActivity again = Robolectric.buildActivity(SettingLockActivity.class, shadowOf(hide).getNextStartedActivityForResult().intent).setup().get();
+        android.widget.ListView rows = SettingsScreens.listWithKey(again, "verify");
+        assertEquals("No lock", ((cn.belrotor.ioslikeui.ListItem) rows.getAdapter().getItem(2)).getDetail());
+        SettingsScreens.tap(again, "verify");
+        assertFalse(Launcher.themeHelper.getLockManager().isPasswordSet());
     }
 
     @Test
