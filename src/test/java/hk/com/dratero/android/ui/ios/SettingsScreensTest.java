@@ -58,6 +58,22 @@ public class SettingsScreensTest extends CoreTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w800dp-h1280dp-mdpi")
+    public void onATabletThePhoneLayoutRowAsksThenSwitchesTheLauncherToThePhoneLayout() {
+        Robolectric.buildActivity(Launcher.class).setup();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded);
+        AdvanceSettingsActivity advanced = SettingsScreens.open(SettingsScreens.mainSettings(), "advance_settings_item", AdvanceSettingsActivity.class);
+        ListView rows = SettingsScreens.listWithKey(advanced, "1");
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if ("Phone layout".equals(((cn.belrotor.ioslikeui.ListItem) rows.getAdapter().getItem(i)).getDetail())) {
+                SettingsScreens.tap(advanced, ((cn.belrotor.ioslikeui.ListItem) rows.getAdapter().getItem(i)).getKey());
+            }
+        }
+        SettingsScreens.button(IosLikeDialogBuilder.getLatestDialog(), advanced.getString(R.string.iphone_dlg_btn_ok_str)).performClick();
+        assertFalse(SettingsHelper.getInstance(advanced).getPreferences().getBoolean("pad_switch", true));
+    }
+
+    @Test
     public void theTaskBarWidgetRowPicksAWidgetAndTheBrowserRowAddsItsShortcutToTheRedirectedPage() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         CoreTestSupport.settle(() -> LauncherModel.isLoaded);
