@@ -100,7 +100,9 @@ public class SettingsScreensTest extends CoreTestBase {
 
     @Test
     public void deviceNameUpToEightCharactersIsSavedAndAnEmptyOneRefused() {
-        SearchPageSettings page = Robolectric.buildActivity(SearchPageSettings.class).setup().get();
+        SearchPageSettings page = SettingsScreens.open(SettingsScreens.mainSettings(), "search_page", SearchPageSettings.class);
+        // none saved yet: the device is named as the search page names it (LauncherConfig.buildDeviceTitle)
+        assertEquals(page.getString(R.string.search_phone_device_name), page.deviceName);
         ListView first = SettingsScreens.find(page.getWindow().getDecorView(), ListView.class, null);
         shadowOf(first).populateItems();
         first.performItemClick(first.getChildAt(0), 0, 0);
