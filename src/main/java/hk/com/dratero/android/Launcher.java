@@ -1505,6 +1505,11 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             case REQUEST_WALLPAPER_UNLOCK:
                 openOnlineWallpapers();
                 break;
+            case 101: // the icon menu's app lock row on a locked app, verified: the app is unlocked
+                String[] cmps = splitComponent((Intent) data.getParcelableExtra("appIntent"));
+                getContentResolver().delete(AppLockUris.contentUri, "pkgName=? AND className=?",
+                        new String[] {cmps[0], cmps[1]});
+                break;
             default:
                 break;
         }

@@ -6,21 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import hk.com.dratero.android.hub.HubActivityTest;
 
 /**
- * J2: a tap on an icon starts its app and counts the click; an app in the app lock asks for the
- * password first, and only the right one starts it.
+ * J2: a tap on an icon starts its app and counts the click; an app locked from its icon menu asks for the
+ * password first, and only the right one starts it; the same row, verified, unlocks it (J5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherLaunchTest extends CoreTestBase {
@@ -54,10 +60,8 @@ public class LauncherLaunchTest extends CoreTestBase {
     public void lockedAppAsksForThePasswordAndOnlyTheRightOneStartsIt() {
         final Launcher launcher = startLauncher();
         assertTrue(Launcher.themeHelper.getLockManager().savePassword("2468"));
-        ContentValues lock = new ContentValues();
-        lock.put("pkgName", "com.example.maps");
-        lock.put("className", "com.example.maps.Main");
-        launcher.getContentResolver().insert(AppLockUris.contentUri, lock);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the lock asks for the card
+        lockRow(launcher); // the icon menu's app lock row locks Maps
 
         CoreTestSupport.findIcon(launcher.workspace, "Maps").performClick();
         ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
@@ -77,5 +81,27 @@ public class LauncherLaunchTest extends CoreTestBase {
         shadowOf(launcher).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(box).getResultIntent());
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals("com.example.maps.Main", started.getComponent().getClassName());
+
+        // The same row on the locked app asks for the password, then unlocks it.
+        lockRow(launcher);
+        ShadowActivity.IntentForResult unlock = shadowOf(launcher).getNextStartedActivityForResult();
+        ApplockVerifyBox again = Robolectric.buildActivity(ApplockVerifyBox.class, unlock.intent).setup().get();
+        ((EditText) again.findViewById(R.id.password)).setText("2468");
+        ((Button) again.findViewById(R.id.checkPasswordButton)).performClick();
+        shadowOf(launcher).receiveResult(unlock.intent, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        CoreTestSupport.findIcon(launcher.workspace, "Maps").performClick();
+        assertEquals("com.example.maps.Main", shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void lockRow(Launcher launcher) {
+        BubbleTextView maps = CoreTestSupport.findIcon(launcher.workspace, "Maps");
+        maps.performLongClick();
+        shadowOf(launcher).clearNextStartedActivities(); // the first edit mode's guide
+        maps.performClick(); // in edit mode a tap opens the icon's menu
+        ListView menu = HubActivityTest.lists(launcher.activeDialog.getWindow().getDecorView(), new ArrayList<ListView>()).get(0);
+        shadowOf(menu).populateItems();
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        launcher.onBackPressed();
+        CoreTestSupport.frames(launcher, 1000); // the pages settle
     }
 }
