@@ -1121,8 +1121,8 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
                             R.string.transparent_separator,
                             R.string.cancel_button
                     };
-                    actionSheetListener = new ContactPickDialogListener(this, phoneNumber);
                 }
+                actionSheetListener = new ContactPickDialogListener(this, phoneNumber);
                 actionSheet = new ActionSheet(this, actionSheetItems, actionSheetListener);
 
                 actionSheet.show();

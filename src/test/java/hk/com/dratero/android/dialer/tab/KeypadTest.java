@@ -149,6 +149,17 @@ public class KeypadTest {
     }
 
     @Test
+    public void aLaterAddOffersTheNumberTypedThen() {
+        addTypedNumber(R.string.ed_add_new_contact, R.id.five, R.id.five, R.id.five, R.id.nine);
+        nextStarted();
+        keypad.findViewById(R.id.backspace).performLongClick();
+
+        addTypedNumber(R.string.ed_add_new_contact, R.id.five, R.id.five, R.id.five, R.id.eight);
+
+        assertEquals("5558", nextStarted().getStringExtra("phone"));
+    }
+
+    @Test
     public void unknownNumberIsAddedToAnExistingContact() throws Exception {
         long alice = DialerHost.addContact("Alice Adams", false, null, "5551234");
         addTypedNumber(R.string.ed_add_to_existing_contact, R.id.five, R.id.five, R.id.five, R.id.nine);
