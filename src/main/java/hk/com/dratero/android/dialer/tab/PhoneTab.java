@@ -345,6 +345,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
 
         dragDownButton = (ImageButton) findViewById(R.id.btnDragDownRight);
         dragDownButton.setOnClickListener(this);
+        showNumLayout.setOnClickListener(this);
 
         scaleLayout.setStatusListener(new ScaleStatusListener(PhoneTab.this));
 

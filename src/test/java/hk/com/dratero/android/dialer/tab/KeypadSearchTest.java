@@ -3,6 +3,7 @@ package hk.com.dratero.android.dialer.tab;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -10,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +22,11 @@ import hk.com.dratero.android.dialer.DialerRun;
 import hk.com.dratero.android.dialer.R;
 import hk.com.dratero.android.dialer.contacts.AppUtils;
 import hk.com.dratero.android.dialer.model.ContactInfo;
+import hk.com.dratero.android.dialer.widget.ScaleLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J32: digits typed on the keypad find the contacts; names only in the full version. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,22 @@ public class KeypadSearchTest {
 
         assertEquals(List.of("Bob Brown"), matchedNames("5559"));
         assertEquals("1", ((TextView) keypad.findViewById(R.id.showNumText)).getText().toString());
+    }
+
+    @Test
+    public void tappingTheMatchCountOpensTheMatchesToCallOne() {
+        type("5559");
+        matchedNames("5559");
+
+        keypad.findViewById(R.id.showNumLayout).performClick();
+        DialerRun.settle();
+        assertEquals(ScaleLayout.Status.SCALE_STATUS, ((ScaleLayout) keypad.findViewById(R.id.scaleView)).getCurrentStatus());
+        ListView matches = (ListView) keypad.findViewById(R.id.dialpadPhoneListView);
+        matches.performItemClick(matches.getChildAt(0), 0, 0);
+
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("555-9876", call.getData().getSchemeSpecificPart());
     }
 
     @Test
