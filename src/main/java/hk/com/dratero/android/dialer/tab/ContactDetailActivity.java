@@ -143,7 +143,7 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 				ce.setName(Email.CONTENT_ITEM_TYPE);
 				ce.setLabel("2");
 				ce.setPhoneticName(phone);	
-				contactData.getEmails().add(ce);
+				contactData.getAddresses().add(ce);
 			}else{
 				ContactBase cb=new ContactBase();
 				cb.setSortKey(phone);
@@ -190,7 +190,7 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 					ce.setName(Email.CONTENT_ITEM_TYPE);
 					ce.setLabel("2");
 					ce.setPhoneticName(phone);	
-					contactData.getEmails().add(ce);
+					contactData.getAddresses().add(ce);
 					// Also recorded in addedItems, because Done inserts addedItems under the raw
 					// contact id. Adding it only to contactData would show it but never store it.
 					addedItems.add(ce);

@@ -127,6 +127,21 @@ public class ContactDetailTest {
     }
 
     @Test
+    public void anEmailPassedInIsSavedAsTheNewContactsEmail() {
+        ContactDetailActivity screen = detail(new Intent(Intent.ACTION_INSERT).setType("vnd.android.cursor.dir/contact")
+                .putExtra("phone", "bob@example.com"));
+        ((EditText) screen.findViewById(R.id.add_edit_name)).setText("Bob");
+
+        screen.findViewById(R.id.buttonRight).performClick();
+        DialerRun.settle();
+
+        try (Cursor email = query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, "data1 = 'bob@example.com'")) {
+            assertTrue(email.moveToFirst());
+            assertEquals("Bob", email.getString(email.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+        }
+    }
+
+    @Test
     public void cancelDropsTheEdit() {
         ContactDetailActivity screen = aliceDetail();
         screen.findViewById(R.id.buttonRight).performClick();
