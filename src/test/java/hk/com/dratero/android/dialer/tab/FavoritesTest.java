@@ -1,15 +1,16 @@
 package hk.com.dratero.android.dialer.tab;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +22,7 @@ import hk.com.dratero.android.dialer.model.ContactInfo;
 import hk.com.dratero.android.dialer.widget.FavoritesListAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J36: favourites list the starred contacts, call them, and add and remove stars. */
@@ -72,7 +74,14 @@ public class FavoritesTest {
         Intent pick = shadowOf(tab).getNextStartedActivityForResult().intent;
         assertEquals("org.ralvoto.contactlist.PICK_UP", pick.getAction());
 
-        shadowOf(tab).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("contact_id", String.valueOf(bob)));
+        ContactsTab picker = Robolectric.buildActivity(ContactsTab.class, new Intent(pick)).setup().get();
+        TextView title = (TextView) picker.findViewById(R.id.add_favorites_title);
+        assertTrue(title.isShown());
+        assertEquals("Choose a contact to add to Favorites", title.getText().toString());
+        DialerRun.settleUntil(() -> picker.contacts != null && picker.contacts.size() == 2);
+        picker.sectionListView.performItemClick(picker.sectionListView.getChildAt(1), 1, 1);
+
+        shadowOf(tab).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         DialerRun.settleUntil(() -> tab.contactList.size() == 2);
 
         assertEquals(1, starred(bob));
