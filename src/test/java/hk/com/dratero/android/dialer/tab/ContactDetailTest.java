@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -138,6 +139,26 @@ public class ContactDetailTest {
         try (Cursor email = query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, "data1 = 'bob@example.com'")) {
             assertTrue(email.moveToFirst());
             assertEquals("Bob", email.getString(email.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+        }
+    }
+
+    @Test
+    public void ringtoneRowReadsDefaultUntilATonePickedIsSaved() {
+        ContactDetailActivity screen = aliceDetail();
+        assertEquals("Default ringtone", ((TextView) screen.findViewById(R.id.tv_ring_display_right)).getText().toString());
+        screen.findViewById(R.id.buttonRight).performClick();
+        assertEquals("Default ringtone", ((TextView) screen.findViewById(R.id.tv_ring_right)).getText().toString());
+
+        screen.findViewById(R.id.rl_ring_display).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri tone = Uri.parse("content://media/internal/audio/media/7");
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+        screen.findViewById(R.id.buttonRight).performClick();
+        DialerRun.settle();
+
+        try (Cursor contact = query(ContactsContract.Contacts.CONTENT_URI, "_id = " + alice)) {
+            assertTrue(contact.moveToFirst());
+            assertEquals(tone.toString(), contact.getString(contact.getColumnIndex(ContactsContract.Contacts.CUSTOM_RINGTONE)));
         }
     }
 
