@@ -137,6 +137,8 @@ public class RecentsTest {
         assertEquals(2, calls.getChildCount());
         assertEquals("1 min 5 sec", ((TextView) calls.getChildAt(1).findViewById(R.id.log_middle_item_duration)).getText().toString());
         assertFalse(screen.findViewById(R.id.log_none_layout).getVisibility() != View.VISIBLE);
+        // the contact's number row is not left blank for a number without a contact
+        assertFalse(screen.findViewById(R.id.bottom_number_layout).isShown());
 
         screen.findViewById(R.id.buttonLeft).performClick();
         assertTrue(screen.isFinishing());
