@@ -139,6 +139,10 @@ public class RecentsTest {
         assertFalse(screen.findViewById(R.id.log_none_layout).getVisibility() != View.VISIBLE);
         // the contact's number row is not left blank for a number without a contact
         assertFalse(screen.findViewById(R.id.bottom_number_layout).isShown());
+        TextView call = (TextView) screen.findViewById(R.id.log_none_call);
+        assertEquals("Call", call.getText().toString());
+        call.performClick();
+        assertEquals(Uri.parse("tel:5551234"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
 
         screen.findViewById(R.id.buttonLeft).performClick();
         assertTrue(screen.isFinishing());
