@@ -345,6 +345,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
 
         dragDownButton = (ImageButton) findViewById(R.id.btnDragDownRight);
         dragDownButton.setOnClickListener(this);
+        showNumLayout.setOnClickListener(this);
 
         scaleLayout.setStatusListener(new ScaleStatusListener(PhoneTab.this));
 
@@ -1121,8 +1122,8 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
                             R.string.transparent_separator,
                             R.string.cancel_button
                     };
-                    actionSheetListener = new ContactPickDialogListener(this, phoneNumber);
                 }
+                actionSheetListener = new ContactPickDialogListener(this, phoneNumber);
                 actionSheet = new ActionSheet(this, actionSheetItems, actionSheetListener);
 
                 actionSheet.show();
