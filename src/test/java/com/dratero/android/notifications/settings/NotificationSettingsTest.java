@@ -124,6 +124,13 @@ public class NotificationSettingsTest {
         Activity root = Robolectric.buildActivity(Notification7.class).setup().visible().get();
         assertNotNull(row(root, "Status Bar Text"));
         assertNotNull(row(root, "Apps"));
+        // battery percentage switched off: the bar stays, only its battery text goes
+        View statusBar = controller.getStatusBarController().getStatusBarView();
+        assertEquals(View.VISIBLE, statusBar.findViewById(R.id.batteryText).getVisibility());
+        row(root, "Battery Percentage").performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, statusBar.getVisibility());
+        assertEquals(View.GONE, statusBar.findViewById(R.id.batteryText).getVisibility());
 
         // the app list: each installed app with its settings row, opened by a tap
         hk.com.dratero.android.Start.installSampleApps();

@@ -20,7 +20,7 @@ public class StatusBarBatterySwitchCb extends SwitchCallback {
         // Status bar manager failures are only logged, and the switch keeps its new state.
         try {
             StatusBarManager2 statusBarManager =  StatusBarManager2.getInstance(ctx);
-            statusBarManager.setStatusBarVisibility("key_main_status_bar", isChecked? View.VISIBLE:View.GONE);
+            statusBarManager.setBatteryTextVisibility("key_main_status_bar", isChecked? View.VISIBLE:View.GONE);
         } catch (Exception e) {
             Log.e("error", "+++++++++++++++++++StatusBarBatterySwitchCb()... e:" + e.getMessage());
         }
