@@ -26,7 +26,7 @@ public final class StringIds {
     public static final int finishEdit = R.string.elp_notification_finish_text;
     public static final int firstGroupHeader = R.string.firstGroupHeader;
     public static final int secondGroupHeader = R.string.secondGroupHeader;
-    public static final int hiddenItemTitle = R.string.hiddenItemTitle;
+    public static final int hiddenItemTitle = R.string.elp_notifications_select_pagebg;
     public static final int local_picture = R.string.local_picture;
     public static final int online_gallery = R.string.elp_screenlocker_gallery;
     public static final int no_events_today = R.string.elp_notification7_no_enents;

@@ -52,6 +52,7 @@ import static com.dratero.android.notifications.statusbar.CaptureCentreTest.noti
 import static com.dratero.android.notifications.statusbar.CaptureCentreTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,15 @@ public class NotificationSettingsTest {
         View decor = activity.getWindow().getDecorView();
         View toggle = find(decor, title, true);
         return toggle != null ? toggle : find(decor, title, false);
+    }
+
+    /** Taps the list row that holds the view. */
+    static void tap(View view) {
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        ListView list = (ListView) view.getParent();
+        list.performItemClick(view, list.getPositionForView(view), 0);
     }
 
     static int column(Application app, String pkg, String column) {
@@ -183,9 +193,12 @@ public class NotificationSettingsTest {
         assertTrue(bar.getBackground() instanceof ColorDrawable);
         assertEquals(0xFF007AFF, ((ColorDrawable) bar.getBackground()).getColor());
 
-        // panel background: switched on, a local picture picked and cropped becomes the panel's
-        // background
-        ExpandStatusBarBgSetting bg = Robolectric.buildActivity(ExpandStatusBarBgSetting.class).setup().visible().get();
+        // panel background, opened from its row: the picture row shows once it is switched on; a
+        // local picture picked and cropped becomes the panel's background
+        tap(row(root, "Panel Background"));
+        ExpandStatusBarBgSetting bg = Robolectric.buildActivity(ExpandStatusBarBgSetting.class,
+                shadowOf(root).getNextStartedActivity()).setup().visible().get();
+        assertNull(row(bg, "Choose a picture"));
         row(bg, "Custom Background").performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         ComponentName cropper = new ComponentName("com.example.gallery", "com.example.gallery.Crop");
@@ -195,11 +208,7 @@ public class NotificationSettingsTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(cropper, cropFilter);
         File picture = new File(app.getCacheDir(), "beach.png");
         writePicture(picture);
-        View choose = row(bg, "Choose a picture");
-        while (!(choose.getParent() instanceof ListView)) {
-            choose = (View) choose.getParent();
-        }
-        ((ListView) choose.getParent()).performItemClick(choose, ((ListView) choose.getParent()).getPositionForView(choose), 0);
+        tap(row(bg, "Choose a picture"));
         find(IosLikeDialogBuilder.getLatestDialog().getWindow().getDecorView(), "Local picture", false).performClick();
         Intent pick = shadowOf(bg).getNextStartedActivityForResult().intent;
         shadowOf(bg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
