@@ -24,8 +24,8 @@ public final class StringIds {
     public static final int expandBgTitle = R.string.elp_notification_set_notifi_page_bg;
     public static final int expanded_subtitle = R.string.expanded_subtitle;
     public static final int finishEdit = R.string.elp_notification_finish_text;
-    public static final int firstGroupHeader = R.string.firstGroupHeader;
-    public static final int secondGroupHeader = R.string.secondGroupHeader;
+    public static final int firstGroupHeader = R.string.elp_notification_in_notification_center;
+    public static final int secondGroupHeader = R.string.elp_notification_not_in_notification_center;
     public static final int hiddenItemTitle = R.string.elp_notifications_select_pagebg;
     public static final int local_picture = R.string.local_picture;
     public static final int online_gallery = R.string.elp_screenlocker_gallery;

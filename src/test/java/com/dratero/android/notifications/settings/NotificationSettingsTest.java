@@ -220,4 +220,50 @@ public class NotificationSettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(40, ThemeHelper.getInstance(app, "key_noti").getBackgroundBitmap().getWidth());
     }
+
+    /** In the app list's edit mode, an app dragged from the lower group into the upper one is let in again. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void anAppDraggedIntoTheUpperGroupIsLetIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        hk.com.dratero.android.Start.installSampleApps();
+        com.dratero.android.notifications.config.App mail = NotificationController.getInstance(app).getConfig().getApp("com.example.mail");
+        mail.setContext(app);
+        mail.setEnabled(false);
+        mail.save();
+
+        Activity root = Robolectric.buildActivity(Notification7.class).setup().visible().get();
+        tap(row(root, "Apps"));
+        Activity list = Robolectric.buildActivity(NotificationsSettingsActivity.class,
+                shadowOf(root).getNextStartedActivity()).setup().visible().get();
+        for (int i = 0; i < 50 && row(list, "Mail") == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        list.findViewById(R.id.editButton).performClick();
+        ShadowLooper.idleMainLooper();
+        // Mail's drag handle is pulled up onto the first row under the upper group's title
+        View mailRow = row(list, "Mail");
+        while (!(mailRow.getParent() instanceof ListView)) {
+            mailRow = (View) mailRow.getParent();
+        }
+        ListView apps = (ListView) mailRow.getParent();
+        View handle = mailRow.findViewById(R.id.O);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float y = mailRow.getTop() + mailRow.getHeight() / 2f;
+        float to = apps.getChildAt(2).getTop() + apps.getChildAt(2).getHeight() / 2f;
+        drag(apps, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            drag(apps, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10);
+        }
+        drag(apps, MotionEvent.ACTION_UP, x, to);
+        assertEquals(1, column(app, "com.example.mail", "is_on"));
+    }
+
+    static void drag(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+    }
 }
