@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
+import cn.belrotor.ioslikeui.IosLikeToggleButton;
 
 import com.dratero.android.locker.provider.ScreenBgUrlProvider;
 import com.dratero.android.locker.settings.ChargeSoundSettings;
@@ -153,6 +154,12 @@ public class LockSettingsTest {
         flip(settings, R.string.elp_screenlocker_emergency);
         assertTrue(LockerPrefs.isCalendarEnabled(app));
         assertTrue(LockerPrefs.isMusicEnabled(app));
+        // the missed-call and message switches, turned off, are still off when the screen opens again
+        flip(settings, R.string.elp_screenlocker_miss_call_notification_title);
+        flip(settings, R.string.elp_screenlocker_mms_notification_title);
+        Activity again = lockSettings();
+        assertFalse(((IosLikeToggleButton) row(again, R.string.elp_screenlocker_miss_call_notification_title).findViewById(R.id.toggleButton)).isChecked());
+        assertFalse(((IosLikeToggleButton) row(again, R.string.elp_screenlocker_mms_notification_title).findViewById(R.id.toggleButton)).isChecked());
 
         LockerPrefs.setPasswordLockEnabled(app, true);
         LockerPrefs.setPasswordString(app, "1234");
