@@ -52,6 +52,7 @@ import static com.dratero.android.notifications.statusbar.CaptureCentreTest.noti
 import static com.dratero.android.notifications.statusbar.CaptureCentreTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,15 @@ public class NotificationSettingsTest {
         return toggle != null ? toggle : find(decor, title, false);
     }
 
+    /** Taps the list row that holds the view. */
+    static void tap(View view) {
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        ListView list = (ListView) view.getParent();
+        list.performItemClick(view, list.getPositionForView(view), 0);
+    }
+
     static int column(Application app, String pkg, String column) {
         Cursor c = app.getContentResolver().query(NotificationsProvider.contentUri, new String[] { column },
                 "package_name=?", new String[] { pkg }, null);
@@ -124,6 +134,13 @@ public class NotificationSettingsTest {
         Activity root = Robolectric.buildActivity(Notification7.class).setup().visible().get();
         assertNotNull(row(root, "Status Bar Text"));
         assertNotNull(row(root, "Apps"));
+        // battery percentage switched off: the bar stays, only its battery text goes
+        View statusBar = controller.getStatusBarController().getStatusBarView();
+        assertEquals(View.VISIBLE, statusBar.findViewById(R.id.batteryText).getVisibility());
+        row(root, "Battery Percentage").performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, statusBar.getVisibility());
+        assertEquals(View.GONE, statusBar.findViewById(R.id.batteryText).getVisibility());
 
         // the app list: each installed app with its settings row, opened by a tap
         hk.com.dratero.android.Start.installSampleApps();
@@ -176,9 +193,12 @@ public class NotificationSettingsTest {
         assertTrue(bar.getBackground() instanceof ColorDrawable);
         assertEquals(0xFF007AFF, ((ColorDrawable) bar.getBackground()).getColor());
 
-        // panel background: switched on, a local picture picked and cropped becomes the panel's
-        // background
-        ExpandStatusBarBgSetting bg = Robolectric.buildActivity(ExpandStatusBarBgSetting.class).setup().visible().get();
+        // panel background, opened from its row: the picture row shows once it is switched on; a
+        // local picture picked and cropped becomes the panel's background
+        tap(row(root, "Panel Background"));
+        ExpandStatusBarBgSetting bg = Robolectric.buildActivity(ExpandStatusBarBgSetting.class,
+                shadowOf(root).getNextStartedActivity()).setup().visible().get();
+        assertNull(row(bg, "Choose a picture"));
         row(bg, "Custom Background").performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         ComponentName cropper = new ComponentName("com.example.gallery", "com.example.gallery.Crop");
@@ -188,11 +208,7 @@ public class NotificationSettingsTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(cropper, cropFilter);
         File picture = new File(app.getCacheDir(), "beach.png");
         writePicture(picture);
-        View choose = row(bg, "Choose a picture");
-        while (!(choose.getParent() instanceof ListView)) {
-            choose = (View) choose.getParent();
-        }
-        ((ListView) choose.getParent()).performItemClick(choose, ((ListView) choose.getParent()).getPositionForView(choose), 0);
+        tap(row(bg, "Choose a picture"));
         find(IosLikeDialogBuilder.getLatestDialog().getWindow().getDecorView(), "Local picture", false).performClick();
         Intent pick = shadowOf(bg).getNextStartedActivityForResult().intent;
         shadowOf(bg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -203,5 +219,51 @@ public class NotificationSettingsTest {
         shadowOf(bg).receiveResult(crop, Activity.RESULT_OK, new Intent());
         ShadowLooper.idleMainLooper();
         assertEquals(40, ThemeHelper.getInstance(app, "key_noti").getBackgroundBitmap().getWidth());
+    }
+
+    /** In the app list's edit mode, an app dragged from the lower group into the upper one is let in again. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void anAppDraggedIntoTheUpperGroupIsLetIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        hk.com.dratero.android.Start.installSampleApps();
+        com.dratero.android.notifications.config.App mail = NotificationController.getInstance(app).getConfig().getApp("com.example.mail");
+        mail.setContext(app);
+        mail.setEnabled(false);
+        mail.save();
+
+        Activity root = Robolectric.buildActivity(Notification7.class).setup().visible().get();
+        tap(row(root, "Apps"));
+        Activity list = Robolectric.buildActivity(NotificationsSettingsActivity.class,
+                shadowOf(root).getNextStartedActivity()).setup().visible().get();
+        for (int i = 0; i < 50 && row(list, "Mail") == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        list.findViewById(R.id.editButton).performClick();
+        ShadowLooper.idleMainLooper();
+        // Mail's drag handle is pulled up onto the first row under the upper group's title
+        View mailRow = row(list, "Mail");
+        while (!(mailRow.getParent() instanceof ListView)) {
+            mailRow = (View) mailRow.getParent();
+        }
+        ListView apps = (ListView) mailRow.getParent();
+        View handle = mailRow.findViewById(R.id.O);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float y = mailRow.getTop() + mailRow.getHeight() / 2f;
+        float to = apps.getChildAt(2).getTop() + apps.getChildAt(2).getHeight() / 2f;
+        drag(apps, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            drag(apps, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10);
+        }
+        drag(apps, MotionEvent.ACTION_UP, x, to);
+        assertEquals(1, column(app, "com.example.mail", "is_on"));
+    }
+
+    static void drag(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
     }
 }
