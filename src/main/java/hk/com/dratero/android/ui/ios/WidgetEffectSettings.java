@@ -33,9 +33,10 @@ public class WidgetEffectSettings extends AbsSettingsActivity implements Adapter
     protected void initContent() {
         listContainer = new IosLikeListContainer(this);
         effectItems = new ArrayList();
-        // Without the extra, the last entry is checked. A value outside 0..9 leaves no row
-        // checked.
-        position = getIntent().getIntExtra("widget_effect_position", 9);
+        // Without the extra (the main settings' row), the saved effect is checked. A value outside
+        // 0..9 leaves no row checked.
+        position = getIntent().getIntExtra("widget_effect_position",
+                SettingsHelper.getInstance(this).getPreferences().getInt("widget_effect_position", 0));
         for (int i = 0; i < effectTitles.length; i++) {
             if (i == position) {
                 effectItems.add(new MenuItem2("effect_" + i, 4,

@@ -84,6 +84,17 @@ public class WidgetSettingsTest extends CoreTestBase {
     }
 
     @Test
+    public void theMainSettingsEffectRowTicksTheSavedEffect() {
+        SharedPreferences prefs = SettingsHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getPreferences();
+        prefs.edit().putInt("widget_effect_position", 4).commit();
+        WidgetEffectSettings effects = SettingsScreens.open(SettingsScreens.mainSettings(), "widget_effect", WidgetEffectSettings.class);
+        android.widget.ListView rows = SettingsScreens.listWithKey(effects, "effect_4");
+        assertEquals("true", ((cn.belrotor.ioslikeui.MenuItem2) rows.getAdapter().getItem(4)).value);
+        assertEquals("false", ((cn.belrotor.ioslikeui.MenuItem2) rows.getAdapter().getItem(9)).value);
+        prefs.edit().remove("widget_effect_position").commit();
+    }
+
+    @Test
     public void theLayerModesAreListedWithTheSavedOneCheckedAndDoneSavesTheTappedOne() {
         SharedPreferences prefs = SettingsHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getPreferences();
         prefs.edit().putInt("widget_layer_mode", 2).commit();
