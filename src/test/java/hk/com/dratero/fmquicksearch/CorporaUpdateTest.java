@@ -1,10 +1,14 @@
 package hk.com.dratero.fmquicksearch;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.provider.ContactsContract;
 
+import hk.com.dratero.android.Launcher;
+import hk.com.dratero.android.R;
 import hk.com.dratero.android.dialer.host.ContactsStandInProvider;
 
 import org.junit.Test;
@@ -16,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J47: a SEARCHABLES_CHANGED broadcast makes the search core load its sources again.
@@ -51,5 +56,17 @@ public class CorporaUpdateTest {
         // any other action is ignored
         new CorporaUpdateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED));
         assertEquals(2, changes[0]);
+    }
+
+    /** The search box placed by another home app: a tap opens this launcher, the search's host. */
+    @Test
+    public void aTapOnThePlacedSearchBoxOpensTheLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(SearchWidgetProvider.class, R.layout.widget_search_text);
+        widgets.getViewFor(id).findViewById(R.id.search_widget_text).performClick();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(),
+                app.getPackageManager().resolveActivity(tap, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
     }
 }
