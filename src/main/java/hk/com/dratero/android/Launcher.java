@@ -1154,15 +1154,20 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         layout.addView(nameField);
         android.widget.Button ok = new android.widget.Button(this);
         ok.setText(R.string.ok);
-        ok.setOnClickListener(new RenameItemClickListener(this, nameField, item, view));
         layout.addView(ok);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.rename_button);
         builder.setView(layout);
         builder.setOnCancelListener(new FolderCancelListener(this));
-        activeDialog = builder.create();
+        // Not activeDialog: the icon menu's listener closes activeDialog, the menu, after this.
+        final AlertDialog dialog = builder.create();
+        final RenameItemClickListener rename = new RenameItemClickListener(this, nameField, item, view);
+        ok.setOnClickListener(v -> {
+            rename.onClick(v);
+            dialog.dismiss();
+        });
         dialogShowing = true;
-        activeDialog.show();
+        dialog.show();
     }
 
     /**

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * J3: a long press starts edit mode; moved icons keep their new place; the delete emblem asks to
- * uninstall. J5: the icon menu hides an icon, which then shows in the garden, and sends a shortcut
+ * uninstall. J5: the icon menu renames an icon, hides an icon, which then shows in the garden, and sends a shortcut
  * with the app's icon to the desktop, which keeps it over a restart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +139,36 @@ public class LauncherEditTest extends CoreTestBase {
         launcher.dataManager.removeHiddenItem(notes);
         launcher.showShortcutMenu(notes, false);
         assertNotNull(CoreTestSupport.findIcon(launcher.workspace, "Notes"));
+    }
+
+    @Test
+    public void theMenusRenameRowAsksForTheNameAndRenamesTheIcon() {
+        final Launcher launcher = startLauncher();
+        BubbleTextView maps = CoreTestSupport.findIcon(launcher.workspace, "Maps");
+        maps.performLongClick();
+        maps.performClick(); // in edit mode a tap opens the icon's menu
+        android.app.Dialog iconMenu = launcher.activeDialog;
+        ListView menu = HubActivityTest.lists(iconMenu.getWindow().getDecorView(), new ArrayList<ListView>()).get(0);
+        shadowOf(menu).populateItems();
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        assertTrue(!iconMenu.isShowing());
+        android.app.AlertDialog rename = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(rename.isShowing());
+        android.view.ViewGroup form = (android.view.ViewGroup) ((android.view.ViewGroup) rename.findViewById(android.R.id.custom)).getChildAt(0);
+        ((android.widget.EditText) form.getChildAt(0)).setText("Atlas");
+        form.getChildAt(1).performClick();
+        assertTrue(!rename.isShowing());
+        assertEquals("Atlas", maps.getText().toString());
+        CoreTestSupport.settle(() -> named(launcher, "Atlas") == 1);
+        assertEquals(1, named(launcher, "Atlas"));
+    }
+
+    private static int named(Launcher launcher, String name) {
+        Cursor c = launcher.getContentResolver().query(FavoritesUris.favoritesNoNotifyUri, null,
+                "customTitle=?", new String[] {name}, null);
+        int n = c.getCount();
+        c.close();
+        return n;
     }
 
     /** The shown icon of the shortcut (not the app icon) with this label, once loaded. */
