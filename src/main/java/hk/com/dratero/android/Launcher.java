@@ -1181,10 +1181,14 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         builder.setMessage(R.string.hide_app_prompt_text);
         builder.setView(box);
         builder.setPositiveButton(R.string.ok, new NoOpDialogClickListener(this));
-        AlertDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                new HidePromptCheckListener(this, box, sp));
+        // OK stores the tick and, as NoOpDialogClickListener leaves to the dialog, closes the tip.
+        final HidePromptCheckListener check = new HidePromptCheckListener(this, box, sp);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            check.onClick(v);
+            dialog.dismiss();
+        });
     }
 
     public void showAbout() {

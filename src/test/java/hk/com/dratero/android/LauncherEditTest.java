@@ -101,9 +101,17 @@ public class LauncherEditTest extends CoreTestBase {
     @Test
     public void hiddenIconLeavesThePageAndShowsInTheGarden() {
         final Launcher launcher = startLauncher();
-        AtomItemInfo notes = (AtomItemInfo) CoreTestSupport.findIcon(launcher.workspace, "Notes").getTag();
-        launcher.dataManager.addHiddenItem(notes);
-        launcher.showShortcutMenu(notes, true);
+        BubbleTextView icon = CoreTestSupport.findIcon(launcher.workspace, "Notes");
+        AtomItemInfo notes = (AtomItemInfo) icon.getTag();
+        icon.performLongClick();
+        icon.performClick(); // in edit mode a tap opens the icon's menu; its Hide row hides the icon
+        ListView menu = HubActivityTest.lists(launcher.activeDialog.getWindow().getDecorView(), new ArrayList<ListView>()).get(0);
+        shadowOf(menu).populateItems();
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        android.app.AlertDialog tip = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        tip.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick(); // the first hide's tip
+        assertTrue(!tip.isShowing());
+        launcher.onBackPressed();
         assertNull(CoreTestSupport.findIcon(launcher.workspace, "Notes"));
         CoreTestSupport.settle(() -> place(launcher, "Notes")[0] == -200);
         assertEquals(-200, place(launcher, "Notes")[0]);
