@@ -396,7 +396,9 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         // The widget page shows when the advanced settings' switch is on and the layer mode is not
         // 3, "none".
         workspace.setWidgetVisible(widgetMode != 3 && settingsPrefs.getBoolean("widget_page_enable", false));
-        workspace.onLauncherResume();
+        if (editMode) { // it restores the edit state: the page and the dock wobble again
+            workspace.onLauncherResume();
+        }
         if (workspaceReady) {
             resumeWorkspace();
         }

@@ -2,6 +2,7 @@ package hk.com.dratero.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,11 @@ public class LauncherLaunchTest extends CoreTestBase {
         assertEquals("com.example.mail.Main", started.getComponent().getClassName());
         CoreTestSupport.settle(() -> clicks(launcher) == 1);
         assertEquals(1, clicks(launcher));
+
+        // Back home from the app, the icons stand still: they wobble only in edit mode.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(launcher);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(launcher);
+        assertNull(CoreTestSupport.findIcon(launcher.workspace, "Mail").getAnimation());
     }
 
     @Test
