@@ -22,7 +22,10 @@ class FolderOpenListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        workspace.folderLayout.onOpenComplete();
+        // as the folder's own open animation does: its edit state (wobble, editable name) only in edit mode
+        if (Launcher.isEditMode()) {
+            workspace.folderLayout.onOpenComplete();
+        }
         workspace.invalidate();
     }
 }

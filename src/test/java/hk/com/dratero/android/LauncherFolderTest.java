@@ -7,6 +7,7 @@ import static hk.com.dratero.android.CoreTestSupport.moveTo;
 import static hk.com.dratero.android.CoreTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -129,5 +130,6 @@ public class LauncherFolderTest extends CoreTestBase {
         frames(second, 1000);
         assertTrue(second.isFolderOpen());
         assertEquals(Arrays.asList("Mail", "Camera"), CoreTestSupport.labels(second.workspace.folderLayout));
+        assertNull(findIcon(second.workspace.folderLayout, "Mail").getAnimation()); // no wobble outside edit mode
     }
 }
