@@ -396,7 +396,9 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         // The widget page shows when the advanced settings' switch is on and the layer mode is not
         // 3, "none".
         workspace.setWidgetVisible(widgetMode != 3 && settingsPrefs.getBoolean("widget_page_enable", false));
-        workspace.onLauncherResume();
+        if (editMode) { // it restores the edit state: the page and the dock wobble again
+            workspace.onLauncherResume();
+        }
         if (workspaceReady) {
             resumeWorkspace();
         }
@@ -1154,15 +1156,20 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         layout.addView(nameField);
         android.widget.Button ok = new android.widget.Button(this);
         ok.setText(R.string.ok);
-        ok.setOnClickListener(new RenameItemClickListener(this, nameField, item, view));
         layout.addView(ok);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.rename_button);
         builder.setView(layout);
         builder.setOnCancelListener(new FolderCancelListener(this));
-        activeDialog = builder.create();
+        // Not activeDialog: the icon menu's listener closes activeDialog, the menu, after this.
+        final AlertDialog dialog = builder.create();
+        final RenameItemClickListener rename = new RenameItemClickListener(this, nameField, item, view);
+        ok.setOnClickListener(v -> {
+            rename.onClick(v);
+            dialog.dismiss();
+        });
         dialogShowing = true;
-        activeDialog.show();
+        dialog.show();
     }
 
     /**
@@ -1176,10 +1183,14 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         builder.setMessage(R.string.hide_app_prompt_text);
         builder.setView(box);
         builder.setPositiveButton(R.string.ok, new NoOpDialogClickListener(this));
-        AlertDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                new HidePromptCheckListener(this, box, sp));
+        // OK stores the tick and, as NoOpDialogClickListener leaves to the dialog, closes the tip.
+        final HidePromptCheckListener check = new HidePromptCheckListener(this, box, sp);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            check.onClick(v);
+            dialog.dismiss();
+        });
     }
 
     public void showAbout() {
