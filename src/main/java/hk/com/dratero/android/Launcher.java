@@ -1492,6 +1492,14 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
                 }
                 break;
             case REQUEST_PICK_APPWIDGET:
+                AppWidgetProviderInfo picked = data == null ? null : appWidgetManager.getAppWidgetInfo(
+                        data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+                if (picked != null && picked.configure != null) {
+                    // a widget with its own settings screen is added when that screen says OK
+                    startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                            .setComponent(picked.configure).putExtras(data), REQUEST_CREATE_APPWIDGET);
+                    break;
+                }
             case REQUEST_CREATE_APPWIDGET:
                 if (data != null) {
                     addAppWidget(data);

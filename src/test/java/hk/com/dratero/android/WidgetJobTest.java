@@ -2,6 +2,7 @@ package hk.com.dratero.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,31 @@ public class WidgetJobTest extends CoreTestBase {
         }
         CoreTestSupport.touch(launcher, MotionEvent.ACTION_UP, x1, y1);
         CoreTestSupport.frames(launcher, 300);
+    }
+
+    @Test
+    public void aWidgetWithASettingsScreenIsAddedWhenThatScreenSaysOk() {
+        final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded);
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.notes", "com.example.notes.ListWidget");
+        provider.configure = new ComponentName("com.example.notes", "com.example.notes.ListWidgetSettings");
+        AppWidgetManager manager = AppWidgetManager.getInstance(launcher);
+        shadowOf(manager).addInstalledProvider(provider);
+        launcher.pickWidget();
+        Intent pick = shadowOf(launcher).getNextStartedActivity();
+        int id = pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(manager).bindAppWidgetId(id, provider.provider);
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+
+        Intent configure = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, configure.getAction());
+        assertEquals(provider.configure, configure.getComponent());
+        CoreTestSupport.settle(() -> true);
+        assertNull(widgetRow(launcher, id));
+        shadowOf(launcher).receiveResult(configure, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        CoreTestSupport.settle(() -> widgetRow(launcher, id) != null);
+        assertNotNull(widgetRow(launcher, id));
     }
 
     private static int lastId;
