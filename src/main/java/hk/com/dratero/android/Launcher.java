@@ -557,12 +557,16 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     }
 
     /**
-     * Places one icon or folder at its page and cell; the dock is page 0, the desktop pages
-     * start at 1. An item without a free cell goes to the next vacant one.
+     * Places one icon or folder at its page and cell; the widget page is screen -1, the dock is
+     * page 0, the desktop pages start at 1. An item without a free cell goes to the next vacant one.
      */
     private void bindItem(ItemInfo info) {
         // A folder's container is its slot; icons with a container of 0 or more are in a folder.
         if (!(info instanceof FolderInfo) && info.getContainer() >= 0 || info.getContainer() == -200L) {
+            return;
+        }
+        if (info.getScreen() == -1) {
+            workspace.addWidgetToCell(createItemView(R.layout.application, null, info), -1, info.getCellX(), info.getCellY(), 1, 1, false);
             return;
         }
         int page = info.getScreen() - 1;
@@ -976,10 +980,11 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     }
 
     /**
-     * Adds the shortcut an INSTALL_SHORTCUT intent carries, on the current page or the first page
-     * with room. A duplicate is skipped unless allowed.
+     * Adds the shortcut an INSTALL_SHORTCUT intent carries: "On widgets" on the widget page when
+     * it is shown, else on the current page or the first page with room. A duplicate is skipped
+     * unless allowed.
      */
-    public void addItemFromIntent(Intent data, CellContextInfo cellInfo, boolean firstVacant, boolean allowDuplicate) {
+    public void addItemFromIntent(Intent data, CellContextInfo cellInfo, boolean onWidgets, boolean allowDuplicate) {
         Intent shortcut = (Intent) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         if (shortcut == null) {
             return;
@@ -987,7 +992,11 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         if (!allowDuplicate && dataManager.findCustomItem(shortcut) != null) {
             return;
         }
-        int start = firstVacant ? 0 : Math.max(0, workspace.getCurrentPage());
+        if (onWidgets && workspace.getWidgetContainer().isDragging()) {
+            installShortcut(data, null, true);
+            return;
+        }
+        int start = onWidgets ? 0 : Math.max(0, workspace.getCurrentPage());
         int[] slot = workspace.findVacantCellOrAdd(start);
         if (slot[0] <= -3) {
             Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
@@ -997,14 +1006,18 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         target.page = slot[0] + 1;
         target.cellX = slot[1];
         target.cellY = 0;
-        installShortcut(data, target, true);
+        installShortcut(data, target, false);
     }
 
     /**
-     * Makes the shortcut item, saves it and shows it at the given place.
+     * Makes the shortcut item, saves it and shows it at the given place, or "On widgets"
+     * (shortcut_position 0) on the widget page (screen -1) when it is shown.
      */
-    public void installShortcut(Intent data, CellContextInfo cellInfo, boolean notify) {
-        if (cellInfo == null || cellInfo.page <= 0) {
+    public void installShortcut(Intent data, CellContextInfo cellInfo, boolean onWidgets) {
+        if (onWidgets && workspace.getWidgetContainer().isDragging()) {
+            cellInfo = new CellContextInfo();
+            cellInfo.page = -1;
+        } else if (cellInfo == null || cellInfo.page <= 0) {
             int[] slot = workspace.findVacantCellOrAdd(0);
             if (slot[0] <= -3) {
                 Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
@@ -1018,19 +1031,19 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
         if (shortcut != null && !shortcut.hasExtra("com.dratero.android.shortcut")) {
             shortcut.putExtra("com.dratero.android.shortcut", ShortcutInfo.class.getName());
         }
-        AtomItemInfo item = model.installShortcut(this, data, cellInfo, notify);
+        AtomItemInfo item = model.installShortcut(this, data, cellInfo, true);
         if (item != null) {
             bindItem(item);
         }
     }
 
-    public void addBrowserShortcut(Activity from, CellContextInfo cellInfo, boolean notify) {
+    public void addBrowserShortcut(Activity from, CellContextInfo cellInfo, boolean onWidgets) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
         intent.putExtra("type", "shortcut.browser.ralvoto");
         Intent data = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         data.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
         data.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.browser_title));
-        installShortcut(data, cellInfo, notify);
+        installShortcut(data, cellInfo, onWidgets);
     }
 
     // ---- Widgets ----

@@ -1,17 +1,24 @@
 package hk.com.dratero.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+
+import hk.com.dratero.android.ui.ios.SettingsScreens;
+import hk.com.dratero.android.ui.ios.ShortcutSettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J6: a package-added broadcast gives the new app an icon, package-removed takes it away, and an
@@ -55,5 +62,43 @@ public class LauncherPackageTest extends CoreTestBase {
         BubbleTextView icon = CoreTestSupport.findIcon(launcher.workspace, "News");
         assertNotNull(icon);
         org.junit.Assert.assertTrue(icon.getTag() instanceof ShortcutInfo);
+    }
+
+    /**
+     * J17: with the widget page on, the shortcut settings' "On widgets" puts a sent shortcut on the
+     * widget page (screen -1), "On icons" on the icon pages.
+     */
+    @Test
+    public void shortcutPositionPicksTheWidgetPageOrTheIconPages() {
+        SettingsScreens.flip(SettingsScreens.mainSettings(), "widget_page_enable");
+        choosePosition("shortcut_settings_on_widget");
+        final Launcher launcher = startLauncher();
+        final View widgetPage = (View) launcher.workspace.getWidgetContainer();
+        sendShortcut(launcher, "News");
+        CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, "News") != null);
+        assertNotNull(CoreTestSupport.findIcon(widgetPage, "News"));
+        assertEquals(-1, ((ShortcutInfo) CoreTestSupport.findIcon(widgetPage, "News").getTag()).getScreen());
+
+        choosePosition("shortcut_settings_on_icon");
+        sendShortcut(launcher, "Weather");
+        CoreTestSupport.settle(() -> CoreTestSupport.findIcon(launcher.workspace, "Weather") != null);
+        assertNull(CoreTestSupport.findIcon(widgetPage, "Weather"));
+    }
+
+    /** The shortcut settings opened from the main settings; the row is tapped and the screen left. */
+    private static void choosePosition(String key) {
+        Activity main = SettingsScreens.mainSettings();
+        SettingsScreens.tap(main, "shortcut_settings");
+        ActivityController<ShortcutSettingsActivity> screen = Robolectric.buildActivity(ShortcutSettingsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        SettingsScreens.tap(screen.get(), key);
+        screen.pause();
+    }
+
+    private static void sendShortcut(Launcher launcher, String name) {
+        Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/" + name)));
+        install.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
+        launcher.sendBroadcast(install);
     }
 }
