@@ -1,5 +1,6 @@
 package com.dratero.android.locker;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -11,25 +12,30 @@ import android.widget.TextView;
 
 import com.dratero.android.locker.settings.RequirePasscodeActivity;
 import com.dratero.android.locker.settings.SetPasswordLockActivity;
+import com.dratero.android.locker.settings.UnLockScreenSettings;
 import com.dratero.android.locker.settings.settingcb.SlideToUnLockScreenOpenSwitchCb;
 import com.dratero.android.locker.settings2.LockerPrefs;
 
 import hk.com.dratero.android.R;
+import hk.com.dratero.android.ui.ios.PluginSettingActivityTest;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J39: a 4-digit passcode is set in the settings screen (entered twice), then the lock screen asks
@@ -62,11 +68,30 @@ public class PasscodeTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    @After
+    public void unpay() {
+        PluginSettingActivityTest.unpay();
+    }
+
+    /** Opens the screen the last started intent of from names, as the system does. */
+    static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> screen) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        ActivityController<T> opened = Robolectric.buildActivity(screen, started).setup().visible();
+        ShadowLooper.idleMainLooper();
+        return opened;
+    }
+
+    /** From the lock settings: Passcode Lock, Turn Passcode On; back there, the row turns it off. */
     @Test
-    public void newPasscodeIsEnteredTwiceAndAMismatchIsRefused() {
-        Intent intent = new Intent(app, SetPasswordLockActivity.class)
-                .putExtra(SlideToUnLockScreenOpenSwitchCb.STATE, "new");
-        SetPasswordLockActivity activity = Robolectric.buildActivity(SetPasswordLockActivity.class, intent).setup().get();
+    public void newPasscodeIsEnteredTwiceAndAMismatchIsRefused() throws Exception {
+        Activity lockSettings = LockSettingsTest.lockSettings();
+        LockSettingsTest.clickRow(lockSettings, R.string.elp_screenlocker_screen_lock);
+        ActivityController<UnLockScreenSettings> passcodeLock = opened(lockSettings, UnLockScreenSettings.class);
+        LockSettingsTest.clickRow(passcodeLock.get(), R.string.elp_screenlocker_turn_passcode_on);
+        passcodeLock.pause().stop();
+        Activity turnOn = opened(passcodeLock.get(), SlideToUnLockScreenOpenSwitchCb.class).get();
+        SetPasswordLockActivity activity = opened(turnOn, SetPasswordLockActivity.class).get();
         View root = activity.getWindow().getDecorView();
         TextView title = root.findViewById(R.id.password_title);
         TextView hint = root.findViewById(R.id.prompt_text);
@@ -81,6 +106,9 @@ public class PasscodeTest {
         assertTrue(LockerPrefs.isPasswordLockEnabled(app));
         assertEquals("1234", LockerPrefs.getPasswordString(app));
         assertTrue(activity.isFinishing());
+        passcodeLock.restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        LockSettingsTest.row(passcodeLock.get(), R.string.elp_screenlocker_turn_passcode_off);
     }
 
     static LockerController lockWithPasscode(Application app, String code) throws Exception {

@@ -20,6 +20,7 @@ public class UnLockScreenSettings extends AbsSettingsActivity {
     private List timeoutItems;
     public static String FROME = "UnLockScreenSettings";
     private IosLikeListContainer listContainer;
+    private IosLikeListContainer listContainer2;
 
     @Override
     public void onCreate(Bundle saveInstanceState) {
@@ -62,7 +63,7 @@ public class UnLockScreenSettings extends AbsSettingsActivity {
         listContainer.setItems(generalItems);
         addView(listContainer);
 
-        IosLikeListContainer listContainer2 = new IosLikeListContainer(this);
+        listContainer2 = new IosLikeListContainer(this);
         timeoutItems = factory.getItems(LockerListIds.TIMEOUT_ITEMS);
         updateTimeoutDisplay();
         listContainer2.setItems(timeoutItems);
@@ -104,6 +105,8 @@ public class UnLockScreenSettings extends AbsSettingsActivity {
     protected void onResume() {
         refreshLockStatus();
         updateTimeoutDisplay();
+        listContainer.refresh();
+        listContainer2.refresh();
         super.onResume();
     }
 }
