@@ -194,4 +194,20 @@ public class IconDesignerTest extends CoreTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(rules).getResultCode());
         assertEquals(3, shadowOf(rules).getResultIntent().getIntExtra("scaling_rule_value_key", -1));
     }
+
+    @Test
+    public void theScalingRuleRowNamesTheRuleTheIconWasGiven() {
+        IosLikeIconDesignerActivity designer = openDesigner("Maps");
+        SettingsScreens.tap(designer, "Scaling_rule");
+        ShadowActivity.IntentForResult pick = shadowOf(designer).getNextStartedActivityForResult();
+        IosLikeScalingRuleActivity rules = Robolectric.buildActivity(IosLikeScalingRuleActivity.class, pick.intent).setup().get();
+        SettingsScreens.tap(rules, "1");
+        String picked = shadowOf(rules).getResultIntent().getStringExtra("scaling_rule_key");
+        shadowOf(designer).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(rules).getResultIntent());
+        done(designer, "Maps");
+
+        IosLikeIconDesignerActivity again = openDesigner("Maps");
+        ListView list = SettingsScreens.listWithKey(again, "Scaling_rule");
+        assertEquals(picked, ((ListItem) list.getAdapter().getItem(SettingsScreens.position(list, "Scaling_rule"))).getTag());
+    }
 }
