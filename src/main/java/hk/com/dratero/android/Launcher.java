@@ -1401,8 +1401,8 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
     // ---- Sorting, backup, restore ----
 
     /**
-     * Reorders the icons by the "icon_sort" setting: 0 by name, 1 by use, 2 favourites and last
-     * use, 3 by install time.
+     * Reorders the icons by the "icon_sort" setting: 0 as the system lists the apps, 1 by name,
+     * 2 by install time, 3 most used first.
      */
     public void sortIcons() {
         int order = Integer.parseInt(settingsPrefs.getString("icon_sort", "0"));
