@@ -84,14 +84,14 @@ public class NotificationSettingsTest {
         return null;
     }
 
-    static View row(Activity activity, String title) {
+    public static View row(Activity activity, String title) {
         View decor = activity.getWindow().getDecorView();
         View toggle = find(decor, title, true);
         return toggle != null ? toggle : find(decor, title, false);
     }
 
     /** Taps the list row that holds the view. */
-    static void tap(View view) {
+    public static void tap(View view) {
         while (!(view.getParent() instanceof ListView)) {
             view = (View) view.getParent();
         }

@@ -107,4 +107,41 @@ public class StatusBarTodayTest {
         String title = ((NotificationItem) events.getAdapter().getItem(0)).title;
         assertTrue(title, title.contains("Dentist") && title.contains("Main St"));
     }
+
+    @Test
+    public void aWidgetPickedInTheWidgetSettingsShowsOnTheTodayPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationController controller = NotificationController.getInstance(app);
+        android.app.Activity root = Robolectric.buildActivity(com.dratero.android.notifications.Notification7.class).setup().visible().get();
+        com.dratero.android.notifications.settings.NotificationSettingsTest.tap(
+                com.dratero.android.notifications.settings.NotificationSettingsTest.row(root, "Widgets"));
+        android.app.Activity widgets = Robolectric.buildActivity(com.dratero.android.notifications.settings.WidgetSettingActivity.class,
+                org.robolectric.Shadows.shadowOf(root).getNextStartedActivity()).setup().visible().get();
+        View toggle = widgets.findViewById(R.id.weatherToggle);
+        assertTrue(toggle.isShown());
+        toggle.performClick();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        android.appwidget.AppWidgetProviderInfo provider = new android.appwidget.AppWidgetProviderInfo();
+        provider.provider = new android.content.ComponentName("com.example.notes", "com.example.notes.ListWidget");
+        android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(app);
+        org.robolectric.Shadows.shadowOf(manager).addInstalledProvider(provider);
+        // the host stand-in hands out id 0 (INVALID_APPWIDGET_ID) first
+        java.lang.reflect.Field host = widgets.getClass().getDeclaredField("widgetHost");
+        host.setAccessible(true);
+        org.robolectric.Shadows.shadowOf((android.appwidget.AppWidgetHost) host.get(widgets)).setAppWidgetIdToAllocate(5);
+        View button = widgets.findViewById(R.id.weatherButton);
+        assertTrue(button.isShown());
+        button.performClick();
+        Intent pick = org.robolectric.Shadows.shadowOf(widgets).getNextStartedActivityForResult().intent;
+        int id = pick.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        org.robolectric.Shadows.shadowOf(manager).bindAppWidgetId(id, provider.provider);
+        org.robolectric.Shadows.shadowOf(widgets).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+
+        ExpandedTodayPage today = (ExpandedTodayPage) controller.getStatusBarController().expandedPanel.pages.get(0);
+        android.view.ViewGroup top = (android.view.ViewGroup) today.findViewById(R.id.top_widget_layout);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals(1, top.getChildCount());
+    }
 }
