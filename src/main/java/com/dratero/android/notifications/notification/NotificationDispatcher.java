@@ -61,8 +61,11 @@ public class NotificationDispatcher {
         }
     }
 
+    /**
+     * Posted, as a message to the service: the All page's clearAll walks its list while it asks.
+     */
     public static void clearPackage(String pkg) {
-        clearNotifications(pkg);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> clearNotifications(pkg));
     }
 
     /**

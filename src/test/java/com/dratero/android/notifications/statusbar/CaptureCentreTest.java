@@ -159,4 +159,19 @@ public class CaptureCentreTest {
         assertEquals(1, missed.size());
         assertEquals("com.android.phone", missed.get(0).notification.packageName);
     }
+
+    @Test
+    public void aLongPressOnTheAllTabClearsEveryApp() {
+
+        post(capture, "com.example.mail", notification(app, "Ann: lunch?", "com.example.mail"));
+        post(capture, "com.example.chat", notification(app, "Bob: hi", "com.example.chat"));
+        post(capture, "com.android.phone", notification(app, "Missed call: Ann", "com.android.dialer"));
+        ExpandedPagerController panel = controller.getStatusBarController().expandedPanel;
+        assertEquals(3, panel.missedPage.notificationData.size());
+
+        panel.indicator.getChildAt(1).performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, panel.allPage.mNotificationData.size());
+        assertEquals(0, panel.missedPage.notificationData.size());
+    }
 }
