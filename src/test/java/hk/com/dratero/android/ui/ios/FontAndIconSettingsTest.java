@@ -102,7 +102,7 @@ public class FontAndIconSettingsTest extends CoreTestBase {
 
     @Test
     public void doneSavesTheRowsAndColumnsAndRestartsIntoTheNewGrid() {
-        FontAndIconSettings screen = Robolectric.buildActivity(FontAndIconSettings.class).setup().get();
+        FontAndIconSettings screen = SettingsScreens.open(SettingsScreens.mainSettings(), "font_and_icon", FontAndIconSettings.class);
         SettingsScreens.tap(screen, "icon_row");
         ShadowActivity.IntentForResult rowPick = shadowOf(screen).getNextStartedActivityForResult();
         IconRowSettings rows = Robolectric.buildActivity(IconRowSettings.class, rowPick.intent).setup().get();

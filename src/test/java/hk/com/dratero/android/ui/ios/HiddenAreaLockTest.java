@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
 import hk.com.dratero.android.Launcher;
-import hk.com.dratero.android.util.AppLockHelper;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
 /** J20: the hidden area's lock is chosen, and its data cleared after the lock check. */
@@ -86,8 +85,8 @@ public class HiddenAreaLockTest extends hk.com.dratero.android.CoreTestBase {
     public void clearingHiddenAppsAsksFirstThenTurnsTheHiddenAreaOff() {
         SharedPreferences prefs = SettingsHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getPreferences();
         prefs.edit().putBoolean("garden_switch", true).commit();
-        HideAppSettingActivity hide = Robolectric.buildActivity(HideAppSettingActivity.class).setup().get();
-        Launcher.themeHelper = new AppLockHelper(hide, "garedn", null);
+        Robolectric.buildActivity(Launcher.class).setup();
+        HideAppSettingActivity hide = SettingsScreens.open(SettingsScreens.mainSettings(), "hide_app", HideAppSettingActivity.class);
         SettingsScreens.tap(hide, "clear");
         assertTrue(prefs.getBoolean("garden_switch", false));
 

@@ -37,15 +37,12 @@ public class SettingsScreensTest extends CoreTestBase {
 
     @Test
     public void mainSettingsOpenAdvancedWhoseBlurSwitchIsSavedForTheLauncher() {
-        IosLikeSettingActivity main = Robolectric.buildActivity(IosLikeSettingActivity.class).setup().get();
-        SettingsScreens.tap(main, "advance_settings_item");
-        assertEquals(AdvanceSettingsActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        IosLikeSettingActivity main = SettingsScreens.mainSettings();
         SettingsScreens.tap(main, "shortcut_settings");
         assertEquals(ShortcutSettingsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        AdvanceSettingsActivity advanced = Robolectric.buildActivity(AdvanceSettingsActivity.class).setup().get();
+        AdvanceSettingsActivity advanced = SettingsScreens.open(main, "advance_settings_item", AdvanceSettingsActivity.class);
         SharedPreferences prefs = SettingsHelper.getInstance(advanced).getPreferences();
         assertFalse(prefs.getBoolean("effects_blur_switch", false));
         SettingsScreens.flip(advanced, "settings_blur_animation_name");
@@ -78,7 +75,7 @@ public class SettingsScreensTest extends CoreTestBase {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         CoreTestSupport.settle(() -> LauncherModel.isLoaded);
         SettingsHelper.getInstance(launcher).getPreferences().edit().putBoolean("taskview_widget_switch", true).commit();
-        IosLikeSettingActivity main = Robolectric.buildActivity(IosLikeSettingActivity.class).setup().get();
+        IosLikeSettingActivity main = SettingsScreens.mainSettings();
         SettingsScreens.tap(main, "widget_info_name");
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
 
@@ -91,7 +88,7 @@ public class SettingsScreensTest extends CoreTestBase {
 
     @Test
     public void statusBarSwitchOfTheMainScreenIsSaved() {
-        IosLikeSettingActivity main = Robolectric.buildActivity(IosLikeSettingActivity.class).setup().get();
+        IosLikeSettingActivity main = SettingsScreens.mainSettings();
         SharedPreferences prefs = SettingsHelper.getInstance(main).getPreferences();
         boolean before = prefs.getBoolean("statusbar_switch", false);
         SettingsScreens.flip(main, "statusbar_switch");
@@ -122,7 +119,7 @@ public class SettingsScreensTest extends CoreTestBase {
 
     @Test
     public void aboutShowsTheVersionAndFiveTapsTheBuildInfo() {
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        AboutUsActivity about = SettingsScreens.open(SettingsScreens.mainSettings(), "about", AboutUsActivity.class);
         TextView version = SettingsScreens.find(SettingsScreens.row(about, "version"), TextView.class,
                 PackageHelper.getAppVersionName(about));
         assertNotNull(version);

@@ -98,7 +98,7 @@ public class WidgetSettingsTest extends CoreTestBase {
     public void theLayerModesAreListedWithTheSavedOneCheckedAndDoneSavesTheTappedOne() {
         SharedPreferences prefs = SettingsHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getPreferences();
         prefs.edit().putInt("widget_layer_mode", 2).commit();
-        CleanUIWidgetSettings layer = Robolectric.buildActivity(CleanUIWidgetSettings.class).setup().get();
+        CleanUIWidgetSettings layer = SettingsScreens.open(SettingsScreens.mainSettings(), "widget_layer", CleanUIWidgetSettings.class);
         android.widget.ListView modes = SettingsScreens.listWithKey(layer, "mode_0");
         assertEquals(4, modes.getAdapter().getCount());
         assertEquals("true", ((cn.belrotor.ioslikeui.MenuItem2) modes.getAdapter().getItem(2)).value);
