@@ -30,6 +30,15 @@ public class AppLockPasswordJobTest extends CoreTestBase {
         return Robolectric.buildActivity(Launcher.class).setup().get();
     }
 
+    /** The password screen as a user opens it: the lock type screen's password row. */
+    private static SetLockPasswordActivity passwordSetup() {
+        hk.com.dratero.android.ui.ios.SettingLockActivity lock = hk.com.dratero.android.ui.ios.SettingsScreens.lockChoice();
+        hk.com.dratero.android.ui.ios.SettingsScreens.tap(lock, "password");
+        Intent setup = shadowOf(lock).getNextStartedActivityForResult().intent;
+        assertEquals(SetLockPasswordActivity.class.getName(), setup.getComponent().getClassName());
+        return Robolectric.buildActivity(SetLockPasswordActivity.class, setup).setup().get();
+    }
+
     private static void create(SetLockPasswordActivity set, String first, String second) {
         ((EditText) set.findViewById(R.id.entry_lock_pwd)).setText(first);
         ((EditText) set.findViewById(R.id.entry_lock_pwd_verify)).setText(second);
@@ -39,7 +48,7 @@ public class AppLockPasswordJobTest extends CoreTestBase {
     @Test
     public void passwordIsSetAndOnlyTheRightOneOpensTheApp() {
         Launcher launcher = startLauncher();
-        SetLockPasswordActivity set = Robolectric.buildActivity(SetLockPasswordActivity.class).setup().get();
+        SetLockPasswordActivity set = passwordSetup();
         create(set, "1357", "1358");
         assertFalse(set.isFinishing());
         assertFalse(Launcher.themeHelper.getLockManager().isPasswordSet());
@@ -68,7 +77,7 @@ public class AppLockPasswordJobTest extends CoreTestBase {
     @Test
     public void anEmptyPasswordIsRefusedAndCancelLeavesNoLock() {
         startLauncher();
-        SetLockPasswordActivity set = Robolectric.buildActivity(SetLockPasswordActivity.class).setup().get();
+        SetLockPasswordActivity set = passwordSetup();
         create(set, "", "");
         assertFalse(set.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(set).getResultCode());

@@ -48,7 +48,11 @@ public class AppLockPatternTest extends CoreTestBase {
         Start.installSampleApps();
         final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
 
-        SetLockPatternActivity set = Robolectric.buildActivity(SetLockPatternActivity.class).setup().visible().get();
+        hk.com.dratero.android.ui.ios.SettingLockActivity lock = SettingsScreens.lockChoice();
+        SettingsScreens.tap(lock, "pattern");
+        Intent setup = shadowOf(lock).getNextStartedActivityForResult().intent;
+        assertEquals(SetLockPatternActivity.class.getName(), setup.getComponent().getClassName());
+        SetLockPatternActivity set = Robolectric.buildActivity(SetLockPatternActivity.class, setup).setup().visible().get();
         draw(set.lockPatternView, 0, 1);
         assertEquals(PatternStage.ChoiceTooShort, set.uiStage);
         set.updateStage(PatternStage.Introduction);
@@ -62,6 +66,8 @@ public class AppLockPatternTest extends CoreTestBase {
         assertEquals(PatternStage.ChoiceConfirmed, set.uiStage);
         set.footerRightButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
+        shadowOf(lock).receiveResult(setup, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        assertTrue(lock.isFinishing());
         assertTrue(Launcher.themeHelper.isLockEnabled());
 
         Intent app = new Intent(Intent.ACTION_MAIN).setClassName("com.example.maps", "com.example.maps.Main");
@@ -81,7 +87,7 @@ public class AppLockPatternTest extends CoreTestBase {
         launcher.onPinch();
         assertEquals(View.VISIBLE, launcher.gardenView.getVisibility());
         launcher.onBackPressed();
-        IosLikeSettingActivity settings = Robolectric.buildActivity(IosLikeSettingActivity.class).setup().get();
+        IosLikeSettingActivity settings = SettingsScreens.mainSettings();
         SettingsScreens.flip(settings, "hide_password_switch");
         launcher.onPinch();
         CoreTestSupport.settle(() -> true);

@@ -29,6 +29,16 @@ public final class SettingsScreens {
         return Robolectric.buildActivity(IosLikeSettingActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
     }
 
+    /** The lock type screen as a user opens it while no lock is set: Settings, Hidden apps, its lock row. */
+    public static SettingLockActivity lockChoice() {
+        HideAppSettingActivity hide = open(mainSettings(), "hide_app", HideAppSettingActivity.class);
+        tap(hide, "password");
+        SettingLockActivity lock = Robolectric.buildActivity(SettingLockActivity.class, shadowOf(hide).getNextStartedActivityForResult().intent).setup().get();
+        while (shadowOf(lock).getNextStartedActivityForResult() != null); // the screens opened on the way
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a phone
+        return lock;
+    }
+
     /** Taps the row of the key and opens the screen that it starts. */
     public static <T extends Activity> T open(Activity from, String key, Class<T> screen) {
         tap(from, key);
