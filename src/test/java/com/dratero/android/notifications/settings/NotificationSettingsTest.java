@@ -47,6 +47,7 @@ import cn.belrotor.ioslikeui.IosLikeToggleButton;
 import cn.belrotor.ioslikeui.ListItem;
 
 import hk.com.dratero.android.R;
+import hk.com.dratero.android.ui.ios.PluginSettingActivityTest;
 
 import static com.dratero.android.notifications.statusbar.CaptureCentreTest.notification;
 import static com.dratero.android.notifications.statusbar.CaptureCentreTest.post;
@@ -61,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and the centre obeys it; a custom status bar colour shows while that app is in front.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.dratero.android.notifications.App.class)
+@Config(application = hk.com.dratero.android.LauncherApplication.class)
 public class NotificationSettingsTest {
 
     /** The switch of the row with this title, or else the view showing the title. */
@@ -131,7 +132,8 @@ public class NotificationSettingsTest {
         Application app = RuntimeEnvironment.getApplication();
         NotificationController controller = NotificationController.getInstance(app);
 
-        Activity root = Robolectric.buildActivity(Notification7.class).setup().visible().get();
+        Activity root = PluginSettingActivityTest.openPaidSettings("notification");
+        assertTrue(root instanceof Notification7);
         assertNotNull(row(root, "Status Bar Text"));
         assertNotNull(row(root, "Apps"));
         // battery percentage switched off: the bar stays, only its battery text goes
@@ -144,15 +146,18 @@ public class NotificationSettingsTest {
 
         // the app list: each installed app with its settings row, opened by a tap
         hk.com.dratero.android.Start.installSampleApps();
-        NotificationsSettingsActivity list = Robolectric.buildActivity(NotificationsSettingsActivity.class).setup().visible().get();
+        tap(row(root, "Apps"));
+        Activity list = Robolectric.buildActivity(NotificationsSettingsActivity.class,
+                shadowOf(root).getNextStartedActivity()).setup().visible().get();
         for (int i = 0; i < 50 && row(list, "Mail") == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(row(list, "Mail"));
 
+        tap(row(list, "Mail"));
         Activity mail = Robolectric.buildActivity(AppSettingsActivity.class,
-                new Intent(app, AppSettingsActivity.class).putExtra("app", "com.example.mail")).setup().visible().get();
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().visible().get();
         row(mail, "In Notification Center").performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(0, column(app, "com.example.mail", "is_on"));
@@ -168,25 +173,26 @@ public class NotificationSettingsTest {
         assertEquals(1, probe.count());
         assertEquals("com.example.chat", probe.packageAt(0));
 
-        // status bar colour of the chat app: switched on in its screen, a custom colour touched in
-        // the colour field and confirmed, then a colour of the palette tapped
+        // status bar colour of the mail app, from its row: switched on in its screen, a custom colour
+        // touched in the colour field and confirmed, then a colour of the palette tapped
+        tap(row(mail, "Status bar color"));
         Activity colour = Robolectric.buildActivity(StatusColorSettingsActivity.class,
-                new Intent(app, StatusColorSettingsActivity.class).putExtra("app", "com.example.chat")).setup().visible().get();
+                shadowOf(mail).getNextStartedActivity()).setup().visible().get();
         row(colour, "Status Bar Color").performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertEquals(1, column(app, "com.example.chat", "has_custom_status_bar_color"));
+        assertEquals(1, column(app, "com.example.mail", "has_custom_status_bar_color"));
         View field = colour.findViewById(R.id.color_picker);
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, field.getHeight(), 0));
         colour.findViewById(R.id.color_preview).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertEquals(0xFFFF0000, column(app, "com.example.chat", "custom_status_bar_color"));
+        assertEquals(0xFFFF0000, column(app, "com.example.mail", "custom_status_bar_color"));
         GridView palette = colour.findViewById(R.id.X);
         palette.performItemClick(palette.getChildAt(7), 7, palette.getAdapter().getItemId(7));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(0xFF007AFF, ((ColorDrawable) colour.findViewById(R.id.ar).getBackground()).getColor());
 
         AccessibilityEvent front = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-        front.setPackageName("com.example.chat");
+        front.setPackageName("com.example.mail");
         capture.onAccessibilityEvent(front);
         ShadowLooper.idleMainLooper();
         View bar = controller.getStatusBarController().getStatusBarView();
@@ -232,7 +238,7 @@ public class NotificationSettingsTest {
         mail.setEnabled(false);
         mail.save();
 
-        Activity root = Robolectric.buildActivity(Notification7.class).setup().visible().get();
+        Activity root = PluginSettingActivityTest.openPaidSettings("notification");
         tap(row(root, "Apps"));
         Activity list = Robolectric.buildActivity(NotificationsSettingsActivity.class,
                 shadowOf(root).getNextStartedActivity()).setup().visible().get();
