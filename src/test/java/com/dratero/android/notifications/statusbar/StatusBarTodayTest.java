@@ -109,10 +109,11 @@ public class StatusBarTodayTest {
     }
 
     @Test
+    @Config(application = hk.com.dratero.android.LauncherApplication.class)
     public void aWidgetPickedInTheWidgetSettingsShowsOnTheTodayPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NotificationController controller = NotificationController.getInstance(app);
-        android.app.Activity root = Robolectric.buildActivity(com.dratero.android.notifications.Notification7.class).setup().visible().get();
+        android.app.Activity root = hk.com.dratero.android.ui.ios.PluginSettingActivityTest.openPaidSettings("notification");
         com.dratero.android.notifications.settings.NotificationSettingsTest.tap(
                 com.dratero.android.notifications.settings.NotificationSettingsTest.row(root, "Widgets"));
         android.app.Activity widgets = Robolectric.buildActivity(com.dratero.android.notifications.settings.WidgetSettingActivity.class,
