@@ -151,7 +151,15 @@ public class MusicWidgetsTest {
         ComponentName receiver = new ComponentName(PLAYER, PLAYER + ".MediaButtons");
         shadowOf(app.getPackageManager()).addReceiverIfNotPresent(receiver);
         shadowOf(app.getPackageManager()).addIntentFilterForReceiver(receiver, new IntentFilter(Intent.ACTION_MEDIA_BUTTON));
-        Activity activity = Robolectric.buildActivity(MusicSettings.class).setup().visible().get();
+        int large = widgets.createWidget(MusicWidgetProvider_Large_ios7.class, R.layout.widget_control_large_ios7);
+        View settings = widgets.getViewFor(large).findViewById(IdRes.widgetSettingsButton);
+        assertEquals(View.VISIBLE, settings.getVisibility());
+        shadowOf(app).clearNextStartedActivities(); // the chooser opened when the widget was placed
+        settings.performClick();
+        settle(100);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MusicSettings.class.getName(), started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(MusicSettings.class, started).setup().visible().get();
         settle(100);
         String label = app.getPackageManager().getApplicationLabel(
                 shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PLAYER).applicationInfo).toString();
