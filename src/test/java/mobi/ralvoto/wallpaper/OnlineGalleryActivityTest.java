@@ -11,6 +11,9 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
+
+import hk.com.dratero.android.hub.HubActivityTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -92,7 +96,12 @@ public class OnlineGalleryActivityTest {
     public void anUnreachableServerSaysSoAndListsNothing() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("online_gallery_server", "http://127.0.0.1:1/gallery").commit();
-        final OnlineGalleryActivity activity = Robolectric.buildActivity(OnlineGalleryActivity.class).setup().get();
+        // the hub's Wallpaper row
+        hk.com.dratero.android.hub.HubActivity hub = Robolectric.buildActivity(hk.com.dratero.android.hub.HubActivity.class,
+                new Intent("hk.com.dratero.android.hub.HubActivity.START")).setup().get();
+        HubActivityTest.click(HubActivityTest.lists(hub.getWindow().getDecorView(), new ArrayList<ListView>()).get(1), 1);
+        final OnlineGalleryActivity activity = Robolectric.buildActivity(OnlineGalleryActivity.class,
+                shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
         waitFor(() -> activity.getString(hk.com.dratero.android.R.string.online_gallery_failed)
                 .contentEquals(activity.statusView.getText()));
         assertEquals(0, activity.gridView.getAdapter().getCount());
