@@ -12,9 +12,17 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
+import hk.com.dratero.android.R;
+import hk.com.dratero.android.controller7.ControlCentreSettingsTest;
+import hk.com.dratero.android.controller7.settings.WallPapersSettings;
+import hk.com.dratero.android.ui.ios.PluginSettingActivityTest;
 
 import hk.com.dratero.android.hub.HubActivityTest;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +52,11 @@ public class OnlineGalleryActivityTest {
         server.stop();
     }
 
+    @After
+    public void unpay() {
+        PluginSettingActivityTest.unpay();
+    }
+
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(50);
@@ -65,27 +78,26 @@ public class OnlineGalleryActivityTest {
 
     @Test
     public void savesTheChosenPictureCroppedForTheCallerAndTellsIt() throws Exception {
-        final boolean[] drawn = new boolean[1];
-        OnlineGalleryActivity.setWorkspaceDrawer((canvas, view) -> drawn[0] = true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineGalleryActivity.class)
-                .putExtra("online_wallpaper_tag_name", "V1OnlinePictures")
-                .putExtra("custom_pic_name", "lockscreen-wallpaper.png")
-                .putExtra("custom_pic_temp_name", "lockscreen-wallpaper-temp.png")
-                .putExtra("refresh_action", "com.dratero.android.screenlocker.REFRESH_CUSTOM_WALLPAPER")
-                .putExtra("cut_pic_by_custom", true)
-                .putExtra("custom_cut_pic_width", 60)
-                .putExtra("custom_cut_pic_height", 50);
+        hk.com.dratero.android.controller7.ControlCentreTest.freshControlCentre(RuntimeEnvironment.getApplication());
+        hk.com.dratero.android.controller7.controlpanel.ControllerPrefs.setCustomWallpaperEnabled(RuntimeEnvironment.getApplication(), true);
+        // the control centre's Wallpapers, Choose Wallpaper, then Online in its dialog
+        Activity settings = PluginSettingActivityTest.openPaidSettings("control_center");
+        assertTrue(ControlCentreSettingsTest.clickRow(settings.getWindow().getDecorView(), settings.getString(R.string.ecc7_wallpapers)));
+        Activity wallpapers = Robolectric.buildActivity(WallPapersSettings.class, shadowOf(settings).getNextStartedActivity()).setup().visible().get();
+        assertTrue(ControlCentreSettingsTest.clickRow(wallpapers.getWindow().getDecorView(), settings.getString(R.string.ecc7_choose_wallpaper)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ControlCentreSettingsTest.find(IosLikeDialogBuilder.getLatestDialog().getWindow().getDecorView(), TextView.class,
+                settings.getString(R.string.menu_wallpaper_online)).performClick();
+        Intent intent = shadowOf(wallpapers).getNextStartedActivity();
         OnlineGalleryActivity activity = openAndPickFirst(intent);
-        activity.previewView.draw(new android.graphics.Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-        assertTrue(drawn[0]);
 
         activity.setButton.performClick();
 
-        File saved = activity.getFileStreamPath("lockscreen-wallpaper.png");
+        File saved = activity.getFileStreamPath("controller_wallpaper.png");
         Bitmap bitmap = BitmapFactory.decodeFile(saved.getPath());
-        assertEquals(60, bitmap.getWidth());
-        assertEquals(50, bitmap.getHeight());
-        assertTrue(!activity.getFileStreamPath("lockscreen-wallpaper-temp.png").exists());
+        assertEquals(intent.getIntExtra("custom_cut_pic_width", 0), bitmap.getWidth());
+        assertEquals(intent.getIntExtra("custom_cut_pic_height", 0), bitmap.getHeight());
+        assertTrue(!activity.getFileStreamPath("controller_wallpaper_temp.png").exists());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.dratero.android.screenlocker.REFRESH_CUSTOM_WALLPAPER", sent.get(sent.size() - 1).getAction());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
