@@ -59,8 +59,12 @@ public class ContactDetailTest {
         return screen;
     }
 
+    /** The dialer's Contacts tab, Alice's row tapped. */
     private ContactDetailActivity aliceDetail() {
-        return detail(new Intent().putExtra("CONTACT_ID", String.valueOf(alice)));
+        ContactsTab tab = DialerRun.tab(DialerRun.start(null).get(), DialerRun.CONTACTS);
+        DialerRun.settleUntil(() -> tab.contacts != null && !tab.contacts.isEmpty());
+        tab.sectionListView.performItemClick(null, 0, 0);
+        return detail(nextStarted());
     }
 
     private static Intent nextStarted() {
@@ -97,7 +101,7 @@ public class ContactDetailTest {
     @Test
     public void rowActionsAreBlockedWhileIsCallIsSet() {
         AppUtils.setBooleanPref(RuntimeEnvironment.getApplication(), "is_call", true);
-        ContactDetailActivity screen = aliceDetail();
+        ContactDetailActivity screen = detail(new Intent().putExtra("CONTACT_ID", String.valueOf(alice)));
         ContactDetailItemCategoryView numbers = (ContactDetailItemCategoryView) screen.findViewById(R.id.display_body_number);
 
         numbers.getChildAt(0).findViewById(R.id.layout_1).performClick();
