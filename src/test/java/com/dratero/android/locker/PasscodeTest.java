@@ -175,8 +175,12 @@ public class PasscodeTest {
 
     @Test
     public void requirePasscodeDelayLetsARelockPassWithoutTheCode() throws Exception {
-        RequirePasscodeActivity settings = Robolectric.setupActivity(RequirePasscodeActivity.class);
-        ShadowLooper.idleMainLooper();
+        // lock settings, Passcode Lock, Require Passcode
+        Activity lockSettings = LockSettingsTest.lockSettings();
+        LockSettingsTest.clickRow(lockSettings, R.string.elp_screenlocker_screen_lock);
+        Activity passcodeLock = opened(lockSettings, UnLockScreenSettings.class).get();
+        LockSettingsTest.clickRow(passcodeLock, R.string.elp_screenlocker_requier_passcode);
+        RequirePasscodeActivity settings = opened(passcodeLock, RequirePasscodeActivity.class).get();
         ListView list = findList(settings.getWindow().getDecorView());
         // rows: immediately, 1 minute, 5 minutes, ...
         list.performItemClick(list.getChildAt(1), 1, 1);
