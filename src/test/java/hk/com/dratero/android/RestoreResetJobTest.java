@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.preference.Preference;
 import android.view.View;
 
-import hk.com.dratero.android.ui.ios.IosLikeSettingActivity;
 import hk.com.dratero.android.ui.ios.SettingsScreens;
 
 import java.util.ArrayList;
@@ -85,7 +84,7 @@ public class RestoreResetJobTest extends CoreTestBase {
 
     @Test
     public void restoreBringsTheSavedLayoutBack() {
-        SettingsScreens.flip(Robolectric.buildActivity(IosLikeSettingActivity.class).setup().get(), "widget_page_enable");
+        SettingsScreens.flip(SettingsScreens.mainSettings(), "widget_page_enable");
         ActivityController<Launcher> controller = start();
         final Launcher launcher = controller.get();
         final List<String> saved = pageOrder(launcher);
