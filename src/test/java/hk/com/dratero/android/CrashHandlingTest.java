@@ -84,6 +84,9 @@ public class CrashHandlingTest extends CoreTestBase {
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putString("crash_report_server", server.getUrl()).commit();
             ExceptionActivity screen = Robolectric.buildActivity(ExceptionActivity.class, reopen).setup().get();
+            // the box decides whether Restart sends the report (excep_prompt)
+            assertEquals("Send error report", ((TextView) IosLikeDialogBuilder.getLatestDialog()
+                    .findViewById(R.id.exception_prompt)).getText().toString());
             IosLikeDialogBuilder.getLatestDialog().findViewById(4097).performClick(); // Restart
             for (int i = 0; i < 200 && server.getReports().isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
