@@ -146,13 +146,7 @@ public class NotificationSettingsTest {
 
         // the app list: each installed app with its settings row, opened by a tap
         hk.com.dratero.android.Start.installSampleApps();
-        tap(row(root, "Apps"));
-        Activity list = Robolectric.buildActivity(NotificationsSettingsActivity.class,
-                shadowOf(root).getNextStartedActivity()).setup().visible().get();
-        for (int i = 0; i < 50 && row(list, "Mail") == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        Activity list = openAppList(root);
         assertNotNull(row(list, "Mail"));
 
         tap(row(list, "Mail"));
@@ -239,13 +233,7 @@ public class NotificationSettingsTest {
         mail.save();
 
         Activity root = PluginSettingActivityTest.openPaidSettings("notification");
-        tap(row(root, "Apps"));
-        Activity list = Robolectric.buildActivity(NotificationsSettingsActivity.class,
-                shadowOf(root).getNextStartedActivity()).setup().visible().get();
-        for (int i = 0; i < 50 && row(list, "Mail") == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        Activity list = openAppList(root);
         list.findViewById(R.id.editButton).performClick();
         ShadowLooper.idleMainLooper();
         // Mail's drag handle is pulled up onto the first row under the upper group's title
@@ -271,5 +259,17 @@ public class NotificationSettingsTest {
         view.dispatchTouchEvent(event);
         event.recycle();
         ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+    }
+
+    /** The Apps row opens the app list, which loads the installed apps in the background. */
+    private static Activity openAppList(Activity root) throws InterruptedException {
+        tap(row(root, "Apps"));
+        Activity list = Robolectric.buildActivity(NotificationsSettingsActivity.class,
+                shadowOf(root).getNextStartedActivity()).setup().visible().get();
+        for (int i = 0; i < 50 && row(list, "Mail") == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return list;
     }
 }
