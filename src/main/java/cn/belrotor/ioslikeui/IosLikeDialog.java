@@ -172,7 +172,7 @@ public class IosLikeDialog extends Dialog {
 						}
 						// An empty message is made invisible but keeps its fixed height, so the
 						// layout does not shrink.
-						if(config.message.length() <=0) {
+						if(messageView.getText().length() <=0) {
 							messageView.setVisibility(View.INVISIBLE);
 						}
 						messageView.setHeight(config.messageHeight);
@@ -277,7 +277,7 @@ public class IosLikeDialog extends Dialog {
 		return (int)(context.getResources().getDisplayMetrics().density * dp + 0.5f);
 	}
 
-	// every button is compared with the text length of the first button
+	// every button is compared with the longest text length found so far
 	private int findLongestButtonId() {
 		// A result of 0 means no alignment target. Callers only use a positive id.
 		int id = 0;
@@ -288,9 +288,11 @@ public class IosLikeDialog extends Dialog {
 		}
 		if (buttonSecond!=null && buttonSecond.getText().length()>length) {
 			id = buttonSecond.getId();
+			length = buttonSecond.getText().length();
 		}
 		if (buttonThird!=null && buttonThird.getText().length()>length) {
 			id = buttonThird.getId();
+			length = buttonThird.getText().length();
 		}
 		if (buttonFourth!=null && buttonFourth.getText().length()>length) {
 			id = buttonFourth.getId();
