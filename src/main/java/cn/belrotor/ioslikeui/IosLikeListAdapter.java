@@ -169,7 +169,7 @@ public class IosLikeListAdapter extends BaseAdapter implements OnCheckedChangeLi
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (getItemViewType(position) == 1) {
-			return convertView != null ? convertView : LayoutInflater.from(context).inflate(context.getResources().getIdentifier(
+			return LayoutInflater.from(context).inflate(context.getResources().getIdentifier(
 					(String) ((ListItem) items.get(position)).resolveValue(context), "layout", context.getPackageName()), parent, false);
 		}
 		View row = convertView != null ? convertView : createRow();
