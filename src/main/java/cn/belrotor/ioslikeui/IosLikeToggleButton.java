@@ -230,10 +230,8 @@ public class IosLikeToggleButton extends Button implements GestureDetector.OnGes
 			}
 		} else {
 			long nowInMillis = SystemClock.uptimeMillis();
-			if (alphaAnimation.getTransformation(nowInMillis, alphaTransformation)) {
-				t = alphaTransformation.getAlpha();
-				running = true;
-			}
+			running = alphaAnimation.getTransformation(nowInMillis, alphaTransformation);
+			t = alphaTransformation.getAlpha();
 		}
 		
 		thumbX = thumbMinX + (thumbMaxX - thumbMinX) * t;
@@ -406,7 +404,7 @@ public class IosLikeToggleButton extends Button implements GestureDetector.OnGes
 	    			boolean checked = isChecked();
 	    			boolean drap = dragging;
 	            	
-	    			float xCenter = (thumbMaxX - thumbMinX) / 2;
+	    			float xCenter = thumbMinX + (thumbMaxX - thumbMinX) / 2;
 	    			
 	    			if (drap) {
 	    				if (alphaAnimation == null) {
@@ -447,6 +445,7 @@ public class IosLikeToggleButton extends Button implements GestureDetector.OnGes
 	    				} 
 	    			}
 	            	
+	                setPressed(false);
 	                dragging = false;
 	                pressedFlag = false;
 	                this.pressedState = -1;

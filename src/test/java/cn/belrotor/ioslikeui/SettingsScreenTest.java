@@ -137,6 +137,24 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void aSwitchDraggedToJustLeftOfItsMiddleTurnsOff() {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("ui_test", Context.MODE_PRIVATE)
+                .edit().putBoolean("sync", true).commit();
+        SampleSettings screen = open().get();
+        IosLikeToggleButton toggle = toggleOf(screen);
+        // On this screen the thumb travels from x 1 to 22, so its middle is at 11.5: dragged 11 to
+        // the left (and down, past the touch slop), it stops at 11.
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 5, 0));
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 19, 18, 0));
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 19, 18, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        assertFalse(toggle.isChecked());
+        assertFalse(toggle.isPressed());
+        assertFalse(screen.getSharedPreferences("ui_test", Context.MODE_PRIVATE).getBoolean("sync", true));
+    }
+
+    @Test
     public void returnButtonClosesTheScreenUnlessALeftListenerIsGiven() {
         SampleSettings screen = open().get();
         Button left = (Button) screen.findViewById(R.id.buttonLeft);
