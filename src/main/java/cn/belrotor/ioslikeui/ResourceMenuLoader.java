@@ -100,6 +100,8 @@ public class ResourceMenuLoader {
      * Returns the args of the group's type 1000 entry, or null when the group has none.
      */
     public String getSubtitle(int groupIndex) {
+        if (pairsByIndex == null)
+            return null;
         String[] s = (String[]) pairsByIndex.get(groupIndex, EMPTY_PAIR);
         return s[1];
     }
@@ -111,8 +113,8 @@ public class ResourceMenuLoader {
         resources = this.context.getResources();
 
         // Groups from an earlier range are dropped, so ids outside the new range return null.
-        itemsByIndex.clear();
-        pairsByIndex.clear();
+        itemsByIndex = new SparseArray();
+        pairsByIndex = new SparseArray();
 
         this.startIndex = start;
         this.endIndex = end;
