@@ -175,6 +175,18 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void aPressOnTheBarsLeftSideThatIsCancelledDoesNotGoBack() {
+        SampleSettings screen = open().get();
+        View bar = screen.findViewById(R.id.navigation_bar);
+        int[] at = new int[2];
+        bar.getLocationOnScreen(at);
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + bar.getHeight() / 2, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, at[0] + 2, at[1] + bar.getHeight() / 2, 0));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void onlyTheShownLevelIsVisibleAndALinearLevelReplacesTheScrollingColumn() {
         SampleSettings screen = open().get();
         View list = new View(screen);

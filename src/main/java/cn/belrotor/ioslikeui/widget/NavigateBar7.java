@@ -178,7 +178,7 @@ public class NavigateBar7 extends RelativeLayout implements View.OnTouchListener
 
 				// A release counts up to one bar height below the bar. E.g. a bar at y=100, 88
 				// tall: between 100 and 276.
-				if (upY > origin[1] && upY < (origin[1] + getHeight() * 2)) {
+				if (event.getAction() == MotionEvent.ACTION_UP && upY > origin[1] && upY < (origin[1] + getHeight() * 2)) {
 					bottomInVertialRange = true;
 				}
 
