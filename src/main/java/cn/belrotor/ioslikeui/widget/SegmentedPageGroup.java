@@ -37,6 +37,15 @@ public class SegmentedPageGroup extends FrameLayout {
 		init(context, attrs, defStyle);
 	}
 
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		int pagecount = getChildCount();
+		for (int i=0; i<pagecount; i++){
+			getChildAt(i).setVisibility(INVISIBLE);
+		}
+	}
+
 	/**
 	 * Sets the data-changed listener on every SegmentedPage child.
 	 */
