@@ -388,8 +388,8 @@ public class IconRenderer {
                     // Java's remainder keeps the sign of position, so abs maps negatives into
                     // range, e.g. -7 % 5 = -2 becomes 2.
                     desiredRule = Math.abs(position % data_len);
-                    if (desiredRule == 0)
-                        desiredRule = (int) Math.round(Math.random() * 8.0 + 1.0);
+                    if (desiredRule == 0 && data_len > 1)
+                        desiredRule = 1 + random.nextInt(data_len - 1);
                 }
             }
             else
