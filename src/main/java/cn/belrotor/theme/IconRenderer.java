@@ -375,7 +375,7 @@ abstract class IconRenderer {
                             sx = (int) (iw * pos.width());
                             sy = (int) (ih * pos.height());
                             sw = (int) (iw * pos.left);
-                            sh = (int) (iw * pos.top);
+                            sh = (int) (ih * pos.top);
                         }
                         else {
                             float scale = getScale();
@@ -526,7 +526,7 @@ abstract class IconRenderer {
                             sx = (int) (iw * pos.width());
                             sy = (int) (ih * pos.height());
                             sw = (int) (iw * pos.left);
-                            sh = (int) (iw * pos.top);
+                            sh = (int) (ih * pos.top);
                         }
                         else {
                             float scale = getScale();
