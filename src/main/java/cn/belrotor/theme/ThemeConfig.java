@@ -85,10 +85,10 @@ public class ThemeConfig {
         // A fresh RectF keeps the two configs from sharing mutable bounds. When both already refer
         // to the same object, nothing is created.
         if (copy.bounds != bounds) {
-            bounds = new RectF(copy.bounds);
+            bounds = copy.bounds == null ? null : new RectF(copy.bounds);
         }
         if (copy.paddingRect != paddingRect) {
-            paddingRect = new Rect(copy.paddingRect);
+            paddingRect = copy.paddingRect == null ? null : new Rect(copy.paddingRect);
         }
         padding = copy.padding;
 
