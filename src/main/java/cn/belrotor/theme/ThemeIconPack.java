@@ -395,22 +395,24 @@ class ThemeIconPack extends IconRenderer {
             Bitmap bmp = null;
             if(drawable instanceof BitmapDrawable) {
                bmp = ((BitmapDrawable)drawable).getBitmap();
+               bmp = this.applyRule(bmp, imgSize, index == 3);
             } else {
                // Non-bitmap drawables are drawn into the shared scratch bitmap under the canvas
                // lock; the original bounds are restored and the canvas is pointed back at
                // emptyBitmap so it keeps no reference to the scratch bitmap.
                synchronized(sharedCanvas) {
                   bmp = this.scratchBitmap;
+                  bmp.eraseColor(0);
                   sharedCanvas.setBitmap(bmp);
                   Rect padding = new Rect(drawable.getBounds());
                   drawable.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
                   drawable.draw(sharedCanvas);
                   drawable.setBounds(padding);
                   sharedCanvas.setBitmap(emptyBitmap);
+                  bmp = this.applyRule(bmp, imgSize, index == 3);
                }
             }
 
-            bmp = this.applyRule(bmp, imgSize, index == 3);
             if(bmp != null) {
                return bmp;
             }
