@@ -589,7 +589,7 @@ public class ThemeManager {
             PackageManager pm, String action) {
         // Package expansion applies only when the action ends with themePackages[0]; for other
         // actions, every resolving package is added as is.
-        final boolean baseTheme = ThemeManager.themePackages[0].endsWith(action);
+        final boolean baseTheme = action.endsWith(ThemeManager.themePackages[0]);
         final List<ResolveInfo> apps = pm.queryIntentActivities(
             new Intent(action), 0);
         final HashSet pkgSet = new HashSet();
