@@ -140,7 +140,7 @@ class ThemeParser {
         // iconRefs[23] was set just above, so this turns on whether iconNames[20] exists as a
         // drawable. If it does not, slot 23 takes the cover reference when iconNames[18] exists,
         // otherwise null.
-        if (out.iconRefs[23] != null && r.getIdentifier(iconNames[iconIdx], "drawable", pkg) == 0) {
+        if (out.iconRefs[23] != null && r != null && r.getIdentifier(iconNames[iconIdx], "drawable", pkg) == 0) {
             iconIdx -= 2;
             out.iconRefs[23] = r.getIdentifier(iconNames[iconIdx], "drawable", pkg) != 0 ? str : null;
         }
