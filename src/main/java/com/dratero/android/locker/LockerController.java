@@ -35,6 +35,7 @@ import org.ralvoto.uihelper.util.BlurSettings;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Arrays;
 
 /**
@@ -452,7 +453,7 @@ public class LockerController implements LockScreenView {
                         wallpaperFromFile = false;
                     }
                     wallpaperDrawable = decodeWallpaperFile();
-                    wallpaperFromFile = true;
+                    wallpaperFromFile = wallpaperModified != 0;
                 }
             } catch (Exception e) {
             }
@@ -478,6 +479,11 @@ public class LockerController implements LockScreenView {
         } catch (OutOfMemoryError ooME) {
             System.gc();    
             ooME.printStackTrace();
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException e) {
+            }
         }
         if(bitmap==null){
             return  null;
@@ -490,7 +496,7 @@ public class LockerController implements LockScreenView {
         int pixelNum = (512 < width) ? 512 : width;
         int offsetLeft = width;
         // Samples rows at quarter steps, so a height of 800 reads rows 200, 400 and 600.
-        for (int y = height >> 2; y < height; y += height >> 2) {
+        for (int y = height >> 2; y < height; y += Math.max(1, height >> 2)) {
             Arrays.fill(pixelBuffer, 0);
             bitmap.getPixels(pixelBuffer, 0, width, 0, y, pixelNum, 1);
             for (int i = 0; i < pixelNum; ++i) {
@@ -506,7 +512,7 @@ public class LockerController implements LockScreenView {
         }
         pixelNum = (512 < height) ? 512 : height;
         int offsetTop = height;
-        for (int x = width >> 2; x < width; x += width >> 2) {
+        for (int x = width >> 2; x < width; x += Math.max(1, width >> 2)) {
             Arrays.fill(pixelBuffer, 0);
             bitmap.getPixels(pixelBuffer, 0, 1, x, 0, 1, pixelNum);
             for (int i = 0; i < pixelNum; ++i) {
@@ -520,6 +526,12 @@ public class LockerController implements LockScreenView {
         }
         // Crops only when a border is over 10 px, removing the same margin on both sides. For
         // example, 1080x1920 with a left border of 60 becomes 960x1920.
+        if ((offsetLeft << 1) >= width) {
+            offsetLeft = 0;
+        }
+        if ((offsetTop << 1) >= height) {
+            offsetTop = 0;
+        }
         if (offsetLeft > 10 || offsetTop > 10) {
             Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, offsetLeft,
                     offsetTop, width - (offsetLeft << 1), height - (offsetTop << 1));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
@@ -160,6 +161,27 @@ public class LockScreenTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(windowViews(app).contains(lockView));
         assertTrue(controller.isShowing2());
+    }
+
+    @Test
+    public void wallpaperWithATransparentLeftHalfIsShown() throws Exception {
+        // a cut-out picture: its left half is transparent, its right half red
+        Bitmap picture = Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        picture.setPixels(new int[24 * 80], 0, 24, 0, 0, 24, 80);
+        try (FileOutputStream out = app.openFileOutput("lockscreen-wallpaper.png", Context.MODE_PRIVATE)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LockerPrefs.setCustomWallpaper(app, true);
+        LockerPrefs.setLockEnabled(app, true);
+        LockerController controller = LockerController.getInstance(app);
+        controller.initResources();
+        controller.start();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        Bitmap shown = ((BitmapDrawable) controller.getLockerView().getBackground()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2));
     }
 
     @Test
