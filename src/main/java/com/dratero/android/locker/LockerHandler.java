@@ -38,7 +38,7 @@ class LockerHandler extends WeakHandler {
                     // The volume is applied only when the screen is being shown and the clock is
                     // enabled. The selected index is read as a percentage, so 40 gives 0.4 and an
                     // unset index of -1 gives -0.01.
-                    if (message.arg1 == 1 && LockerPrefs.isClockEnabled(lockerController.context)) {
+                    if (message.arg1 == 1 && lockerController.theme != null && LockerPrefs.isClockEnabled(lockerController.context)) {
                         float f;
                         if (LockerPrefs.isSleepEnabled(lockerController.context)) {
                             f = (float) lockerController.getVolumeRatio();
@@ -103,7 +103,9 @@ class LockerHandler extends WeakHandler {
                     return;
                 case 10012:
                     // Stream 3 is AudioManager.STREAM_MUSIC and "audio" is the audio service name.
-                    lockerController.theme.setSoundProgress(((AudioManager) lockerController.context.getSystemService("audio")).getStreamVolume(3));
+                    if (lockerController.theme != null) {
+                        lockerController.theme.setSoundProgress(((AudioManager) lockerController.context.getSystemService("audio")).getStreamVolume(3));
+                    }
                     return;
                 case 10014:
                     lockerController.startAnimation();
