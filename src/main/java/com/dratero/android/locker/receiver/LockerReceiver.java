@@ -113,7 +113,11 @@ public class LockerReceiver extends BroadcastReceiver {
         } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
             listener.showEffect(10004, 0, 0, null, 0L);
         } else if (action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
-            listener.showEffect(10007, 0, 0, null, 0L);
+            String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+            int callState = TelephonyManager.EXTRA_STATE_RINGING.equals(state) ? TelephonyManager.CALL_STATE_RINGING
+                    : TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state) ? TelephonyManager.CALL_STATE_OFFHOOK
+                    : TelephonyManager.CALL_STATE_IDLE;
+            listener.showEffect(10007, callState, 0, null, 0L);
         } else if (action.equals("com.android.deskclock.ALARM_ALERT") ||
         		   action.equals("com.dratero.android.clock.ALARM_ALERT") ||
                    action.equals("com.dratero.reminder.broadcast.ReminderReciver")) {
