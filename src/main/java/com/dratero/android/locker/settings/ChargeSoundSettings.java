@@ -70,7 +70,7 @@ public class ChargeSoundSettings extends AbsSettingsActivity implements AdapterV
 
 			if(requestCode == CHOOSE_CHARGE_SOUND){
 				LockerPrefs.setChargeSoundPath(this, _path);
-				LockerPrefs.setChargeSoundUri(getApplicationContext(), result.toString());
+				LockerPrefs.setChargeSoundUri(getApplicationContext(), String.valueOf(result));
 				ListItem soundItem = (ListItem)items.get(2);
 				soundItem.setSummary(chargeSoundName);
 			}
@@ -96,7 +96,7 @@ public class ChargeSoundSettings extends AbsSettingsActivity implements AdapterV
 				Media.DATA
 		};
 		
-		Cursor cursor  = this.managedQuery(uri, projection, null, null, null);
+		Cursor cursor  = getContentResolver().query(uri, projection, null, null, null);
 		
 		if (null != cursor) {
 			int column = cursor.getColumnIndexOrThrow (Media.DATA);
