@@ -113,7 +113,7 @@ public class LockSoundSettings extends AbsSettingsActivity implements AdapterVie
 	private String getRealPathFromUri(Uri contentUri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		String path = null;
-		Cursor cursor = managedQuery(contentUri, proj, null, null, null); 
+		Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null); 
 		
 		if (cursor != null) {
 			int column_index = 0;
