@@ -35,6 +35,8 @@ public class SetPasswordLockActivity extends AbsSettingsActivity{
 
 	int changeStep = 1;
 	String firstPassword = "";
+
+	private LockTimeoutTimer lockTimeoutTimer;
 	
 
 	@Override
@@ -86,13 +88,18 @@ public class SetPasswordLockActivity extends AbsSettingsActivity{
 		Long currentMillis = System.currentTimeMillis();
 		Long lockTillMillis = LockerPrefs.getPasscodeActivateTime(getApplicationContext(), currentMillis);
 		if (lockTillMillis - currentMillis > 0) {
-			new LockTimeoutTimer(this, lockTillMillis - currentMillis, 1000L).start();
+			lockTimeoutTimer = new LockTimeoutTimer(this, lockTillMillis - currentMillis, 1000L);
+			lockTimeoutTimer.start();
 		}
 		
 	}
 	
 	@Override
 	protected void onDestroy() {
+		if (lockTimeoutTimer != null) {
+			lockTimeoutTimer.cancel();
+			lockTimeoutTimer = null;
+		}
 		super.onDestroy();
 	}
 
