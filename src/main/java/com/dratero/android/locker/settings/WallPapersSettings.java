@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import cn.belrotor.ioslikeui.AbsSettingsActivity;
@@ -75,12 +76,14 @@ public class WallPapersSettings extends AbsSettingsActivity {
                     copyFile("lockscreen-wallpaper-temp.png",
                             "lockscreen-wallpaper.png");
                     deleteFile("lockscreen-wallpaper-temp.png");
+                    broadcastWallpaperRefresh();
+                    Toast.makeText(this,
+                            LockerStrings.WALLPAPER_SAVED, Toast.LENGTH_SHORT).show();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(this,
+                            LockerStrings.WALLPAPER_LOAD_FAILED, Toast.LENGTH_SHORT).show();
                 }
-                broadcastWallpaperRefresh();
-                Toast.makeText(this,
-                        LockerStrings.WALLPAPER_SAVED, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -99,11 +102,17 @@ public class WallPapersSettings extends AbsSettingsActivity {
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                lCursor.moveToFirst();
-                filePath = lCursor.getString(1);
+                if (!lCursor.moveToFirst()) {
+                    lCursor.close();
+                    Toast.makeText(WallPapersSettings.this, msgStringId,
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                filePath = lCursor.getString(lCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 try {
-                    lBitmap = decodeSampledBitmap(lCursor.getString(1));
+                    lBitmap = decodeSampledBitmap(filePath);
                 } catch (OutOfMemoryError e) {
+                    lCursor.close();
                     return;
                 }
                 try {
@@ -205,21 +214,35 @@ public class WallPapersSettings extends AbsSettingsActivity {
                     localException.printStackTrace();
                 }
             } else {
+                FileOutputStream localFileOutputStream = null;
                 try {
-                    FileOutputStream localFileOutputStream = openFileOutput(
-                            "lockscreen-wallpaper.png", Context.MODE_PRIVATE);
+                    localFileOutputStream = openFileOutput(
+                            "lockscreen-wallpaper-temp.png", Context.MODE_PRIVATE);
 
-                    paramBitmap.compress(Bitmap.CompressFormat.PNG, 100,
+                    boolean compressed = paramBitmap.compress(Bitmap.CompressFormat.PNG, 100,
                                     localFileOutputStream);
                     localFileOutputStream.flush();
                     localFileOutputStream.close();
-                    this.broadcastWallpaperRefresh();
-                    Toast.makeText(WallPapersSettings.this,
-                            LockerStrings.WALLPAPER_SAVED, Toast.LENGTH_SHORT).show();
+                    localFileOutputStream = null;
+                    if (compressed) {
+                        copyFile("lockscreen-wallpaper-temp.png",
+                                "lockscreen-wallpaper.png");
+                        deleteFile("lockscreen-wallpaper-temp.png");
+                        this.broadcastWallpaperRefresh();
+                        Toast.makeText(WallPapersSettings.this,
+                                LockerStrings.WALLPAPER_SAVED, Toast.LENGTH_SHORT).show();
 
-                    ret = true;
+                        ret = true;
+                    }
                 } catch (Exception localException1) {
                     localException1.printStackTrace();
+                } finally {
+                    if (localFileOutputStream != null) {
+                        try {
+                            localFileOutputStream.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
             }
         }
