@@ -54,6 +54,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -291,6 +292,19 @@ public class LockSettingsTest {
         View volumeBar = lockView.findViewById(R.id.volume_widget_seekbar_layout);
         assertEquals(View.VISIBLE, volumeBar.getVisibility());
         assertEquals(top + volumeBar.getHeight(), notifications.getTop());
+    }
+
+    @Test
+    public void widgetPickerAnsweringWithoutAnIdPicksNoWidget() throws Exception {
+        WidgetSettings settings = open(lockSettings(), R.string.widget_settings, WidgetSettings.class);
+        flip(settings, R.string.show_widget_on_off);
+        clickRow(settings, R.string.select_widget);
+        ShadowActivity shadow = shadowOf(settings);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        // the picker answers OK but names no widget
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent());
+        assertEquals(-1, LockerPrefs.getWidgetId(app));
+        assertEquals(settings.getString(R.string.widget_prompt), ShadowToast.getTextOfLatestToast());
     }
 
     static void swipeDown(View lockView) {

@@ -80,12 +80,12 @@ public class WidgetSettings extends AbsSettingsActivity {
         int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
                 0);
 
-        if (appWidgetId == -1) {
+        AppWidgetProviderInfo appWidgetInfo = appWidgetId == -1 ? null
+                : appWidgetManager.getAppWidgetInfo(appWidgetId);
+        if (appWidgetInfo == null) {
             Toast.makeText(this, getString(LockerStrings.WIDGET_SIZE_ERROR),
                     Toast.LENGTH_SHORT).show();
         } else {
-            AppWidgetProviderInfo appWidgetInfo = appWidgetManager
-                    .getAppWidgetInfo(appWidgetId);
             int[] cellSpans = LockerPrefs.getScaledDimensions(this,
                     appWidgetInfo.minWidth, appWidgetInfo.minHeight);
             int cellSpanh = cellSpans[0];
