@@ -39,12 +39,16 @@ public class SoundVolumeSettingCb extends CommonVolumeSettingCb{
                     AssetFileDescriptor afd = context.getAssets().openFd("cleanui-lock.ogg");
                     mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                             afd.getLength());
+                    afd.close();
                 }
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
            
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                return;
             } 
             VoiceSettings.mp = mediaPlayer;
             
