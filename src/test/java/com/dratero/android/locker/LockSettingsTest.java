@@ -307,6 +307,26 @@ public class LockSettingsTest {
         assertEquals(settings.getString(R.string.widget_prompt), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void clearLauncherRowOpensTheDetailsOfTheDefaultHomeApp() throws Exception {
+        // a default browser and a default home app are set
+        IntentFilter browser = new IntentFilter(Intent.ACTION_VIEW);
+        browser.addCategory(Intent.CATEGORY_BROWSABLE);
+        browser.addDataScheme("http");
+        app.getPackageManager().addPreferredActivity(browser, IntentFilter.MATCH_CATEGORY_SCHEME, null,
+                new ComponentName("com.example.browser", "com.example.browser.Main"));
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        home.addCategory(Intent.CATEGORY_HOME);
+        app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, null,
+                new ComponentName("com.example.home", "com.example.home.Main"));
+
+        Activity settings = lockSettings();
+        clickRow(settings, R.string.elp_screenlocker_clear_luncher_text);
+        Intent details = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Uri.fromParts("package", "com.example.home", null), details.getData());
+    }
+
     static void swipeDown(View lockView) {
         float x = lockView.getWidth() / 2f;
         float y = lockView.getHeight() * 0.15f;

@@ -52,7 +52,6 @@ public class KeyguardHelper {
             homeFilter.addCategory(Intent.CATEGORY_DEFAULT);
             homeFilter.addCategory(Intent.CATEGORY_HOME);
         }
-        preferredFilters.add(homeFilter);
         pm.getPreferredActivities(preferredFilters, preferredComponents, null);
         int activityNumber = preferredComponents.size();
 
@@ -140,6 +139,8 @@ public class KeyguardHelper {
                 if (name.equals(id)) {
                     name = cursor.getString(cursor
                             .getColumnIndex(Media.TITLE));
+                    break;
+                } else if (i < len - 1) {
                     cursor.moveToNext();
                 } else {
                     Ringtone ringtone = RingtoneManager.getRingtone(context,

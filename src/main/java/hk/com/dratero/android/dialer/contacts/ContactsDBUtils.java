@@ -703,6 +703,8 @@ public class ContactsDBUtils {
 			for (int i = 0; i < cursorCount; i++) {
 				if (ringtoneName.equals(cursor.getString(cursor.getColumnIndex(Media._ID)))) {
 					ringtoneName = cursor.getString(cursor.getColumnIndex(Media.TITLE));
+					break;
+				} else if (i < cursorCount - 1) {
 					cursor.moveToNext();
 				} else {
 					Ringtone localRingtone = RingtoneManager.getRingtone(context, uri);
