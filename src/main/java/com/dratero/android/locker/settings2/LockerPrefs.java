@@ -620,7 +620,7 @@ public class LockerPrefs {
      */
     private static boolean matchesDevicePattern(String manufacturer, String model) {
         boolean matched = false;
-        for (int i = 0; i < deviceMatchers.length / 2; i += 2) {
+        for (int i = 0; i + 1 < deviceMatchers.length; i += 2) {
             Pattern manufacturerPatten = Pattern.compile(deviceMatchers[i],
                     Pattern.CASE_INSENSITIVE);
             Matcher mmVal = manufacturerPatten.matcher(model);
