@@ -173,6 +173,17 @@ public class Ios7Theme implements LockerTheme {
 			pages.onDestroy();
 		if (pageMain != null)
 			pageMain.onDestroy();
+		if (refreshReceiver != null) {
+			appContext.unregisterReceiver(refreshReceiver);
+			refreshReceiver = null;
+		}
+		soundHandler.removeMessages(0);
+		if (lockPlayer != null)
+			lockPlayer.release();
+		if (unlockPlayer != null)
+			unlockPlayer.release();
+		if (beepPlayer != null)
+			beepPlayer.release();
 	}
 
 	@Override
@@ -261,6 +272,7 @@ public class Ios7Theme implements LockerTheme {
 				 // openFd works only for assets stored uncompressed in the package.
 				 AssetFileDescriptor afd = appContext.getAssets().openFd("cleanui-unlock.ogg");
 				unlockPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(), afd.getLength());
+				afd.close();
 			 }
 			 // The stream type has to be set before prepare to take effect.
 			 unlockPlayer.setAudioStreamType(AudioManager.STREAM_RING);
@@ -277,6 +289,7 @@ public class Ios7Theme implements LockerTheme {
 			 }else{
 				 AssetFileDescriptor afd = appContext.getAssets().openFd("beep.ogg");
 				 beepPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(), afd.getLength());
+				 afd.close();
 			 }
 			 beepPlayer.setAudioStreamType(AudioManager.STREAM_RING);
 			 beepPlayer.prepare();
@@ -294,11 +307,11 @@ public class Ios7Theme implements LockerTheme {
 		if(lockPlayer!=null){
 			try{
 				lockPlayer.stop();
-				lockPlayer.release();
-				lockPlayer = null;
 			}catch(Exception e){
 				e.printStackTrace();
 			}
+			lockPlayer.release();
+			lockPlayer = null;
 		}
 		this.lockPlayer = new MediaPlayer();
 		// The error listener is attached before preparing, so playback errors reach it.
@@ -308,11 +321,11 @@ public class Ios7Theme implements LockerTheme {
 		if(unlockPlayer!=null){
 			try{
 				unlockPlayer.stop();
-				unlockPlayer.release();
-				unlockPlayer = null;
 			}catch(Exception e){
 				e.printStackTrace();
 			}
+			unlockPlayer.release();
+			unlockPlayer = null;
 		}
 		this.unlockPlayer = new MediaPlayer();
 		unlockPlayer.setOnErrorListener(new UnlockSoundErrorListener(this));
@@ -321,11 +334,11 @@ public class Ios7Theme implements LockerTheme {
 		if(beepPlayer!=null){
 			try{
 				beepPlayer.stop();
-				beepPlayer.release();
-				beepPlayer = null;
 			}catch(Exception e){
 				e.printStackTrace();
 			}
+			beepPlayer.release();
+			beepPlayer = null;
 		}
 		this.beepPlayer = new MediaPlayer();
 		beepPlayer.setOnErrorListener(new BeepSoundErrorListener(this));
@@ -337,6 +350,7 @@ public class Ios7Theme implements LockerTheme {
 			 if(!LockerPrefs.isDateEnabled(appContext)){
 				 AssetFileDescriptor afd = appContext.getAssets().openFd("cleanui-lock.ogg");
 				 lockPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(), afd.getLength());
+				 afd.close();
 			 }else{
 				 lockPlayer.setDataSource(LockerPrefs.getLockSoundPath(appContext));
 			 }
