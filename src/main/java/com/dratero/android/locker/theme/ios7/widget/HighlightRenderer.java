@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 
 import com.dratero.android.locker.settings2.LockerPrefs;
 
@@ -49,6 +50,8 @@ class HighlightRenderer {
     
     public void setTextSize(float textSize) {
         paint.setTextSize(textSize);
+        fontMetrics = paint.getFontMetrics();
+        updateBounds();
     }
     
     public float measureText(String text) {
@@ -75,7 +78,12 @@ class HighlightRenderer {
         // Time since the previous draw started; it is used below to pace the next redraw.
         long lastDrawDelta = millisNow - lastDrawMillis;
         
-        paint.setTypeface(LockerPrefs.getLightTypeface(view.appContext));
+        Typeface lightTypeface = LockerPrefs.getLightTypeface(view.appContext);
+        if (lightTypeface != paint.getTypeface()) {
+            paint.setTypeface(lightTypeface);
+            fontMetrics = paint.getFontMetrics();
+            updateBounds();
+        }
         
         lastDrawMillis = millisNow;
         
