@@ -63,6 +63,8 @@ public class Ios7PageMain extends RelativeLayout implements LockerPageCallback {
     
     private boolean hasOwnWidget = false;
     
+    private AppWidgetHost widgetHost;
+    
     private final int defaultState = 0;
     
     public Ios7PageMain(Context context, AttributeSet attrs) {
@@ -449,6 +451,10 @@ public class Ios7PageMain extends RelativeLayout implements LockerPageCallback {
 
     @Override
     public void onDestroy() {
+        if (widgetHost != null)
+        {
+            widgetHost.stopListening();
+        }
     }
     
     /**
@@ -491,7 +497,10 @@ public class Ios7PageMain extends RelativeLayout implements LockerPageCallback {
         if (widgetId != -1)
         {
             // creat a widgetHost
-            AppWidgetHost widgetHost = new AppWidgetHost(getContext(), 1024);
+            if (widgetHost == null)
+            {
+                widgetHost = new AppWidgetHost(getContext(), 1024);
+            }
             // get widgetManager
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(getContext());
             AppWidgetHostView view;
@@ -627,7 +636,7 @@ public class Ios7PageMain extends RelativeLayout implements LockerPageCallback {
         // moves the top down by the seek bar height and shrinks the height by the same amount, so
         // the bottom edge stays put. For example, top 28, height 472 and bar 60 give top 88,
         // height 412. The top margin is added to, so a second VISIBLE call shifts it again. GONE
-        // resets the top to dateTopMargin and the height to half the long side.
+        // resets the top to dateTopMargin and the height to half the long side minus dateTopMargin.
         if (view == centerPage && visibility == View.VISIBLE)
         {
             lp.topMargin += sbHeight;
@@ -636,7 +645,7 @@ public class Ios7PageMain extends RelativeLayout implements LockerPageCallback {
         else if (view == centerPage && visibility == View.GONE)
         {
             lp.topMargin = dateTopMargin;
-            lp.height = screenHeight/2;
+            lp.height = screenHeight/2 - dateTopMargin;
         }
         centerPage.setLayoutParams(lp);
        
