@@ -323,7 +323,7 @@ public class Ios7Pages extends ViewGroup implements LockerPageCallback, TimeoutR
                     if (Math.abs(deltaY) >= getHeight()/3 && !swipeTriggered)
                     {
                     	hideWidget();
-                    	swipeTriggered = false;
+                    	swipeTriggered = true;
                     }
                 }
             }
