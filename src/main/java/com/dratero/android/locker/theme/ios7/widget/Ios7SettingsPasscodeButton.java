@@ -53,6 +53,9 @@ public class Ios7SettingsPasscodeButton extends View {
 		if (!lineMode) {
 			drawCircle(canvas);
 		} else {
+			if (currentAlpha > 0) {
+				drawCircle(canvas);
+			}
 			drawLine(canvas);
 		}
 
@@ -96,6 +99,7 @@ public class Ios7SettingsPasscodeButton extends View {
 		paint.setStrokeWidth(strokeWidth);
 		paint.setColor(color);
 		paint.setStyle(Paint.Style.FILL);
+		paint.setAlpha(lineMode ? currentAlpha : maxAlpha);
 		paint.setAntiAlias(true);
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		canvas.drawCircle(centerX, centerY, radius, paint);
