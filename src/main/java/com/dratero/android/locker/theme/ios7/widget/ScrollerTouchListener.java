@@ -8,6 +8,7 @@ import com.dratero.android.locker.settings2.LockerPrefs;
 
 class ScrollerTouchListener implements OnTouchListener{ 
 	final ScrollerSildView scroller;
+	private boolean intentSent;
 
 	ScrollerTouchListener(ScrollerSildView scorller){ 
 		scroller=scorller; 
@@ -26,6 +27,7 @@ class ScrollerTouchListener implements OnTouchListener{
 						scroller.scroller.abortAnimation();
 					}
 					scroller.downX = x;
+					intentSent = false;
 				}break;
 
 				case MotionEvent.ACTION_UP:{
@@ -76,14 +78,16 @@ class ScrollerTouchListener implements OnTouchListener{
 						if(Math.abs(scroller.getScrollX()) >= scroller.getWidth()/4) {
 							if(scroller.dragging){
 								LockerPrefs.setBooleanPref(scroller.getContext(), "notification_prcent", true);
-								if (scroller.scrollListener != null) {
+								if (scroller.scrollListener != null && !intentSent) {
+									intentSent = true;
 									scroller.scrollListener.onPendingIntent(scroller.notificationIntent);
 								}
 								return false;
 							} 
 							else if(Math.abs(scroller.getScrollX()) >= (scroller.getWidth() - scroller.getWidth()/4)){
 								scroller.pendingClick = true;
-								if (scroller.scrollListener != null) {
+								if (scroller.scrollListener != null && !intentSent) {
+									intentSent = true;
 									scroller.scrollListener.onPendingIntent(scroller.notificationIntent);
 								}
 							}
