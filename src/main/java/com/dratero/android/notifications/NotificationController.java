@@ -242,6 +242,9 @@ public class NotificationController {
     */
    public void initWidgets(){
 	   // A new host with id 1024 is created on every call.
+	   if (widgetHost != null) {
+		   widgetHost.stopListening();
+	   }
 	   widgetHost=new AppWidgetHost(context, 1024)  ;
    	   widgetManager=AppWidgetManager.getInstance(context);
    	   boolean showWeather=NotificationSettings.isShowWeather(context);
