@@ -114,6 +114,7 @@ public class App implements Parcelable {
 	protected App copy() {
 		App app = new App();
 		app.rowId = this.rowId;
+		app.packageName = this.packageName;
 		app.enabled = this.enabled;
 		app.hasCustomStatusBarColor = this.hasCustomStatusBarColor;
 		app.customStatusBarColor = this.customStatusBarColor;
