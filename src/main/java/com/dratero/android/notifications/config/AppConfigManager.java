@@ -83,8 +83,8 @@ public class AppConfigManager {
 			app.standbyField1 = cursor.getInt(10);
 			app.standbyField2 = cursor.getInt(11);
 
-			if (app.packageName.equals("com.android.phone")) {
-			} else if (app.packageName.equals("com.android.mms")) {
+			if ("com.android.phone".equals(app.packageName)) {
+			} else if ("com.android.mms".equals(app.packageName)) {
 			}
 			if (app.packageName != null && !TextUtils.isEmpty(app.packageName)) {
 				// drop duplicated rows of the same package
