@@ -69,6 +69,7 @@ public class ReboundListView extends ListView implements Runnable {
 							&& getFirstVisiblePosition() == 0
 							&& getChildAt(0).getTop() == 0;
 					boolean scrollDown = scrollOffset > 0
+							&& getLastVisiblePosition() == getCount() - 1
 							&& getChildAt(getChildCount() - 1).getBottom() == getMeasuredHeight();
 					boolean scrollUpOneline = scrollOffset > 0
 							&& getLastVisiblePosition() == getCount() - 1 
