@@ -154,8 +154,7 @@ public class NotificationManagerService {
         if (("android".equals(pkg) || "com.android.systemui".equals(pkg) || "com.android.usbui".equals(pkg))
                 && !NotificationDispatcher.blockingEnabled)
         {
-            // On the re-post the flag is used up and the method still returns here, so a record
-            // that arrives while the dispatcher is disabled is never added.
+            // On the re-post the flag is used up and the record goes on to be added below.
             if (delivering)
                 delivering = false;
             else {
@@ -166,8 +165,8 @@ public class NotificationManagerService {
                 msg.obj = n;
                 handler.removeMessages(0);
                 handler.sendMessageDelayed(msg, 1500L);
+                return;
             }
-            return;
         }
         // Reset so a leftover flag cannot swallow a later deferral.
         delivering = false;
@@ -200,8 +199,7 @@ public class NotificationManagerService {
             if (index >= 0) {
                 int matched = 0;
                 for (int i = 0; i < notifications.size(); i++) {
-                    if (notifications.get(i).notification.contentView.getLayoutId() == 
-                            r.notification.contentView.getLayoutId()) {
+                    if (sameLayout(notifications.get(i).notification, r.notification)) {
                         matched = 1;
                     }
                 }
@@ -355,7 +353,8 @@ public class NotificationManagerService {
      */
     private int findNotificationIndex(String pkg, String tag, int id, NotificationRecord notification) {
         // A null tag matches only records whose tag is also null. When notification is non-null,
-        // both records must have a contentView. Example: same id and layout but ticker "a" against
+        // a record without a contentView matches only one that also has none. Example: same id
+        // and layout but ticker "a" against
         // "b" gives -1 unless pkg is whitelisted, so the caller appends a second record.
         final ArrayList<NotificationRecord> list = notifications;
         final int n = list.size();
@@ -371,8 +370,7 @@ public class NotificationManagerService {
                 if (notification == null) {
                     return i;
                 }
-                if (record.notification.contentView.getLayoutId() != notification.notification.contentView
-                        .getLayoutId()) {
+                if (!sameLayout(record.notification, notification.notification)) {
                     continue;
                 }
                 CharSequence analise = record.notification.tickerText;
@@ -391,6 +389,13 @@ public class NotificationManagerService {
             }
         }
         return -1;
+    }
+
+    private static boolean sameLayout(Notification a, Notification b) {
+        if (a.contentView == null || b.contentView == null) {
+            return a.contentView == b.contentView;
+        }
+        return a.contentView.getLayoutId() == b.contentView.getLayoutId();
     }
 
     private int findIndexById(String pkg, int id) {

@@ -93,6 +93,18 @@ public class NotificationRulesTest {
     }
 
     @Test
+    public void anUpdateWithoutContentViewReplacesItsEntry() {
+        Notification first = n("a");
+        first.contentView = null;
+        Notification second = n("a");
+        second.contentView = null;
+        manager.enqueueNotification("com.example.mail", null, 1, first);
+        manager.enqueueNotification("com.example.mail", null, 1, second);
+        assertEquals(1, recorder.added.size());
+        assertEquals(1, recorder.updated.size());
+    }
+
+    @Test
     public void anAppKeepsAtMostFiftyNotifications() {
         for (int i = 0; i < 55; i++) {
             manager.enqueueNotification("com.example.chat", null, i, n("msg " + i));
@@ -106,11 +118,11 @@ public class NotificationRulesTest {
         manager.enqueueNotification("android", null, 1, n("USB connected"));
         assertEquals(0, recorder.added.size());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(0, recorder.added.size());
+        assertEquals(1, recorder.added.size());
 
         NotificationDispatcher.blockingEnabled = true;
         manager.enqueueNotification("android", null, 2, n("Charging"));
-        assertEquals(1, recorder.added.size());
+        assertEquals(2, recorder.added.size());
     }
 
     @Test
