@@ -388,8 +388,8 @@ public class SwipeDismissHelper {
 	                        this.currentView.findViewById(
                                         ViewIds.CONTENT).setVisibility(View.INVISIBLE);
 	                    } else {
-	                        TranslateAnimation previousPosition = new TranslateAnimation(0.0f, 
-                                        this.totalDeltaX, 0.0f, 0.0f);
+	                        TranslateAnimation previousPosition = new TranslateAnimation(
+                                        -this.totalDeltaX, 0.0f, 0.0f, 0.0f);
 	                        previousPosition.setDuration(200);
 	                        this.currentView.findViewById(
                                         ViewIds.CONTENT).startAnimation(previousPosition);
