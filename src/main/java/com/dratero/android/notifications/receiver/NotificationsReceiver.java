@@ -63,6 +63,7 @@ public class NotificationsReceiver extends BroadcastReceiver {
 		if (!config.allowNotification("com.dratero.android.notifications", pkg, notification)) {
 			Log.i("xsm", "........................ from package=" + pkg + "|send to noti");
 			Intent intent = new Intent("action_cleanui_notifications_broadcast");
+			intent.setPackage(context.getPackageName());
 			intent.putExtra("key_notifications_package_name", pkg);
 			intent.putExtra("key_notifications", notification);
 			context.sendBroadcast(intent);
@@ -76,6 +77,7 @@ public class NotificationsReceiver extends BroadcastReceiver {
 		if (!config.allowNotification("com.dratero.android.locker", pkg, notification)) {
 			Log.i("xsm", "........................ from package=" + pkg + "|send to locker");
 			Intent intent = new Intent("action_cleanui_notifications_locker_broadcast");
+			intent.setPackage(context.getPackageName());
 			intent.putExtra("key_notifications_package_name", pkg);
 			intent.putExtra("key_notifications", notification);
 			context.sendBroadcast(intent);
