@@ -154,6 +154,7 @@ public class NotificationService extends Service {
 					windowManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
 					// distinguish the firstly layout width and height
 					int ori = getResources().getConfiguration().orientation;
+					orientation = ori;
 					if (Configuration.ORIENTATION_LANDSCAPE == ori) {
 						height = windowManager.getDefaultDisplay().getHeight();
 						width = windowManager.getDefaultDisplay().getWidth();
