@@ -367,7 +367,7 @@ public class DragListAdapter extends ArrayAdapter  {
 			}
 		}
 		
-		 if (firstGroupCount == 0 && !appNameList.contains(placeholderName)) {
+		 if (firstGroupCount == 0) {
 			    addListPosition(1,placeholderName, null, null);
 			    firstGroupCount ++;
 			    
@@ -376,7 +376,7 @@ public class DragListAdapter extends ArrayAdapter  {
 				removeListPosition(1);
 				firstGroupCount--;
 		    }else if (((String) getItem(2)).equals(placeholderName)&& firstGroupCount>1) {
-				removeListPosition(1);
+				removeListPosition(2);
 				firstGroupCount--;
 		}
 		}
