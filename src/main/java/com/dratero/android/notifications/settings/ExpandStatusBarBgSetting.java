@@ -87,27 +87,34 @@ public class ExpandStatusBarBgSetting extends AbsSettingsActivity {
 			if (requestCode == 1235) {
 				try {
 					copyFile("custom_expand_statusbar_tmp_bg.png", "custom_expand_statusbar_bg.png");
+					sendRefreshBroadcast();	
+
+					Toast.makeText(this, StringIds.setSuccess, Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, msgStrId, Toast.LENGTH_SHORT).show();
 				}
-				sendRefreshBroadcast();	
-
-				Toast.makeText(this, StringIds.setSuccess, Toast.LENGTH_SHORT).show();
 			} else {
 				Uri customBgUri = data.getData();
 				String path = "";
 
 				if(ShowSettingsClickListener.SDK_INT >= 19){
 					path = TelephonyUtils.getPathByUri(this,customBgUri);
+					bitmap = decodeSampledBitmap(path);
 				}else{
 					Cursor cursor = getContentResolver().query(customBgUri, null, null, null, null);
 					if (cursor == null) {
 						Toast.makeText(this, msgStrId, Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
-					path = cursor.getString(1);
-					bitmap = decodeSampledBitmap(cursor.getString(1));
+					int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (column < 0 || !cursor.moveToFirst()) {
+						cursor.close();
+						Toast.makeText(this, msgStrId, Toast.LENGTH_SHORT).show();
+						return;
+					}
+					path = cursor.getString(column);
+					bitmap = decodeSampledBitmap(path);
 					try {
 						if (cursor != null) cursor.close();
 					} catch (Exception localException) {
@@ -182,11 +189,14 @@ public class ExpandStatusBarBgSetting extends AbsSettingsActivity {
 			try {
 				final FileOutputStream outputStream = this
 						.openFileOutput(
-								"custom_expand_statusbar_tmp_bg.png",
-								Context.MODE_WORLD_READABLE);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-				outputStream.flush();
-				outputStream.close();
+								"custom_expand_statusbar_bg.png",
+								MODE_PRIVATE);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+					outputStream.flush();
+				} finally {
+					outputStream.close();
+				}
 				sendRefreshBroadcast();
 				Toast.makeText(this, StringIds.setSuccess, Toast.LENGTH_SHORT)
 						.show();
@@ -241,8 +251,8 @@ public class ExpandStatusBarBgSetting extends AbsSettingsActivity {
 		final Iterator it = newSettings.iterator();
 		while (it.hasNext()) {
 			item = (ListItem) it.next();
-			if (item.getTitle() == getResources().getString(
-					StringIds.hiddenItemTitle)) {
+			if (getResources().getString(
+					StringIds.hiddenItemTitle).equals(item.getTitle())) {
 				it.remove();
 			}
 		}

@@ -221,6 +221,26 @@ public class NotificationSettingsTest {
         assertEquals(40, ThemeHelper.getInstance(app, "key_noti").getBackgroundBitmap().getWidth());
     }
 
+    /** On a phone without a crop app, the picked picture itself becomes the panel's background. */
+    @Test
+    public void aPictureIsSetWithoutACropApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity root = PluginSettingActivityTest.openPaidSettings("notification");
+        tap(row(root, "Panel Background"));
+        ExpandStatusBarBgSetting bg = Robolectric.buildActivity(ExpandStatusBarBgSetting.class,
+                shadowOf(root).getNextStartedActivity()).setup().visible().get();
+        row(bg, "Custom Background").performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        File picture = new File(app.getCacheDir(), "beach.png");
+        writePicture(picture);
+        tap(row(bg, "Choose a picture"));
+        find(IosLikeDialogBuilder.getLatestDialog().getWindow().getDecorView(), "Local picture", false).performClick();
+        Intent pick = shadowOf(bg).getNextStartedActivityForResult().intent;
+        shadowOf(bg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(40, ThemeHelper.getInstance(app, "key_noti").getBackgroundBitmap().getWidth());
+    }
+
     /** In the app list's edit mode, an app dragged from the lower group into the upper one is let in again. */
     @Test
     @Config(qualifiers = "h1000dp")
