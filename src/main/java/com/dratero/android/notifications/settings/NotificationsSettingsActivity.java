@@ -173,7 +173,7 @@ public class NotificationsSettingsActivity extends AbsSettingsActivity implement
         if (isVisible) {
             appListView.setVisibility(View.VISIBLE);
         } else {
-            appListView.setVisibility(View.VISIBLE);
+            appListView.setVisibility(View.GONE);
         }
     }
 
