@@ -346,7 +346,13 @@ public class WidgetSettingActivity extends AbsSettingsActivity implements View.O
     }
 
     public void createWidgetView(Intent data, int requestCode, int resultCode) {
-        if (resultCode == RESULT_CANCELED) return;
+        if (resultCode == RESULT_CANCELED) {
+            if (data != null) {
+                int cancelledId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+                if (cancelledId != AppWidgetManager.INVALID_APPWIDGET_ID) widgetHost.deleteAppWidgetId(cancelledId);
+            }
+            return;
+        }
 
         switch (requestCode) {
 
