@@ -300,6 +300,7 @@ public class ExpandedAllPage extends LinearLayout implements NotificationListene
 		}
 		mNotificationData.clear();
 		mNotificationData.refresh();
+		mAdapter.notifyDataSetChanged();
 	}
 	
 }
