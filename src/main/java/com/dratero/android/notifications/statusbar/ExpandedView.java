@@ -352,7 +352,7 @@ public class ExpandedView extends LinearLayout implements StatusBarListener {
 		
 		    // The crop removes left and top from both opposite sides, so the transparent border is
 		    // taken to be symmetric. Margins of 10 px or less are kept.
-		    if (left > 10 || top > 10) {
+		    if ((left > 10 || top > 10) && (left << 1) < width && (top << 1) < height) {
 		        bitmap = Bitmap.createBitmap(bitmap, left, top, width - (left << 1), height - (top << 1));
 		    }
 		    if (bitmap != null) {
