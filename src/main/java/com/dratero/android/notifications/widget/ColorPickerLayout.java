@@ -76,7 +76,7 @@ public class ColorPickerLayout extends LinearLayout {
 		int g = !TextUtils.isEmpty(sG) ? Integer.parseInt(sG) : 0;
 		String sB = this.blueInput.getText().toString();
 		int b = !TextUtils.isEmpty(sB) ? Integer.parseInt(sB) : 0;
-		int color = Color.argb(255, r, g, b);
+		int color = Color.argb(255, clampChannel(r), clampChannel(g), clampChannel(b));
 		this.picker.setColor(color);
 		this.previewView.setBackgroundColor(color);
 		// Alpha 255 makes toHexString always 8 digits, so dropping two leaves RRGGBB: 0xFF112233
@@ -96,6 +96,10 @@ public class ColorPickerLayout extends LinearLayout {
 		this.redInput.setText(Integer.toString(Color.red(color)));
 		this.greenInput.setText(Integer.toString(Color.green(color)));
 		this.blueInput.setText(Integer.toString(Color.blue(color)));
+	}
+
+	private static int clampChannel(int value) {
+		return Math.max(0, Math.min(255, value));
 	}
 
 }

@@ -241,6 +241,24 @@ public class NotificationSettingsTest {
         assertEquals(40, ThemeHelper.getInstance(app, "key_noti").getBackgroundBitmap().getWidth());
     }
 
+    /** A red value typed above 255 in the colour field counts as full red. */
+    @Test
+    public void aRedAbove255IsFullRed() {
+        Application app = RuntimeEnvironment.getApplication();
+        hk.com.dratero.android.Start.installSampleApps();
+        Activity colour = Robolectric.buildActivity(StatusColorSettingsActivity.class,
+                new Intent(app, StatusColorSettingsActivity.class).putExtra("app", "com.example.mail")).setup().visible().get();
+        row(colour, "Status Bar Color").performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        for (int id : new int[] {R.id.color_green, R.id.color_blue, R.id.color_red}) {
+            TextView field = colour.findViewById(id);
+            field.requestFocus();
+            field.setText(id == R.id.color_red ? "300" : "0");
+        }
+        assertEquals("ff0000", ((TextView) colour.findViewById(R.id.color_hex)).getText().toString());
+        assertEquals(0xFFFF0000, ((ColorDrawable) colour.findViewById(R.id.color_preview).getBackground()).getColor());
+    }
+
     /** In the app list's edit mode, an app dragged from the lower group into the upper one is let in again. */
     @Test
     @Config(qualifiers = "h1000dp")
