@@ -110,6 +110,7 @@ public class DragListView extends ListView {
 			case MotionEvent.ACTION_MOVE:
 				moveDragView((int) ev.getY());
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				int y = (int) ev.getY();
 				// The floating window goes away before the final drop position is applied.
