@@ -76,20 +76,28 @@ class AlarmSubmitHandler implements Handler.Callback {
         if (ids.length() == 0) {
             return true;
         }
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(address + "?channelID="
+            conn = (HttpURLConnection) new URL(address + "?channelID="
                     + UDCollector.getChannel(service)).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setConnectTimeout(5000);
             OutputStream out = conn.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(body.toString().getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
         } catch (java.io.IOException e) {
             return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         ContentValues values = new ContentValues();
         values.put("submitted", 1);
