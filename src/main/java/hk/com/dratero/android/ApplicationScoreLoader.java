@@ -131,6 +131,7 @@ public class ApplicationScoreLoader {
      * @return 评分数据链表
      */
     private ArrayList loadScoreEntries() {
+        XmlResourceParser ownParser = null;
         try {
             ArrayList scores = new ArrayList();
             // A desktop_icon_order parser from LauncherConfig takes precedence, together with its
@@ -141,6 +142,7 @@ public class ApplicationScoreLoader {
             
             if (parser == null) {
                 parser = context.getResources().getXml(xmlResId);
+                ownParser = parser;
                 attrIds = R.styleable.Application;
             }
             AttributeSet attrs = Xml.asAttributeSet(parser);
@@ -183,6 +185,10 @@ public class ApplicationScoreLoader {
             LogUtils.logWarningWithTrace("Launcher.ApplicationScore", "Got exception parsing favorites.", e);
         } catch (IOException e) {
             LogUtils.logWarningWithTrace("Launcher.ApplicationScore", "Got exception parsing favorites.", e);
+        } finally {
+            if (ownParser != null) {
+                ownParser.close();
+            }
         }
         
         // Any parse error ends here with null, which applyScores treats as no scores.
