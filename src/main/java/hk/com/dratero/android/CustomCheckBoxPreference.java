@@ -34,7 +34,7 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
             if (isChecked) {
                 summary.setTextColor(res.getColor(2131230845));
             } else {
-                summary.setTextAppearance(getContext(), android.R.attr.textAppearanceSmall);
+                summary.setTextAppearance(getContext(), android.R.style.TextAppearance_Small);
             }
         }
     }
