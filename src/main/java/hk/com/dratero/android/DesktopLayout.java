@@ -307,7 +307,7 @@ public class DesktopLayout extends CellLayout {
         BubbleTextView target = (BubbleTextView) getCellView(targetIndex);
         // A folder is created only when the target exists, differs from the source, holds an
         // AtomItemInfo and was folded in during onDragOver. Every other case uses the base drop.
-        if (target == null || sourceIndex == targetIndex || !(target.getTag() instanceof AtomItemInfo) || !target.isFolded()) {
+        if (target == null || (sourceIndex == targetIndex && cellSource == this) || !(target.getTag() instanceof AtomItemInfo) || !target.isFolded()) {
             //call its parent class
             super.onDrop(source, x, y, dragView, dragInfo);
         } else {

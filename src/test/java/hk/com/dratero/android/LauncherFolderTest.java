@@ -132,4 +132,31 @@ public class LauncherFolderTest extends CoreTestBase {
         assertEquals(Arrays.asList("Mail", "Camera"), CoreTestSupport.labels(second.workspace.folderLayout));
         assertNull(findIcon(second.workspace.folderLayout, "Mail").getAnimation()); // no wobble outside edit mode
     }
+
+    @Test
+    public void anIconFromTheDockDroppedOnTheIconAtTheSamePlaceOnThePageMakesAFolder() {
+        Start.installSampleApps();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> findIcon(launcher.workspace, "Maps") != null
+                && LauncherHomeTest.countRows(launcher) >= 6);
+        frames(launcher, 100);
+        DesktopLayout page = (DesktopLayout) findIcon(launcher.workspace, "Maps").getParent();
+
+        // A long press on Mail starts edit mode; it is put into the dock.
+        float[] mail = center(findIcon(launcher.workspace, "Mail"));
+        touch(launcher, MotionEvent.ACTION_DOWN, mail[0], mail[1]);
+        frames(launcher, 700);
+        dragOnto(launcher, mail, center(launcher.workspace.toolbar));
+        BubbleTextView docked = findIcon(launcher.workspace.toolbar, "Mail");
+        assertNotNull(docked);
+
+        // Lifted from the dock, Mail is dropped on the page's icon at its own dock place.
+        BubbleTextView target = (BubbleTextView) page.getCellView(launcher.workspace.toolbar.indexOfCell(docked));
+        float[] from = center(docked);
+        touch(launcher, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        frames(launcher, 200);
+        dragOnto(launcher, from, center(target));
+        assertTrue(target.getTag() instanceof FolderInfo);
+    }
 }
