@@ -80,7 +80,7 @@ public class DotIndicatorDrawable extends Drawable {
 			// spacing 6, width is 4*26-6 = 98.
 			return count * (dotSpacing + extraSpacing) - extraSpacing;
 		case 3:
-			return dotSize + (trailingEnabled ? dotSize : 0) + count * (dotSpacing + extraSpacing);
+			return (dotSpacing + extraSpacing) + (trailingEnabled ? dotSize : 0) + count * dotSize * 2 - dotSize;
 		default:
 			return count * dotSize * 2 - dotSize + (trailingEnabled ? dotSize : 0)
 					+ (leadingEnabled ? (dotSpacing + extraSpacing) : 0);
