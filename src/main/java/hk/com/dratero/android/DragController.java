@@ -179,8 +179,8 @@ public class DragController {
         toParentCoords((View) source, dropPoint);
 
         Point pos = dragState.getPosition();
-        // Measured against the position left by the previous drag, before it is overwritten below.
-        // For example, dropPoint 150 and old position 100 give offsetX 50.
+        // Measured against the touch-down point that DragLayer stored as the position, before it is
+        // overwritten below. For example, dropPoint 150 and touch point 100 give offsetX 50.
         offsetX = dropPoint[0] - pos.x;
         offsetY = dropPoint[1] - pos.y;
 
@@ -266,8 +266,10 @@ public class DragController {
             Bitmap cache = dragView.getDrawingCache();
             
             if(cache == null) {
+                dragView.setWillNotCacheDrawing(originCache);
+                dragView.setDrawingCacheBackgroundColor(bkgColor);
                 cancelDrag();
-                return true;
+                return false;
             }
             
             try {
