@@ -77,6 +77,7 @@ public class DragLayer extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         final int count = getChildCount();
         DragState state = dragController.getDragState();
+        super.onLayout(changed, left, top, right, bottom);
 
         for (int i = 0; i < count; ++i) {
             final View child = getChildAt(i);
@@ -88,9 +89,6 @@ public class DragLayer extends FrameLayout {
             	int width = state.getScaledWidth();
             	int height = state.getScaledHeight();
             	child.layout(point.x - width / 2, point.y - height / 2, point.x + width / 2, point.y + height / 2);
-            }
-            else{
-            	super.onLayout(changed, left, top, right, bottom);
             }
         }
     }
