@@ -18,6 +18,7 @@ public class ExceptionActivity extends Activity {
 	private final String className = ExceptionActivity.class.getName();
 	LayoutInflater inflater;
 	Handler handler;
+	private IosLikeDialog preferencesDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,9 +31,11 @@ public class ExceptionActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The dialog is rebuilt on every resume, so it shows again whenever the user comes back to
-		// this activity.
-		showPreferencesDialog();
+		// The dialog is rebuilt on resume when it is not already showing, so it shows again whenever
+		// the user comes back to this activity.
+		if (preferencesDialog == null || !preferencesDialog.isShowing()) {
+			showPreferencesDialog();
+		}
 	}
 
 	private void initHandler() {
@@ -55,7 +58,8 @@ public class ExceptionActivity extends Activity {
         builder.setFirstButton(R.string.restart, new ExceptionRestartListener(this, sharedPref));
         builder.setThirdButton(R.string.settings, new ExceptionSettingsListener(this, sharedPref));
         builder.showDialog();
-        ((IosLikeDialog) IosLikeDialogBuilder.getLatestDialog()).setCancelable(true);
+        preferencesDialog = (IosLikeDialog) IosLikeDialogBuilder.getLatestDialog();
+        preferencesDialog.setCancelable(true);
 	}
 	
 	/**

@@ -2,10 +2,12 @@ package hk.com.dratero.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
@@ -100,5 +103,16 @@ public class CrashHandlingTest extends CoreTestBase {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void screenOffAndOnKeepsOneDialog() {
+        Intent reopen = crash(RuntimeEnvironment.getApplication());
+        ActivityController<ExceptionActivity> controller =
+                Robolectric.buildActivity(ExceptionActivity.class, reopen).setup();
+        Dialog shown = IosLikeDialogBuilder.getLatestDialog();
+        controller.pause().resume();
+        assertTrue(shown.isShowing());
+        assertSame(shown, IosLikeDialogBuilder.getLatestDialog());
     }
 }
