@@ -100,7 +100,7 @@ public class FolderCelllayout extends CellLayout {
 			// An index of -1 means the view is not in the source. A target outside
 			// 0..mMaxChildren-1 is also ignored.
 			if (-1 == originIndex || newIndex >= mMaxChildren || newIndex < 0) {
-				Logger.error("TAG",
+				Logger.error(TAG,
 						"onDragOver: the dragView is not in CellLayout!");
 			} else if (originIndex != newIndex || this != dragSource) {
 				Logger.debug(TAG, "DragOver append at (" + x + ", " + y

@@ -91,7 +91,7 @@ public class GardenCellLayout extends CellLayout {
 		 * 验证被拖动的View是否在当前CellLayout中，以及目标位置是否有效
 		 * */
 		if (-1 == indexFrom || indexTo >= mMaxChildren || indexTo < 0) {
-			LogUtils.logError("TAG", "onDragOver: the dragView is not in CellLayout!");
+			LogUtils.logError("Garden.GardenCellLayout", "onDragOver: the dragView is not in CellLayout!");
 			return false;
 		}
 		/**
