@@ -17,7 +17,7 @@ class FolderIconLoader extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadIcon((Context[]) params);
+        return loadIcon((Context) params[0]);
     }
 
     @Override
