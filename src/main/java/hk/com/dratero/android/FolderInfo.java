@@ -488,7 +488,7 @@ public class FolderInfo extends ItemInfo {
 		sortItems(items);
 		int slot = items.indexOf(info);
 
-		if (slot >= 0 && slot <= 9) {
+		if (slot >= 0 && slot < 9) {
 			ret = true;
 		}
 
