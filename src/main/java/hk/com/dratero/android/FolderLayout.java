@@ -830,7 +830,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
                     touchCaptured = true;
                     return true;
                 }
-                if (motionX < leftInset || motionX > contentWidth + leftInset + getScrollX()) {
+                if (motionX < leftInset + getScrollX() || motionX > contentWidth + leftInset + getScrollX()) {
                     touchCaptured = true;
                     return true;
                 }
@@ -862,7 +862,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         // the name and starts typing.
         if (touchRegion > 0) {
             int action2 = motionEvent.getAction();
-            int motionX2 = (int) (motionEvent.getX() + getScrollX());
+            int motionX2 = (int) motionEvent.getX();
             int motionY2 = (int) (motionEvent.getY() + getScrollY());
             int newTouchRegion = 2;
             if (arrowBounds.contains(motionX2, motionY2)) {
