@@ -136,7 +136,7 @@ public class GardenCellLayout extends CellLayout {
 		}
 		GardenView parent = (GardenView) getParent();
 		// 验证View拖出来的y值是否超出父容器的范围
-		if (((dv.getWidth() >> 1) + y) < 0 || (y - getHeight() - (dv.getHeight() >> 1)) > 0) {
+		if (((dv.getHeight() >> 1) + y) < 0 || (y - getHeight() - (dv.getHeight() >> 1)) > 0) {
 			// 如果被移过来的View超出了父容器的范围，就把这个View删掉
 			
 			/***1. remove dropped dragView.*/
