@@ -50,10 +50,11 @@ public class HotWordsView extends ViewGroup implements
 	
 	private int lastColorIndex = -1;
 	/**
-	 * Vertical gap between words. Because it is static, init replaces the shared value with dpToPx
-	 * of its current value.
+	 * Vertical gap between words, in dp. init converts it to pixels into baseTextSizePx.
 	 */
 	private static int baseTextSize = 5;
+
+	private int baseTextSizePx;
 
 	private long lastRefreshTime = 0;
 	
@@ -78,7 +79,7 @@ public class HotWordsView extends ViewGroup implements
 		this.context = context.getApplicationContext();
 		itemAnimation = AnimationUtils.loadAnimation(context, R.anim.search_hot_word);
 
-		baseTextSize = AppUtils.dpToPx(this.context, baseTextSize);
+		baseTextSizePx = AppUtils.dpToPx(this.context, baseTextSize);
 
 		Resources resources = getResources();
 		for (int i = 0; i < colorResIds.length; i++) {
@@ -217,7 +218,7 @@ public class HotWordsView extends ViewGroup implements
 							- child_height + (b - t) / 2, 0);
 					anim.setDuration(800);
 					child_view.startAnimation(anim);
-					childTop += baseTextSize + child_height;
+					childTop += baseTextSizePx + child_height;
 				}
 			}
 		}
