@@ -60,21 +60,28 @@ public class ItemDataBackup {
                 File file = new File(fileRootString + "/" + desFile);
                 if (file.exists() || file.createNewFile()) {
                     FileOutputStream fos = new FileOutputStream(file);
-                    OutputStreamWriter osWriter = new OutputStreamWriter(fos);
+                    try {
+                        OutputStreamWriter osWriter = new OutputStreamWriter(fos);
 
-                    String result = null;
-                    String root = "dataBackup";
-                    String baby = "item";
-                    result = buildBackupXml(context, root, baby);
+                        String result = null;
+                        String root = "dataBackup";
+                        String baby = "item";
+                        result = buildBackupXml(context, root, baby);
 
-                    osWriter.write(result);
-                    osWriter.close();
-                    fos.close();
-                    exportSuccess = true;
+                        osWriter.write(result);
+                        osWriter.close();
+                        exportSuccess = true;
+                    } finally {
+                        fos.close();
+                    }
                 }
             }
         } catch (FileNotFoundException e) {
+            LogUtils.logDebug("ItemDataBackup",
+                    "================exportBackup=====" + e);
         } catch (IOException e) {
+            LogUtils.logDebug("ItemDataBackup",
+                    "================exportBackup=====" + e);
         }
 
         return exportSuccess;
@@ -278,7 +285,6 @@ public class ItemDataBackup {
                         1);
                 String path = fileRootString + "/" + fileName;
                 File file = new File(path);
-                FileInputStream inputStream = new FileInputStream(file);
                 DocumentBuilderFactory factory = DocumentBuilderFactory
                         .newInstance();
                 // the backup file lives on shared storage, so refuse DTDs
@@ -290,7 +296,13 @@ public class ItemDataBackup {
                     // not every parser supports this feature
                 }
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document document = builder.parse(inputStream);
+                FileInputStream inputStream = new FileInputStream(file);
+                Document document;
+                try {
+                    document = builder.parse(inputStream);
+                } finally {
+                    inputStream.close();
+                }
 
                 Element e = document.getDocumentElement();
                 int vercode = 0;
@@ -697,6 +709,7 @@ public class ItemDataBackup {
                 if (!src.exists() || !dest.exists()) {
                     return restore;
                 }
+                restore = true;
 
                 File[] files = src.listFiles();
                 if (files == null) {
