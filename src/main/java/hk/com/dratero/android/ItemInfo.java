@@ -320,7 +320,7 @@ public class ItemInfo implements Parcelable, SortableItem, Cloneable {
 
 	/**
 	 * Reads in exactly the order writeToParcel writes: three longs, six ints, title, a two-element
-	 * boolean array, then the intent.
+	 * boolean array, then an int marking whether an intent follows, then the intent if present.
 	 */
 	public void readFromParcel(Parcel parcel) {
 		id = parcel.readLong();
@@ -338,7 +338,7 @@ public class ItemInfo implements Parcelable, SortableItem, Cloneable {
 		parcel.readBooleanArray(booleans);
 		skipPersist = booleans[0];
 		favorite = booleans[1];
-		intent = Intent.CREATOR.createFromParcel(parcel);
+		intent = parcel.readInt() != 0 ? Intent.CREATOR.createFromParcel(parcel) : null;
 	}
 
 	@Override
@@ -359,7 +359,12 @@ public class ItemInfo implements Parcelable, SortableItem, Cloneable {
 		parcel.writeInt(itemType);
 		TextUtils.writeToParcel(title, parcel, flags);
 		parcel.writeBooleanArray(new boolean[] { skipPersist, favorite });
-		intent.writeToParcel(parcel, flags);
+		if (intent != null) {
+			parcel.writeInt(1);
+			intent.writeToParcel(parcel, flags);
+		} else {
+			parcel.writeInt(0);
+		}
 	}
 
 	public void setContainer(long container) {
