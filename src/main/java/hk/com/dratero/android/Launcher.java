@@ -1484,7 +1484,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) {
-            if (requestCode == REQUEST_PICK_APPWIDGET && data != null) {
+            if ((requestCode == REQUEST_PICK_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET) && data != null) {
                 int id = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
                 if (id != -1) {
                     appWidgetHost.deleteAppWidgetId(id);
