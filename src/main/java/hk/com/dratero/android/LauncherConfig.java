@@ -415,7 +415,7 @@ public class LauncherConfig {
     private void initLayout(Context context) {
         // Sets padMode, the bar heights and the grid and icon sizes for the chosen layout.
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        float scale = metrics.scaledDensity;
+        float scale = metrics.density;
         
         densityDpi = metrics.densityDpi;
         
