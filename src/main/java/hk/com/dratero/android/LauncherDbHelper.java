@@ -117,6 +117,8 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
                     flag = true;
                 else
                     flag = false;
+            } catch (IllegalArgumentException exception) {
+                flag = false;
             } finally {
                 cursor.close();
             }
@@ -125,6 +127,8 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
             // place.
             if (flag)
                 contentresolver.delete(uri, null, null);
+        } else if (cursor != null) {
+            cursor.close();
         }
         if (flag) {
             LogUtils.logDebug("Launcher.LauncherProvider",
@@ -183,7 +187,7 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
             contentvalues.put("cellY", Integer.valueOf(cursor.getInt(i3)));
             contentvalues.put("uri", cursor.getString(j3));
             contentvalues.put("displayMode", Integer.valueOf(cursor.getInt(k3)));
-            contentvalues.put("installTime", Integer.valueOf(cursor.getInt(l3)));
+            contentvalues.put("installTime", Long.valueOf(cursor.getLong(l3)));
             contentvalues.put("taskbarOrder", Integer.valueOf(cursor.getInt(i4)));
             acontentvalues[j4] = contentvalues;
             j4++;
