@@ -183,6 +183,9 @@ class LoaderTask implements Runnable {
                 c.close();
             }
         }
+        if (stopped) {
+            return;
+        }
         if (items.isEmpty() && mode != MODE_RESTORE) {
             items = loadDefaultWorkspace();
             LauncherModel.postToDb(new SaveItemsRunnable(this, new ArrayList(items), cr));
