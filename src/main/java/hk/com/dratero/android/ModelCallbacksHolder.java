@@ -123,8 +123,16 @@ public class ModelCallbacksHolder implements FolderItemListener {
         } else {
             entry.iconSettings = settings.copy();
             entry.toContentValues(values);
-            LauncherModel.postToDb(new UpdateItemTask(this, cr, values,
-                    new String[] { String.valueOf(entry.rowId) }));
+            final ShortcutItem updated = entry;
+            final ContentResolver resolver = cr;
+            final ContentValues updateValues = values;
+            LauncherModel.postToDb(new Runnable() {
+                @Override
+                public void run() {
+                    LauncherModel.postToDb(new UpdateItemTask(ModelCallbacksHolder.this, resolver,
+                            updateValues, new String[] { String.valueOf(updated.rowId) }));
+                }
+            });
         }
     }
 
