@@ -57,7 +57,7 @@ public class SetIPhoneLockPasswordActivity extends MultiLanguageBaseActivity imp
 
     /**
      * Saves the current value of the password field. True or false both finish the screen. An
-     * exception sets RESULT_CANCELED but leaves the activity open.
+     * exception sets RESULT_CANCELED and finishes the screen as well.
      */
     final void verifyPassword() {
         try {
@@ -72,6 +72,7 @@ public class SetIPhoneLockPasswordActivity extends MultiLanguageBaseActivity imp
         } catch (Exception e) {
             e.printStackTrace();
             setResult(RESULT_CANCELED);
+            finish();
         }
     }
 
