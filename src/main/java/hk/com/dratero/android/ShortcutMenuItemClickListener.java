@@ -160,7 +160,8 @@ class ShortcutMenuItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(item.getIntent());
             intent.removeExtra(LauncherApplication.dynamicIconKey);
             // Copy the keys so extras can be removed while iterating
-            Set<String> extraKeys = new HashSet<String>(intent.getExtras().keySet());
+            Bundle extras = intent.getExtras();
+            Set<String> extraKeys = extras != null ? new HashSet<String>(extras.keySet()) : new HashSet<String>();
             for (String key : extraKeys) {
                 if (key.startsWith("cleanui_dynamic_icon")) {
                     intent.removeExtra(key);
