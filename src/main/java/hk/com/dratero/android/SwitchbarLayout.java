@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -379,7 +380,7 @@ public class SwitchbarLayout extends RelativeLayout implements View.OnClickListe
 
 	/**
 	 * Cycle: auto → manual 55 → manual 128 → manual 200 → auto. For manual levels: 55 → 128, 150 →
-	 * 200, 230 → auto. The window brightness for the auto step is 128.
+	 * 200, 230 → auto. The auto step clears the window brightness override.
 	 */
 	private void cycleBrightness()
 	{
@@ -418,11 +419,18 @@ public class SwitchbarLayout extends RelativeLayout implements View.OnClickListe
 				}
 			}
 
+			// The mode is written on every step. The level is written only in manual mode, so auto
+			// keeps the stored level.
+			Settings.System.putInt(context.getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
+
+			if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
+				Settings.System.putInt(context.getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, level);
+
 			// Set brightness mode
 			if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
 			{
-				// launcher must be set through setLauncher first. If it is null, the exception is
-				// swallowed below and no setting is written.
+				// launcher must be set through setLauncher first. If it is null, the settings above
+				// are still written, and the exception is logged below.
 				WindowManager.LayoutParams lp = launcher.getWindow().getAttributes();
 				// Maps 0–255 onto the window's 0–1 range. For example, 128 → about 0.502 and 200 →
 				// about 0.784.
@@ -432,20 +440,13 @@ public class SwitchbarLayout extends RelativeLayout implements View.OnClickListe
 			else
 			{
 				WindowManager.LayoutParams lp = launcher.getWindow().getAttributes();
-				lp.screenBrightness = Float.valueOf(level) * (1f / 255f);
+				lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 				launcher.getWindow().setAttributes(lp);
 			}
-
-			// The mode is written on every step. The level is written only in manual mode, so auto
-			// keeps the stored level.
-			Settings.System.putInt(context.getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
-
-			if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
-				Settings.System.putInt(context.getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, level);
 		}
 		catch (Exception e)
 		{
-
+			Log.e("SwitchbarLayout", "Cannot change brightness", e);
 		}
 	}
 

@@ -96,4 +96,17 @@ public class TaskStripJobTest extends CoreTestBase {
         assertEquals(55, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS, 0));
         assertEquals(R.drawable.screen_switch_brightness_low, shown(bar, R.id.brightness));
     }
+
+    @Test
+    public void theAutoStepOfTheBrightnessToggleLeavesTheScreenToTheSystem() {
+        android.content.ContentResolver settings = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 230);
+        final Launcher launcher = startLauncher();
+        launcher.onSwipeUp();
+        // from the high manual level a tap goes to auto: the window no longer holds its own level
+        launcher.taskView.getSwitchbar().findViewById(R.id.brightness).performClick();
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+        assertEquals(android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, launcher.getWindow().getAttributes().screenBrightness, 0f);
+    }
 }
