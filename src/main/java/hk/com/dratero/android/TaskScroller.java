@@ -381,6 +381,12 @@ public class TaskScroller extends ViewGroup
 
 		case MotionEvent.ACTION_CANCEL:
 			dragState = 0;
+			removeCallbacks(longPressRunnable);
+			if (velocityTracker != null)
+			{
+				velocityTracker.recycle();
+				velocityTracker = null;
+			}
 			taskbar.clearSelection();
 			break;
 
