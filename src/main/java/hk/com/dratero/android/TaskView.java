@@ -50,6 +50,7 @@ public class TaskView extends FrameLayout
 	private TaskViewAnimation animation;
 
 	private int widgetId = 0;
+	private AppWidgetHost widgetHost;
 	private boolean widgetShowing = false;
 	private SwitchbarLayout switchbar;
 	TaskbarLayout taskbar;
@@ -85,10 +86,13 @@ public class TaskView extends FrameLayout
 				{
 					final AppWidgetManager manager = AppWidgetManager.getInstance(getContext());
 					final AppWidgetProviderInfo appWidget = manager.getAppWidgetInfo(currentId);
-					final AppWidgetHost host = new AppWidgetHost(getContext(), 2048);
+					if (widgetHost == null)
+						widgetHost = new AppWidgetHost(getContext(), 2048);
+					final AppWidgetHost host = widgetHost;
 					if (appWidget != null)
 					{
 						showWidget(host, appWidget, currentId);
+						widgetId = currentId;
 						scroller.setMode(2);
 					}
 					else
@@ -363,9 +367,9 @@ public class TaskView extends FrameLayout
 
 		canvas.getClipBounds(clipBounds);
 
-		// Runs only when the clip crosses the line at height - off. For example, with height 800
+		// Runs when the clip reaches above the line at height - off. For example, with height 800
 		// and off 200, the desktop draws from y -200 and the children are clipped to 600–800.
-		if (clipBounds.top < height - off && height - off <= clipBounds.bottom)
+		if (clipBounds.top < height - off)
 		{
 			canvas.translate(0, -off);
 			if (background != null)
