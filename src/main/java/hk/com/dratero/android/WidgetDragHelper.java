@@ -247,8 +247,8 @@ public class WidgetDragHelper {
             canvas.drawRect(2.0F, 2.0F, width - 2, height - 2, strokePaint);
             canvas.drawRect(4.0F, 4.0F, width - 4, height - 4, overlayPaint);
             drawDropIndicator(canvas, width, numberOfCells, 0, 0);
-            canvas.translate(-x, -y);
         }
+        canvas.translate(-x, -y);
     }
 
     /**
@@ -315,13 +315,14 @@ public class WidgetDragHelper {
                 // Copied because the cache is destroyed right after.
                 result = Bitmap.createBitmap(cache);
                 view.destroyDrawingCache();
-                view.setWillNotCacheDrawing(willNotCache);
-                view.setDrawingCacheBackgroundColor(color);
             }
+            view.setWillNotCacheDrawing(willNotCache);
+            view.setDrawingCacheBackgroundColor(color);
         } catch (Exception e) {
             return null;
         } finally {
             if (cache != null) {
+                view.destroyDrawingCache();
                 cache.recycle();
             }
         }
