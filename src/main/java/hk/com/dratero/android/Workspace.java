@@ -896,7 +896,7 @@ public class Workspace extends ViewGroup {
       if (list != null) { 
         CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
         if (lp == null) {
-          new CellLayout$LayoutParams(x, y, rank);
+          child.setLayoutParams(new CellLayout$LayoutParams(x, y, rank));
         } else {
           lp.setRank(x);
         }
@@ -1370,6 +1370,7 @@ public class Workspace extends ViewGroup {
   protected void onMeasure(int len, int height) {
     int width = 0, size = 0, mode = 0;
     if (IconLayout.isInitialized() == false) {
+      super.onMeasure(len, height);
       return;
     }
     super.onMeasure(len, height);
@@ -1865,7 +1866,7 @@ public class Workspace extends ViewGroup {
       toast.setGravity(Gravity.CENTER, 0, 0);
       toast.show();
     }
-    if (index >= 0 && index < getChildCount() - 1) {
+    if (index >= 0 && index < getPageCount()) {
       // A snap is started only when no scroll is running and the target differs from the one
       // already being scrolled to.
       if (scroller.isFinished() && (targetPage == -3 || targetPage!= index)) {
@@ -2385,6 +2386,9 @@ public class Workspace extends ViewGroup {
       widgetContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
       indicator.setLeadingEnabled(visible);
       updatePageBounds();
+      updateIndicator();
+      ensureMinPageIfNeeded();
+      invalidate();
     }
   }
   

@@ -108,6 +108,26 @@ public class WidgetJobTest extends CoreTestBase {
         assertEquals(spanX + 1, lp2.spanX);
     }
 
+    @Test
+    public void theWidgetPageTurnedOffWhileShownGivesWayToTheFirstPage() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup().visible();
+        final Launcher launcher = controller.get();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded);
+        Workspace workspace = launcher.workspace;
+        CoreTestSupport.swipe(launcher, 60, 260, workspace.getHeight() / 2);
+        assertEquals(-1, workspace.getCurrentPage());
+
+        // With the search page off, the widget page is turned off in the settings; back on the
+        // home screen the first page shows.
+        controller.pause();
+        SettingsScreens.flip(SettingsScreens.open(SettingsScreens.mainSettings(), "search_page",
+                hk.com.dratero.android.ui.ios.SearchPageSettings.class), "settings_search_page");
+        SettingsScreens.flip(SettingsScreens.mainSettings(), "widget_page_enable");
+        controller.resume();
+        CoreTestSupport.frames(launcher, 1000);
+        assertEquals(0, workspace.getCurrentPage());
+    }
+
     /** A finger pressed, drawn in steps and lifted, with frames in between. */
     private static void drag(Launcher launcher, float x0, float y0, float x1, float y1) {
         CoreTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, x0, y0);
