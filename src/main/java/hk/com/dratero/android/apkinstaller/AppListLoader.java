@@ -85,7 +85,8 @@ class AppListLoader extends AsyncTask<Uri, AppInfo, Integer> {
                         }
                     }
                     publishProgress(appi);
-                    count++;
+                    if (!appi.isInstalled())
+                        count++;
                 }
             } else {
                 // Read configuration files from server
@@ -133,7 +134,8 @@ class AppListLoader extends AsyncTask<Uri, AppInfo, Integer> {
                         }
                     }
                     publishProgress(appi);
-                    count++;
+                    if (!appi.isInstalled())
+                        count++;
                 }
             }
         }

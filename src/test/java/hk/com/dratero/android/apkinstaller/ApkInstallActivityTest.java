@@ -115,6 +115,21 @@ public class ApkInstallActivityTest {
         assertEquals("file://" + path, install.getDataString());
     }
 
+    /** Every listed app is already on the phone: the user is told so and the installer closes. */
+    @Test
+    public void allListedAppsInstalledTellsTheUserAndFinishes() throws Exception {
+        android.content.pm.PackageInfo weather = new android.content.pm.PackageInfo();
+        weather.packageName = "com.example.weather";
+        weather.applicationInfo = new android.content.pm.ApplicationInfo();
+        weather.applicationInfo.packageName = weather.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weather);
+        final ApkInstallActivity activity = start();
+        waitFor(() -> activity.p.getVisibility() != View.VISIBLE);
+
+        assertEquals("All apps are installed", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
     /** The server lacks chat.apk: nothing is saved or installed and the user is told. */
     @Test
     public void failedDownloadInstallsNothing() throws Exception {
