@@ -54,6 +54,6 @@ public class DownloadingAppInfo extends AppInfo {
 
     @Override
     public String getDescription() {
-        return description;
+        return getFilePath() != null ? super.getDescription() : description;
     }
 }
