@@ -62,13 +62,13 @@ public class IPhoneNavigationLayout extends LinearLayout {
         int avgWidth = w / 3;
 
         if (leftView != null) {
-            layoutChild(leftView, l, t, avgWidth, b);
+            layoutChild(leftView, 0, 0, avgWidth, b - t);
         }
         if (midView != null) {
-            layoutChild(midView, l + avgWidth, t, avgWidth * 2, b);
+            layoutChild(midView, avgWidth, 0, avgWidth * 2, b - t);
         }
         if (rightView != null) {
-            layoutChild(rightView, l + avgWidth * 2, t, r, b);
+            layoutChild(rightView, avgWidth * 2, 0, w, b - t);
         }
     }
 
@@ -85,12 +85,12 @@ public class IPhoneNavigationLayout extends LinearLayout {
         final int dyin = height - db;
 
         final int dwin = width - dl - dr;
-        final int dhin = height - dt - dt;
+        final int dhin = height - dt - db;
 
         int childLeft;
         int childTop;
 
-        int gravity = this.gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+        int gravity = this.gravity;
 
         final int childWidth = view.getMeasuredWidth();
         final int childHeight = view.getMeasuredHeight();
