@@ -65,11 +65,12 @@ class IconLoadTask extends ShowSettingsClickListener
                     // The cache hold keeps the bitmap alive between put and applyIcon, even if the
                     // memory cache evicts it at once.
                     IconLoader.setCacheHeld(bitmapicondrawable, true);
-                    if (loader.bitmapCache != null)
+                    BitmapCache bitmapcache = loader.bitmapCache;
+                    if (bitmapcache != null)
                     {
                         String s = loader.getCacheKey(iteminfo);
                         if (s != null)
-                            loader.bitmapCache.put(s, bitmapicondrawable);
+                            bitmapcache.put(s, bitmapicondrawable);
                     }
                     // Clearing the placeholder unbinds the item from this task before applyIcon
                     // runs.

@@ -72,8 +72,9 @@ public abstract class IconLoader
         if (iteminfo != null)
         {
             String s = getCacheKey(iteminfo);
-            if (s != null && bitmapCache != null)
-                bitmapicondrawable = bitmapCache.get(s);
+            BitmapCache bitmapcache = bitmapCache;
+            if (s != null && bitmapcache != null)
+                bitmapicondrawable = bitmapcache.get(s);
             if (bitmapicondrawable != null)
             {
                 if (bubbletextview != null || flag)
@@ -185,10 +186,11 @@ public abstract class IconLoader
     protected BitmapIconDrawable cacheBitmap(ItemInfo iteminfo, Bitmap bitmap)
     {
         BitmapIconDrawable bitmapicondrawable;
+        BitmapCache bitmapcache = bitmapCache;
         if (bitmap == null)
             bitmapicondrawable = null;
         else
-        if (bitmapCache == null)
+        if (bitmapcache == null)
         {
             bitmapicondrawable = wrapBitmap(bitmap);
         } else
@@ -196,7 +198,7 @@ public abstract class IconLoader
             bitmapicondrawable = wrapBitmap(bitmap);
             String s = getCacheKey(iteminfo);
             if (s != null)
-                bitmapCache.put(s, bitmapicondrawable);
+                bitmapcache.put(s, bitmapicondrawable);
         }
         return bitmapicondrawable;
     }
@@ -205,8 +207,9 @@ public abstract class IconLoader
     {
         BitmapIconDrawable bitmapicondrawable = null;
         String s = getCacheKey(iteminfo);
-        if (s != null && bitmapCache != null)
-            bitmapicondrawable = bitmapCache.get(s);
+        BitmapCache bitmapcache = bitmapCache;
+        if (s != null && bitmapcache != null)
+            bitmapicondrawable = bitmapcache.get(s);
         // On a miss this loads on the caller's thread; a null bitmap falls back to the default
         // icon, which is not cached.
         if (bitmapicondrawable == null)
