@@ -156,6 +156,35 @@ public class ControlCentreSettingsTest extends hk.com.dratero.android.CoreTestBa
         assertFalse(handle.isShowing());
     }
 
+    /** A gallery answers with a plain file URI and no crop screen is there: the picture is saved as it is. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureFromAFileUriIsSavedWithoutACropScreen() throws Exception {
+        ControllerPrefs.setCustomWallpaperEnabled(app, true);
+        ControllerManager.getInstance(app).applyState();
+        File pic = new File(Environment.getExternalStorageDirectory(), "pic.png");
+        Bitmap picture = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity settings = PluginSettingActivityTest.openPaidSettings("control_center");
+        assertTrue(clickRow(settings.getWindow().getDecorView(), app.getString(R.string.ecc7_wallpapers)));
+        WallPapersSettings activity = Robolectric.buildActivity(WallPapersSettings.class,
+                shadowOf(settings).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(clickRow(activity.getWindow().getDecorView(), app.getString(R.string.ecc7_choose_wallpaper)));
+        ShadowLooper.idleMainLooper();
+        find(IosLikeDialogBuilder.getLatestDialog().getWindow().getDecorView(), TextView.class,
+                app.getString(R.string.local_wallpaper)).performClick();
+
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(pic)));
+
+        assertTrue(app.getFileStreamPath("controller_wallpaper.png").length() > 0);
+        assertEquals(app.getString(R.string.save_bitmap_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** The host decodes the picture as a phone does (real graphics; BitmapFactory.decodeFile). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -71,11 +71,12 @@ public class WallPapersSettings extends AbsSettingsActivity {
                 //crop completed
                 try {
                     copyWallpaperFile("controller_wallpaper_temp.png", "controller_wallpaper.png");
+                    refreshController();
+                    Toast.makeText(WallPapersSettings.this, NotificationSlideListener.successMessageResId, Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(WallPapersSettings.this, errorMessageId, Toast.LENGTH_SHORT).show();
                 }
-                refreshController();
-                Toast.makeText(WallPapersSettings.this, NotificationSlideListener.successMessageResId, Toast.LENGTH_SHORT).show();
             } else {
                 String path;
                 Bitmap cropWallpaper = null;
@@ -90,9 +91,13 @@ public class WallPapersSettings extends AbsSettingsActivity {
                         return;
                     }
 
-                    cursor.moveToFirst();
-                    path = cursor.getString(1);
-                    cropWallpaper = decodeScaledBitmap(cursor.getString(1));
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        Toast.makeText(WallPapersSettings.this, errorMessageId, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    cropWallpaper = decodeScaledBitmap(path);
                     try {
                         if (null != cursor) {
                             cursor.close();
@@ -127,20 +132,26 @@ public class WallPapersSettings extends AbsSettingsActivity {
 
     private void copyWallpaperFile(String nameSrc, String nameDest) throws IOException {
         FileInputStream streamIn = openFileInput(nameSrc);
-        BufferedInputStream bufferedInputStream = new BufferedInputStream(streamIn);
+        try {
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(streamIn);
 
-        FileOutputStream streamout = openFileOutput(nameDest, MODE_PRIVATE);
-        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(streamout);
-        byte [] buffer = new byte [5 * 1024];
-        int len;
-        while ((len = bufferedInputStream.read(buffer)) != -1) {
-            bufferedOutputStream.write(buffer, 0, len);
+            FileOutputStream streamout = openFileOutput(nameDest, MODE_PRIVATE);
+            try {
+                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(streamout);
+                byte [] buffer = new byte [5 * 1024];
+                int len;
+                while ((len = bufferedInputStream.read(buffer)) != -1) {
+                    bufferedOutputStream.write(buffer, 0, len);
+                }
+                bufferedOutputStream.flush();
+                bufferedInputStream.close();
+                bufferedOutputStream.close();
+            } finally {
+                streamout.close();
+            }
+        } finally {
+            streamIn.close();
         }
-        bufferedOutputStream.flush();
-        bufferedInputStream.close();
-        bufferedOutputStream.close();
-        streamout.close();
-        streamIn.close();
     }
 
     private Bitmap decodeScaledBitmap(String path) {
@@ -164,16 +175,29 @@ public class WallPapersSettings extends AbsSettingsActivity {
         int size = list == null ? 0 : list.size();
 
         if (size == 0) {
+            FileOutputStream oStream2 = null;
             try {
-                FileOutputStream oStream2 = openFileOutput("controller_wallpaper.png", Context.MODE_PRIVATE);
-                cropWallpaper.compress(Bitmap.CompressFormat.PNG, 100, oStream2);
+                oStream2 = openFileOutput("controller_wallpaper_temp.png", Context.MODE_PRIVATE);
+                boolean compressed = cropWallpaper.compress(Bitmap.CompressFormat.PNG, 100, oStream2);
                 oStream2.flush();
                 oStream2.close();
+                if (!compressed) {
+                    throw new IOException("compress failed");
+                }
+                copyWallpaperFile("controller_wallpaper_temp.png", "controller_wallpaper.png");
                 refreshController();
                 Toast.makeText(WallPapersSettings.this, NotificationSlideListener.successMessageResId, Toast.LENGTH_SHORT).show();
                 ret = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(WallPapersSettings.this, NotificationSlideListener.errorMessageResId, Toast.LENGTH_SHORT).show();
+            } finally {
+                if (oStream2 != null) {
+                    try {
+                        oStream2.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         } else {
             try {
@@ -300,14 +324,13 @@ public class WallPapersSettings extends AbsSettingsActivity {
                     return path;
 
                 }
-            } else {
-                if ("content".equalsIgnoreCase(uri.getScheme())) {
-                    if (isGooglePhotosUri(uri))
-                        return uri.getLastPathSegment();
-                    return getDataColumn(context, uri, null, null);
-                } else if ("file".equalsIgnoreCase(uri.getScheme()))
-                    return uri.getPath();
             }
+            if ("content".equalsIgnoreCase(uri.getScheme())) {
+                if (isGooglePhotosUri(uri))
+                    return uri.getLastPathSegment();
+                return getDataColumn(context, uri, null, null);
+            } else if ("file".equalsIgnoreCase(uri.getScheme()))
+                return uri.getPath();
         } catch (Exception e) {
 
         }
