@@ -185,10 +185,11 @@ public class FloatingView extends View implements WidgetCallBack {
                 	setAlpha(0.7f);
                 }
                 try {
-					// An addView failure is only logged, and pushView is still added afterwards.
+					// An addView failure is logged, and pushView is then not added.
 					windowManager.addView(FloatingView.this, layoutParams);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
                 if (pushView != null) {
                     pushView.addToWindow();
