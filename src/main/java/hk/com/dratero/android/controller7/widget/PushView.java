@@ -89,6 +89,7 @@ public class PushView extends RelativeLayout {
 		// panelHeight is long side times FloatingView.scale. moveStep is short side times
 		// 0.078125, e.g. 720 gives 56 px per animation step.
 		panelHeight = (int) (ControllerPrefs.getLongSide(context) * FloatingView.scale);
+		windowParams.height = panelHeight;
 		moveStep = (int) (ControllerPrefs.getShortSide(context) * 0.078125F);
 		remainingDistance = panelHeight;
 
@@ -148,6 +149,9 @@ public class PushView extends RelativeLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
+		controlCenter = (ControlCenterLayout) findViewById(IdRes.controlCenter);
+		headerLayout = (LinearLayout) findViewById(IdRes.headerLayout);
+		footerLayout = (RelativeLayout) findViewById(IdRes.footerLayout);
 		
 		((ToolsView) findViewById(IdRes.toolsView)).setPushView(this);
 
