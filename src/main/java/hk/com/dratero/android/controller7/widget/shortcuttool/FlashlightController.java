@@ -38,6 +38,10 @@ public class FlashlightController {
                 this.camera.cancelAutoFocus();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!this.torchOn && this.camera != null) {
+                    this.camera.release();
+                    this.camera = null;
+                }
             }
         }
 
