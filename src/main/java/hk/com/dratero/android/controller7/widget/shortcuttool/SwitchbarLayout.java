@@ -82,6 +82,7 @@ public class SwitchbarLayout extends RelativeLayout implements View.OnClickListe
 
     public SwitchbarLayout(Context context) {
         this(context, null);
+        this.initButtons();
     }
 
     @Override
