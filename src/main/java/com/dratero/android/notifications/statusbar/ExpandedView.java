@@ -321,7 +321,7 @@ public class ExpandedView extends LinearLayout implements StatusBarListener {
 		    left = width;
 		    // Samples rows at height/4 steps and scans up to 512 pixels from the left for the
 		    // first non-transparent one. left keeps the smallest hit.
-		    for (int i = height / mRadio; i < height; i += height / mRadio) {
+		    for (int i = height / mRadio; i < height; i += Math.max(height / mRadio, 1)) {
 		        Arrays.fill(pixelRowBuffer, 0);
 		        bitmap.getPixels(pixelRowBuffer, 0/* offset */, width, 0 /* x */, i /* y */,
 		                widthCheckCount, 1 /* height */);
@@ -336,7 +336,7 @@ public class ExpandedView extends LinearLayout implements StatusBarListener {
 		    }
 		    top = height;
 		    // Columns are sampled the same way to find top.
-		    for (int i = width / mRadio; i < width; i += width / mRadio) {
+		    for (int i = width / mRadio; i < width; i += Math.max(width / mRadio, 1)) {
 		        Arrays.fill(pixelRowBuffer, 0);
 		        bitmap.getPixels(pixelRowBuffer, 0/* offset */, 1, i /* x */, 0 /* y */, 1 /* width */,
 		                heightCheckCount);

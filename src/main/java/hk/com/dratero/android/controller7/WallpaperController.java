@@ -221,8 +221,8 @@ public class WallpaperController {
         int minX = bmp.getWidth(), maxX = bmp.getWidth();
         int startY = bmp.getHeight() >> 2;
 		int endRow = bmp.getHeight(); //height
-		int stepRow = bmp.getHeight() >> 2;
-		int stepCol = bmp.getWidth() >> 2;
+		int stepRow = Math.max(bmp.getHeight() >> 2, 1);
+		int stepCol = Math.max(bmp.getWidth() >> 2, 1);
 		int pixelCount = bmp.getWidth() < 512 ? bmp.getWidth() : 512;
 		int maxY = bmp.getHeight();
 		
@@ -264,7 +264,7 @@ public class WallpaperController {
     		if (maxY > mMinY) { maxY = mMinY; }
     	}
 
-        if(minX > 10 || maxY > 10) {
+        if((minX > 10 || maxY > 10) && (minX << 1) < bmp.getWidth() && (maxY << 1) < bmp.getHeight()) {
             bmp = Bitmap.createBitmap(bmp, minX, maxY, bmp.getWidth() - (minX << 1),
                     bmp.getHeight() - (maxY << 1));
         }

@@ -195,7 +195,7 @@ public class AppUtils {
         // Samples rows at h/4, h/2 and 3h/4, looking for the first non-transparent pixel within
         // the first min(w, 512) columns. ixleft keeps the smallest such column; a row with no such
         // pixel leaves it unchanged.
-        for (int i = h >> 2, step = h >> 2; i < h; i += step) {
+        for (int i = h >> 2, step = Math.max(h >> 2, 1); i < h; i += step) {
             Arrays.fill(pixelRow, 0);
             bitmap.getPixels(pixelRow, 0, w, 0, i, m, 1);
             for (n = 0; n < m; n++) {
@@ -210,7 +210,7 @@ public class AppUtils {
         n = (h < 512) ? h : 512;
         int ixtop = h;
         // Same scan down the columns at w/4, w/2 and 3w/4, giving the top margin.
-        for (int j = w >> 2, step = w >> 2; j < w; j += step) {
+        for (int j = w >> 2, step = Math.max(w >> 2, 1); j < w; j += step) {
             Arrays.fill(pixelRow, 0);
             bitmap.getPixels(pixelRow, 0, 1, j, 0, 1, n);
             for (m = 0; m < n; m++) {
@@ -224,7 +224,7 @@ public class AppUtils {
         }
         // Crops only margins over 10 px, and removes the same margin from both opposite edges: w =
         // 400 with ixleft = 20 leaves a width of 360.
-        if (ixleft > 10 || ixtop > 10) {
+        if ((ixleft > 10 || ixtop > 10) && (ixleft << 1) < w && (ixtop << 1) < h) {
             Bitmap clip = Bitmap.createBitmap(bitmap, ixleft, ixtop, w
                     - (ixleft << 1), h - (ixtop << 1));
             // createBitmap may return the source bitmap itself, and recycling it then would free

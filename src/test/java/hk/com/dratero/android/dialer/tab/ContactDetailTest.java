@@ -228,4 +228,25 @@ public class ContactDetailTest {
         assertNotNull(saved);
         assertEquals(Color.TRANSPARENT, saved.getPixel(0, 0));
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cropScreenTakesAPictureBlankOnItsLeftSide() throws Exception {
+        Activity app = Robolectric.buildActivity(Activity.class).get();
+        File picture = new File(app.getFilesDir(), "picked.png");
+        Bitmap source = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        // a blue band on the right, the rest of the picture left transparent
+        Canvas canvas = new Canvas(source);
+        canvas.clipRect(400, 0, 600, 600);
+        canvas.drawColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FmCropActivity crop = Robolectric.buildActivity(FmCropActivity.class,
+                new Intent().putExtra("bitmap_path", picture.getPath())).setup().get();
+
+        crop.findViewById(R.id.fm_crop_btn_save).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+    }
 }
