@@ -21,7 +21,7 @@ public class ContactNameResolver {
 		// thread. Results are posted there.
 		handler = new Handler();
 		// With one worker, lookups run one at a time in submission order.
-		executor = Executors.newFixedThreadPool(1);
+		executor = Executors.newSingleThreadExecutor();
 	}
 
 	public void resolveName(String name, String number, TextView view) {
