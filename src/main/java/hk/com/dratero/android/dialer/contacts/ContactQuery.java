@@ -20,6 +20,7 @@ public class ContactQuery {
 			final String filter) {
 		String conditionStr = null;
 		String extra = "";
+		String[] selectionArgs = null;
 		// Dashes and spaces are removed before matching, so "12-3 4" searches "1234". Fewer than 3
 		// digits returns at most one row, otherwise up to 500. A null or empty filter applies no
 		// condition and no limit. The limit rides on the end of the sort-order string.
@@ -30,13 +31,14 @@ public class ContactQuery {
 				extra = " LIMIT 1";
 			}
 
-			conditionStr = Phone.NUMBER + " LIKE '%" + number + "%'";
+			conditionStr = Phone.NUMBER + " LIKE ?";
+			selectionArgs = new String[] { "%" + number + "%" };
 		}
 		ArrayList contactosList = new ArrayList();
 		String[] projection = { Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER,
 				Phone.PHOTO_ID, "sort_key", Phone.IS_PRIMARY, Phone.TYPE };
 		Cursor mCursor = context.getContentResolver().query(
-				Phone.CONTENT_URI, projection, conditionStr, null,
+				Phone.CONTENT_URI, projection, conditionStr, selectionArgs,
 				"sort_key" + " COLLATE LOCALIZED ASC " + extra);
 
 		final String familyPhoneLabel = context.getString(R.string.ed_phone_num_type_family);
