@@ -718,6 +718,9 @@ public class ContactsDBUtils {
 				cursor.close();
 			}
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			// With no media rows, the title comes from RingtoneManager. If that cannot resolve the
 			// URI, the last path segment is returned as is.
 			Ringtone localRingtone = RingtoneManager.getRingtone(context, uri);
@@ -851,7 +854,9 @@ public class ContactsDBUtils {
 			}
 			ContentProviderResult[] result = context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operation_list);
 			// The returned URI is that of the first inserted row only.
-			_uri = result[0].uri;
+			if (result.length > 0) {
+				_uri = result[0].uri;
+			}
 		}
 		return _uri;
 	}
