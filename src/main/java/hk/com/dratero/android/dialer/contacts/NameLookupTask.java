@@ -50,7 +50,9 @@ class NameLookupTask implements Runnable {
                 currentName = number;
             }
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         String name = currentName;
         Log.i("xsm", "------- display  run  name "+name);
         if (changed) {
