@@ -171,7 +171,7 @@ public class ContactInfo {
 
     @Override
     public String toString() {
-        return displayName.toString();
+        return displayName == null ? "" : displayName;
     }
 
     public String getSourceId() {
