@@ -31,15 +31,24 @@ class PinyinDictionary {
 	 * returns null.
 	 */
 	private void loadTable() {
+		BufferedInputStream in = null;
 		try {
 			setTable(new Properties());
-			getTable().load(
-					new BufferedInputStream(PinyinDictionary.class
-							.getResourceAsStream("/pinyindb/unicode_to_hanyu_pinyin.txt")));
+			in = new BufferedInputStream(PinyinDictionary.class
+					.getResourceAsStream("/pinyindb/unicode_to_hanyu_pinyin.txt"));
+			getTable().load(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
