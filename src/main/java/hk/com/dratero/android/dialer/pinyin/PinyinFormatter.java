@@ -8,7 +8,7 @@ package hk.com.dratero.android.dialer.pinyin;
 class PinyinFormatter {
 
     private static final String VOWELS = "aeiouv";
-    private static final String MARKED = "āáăàaēéĕèeīíĭìiōóŏòoūúŭùuǖǘǚǜü";
+    private static final String MARKED = "āáǎàaēéěèeīíǐìiōóǒòoūúǔùuǖǘǚǜü";
 
     static String format(String pinyin, PinyinFormat format) {
         if (format.getToneType() == ToneType.WITH_TONE_MARK) {
