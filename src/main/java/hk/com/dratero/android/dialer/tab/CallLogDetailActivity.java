@@ -469,6 +469,13 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements View.O
 				}
             }else{
             	topImage.setVisibility(View.GONE);
+            	if (input != null) {
+            		try {
+            			input.close();
+            		} catch (IOException e) {
+            			e.printStackTrace();
+            		}
+            	}
             }       	
 			
 		} else {
