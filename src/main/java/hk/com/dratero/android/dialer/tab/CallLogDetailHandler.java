@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 import cn.belrotor.ioslikeui.graphics.WeakHandler;
 
 import hk.com.dratero.android.dialer.R;
@@ -14,7 +16,7 @@ import hk.com.dratero.android.dialer.R;
  */
 public class CallLogDetailHandler extends WeakHandler{
 
-	final CallLogDetailActivity activity;
+	private final WeakReference<CallLogDetailActivity> activityRef;
 	
 	/**
 	 * activity is used for the view updates, and referent only to check that the screen is still
@@ -23,7 +25,7 @@ public class CallLogDetailHandler extends WeakHandler{
 	public CallLogDetailHandler(CallLogDetailActivity activity,
                     CallLogDetailActivity referent) {
 		super(referent);
-		this.activity = activity;
+		this.activityRef = new WeakReference<CallLogDetailActivity>(activity);
 	}
 	
 	@Override
@@ -31,6 +33,8 @@ public class CallLogDetailHandler extends WeakHandler{
         CallLogDetailActivity tab = (CallLogDetailActivity) getReferent();
         // Messages that arrive after the referent has been cleared are dropped.
         if(tab == null) return;
+        CallLogDetailActivity activity = activityRef.get();
+        if(activity == null) return;
         super.handleMessage(msg);
         switch (msg.what) {
             case 1001:
