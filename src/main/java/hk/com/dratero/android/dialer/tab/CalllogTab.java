@@ -210,11 +210,12 @@ public class CalllogTab extends MultiLanguageBaseActivity implements View.OnClic
                 oldNumber = number;
                 callLogItem = newItem;
             }
-            // Only a non-empty list for the current tab is shown. An empty current tab leaves the
-            // adapter's previous data in place.
+            // The list for the current tab is shown. An empty current tab replaces the adapter's
+            // previous data once an adapter exists.
             if (this.allCallList.size() > 0 && this.showAll) {
                 showList(this.allCallList);
-            } else if (this.missedCallList.size() > 0 && !this.showAll) {
+            } else if (!this.showAll
+                    && (this.missedCallList.size() > 0 || this.callLogAdapter != null)) {
                 showList(this.missedCallList);
             }
         } else if (this.callLogAdapter != null) {// notify No callLog
@@ -356,12 +357,11 @@ public class CalllogTab extends MultiLanguageBaseActivity implements View.OnClic
             // A number of "-1" never starts a call.
             if (!"-1".equals(number)) {
                 Uri numberUri = null;
-                // For a null or blank number a message is shown, and the call intent is still sent
-                // with a bare "tel:" URI.
+                // For a null or blank number a message is shown, and no call intent is sent.
                 if (number == null || number.trim().length() == 0) {
                     Toast.makeText(appContext, R.string.ed_error_nodata, Toast.LENGTH_SHORT)
                             .show();
-                    numberUri = Uri.parse("tel:");
+                    return;
                 } else {
                     // The number is stored as a preference before the call is placed.
                     AppUtils.setStringPref(getApplicationContext(),

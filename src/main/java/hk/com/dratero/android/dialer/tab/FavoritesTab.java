@@ -246,7 +246,7 @@ public class FavoritesTab extends MultiLanguageBaseActivity implements
 		if (number == null || number.trim().length() == 0) {
 			Toast.makeText(appContext, R.string.ed_error_nodata,
                             2).show();
-			uri = Uri.parse("tel:");
+			return;
 		} else {
 			// The number is saved under "dial_number" before the call starts.
 			AppUtils.setStringPref(getApplicationContext(),

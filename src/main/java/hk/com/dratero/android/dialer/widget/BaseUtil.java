@@ -377,7 +377,7 @@ public class BaseUtil {
 
     /**
      * "-1" is ignored. A non-blank number is stored as the dial_number preference before dialing.
-     * A null or blank one shows a toast and still fires CALL with a bare tel: URI. Failures to
+     * A null or blank one shows a toast and fires no call. Failures to
      * start the activity, such as a SecurityException, are only printed.
      */
     public static void call(Activity context, String num) {
@@ -391,7 +391,7 @@ public class BaseUtil {
             uri = Uri.parse("tel:" + num);
         } else {
             Toast.makeText(context, R.string.ed_error_nodata, Toast.LENGTH_SHORT).show();
-            uri = Uri.parse("tel:");
+            return;
         }
 
         try {

@@ -793,11 +793,11 @@ public class ContactDetailItemView extends LinearLayout implements View.OnClickL
 			AppUtils.setStringPref(context, "dial_number", mphone);
 
 			// The number is saved to the "dial_number" preference before the call starts. A blank
-			// number shows a toast but still starts ACTION_CALL with a bare "tel:" URI.
+			// number shows a toast and starts no call.
 			uri = Uri.parse("tel:" + mphone);
 		} else {
 			Toast.makeText(context, R.string.ed_error_nodata, Toast.LENGTH_SHORT).show();
-			uri = Uri.parse("tel:");
+			return;
 		}
 		Intent callIntent = new Intent(Intent.ACTION_CALL, uri);
 		callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -124,6 +124,22 @@ public class RecentsTest {
     }
 
     @Test
+    public void deletingTheOnlyMissedCallEmptiesTheMissedList() {
+        CalllogTab recents = recents();
+        recents.findViewById(R.id.dialer_btn_missed_calllog).performClick();
+        recents.findViewById(R.id.btn_calllog_edit).performClick();
+        DialerRun.settle();
+        View row = row(recents, 0);
+
+        row.findViewById(R.id.img_edit).performClick();
+        DialerRun.settle();
+        row.findViewById(R.id.btn_del_detail).performClick();
+        DialerRun.settleUntil(() -> recents.allCallList.size() == 2);
+
+        assertEquals(0, recents.callLogListView.getChildCount());
+    }
+
+    @Test
     public void detailButtonShowsEveryCallOfTheGroupAndTheBarButtonCloses() {
         CalllogTab recents = recents();
 
