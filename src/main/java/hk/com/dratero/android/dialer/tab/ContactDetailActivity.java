@@ -43,6 +43,7 @@ import hk.com.dratero.android.dialer.widget.ContactDetailItemCategoryView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,6 +82,7 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 	private TextView titleText;
 	TextView nameText;
 	private EditText nameEdit;
+	private ContactNameWatcher nameWatcher;
 	private ImageView photoImage;
 	private TextView photoText;
 	private TextView ringtoneText,ringtoneDisplayText;
@@ -155,14 +157,21 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 		if(contactData!=null){
 			if(contactData.getPhoto()!=null)
 				photoBitmap=contactData.getPhoto();
+			else{
+				photoBitmap=null;
+				photoImage.setImageBitmap(null);
+			}
 			if(photoBitmap!=null){
 				photoBitmap=BaseUtil.toRoundBitmap(photoBitmap);
 				photoImage.setImageBitmap(photoBitmap);				
 			}
 			nameText.setText(contactData.getDisplayName());
+			if(nameWatcher!=null)
+				nameEdit.removeTextChangedListener(nameWatcher);
 			nameEdit.setText(contactData.getDisplayName());
 			final ContactEntry nameEntry=new ContactEntry();
-			nameEdit.addTextChangedListener(new ContactNameWatcher(ContactDetailActivity.this,nameEntry));
+			nameWatcher=new ContactNameWatcher(ContactDetailActivity.this,nameEntry);
+			nameEdit.addTextChangedListener(nameWatcher);
 			
 			// The literal "Default" counts as no custom ringtone, so the ringtone row keeps its
 			// layout text.
@@ -308,6 +317,7 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 				pendingItems.clear();
 				extraFields.clear();
 				addedItems.clear();
+				ringtoneUri=null;
 				editing=false;
 				loadContact();
 				refreshViews();
@@ -319,7 +329,7 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 			if(editing){
 				if(newContact){
 					// Cleared before the insert, so every later reload and the back button treat
-					// this as an existing contact, even when the insert threw.
+					// this as an existing contact; it is set back if the insert throws.
 					newContact=false;
                     try {
 						this.contactId = ContactsDBUtils.saveContact(context, contactData, ringtoneUri);
@@ -331,11 +341,13 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 						}
 					} catch (Exception e) {
  						e.printStackTrace();
+						newContact=true;
+						return;
 					}					
 				}else{
 					// Any exception stops the remaining steps. If insertItems throws, the name,
 					// pending edits, extra fields and ringtone are all left unsaved, and the
-					// screen still leaves edit mode below.
+					// screen stays in edit mode.
 					try {
 						long rawId = Long.parseLong(this.contactData.getFirstLetter());
 						ContactsDBUtils.insertDataList(this, addedItems, rawId);
@@ -350,6 +362,7 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 						}
 					} catch (Exception e) {
  						e.printStackTrace();
+						return;
 					}
 				}
 				setTitle("");
@@ -454,12 +467,13 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 		// Without mounted external storage, only a toast is shown and false is returned.
 		if(Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)){
+			OutputStreamWriter mWriter = null;
 			File file=new File(Environment.getExternalStorageDirectory(),
 					contactData.getDisplayName() + ".vcf");
 			try {	
 				// FileOutputStream truncates any earlier file with the same contact name, so each
 				// export replaces the last one.
-				OutputStreamWriter mWriter = new OutputStreamWriter(new FileOutputStream(file),  "UTF-8");  
+				mWriter = new OutputStreamWriter(new FileOutputStream(file),  "UTF-8");  
 				// 把联系人数据转换成vCard内容
 				a.a.a.a.a.e composer=new a.a.a.a.a.e();
 				a.a.a.a.a.a_2 contact=new a.a.a.a.a.a_2();
@@ -496,6 +510,7 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 				mWriter .close();
 				return true;
 			} catch (Exception e) {
+				if (mWriter != null) try { mWriter.close(); } catch (IOException ignored) { }
 			
 				e.printStackTrace();
 			}

@@ -167,6 +167,26 @@ public class ContactDetailTest {
     }
 
     @Test
+    public void aTonePickedThenCancelledIsNotSavedByALaterDone() {
+        ContactDetailActivity screen = aliceDetail();
+        screen.findViewById(R.id.buttonRight).performClick();
+        screen.findViewById(R.id.rl_ring_display).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/internal/audio/media/7")));
+        screen.findViewById(R.id.buttonLeft).performClick();
+
+        screen.findViewById(R.id.buttonRight).performClick();
+        screen.findViewById(R.id.buttonRight).performClick();
+        DialerRun.settle();
+
+        try (Cursor contact = query(ContactsContract.Contacts.CONTENT_URI, "_id = " + alice)) {
+            assertTrue(contact.moveToFirst());
+            assertNull(contact.getString(contact.getColumnIndex(ContactsContract.Contacts.CUSTOM_RINGTONE)));
+        }
+    }
+
+    @Test
     public void cancelDropsTheEdit() {
         ContactDetailActivity screen = aliceDetail();
         screen.findViewById(R.id.buttonRight).performClick();
