@@ -54,7 +54,9 @@ class ContactNameWatcher implements TextWatcher{
                         // the title as its phonetic name.
                         contact.setName("vnd.android.cursor.item/name");
                         contact.setPhoneticName(activity.contactData.getDisplayName());
-                        activity.addedItems.add(contact);
+                        if(!activity.addedItems.contains(contact)){
+                            activity.addedItems.add(contact);
+                        }
                     }
                 }else{
                     // An existing map only has key 1 updated.
