@@ -315,7 +315,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements O
         if (isShortInput) {
             // "-" acts as a wildcard between initials
             Pattern firstPattern = Pattern.compile(new StringBuilder().append("^")
-                    .append(inputText.toUpperCase().replace("-", "[*+#a-z]*")).toString());
+                    .append(Pattern.quote(inputText.toUpperCase()).replace("-", "\\E[*+#a-z]*\\Q")).toString());
             Matcher matcher = firstPattern.matcher(contact.pinyin);
             if (matcher.find()) {
                 return true;
@@ -323,7 +323,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements O
         }
         // Fallback for every length: the input with "-" removed may appear anywhere in the pinyin,
         // ignoring case.
-        Pattern defaultPattern = Pattern.compile(inputText.replace("-", ""), Pattern.CASE_INSENSITIVE);
+        Pattern defaultPattern = Pattern.compile(Pattern.quote(inputText.replace("-", "")), Pattern.CASE_INSENSITIVE);
         Matcher defaultMatcher = defaultPattern.matcher(contact.pinyin);
         return defaultMatcher.find();
     }
@@ -456,8 +456,8 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements O
                 searchCancelButton.getWidth() + AppUtils.dipToPx(this, 20), 0, 0);
         slideViewWithListener(searchMagnifier, View.VISIBLE, 0, marginLarge - marginSmall, 0, 0,
                 marginLarge);
-        slideViewWithListener(searchEdit, View.VISIBLE, 0, marginLarge - marginSmall
-                * 2, 0, 0, marginLarge);
+        slideViewWithListener(searchEdit, View.VISIBLE, 0, marginLarge - marginSmall,
+                0, 0, marginLarge);
         searchEditRightImage.setVisibility(View.VISIBLE);
         slideView(searchEditRightImage, View.GONE, -(searchCancelButton.getWidth() + AppUtils.dipToPx(this, 20)), 0,
                 0, 0);
