@@ -71,6 +71,9 @@ class ContactsPickQueryHandler extends AsyncQueryHandler {
                 activity.allContacts.clear();
             }
             activity.sectionListView.setVisibility(View.GONE);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
