@@ -109,6 +109,10 @@ class ContactsQueryHandler extends AsyncQueryHandler {
             }
 
             tab.sectionListView.setVisibility(View.GONE);
+
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
