@@ -292,13 +292,13 @@ public class ContactsTab extends MultiLanguageBaseActivity implements OnClickLis
 			if (str.length() < 6
 					&& Pattern.compile(
 							"^"
-									+ str.toUpperCase().replace("-",
-											"[*+#a-z]*")).matcher(tmpContact.pinyin)
+									+ Pattern.quote(str.toUpperCase()).replace("-",
+											"\\E[*+#a-z]*\\Q")).matcher(tmpContact.pinyin)
 							.find()) {
 
 				result = true;
 			} else {
-				result = Pattern.compile(str.replace("-", ""), Pattern.CASE_INSENSITIVE)
+				result = Pattern.compile(Pattern.quote(str.replace("-", "")), Pattern.CASE_INSENSITIVE)
 						.matcher(tmpContact.pinyin).find();
 			}
 		}
@@ -379,11 +379,11 @@ public class ContactsTab extends MultiLanguageBaseActivity implements OnClickLis
 		entries = (ContactInfo[]) list.toArray(entries);
 		contactAdapter = new EntryAdapter(this, R.id.name, entries, list);
 		countText.setText(getResources().getString(R.string.ed_footer_count, list.size()));
-		// Removing the footer first keeps repeated refreshes from stacking several footers. The
-		// first refresh adds it before setAdapter.
-		sectionListView.removeFooterView(footerView);
-		sectionListView.addFooterView(footerView);
+		// The footer is added only on the first refresh, before setAdapter, so repeated refreshes
+		// do not stack several footers.
 		if (sectionAdapter == null) {
+			sectionListView.removeFooterView(footerView);
+			sectionListView.addFooterView(footerView);
 			sectionAdapter = new SectionListAdapter(this.getLayoutInflater(), contactAdapter, showSectionHeaders, this);
 			sectionListView.setAdapter(sectionAdapter);
 			sectionListView.setOnScrollListener(sectionAdapter);
