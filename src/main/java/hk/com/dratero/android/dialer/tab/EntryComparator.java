@@ -46,9 +46,13 @@ public class EntryComparator implements Comparator {
         // 纯数字排在前面，非数字之间长度短的排前面
         if (isPhoneNum1 && !isPhoneNum2) {
             ret = -1;
+        } else if (!isPhoneNum1 && isPhoneNum2) {
+            ret = 1;
         } else if (!isPhoneNum1 && !isPhoneNum2) {
             if (num1.length() < num2.length()) {
                 ret = -1;
+            } else if (num1.length() > num2.length()) {
+                ret = 1;
             }
         }
 
