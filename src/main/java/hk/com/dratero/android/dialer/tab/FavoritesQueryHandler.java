@@ -21,6 +21,8 @@ import java.util.ArrayList;
 class FavoritesQueryHandler extends AsyncQueryHandler {
 
 	final FavoritesTab tab;
+
+	private Cursor managedCursor;
 	
 	public FavoritesQueryHandler(FavoritesTab tab, ContentResolver ContentResolver) {
 		super(ContentResolver);
@@ -36,7 +38,12 @@ class FavoritesQueryHandler extends AsyncQueryHandler {
 				tab.contactList.clear();
 			}
 			// The activity takes over closing this cursor.
+			if (managedCursor != null) {
+				tab.stopManagingCursor(managedCursor);
+				managedCursor.close();
+			}
 			tab.startManagingCursor(cursor);
+			managedCursor = cursor;
 			while (cursor.moveToNext()) {
 
 				String contactId = cursor.getString(0);
@@ -116,5 +123,8 @@ class FavoritesQueryHandler extends AsyncQueryHandler {
 		tab.editButton
 				.setText(tab.editing ? R.string.elp_notification_finish_text
                                             : R.string.elp_notification_edit_text);
+		if (cursor != null && cursor != managedCursor) {
+			cursor.close();
+		}
 	}
 }
