@@ -98,6 +98,11 @@ public class FmCropActivity extends Activity implements View.OnClickListener {
             finish();
         } else if (id == R.id.fm_crop_btn_save) {
             Bitmap croppedBitmap = cropSource();
+            if (croppedBitmap == null) {
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
+            }
             resultBitmap = makeRoundedBitmap(croppedBitmap);
             if (saveBitmap(resultBitmap, CROP_TEMP_FILE_NAME)) {
                 setResult(RESULT_OK);
@@ -155,6 +160,8 @@ public class FmCropActivity extends Activity implements View.OnClickListener {
         
         // Bitmap.createBitmap throws IllegalArgumentException if the rectangle reaches past the
         // source bitmap.
+        if (cropWidth <= 0 || cropHeight <= 0)
+            return null;
         Bitmap newBitmap = Bitmap.createBitmap(sourceBitmap, startingX, startingY,
                 cropWidth, cropHeight, cropImageView.getImageMatrix(), false);
         return newBitmap;
@@ -168,7 +175,7 @@ public class FmCropActivity extends Activity implements View.OnClickListener {
             // Any exception from open, compress or close makes the method return false, and the
             // caller then sets RESULT_CANCELED.
             outStream = this.openFileOutput(picFileName, Context.MODE_PRIVATE);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            result = bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
             outStream.close();
         } catch (Exception e) {

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -268,5 +269,26 @@ public class ContactDetailTest {
         crop.findViewById(R.id.fm_crop_btn_save).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savingAPictureDraggedOutOfTheSquareClosesTheCropScreen() throws Exception {
+        Activity app = Robolectric.buildActivity(Activity.class).get();
+        File picture = new File(app.getFilesDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FmCropActivity crop = Robolectric.buildActivity(FmCropActivity.class,
+                new Intent().putExtra("bitmap_path", picture.getPath())).setup().get();
+        int width = crop.getResources().getDisplayMetrics().widthPixels;
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, width - 1, 100, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, width - 1, 100, 0));
+
+        crop.findViewById(R.id.fm_crop_btn_save).performClick();
+
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
     }
 }
