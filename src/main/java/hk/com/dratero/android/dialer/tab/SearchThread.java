@@ -22,7 +22,7 @@ class SearchThread extends Thread {
 
     private final String query;
 
-    public boolean cancelled;
+    public volatile boolean cancelled;
 
     public SearchThread(PhoneTab tab, String q) {
         this.tab = tab;
