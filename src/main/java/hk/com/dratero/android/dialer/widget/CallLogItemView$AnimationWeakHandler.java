@@ -39,7 +39,7 @@ public class CallLogItemView$AnimationWeakHandler extends WeakHandler {
                         this.sendEmptyMessageDelayed(0, 10);
 
                     } else {
-                        itemView.layoutLeft.layout(0 + itemView.stepDistance,
+                        itemView.layoutLeft.layout(0,
                                 itemView.layoutLeft.getTop(),
                                 DisplayUtils.getMinScreenSize(itemView.context),
                                 itemView.layoutLeft.getBottom());
