@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -319,9 +320,9 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
     public void hitOnlyDelDetailBtn(boolean isHideDel) {
         Integer pos = (Integer) editImage.getTag();
         toDetailBtn.setVisibility(View.VISIBLE);
-        AnimationUtils.loadAnimation(context, R.anim.del_btn_exit).setAnimationListener(
-
-        new DelBtnExitListener(this));
+        Animation delBtnExit = AnimationUtils.loadAnimation(context, R.anim.del_btn_exit);
+        delBtnExit.setAnimationListener(new DelBtnExitListener(this));
+        delDetailBtn.startAnimation(delBtnExit);
         if (delDetailBtn.getVisibility() == View.VISIBLE && isHideDel) {
             animateSlide(toDetailBtn, View.VISIBLE, delDetailBtn.getWidth(), 0, 0, 0);
         }

@@ -297,6 +297,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
 				R.anim.del_btn_exit);
 		animation
 				.setAnimationListener(new DeleteExitAnimationListener(this));
+		delDetailButton.startAnimation(animation);
 		if (delDetailButton.getVisibility() == View.VISIBLE && anim) {
 			animateView(toDetailButton, View.VISIBLE, delDetailButton
 					.getWidth(), 0, 0, 0);
