@@ -77,7 +77,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
 					sendEmptyMessageDelayed(0, 10);
 				} else {
 
-					parent.contentLayout.layout(0 + parent.leftDelta,
+					parent.contentLayout.layout(0,
 							                    parent.contentLayout.getTop(),
 										        DisplayUtils.getMinScreenSize(appContext),
 										        parent.contentLayout.getBottom());
@@ -181,7 +181,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
 
 	public FavoriteItemView(Context context, ContactInfo p, Handler handler) {
 		super(context);
-		appContext = context;
+		appContext = context.getApplicationContext();
 		this.contact = p;
 		this.listHandler = handler;
 		LayoutInflater.from(context).inflate(R.layout.dialer_favorite_item_layout, this, true);
@@ -286,7 +286,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
 	public void hitDelDetailBtn(boolean anim) {
 		Integer position = (Integer) editImage.getTag();
 		resetLeftView(false);
-		FmCallLogAdapter.statusMap.put(position, false);
+		FavoritesListAdapter.statusMap.put(position, false);
 
 	}
 
