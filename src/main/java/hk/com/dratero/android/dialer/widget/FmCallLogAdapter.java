@@ -41,6 +41,7 @@ public class FmCallLogAdapter extends CallLogBaseAdapter {
 
 		super();
 		activity = (Activity) context;
+		nameLookup = new ContactNameResolver(activity);
 
 	}
 
@@ -140,7 +141,7 @@ public class FmCallLogAdapter extends CallLogBaseAdapter {
 		if (refreshName) {
 			tag.label.setTag(callLogItem.getNumber());
 
-			// nameLookup is created only by the three-argument constructor.
+			// nameLookup is created by both constructors.
 			nameLookup.resolveName(callLogItem.getName(),
 					callLogItem.getNumber(), tag.label);
 		}
@@ -160,7 +161,7 @@ public class FmCallLogAdapter extends CallLogBaseAdapter {
 		super.notifyDataSetChanged();
 
 		// Every row starts out collapsed after a refresh.
-		if (callLogs.size() > 0) {
+		if (callLogs != null && callLogs.size() > 0) {
 			// Only positions below the current size are reset. Keys left from a longer earlier
 			// list keep their old values.
 			for (int i = 0; i < callLogs.size(); i++) {
