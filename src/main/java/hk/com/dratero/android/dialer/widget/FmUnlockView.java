@@ -187,8 +187,7 @@ public class FmUnlockView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Obtained lazily and recycled only on ACTION_UP. After ACTION_CANCEL the same tracker
-        // keeps collecting into the next gesture.
+        // Obtained lazily and recycled on ACTION_UP or ACTION_CANCEL.
         if(velocityTracker == null){
             //速率跟踪器为空时获取实例，调用addMovement方法记录触摸事件
             velocityTracker = VelocityTracker.obtain();
@@ -234,15 +233,20 @@ public class FmUnlockView extends ViewGroup {
                 // so the listener can reset.
                 dragging = 0;
                 if (sildListener != null) {
-                    // The trigger fires only when both listeners are set and the last reported
-                    // progress was above 70.
-                    if ((sildTriggerListener != null) && (slideProgress > 70)) {
+                    // The trigger fires only on ACTION_UP when both listeners are set and the last
+                    // reported progress was above 70.
+                    if ((action == MotionEvent.ACTION_UP) && (sildTriggerListener != null) && (slideProgress > 70)) {
                         sildTriggerListener.onSildTrigger();
                     }
                     sildListener.onSild(0);
                 }
+                slideProgress = 0;
                 if (action == MotionEvent.ACTION_CANCEL) {
                     highlightTextView.startHighlight();
+                    if (velocityTracker != null) {
+                        velocityTracker.recycle();
+                        velocityTracker = null;
+                    }
                 }
                 break;
             //移动
