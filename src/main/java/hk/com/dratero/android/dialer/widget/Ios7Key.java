@@ -285,6 +285,7 @@ public class Ios7Key extends TextView {
                 if (event.getX() < 0 || event.getX() > width
                         || event.getY() < 0 || event.getY() > height) {
                     mIsDown = false;
+                    mIsMoved = true;
                     invalidate();
                 }
 

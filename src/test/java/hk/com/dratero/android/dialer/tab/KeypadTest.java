@@ -74,6 +74,17 @@ public class KeypadTest {
     }
 
     @Test
+    public void keyLeftByDraggingOffItIsNotTyped() {
+        press(R.id.five);
+        View one = keypad.findViewById(R.id.one);
+        one.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        one.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 5, -50, 0));
+        one.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, -50, 0));
+
+        assertEquals("5", keypad.digitsEdit.getText().toString());
+    }
+
+    @Test
     public void longPressesTypePlusAndClear() {
         press(R.id.four, R.id.four);
         keypad.findViewById(R.id.zero).performLongClick();
