@@ -1,5 +1,6 @@
 package hk.com.dratero.android.dialer.widget;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -80,7 +81,8 @@ class ListMenuAdapter extends BaseAdapter {
                 // New text rows copy the text size of lastItemTextView when it is set.
                 if (window.itemList == null
                         && ListMenuWindow.lastItemTextView != null) {
-                    item.setTextSize(ListMenuWindow.lastItemTextView.getTextSize());
+                    item.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                            ListMenuWindow.lastItemTextView.getTextSize());
                 }
                 view = layoutv;
             } else {
