@@ -69,9 +69,12 @@ public abstract class MenuListWindow implements View.OnClickListener{
 		resources = context.getResources();
 		menuWindow = new MenuWindow(context, parent);
 		menuWindow.setOnKeyListener(null);
-		// Content is built only when items2 is null. Otherwise rootView and all views stay null.
+		// A null second list gives one section shown at the bottom. Any other value, even an empty
+		// array, gives two sections shown at the top.
 		if (items2 == null) {
 			initIdItems(context, items1);
+		} else {
+			initTwoSections(context, items1, items2);
 		}
 	}
 
