@@ -237,17 +237,18 @@ public class PhoneListViewAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		
 		
-		if (position == digitsPosition) {
+		int tempPosition = position % actualCount;
+		if (tempPosition == (digitsPosition % actualCount)) {
 			return digitsView;
 		}
 		if (contactRecords != null && contactRecords.size() != 0) {
-			if (position <= contactRecords.size()) {
-				return contactRecords.get(position - 1);
-			} else if (position > contactRecords.size()) {
-				return contactEntries.get(position - contactRecords.size() - 1);
+			if (tempPosition < contactRecords.size()) {
+				return contactRecords.get(tempPosition);
+			} else if (tempPosition > contactRecords.size()) {
+				return contactEntries.get(tempPosition - contactRecords.size() - 1);
 			}
 		} else {
-			return contactEntries.get(position - 1);
+			return contactEntries.get(tempPosition - 1);
 		}
 
 		return null;
@@ -477,6 +478,9 @@ public class PhoneListViewAdapter extends BaseAdapter {
 						tempContactname = ((CallLogItem) contactEntries.get(tempPosition
 								- contactRecords.size() - 1)).getName();
 					}
+				} else {
+					tempContactname = ((CallLogItem) contactEntries.get(tempPosition - 1))
+							.getName();
 				}
 			}
 		}
