@@ -278,7 +278,8 @@ public class PhonePopupListAdapter extends BaseAdapter {
 			// The match is found in the number with spaces removed, but the number with spaces is
 			// displayed. highLightText widens the span to make up for this.
 			String phoneNoNull = phone.replace(" ", "");
-			int start = phoneNoNull.indexOf(contact.sipAddress);
+			int start = toSpacedIndex(phone,
+					phoneNoNull.indexOf(contact.sipAddress));
 			highLightText(phoneTv, phone, start, start
 					+ contact.sipAddress.length());
 		} else {
@@ -291,7 +292,7 @@ public class PhonePopupListAdapter extends BaseAdapter {
 	/**
 	 * Example: in "138 1234" with span 0 to 4, the check looks at "138 1" and finds one space, so
 	 * the span ends at 5. Any exception, such as out-of-range indices, is logged and the TextView
-	 * keeps its previous text.
+	 * shows the text without highlight.
 	 */
 	private void highLightText(TextView tv, String fulltext, int start2,
 			int end2) {
@@ -314,7 +315,21 @@ public class PhonePopupListAdapter extends BaseAdapter {
 			Log.d("excp", "PhonePopupListAdapter =================e="
 					+ e.getMessage());
 			e.printStackTrace();
+			tv.setText(fulltext);
 		}
+	}
+
+	private int toSpacedIndex(String spaced, int index) {
+		int count = 0;
+		for (int i = 0; i < spaced.length(); i++) {
+			if (spaced.charAt(i) != ' ') {
+				if (count == index) {
+					return i;
+				}
+				count++;
+			}
+		}
+		return index;
 	}
 
 }
