@@ -135,7 +135,9 @@ public class ScaleLayout extends RelativeLayout {
 		// call button height.
 		rlpRight.height = leftLayout.getTopMargin() * 4 + leftLayout.getCircleWidth() * 4 + LayoutMetrics.getCallButtonHeight(getContext());
 		rightLayout.setLayoutParams(rlpRight);
-		rightLayout.setVisibility(View.VISIBLE);
+		if (mCurrentStatus != Status.NORMAL_STATUS || 1 != scaleFactor) {
+			rightLayout.setVisibility(View.VISIBLE);
+		}
 		invalidate();
 	}
 	private Ios7KeyPad leftLayout = null;

@@ -94,6 +94,20 @@ public class KeypadSearchTest {
     }
 
     @Test
+    public void tappingTheMatchCountAgainHidesTheMatches() {
+        type("5559");
+        matchedNames("5559");
+        keypad.findViewById(R.id.showNumLayout).performClick();
+        DialerRun.settle();
+
+        keypad.findViewById(R.id.showNumLayout).performClick();
+        DialerRun.settle();
+
+        assertEquals(ScaleLayout.Status.NORMAL_STATUS, ((ScaleLayout) keypad.findViewById(R.id.scaleView)).getCurrentStatus());
+        assertEquals(View.GONE, keypad.findViewById(R.id.dialpad_right_layout).getVisibility());
+    }
+
+    @Test
     public void digitsShorterThanTwoSearchNothing() {
         type("5");
         DialerRun.settle();
