@@ -99,11 +99,14 @@ public class ScreenLockCalling extends LinearLayout  implements View.OnClickList
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
 			setViewChange(v.getId(), true);
-			rejectCallback.onBack(v.getId());
 			break;
 		case MotionEvent.ACTION_UP:
 			setViewChange(v.getId(), false);
-			callback.onChanged(v.getId());
+			if (event.getX() >= 0 && event.getX() < v.getWidth()
+					&& event.getY() >= 0 && event.getY() < v.getHeight()) {
+				rejectCallback.onBack(v.getId());
+				callback.onChanged(v.getId());
+			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			setViewChange(v.getId(), false);
