@@ -17,10 +17,11 @@ class ItemPositionComparator implements Comparator {
     }
 
     /**
-     * Orders by row (y), then column (x), ascending. Identical positions compare as -1, never 0.
+     * Orders by row (y), then column (x), ascending. Identical positions compare as 0.
      */
     public int comparePosition(ItemInfo info, ItemInfo other) {
         if(info.getCellY() > other.getCellY()) return 1;
-        return info.getCellY() != other.getCellY() || info.getCellX() <= other.getCellX() ? -1 : 1;
+        if(info.getCellY() < other.getCellY()) return -1;
+        return info.getCellX() > other.getCellX() ? 1 : info.getCellX() < other.getCellX() ? -1 : 0;
     }
 }
