@@ -536,10 +536,11 @@ public abstract class ScrollContainer extends ViewGroup {
         }
 
         case MotionEvent.ACTION_CANCEL:
-        // Cancel also reports a tap when no drag is in progress.
+        // Cancel releases like up but reports no tap.
         case MotionEvent.ACTION_UP:
             // Release the drag
-            if (touchState != TOUCH_STATE_SCROLLING) {
+            if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP
+                    && touchState != TOUCH_STATE_SCROLLING) {
                 onTap((int) downX, (int) downY);
             }
 
