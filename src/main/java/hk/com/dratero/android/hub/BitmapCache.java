@@ -42,6 +42,7 @@ public class BitmapCache {
     }  
   
     public void putBitmap(String key, Bitmap bitmap) {  
+        synchronized (cache) {
         try {  
             if (cache.containsKey(key)) {  
                 // Subtracting the replaced bitmap first keeps size counting each key once.
@@ -53,6 +54,7 @@ public class BitmapCache {
         } catch (Throwable th) {  
             th.printStackTrace();  
         }  
+        }
     }  
   
     private void trimToSize() {  
