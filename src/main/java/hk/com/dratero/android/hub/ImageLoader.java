@@ -9,6 +9,7 @@ import hk.com.dratero.android.R;
 import hk.com.dratero.android.util.AppUtils;
 import hk.com.dratero.android.util.NetworkUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -74,29 +75,51 @@ public class ImageLoader {
 		Bitmap b = decodeFile(f);
 		
 		if (b == null) {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			OutputStream os = null;
 			try {
 				if(!NetworkUtils.isNetworkConnected(context)){
 					return null;
 				}
 				URL imageUrl = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+				conn = (HttpURLConnection) imageUrl.openConnection();
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
+				long expected = conn.getContentLength();
 				// The response is written to the cache file and then decoded from it, so later
 				// loads find the file.
-				OutputStream os = new FileOutputStream(f);
+				os = new FileOutputStream(f);
 				copyStream(is, os);
 				os.close();
+				if (expected >= 0 && f.length() != expected) {
+					f.delete();
+					return null;
+				}
 				b = decodeFile(f);
 			} catch (Exception ex) {
 
 				ex.printStackTrace();
 				return null;
+			} finally {
+				closeQuietly(os);
+				closeQuietly(is);
+				if (conn != null)
+					conn.disconnect();
 			}
 		}
 		return b;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (Exception e) {
+		}
 	}
 
 	private Bitmap decodeFile(File f) {
@@ -105,7 +128,11 @@ public class ImageLoader {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 			FileInputStream stream1 = new FileInputStream(f);
-			BitmapFactory.decodeStream(stream1, null, o);
+			try {
+				BitmapFactory.decodeStream(stream1, null, o);
+			} finally {
+				closeQuietly(stream1);
+			}
 
 			// Halves the size while both halves stay at least 70 px. A 300x200 image gives scale 2
 			// (150x100), because halving again would make the height 50.
@@ -122,7 +149,11 @@ public class ImageLoader {
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
 			FileInputStream stream2 = new FileInputStream(f);
-			b = BitmapFactory.decodeStream(stream2, null, o2);
+			try {
+				b = BitmapFactory.decodeStream(stream2, null, o2);
+			} finally {
+				closeQuietly(stream2);
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
