@@ -36,7 +36,7 @@ public class ImageLoader {
 	 * Maps each view to the URL last requested for it; weak keys let views be collected. Used to
 	 * drop results for rebound views.
 	 */
-	private Map imageViews = Collections.synchronizedMap(new WeakHashMap());
+	Map imageViews = Collections.synchronizedMap(new WeakHashMap());
 	ExecutorService executor;
 	final int placeholderResId = R.drawable.plugin_2d_bg;
 

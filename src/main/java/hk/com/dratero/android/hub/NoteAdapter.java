@@ -65,10 +65,14 @@ public class NoteAdapter extends BaseAdapter {
 			noteIcon = (NoteViewHolder) convertView.getTag();
 		}
 		String url = ((NoteItem) items.get(position)).getIconUrl();
-		// With no icon URL, the icon view is left as it is.
+		// With no icon URL, the icon view is cleared, since rows are reused.
 		if (url != null) {
 			noteIcon.icon.setTag(url);
 			imageLoader.displayImage(url, noteIcon.icon);
+		} else {
+			noteIcon.icon.setTag(null);
+			imageLoader.imageViews.remove(noteIcon.icon);
+			noteIcon.icon.setImageDrawable(null);
 		}
 		String readFlag = ((NoteItem) items.get(position)).getReadFlag();                                
 		// readFlag must not be null. "1" greys the row and any other value shows black; both
