@@ -76,7 +76,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.query(table, null, null, null, null, null,
 				isInner ? "bID desc" : "bID desc LIMIT 20");
-		if (db != null && db.isOpen()) {
+		if (cursor == null && db != null && db.isOpen()) {
 			db.close();
 		}
 		return cursor;
@@ -235,6 +235,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
 			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
 			}
+			close();
 		}
 
 		return true;
