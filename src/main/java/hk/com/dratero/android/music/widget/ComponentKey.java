@@ -25,7 +25,9 @@ final class ComponentKey {
     public boolean equals(Object obj) {
         if (obj instanceof ComponentKey) {
             ComponentKey key = (ComponentKey)obj;
-            return (packageName == key.packageName || (packageName != null && packageName.equals(key.packageName)));
+            return (packageName == key.packageName || (packageName != null && packageName.equals(key.packageName)))
+                    && (packageName != null || className == key.className
+                            || (className != null && className.equals(key.className)));
         }
         return false;
     }
