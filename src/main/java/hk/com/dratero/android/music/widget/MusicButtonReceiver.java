@@ -36,7 +36,16 @@ public final class MusicButtonReceiver extends BroadcastReceiver {
     static boolean keyPending = false;
     static Context appContext;
 
-    private final Handler debounceHandler = new WidgetHandler(this);
+    private static Handler sharedDebounceHandler;
+
+    private final Handler debounceHandler = sharedDebounceHandler(this);
+
+    private static synchronized Handler sharedDebounceHandler(MusicButtonReceiver receiver) {
+        if (sharedDebounceHandler == null) {
+            sharedDebounceHandler = new WidgetHandler(receiver);
+        }
+        return sharedDebounceHandler;
+    }
 
     public static void resetState() {
         keyPending = false;
