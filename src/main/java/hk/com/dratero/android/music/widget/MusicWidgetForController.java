@@ -63,6 +63,24 @@ public class MusicWidgetForController extends LinearLayout implements android.vi
         MusicAppService.stateListener = this;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        MusicAppService.stateListener = this;
+        // catches up on the track changes missed while detached
+        if (artist != null) {
+            handle(null);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (MusicAppService.stateListener == this) {
+            MusicAppService.stateListener = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Parses the track straight from the intent. A missing artist or album falls back to the
      * unknown strings, but the title may stay null.
