@@ -59,6 +59,7 @@ public class HttpDownloader extends IntentService {
 							url = new URL(intent.getData().toString());
 							outFilePath = (String) extras.get("com.dratero.android.service.HttpDownloader.OUT_FILE_PATH");
 							metaFilePath = outFilePath + ".meta";
+							downloadThread = new DownloadThread(this);
 							downloadThread.start();
 							state = STATE_STARTED;
 						} catch (MalformedURLException e) {
@@ -83,7 +84,7 @@ public class HttpDownloader extends IntentService {
 	private void startDownload(long start) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setRequestMethod("GET");
-		conn.setDoOutput(true);
+		conn.setDoOutput(false);
 		conn.setConnectTimeout(5000);
 		conn.setReadTimeout(5000);
 	
@@ -101,9 +102,9 @@ public class HttpDownloader extends IntentService {
 		
 		if (start > 0) {
 			if (responseCode !=  HttpURLConnection.HTTP_PARTIAL) {
-				meta.setProperty("Content-Length", conn.getHeaderField("Content-Length"));
-				meta.setProperty("Last-Modified", conn.getHeaderField("Last-Modified"));
-				meta.setProperty("Etag", conn.getHeaderField("Etag"));
+				setHeaderProperty(meta, "Content-Length", conn.getHeaderField("Content-Length"));
+				setHeaderProperty(meta, "Last-Modified", conn.getHeaderField("Last-Modified"));
+				setHeaderProperty(meta, "Etag", conn.getHeaderField("Etag"));
 				saveMetadata();
 				start = 0;
 			}
@@ -111,29 +112,38 @@ public class HttpDownloader extends IntentService {
 		
 		File file = new File(outFilePath);
 		FileOutputStream fos = new FileOutputStream(file, (start > 0));
-		InputStream is = conn.getInputStream();
-		long totalSize = conn.getContentLength();
-		if (start > 0) {
-			String totalLength = meta.getProperty("Content-Length");
-			if (totalLength != null) {
-				totalSize = Long.parseLong(totalLength);
+		InputStream is = null;
+		try {
+			is = conn.getInputStream();
+			long totalSize = conn.getContentLength();
+			if (start > 0) {
+				String totalLength = meta.getProperty("Content-Length");
+				if (totalLength != null) {
+					totalSize = Long.parseLong(totalLength);
+				}
 			}
-		}
 
-		int len = -1;
-		byte[] buffer = new byte[8192];
-		while (state == STATE_STARTED) {
-			len = is.read(buffer);
-			if (len <= 0) {
-				break;
+			int len = -1;
+			byte[] buffer = new byte[8192];
+			while (state == STATE_STARTED) {
+				len = is.read(buffer);
+				if (len <= 0) {
+					break;
+				}
+				fos.write(buffer, 0, len);
+				start += len;
+				reportProgress(start, totalSize);
 			}
-			fos.write(buffer, 0, len);
-			start += len;
-			reportProgress(start, totalSize);
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} finally {
+				fos.close();
+				conn.disconnect();
+			}
 		}
-		fos.close();
-		is.close();
-		conn.disconnect();
 		if (state == STATE_FINISHED) {
 			finishDownload();
 		} else if(state == STATE_STARTED) {
@@ -206,9 +216,9 @@ public class HttpDownloader extends IntentService {
 			
 			Properties meta = new Properties();
 			meta.setProperty("Url", url.toString());
-			meta.setProperty("Content-Length", conn.getHeaderField("Content-Length"));
-			meta.setProperty("Last-Modified", conn.getHeaderField("Last-Modified"));
-			meta.setProperty("Etag", conn.getHeaderField("Etag"));
+			setHeaderProperty(meta, "Content-Length", conn.getHeaderField("Content-Length"));
+			setHeaderProperty(meta, "Last-Modified", conn.getHeaderField("Last-Modified"));
+			setHeaderProperty(meta, "Etag", conn.getHeaderField("Etag"));
 			
 			conn.disconnect();
 
@@ -263,6 +273,12 @@ public class HttpDownloader extends IntentService {
 		}
 		return -1;
 		
+	}
+
+	private static void setHeaderProperty(Properties prop, String key, String value) {
+		if (value != null) {
+			prop.setProperty(key, value);
+		}
 	}
 
 	private void saveMetadata() throws IOException {

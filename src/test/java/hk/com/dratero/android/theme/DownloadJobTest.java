@@ -112,6 +112,24 @@ public class DownloadJobTest {
         assertTrue(server.requests.toString(), server.requests.contains("GET /glass.zip HTTP/1.1 Range: bytes=" + stopped + "-"));
     }
 
+    /** Paused and started again while the same service is up, the download resumes there. */
+    @Test
+    public void httpDownloaderResumesInTheSameService() throws Exception {
+        final File out = new File(tmp.getRoot(), "glass.zip");
+        server.setRate(64 * 1024);
+        org.robolectric.android.controller.IntentServiceController<HttpDownloader> service =
+                Robolectric.buildIntentService(HttpDownloader.class, downloaderIntent(HttpDownloader.START, out.getPath())).create();
+        service.startCommand(0, 1);
+        waitFor(() -> out.length() > 32 * 1024);
+        service.get().onStartCommand(downloaderIntent(HttpDownloader.PAUSE, out.getPath()), 0, 2);
+        waitUntilSteady(out);
+
+        server.setRate(0);
+        service.get().onStartCommand(downloaderIntent(HttpDownloader.START, out.getPath()), 0, 3);
+        waitFor(this::done);
+        assertArrayEquals(content, Files.readAllBytes(out.toPath()));
+    }
+
     static String lastNotificationText() {
         android.app.NotificationManager nm = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment
                 .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);

@@ -71,12 +71,7 @@ public class HttpDownloader extends IntentService {
     private String metaFilePath;
     private Properties meta;
     private Messenger messenger = null;
-    private Thread downloadThread = new Thread() {
-        @Override
-        public void run() {
-            startDownload();
-        }
-    };
+    private Thread downloadThread;
     private int lastPercent = -1;
     
     public HttpDownloader() {
@@ -109,6 +104,12 @@ public class HttpDownloader extends IntentService {
                 outFilePath = (String)extras.get("hk.com.dratero.android.service.HttpDownloader.NOTIFY_MESSENGER.service.HttpDownloader.OUT_FILE_PATH");
                 Log.d(TAG, "mUrlStr: " + url + " mOutFilePath: " + outFilePath);
                 this.metaFilePath = this.outFilePath + ".meta";
+                downloadThread = new Thread() {
+                    @Override
+                    public void run() {
+                        startDownload();
+                    }
+                };
                 downloadThread.start();
                 Log.d(TAG, "Downloading started ...");
                 state = DOWNLOADING;
@@ -132,7 +133,7 @@ public class HttpDownloader extends IntentService {
     private void downloadFrom(final long position) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("GET");
-        conn.setDoOutput(true);
+        conn.setDoOutput(false);
         conn.setConnectTimeout(5 * 1000);
         conn.setReadTimeout(5 * 1000);
         conn.setRequestProperty("Range", "bytes=" + position + "-");
@@ -149,32 +150,40 @@ public class HttpDownloader extends IntentService {
         long downloaded = position;
         if (downloaded > 0 && statusCode != HttpURLConnection.HTTP_PARTIAL) {
             Log.d(TAG, "Etag changed! Re-download the entire file.");
-            meta.setProperty("Content-Length", conn.getHeaderField("Content-Length"));
-            meta.setProperty("Last-Modified", conn.getHeaderField("Last-Modified"));
-            meta.setProperty("Etag", conn.getHeaderField("Etag"));
+            setHeaderProperty(meta, "Content-Length", conn.getHeaderField("Content-Length"));
+            setHeaderProperty(meta, "Last-Modified", conn.getHeaderField("Last-Modified"));
+            setHeaderProperty(meta, "Etag", conn.getHeaderField("Etag"));
             saveMeta();
             downloaded = 0;
         }
             
         File outFile= new File(outFilePath);
         FileOutputStream outStream = new FileOutputStream(outFile, downloaded > 0 ? true : false);
-        InputStream inStream = conn.getInputStream();
-        long total = conn.getContentLength();
-        if (downloaded > 0) {     
-            String expectLength = meta.getProperty("Content-Length");
-            if (expectLength != null)
-              total = Long.parseLong(expectLength);
+        InputStream inStream = null;
+        try {
+            inStream = conn.getInputStream();
+            long total = conn.getContentLength();
+            if (downloaded > 0) {     
+                String expectLength = meta.getProperty("Content-Length");
+                if (expectLength != null)
+                  total = Long.parseLong(expectLength);
+            }
+            byte buf[] = new byte[8 *1024]; // 8 KB buffer
+            int read;
+            while (state == DOWNLOADING && (read = inStream.read(buf)) > 0) {
+                outStream.write(buf, 0, read);
+                downloaded += read;
+                reportProgress(downloaded, total);
+            }
+        } finally {
+            try {
+                if (inStream != null)
+                    inStream.close();
+            } finally {
+                outStream.close();
+                conn.disconnect();
+            }
         }
-        byte buf[] = new byte[8 *1024]; // 8 KB buffer
-        int read;
-        while (state == DOWNLOADING && (read = inStream.read(buf)) > 0) {
-            outStream.write(buf, 0, read);
-            downloaded += read;
-            reportProgress(downloaded, total);
-        }
-        outStream.close();
-        inStream.close();
-        conn.disconnect();
         
         // Cleanup
         if (state == FAILED) {
@@ -267,9 +276,9 @@ public class HttpDownloader extends IntentService {
             
             Properties p = new Properties();
             p.setProperty("Url", this.url.toString());
-            p.setProperty("Content-Length", conn.getHeaderField("Content-Length"));
-            p.setProperty("Last-Modified", conn.getHeaderField("Last-Modified"));
-            p.setProperty("Etag", conn.getHeaderField("Etag"));
+            setHeaderProperty(p, "Content-Length", conn.getHeaderField("Content-Length"));
+            setHeaderProperty(p, "Last-Modified", conn.getHeaderField("Last-Modified"));
+            setHeaderProperty(p, "Etag", conn.getHeaderField("Etag"));
             conn.disconnect();
             
             meta = p;
@@ -316,6 +325,11 @@ public class HttpDownloader extends IntentService {
         }
         
         return -1;
+    }
+    
+    private static void setHeaderProperty(Properties p, String key, String value) {
+        if (value != null)
+            p.setProperty(key, value);
     }
     
     private void saveMeta() throws IOException {
