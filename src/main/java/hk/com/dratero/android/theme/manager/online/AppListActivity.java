@@ -167,11 +167,12 @@ public class AppListActivity extends AbsSettingsActivity implements
 
 	private void initListView() {
 		listView = (ListView) headerLayout.findViewById(ViewIds.appList);
-		// One empty view serves as both header and footer; the header shifts every position by
+		// Empty views serve as header and footer; the header shifts every position by
 		// one.
 		View noData = new LinearLayout(getBaseContext());
 		listView.addHeaderView(noData);
-		listView.addFooterView(noData);
+		View noDataFooter = new LinearLayout(getBaseContext());
+		listView.addFooterView(noDataFooter);
 		listView.setDividerHeight(Dimens.listDividerHeight);
 		
 		adapter = new AppListAdapter(this, items);
@@ -287,6 +288,7 @@ public class AppListActivity extends AbsSettingsActivity implements
 				// The receiver passes the raw data string, hence the "package:" prefix.
 				if (packageName.equals("package:"+appInfo.packageName)) {
 					removeIfUninstalled(appInfo);
+					break;
 				}
 			}
 		} catch (Exception e) {
