@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -164,7 +165,7 @@ public class ThemeManagerActivity extends MultiLanguageBaseActivity implements V
         this.titleView.setText(Strings.theme_manager_title);
         float textsize = res
                 .getDimension(Dimens.title_text_size);
-        this.titleView.setTextSize(textsize);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
         this.titleView.setGravity(Gravity.CENTER);
         LayoutParams tlp = new LayoutParams(LayoutParams.WRAP_CONTENT, 
                 LayoutParams.WRAP_CONTENT);
