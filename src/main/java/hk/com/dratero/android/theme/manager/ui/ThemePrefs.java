@@ -32,6 +32,7 @@ public class ThemePrefs {
 
     protected static boolean saveTheme(Context context, String theme, int maker) {
         markThemeChanged();
+        currentTheme = theme;
         SharedPreferences settingsPrefs = context.getSharedPreferences(
                 "settings", 0);
         SharedPreferences.Editor settingsEditor = settingsPrefs.edit();
