@@ -99,16 +99,20 @@ public class ThemePreviewAdapter extends BaseAdapter {
         }
         
         if (info != null) {
-            // A recycled bitmap throws when drawn, so it is skipped and the view keeps its old
-            // image.
+            // A recycled bitmap throws when drawn, so it is skipped and the view's image is
+            // cleared.
             if (info.thumbnail != null && !info.thumbnail.isRecycled()) {
                 image.setImageBitmap(info.thumbnail);
+            } else {
+                image.setImageBitmap(null);
             }
             // The selected package gets the fourthId color and every other row gets thirdId, so
             // each row is repainted on every bind.
             selectedView.setBackgroundColor(packageName.equals(info.packageName) ? context.getResources().getColor(IconIds.fourthId) : context.getResources().getColor(IconIds.thirdId));
             if (info.title != null) {
                 title.setText(info.title);
+            } else {
+                title.setText("");
             }
         } else {
             Log.e("ThemePreviewGridAdapter", "index error: position: " + position + " but data size is: " + items.size());
