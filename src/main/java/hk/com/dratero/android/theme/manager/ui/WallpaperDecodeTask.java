@@ -56,7 +56,14 @@ class WallpaperDecodeTask extends AsyncTask<Integer, Void, Bitmap> {
                         // The retry halves width and height, using a quarter of the pixels:
                         // 1920x1080 decodes to 960x540.
                         options.inSampleSize = 2;
-                        b = BitmapFactory.decodeStream(is, null, options);
+                        final InputStream retry = WallpaperLoader.openStream(chooser.getPackageManager(), (WallpaperInfo) chooser.wallpapers.get(position[0]));
+                        if (retry != null) {
+                            try {
+                                b = BitmapFactory.decodeStream(retry, null, options);
+                            } finally {
+                                retry.close();
+                            }
+                        }
                     } catch (OutOfMemoryError e1) {
                         e1.printStackTrace();
                         b = null;
