@@ -51,10 +51,12 @@ class WallpaperThumbnailAdapter extends BaseAdapter {
             image = (ImageView) convertView;
         }
         WallpaperInfo wallpaper = (WallpaperInfo) chooser.wallpapers.get(position);
-        // For a null entry, a recycled view keeps its previous drawable.
+        // For a null entry, a recycled view has its previous drawable cleared.
         if (wallpaper != null) {
             Drawable drawable = WallpaperLoader.loadThumbnail(chooser.getPackageManager(), wallpaper);
             image.setImageDrawable(drawable);
+        } else {
+            image.setImageDrawable(null);
         }
         Drawable thumbDrawable = image.getDrawable();
         if (thumbDrawable != null) {
