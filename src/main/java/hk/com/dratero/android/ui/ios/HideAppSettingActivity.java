@@ -115,7 +115,7 @@ public class HideAppSettingActivity extends AbsSettingsActivity implements
 		if(Launcher.themeHelper != null){
 			if (!Launcher.themeHelper.launchVerify(this, 82, null,
 					null, null)) {
-				handleAction(pendingAction);
+				getContentResolver().delete(AppLockUris.contentUri, null, null);
 		}
 		}
 	}

@@ -95,4 +95,26 @@ public class HiddenAreaLockTest extends hk.com.dratero.android.CoreTestBase {
         assertFalse(prefs.getBoolean("garden_switch", true));
         assertTrue(hide.isFinishing());
     }
+
+    @Test
+    public void clearingAppLocksWithNoLockSetDeletesThemAndKeepsTheHiddenArea() {
+        SharedPreferences prefs = SettingsHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getPreferences();
+        prefs.edit().putBoolean("garden_switch", true).commit();
+        Robolectric.buildActivity(Launcher.class).setup();
+        android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        android.content.ContentValues locked = new android.content.ContentValues();
+        locked.put("pkgName", "com.example.mail");
+        locked.put("className", "com.example.mail.Main");
+        resolver.insert(hk.com.dratero.android.AppLockUris.contentUri, locked);
+        HideAppSettingActivity hide = SettingsScreens.open(SettingsScreens.mainSettings(), "hide_app", HideAppSettingActivity.class);
+        SettingsScreens.tap(hide, "clear_applock");
+
+        Dialog ask = IosLikeDialogBuilder.getLatestDialog();
+        SettingsScreens.button(ask, hide.getString(hk.com.dratero.android.R.string.ok)).performClick();
+        android.database.Cursor left = resolver.query(hk.com.dratero.android.AppLockUris.contentUri, null, null, null, null);
+        assertEquals(0, left.getCount());
+        left.close();
+        assertTrue(prefs.getBoolean("garden_switch", false));
+        assertFalse(hide.isFinishing());
+    }
 }
