@@ -57,8 +57,9 @@ import hk.com.dratero.android.R;
 
 			ResolveInfo resolveInfo = activity.mListAppIcons.get(position);
 			ComponentName component = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
-			// A missing package or an out-of-memory error while loading the icon is ignored, and
-			// the row is still returned.
+			// A missing package or an out-of-memory error while loading the icon leaves the row
+			// without an icon, and the row is still returned.
+			label.setCompoundDrawables(null, null, null, null);
 			try {
 				Drawable appIcon = activity.mPackageManager.getActivityIcon(component);
 				if (appIcon != null) {
