@@ -10,7 +10,6 @@ import android.util.Xml;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -76,9 +75,6 @@ public class ItemDataBackup {
                     }
                 }
             }
-        } catch (FileNotFoundException e) {
-            LogUtils.logDebug("ItemDataBackup",
-                    "================exportBackup=====" + e);
         } catch (IOException e) {
             LogUtils.logDebug("ItemDataBackup",
                     "================exportBackup=====" + e);

@@ -129,8 +129,8 @@ public class ModelCallbacksHolder implements FolderItemListener {
             LauncherModel.postToDb(new Runnable() {
                 @Override
                 public void run() {
-                    LauncherModel.postToDb(new UpdateItemTask(ModelCallbacksHolder.this, resolver,
-                            updateValues, new String[] { String.valueOf(updated.rowId) }));
+                    new UpdateItemTask(ModelCallbacksHolder.this, resolver, updateValues,
+                            new String[] { String.valueOf(updated.rowId) }).run();
                 }
             });
         }

@@ -102,9 +102,7 @@ public class HttpDownloader extends IntentService {
 		
 		if (start > 0) {
 			if (responseCode !=  HttpURLConnection.HTTP_PARTIAL) {
-				setHeaderProperty(meta, "Content-Length", conn.getHeaderField("Content-Length"));
-				setHeaderProperty(meta, "Last-Modified", conn.getHeaderField("Last-Modified"));
-				setHeaderProperty(meta, "Etag", conn.getHeaderField("Etag"));
+				setHeaderProperties(meta, conn);
 				saveMetadata();
 				start = 0;
 			}
@@ -216,9 +214,7 @@ public class HttpDownloader extends IntentService {
 			
 			Properties meta = new Properties();
 			meta.setProperty("Url", url.toString());
-			setHeaderProperty(meta, "Content-Length", conn.getHeaderField("Content-Length"));
-			setHeaderProperty(meta, "Last-Modified", conn.getHeaderField("Last-Modified"));
-			setHeaderProperty(meta, "Etag", conn.getHeaderField("Etag"));
+			setHeaderProperties(meta, conn);
 			
 			conn.disconnect();
 
@@ -275,9 +271,13 @@ public class HttpDownloader extends IntentService {
 		
 	}
 
-	private static void setHeaderProperty(Properties prop, String key, String value) {
-		if (value != null) {
-			prop.setProperty(key, value);
+	/** Copies the headers a resume checks into prop, leaving out those the server did not send. */
+	private static void setHeaderProperties(Properties prop, HttpURLConnection conn) {
+		for (String key : new String[] { "Content-Length", "Last-Modified", "Etag" }) {
+			String value = conn.getHeaderField(key);
+			if (value != null) {
+				prop.setProperty(key, value);
+			}
 		}
 	}
 

@@ -150,9 +150,7 @@ public class HttpDownloader extends IntentService {
         long downloaded = position;
         if (downloaded > 0 && statusCode != HttpURLConnection.HTTP_PARTIAL) {
             Log.d(TAG, "Etag changed! Re-download the entire file.");
-            setHeaderProperty(meta, "Content-Length", conn.getHeaderField("Content-Length"));
-            setHeaderProperty(meta, "Last-Modified", conn.getHeaderField("Last-Modified"));
-            setHeaderProperty(meta, "Etag", conn.getHeaderField("Etag"));
+            setHeaderProperties(meta, conn);
             saveMeta();
             downloaded = 0;
         }
@@ -276,9 +274,7 @@ public class HttpDownloader extends IntentService {
             
             Properties p = new Properties();
             p.setProperty("Url", this.url.toString());
-            setHeaderProperty(p, "Content-Length", conn.getHeaderField("Content-Length"));
-            setHeaderProperty(p, "Last-Modified", conn.getHeaderField("Last-Modified"));
-            setHeaderProperty(p, "Etag", conn.getHeaderField("Etag"));
+            setHeaderProperties(p, conn);
             conn.disconnect();
             
             meta = p;
@@ -327,9 +323,13 @@ public class HttpDownloader extends IntentService {
         return -1;
     }
     
-    private static void setHeaderProperty(Properties p, String key, String value) {
-        if (value != null)
-            p.setProperty(key, value);
+    /** Copies the headers a resume checks into p, leaving out those the server did not send. */
+    private static void setHeaderProperties(Properties p, HttpURLConnection conn) {
+        for (String key : new String[] { "Content-Length", "Last-Modified", "Etag" }) {
+            String value = conn.getHeaderField(key);
+            if (value != null)
+                p.setProperty(key, value);
+        }
     }
     
     private void saveMeta() throws IOException {
