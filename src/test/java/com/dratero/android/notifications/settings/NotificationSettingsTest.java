@@ -117,6 +117,17 @@ public class NotificationSettingsTest {
         }
     }
 
+    /** "Choose a picture", then "Local picture"; the gallery answers with a picture written for it. */
+    static File pickLocalPicture(Activity bg) throws Exception {
+        File picture = new File(bg.getCacheDir(), "beach.png");
+        writePicture(picture);
+        tap(row(bg, "Choose a picture"));
+        find(IosLikeDialogBuilder.getLatestDialog().getWindow().getDecorView(), "Local picture", false).performClick();
+        Intent pick = shadowOf(bg).getNextStartedActivityForResult().intent;
+        shadowOf(bg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return picture;
+    }
+
     @Before
     public void setUp() {
         com.dratero.android.notifications.NotifTestState.freshStart(RuntimeEnvironment.getApplication());
@@ -206,12 +217,7 @@ public class NotificationSettingsTest {
         IntentFilter cropFilter = new IntentFilter("com.android.camera.action.CROP");
         cropFilter.addDataType("image/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(cropper, cropFilter);
-        File picture = new File(app.getCacheDir(), "beach.png");
-        writePicture(picture);
-        tap(row(bg, "Choose a picture"));
-        find(IosLikeDialogBuilder.getLatestDialog().getWindow().getDecorView(), "Local picture", false).performClick();
-        Intent pick = shadowOf(bg).getNextStartedActivityForResult().intent;
-        shadowOf(bg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        File picture = pickLocalPicture(bg);
         Intent crop = shadowOf(bg).getNextStartedActivityForResult().intent;
         assertEquals(picture.getPath(), crop.getData().getPath());
         // the crop app writes the cropped picture where it is asked to
@@ -231,12 +237,7 @@ public class NotificationSettingsTest {
                 shadowOf(root).getNextStartedActivity()).setup().visible().get();
         row(bg, "Custom Background").performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        File picture = new File(app.getCacheDir(), "beach.png");
-        writePicture(picture);
-        tap(row(bg, "Choose a picture"));
-        find(IosLikeDialogBuilder.getLatestDialog().getWindow().getDecorView(), "Local picture", false).performClick();
-        Intent pick = shadowOf(bg).getNextStartedActivityForResult().intent;
-        shadowOf(bg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickLocalPicture(bg);
         ShadowLooper.idleMainLooper();
         assertEquals(40, ThemeHelper.getInstance(app, "key_noti").getBackgroundBitmap().getWidth());
     }

@@ -156,6 +156,22 @@ public class ControlCentreSettingsTest extends hk.com.dratero.android.CoreTestBa
         assertFalse(handle.isShowing());
     }
 
+    /** Main settings -> Wallpapers -> "Choose Wallpaper" -> "Photos": the screen that waits for the gallery. */
+    private WallPapersSettings chooseLocalWallpaper() throws Exception {
+        Activity settings = PluginSettingActivityTest.openPaidSettings("control_center");
+        assertTrue(clickRow(settings.getWindow().getDecorView(), app.getString(R.string.ecc7_wallpapers)));
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WallPapersSettings.class.getName(), started.getComponent().getClassName());
+        WallPapersSettings activity = Robolectric.buildActivity(WallPapersSettings.class, started).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        // "Choose Wallpaper", then "Photos" in its dialog
+        assertTrue(clickRow(activity.getWindow().getDecorView(), app.getString(R.string.ecc7_choose_wallpaper)));
+        ShadowLooper.idleMainLooper();
+        View dialogRoot = IosLikeDialogBuilder.getLatestDialog().getWindow().getDecorView();
+        find(dialogRoot, TextView.class, app.getString(R.string.local_wallpaper)).performClick();
+        return activity;
+    }
+
     /** A gallery answers with a plain file URI and no crop screen is there: the picture is saved as it is. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -167,15 +183,7 @@ public class ControlCentreSettingsTest extends hk.com.dratero.android.CoreTestBa
         try (FileOutputStream out = new FileOutputStream(pic)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Activity settings = PluginSettingActivityTest.openPaidSettings("control_center");
-        assertTrue(clickRow(settings.getWindow().getDecorView(), app.getString(R.string.ecc7_wallpapers)));
-        WallPapersSettings activity = Robolectric.buildActivity(WallPapersSettings.class,
-                shadowOf(settings).getNextStartedActivity()).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-        assertTrue(clickRow(activity.getWindow().getDecorView(), app.getString(R.string.ecc7_choose_wallpaper)));
-        ShadowLooper.idleMainLooper();
-        find(IosLikeDialogBuilder.getLatestDialog().getWindow().getDecorView(), TextView.class,
-                app.getString(R.string.local_wallpaper)).performClick();
+        WallPapersSettings activity = chooseLocalWallpaper();
 
         ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -205,17 +213,7 @@ public class ControlCentreSettingsTest extends hk.com.dratero.android.CoreTestBa
         filter.addDataType("image/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(crop, filter);
 
-        Activity settings = PluginSettingActivityTest.openPaidSettings("control_center");
-        assertTrue(clickRow(settings.getWindow().getDecorView(), app.getString(R.string.ecc7_wallpapers)));
-        Intent started = shadowOf(settings).getNextStartedActivity();
-        assertEquals(WallPapersSettings.class.getName(), started.getComponent().getClassName());
-        WallPapersSettings activity = Robolectric.buildActivity(WallPapersSettings.class, started).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-        // "Choose Wallpaper", then "Photos" in its dialog
-        assertTrue(clickRow(activity.getWindow().getDecorView(), app.getString(R.string.ecc7_choose_wallpaper)));
-        ShadowLooper.idleMainLooper();
-        View dialogRoot = IosLikeDialogBuilder.getLatestDialog().getWindow().getDecorView();
-        find(dialogRoot, TextView.class, app.getString(R.string.local_wallpaper)).performClick();
+        WallPapersSettings activity = chooseLocalWallpaper();
 
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();

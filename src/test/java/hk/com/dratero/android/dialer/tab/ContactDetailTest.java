@@ -224,18 +224,22 @@ public class ContactDetailTest {
         }
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void cropScreenWritesARoundedPicture() throws Exception {
-        Activity app = Robolectric.buildActivity(Activity.class).get();
-        File picture = new File(app.getFilesDir(), "picked.png");
-        Bitmap source = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        source.eraseColor(Color.BLUE);
+    /** The crop screen as the contact screen opens it, on the picture given. */
+    private static FmCropActivity openCrop(Bitmap source) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             source.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        FmCropActivity crop = Robolectric.buildActivity(FmCropActivity.class,
+        return Robolectric.buildActivity(FmCropActivity.class,
                 new Intent().putExtra("bitmap_path", picture.getPath())).setup().get();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cropScreenWritesARoundedPicture() throws Exception {
+        Bitmap source = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.BLUE);
+        FmCropActivity crop = openCrop(source);
         // the screen dims the picture outside the circle that is kept
         View content = crop.findViewById(android.R.id.content);
         Bitmap shown = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
@@ -253,18 +257,12 @@ public class ContactDetailTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cropScreenTakesAPictureBlankOnItsLeftSide() throws Exception {
-        Activity app = Robolectric.buildActivity(Activity.class).get();
-        File picture = new File(app.getFilesDir(), "picked.png");
         Bitmap source = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
         // a blue band on the right, the rest of the picture left transparent
         Canvas canvas = new Canvas(source);
         canvas.clipRect(400, 0, 600, 600);
         canvas.drawColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            source.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        FmCropActivity crop = Robolectric.buildActivity(FmCropActivity.class,
-                new Intent().putExtra("bitmap_path", picture.getPath())).setup().get();
+        FmCropActivity crop = openCrop(source);
 
         crop.findViewById(R.id.fm_crop_btn_save).performClick();
 
@@ -274,13 +272,7 @@ public class ContactDetailTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savingAPictureDraggedOutOfTheSquareClosesTheCropScreen() throws Exception {
-        Activity app = Robolectric.buildActivity(Activity.class).get();
-        File picture = new File(app.getFilesDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        FmCropActivity crop = Robolectric.buildActivity(FmCropActivity.class,
-                new Intent().putExtra("bitmap_path", picture.getPath())).setup().get();
+        FmCropActivity crop = openCrop(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888));
         int width = crop.getResources().getDisplayMetrics().widthPixels;
         crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
         crop.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, width - 1, 100, 0));

@@ -108,14 +108,7 @@ public class RecentsTest {
     @Test
     public void deletingAGroupRemovesAllItsCalls() {
         CalllogTab recents = recents();
-        recents.findViewById(R.id.btn_calllog_edit).performClick();
-        DialerRun.settle();
-        View row = row(recents, 2);
-
-        row.findViewById(R.id.img_edit).performClick();
-        DialerRun.settle();
-        row.findViewById(R.id.btn_del_detail).performClick();
-        DialerRun.settleUntil(() -> recents.allCallList.size() == 2);
+        deleteInEditMode(recents, 2, 2);
 
         try (Cursor left = RuntimeEnvironment.getApplication().getContentResolver().query(CallLog.Calls.CONTENT_URI,
                 null, CallLog.Calls.NUMBER + " = '5551234'", null, null)) {
@@ -127,16 +120,21 @@ public class RecentsTest {
     public void deletingTheOnlyMissedCallEmptiesTheMissedList() {
         CalllogTab recents = recents();
         recents.findViewById(R.id.dialer_btn_missed_calllog).performClick();
+        deleteInEditMode(recents, 0, 2);
+
+        assertEquals(0, recents.callLogListView.getChildCount());
+    }
+
+    /** Edit, the row's edit button, then its Delete; waits until callsLeft calls are listed. */
+    private void deleteInEditMode(CalllogTab recents, int index, int callsLeft) {
         recents.findViewById(R.id.btn_calllog_edit).performClick();
         DialerRun.settle();
-        View row = row(recents, 0);
+        View row = row(recents, index);
 
         row.findViewById(R.id.img_edit).performClick();
         DialerRun.settle();
         row.findViewById(R.id.btn_del_detail).performClick();
-        DialerRun.settleUntil(() -> recents.allCallList.size() == 2);
-
-        assertEquals(0, recents.callLogListView.getChildCount());
+        DialerRun.settleUntil(() -> recents.allCallList.size() == callsLeft);
     }
 
     @Test
