@@ -17,10 +17,24 @@ import hk.com.dratero.android.util.AppUtils;
 import hk.com.dratero.android.util.CachePathManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class IconUris
 {
+    private static Bitmap decodeAndClose(InputStream in, BitmapFactory.Options opt) {
+        try {
+            return BitmapFactory.decodeStream(in, null, opt);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+
     public static String buildUri(String id, int type) {
         if (id == null) {
             return null;
@@ -102,11 +116,11 @@ public class IconUris
                 // decode toward the icon size. The stream is opened again because the first one
                 // was consumed.
                 opt.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(cr.openInputStream(uri), null, opt);
+                decodeAndClose(cr.openInputStream(uri), opt);
                 opt.inSampleSize = BitmapUtils.computeSampleSize(opt, LauncherConfig.iconWidth,
                         LauncherConfig.iconHeight);
                 opt.inJustDecodeBounds = false;
-                ret = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opt);
+                ret = decodeAndClose(cr.openInputStream(uri), opt);
             }catch (Exception e){
 
             }catch(OutOfMemoryError e) {
@@ -152,11 +166,11 @@ public class IconUris
                 ContentResolver cr = context.getContentResolver();
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 opt.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(cr.openInputStream(uri), null, opt);
+                decodeAndClose(cr.openInputStream(uri), opt);
                 opt.inSampleSize = BitmapUtils.computeSampleSize(opt, LauncherConfig.iconWidth,
                         LauncherConfig.iconHeight);
                 opt.inJustDecodeBounds = false;
-                ret = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opt);
+                ret = decodeAndClose(cr.openInputStream(uri), opt);
 
                 // Content images are decorated only while the launcher is not running.
                 if(!LauncherApplication.isLauncherRunning() && ret != null){
@@ -209,15 +223,19 @@ public class IconUris
             try {
                 InputStream in = cr.openInputStream(uri);
                 if (in != null) {
-                    // size is whatever available() reports on the fresh stream, before decoding.
-                    size = in.available();
                     BitmapFactory.Options opt = new BitmapFactory.Options();
-                    opt.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(in, null, opt);
+                    try {
+                        // size is whatever available() reports on the fresh stream, before decoding.
+                        size = in.available();
+                        opt.inJustDecodeBounds = true;
+                        BitmapFactory.decodeStream(in, null, opt);
+                    } finally {
+                        in.close();
+                    }
                     opt.inSampleSize = BitmapUtils.computeSampleSize(opt, 300, 300);
                     opt.inJustDecodeBounds = false;
                     // A new stream is opened because the first was read for the bounds.
-                    bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opt);
+                    bitmap = decodeAndClose(cr.openInputStream(uri), opt);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
