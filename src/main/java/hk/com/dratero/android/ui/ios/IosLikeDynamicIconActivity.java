@@ -96,10 +96,11 @@ public class IosLikeDynamicIconActivity extends AbsSettingsActivity implements
 	}
 	private void markSelected(List items,int key){
 		int c = items.size();
+		String se = getString(getIconResId(key));
 		for(int i = 0; i < c; i++ ){
 			ListItem t = (ListItem) items.get(i);
 			if(t instanceof MenuItem2)
-			((MenuItem2)t).value = i == key ? "true" :"false";
+			((MenuItem2)t).value = se.equals(t.getTitle()) ? "true" :"false";
 		}		
 	}
 	
