@@ -603,6 +603,7 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 			IconSource provider = ClockIcons
 					.getProvider(intent);
 			shortcutInfo.setIconProvider(provider);
+			dynamicIconInfo = provider;
 			// note : if any dynamic provider is specified
 			// we can't use thumb as basic icon any more
 			// use the default icon always.
