@@ -111,6 +111,7 @@ public class IosLikeIconOriginalIconActivity extends AbsSettingsActivity
 				null);
 		addLinearView(mViewAppIcons, ICON_APP_LEVEL);
 		showViewVisible(DEFAULT_LEVEL);
+		sCurrLevel = DEFAULT_LEVEL;
 	}
 
 	@Override
@@ -127,7 +128,7 @@ public class IosLikeIconOriginalIconActivity extends AbsSettingsActivity
 			showViewVisible(CURRENT_THEME_LEVEL);
 			prepareAnim();
 		} else if (ICON_APP_LEVEL.equals(itemKey)) {
-			sCurrLevel = CURRENT_THEME_LEVEL;
+			sCurrLevel = ICON_APP_LEVEL;
 			setTitle(R.string.icon_designer_original_applications);
 			mViewAppIcons.setOnItemClickListener(new IconOriginalAppSelectListener(this));
 			mViewAppIcons.setAdapter(new IconOriginalAppAdapter(this, this));
