@@ -210,21 +210,21 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
     }
 
     /**
-     * The previously stored widget is deleted before the new one is checked. If the new one is
-     * then rejected, widgetId drops to 0 and none remains bound.
+     * The previously stored widget is kept until the new one is saved. If the new one is
+     * rejected, the stored widget stays bound.
      */
     private void bindWidget(int appWidgetId) {
-        if (widgetId != 0) {
-            widgetHost.deleteAppWidgetId(widgetId);
-        }
         AppWidgetManager awm = AppWidgetManager.getInstance(getBaseContext());
         AppWidgetProviderInfo awpi = awm.getAppWidgetInfo(appWidgetId);
+        if (awpi == null) {
+            widgetHost.deleteAppWidgetId(appWidgetId);
+            return;
+        }
         int[] spans = WidgetDragHelper.computeCellCounts(getApplicationContext(), awpi.minWidth,
                 awpi.minHeight);
         // only widgets that fit into a single row are accepted
         if (spans[1] != 1) {
             widgetHost.deleteAppWidgetId(appWidgetId);
-            widgetId = 0;
             Toast.makeText(context, R.string.taskview_widget_height_warning, Toast.LENGTH_SHORT)
                     .show();
             return;

@@ -87,6 +87,17 @@ public class SettingsScreensTest extends CoreTestBase {
     }
 
     @Test
+    public void aPickedWidgetWhoseAppWasRemovedMeanwhileLeavesTheTaskBarRowAtNone() {
+        SettingsHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getPreferences().edit().putBoolean("taskview_widget_switch", true).commit();
+        IosLikeSettingActivity main = SettingsScreens.mainSettings();
+        SettingsScreens.tap(main, "widget_info_name");
+        android.content.Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().putExtras(pick));
+        ListView rows = SettingsScreens.listWithKey(main, "widget_info_name");
+        assertEquals(main.getString(R.string.none), ((cn.belrotor.ioslikeui.ListItem) rows.getAdapter().getItem(1)).getTag());
+    }
+
+    @Test
     public void statusBarSwitchOfTheMainScreenIsSaved() {
         IosLikeSettingActivity main = SettingsScreens.mainSettings();
         SharedPreferences prefs = SettingsHelper.getInstance(main).getPreferences();
