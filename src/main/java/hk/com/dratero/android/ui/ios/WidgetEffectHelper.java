@@ -393,6 +393,7 @@ public final class WidgetEffectHelper {
 
                 p.setTranslationX(transX);
                 p.setScaleX(scale);
+                p.setScaleY(scale);
                 p.setAlpha(alpha);
             }
         }
