@@ -138,22 +138,28 @@ public class WallPapersSettings extends AbsSettingsActivity {
 
     private void copyFile(String file1, String file2) throws IOException {
         FileInputStream in = openFileInput(file1);
-        BufferedInputStream bis = new BufferedInputStream(in);
+        FileOutputStream out = null;
+        try {
+            BufferedInputStream bis = new BufferedInputStream(in);
 
-        FileOutputStream out = openFileOutput(file2, Context.MODE_PRIVATE);
-        BufferedOutputStream bos = new BufferedOutputStream(out);
+            out = openFileOutput(file2, Context.MODE_PRIVATE);
+            BufferedOutputStream bos = new BufferedOutputStream(out);
 
-        byte[] buf = new byte[5120];
-        int len;
-        while ((len = bis.read(buf)) != -1) {
-            bos.write(buf, 0, len);
+            byte[] buf = new byte[5120];
+            int len;
+            while ((len = bis.read(buf)) != -1) {
+                bos.write(buf, 0, len);
+            }
+
+            bos.flush();
+        } finally {
+            try {
+                if (out != null)
+                    out.close();
+            } finally {
+                in.close();
+            }
         }
-
-        bos.flush();
-        bis.close();
-        bos.close();
-        out.close();
-        in.close();
     }
 
     private Bitmap decodeSampledBitmap(String path) {

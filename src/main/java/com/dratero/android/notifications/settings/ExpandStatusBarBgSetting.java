@@ -145,21 +145,27 @@ public class ExpandStatusBarBgSetting extends AbsSettingsActivity {
 	private void copyFile(String fromFilePath, String toFilePath)
 			throws IOException {
 		FileInputStream inputStream = this.openFileInput(fromFilePath);
-		BufferedInputStream bis = new BufferedInputStream(inputStream);
-		FileOutputStream localFileOutputStream = this.openFileOutput(
-				toFilePath, MODE_PRIVATE);
-		BufferedOutputStream bos = new BufferedOutputStream(
-				localFileOutputStream);
-		byte[] buffer = new byte[5 * 1024];
-		int c;
-		while ((c = bis.read(buffer)) != -1) {
-			bos.write(buffer, 0, c);
+		FileOutputStream localFileOutputStream = null;
+		try {
+			BufferedInputStream bis = new BufferedInputStream(inputStream);
+			localFileOutputStream = this.openFileOutput(
+					toFilePath, MODE_PRIVATE);
+			BufferedOutputStream bos = new BufferedOutputStream(
+					localFileOutputStream);
+			byte[] buffer = new byte[5 * 1024];
+			int c;
+			while ((c = bis.read(buffer)) != -1) {
+				bos.write(buffer, 0, c);
+			}
+			bos.flush();
+		} finally {
+			try {
+				if (localFileOutputStream != null)
+					localFileOutputStream.close();
+			} finally {
+				inputStream.close();
+			}
 		}
-		bos.flush();
-		bis.close();
-		bos.close();
-		localFileOutputStream.close();
-		inputStream.close();
 	}
 
 	private Bitmap decodeSampledBitmap(String imagePath) {

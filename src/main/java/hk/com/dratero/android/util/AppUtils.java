@@ -378,7 +378,7 @@ public final class AppUtils {
             File[] files = f.listFiles();
 
             if (files == null) {
-                return true;
+                return f.delete();
             }
 
             for (File file : files) {
@@ -400,22 +400,30 @@ public final class AppUtils {
         int count;
 
         FileInputStream inputStream = new FileInputStream(src);
-        in = new BufferedInputStream(inputStream);
+        FileOutputStream outputStream = null;
+        try {
+            in = new BufferedInputStream(inputStream);
 
-        FileOutputStream outputStream = new FileOutputStream(dst);
-        out = new BufferedOutputStream(outputStream);
+            outputStream = new FileOutputStream(dst);
+            out = new BufferedOutputStream(outputStream);
 
-        // Copies in 5 KB chunks and overwrites dst.
-        buf = new byte[5 * 1024];
-        while ((count = in.read(buf)) != -1) {
-            out.write(buf, 0, count);
+            // Copies in 5 KB chunks and overwrites dst.
+            buf = new byte[5 * 1024];
+            while ((count = in.read(buf)) != -1) {
+                out.write(buf, 0, count);
+            }
+
+            out.flush();
+            in.close();
+            out.close();
+        } finally {
+            try {
+                if (outputStream != null)
+                    outputStream.close();
+            } finally {
+                inputStream.close();
+            }
         }
-
-        out.flush();
-        in.close();
-        out.close();
-        outputStream.close();
-        inputStream.close();
     }
 
     public static Context getAppContext(Context ctx) {
