@@ -20,6 +20,7 @@ public class BrowserShortcutRedirector {
         if (b != null && "shortcut.browser.ralvoto".equals(b.getString("type"))) {
             if (!"http://m.launcher.example".equals(urlString)) {
                 intent.setData(Uri.parse("http://m.launcher.example"));
+                redirected = true;
             }
         }
 
