@@ -126,11 +126,16 @@ public class HotWordsProvider {
             parseWords(words, wordString);
         }
 
+        boolean fetched = false;
         if(wordString == null || currentTime - lastFetch >= 4 * 60 * 60 * 1000){
             wordString = fetchHotWordsFromNetwork();
+            fetched = true;
+            if (wordString != null && !isValidJson(wordString)) {
+                wordString = null;
+            }
         }
         
-        if (wordString != null) {
+        if (fetched && wordString != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("hot_words", wordString);
             editor.putLong("hot_words_time", new Date().getTime());
@@ -158,6 +163,15 @@ public class HotWordsProvider {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static boolean isValidJson(String wordString) {
+        try {
+            new JSONObject(wordString);
+            return true;
+        } catch (JSONException e) {
+            return false;
         }
     }
 
