@@ -60,7 +60,7 @@ public class TouchTrail {
         int channel = (int) (Math.random() * 3.0) * 8; // Random R, G or B
         color &= ~(0xFF << channel); // Remove the chosen color component
         // One channel is forced to at least 160 so the trail never comes out dark.
-        color |= (int) (Math.random() * 128.0 + 160.0) << channel; // Set bright component
+        color |= Math.min(255, (int) (Math.random() * 128.0 + 160.0)) << channel; // Set bright component
         return color;
     }
 
