@@ -80,10 +80,16 @@ public class BitmapPool
       if ((reusable != freeHead) && (reusable != null) && (reusable.next != null) && (reusable.prev != null)) {
         reusable.next.prev = reusable.prev;
         reusable.prev.next = reusable.next;
+      } else if ((reusable != freeHead) && (reusable != null) && (reusable.prev != null)) {
+        inUseHead = reusable.prev;
+        inUseHead.next = null;
       } else {
         reusable = freeHead;
         freeHead = reusable.next;
-        freeHead.prev = null;
+        if (freeHead != null)
+          freeHead.prev = null;
+        else
+          inUseHead = null;
       }
       candidate = reusable;
     }
@@ -91,6 +97,8 @@ public class BitmapPool
     // before the new one acquires it.
     if (inUseHead != null) {
       inUseHead.next = candidate;
+    } else {
+      freeHead = candidate;
     }
     candidate.prev = inUseHead;
     candidate.next = null;
