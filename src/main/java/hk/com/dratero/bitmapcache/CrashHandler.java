@@ -215,7 +215,12 @@ public class CrashHandler
         File localFile = new File(paramContext.getFilesDir(), fileName);
         if (paramCrashFileCallback != null) paramCrashFileCallback.onFileVisited(localFile);
         try {
-          localProperties.load(new FileInputStream(localFile));
+          FileInputStream localFileInputStream = new FileInputStream(localFile);
+          try {
+            localProperties.load(localFileInputStream);
+          } finally {
+            localFileInputStream.close();
+          }
           localPrintWriter.println(fileName + " -----");
           dumpProperties(localProperties, localPrintWriter);
           // Cleared per file so keys from one log do not carry into the next.
