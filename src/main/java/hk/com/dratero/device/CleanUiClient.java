@@ -31,9 +31,10 @@ public class CleanUiClient {
 	public static String readResponse(HttpURLConnection hc) {
 		String str = "";
 		String line;
+		InputStream is = null;
 		
 		try {
-			InputStream is = hc.getInputStream();
+			is = hc.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			
 			while ((line =reader.readLine()) != null)
@@ -41,6 +42,16 @@ public class CleanUiClient {
 		}
 		catch (IOException e) {
 			System.err.println(e);
+		}
+		finally {
+			if (is != null) {
+				try {
+					is.close();
+				}
+				catch (IOException e) {
+					System.err.println(e);
+				}
+			}
 		}
 		
 		return str;
