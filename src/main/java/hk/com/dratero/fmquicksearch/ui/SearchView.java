@@ -130,11 +130,12 @@ public class SearchView extends FrameLayout implements SuggestionViewCallbacks {
                     return true;
                 } else if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled() && state.isTracking(event)) {
                     String query = getQueryText();
+                    boolean wasLayoutReady = layoutReady;
                     hideKeyboardSuggestions();
-                    // hideKeyboardSuggestions just above clears layoutReady whenever it was set,
-                    // so this test holds on every tracked Back release and the launcher is asked
-                    // to hide the search view.
-                    if (query == null || "".equals(query) || !layoutReady) {
+                    // layoutReady is read before hideKeyboardSuggestions clears it, so the launcher
+                    // is asked to hide the search view only when the query is empty or the
+                    // keyboard suggestions were already dismissed.
+                    if (query == null || "".equals(query) || !wasLayoutReady) {
                         launcher.hideSearchView();
                     }
                     return true;
@@ -334,7 +335,7 @@ public class SearchView extends FrameLayout implements SuggestionViewCallbacks {
             suggestionsDialog.setSuggestionSelectListener(new SuggestionSelectListener(this));
         }
         suggestionsDialog.setCorpus(corpus);
-
+        suggestionsDialog.show();
     }
 
     protected SearchDialog createSuggestionsDialog() {
