@@ -718,7 +718,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
     public void onResumeView() {
         // The launcher's background color sets the palette when it differs. The mic icon follows
         // the background brightness.
-        if (baseColor != launcher.getBackgroundColor()) {
+        if ((baseColor & 0x00ffffff) != (launcher.getBackgroundColor() & 0x00ffffff)) {
             setSearchBaseColor(launcher.getBackgroundColor());
         }
         if (launcher.isBrightBackground()) {
