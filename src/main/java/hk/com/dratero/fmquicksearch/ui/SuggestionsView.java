@@ -75,6 +75,7 @@ public class SuggestionsView extends ListView {
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 		if (clipPath == null || roundRect == null)
 			return;
 		clipPath.reset();
