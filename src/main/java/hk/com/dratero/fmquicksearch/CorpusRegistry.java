@@ -62,6 +62,10 @@ public class CorpusRegistry {
         observable.registerObserver(observer);
     }
 
+    public void removeObserver(DataSetObserver observer) {
+        observable.unregisterObserver(observer);
+    }
+
     void close() {
         observable.unregisterAll();
     }

@@ -223,6 +223,24 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
         hotWordsView.getBackground().setAlpha(0x50);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (launcher != null && corpusObserver == null) {
+            corpusObserver = new CorpusChangeListener(this);
+            getCorpusRegistry().addObserver(corpusObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (corpusObserver != null) {
+            getCorpusRegistry().removeObserver(corpusObserver);
+            corpusObserver = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     private boolean pullDownArmed = false;
 
     @Override

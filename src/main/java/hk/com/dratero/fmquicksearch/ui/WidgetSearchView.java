@@ -222,6 +222,24 @@ public class WidgetSearchView extends RelativeLayout {
 	return true;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+	super.onAttachedToWindow();
+	if (launcher != null && corpusObserver == null) {
+	    corpusObserver = new CorpusObserver(this);
+	    getCorpusRegistry().addObserver(corpusObserver);
+	}
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+	if (corpusObserver != null) {
+	    getCorpusRegistry().removeObserver(corpusObserver);
+	    corpusObserver = null;
+	}
+	super.onDetachedFromWindow();
+    }
+
     @SuppressWarnings("deprecation")
     public void setTextAndSuggestionListArea() {
 	if (null == launcher) {
