@@ -3,6 +3,7 @@ package mobi.ralvoto.launchercommon.appclassifier;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
@@ -63,23 +64,44 @@ public class AppClassifierDatabase extends SQLiteOpenHelper {
 	
 	public boolean isDatabaseReady() {
 		File dbFile = new File(databaseDir + "us.db");
-		// Besides checking, this opens the database as a side effect.
-		return dbFile.exists() && this.getReadableDatabase().getVersion() >= 3;
+		// Reads the stored version directly, so the helper does not upgrade it before the check.
+		if (!dbFile.exists())
+			return false;
+		SQLiteDatabase db = null;
+		try {
+			db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			return db.getVersion() >= 3;
+		}
+		catch (SQLiteException e) {
+			return false;
+		}
+		finally {
+			if (db != null)
+				db.close();
+		}
 	}
 	
 	private void copyDatabaseFromAssets() throws IOException {
 		InputStream dbInputStream = context.getAssets().open("us.db");
-		String destFile = databaseDir + "us.db";
-		OutputStream dbOutputStream = new FileOutputStream(destFile);
-		byte[] buffer = new byte[8192];
-		int length;
-		// read returns -1 at end of stream. The loop also stops on a 0-byte read.
-		while ((length = dbInputStream.read(buffer)) > 0) {
-			dbOutputStream.write(buffer, 0, length);
+		try {
+			String destFile = databaseDir + "us.db";
+			OutputStream dbOutputStream = new FileOutputStream(destFile);
+			try {
+				byte[] buffer = new byte[8192];
+				int length;
+				// read returns -1 at end of stream. The loop also stops on a 0-byte read.
+				while ((length = dbInputStream.read(buffer)) > 0) {
+					dbOutputStream.write(buffer, 0, length);
+				}
+				dbOutputStream.flush();
+			}
+			finally {
+				dbOutputStream.close();
+			}
 		}
-		dbOutputStream.flush();
-		dbOutputStream.close();
-		dbInputStream.close();
+		finally {
+			dbInputStream.close();
+		}
 	}
 
 	@Override

@@ -24,4 +24,20 @@ public class AppClassifierTest {
         assertNull(classifier.getCategory("com.example.unknown"));
         java.util.Locale.setDefault(java.util.Locale.US);
     }
+
+    @Test
+    public void anOlderUsDbIsReplacedByTheShippedOne() throws Exception {
+        for (Class<?> type : new Class<?>[] {AppClassifier.class, AppClassifierDatabase.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        AppClassifierDatabase.databaseDir = null;
+        java.io.File db = RuntimeEnvironment.getApplication().getDatabasePath("us.db");
+        db.delete();
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(db, null);
+        old.setVersion(2);
+        old.close();
+        assertEquals("Photography", AppClassifier.getInstance(RuntimeEnvironment.getApplication()).getCategory("com.example.camera"));
+    }
 }
