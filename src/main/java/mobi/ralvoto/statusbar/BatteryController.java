@@ -43,6 +43,8 @@ public class BatteryController extends BroadcastReceiver implements StatusBarLis
         intentFilter.addAction("android.intent.action.TIME_SET");
         intentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
         intentFilter.addAction("android.intent.action.CONFIGURATION_CHANGED");
+        intentFilter.addAction("android.intent.action.SCREEN_ON");
+        intentFilter.addAction("android.intent.action.SCREEN_OFF");
 		registerSelf2();
 	}
 
@@ -118,6 +120,8 @@ public class BatteryController extends BroadcastReceiver implements StatusBarLis
 
     @Override
 	public void register() {
+    	// Unregistered while the screen was off, the SCREEN_ON broadcast may have been missed.
+    	screenOff = false;
     	registerSelf2();
         // A fresh SimpleDateFormat picks up the current default locale.
         dateFormat = null;
@@ -155,7 +159,7 @@ public class BatteryController extends BroadcastReceiver implements StatusBarLis
             updateTimeText();
             Intent bintent = this.context.getApplicationContext().registerReceiver(null,
                     new IntentFilter("android.intent.action.BATTERY_CHANGED")); 
-            notifyBatteryListeners(bintent.getIntExtra("level", 0), intent.getIntExtra("scale", 100),
+            notifyBatteryListeners(bintent.getIntExtra("level", 0), bintent.getIntExtra("scale", 100),
                     bintent.getIntExtra("plugged", 0) != 0);
         }
         else if (action.equals("android.intent.action.SCREEN_OFF")) {
