@@ -479,8 +479,8 @@ public class NetworkController extends BroadcastReceiver
   {
     if ((fourGConnected) && (wimaxConnected))
     {
-      iconSet = SignalIconLevels.MOBILE_LEVELS;
-      networkTypeLabel = "3G";
+      iconSet = SignalIconLevels.FOURG_LEVELS;
+      networkTypeLabel = "4G";
 
     }
     else
@@ -993,6 +993,7 @@ public class NetworkController extends BroadcastReceiver
 	          intentFilter.addAction("android.net.wimax.SIGNAL_LEVEL_CHANGED");
 	          intentFilter.addAction("android.net.fourG.NET_4G_STATE_CHANGED");
 	            context.registerReceiver(this, intentFilter);
+	            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE | PhoneStateListener.LISTEN_DATA_ACTIVITY | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 	        }
 	    
 		
@@ -1005,6 +1006,7 @@ public class NetworkController extends BroadcastReceiver
 	
         if(intentFilter != null){
             context.unregisterReceiver(this);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             intentFilter = null;
         }
 	}
