@@ -202,6 +202,7 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryStateLi
 	        	StatusBarIcon oldIcon = iconList.getIcon(index);
 	        	if (icon.visible != visible) {
 	        		icon.visible = visible;
+	        		activeIconCount += visible ? 1 : -1;
 	        		iconList.setIcon(index, icon);
 	        		int viewIndex = iconList.countIconsBefore(index);
 	        		if (oldIcon == null) {
