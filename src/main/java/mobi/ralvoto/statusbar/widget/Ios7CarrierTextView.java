@@ -83,7 +83,7 @@ public class Ios7CarrierTextView extends TextView {
             // is tried on the next pass before any clipping.
             if (textLen >= 4) {
                 // 文本过长时先去掉右侧 padding，等待下一次绘制
-                if (savedPaddingRight == 0) {
+                if (savedPaddingRight == 0 && getPaddingRight() != 0) {
                     savedPaddingRight = getPaddingRight();
                     setPadding(getPaddingLeft(), getPaddingTop(), 0, getPaddingBottom());
                     return;
@@ -108,7 +108,8 @@ public class Ios7CarrierTextView extends TextView {
      */
     public final void setSelfText(CharSequence text) {
         // Skips setText when the text equals the last one passed here, avoiding a relayout.
-        if (this.text == null || !this.text.equals(text)) {
+        if (this.text == null || !this.text.equals(text)
+                || !text.toString().equals(getText().toString())) {
             this.text = text;
             setText(text);
         }
