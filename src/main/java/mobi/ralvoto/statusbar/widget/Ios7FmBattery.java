@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -194,7 +193,7 @@ public class Ios7FmBattery extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setAlpha(155);
 
-        // This clip stays in force until the level clip below replaces it.
+        // This clip stays in force until the restores before the level clip below undo it.
         canvas.clipRect(clipBounds);
 
         canvas.save();
@@ -235,11 +234,12 @@ public class Ios7FmBattery extends View {
             levelClipBounds.set(levelBounds.left, levelBounds.top, levelBounds.right - stateWidth, levelBounds.bottom);
             radius = (levelClipBounds.bottom - levelClipBounds.top) * 0.15f;
             float fullLevelWidth = levelClipBounds.right - levelClipBounds.left;
-            // REPLACE drops the tip clip and limits drawing to the filled part. The full-size
-            // rounded rect drawn next is cut straight at the level edge.
+            // Restoring drops the tip clip and the new clip limits drawing to the filled part. The
+            // full-size rounded rect drawn next is cut straight at the level edge.
+            canvas.restore();
+            canvas.restore();
             canvas.clipRect(levelClipBounds.left, levelClipBounds.top,
-                    levelClipBounds.left + fullLevelWidth, levelClipBounds.bottom,
-                    Region.Op.REPLACE);
+                    levelClipBounds.left + fullLevelWidth, levelClipBounds.bottom);
             canvas.save();
             canvas.drawRoundRect(levelBounds, radius, radius, paint);
             canvas.restore();
