@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -133,6 +132,7 @@ public class Ios7StatusBattery extends View {
         super.onLayout(changed, left, top, right, bottom);
 
         bounds.set(0+this.getPaddingLeft(), 0+this.getPaddingTop(), right - left-this.getPaddingRight(), bottom - top-this.getPaddingBottom());
+        chargeClipRect = null;
     }
 
     @Override
@@ -202,11 +202,12 @@ public class Ios7StatusBattery extends View {
 
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(1);
-        // The clip is set before save(), so it stays active for the rest of onDraw. The fill and
-        // the bolt replace it with their own clip to avoid being confined to the tip.
-        canvas.clipRect(tipClipRect);
+        // The clip is set after save() and restored once the tip is drawn, so the fill and
+        // the bolt are not confined to the tip.
         canvas.save();
+        canvas.clipRect(tipClipRect);
         canvas.drawRoundRect(tipRoundRect, tipRoundRadius, tipRoundRadius, paint);
+        canvas.restore();
 
         // The inner rect is inset by 12% of the outline height on every side.
         float innerPadding = ((outlineRect.bottom - outlineRect.top) * 120f / 1000f);
@@ -236,14 +237,14 @@ public class Ios7StatusBattery extends View {
             paint.setStyle(Paint.Style.FILL);
             paint.clearShadowLayer();
             canvas.save();
-            // REPLACE swaps the tip clip for the full bounds so the fill is not clipped away.
-            canvas.clipRect(bounds, Region.Op.REPLACE);
+            // The fill is clipped to the full bounds.
+            canvas.clipRect(bounds);
             canvas.drawRect(innerRect.left, innerRect.top, innerRect.right - leftPadding, innerRect.bottom, paint);
             canvas.restore();
 
             if (charging) {
                 // The bolt area is centred on the outline at the first charging draw and reused
-                // afterwards.
+                // until the next layout.
                 if (chargeClipRect == null) {
                     float left = (outlineRect.left + outlineRect.right) / 2f;
                     float top = (outlineRect.top + outlineRect.bottom) / 2f;
@@ -318,8 +319,8 @@ public class Ios7StatusBattery extends View {
                 paint.clearShadowLayer();
 
                 canvas.save();
-                // The bolt gets its own clip, replacing the tip clip that is still active.
-                canvas.clipRect(chargeClipRect, Region.Op.REPLACE);
+                // The bolt gets its own clip.
+                canvas.clipRect(chargeClipRect);
 
                 canvas.drawPath(boltPath, paint);
                 canvas.restore();
