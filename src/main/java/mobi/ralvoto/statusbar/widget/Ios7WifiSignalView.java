@@ -115,7 +115,7 @@ public class Ios7WifiSignalView extends ImageView {
             // The radius equals the barsRect height. fanRect is a circle centred at x and at
             // barsRect.bottom, so the upward quarter reaches barsRect.top.
             float circleR = barsRect.bottom - barsRect.top;
-            float x = (barsRect.right - barsRect.left) / 2f;
+            float x = barsRect.left + (barsRect.right - barsRect.left) / 2f;
 
             if (fanRect == null) {
                 fanRect = new RectF();
