@@ -22,14 +22,13 @@ import com.dratero.android.locker.LockerListIds;
 import com.dratero.android.locker.LockerStrings;
 import com.dratero.android.locker.settings2.LockerPrefs;
 
+import hk.com.dratero.android.util.AppUtils;
+
 import mobi.ralvoto.common.util.VersionUtils;
 import mobi.ralvoto.statusbar.ShowSettingsClickListener;
 import mobi.ralvoto.statusbar.TelephonyUtils;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -137,29 +136,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
     }
 
     private void copyFile(String file1, String file2) throws IOException {
-        FileInputStream in = openFileInput(file1);
-        FileOutputStream out = null;
-        try {
-            BufferedInputStream bis = new BufferedInputStream(in);
-
-            out = openFileOutput(file2, Context.MODE_PRIVATE);
-            BufferedOutputStream bos = new BufferedOutputStream(out);
-
-            byte[] buf = new byte[5120];
-            int len;
-            while ((len = bis.read(buf)) != -1) {
-                bos.write(buf, 0, len);
-            }
-
-            bos.flush();
-        } finally {
-            try {
-                if (out != null)
-                    out.close();
-            } finally {
-                in.close();
-            }
-        }
+        AppUtils.copyFile(getFileStreamPath(file1), getFileStreamPath(file2));
     }
 
     private Bitmap decodeSampledBitmap(String path) {

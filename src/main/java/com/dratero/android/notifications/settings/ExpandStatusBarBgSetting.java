@@ -21,13 +21,12 @@ import com.dratero.android.notifications.SettingKeys;
 import com.dratero.android.notifications.StringIds;
 import com.dratero.android.notifications.settings2.NotificationSettings;
 
+import hk.com.dratero.android.util.AppUtils;
+
 import mobi.ralvoto.statusbar.ShowSettingsClickListener;
 import mobi.ralvoto.statusbar.TelephonyUtils;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -144,28 +143,7 @@ public class ExpandStatusBarBgSetting extends AbsSettingsActivity {
 
 	private void copyFile(String fromFilePath, String toFilePath)
 			throws IOException {
-		FileInputStream inputStream = this.openFileInput(fromFilePath);
-		FileOutputStream localFileOutputStream = null;
-		try {
-			BufferedInputStream bis = new BufferedInputStream(inputStream);
-			localFileOutputStream = this.openFileOutput(
-					toFilePath, MODE_PRIVATE);
-			BufferedOutputStream bos = new BufferedOutputStream(
-					localFileOutputStream);
-			byte[] buffer = new byte[5 * 1024];
-			int c;
-			while ((c = bis.read(buffer)) != -1) {
-				bos.write(buffer, 0, c);
-			}
-			bos.flush();
-		} finally {
-			try {
-				if (localFileOutputStream != null)
-					localFileOutputStream.close();
-			} finally {
-				inputStream.close();
-			}
-		}
+		AppUtils.copyFile(getFileStreamPath(fromFilePath), getFileStreamPath(toFilePath));
 	}
 
 	private Bitmap decodeSampledBitmap(String imagePath) {

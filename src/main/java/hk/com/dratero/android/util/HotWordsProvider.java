@@ -126,23 +126,17 @@ public class HotWordsProvider {
             parseWords(words, wordString);
         }
 
-        boolean fetched = false;
         if(wordString == null || currentTime - lastFetch >= 4 * 60 * 60 * 1000){
             wordString = fetchHotWordsFromNetwork();
-            fetched = true;
-            if (wordString != null && !isValidJson(wordString)) {
-                wordString = null;
-            }
-        }
-        
-        if (fetched && wordString != null) {
-            SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("hot_words", wordString);
-            editor.putLong("hot_words_time", new Date().getTime());
-            editor.commit();
+            if (wordString != null && isValidJson(wordString)) {
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putString("hot_words", wordString);
+                editor.putLong("hot_words_time", new Date().getTime());
+                editor.commit();
 
-            words.clear();
-            parseWords(words, wordString);
+                words.clear();
+                parseWords(words, wordString);
+            }
         }
     }
 
