@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J41: a notification broadcast for the lock screen shows up in its list while it is locked, and
+ * A notification broadcast for the lock screen shows up in its list while it is locked, and
  * the list starts empty at the next lock and lists each later one once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J38: with the locker on, screen-off puts the lock view in the window manager and tells the
+ * With the locker on, screen-off puts the lock view in the window manager and tells the
  * launcher the screen is locked; sliding the page right unlocks it again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J40: the rows of Locker7pro and its screens save their settings and the lock screen follows
+ * The rows of Locker7pro and its screens save their settings and the lock screen follows
  * them; ScreenBgUrlProvider tells other apps where the lock wallpaper is. Locker7pro is opened as
  * a user opens it, from the plugin screen's row once the locker is paid; its screens from its rows.
  */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39: a 4-digit passcode is set in the settings screen (entered twice), then the lock screen asks
+ * A 4-digit passcode is set in the settings screen (entered twice), then the lock screen asks
  * for it; wrong codes are counted and six lock the pad out; the require-passcode delay is kept.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,8 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J9: a pattern for the app lock is drawn twice and saved; the verify screen refuses a wrong one
- * and hands back the app's intent for the right one. J8: the garden opens only after it.
+ * A pattern for the app lock is drawn twice and saved; the verify screen refuses a wrong one
+ * and hands back the app's intent for the right one. The garden opens only after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockPatternTest extends CoreTestBase {
@@ -82,7 +82,7 @@ public class AppLockPatternTest extends CoreTestBase {
         Intent back = shadowOf(verify).getResultIntent().getParcelableExtra("appIntent");
         assertEquals("com.example.maps.Main", back.getComponent().getClassName());
 
-        // J8: "Hidden apps without password" starts on and the pinch opens the garden at once; switched
+        // "Hidden apps without password" starts on and the pinch opens the garden at once; switched
         // off, the garden opens only after its pattern
         launcher.onPinch();
         assertEquals(View.VISIBLE, launcher.gardenView.getVisibility());

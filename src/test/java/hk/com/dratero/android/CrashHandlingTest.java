@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.io.File;
 
 /**
- * J14: an uncaught exception writes the crash log and sets an alarm that opens ExceptionActivity
+ * An uncaught exception writes the crash log and sets an alarm that opens ExceptionActivity
  * before the process ends; LauncherRevive lists the log; ExceptionActivity's Restart sends the log
  * to the crash-report server and opens the launcher.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J15: the HiddenAppSetting screen turns the hidden-apps garden on behind a lock set in
+ * The HiddenAppSetting screen turns the hidden-apps garden on behind a lock set in
  * SettingLockActivity, and back to the traditional desktop, which gives the hidden apps back.
  */
 @RunWith(RobolectricTestRunner.class)

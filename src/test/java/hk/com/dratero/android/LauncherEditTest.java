@@ -30,8 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 /**
- * J3: a long press starts edit mode; moved icons keep their new place; the delete emblem asks to
- * uninstall. J5: the icon menu renames an icon, hides an icon, which then shows in the garden, and sends a shortcut
+ * A long press starts edit mode; moved icons keep their new place; the delete emblem asks to
+ * uninstall. The icon menu renames an icon, hides an icon, which then shows in the garden, and sends a shortcut
  * with the app's icon to the desktop, which keeps it over a restart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +119,7 @@ public class LauncherEditTest extends CoreTestBase {
         // a second passes and a frame is drawn: the pages settle after the icon left
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        // J8: the pinch opens the garden, which draws the hidden icon; a tap on it starts the app
+        // The pinch opens the garden, which draws the hidden icon; a tap on it starts the app
         launcher.onPinch();
         CoreTestSupport.settle(() -> true);
         BubbleTextView hidden = CoreTestSupport.findIcon(launcher.gardenView, "Notes");

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 /**
- * J4, with real touches through the window: an icon dragged onto another makes a folder; another
+ * With real touches through the window: an icon dragged onto another makes a folder; another
  * icon joins it; a tap opens it, its name is changed and an icon is dragged out; all of it is
  * saved and back after a restart.
  */

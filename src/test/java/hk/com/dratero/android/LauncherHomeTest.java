@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 /**
- * J1: the home screen shows the installed apps on its first page, with the dock and the page
+ * The home screen shows the installed apps on its first page, with the dock and the page
  * dots, and a restart shows the same layout from the database.
  */
 @RunWith(RobolectricTestRunner.class)

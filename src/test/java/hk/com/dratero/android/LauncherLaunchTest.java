@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import hk.com.dratero.android.hub.HubActivityTest;
 
 /**
- * J2: a tap on an icon starts its app and counts the click; an app locked from its icon menu asks for the
- * password first, and only the right one starts it; the same row, verified, unlocks it (J5).
+ * A tap on an icon starts its app and counts the click; an app locked from its icon menu asks for the
+ * password first, and only the right one starts it; the same row, verified, unlocks it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherLaunchTest extends CoreTestBase {

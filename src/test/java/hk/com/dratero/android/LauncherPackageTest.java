@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J6: a package-added broadcast gives the new app an icon, package-removed takes it away, and an
+ * A package-added broadcast gives the new app an icon, package-removed takes it away, and an
  * INSTALL_SHORTCUT broadcast adds a shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class LauncherPackageTest extends CoreTestBase {
     }
 
     /**
-     * J17: with the widget page on, the shortcut settings' "On widgets" puts a sent shortcut on the
+     * With the widget page on, the shortcut settings' "On widgets" puts a sent shortcut on the
      * widget page (screen -1), "On icons" on the icon pages.
      */
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J16: LauncherProvider serves its favorites table to a ContentResolver; UDCollectorProvider
+ * LauncherProvider serves its favorites table to a ContentResolver; UDCollectorProvider
  * keeps usage rows.
  */
 @RunWith(RobolectricTestRunner.class)

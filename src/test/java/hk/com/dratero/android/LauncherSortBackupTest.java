@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J12: each sort order reorders the icons and the new places are saved; backup writes the layout
+ * Each sort order reorders the icons and the new places are saved; backup writes the layout
  * file with every item.
  */
 @RunWith(RobolectricTestRunner.class)

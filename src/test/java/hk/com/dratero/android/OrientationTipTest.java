@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J15 (orientation tip): a turn to landscape shows the tip, whose button turns the screen back;
+ * Orientation tip: a turn to landscape shows the tip, whose button turns the screen back;
  * ticking "don't show again" keeps it away on the next turn.
  */
 @RunWith(RobolectricTestRunner.class)

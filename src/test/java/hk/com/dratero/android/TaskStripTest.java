@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J10: a swipe up shows the task strip with the apps started from the desktop, the latest first;
+ * A swipe up shows the task strip with the apps started from the desktop, the latest first;
  * closed and opened again, it shows them once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * J16: UDAlarmSubmitService, started with the app, sends the unsent usage rows to the usage-data
+ * UDAlarmSubmitService, started with the app, sends the unsent usage rows to the usage-data
  * server with the manifest's channel and marks them sent; a refused send leaves them for the next
  * time.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J47: a SEARCHABLES_CHANGED broadcast makes the search core load its sources again.
+ * A SEARCHABLES_CHANGED broadcast makes the search core load its sources again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CorporaUpdateTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J46 through the search core the search page uses: device apps and contacts as suggestions,
+ * The search core the search page uses: device apps and contacts as suggestions,
  * grouped by source in the sticky list, and the intents a tap starts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J45: the settings screens open; a per-app switch is saved in NotificationsProvider's app_config
+ * The settings screens open; a per-app switch is saved in NotificationsProvider's app_config
  * and the centre obeys it; a custom status bar colour shows while that app is in front.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J44: an app set to banner shows the banner, an app set to alert opens AlertActivity, whose
+ * An app set to banner shows the banner, an app set to alert opens AlertActivity, whose
  * Open button sends the notification's content intent.
  */
 @RunWith(RobolectricTestRunner.class)

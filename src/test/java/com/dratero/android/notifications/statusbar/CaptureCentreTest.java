@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J42: notifications captured by the accessibility service are stored per app and listed on the
+ * Notifications captured by the accessibility service are stored per app and listed on the
  * All page of the pull-down centre; clearing an app drops its entries, tapping one sends its
  * content intent.
  */

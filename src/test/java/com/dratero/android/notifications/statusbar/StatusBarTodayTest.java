@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J43: the status bar overlay shows battery, wifi, signal and time from the host and follows the
+ * The status bar overlay shows battery, wifi, signal and time from the host and follows the
  * battery and wifi broadcasts; the Today page shows the date and today's calendar events.
  */
 @RunWith(RobolectricTestRunner.class)

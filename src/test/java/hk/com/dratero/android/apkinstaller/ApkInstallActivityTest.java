@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 import hk.com.dratero.android.R;
 import hk.com.dratero.android.service.DownloadTask;
 
-/** J30: the installer lists a local APK and the server's list, downloads one and installs it. */
+/** The installer lists a local APK and the server's list, downloads one and installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkInstallActivityTest {
 

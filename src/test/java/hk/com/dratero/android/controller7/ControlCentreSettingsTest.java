@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29: the control centre's settings screen and its panel wallpaper, opened as a user opens them:
+ * The control centre's settings screen and its panel wallpaper, opened as a user opens them:
  * the settings from the plugin screen's row once the control centre is paid, the wallpaper from
  * the settings' row.
  */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29: the control centre as LauncherApplication starts it (ControllerManager.applyState).
+ * The control centre as LauncherApplication starts it (ControllerManager.applyState).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlCentreTest {

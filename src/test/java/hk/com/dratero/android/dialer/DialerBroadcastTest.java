@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J37: the missed-call badge and the close-call-screen and unlock broadcasts. */
+/** The missed-call badge and the close-call-screen and unlock broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class DialerBroadcastTest {
 

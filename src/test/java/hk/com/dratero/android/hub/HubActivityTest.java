@@ -31,7 +31,7 @@ import hk.com.dratero.android.ui.ios.IosLikeSettingActivity;
 import hk.com.dratero.android.ui.ios.PluginSettingActivity;
 import mobi.ralvoto.wallpaper.OnlineGalleryActivity;
 
-/** J27: each hub row opens its screen; the Messages row lists a note of the notes app, read and opened. */
+/** Each hub row opens its screen; the Messages row lists a note of the notes app, read and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class HubActivityTest extends CoreTestBase {
 

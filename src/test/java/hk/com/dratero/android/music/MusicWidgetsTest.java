@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: the music widgets, the strip in the control centre and the player chooser.
+ * The music widgets, the strip in the control centre and the player chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicWidgetsTest {

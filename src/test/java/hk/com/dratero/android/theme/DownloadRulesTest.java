@@ -66,24 +66,24 @@ public class DownloadRulesTest {
 
     @Test
     public void changedFileOnTheServerIsFetchedWhole() throws Exception {
-        final DownloadJobTest job = new DownloadJobTest();
-        job.server = server;
+        final DownloadTest download = new DownloadTest();
+        download.server = server;
         File remote = new File(served, "glass.zip");
         write(remote, bytes(96 * 1024, 1));
         final File out = new File(tmp.getRoot(), "glass.zip");
         server.setRate(48 * 1024);
-        job.send(job.downloaderIntent(HttpDownloader.START, out.getPath()));
+        download.send(download.downloaderIntent(HttpDownloader.START, out.getPath()));
         waitFor(() -> out.length() > 16 * 1024);
-        job.send(job.downloaderIntent(HttpDownloader.PAUSE, out.getPath()));
-        DownloadJobTest.waitUntilSteady(out);
+        download.send(download.downloaderIntent(HttpDownloader.PAUSE, out.getPath()));
+        DownloadTest.waitUntilSteady(out);
 
         // The theme is replaced on the server: its Etag no longer matches the partial file's.
         byte[] newer = bytes(80 * 1024, 2);
         write(remote, newer);
         remote.setLastModified(System.currentTimeMillis() + 5000);
         server.setRate(0);
-        job.send(job.downloaderIntent(HttpDownloader.START, out.getPath()));
-        waitFor(job::done);
+        download.send(download.downloaderIntent(HttpDownloader.START, out.getPath()));
+        waitFor(download::done);
         assertArrayEquals(newer, Files.readAllBytes(out.toPath()));
     }
 
@@ -117,7 +117,7 @@ public class DownloadRulesTest {
         final ServiceController<DownloadService> c = Robolectric.buildService(DownloadService.class, intent).create();
         c.startCommand(0, 1);
         waitFor(() -> shadowOf(c.get()).isStoppedBySelf());
-        assertEquals("Download failed", DownloadJobTest.lastNotificationText());
+        assertEquals("Download failed", DownloadTest.lastNotificationText());
         assertEquals(0, new File(Environment.getExternalStorageDirectory(), "download/nothing.apk").length());
     }
 }

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J46: the launcher's search page with three apps and two contacts on the device and the
+ * The launcher's search page with three apps and two contacts on the device and the
  * hot-words stand-in server on this machine.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J47: the widget search box: suggestions, a tap, and the web search (or, offline, its dialog).
+ * The widget search box: suggestions, a tap, and the web search (or, offline, its dialog).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)

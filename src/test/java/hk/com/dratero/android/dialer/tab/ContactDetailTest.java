@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the contact detail screen shows, calls, messages, edits, saves and deletes; the crop screen. */
+/** The contact detail screen shows, calls, messages, edits, saves and deletes; the crop screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest {
     private long alice;

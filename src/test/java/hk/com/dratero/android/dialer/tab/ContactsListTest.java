@@ -25,7 +25,7 @@ import hk.com.dratero.android.dialer.model.ContactInfo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the A-Z contact list with its letter bar and search, and picking a contact. */
+/** The A-Z contact list with its letter bar and search, and picking a contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsListTest {
     private long alice;

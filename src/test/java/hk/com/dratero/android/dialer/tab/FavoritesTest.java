@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: favourites list the starred contacts, call them, and add and remove stars. */
+/** Favourites list the starred contacts, call them, and add and remove stars. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
     private long alice, bob;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: digits typed on the keypad find the contacts; names only in the full version. */
+/** Digits typed on the keypad find the contacts; names only in the full version. */
 @RunWith(RobolectricTestRunner.class)
 public class KeypadSearchTest {
     private PhoneTab keypad;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the keypad types, calls, and adds the typed number to contacts. */
+/** The keypad types, calls, and adds the typed number to contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class KeypadTest {
     private PhoneTab keypad;

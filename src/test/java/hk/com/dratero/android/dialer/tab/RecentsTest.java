@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: Recents groups the calls, filters missed calls, calls back, deletes; the detail screen. */
+/** Recents groups the calls, filters missed calls, calls back, deletes; the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentsTest {
     private long out1, out2;

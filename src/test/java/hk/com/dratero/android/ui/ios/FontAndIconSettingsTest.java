@@ -31,7 +31,7 @@ import hk.com.dratero.android.R;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
 /**
- * J18: the font colour picker returns the tapped colour and the screen shows it; Done saves the
+ * The font colour picker returns the tapped colour and the screen shows it; Done saves the
  * picked columns and restarts into a home grid that has them.
  */
 @RunWith(RobolectricTestRunner.class)

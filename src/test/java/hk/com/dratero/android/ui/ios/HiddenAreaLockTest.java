@@ -23,7 +23,7 @@ import cn.belrotor.ioslikeui.IosLikeDialogBuilder;
 import hk.com.dratero.android.Launcher;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
-/** J20: the hidden area's lock is chosen, and its data cleared after the lock check. */
+/** The hidden area's lock is chosen, and its data cleared after the lock check. */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenAreaLockTest extends hk.com.dratero.android.CoreTestBase {
 

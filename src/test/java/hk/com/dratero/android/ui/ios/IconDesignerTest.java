@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import cn.belrotor.ioslikeui.ListItem;
 
 import hk.com.dratero.android.AtomItemInfo;
-import hk.com.dratero.android.ClockIconJobTest;
+import hk.com.dratero.android.ClockIconTest;
 import hk.com.dratero.android.ClockIconSource;
 import hk.com.dratero.android.CoreTestBase;
 import hk.com.dratero.android.CoreTestSupport;
@@ -39,7 +39,7 @@ import hk.com.dratero.android.Launcher;
 import hk.com.dratero.android.R;
 
 /**
- * J24: the icon designer, opened from an icon's menu, gives the icon a new background for the
+ * The icon designer, opened from an icon's menu, gives the icon a new background for the
  * chosen scope, another app's icon as its picture or the clock as its dynamic icon, and the
  * launcher shows it; its scaling rule picker returns the rule.
  */
@@ -126,7 +126,7 @@ public class IconDesignerTest extends CoreTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theClockAsDynamicIconMakesTheIconALiveClock() {
-        long threeOClock = ClockIconJobTest.setHostClockToThreeTomorrow();
+        long threeOClock = ClockIconTest.setHostClockToThreeTomorrow();
         IosLikeIconDesignerActivity designer = openDesigner("Maps");
         SettingsScreens.tap(designer, "dynamic_icon");
         ShadowActivity.IntentForResult pick = shadowOf(designer).getNextStartedActivityForResult();

@@ -33,7 +33,7 @@ import hk.com.dratero.android.billing.BillingTestAccess;
 import hk.com.dratero.android.controller7.Controller7Activity;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
-/** J23: plugins switch on and off; the locker and control centre stay locked while unpaid. */
+/** Plugins switch on and off; the locker and control centre stay locked while unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
 public class PluginSettingActivityTest {

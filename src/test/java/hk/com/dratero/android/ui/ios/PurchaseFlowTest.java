@@ -16,7 +16,7 @@ import hk.com.dratero.android.LauncherApplication;
 import hk.com.dratero.android.billing.BillingTestAccess;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
-/** J23, paid path (the stand-in set to paid by the test alone): a bought plugin is unlocked for good. */
+/** Plugins, paid path (the stand-in set to paid by the test alone): a bought plugin is unlocked for good. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
 public class PurchaseFlowTest {

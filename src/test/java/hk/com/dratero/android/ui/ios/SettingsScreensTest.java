@@ -31,7 +31,7 @@ import hk.com.dratero.android.PackageHelper;
 import hk.com.dratero.android.R;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
-/** J17, J21, J22: the main settings, advanced, search page and about screens. */
+/** The main settings, advanced, search page and about screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest extends CoreTestBase {
 

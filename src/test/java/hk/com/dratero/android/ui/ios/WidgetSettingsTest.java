@@ -26,7 +26,7 @@ import hk.com.dratero.android.Workspace;
 import hk.com.dratero.android.ui.ios.cb.SettingsHelper;
 
 /**
- * J19: the widget layer mode and the scroll effect are chosen and saved; Done restarts the launcher;
+ * The widget layer mode and the scroll effect are chosen and saved; Done restarts the launcher;
  * the widget page, switched on, scrolls with the saved effect.
  */
 @RunWith(RobolectricTestRunner.class)

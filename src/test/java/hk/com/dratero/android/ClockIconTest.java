@@ -16,12 +16,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Calendar;
 
 /**
- * J11 (clock and calendar): an installed clock app that default_icon_map maps to the theme's clock
+ * Clock and calendar: an installed clock app that default_icon_map maps to the theme's clock
  * gets the live clock icon, whose hands show the host's time; a calendar app gets the date.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ClockIconJobTest extends CoreTestBase {
+public class ClockIconTest extends CoreTestBase {
 
     @Test
     public void theClockAppsIconShowsTheHostsTime() throws Exception {

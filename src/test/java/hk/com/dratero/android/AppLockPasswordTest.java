@@ -19,11 +19,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J9: a password for the app lock is typed twice and saved; the verify box refuses a wrong one and
+ * A password for the app lock is typed twice and saved; the verify box refuses a wrong one and
  * hands back the app's intent for the right one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppLockPasswordJobTest extends CoreTestBase {
+public class AppLockPasswordTest extends CoreTestBase {
 
     private static Launcher startLauncher() {
         Start.installSampleApps();

@@ -19,12 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J11 (badges): the notification centre's count broadcast puts the count on the icons of that
+ * Badges: the notification centre's count broadcast puts the count on the icons of that
  * app only; its clear broadcast takes it off; captured notifications add up; the dialer's
  * missed calls show on the phone icon.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BadgeJobTest extends CoreTestBase {
+public class BadgeTest extends CoreTestBase {
 
     private static int count(Launcher launcher, String label) {
         return ((ItemInfo) CoreTestSupport.findIcon(launcher.workspace, label).getTag()).getCount();

@@ -17,11 +17,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J13 / J7: the menu key opens the add menu (apps, widgets, wallpaper); its widget entry asks the system
+ * The menu key opens the add menu (apps, widgets, wallpaper); its widget entry asks the system
  * widget picker.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddMenuJobTest extends CoreTestBase {
+public class AddMenuTest extends CoreTestBase {
 
     @Test
     public void theMenuKeyOpensTheAddMenuWhoseWidgetEntryAsksThePicker() {

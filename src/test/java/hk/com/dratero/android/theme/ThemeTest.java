@@ -59,14 +59,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: the hub's Themes row opens the theme manager, whose Apply restarts the launcher with the
+ * The hub's Themes row opens the theme manager, whose Apply restarts the launcher with the
  * icons drawn by the theme. The theme manager screens list the app's base theme and an installed theme package, apply
  * one (the launcher's icons then come out with its mask and background), delete one; the
  * broadcast, the theme select and the icon size screens act as their code says.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ThemeJobTest extends CoreTestBase {
+public class ThemeTest extends CoreTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -38,11 +38,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: HttpDownloader and DownloadService fetch a theme file from the stand-in server into
+ * HttpDownloader and DownloadService fetch a theme file from the stand-in server into
  * storage, and a download broken off resumes where it stopped.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadJobTest {
+public class DownloadTest {
     static final String KEY = "hk.com.dratero.android.service.HttpDownloader.NOTIFY_MESSENGER";
 
     @Rule

@@ -26,12 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J12: after a backup and a change, restore from the settings brings the saved layout back, without
+ * After a backup and a change, restore from the settings brings the saved layout back, without
  * a widget added since; reset clears the layout and restarts the launcher, which lays out the
  * defaults again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RestoreResetJobTest extends CoreTestBase {
+public class RestoreResetTest extends CoreTestBase {
 
     private static List<String> pageOrder(Launcher launcher) {
         return screenOrder(launcher, 1);
@@ -92,7 +92,7 @@ public class RestoreResetJobTest extends CoreTestBase {
         assertTrue(dock.size() > 0);
         launcher.exportBackup();
 
-        WidgetJobTest.addWidget(launcher);
+        WidgetTest.addWidget(launcher);
         Launcher.settingsPrefs.edit().putString("icon_sort", "0").commit();
         launcher.sortIcons();
         CoreTestSupport.settle(() -> !pageOrder(launcher).equals(saved));
@@ -107,7 +107,7 @@ public class RestoreResetJobTest extends CoreTestBase {
         assertEquals(sorted(saved), sorted(CoreTestSupport.labels(launcher.workspace.getPageAt(0))));
         assertEquals(sorted(dock), sorted(CoreTestSupport.labels(launcher.workspace.getPageAt(-1))));
         assertEquals(1, launcher.workspace.getPageCount());
-        assertNull("the widget added after the backup is gone", WidgetJobTest.findWidget((View) launcher.workspace.getWidgetContainer()));
+        assertNull("the widget added after the backup is gone", WidgetTest.findWidget((View) launcher.workspace.getWidgetContainer()));
         assertEquals(0L, Launcher.settingsPrefs.getLong("settings_restore", 0));
     }
 

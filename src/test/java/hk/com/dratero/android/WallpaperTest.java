@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 
 /**
- * J13: the add menu's Wallpaper row starts the host's picker; with its switch off, the hub's online
+ * The add menu's Wallpaper row starts the host's picker; with its switch off, the hub's online
  * gallery asks for the app-lock password first and opens only after the right one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperJobTest extends CoreTestBase {
+public class WallpaperTest extends CoreTestBase {
 
     @Test
     public void theMenuWallpaperRowStartsThePickerAndTheGalleryAsksForThePassword() {

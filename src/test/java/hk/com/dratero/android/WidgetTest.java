@@ -38,12 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J7, with real touches through the window: a widget picked from the add menu is hosted on the
+ * With real touches through the window: a widget picked from the add menu is hosted on the
  * widget page, which a swipe shows; a long press edits it, it is moved and resized, and it is back
  * at its place after the launcher is made anew.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetJobTest extends CoreTestBase {
+public class WidgetTest extends CoreTestBase {
 
     /** The user has turned the widget page on in the main settings. */
     @Before

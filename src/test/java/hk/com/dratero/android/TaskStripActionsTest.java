@@ -18,11 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J10: an app in the task strip starts from it; the strip's toggles change wifi, bluetooth and
+ * An app in the task strip starts from it; the strip's toggles change wifi, bluetooth and
  * rotation in the host and show its state, brightness too (the listing itself: TaskStripTest).
  */
 @RunWith(RobolectricTestRunner.class)
-public class TaskStripJobTest extends CoreTestBase {
+public class TaskStripActionsTest extends CoreTestBase {
 
     private static Launcher startLauncher() {
         Start.installSampleApps();

@@ -18,11 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J15: the first-run guide shows once and closes; the phone/pad switch stores the other mode, clears the
+ * The first-run guide shows once and closes; the phone/pad switch stores the other mode, clears the
  * layout and restarts (HiddenAppSetting: HiddenAppSettingTest).
  */
 @RunWith(RobolectricTestRunner.class)
-public class FirstRunSwitchJobTest extends CoreTestBase {
+public class FirstRunSwitchTest extends CoreTestBase {
 
     @Test
     public void theGuideShowsOnceAndClosesOnItsButton() {
