@@ -61,7 +61,7 @@ public class RecentsTest {
         CalllogTab recents = recents();
 
         assertEquals(3, recents.allCallList.size());
-        CallLogItem grouped = (CallLogItem) recents.allCallList.get(2);
+        CallLogItem grouped = recents.allCallList.get(2);
         assertEquals("5551234", grouped.getNumber());
         assertEquals(2, grouped.getCount());
         assertEquals(3, recents.callLogListView.getAdapter().getCount());
@@ -75,7 +75,7 @@ public class RecentsTest {
         DialerRun.settle();
 
         assertEquals(1, recents.callLogListView.getAdapter().getCount());
-        assertEquals("5559876", ((CallLogItem) recents.missedCallList.get(0)).getNumber());
+        assertEquals("5559876", recents.missedCallList.get(0).getNumber());
     }
 
     @Test
