@@ -5,7 +5,6 @@ import android.os.Message;
 import cn.belrotor.ioslikeui.graphics.WeakHandler;
 import hk.com.dratero.android.dialer.R;
 import hk.com.dratero.android.dialer.contacts.ItemDeleteAnimator;
-import hk.com.dratero.android.dialer.model.CallLogItem;
 import hk.com.dratero.android.dialer.widget.CallLogItemView;
 
 /**
@@ -47,10 +46,10 @@ public class CalllogHandler extends WeakHandler {
                 // The missed list is bounds-checked. In the all-calls branch, pos must lie within
                 // allCallList.
                 if (pos < calllogTab.missedCallList.size()) {
-                    calllogTab.dialCallLogEntry((CallLogItem) calllogTab.missedCallList.get(pos));
+                    calllogTab.dialCallLogEntry(calllogTab.missedCallList.get(pos));
                 }
             } else {
-                calllogTab.dialCallLogEntry((CallLogItem) calllogTab.allCallList.get(pos));
+                calllogTab.dialCallLogEntry(calllogTab.allCallList.get(pos));
             }
 
         } else if (msg.what == 10014) {
