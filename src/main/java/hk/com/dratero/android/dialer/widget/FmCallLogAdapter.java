@@ -119,7 +119,7 @@ public class FmCallLogAdapter extends CallLogBaseAdapter {
 
 			// With icons shown, true selects the vertical edit image. With icons hidden, true
 			// shows only the delete and detail buttons.
-			if (((Boolean) statusMap.get(new Integer(position))).booleanValue()) {
+			if (statusMap.get(new Integer(position)).booleanValue()) {
 				callLogItemView.setImageEditVertical();
 			}
 
@@ -128,8 +128,8 @@ public class FmCallLogAdapter extends CallLogBaseAdapter {
 			}
 		} else {
 
-			final boolean horizontal = ((Boolean) statusMap.get(new Integer(
-					position))).booleanValue();
+			final boolean horizontal = statusMap.get(new Integer(
+					position)).booleanValue();
 
 			if (horizontal) {
 				callLogItemView.showOnlyDelDetailBtn();
