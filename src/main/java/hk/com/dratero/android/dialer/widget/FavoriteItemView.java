@@ -193,7 +193,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
 		toDetailButton.setOnClickListener(this);
 		contentLayout = (LinearLayout) findViewById(R.id.layout_left);
 		headLayout = (LinearLayout) findViewById(R.id.layout_left_head);
-		bottomLine = (View) findViewById(R.id.iteam_bottom_line);
+		bottomLine = findViewById(R.id.iteam_bottom_line);
 		bottomLineParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				AppUtils.dipToPx(appContext, 1));
 		this.handler = new FavoriteItemWeakHandler(this);

@@ -73,7 +73,7 @@ public class FmListView extends ListView {
 
 		String where = "";
 		for (Iterator<Integer> iterator = list.iterator(); iterator.hasNext();) {
-			Integer integer = (Integer) iterator.next();
+			Integer integer = iterator.next();
 			where = "_id = " + integer;
 			context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, where, null);
 

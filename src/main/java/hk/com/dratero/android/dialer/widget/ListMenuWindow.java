@@ -169,7 +169,7 @@ public class ListMenuWindow extends MenuWindow {
 			// Padding top is multiplied by the item count. Three 48 px items, padding 2, divider
 			// 1: 144 + 6 + 2 = 152. With no items the result is minus the divider height, which
 			// layout reads as MATCH_PARENT (-1) or WRAP_CONTENT (-2) for dividers of 1 or 2.
-			params.height = (int) (totalItemHeight
+			params.height = (totalItemHeight
 					+ listView.getPaddingTop()
 					* adapter.getCount() + listView.getDividerHeight()
 					* (adapter.getCount() - 1));
