@@ -188,16 +188,16 @@ public class DialerMain extends TabActivity {
 	private void addTab(TabHost tabHost, String tag, Resources resource,
 			int label, int icon, Intent content) {
 		TabHost.TabSpec tabSpec = tabHost.newTabSpec(tag);
-		String localName = resource.getString(label);
-		Drawable localDrawable = resource.getDrawable(icon);
+		String labelText = resource.getString(label);
+		Drawable iconDrawable = resource.getDrawable(icon);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		LinearLayout tmpTab = (LinearLayout) inflater.inflate(
 				R.layout.dialer_tab, null);
 		ImageView tabIcon = (ImageView) tmpTab.findViewById(R.id.tab_icon);
-		tabIcon.setImageDrawable(localDrawable);
+		tabIcon.setImageDrawable(iconDrawable);
 		TextView tabLabel = (TextView) tmpTab.findViewById(R.id.tab_label);
-		tabLabel.setText(localName);
+		tabLabel.setText(labelText);
 		// Only the tab whose tag equals the recents label supplies messageCountText; otherwise the
 		// field stays unset.
 		if(getResources().getString(R.string.ed_recents).equals(tag)){
@@ -207,8 +207,8 @@ public class DialerMain extends TabActivity {
 			moreTipIcon = (ImageView) tmpTab.findViewById(R.id.tab_icon_tips);
 			moreTipIcon.setImageResource(R.drawable.more_tip);
 		}
-		View localView = tmpTab.findViewById(R.id.top_line);
-		topLines.add(localView);
+		View topLine = tmpTab.findViewById(R.id.top_line);
+		topLines.add(topLine);
 
 		tabSpec.setIndicator(tmpTab);
 		tabSpec.setContent(content);
