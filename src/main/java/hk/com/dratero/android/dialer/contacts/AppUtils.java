@@ -143,13 +143,13 @@ public class AppUtils {
         int scale=1;
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.inJustDecodeBounds = true;
-        FileInputStream ins = null;
-        FileInputStream ins1 = null;
+        FileInputStream boundsStream = null;
+        FileInputStream pixelStream = null;
         // Two streams are opened because the bounds-only decode consumes the first one. The second
         // feeds the real decode.
-        ins = openInputFile(context, filename);
-        ins1 = openInputFile(context, filename);
-        BitmapFactory.decodeStream(ins, null, option);
+        boundsStream = openInputFile(context, filename);
+        pixelStream = openInputFile(context, filename);
+        BitmapFactory.decodeStream(boundsStream, null, option);
         int temp=(option.outWidth > option.outHeight) ? option.outWidth : option.outHeight;
         // Each pass shrinks the size to two thirds and raises the sample size while the result
         // still reaches the screen's max size. For 3000 px against 1280 the passes give 2000
@@ -164,21 +164,21 @@ public class AppUtils {
         BitmapFactory.Options decodeOption = new BitmapFactory.Options();
         decodeOption.inSampleSize = scale;
         try {
-            bitmap = BitmapFactory.decodeStream(ins1, null, decodeOption);
+            bitmap = BitmapFactory.decodeStream(pixelStream, null, decodeOption);
         } catch (OutOfMemoryError oom) {
             System.gc();
             oom.printStackTrace();
         } finally {
             try {
-                if (ins != null) {
-                    ins.close();
+                if (boundsStream != null) {
+                    boundsStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try {
-                if (ins1 != null) {
-                    ins1.close();
+                if (pixelStream != null) {
+                    pixelStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
