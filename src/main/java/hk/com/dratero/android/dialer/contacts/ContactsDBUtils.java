@@ -54,7 +54,7 @@ public class ContactsDBUtils {
 	 */
 	public static List getIpNumbers(Context context) {
 		Log.d("ContactsDBUtils", "getAllIPNums");
-		List localList = new ArrayList();
+		List ipNumbers = new ArrayList();
 		Uri uri = Uri.parse("content://com.android.phone.ipProvider/all");
 		Cursor cursor = null;
 		try {
@@ -63,11 +63,11 @@ public class ContactsDBUtils {
 				while (cursor.moveToNext()) {
 					String numberString = cursor.getString(cursor.getColumnIndex("ipnumber"));
 					if (TextUtils.isEmpty(numberString) == false) {
-						localList.add(numberString);
+						ipNumbers.add(numberString);
 					}
 				}
 			}
-			return localList;
+			return ipNumbers;
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -492,21 +492,21 @@ public class ContactsDBUtils {
 			if (c != null) {
 				c.close();
 			}
-			String whereString1 = ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "='" + StructuredName.CONTENT_ITEM_TYPE + "'";
-			Cursor cursor1 = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, whereString1, whereParameters, null);
-			while (cursor1.moveToFirst()) {
+			String nameWhere = ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "='" + StructuredName.CONTENT_ITEM_TYPE + "'";
+			Cursor nameCursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, nameWhere, whereParameters, null);
+			while (nameCursor.moveToFirst()) {
 				// The family name becomes the sort key and is left unset when null. count receives
 				// the _ID of that StructuredName Data row.
-				String sortKey = cursor1.getString(cursor1.getColumnIndex(StructuredName.FAMILY_NAME));
-				String id = cursor1.getString(cursor1.getColumnIndex(Contacts._ID));
+				String sortKey = nameCursor.getString(nameCursor.getColumnIndex(StructuredName.FAMILY_NAME));
+				String id = nameCursor.getString(nameCursor.getColumnIndex(Contacts._ID));
 				if (sortKey != null) {
 					contact.setSortKey(sortKey);
 				}
 				contact.setCount(id);
 				break;
 			}
-			if (cursor1 != null) {
-				cursor1.close();
+			if (nameCursor != null) {
+				nameCursor.close();
 			}
 			String addStructreAddres = StructuredPostal.CONTACT_ID + " = ?";
 			ArrayList<ContactEntry> postalAddreses = new ArrayList<ContactEntry>();
@@ -707,9 +707,9 @@ public class ContactsDBUtils {
 				} else if (i < cursorCount - 1) {
 					cursor.moveToNext();
 				} else {
-					Ringtone localRingtone = RingtoneManager.getRingtone(context, uri);
-					if (localRingtone != null) {
-						ringtoneName = localRingtone.getTitle(context);
+					Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
+					if (ringtone != null) {
+						ringtoneName = ringtone.getTitle(context);
 					}
 					break;
 				}
@@ -723,9 +723,9 @@ public class ContactsDBUtils {
 			}
 			// With no media rows, the title comes from RingtoneManager. If that cannot resolve the
 			// URI, the last path segment is returned as is.
-			Ringtone localRingtone = RingtoneManager.getRingtone(context, uri);
-			if (localRingtone != null) {
-				ringtoneName = localRingtone.getTitle(context);
+			Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
+			if (ringtone != null) {
+				ringtoneName = ringtone.getTitle(context);
 			}
 		}
 		return ringtoneName;
