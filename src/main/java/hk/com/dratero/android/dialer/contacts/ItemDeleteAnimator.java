@@ -33,7 +33,7 @@ public class ItemDeleteAnimator implements Animator.AnimatorListener, ValueAnima
     }
 
     @Override
-    public void onAnimationStart(Animator arg0) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
@@ -41,17 +41,17 @@ public class ItemDeleteAnimator implements Animator.AnimatorListener, ValueAnima
      * The only animator listener callback that acts: it passes the item to the list view's onItemDelete.
      */
     @Override
-    public void onAnimationEnd(Animator arg0) {
+    public void onAnimationEnd(Animator animation) {
         listView.onItemDelete(itemState);
     }
 
     @Override
-    public void onAnimationCancel(Animator arg0) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(Animator arg0) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
