@@ -4,7 +4,7 @@ public class ContactEntry extends ContactBase {
     private Long numericId;
     
     private String name; 
-    private int count2;
+    private int numericCount;
     private String labelText;
     private String phoneticName;
     private String address; 
@@ -51,13 +51,13 @@ public class ContactEntry extends ContactBase {
 
     @Override
     public String getCount() {
-        return "" + count2;
+        return "" + numericCount;
     }
 
     @Override
     public void setCount(String count) {
         if (count != null && count.length() > 0) {
-            count2 = Integer.parseInt(count);
+            numericCount = Integer.parseInt(count);
         }
     }
 
