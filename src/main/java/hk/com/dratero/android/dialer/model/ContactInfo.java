@@ -82,8 +82,8 @@ public class ContactInfo {
         this.primaryPhone = contactEntry;
     }
 
-    public void setType(int type2) {
-        this.type = type2;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getDisplayNumber() {
@@ -106,8 +106,8 @@ public class ContactInfo {
         this.addresses = addresses;
     }
 
-    public void setDisplayName(String displayName2) {
-        this.displayName = displayName2;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public List getIms() {
@@ -130,8 +130,8 @@ public class ContactInfo {
         this.phones = phones;
     }
 
-    public void setNumber(String number2) {
-        this.number = number2;
+    public void setNumber(String number) {
+        this.number = number;
     }
 
     public ContactEntry getPrimaryPhone() {
