@@ -380,8 +380,8 @@ public class CalllogTab extends MultiLanguageBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2,
-            final long arg3) {
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position,
+            final long id) {
     }
 
     @Override
