@@ -491,16 +491,16 @@ public class ContactDetailActivity extends cn.belrotor.ioslikeui.AbsSettingsActi
 					}
 				}
 				contact.f=list;
-				List list2=new ArrayList();
+				List addressList=new ArrayList();
 				if(contactData.getPhones()!=null){
 					for(ContactEntry ce:(List<ContactEntry>)contactData.getAddresses()){
 						a.a.a.a.a.c entryData=new a.a.a.a.a.c();				
 						entryData.a=ce.getPhoneticName();
 						entryData.b=ce.getLabel();				
-						list2.add(entryData);
+						addressList.add(entryData);
 					}
 				}
-				contact.h=list2;				
+				contact.h=addressList;				
 				if(contactData.getPrimaryPhone()!=null)
 					contact.b.add(contactData.getPrimaryPhone().getPhoneticName());
 				if(contactData.getPhoto()!=null){
