@@ -28,9 +28,9 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
             if (tab.listMode == 110) {
                 try {
                     AppUtils.setBooleanPref(tab.getApplicationContext(), "is_call", false);
-                    final String id2 = ((ContactInfo) tab.contacts.get(position)).number;
+                    final String contactId = ((ContactInfo) tab.contacts.get(position)).number;
 
-                    FavoriteItemView.viewContactActionInPhone(tab, id2);
+                    FavoriteItemView.viewContactActionInPhone(tab, contactId);
                 } catch (final Exception e) {
                     Toast.makeText(tab, tab.getResources().getString(R.string.ed_error_nodata), Toast.LENGTH_SHORT)
                             .show();
@@ -41,17 +41,17 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
                 // branch sets it to true.
                 AppUtils.setBooleanPref(tab.getApplicationContext(), "is_call", true);
                 // Show contact detail
-                final String id2 = ((ContactInfo) tab.contacts.get(position)).number;
+                final String contactId = ((ContactInfo) tab.contacts.get(position)).number;
                 final Intent i = new Intent(tab, ContactDetailActivity.class);
-                i.putExtra("CONTACT_ID", id2);
+                i.putExtra("CONTACT_ID", contactId);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 tab.startActivity(i);
             } else {
                 AppUtils.setBooleanPref(tab.getApplicationContext(), "is_call", false);
                 // picker mode, return the selected contact
-                final String id2 = ((ContactInfo) tab.contacts.get(position)).number;
+                final String contactId = ((ContactInfo) tab.contacts.get(position)).number;
                 final Intent i = new Intent();
-                i.putExtra("contact_id", id2);
+                i.putExtra("contact_id", contactId);
                 // Picker mode returns the number under "contact_id" and closes the tab.
                 tab.setResult(android.app.Activity.RESULT_OK, i);
                 tab.finish();

@@ -25,17 +25,17 @@ class ContactsPickClickListener implements AdapterView.OnItemClickListener {
             // In mode 110 the search bar is hidden after the contact action starts. The other
             // branch returns the number and finishes instead.
             if (tab.listMode == 110) {
-                final String id2 = ((ContactInfo) tab.searchResults.get(position)).number;
-                Log.i( "abc", "-----------id---" + id2 );
+                final String contactId = ((ContactInfo) tab.searchResults.get(position)).number;
+                Log.i( "abc", "-----------id---" + contactId );
 
-                FavoriteItemView.viewContactActionInPhone(tab, id2);
+                FavoriteItemView.viewContactActionInPhone(tab, contactId);
 
                 // 关闭电话本搜索
                 tab.hideSearchBar();
             } else {
-                final String id2 = ((ContactInfo) tab.searchResults.get(position)).number;
+                final String contactId = ((ContactInfo) tab.searchResults.get(position)).number;
                 final Intent i = new Intent();
-                i.putExtra("contact_id", id2);
+                i.putExtra("contact_id", contactId);
                 tab.setResult(android.app.Activity.RESULT_OK, i);
                 tab.finish();
             }
