@@ -534,8 +534,8 @@ public class ContactsTab extends MultiLanguageBaseActivity implements OnClickLis
 			}
 		} else if (resId == R.id.cancelBtn) {
 			// Pick mode returns RESULT_CANCELED with an empty intent to the caller.
-			Intent _intent1 = new Intent();
-			ContactsTab.this.setResult(RESULT_CANCELED, _intent1);
+			Intent resultIntent = new Intent();
+			ContactsTab.this.setResult(RESULT_CANCELED, resultIntent);
 			finish();
 		} else if (resId == R.id.search_clear) {
 			// Clearing keeps the search bar open and the field focused.
