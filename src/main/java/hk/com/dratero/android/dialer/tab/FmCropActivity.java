@@ -240,7 +240,7 @@ public class FmCropActivity extends Activity implements View.OnClickListener {
         Paint paint = new Paint();
         Rect srcBitmapArea = new Rect((int)srcX, (int)srcY, (int)dstX, (int)dstY);
         Rect dstBitmapArea = new Rect((int)left, (int)top, (int)right, (int)bottom);
-        RectF localRectF = new RectF(dstBitmapArea);
+        RectF dstRect = new RectF(dstBitmapArea);
 
         paint.setAntiAlias(true);
         // The canvas is cleared to transparent so the area outside the rounded shape stays clear.
@@ -248,7 +248,7 @@ public class FmCropActivity extends Activity implements View.OnClickListener {
         int color = 0xff424242;
         paint.setColor(color);
 
-        canvas.drawRoundRect(localRectF, rx, rx, paint);
+        canvas.drawRoundRect(dstRect, rx, rx, paint);
         // SRC_IN keeps bitmap pixels only where the opaque rounded rect was drawn. The grey colour
         // only acts as a mask.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
