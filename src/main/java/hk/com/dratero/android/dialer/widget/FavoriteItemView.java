@@ -309,14 +309,14 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
 	 * Translation from (fx,fy) to (tx,ty) over animDuration ms. The listener gets the target
 	 * visibility tv to apply around the animation.
 	 */
-	private void animateView(View arg0, int tv, int fx, int tx,
+	private void animateView(View view, int tv, int fx, int tx,
 			int fy, int ty) {
 		Animation animation = new TranslateAnimation(fx, tx,
 				fy, ty);
 		animation.setDuration(animDuration);
 		animation.setAnimationListener(new HideAnimationListener(
-				this, arg0, tv));
-		arg0.setAnimation(animation);
+				this, view, tv));
+		view.setAnimation(animation);
 	}
 
 	public void setScreenEnable(boolean enable) {
@@ -324,8 +324,8 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		if (id == R.id.img_edit) {
 			if (!FavoritesTab.selectionMode) {
 				showDelDetailBtn();
