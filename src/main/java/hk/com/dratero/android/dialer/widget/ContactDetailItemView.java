@@ -324,18 +324,18 @@ public class ContactDetailItemView extends LinearLayout implements View.OnClickL
 				this.typeAdapter.setItems(emailType);
 
 				this.typeSpinner.setAdapter(this.typeAdapter);
-				int label_1 = emailType.length - 1;
+				int label = emailType.length - 1;
 				if (this.contactItem.getLabel() != null) {
 					// An empty label makes parseType return -1, which gives -2 here. The clamp
 					// below turns that into the last entry.
-					label_1 = parseType(this.contactItem.getLabel()) - 1;
+					label = parseType(this.contactItem.getLabel()) - 1;
 				}
 
-				if (label_1 < 0 || label_1 > emailType.length - 1) {
-					label_1 = emailType.length - 1;
+				if (label < 0 || label > emailType.length - 1) {
+					label = emailType.length - 1;
 				}
 
-				this.typeSpinner.setSelection(label_1);
+				this.typeSpinner.setSelection(label);
 				if (TextUtils.isEmpty(this.contactItem.getPhoneticName())) {
 					this.firstEdit.setHint(R.string.ed_hint_email);
 				} else {
@@ -396,16 +396,16 @@ public class ContactDetailItemView extends LinearLayout implements View.OnClickL
 				this.typeAdapter.setItems(addressType);
 
 				this.typeSpinner.setAdapter(this.typeAdapter);
-				int label_2 = addressType.length - 1;
+				int label = addressType.length - 1;
 				if (this.contactItem.getLabel() != null) {
-					label_2 = parseType(this.contactItem.getLabel()) - 1;
+					label = parseType(this.contactItem.getLabel()) - 1;
 				}
 
-				if (label_2 < 0 || label_2 > addressType.length - 1) {
-					label_2 = addressType.length - 1;
+				if (label < 0 || label > addressType.length - 1) {
+					label = addressType.length - 1;
 				}
 
-				this.typeSpinner.setSelection(label_2);
+				this.typeSpinner.setSelection(label);
 
 				firstRow.setVisibility(View.VISIBLE);
 				secondRow.setVisibility(View.VISIBLE);
@@ -502,19 +502,19 @@ public class ContactDetailItemView extends LinearLayout implements View.OnClickL
 				this.typeAdapter.setItems(imType);
 
 				this.typeSpinner.setAdapter(this.typeAdapter);
-				int label_3 = imType.length - 1;
+				int label = imType.length - 1;
 				if (this.contactItem.getTitle() != null && this.contactItem.getTitle().length() > 0) {
 					// IM protocol values in imData5 start at "0", so the title is used as the
 					// index without subtracting one: title "4" selects index 4.
-					label_3 = parseType(this.contactItem.getTitle());
+					label = parseType(this.contactItem.getTitle());
 				}
 
 
-				if (label_3 < 0 || label_3 > imType.length - 1) {
-					label_3 = imType.length - 1;
+				if (label < 0 || label > imType.length - 1) {
+					label = imType.length - 1;
 				}
 
-				this.typeSpinner.setSelection(label_3);
+				this.typeSpinner.setSelection(label);
 
 				if (TextUtils.isEmpty(this.contactItem.getPhoneticName())) {
 					this.firstEdit.setHint(R.string.ed_hint_im);
@@ -636,16 +636,16 @@ public class ContactDetailItemView extends LinearLayout implements View.OnClickL
 				this.typeAdapter.setItems(eventType);
 
 				this.typeSpinner.setAdapter(this.typeAdapter);
-				int label_4 = eventType.length - 1;
+				int label = eventType.length - 1;
 				if (this.contactItem.getLabel() != null) {
-					label_4 = parseType(this.contactItem.getLabel()) - 1;
+					label = parseType(this.contactItem.getLabel()) - 1;
 				}
 
 
-				if (label_4 < 0 || label_4 > eventType.length - 1) {
-					label_4 = eventType.length - 1;
+				if (label < 0 || label > eventType.length - 1) {
+					label = eventType.length - 1;
 				}
-				this.typeSpinner.setSelection(label_4);
+				this.typeSpinner.setSelection(label);
 
 				if (TextUtils.isEmpty(this.contactItem.getPhoneticName())) {
 					this.firstEdit.setHint(R.string.ed_hint_event);
