@@ -294,21 +294,21 @@ public class PhonePopupListAdapter extends BaseAdapter {
 	 * the span ends at 5. Any exception, such as out-of-range indices, is logged and the TextView
 	 * shows the text without highlight.
 	 */
-	private void highLightText(TextView tv, String fulltext, int start2,
-			int end2) {
+	private void highLightText(TextView tv, String fulltext, int start,
+			int end) {
 		try {
 			if (fulltext.contains(" ")) {
-				String subString = fulltext.substring(start2, end2);
-				if (end2 != fulltext.length()) {
-					subString = fulltext.substring(start2, end2 + 1);
+				String subString = fulltext.substring(start, end);
+				if (end != fulltext.length()) {
+					subString = fulltext.substring(start, end + 1);
 				}
-				end2 += subString.length()
+				end += subString.length()
 						- subString.replace(" ", "").length();
 			}
 
 			// 高亮显示
 			SpannableStringBuilder style = new SpannableStringBuilder(fulltext);
-			style.setSpan(new ForegroundColorSpan(-16745729), start2, end2,
+			style.setSpan(new ForegroundColorSpan(-16745729), start, end,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv.setText(style);
 		} catch (Exception e) {
