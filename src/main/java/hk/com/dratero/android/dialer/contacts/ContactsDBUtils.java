@@ -1010,8 +1010,7 @@ public class ContactsDBUtils {
 				// the first row is enough.
 				mCursor = context.getContentResolver().query(Data.CONTENT_URI, null, Data.RAW_CONTACT_ID + "=?", new String[] { raw_id + "" }, null);
 				if (mCursor.moveToFirst()) {
-					long contact_id = Long.parseLong(mCursor.getString(mCursor.getColumnIndex(Data.CONTACT_ID)));
-					return contact_id;
+					return Long.parseLong(mCursor.getString(mCursor.getColumnIndex(Data.CONTACT_ID)));
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();

@@ -39,7 +39,6 @@ public class PinyinConverter {
 
 	private static String[] lookupRawPinyin(char ch) {
 		PinyinDictionary dict = PinyinDictionary.getInstance();
-		String[] pinyins = dict.getPinyin(ch);
-		return pinyins;
+		return dict.getPinyin(ch);
 	}
 }
