@@ -546,13 +546,13 @@ public class ContactsDBUtils {
 			Cursor emailCursor = context.getContentResolver().query(Email.CONTENT_URI, null, addEmail, whereParameters, null);
 			while (emailCursor.moveToNext()) {
 				ContactEntry entry = new ContactEntry();
-				String addresid = emailCursor.getString(emailCursor.getColumnIndex(Email._ID));
+				String emailId = emailCursor.getString(emailCursor.getColumnIndex(Email._ID));
 				String emailType = emailCursor.getString(emailCursor.getColumnIndex(Email.TYPE));
 				String emailValues = emailCursor.getString(emailCursor.getColumnIndex(Email.DATA));
 				// The email address goes in phoneticName and the TYPE code in labelText.
 				entry.setPhoneticName(emailValues);
 				entry.setLabelText(emailType);
-				entry.setNumericId(Long.valueOf(Long.parseLong(addresid)));
+				entry.setNumericId(Long.valueOf(Long.parseLong(emailId)));
 				contactEmails.add(entry);
 				logMessage("emailType", "" + emailType);
 				logMessage("emailValue", "" + emailValues);
