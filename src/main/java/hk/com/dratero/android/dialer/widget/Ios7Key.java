@@ -247,14 +247,14 @@ public class Ios7Key extends TextView {
 
         paint.setTextSize(smallTextSize);
         float codeWidth = paint.measureText(code);
-        float hight;
+        float clippedCodeWidth;
         if (code.length() > 6) {
-            hight = paint.measureText(code, 0, 5);
+            clippedCodeWidth = paint.measureText(code, 0, 5);
         } else {
-            hight = paint.measureText(code);
+            clippedCodeWidth = paint.measureText(code);
         }
         paint.setAntiAlias(true);
-        canvas.drawText(code, centerX - codeWidth / 2, centerY + wordWidth / 2 + hight / 2, paint);
+        canvas.drawText(code, centerX - codeWidth / 2, centerY + wordWidth / 2 + clippedCodeWidth / 2, paint);
     }
 
 
