@@ -108,10 +108,10 @@ class ListMenuAdapter extends BaseAdapter {
                 listViewItemContainer.removeAllViews();
                 // A View can have only one parent, so the previous parent is emptied before
                 // adding. This also drops any siblings it held.
-                LinearLayout sub_petParent = (LinearLayout) ((View) window.itemList
+                LinearLayout previousParent = (LinearLayout) ((View) window.itemList
                         .get(position)).getParent();
-                if (sub_petParent != null) {
-                    sub_petParent.removeAllViews();
+                if (previousParent != null) {
+                    previousParent.removeAllViews();
                 }
                 View con = (View) window.itemList.get(position);
                 con.setLayoutParams(new LinearLayout.LayoutParams(
