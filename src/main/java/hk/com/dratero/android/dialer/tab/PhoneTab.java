@@ -436,14 +436,14 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
         WallpaperManager wm = WallpaperManager
                 .getInstance(context2);
 
-        BitmapDrawable wb = null;
+        BitmapDrawable wallpaperDrawable = null;
         if (wm != null && wm.getDrawable() != null) {
-            wb = (BitmapDrawable) wm.getDrawable();
+            wallpaperDrawable = (BitmapDrawable) wm.getDrawable();
         }
 
         Bitmap wallpaper = null;
-        if (wb != null) {
-            wallpaper = wb.getBitmap();
+        if (wallpaperDrawable != null) {
+            wallpaper = wallpaperDrawable.getBitmap();
         }
         ThemeHelper helper = ThemeHelper.getInstance(context2, "key_dialer");
         helper.setWallpaper(wallpaper);
