@@ -206,23 +206,23 @@ public class BaseUtil {
         List phoneLis = new ArrayList();
         List contactIds = new ArrayList();
         while (cursor.moveToNext()) {
-            ContactInfo nswContact = new ContactInfo();
+            ContactInfo contact = new ContactInfo();
             String contactId = cursor.getString(cursor
                     .getColumnIndex(Phone.CONTACT_ID));
             if (contactIds.contains(contactId)) {
                 continue;
             }
             contactIds.add(contactId);
-            nswContact.email = cursor.getString(cursor
+            contact.email = cursor.getString(cursor
                     .getColumnIndex(Phone.NUMBER));
-            System.out.println(" phoneNumber  " + nswContact.email);
-            nswContact.number = contactId;
-            nswContact.displayName = cursor.getString(cursor
+            System.out.println(" phoneNumber  " + contact.email);
+            contact.number = contactId;
+            contact.displayName = cursor.getString(cursor
                     .getColumnIndex(Phone.DISPLAY_NAME));
-            nswContact.lookupKey = cursor.getString(cursor
+            contact.lookupKey = cursor.getString(cursor
                     .getColumnIndex(Phone.SORT_KEY_PRIMARY));
             System.out.println("data4  " + cursor.getString(cursor.getColumnIndex("data4")));
-            phoneLis.add(nswContact);
+            phoneLis.add(contact);
         }
         System.out.println("length  " + phoneLis.size());
         cursor.close();
