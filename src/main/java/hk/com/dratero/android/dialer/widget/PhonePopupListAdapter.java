@@ -112,17 +112,17 @@ public class PhonePopupListAdapter extends BaseAdapter {
 				int start = -1;
 				int end = -1;
 
-				StringBuilder remarkb = new StringBuilder();
+				StringBuilder namePinyin = new StringBuilder();
 
-				// Walks the name one character at a time while building its pinyin in remarkb.
+				// Walks the name one character at a time while building its pinyin in namePinyin.
 				// Only Han characters at or after the remark's offset in the full pinyin can start
 				// the highlight. Other characters advance j, and k once they are past that offset.
 				for (int i = 0; i < len; i++) {
 					String string = contact.displayName.substring(i,
 							(i + 1) > len ? len : (i + 1));
 					String pinyin = BaseUtil.getPingYin(string);
-					int pinyinIndex = remarkb.toString().length();
-					remarkb.append(pinyin);
+					int pinyinIndex = namePinyin.toString().length();
+					namePinyin.append(pinyin);
 					Pattern pattern = Pattern.compile("[\\u4e00-\\u9fa5]+");
 					Matcher matcher = pattern.matcher(string);
 					if (matcher.matches()) {
