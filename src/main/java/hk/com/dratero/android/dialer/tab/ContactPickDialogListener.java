@@ -29,7 +29,7 @@ class ContactPickDialogListener implements DialogInterface.OnClickListener {
 		if (itemId == R.string.ed_add_new_contact) {
 			// Only the new-contact path sets returningFromContacts.
 			tab.returningFromContacts = true;
-			BaseUtil.createNewContacts(tab.context2, number);
+			BaseUtil.createNewContacts(tab.activityContext, number);
 		} else if (itemId == R.string.ed_add_to_existing_contact) {
 			Intent intent = new Intent();
 			intent.setAction("org.ralvoto.contactlist.PICK_UP");

@@ -23,7 +23,7 @@ class DialItemClickListener implements AdapterView.OnItemClickListener {
 		String phoneNumber = ((ContactBase) ((ContactInfo) tab.matchedList
                                 .get(pos)).getPhones().get(0)).getSortKey();
 	
-		Toast.makeText(tab.context2, phoneNumber, Toast.LENGTH_SHORT).show();
+		Toast.makeText(tab.activityContext, phoneNumber, Toast.LENGTH_SHORT).show();
 		tab.dialNumber(phoneNumber);
 
 	}

@@ -93,7 +93,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
      */
     private static final int TOGGLE_TYPE = SCALE_STATUS;
 
-    Context context2;
+    Context activityContext;
 
     // Guard concurrent access on toneGenerator
     ToneGenerator toneGenerator;
@@ -193,7 +193,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
 
         // setup view
         setContentView(R.layout.dialer_phone_tab_layout);
-        context2 = this;
+        activityContext = this;
 
         /* FEATURE: set different layouts to show matched names */
         switch (TOGGLE_TYPE) {
@@ -216,23 +216,23 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
         phoneListLayout = findViewById(R.id.phoneListViewLinearLayout);
         RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) phoneListLayout.getLayoutParams();
-        layoutParams.height = LayoutMetrics.getDefaultRowHeight(context2);
+        layoutParams.height = LayoutMetrics.getDefaultRowHeight(activityContext);
         // 这里设置marginTop的值,下面的参数依次是left，top，right，bottom
-        layoutParams.setMargins(0, LayoutMetrics.getBottomOffset(context2), 0, 0);
+        layoutParams.setMargins(0, LayoutMetrics.getBottomOffset(activityContext), 0, 0);
 
         RelativeLayout.LayoutParams pd =
                 (RelativeLayout.LayoutParams) digitsLayout.getLayoutParams();
-        pd.height = LayoutMetrics.getDefaultRowHeight(context2);
+        pd.height = LayoutMetrics.getDefaultRowHeight(activityContext);
         // 100 dp of horizontal margin on each side of the digits row.
-        pd.setMargins(DisplayUtils.toPixels(context2, 100), 0,
-                DisplayUtils.toPixels(context2, 100), 0);
+        pd.setMargins(DisplayUtils.toPixels(activityContext, 100), 0,
+                DisplayUtils.toPixels(activityContext, 100), 0);
         digitsEdit = (EditText) digitsLayout.findViewById(R.id.digits);
         digitsShowEdit = (DigitsShowEditText) digitsLayout.findViewById(R.id.digitsShow);
         contactNameView = (TextView) digitsLayout.findViewById(R.id.contactNameTv);
         phoneTypeView = (TextView) digitsLayout.findViewById(R.id.phoneTypeTv);
 
         // set font
-        Typeface customDigitsFont = AppUtils.getTypeface(context2);
+        Typeface customDigitsFont = AppUtils.getTypeface(activityContext);
         digitsShowEdit.setTypeface(customDigitsFont);
 
         maxTextSize = this.getResources().getDimension(R.dimen.digits_show_max_textsize);
@@ -242,7 +242,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
         // 不使用android原生的dialpad
         initPadViews();
         keyPad = (Ios7KeyPad) findViewById(R.id.dialpad_left_layout);
-        keyPad.setScreenWidth(LayoutMetrics.getScreenShortSide(context2));
+        keyPad.setScreenWidth(LayoutMetrics.getScreenShortSide(activityContext));
         bindDialKeys();
         // The volume is 80% of maximum: ToneGenerator.MAX_VOLUME is 100, and 100 * 8 / 10 = 80. If
         // creation fails, the field stays null and playTone stays silent.
@@ -260,7 +260,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
         }
         AppUtils.isHighPerformance(getApplicationContext());
 
-        ThemeHelper.getInstance(context2, "key_dialer");
+        ThemeHelper.getInstance(activityContext, "key_dialer");
     }
 
     private void initPadViews() {
@@ -314,12 +314,12 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
     }
 
     private void initPopupList() {
-        dialpadPopupView = LayoutInflater.from(context2).inflate(
+        dialpadPopupView = LayoutInflater.from(activityContext).inflate(
                 R.layout.dialer_dialpad_popupwindow, null);
         dialpadListView = (ListView) dialpadPopupView
                 .findViewById(R.id.dialpadPhoneListView);
 
-        dialpadAdapter = new PhonePopupListAdapter(context2, matchedList, matchedPhones);
+        dialpadAdapter = new PhonePopupListAdapter(activityContext, matchedList, matchedPhones);
         dialpadListView.setAdapter(dialpadAdapter);
         dialpadListView.setOnItemClickListener(new ToastItemClickListener(this));
 
@@ -336,7 +336,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
 
         scaleListView = (ListView) findViewById(R.id.dialpadPhoneListView);
 
-        scaleAdapter = new PhonePopupListAdapter(context2, matchedList, matchedPhones);
+        scaleAdapter = new PhonePopupListAdapter(activityContext, matchedList, matchedPhones);
         scaleListView.setAdapter(scaleAdapter);
         scaleListView.setOnItemClickListener(new DialItemClickListener(this));
 
@@ -434,7 +434,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
     @Override
     protected void onStart() {
         WallpaperManager wm = WallpaperManager
-                .getInstance(context2);
+                .getInstance(activityContext);
 
         BitmapDrawable wallpaperDrawable = null;
         if (wm != null && wm.getDrawable() != null) {
@@ -445,7 +445,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
         if (wallpaperDrawable != null) {
             wallpaper = wallpaperDrawable.getBitmap();
         }
-        ThemeHelper helper = ThemeHelper.getInstance(context2, "key_dialer");
+        ThemeHelper helper = ThemeHelper.getInstance(activityContext, "key_dialer");
         helper.setWallpaper(wallpaper);
 
         super.onStart();
@@ -1026,7 +1026,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
      */
     private void showDialpadPopup(View v, int status) {
         if (dialpadPopupView == null) {
-            dialpadPopupView = LayoutInflater.from(context2).inflate(
+            dialpadPopupView = LayoutInflater.from(activityContext).inflate(
                     R.layout.dialer_dialpad_popupwindow, null);
         }
         if (dialpadPopup == null) {
@@ -1039,7 +1039,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
 
         }
 
-        final Animation in = AnimationUtils.loadAnimation(context2,
+        final Animation in = AnimationUtils.loadAnimation(activityContext,
                 R.anim.show_dialpad_popup_enter); // 动画效果
         dialpadPopupView.startAnimation(in);
 
@@ -1136,7 +1136,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
             // dialling; a second press dials it.
             String str = digitsEdit.getText().toString();
             if ("".equals(str)) {
-                String last = CallLog.Calls.getLastOutgoingCall(context2);
+                String last = CallLog.Calls.getLastOutgoingCall(activityContext);
                 digitsEdit.getEditableText().append(last);
             } else dialCurrent();
         } else if (id == R.id.btnDailTopLeft) {

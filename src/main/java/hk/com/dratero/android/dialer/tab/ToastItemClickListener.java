@@ -23,7 +23,7 @@ class ToastItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int pos,
             long id) {
 		Toast.makeText(
-                                    tab.context2,
+                                    tab.activityContext,
                                     ((ContactBase) ((ContactInfo) tab.matchedList
                                                             .get(pos)).getPhones()
                                                             .get(0)).getSortKey(),
