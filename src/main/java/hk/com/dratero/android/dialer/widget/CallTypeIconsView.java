@@ -59,30 +59,30 @@ public class CallTypeIconsView extends View {
         // throw IllegalArgumentException.
         callTypeIcons.add(callType);
 
-        final Drawable r = getIconDrawable(callType);
+        final Drawable drawable = getIconDrawable(callType);
         // Every icon adds its margin, including the last one. Three 20 px icons with a 4 px margin
         // give 72.
-        totalWidth += r.getIntrinsicWidth() + drawables.iconMargin;
-        maxHeight = Math.max(maxHeight, r.getIntrinsicHeight());
+        totalWidth += drawable.getIntrinsicWidth() + drawables.iconMargin;
+        maxHeight = Math.max(maxHeight, drawable.getIntrinsicHeight());
         invalidate();
     }
 
     private Drawable getIconDrawable(int callType) {
-        Drawable r;
+        Drawable drawable;
         switch (callType) {
             case Calls.INCOMING_TYPE:
-                r = drawables.incoming;
+                drawable = drawables.incoming;
                 break;
             case Calls.OUTGOING_TYPE:
-                r = drawables.outgoing;
+                drawable = drawables.outgoing;
                 break;
             case Calls.MISSED_TYPE:
-                r = drawables.missed;
+                drawable = drawables.missed;
                 break;
             default:
                 throw new IllegalArgumentException("invalid call type: " + callType);
         }
-        return r;
+        return drawable;
     }
 
     /**
@@ -101,10 +101,10 @@ public class CallTypeIconsView extends View {
         // icons, matching the width summed in add.
         int left = 0;
         for (int callType : callTypeIcons) {
-            final Drawable r = getIconDrawable(callType);
-            final int right = left + r.getIntrinsicWidth();
-            r.setBounds(left, 0, right, r.getIntrinsicHeight());
-            r.draw(canvas);
+            final Drawable drawable = getIconDrawable(callType);
+            final int right = left + drawable.getIntrinsicWidth();
+            drawable.setBounds(left, 0, right, drawable.getIntrinsicHeight());
+            drawable.draw(canvas);
             left = right + drawables.iconMargin;
         }
     }
