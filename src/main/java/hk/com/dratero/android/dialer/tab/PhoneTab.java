@@ -220,11 +220,11 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
         // 这里设置marginTop的值,下面的参数依次是left，top，right，bottom
         layoutParams.setMargins(0, LayoutMetrics.getBottomOffset(activityContext), 0, 0);
 
-        RelativeLayout.LayoutParams pd =
+        RelativeLayout.LayoutParams digitsParams =
                 (RelativeLayout.LayoutParams) digitsLayout.getLayoutParams();
-        pd.height = LayoutMetrics.getDefaultRowHeight(activityContext);
+        digitsParams.height = LayoutMetrics.getDefaultRowHeight(activityContext);
         // 100 dp of horizontal margin on each side of the digits row.
-        pd.setMargins(DisplayUtils.toPixels(activityContext, 100), 0,
+        digitsParams.setMargins(DisplayUtils.toPixels(activityContext, 100), 0,
                 DisplayUtils.toPixels(activityContext, 100), 0);
         digitsEdit = (EditText) digitsLayout.findViewById(R.id.digits);
         digitsShowEdit = (DigitsShowEditText) digitsLayout.findViewById(R.id.digitsShow);
