@@ -80,11 +80,11 @@ public class FmHighlightTextView extends TextView {
 		scrollStep = dip2px(getContext(), 4);
 		// Grey edges and a white centre. CLAMP paints everything outside the band in the edge
 		// grey.
-		int[] tempPos = { 0xDD8E8E93, 0xFFFFFFFF, 0xDD8E8E93 };
+		int[] gradientColors = { 0xDD8E8E93, 0xFFFFFFFF, 0xDD8E8E93 };
 		float[] gradientPos = { 0f, 0.5f, 1 };
 
 		LinearGradient gradient = new LinearGradient(0, 0, gradientWidth, 0,
-				tempPos, gradientPos, Shader.TileMode.CLAMP);
+				gradientColors, gradientPos, Shader.TileMode.CLAMP);
 		paint.setShader(gradient);
 
 		fontMetrics = paint.getFontMetrics();
