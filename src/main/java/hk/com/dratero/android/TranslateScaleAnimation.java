@@ -11,18 +11,17 @@ import android.view.animation.Transformation;
 public class TranslateScaleAnimation extends Animation {
 
 	public TranslateScaleAnimation(float start_x, float start_y, float end_x,
-			float end_y, float start_x_scale, float start_y_scale,
-			float end_x_scale, float end_y_scale) {
+			float end_y, float start_scale, float end_scale,
+			float center_x, float center_y) {
 		startX = start_x;
 		startY = start_y;
 		endX = end_x;
 		endY = end_y;
-		// Arguments five to eight are stored as start scale, end scale, pivot x and pivot y,
-		// whatever their parameter names.
-		startScale = start_x_scale;
-		endScale = start_y_scale;
-		centerX = end_x_scale;
-		centerY = end_y_scale;
+		// Arguments five to eight are stored as start scale, end scale, pivot x and pivot y.
+		startScale = start_scale;
+		endScale = end_scale;
+		centerX = center_x;
+		centerY = center_y;
 	}
 
 	@Override
