@@ -5,9 +5,9 @@ class ShowViewRunnable
 {
   final Launcher launcher;
 
-  ShowViewRunnable(Launcher paramLauncher)
+  ShowViewRunnable(Launcher launcher)
   {
-    launcher = paramLauncher;
+    this.launcher = launcher;
   }
 
   public void run()

@@ -5,9 +5,9 @@ class ToggleViewRunnable
 {
   final Launcher launcher;
 
-  ToggleViewRunnable(Launcher paramLauncher)
+  ToggleViewRunnable(Launcher launcher)
   {
-    launcher = paramLauncher;
+    this.launcher = launcher;
   }
 
   public void run()

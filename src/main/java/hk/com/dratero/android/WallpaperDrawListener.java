@@ -10,14 +10,14 @@ class WallpaperDrawListener
 {
   final Launcher launcher;
 
-  WallpaperDrawListener(Launcher paramLauncher)
+  WallpaperDrawListener(Launcher launcher)
   {
-    launcher = paramLauncher;
+    this.launcher = launcher;
   }
 
   @Override
-  public void drawWorkspace(Canvas paramCanvas, View paramView)
+  public void drawWorkspace(Canvas canvas, View view)
   {
-    this.launcher.drawWorkspaceTo(paramCanvas, paramView);
+    this.launcher.drawWorkspaceTo(canvas, view);
   }
 }

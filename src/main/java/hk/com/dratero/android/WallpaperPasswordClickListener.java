@@ -7,15 +7,15 @@ class WallpaperPasswordClickListener
 {
   final Launcher launcher;
 
-  WallpaperPasswordClickListener(Launcher paramLauncher)
+  WallpaperPasswordClickListener(Launcher launcher)
   {
-    launcher = paramLauncher;
+    this.launcher = launcher;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Boolean localBoolean = Boolean.valueOf(Launcher.settingsPrefs.getBoolean("wallpaper_password_switch", true));
-    if (localBoolean.booleanValue())
+    Boolean passwordSwitch = Boolean.valueOf(Launcher.settingsPrefs.getBoolean("wallpaper_password_switch", true));
+    if (passwordSwitch.booleanValue())
       this.launcher.openOnlineWallpapers();
     else
       Launcher.themeHelper.launchVerify(this.launcher, 103, null, null, null);
