@@ -2,6 +2,7 @@ package hk.com.dratero.android;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -69,7 +70,7 @@ class ShortcutMenuItemClickListener implements AdapterView.OnItemClickListener {
                         launcher.closeHideseat();
                 }
             } else {
-                SharedPreferences sp = launcher.getSharedPreferences("settings", 0);
+                SharedPreferences sp = launcher.getSharedPreferences("settings", Context.MODE_PRIVATE);
                 // The tips show until hide_prompt is set false; the default is true.
                 if (sp.getBoolean("hide_prompt", true))
                     launcher.showGuardTips(sp);

@@ -1,5 +1,7 @@
 package hk.com.dratero.android;
 
+import android.view.View;
+
 class ShowViewRunnable
   implements Runnable
 {
@@ -12,10 +14,10 @@ class ShowViewRunnable
 
   public void run()
   {
-    if (this.launcher.workspace.getVisibility() != 0)
+    if (this.launcher.workspace.getVisibility() != View.VISIBLE)
     {
-      this.launcher.workspace.getSearchView().setVisibility(8); // the search page closes
-      this.launcher.workspace.setVisibility(0);
+      this.launcher.workspace.getSearchView().setVisibility(View.GONE); // the search page closes
+      this.launcher.workspace.setVisibility(View.VISIBLE);
       this.launcher.workspace.onShow(true);
     }
   }

@@ -1,5 +1,7 @@
 package hk.com.dratero.android;
 
+import android.view.View;
+
 class ToggleViewRunnable
   implements Runnable
 {
@@ -12,11 +14,11 @@ class ToggleViewRunnable
 
   public void run()
   {
-    if (this.launcher.workspace.getVisibility() != 0)
+    if (this.launcher.workspace.getVisibility() != View.VISIBLE)
     {
       this.launcher.taskView.recycle(); // what the end of its hide does
-      this.launcher.taskView.setVisibility(8);
-      this.launcher.workspace.setVisibility(0);
+      this.launcher.taskView.setVisibility(View.GONE);
+      this.launcher.workspace.setVisibility(View.VISIBLE);
       this.launcher.workspace.onShow(true);
     }
   }
