@@ -20,7 +20,7 @@ class PasswordSubmitListener implements View.OnClickListener {
 			} else {
 
 				activity.passwordInput.setText("");
-				String wrongPasswordTip = this.activity.getResources().getString(2131362941);
+				String wrongPasswordTip = this.activity.getResources().getString(R.string.verify_failed);
 				activity.feedbackToast.setText(wrongPasswordTip);
 				// The same toast is cancelled before each show, so repeated failures reuse it.
 				activity.feedbackToast.cancel();

@@ -23,7 +23,7 @@ class ProgressDialogThread extends Thread {
         String msg = "";
         // Falls back to an empty message if the string lookup throws.
         try {
-            msg = launcher.getResources().getString(2131362802);
+            msg = launcher.getResources().getString(R.string.apply_theme);
         } catch (Exception e) {
         }
         ProgressDialog.show(context, "", msg, true);

@@ -37,9 +37,7 @@ public class SetIPhoneLockPasswordActivity extends MultiLanguageBaseActivity imp
         // One toast is created here and reused. Its text is only a placeholder.
         toast = Toast.makeText(this, "toast", Toast.LENGTH_SHORT);
 
-        // setText(int) treats the number as a string resource ID, so it has to match a value in
-        // the generated R table.
-        hintText.setText(2131362956);
+        hintText.setText(R.string.settings_lock_password_new);
         passwordView.setClickable(true);
         passwordView.setOnPasswordLister(this);
         initHandler();

@@ -60,9 +60,7 @@ public class SetLockPasswordActivity extends MultiLanguageBaseActivity implement
 							finish();
 						}
 					} else {
-						// The toast literals are string resource IDs and must match the generated
-						// R table.
-						toast.setText(2131362955);
+						toast.setText(R.string.settings_lock_password_confirm_error);
 						// Cancel comes before show, so a toast still on screen is replaced and the
 						// new one gets its full short duration.
 						toast.cancel();
@@ -71,7 +69,7 @@ public class SetLockPasswordActivity extends MultiLanguageBaseActivity implement
 					}
 				} else {
 					// Empty input shows a toast and keeps the screen open with RESULT_CANCELED.
-					toast.setText(2131362958);
+					toast.setText(R.string.settings_lock_password_empty);
 					toast.cancel();
 					toast.show();
 					setResult(RESULT_CANCELED);
