@@ -43,7 +43,7 @@ class ShortcutMenuItemClickListener implements AdapterView.OnItemClickListener {
         // Every row view must be a TextView. The checks are not chained with else, so two actions
         // sharing a label would both run.
         String name = ((TextView) view).getText().toString();
-        if (launcher.getResources().getString(2131363061).equals(name))
+        if (launcher.getResources().getString(R.string.rename_button).equals(name))
         {
             if (Launcher.canShowMessageSetting())
                 launcher.showMessageSetting(this.view, item);
@@ -52,8 +52,8 @@ class ShortcutMenuItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // 固定至图标托盘 & 取消固定图标托盘
-        if (launcher.getResources().getString(2131363062).equals(name)
-                || launcher.getResources().getString(2131363063).equals(name)) {
+        if (launcher.getResources().getString(R.string.hide_button).equals(name)
+                || launcher.getResources().getString(R.string.unhide_button).equals(name)) {
             // Items in container -200 with a screen of 0 or more are removed from the hidden set.
             // All others are added.
             if (item.getContainer() == -200L
@@ -80,8 +80,8 @@ class ShortcutMenuItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // 应用加锁
-        if (launcher.getResources().getString(2131362934).equals(name)
-                || launcher.getResources().getString(2131363007)
+        if (launcher.getResources().getString(R.string.applock_verifybox_title).equals(name)
+                || launcher.getResources().getString(R.string.applock_list_title)
                         .equals(name)) {
             // Locking needs mounted external storage and a passing permission check. Each failure
             // shows its own toast.
@@ -111,16 +111,16 @@ class ShortcutMenuItemClickListener implements AdapterView.OnItemClickListener {
                         }
                     }
                 } else {
-                    Toast.makeText(launcher, launcher.getResources().getString(2131363199), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(launcher, launcher.getResources().getString(R.string.tips_lock_setting_lockmode), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(launcher, 2131362935, Toast.LENGTH_SHORT).show();
+                Toast.makeText(launcher, R.string.applock_sd_error, Toast.LENGTH_SHORT).show();
             }
         }
 
         // 自定义图标
-        if (launcher.getResources().getString(2131363091).equals(name)
-                || launcher.getResources().getString(2131363092).equals(name)) {
+        if (launcher.getResources().getString(R.string.design).equals(name)
+                || launcher.getResources().getString(R.string.replace).equals(name)) {
             launcher.resetEditMode();
             // Items in container -200 also make the garden view leave edit mode and refresh before
             // the icon activity opens.
@@ -152,7 +152,7 @@ class ShortcutMenuItemClickListener implements AdapterView.OnItemClickListener {
             // Marks the launcher as awaiting this activity's result.
             Launcher.currentState = Launcher.stateAwaitingResult;
         }
-        if (launcher.getResources().getString(2131363198).equals(name)) {
+        if (launcher.getResources().getString(R.string.add_shortcut_button).equals(name)) {
             // shortcut_position defaults to 0. Unless launch mode is 3, only positions 0 and 1
             // install a shortcut.
             int mCreateShortcutLaunchedFrom = Launcher.settingsPrefs.getInt("shortcut_position", 0);

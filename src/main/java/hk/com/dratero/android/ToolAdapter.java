@@ -23,12 +23,12 @@ public class ToolAdapter extends BaseAdapter {
 
 		final Resources resources = launcher.getResources();
 
-		items.add(new LabelIconItem(this, resources, 2131362864,
-				2130837957, 0));
-		items.add(new LabelIconItem(this, resources, 2131362865,
-				2130837953, 1));
-		items.add(new LabelIconItem(this, resources, 2131362872,
-				2130837958, 3));
+		items.add(new LabelIconItem(this, resources, R.string.group_shortcuts,
+				R.drawable.ic_launcher_shortcut, 0));
+		items.add(new LabelIconItem(this, resources, R.string.group_widgets,
+				R.drawable.ic_launcher_appwidget, 1));
+		items.add(new LabelIconItem(this, resources, R.string.menu_wallpaper,
+				R.drawable.ic_launcher_wallpaper, 3));
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -37,7 +37,7 @@ public class ToolAdapter extends BaseAdapter {
 		TextView tv;
 		if (convertView == null) {
 			// A recycled view is assumed to be a TextView from the same layout.
-			tv = (TextView) inflater.inflate(2130903044, parent, false);
+			tv = (TextView) inflater.inflate(R.layout.add_list_item, parent, false);
 		} else {
 			tv = (TextView) convertView;
 		}
