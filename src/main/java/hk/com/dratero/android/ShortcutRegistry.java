@@ -76,7 +76,7 @@ public class ShortcutRegistry {
 
 		final LauncherConfig config = LauncherConfig.getInstance(context);
 		final TypedArray defaultItemsTyped = context.getResources().obtainTypedArray(
-				2131558462);
+				R.array.custom_desktop_icons);
 		if (defaultItemsTyped == null) {
 			return ShortcutRegistry.systemShortcuts;
 		}
@@ -172,7 +172,7 @@ public class ShortcutRegistry {
 
 		final TypedArray defaultItemsTyped =
 			context.getResources().obtainTypedArray(
-				2131558466);
+				R.array.ralvoto_tool_icons);
 		if (defaultItemsTyped == null) {
 			return ShortcutRegistry.toolShortcuts;
 		}

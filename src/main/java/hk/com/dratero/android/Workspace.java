@@ -2774,7 +2774,7 @@ public class Workspace extends ViewGroup {
       CellLayout layout = getPageAt(page);
       info.setScreen(page + 1);
       info.setCellX(pos);
-      View view = launcher.createItemView(2130903055, layout, info);
+      View view = launcher.createItemView(R.layout.application, layout, info);
       layout.addCell(view, pos, true);
       setChildViewListener(view);
       // When the item goes onto the toolbar, at logical page -1, the toolbar is reflowed.

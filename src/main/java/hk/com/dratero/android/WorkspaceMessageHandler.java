@@ -58,7 +58,7 @@ class WorkspaceMessageHandler extends WeakHandler {
 	    		}
 
 	        	ref.searchView = ref.launcher.inflater.inflate(
-	                    2130903211, ref, false);
+	                    R.layout.search_view_new, ref, false);
 	        	if (!visible)
 	        		ref.searchView.setVisibility(View.GONE);
 	    		ref.addView(ref.searchView, 0);
