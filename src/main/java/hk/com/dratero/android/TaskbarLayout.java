@@ -192,7 +192,7 @@ public class TaskbarLayout extends CellLayout {
 		bubble.setWillNotCacheDrawing(false);
 		bubble.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 		if (bubble instanceof BubbleTextView) {
-			BubbleTextView deleteableBubble = (BubbleTextView) bubble;
+			BubbleTextView deleteableBubble = bubble;
 			ScaleAnimation animation = new ScaleAnimation(1.0f, 0.0f, 1.0f,
 					0.0f, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);

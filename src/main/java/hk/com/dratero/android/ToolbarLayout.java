@@ -215,7 +215,7 @@ public class ToolbarLayout extends CellLayout {
 					&& HitTestUtil.isCenterWithin(mHighlightRect, x, y,
 								(int) (mHighlightRect.width() / 4f),
 								(int) (mHighlightRect.height() / 2f))) {
-				final FolderInfo info = (FolderInfo) ((BubbleTextView) v)
+				final FolderInfo info = (FolderInfo) v
 						.getTag();
 				if (info instanceof FolderInfo
 						&& (info.getItemCount() >= FolderInfo.capacity || info

@@ -430,7 +430,7 @@ public class Workspace extends ViewGroup {
     // Pages are scanned from the end so removals do not shift pages not yet checked. count > 1
     // keeps at least one page. In edit mode the last page is excluded from the scan.
     for (int i = pages; i > 0; --i) {
-      CellLayout layout = (CellLayout) this.getPageAt(i - 1);
+      CellLayout layout = this.getPageAt(i - 1);
       if (layout.getCellCount() == 0 && count > 1) {
         removePageAt(i - 1);
         count--;
@@ -441,7 +441,7 @@ public class Workspace extends ViewGroup {
     // since the pages may be different, reset the gardens
     if (Launcher.isEditMode() == true) {
       if (launcher.isGardenShown() == false) {
-        CellLayout list = (CellLayout) this.getPageAt(currentPage);
+        CellLayout list = this.getPageAt(currentPage);
         list.beginDrag();
       }
     }
@@ -451,7 +451,7 @@ public class Workspace extends ViewGroup {
     int count = this.getPageCount(), n = count;
     // Every empty page is removed, but at least one page always remains.
     for (int i = count; i > 0; --i) {
-      CellLayout layout = (CellLayout) this.getPageAt(i - 1);
+      CellLayout layout = this.getPageAt(i - 1);
       if (layout.getCellCount() == 0 && n > 1) {
         removePageAt(i - 1);
         n--;
@@ -477,7 +477,7 @@ public class Workspace extends ViewGroup {
     // Each page inserts the carried view at position 0 and passes any evicted view on to the next
     // page. A full chain of pages shifts forward by one up to the first page with room.
     while (i <= page) {
-      CellLayout list = (CellLayout) this.getPageAt(i);
+      CellLayout list = this.getPageAt(i);
       replaced = list.addChildOrEvict(replaced, 0, true);
       list.animateReflow();
       i++;
@@ -1422,7 +1422,7 @@ public class Workspace extends ViewGroup {
     int childHeightSpec = MeasureSpec.makeMeasureSpec(cellHeight, mode);
     int count = this.getChildCount();
     for (int i = 0; i < count; i++) {
-      View child = (View) this.getChildAt(i);
+      View child = this.getChildAt(i);
       if (child instanceof FolderLayout) {
         child.measure(len, height);
       } else if (child instanceof ToolbarLayout) {
