@@ -1288,8 +1288,8 @@ public class Workspace extends ViewGroup {
         drawChild(canvas, cellLayout, time);
       }
       if (0.0f <= x && x != left && (right < count)) {
-        CellLayout cellLayout2 = this.getPageAt(right);
-        drawChild(canvas, cellLayout2, time);
+        CellLayout rightLayout = this.getPageAt(right);
+        drawChild(canvas, rightLayout, time);
       }
     }
 
@@ -2424,11 +2424,11 @@ public class Workspace extends ViewGroup {
       }
       for (int del = 0; del < list.size(); ++del) {
         AppInfo app = (AppInfo) list.get(del);
-        ComponentName comp2 = app.getComponent();
+        ComponentName appComponent = app.getComponent();
         // Items match an app by component, and shortcuts also match by package.
-        boolean remove = comp2 != null && (comp2.equals(componentName) || 
+        boolean remove = appComponent != null && (appComponent.equals(componentName) || 
                            (item instanceof ShortcutInfo && 
-                           comp2.getPackageName()
+                           appComponent.getPackageName()
                            .equals(componentName.getPackageName())));
         if (remove) {
           // Flag 4 pins the item, and flag 1 unpins it and drops the app from the list. Any other
@@ -2491,9 +2491,9 @@ public class Workspace extends ViewGroup {
         itemInfo.setDirty(true);
         ArrayList views = itemInfo.getViews();
         if (views != null) {
-          Iterator views2 = views.iterator();
-          while (views2.hasNext()) {
-            View view = (View) views2.next();
+          Iterator viewIter = views.iterator();
+          while (viewIter.hasNext()) {
+            View view = (View) viewIter.next();
 
             view.destroyDrawingCache();
             view.postInvalidate();
@@ -2532,16 +2532,16 @@ public class Workspace extends ViewGroup {
         if (model.updateFolder(folderInfo)) {
           viewList = folderInfo.getViews();
           if (viewList != null) {
-            Iterator iter2 = viewList.iterator();
-            while (iter2.hasNext()) {
-              View folderChildView = (View) iter2.next();
+            Iterator viewIter = viewList.iterator();
+            while (viewIter.hasNext()) {
+              View folderChildView = (View) viewIter.next();
               View parentView = (View) folderChildView.getParent();
               if (parentView != null && parentView instanceof CellLayout) {
-                CellLayout layout2 = (CellLayout)parentView;
-                if (! dirtyLayouts.contains(layout2)) {
-                  dirtyLayouts.add(layout2);
+                CellLayout parentLayout = (CellLayout)parentView;
+                if (! dirtyLayouts.contains(parentLayout)) {
+                  dirtyLayouts.add(parentLayout);
                 }
-                layout2.removeChildView(folderChildView);
+                parentLayout.removeChildView(folderChildView);
               } else {
                 FolderLayout fLayout = (FolderLayout) parentView;
                 fLayout.moveViewToDesktop(folderChildView);
@@ -2585,8 +2585,8 @@ public class Workspace extends ViewGroup {
         addShortcutToLayout(item, dirtyLayouts);
       }
 
-      for (Iterator iter2 = dirtyLayouts.iterator(); iter2.hasNext();) {
-        CellLayout layout = (CellLayout) iter2.next();
+      for (Iterator layoutIter = dirtyLayouts.iterator(); layoutIter.hasNext();) {
+        CellLayout layout = (CellLayout) layoutIter.next();
         layout.animateReflow();
         layout.requestLayout();
         layout.invalidate();
@@ -2671,10 +2671,10 @@ public class Workspace extends ViewGroup {
     // reorder the views to follow the sorted items
     for (int i = 0; i < items.size(); i++) {
       for (int j = i; j < pendingViews.size(); j++) {
-        View v2 = (View) this.pendingViews.get(j);
-        if (((SortableItem)items.get(i)).equals(v2.getTag())) {
+        View candidate = (View) this.pendingViews.get(j);
+        if (((SortableItem)items.get(i)).equals(candidate.getTag())) {
           this.pendingViews.set(j, this.pendingViews.get(i));
-          this.pendingViews.set(i, v2);
+          this.pendingViews.set(i, candidate);
           break;
         }
       }
@@ -2719,11 +2719,11 @@ public class Workspace extends ViewGroup {
     removeEmptyPages();
   }
   
-  public void onTilt(SensorEvent p2) {
+  public void onTilt(SensorEvent event) {
     DragController dc = DragController.getInstance();
     if (dc.dragStarted && dc.getDragView().getParent() instanceof DesktopLayout &&
         !launcher.isFolderOpen() && scroller.isFinished()) {
-      float tilt = p2.values[2];
+      float tilt = event.values[2];
       // Only readings beyond ±24.5 send message 102, with arg1 giving the direction; a reading
       // beyond ±90 gives arg1 0. sensorArmed blocks further messages until it is set back to true.
       if (!((tilt >= -24.5F) && (tilt <= 24.5F)) && sensorArmed) { // a safety margin
