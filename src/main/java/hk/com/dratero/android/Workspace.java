@@ -259,8 +259,7 @@ public class Workspace extends ViewGroup {
     ViewConfiguration configuration = ViewConfiguration.get(getContext());
     touchSlop = configuration.getScaledTouchSlop();
     maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-    FolderLayout list2 = (FolderLayout) this.findViewById(R.id.folder_grid);
-    folderLayout = list2;
+    folderLayout = (FolderLayout) this.findViewById(R.id.folder_grid);
     // The child order set here (search view, widget container, toolbar, then pages) is what
     // extraChildCount and getPageAt rely on.
     searchView = new LinearLayout(context);
