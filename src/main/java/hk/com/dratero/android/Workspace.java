@@ -922,7 +922,7 @@ public class Workspace extends ViewGroup {
     }
   }
 
-  public void setFlagBit2(boolean enabled) {
+  public void setWidgetDragEnabled(boolean enabled) {
     if (enabled) {
       stateFlags |= FLAG_WIDGET_DRAG_ENABLED;
     } else {
@@ -1157,7 +1157,7 @@ public class Workspace extends ViewGroup {
     return bitmap;
   }
 
-  protected void setFlagBit3(boolean flag) {
+  protected void setDrawBehindFolder(boolean flag) {
     if (flag == true) {
       stateFlags = stateFlags | FLAG_DRAW_BEHIND_FOLDER;
     } else {
