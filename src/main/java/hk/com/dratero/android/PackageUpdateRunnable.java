@@ -22,10 +22,10 @@ class PackageUpdateRunnable implements Runnable {
 
     String packages[];
 
-    public PackageUpdateRunnable(LauncherModel launchermodel, int i, String as[]) {
+    public PackageUpdateRunnable(LauncherModel launchermodel, int op, String packages[]) {
         model = launchermodel;
-        op = i;
-        packages = as;
+        this.op = op;
+        this.packages = packages;
     }
 
     @Override
@@ -107,31 +107,31 @@ class PackageUpdateRunnable implements Runnable {
                     // exist.
                     break;
             }
-            ArrayList arraylist;
-            ArrayList arraylist1;
-            ArrayList arraylist2;
+            ArrayList candidates;
+            ArrayList removedApps;
+            ArrayList pendingApps;
             ModelCallbacks modelcallbacks;
             // Each non-empty pending list is detached and replaced with a fresh one, so later
             // changes collect separately; an empty list becomes null and nothing is posted for it.
             if (model.shortcutManager.candidates.size() > 0) {
-                arraylist = model.shortcutManager.candidates;
+                candidates = model.shortcutManager.candidates;
                 model.shortcutManager.candidates = new ArrayList();
             } else {
-                arraylist = null;
+                candidates = null;
             }
 
             if (model.shortcutManager.removedApps.size() > 0) {
-                arraylist1 = model.shortcutManager.removedApps;
+                removedApps = model.shortcutManager.removedApps;
                 model.shortcutManager.removedApps = new ArrayList();
             } else {
-                arraylist1 = null;
+                removedApps = null;
             }
 
             if (model.shortcutManager.pendingApps.size() > 0) {
-                arraylist2 = model.shortcutManager.pendingApps;
+                pendingApps = model.shortcutManager.pendingApps;
                 model.shortcutManager.pendingApps = new ArrayList();
             } else {
-                arraylist2 = null;
+                pendingApps = null;
             }
 
             if (model.callbacks != null)
@@ -148,21 +148,21 @@ class PackageUpdateRunnable implements Runnable {
                 if (op == 6)
                     model.taskQueue.post(new ClearCacheRunnable(this));
                 // animatedRemovedItems go to AddAppsRunnable, which calls removeItemsAnimated.
-                if (arraylist1 != null)
-                    model.taskQueue.post(new AddAppsRunnable(this, modelcallbacks, arraylist1));
-                if (arraylist != null) {
+                if (removedApps != null)
+                    model.taskQueue.post(new AddAppsRunnable(this, modelcallbacks, removedApps));
+                if (candidates != null) {
                     // reloadComponentItems runs on this thread before the bind is posted, with the
                     // callbacks object cast to Context.
                     if (model.callbacks.get() != null) {
                         LauncherModel.access$700(model,
-                                (Context) model.callbacks.get(), arraylist);
+                                (Context) model.callbacks.get(), candidates);
                     }
                     // Each posted task carries the callbacks captured now and does nothing if they
                     // have changed by the time it runs.
-                    model.taskQueue.post(new BindAppsRunnable(this, modelcallbacks, arraylist));
+                    model.taskQueue.post(new BindAppsRunnable(this, modelcallbacks, candidates));
                 }
-                if (arraylist2 != null)
-                    model.taskQueue.post(new UpdateAppsRunnable(this, modelcallbacks, arraylist2));
+                if (pendingApps != null)
+                    model.taskQueue.post(new UpdateAppsRunnable(this, modelcallbacks, pendingApps));
             }
         }
     }
