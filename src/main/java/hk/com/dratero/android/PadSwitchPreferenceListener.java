@@ -9,9 +9,9 @@ class PadSwitchPreferenceListener implements Preference.OnPreferenceClickListene
         final Settings settings;
         final CheckBoxPreference preference;
 
-        PadSwitchPreferenceListener(final Settings settings2, final CheckBoxPreference pref2) {
-            settings = settings2;
-            preference = pref2;
+        PadSwitchPreferenceListener(final Settings settings, final CheckBoxPreference preference) {
+            this.settings = settings;
+            this.preference = preference;
         }
 
         @Override

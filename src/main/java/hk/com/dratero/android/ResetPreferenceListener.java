@@ -7,8 +7,8 @@ class ResetPreferenceListener implements Preference.OnPreferenceClickListener {
 
         final Settings settings;
 
-        ResetPreferenceListener(final Settings settings2) {
-            settings = settings2;
+        ResetPreferenceListener(final Settings settings) {
+            this.settings = settings;
         }
 
         /**

@@ -7,8 +7,8 @@ class RestorePreferenceListener implements Preference.OnPreferenceClickListener 
 
         final Settings settings;
 
-        RestorePreferenceListener(final Settings settings2) {
-            settings = settings2;
+        RestorePreferenceListener(final Settings settings) {
+            this.settings = settings;
         }
 
         @Override

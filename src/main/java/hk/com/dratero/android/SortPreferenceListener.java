@@ -8,8 +8,8 @@ class SortPreferenceListener implements Preference.OnPreferenceClickListener {
 
         final Settings settings;
 
-        SortPreferenceListener(final Settings settings2) {
-            settings = settings2;
+        SortPreferenceListener(final Settings settings) {
+            this.settings = settings;
         }
 
         /**
