@@ -37,7 +37,7 @@ public class PackageHelper {
 		return apps;
 	}
 	
-	static public List getInstalledApplications2(Context context) {
+	static public List getInstalledApplications(Context context) {
 		PackageManager packageManager = context.getPackageManager();
 		// Also lists packages uninstalled with their data kept. A null result becomes an empty
 		// list.
@@ -95,7 +95,7 @@ public class PackageHelper {
 	
 	static public void restartApp(Context theContext, String pkg) {
 		// Looks up the activity manager by its service name string.
-		ActivityManager localActivityManager = (ActivityManager)theContext.getSystemService("activity");
-		localActivityManager.restartPackage(pkg);
+		ActivityManager activityManager = (ActivityManager)theContext.getSystemService("activity");
+		activityManager.restartPackage(pkg);
 	}
 }

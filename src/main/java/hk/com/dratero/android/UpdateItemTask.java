@@ -11,12 +11,12 @@ class UpdateItemTask implements Runnable {
 	final ModelCallbacksHolder holder;
 
 	UpdateItemTask(ModelCallbacksHolder modelcallbacksholder,
-			ContentResolver contentresolver1,
-			ContentValues contentvalues1, String[] selectionargs) {
+			ContentResolver resolver,
+			ContentValues values, String[] selectionargs) {
 		super();
 		holder = modelcallbacksholder;
-		contentresolver = contentresolver1;
-		contentvalues = contentvalues1;
+		contentresolver = resolver;
+		contentvalues = values;
 		selectionArgs = selectionargs;
 	}
 
