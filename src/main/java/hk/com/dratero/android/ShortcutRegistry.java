@@ -269,11 +269,11 @@ public class ShortcutRegistry {
 				final Set hashIntents = entries.keySet();
 				final Iterator iterator = hashIntents.iterator();
 				while (iterator.hasNext()) {
-					final Intent cc = (Intent) iterator.next();
+					final Intent key = (Intent) iterator.next();
 					// Every key is compared with intentsEqual, and a later match replaces an
 					// earlier one.
-					entry = (hk.com.dratero.android.util.AppUtils.intentsEqual(cc, intent)) ?
-								(ShortcutResourceNames) entries.get(cc) : entry;
+					entry = (hk.com.dratero.android.util.AppUtils.intentsEqual(key, intent)) ?
+								(ShortcutResourceNames) entries.get(key) : entry;
 				}
 			}
 		}

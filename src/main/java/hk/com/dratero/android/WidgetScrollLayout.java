@@ -242,10 +242,10 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 	public boolean onInterceptTouchEvent(final MotionEvent event) {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN: {
-				final int tempX2 = (int) event.getX();
-				final int x = tempX2 + getScrollX();
-				final int tempY2 = (int) event.getY();
-				final int y = tempY2 + getScrollY();
+				final int tempX = (int) event.getX();
+				final int x = tempX + getScrollX();
+				final int tempY = (int) event.getY();
+				final int y = tempY + getScrollY();
 				// This is the topmost child under the point, or null over an empty cell.
 				final View cell = findChildAt(x, y);
 
