@@ -155,7 +155,7 @@ class ShortcutMenuItemClickListener implements AdapterView.OnItemClickListener {
         if (launcher.getResources().getString(R.string.add_shortcut_button).equals(name)) {
             // shortcut_position defaults to 0. Unless launch mode is 3, only positions 0 and 1
             // install a shortcut.
-            int mCreateShortcutLaunchedFrom = Launcher.settingsPrefs.getInt("shortcut_position", 0);
+            int shortcutPosition = Launcher.settingsPrefs.getInt("shortcut_position", 0);
             Intent i = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             // Works on a copy so the item's own intent keeps its extras.
             Intent intent = new Intent(item.getIntent());
@@ -174,7 +174,7 @@ class ShortcutMenuItemClickListener implements AdapterView.OnItemClickListener {
             i.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
             i.putExtra("shortcutInfo", item);
             i.putExtra(Intent.EXTRA_SHORTCUT_NAME, item.getLabel());
-            launchShortcutIntent(mCreateShortcutLaunchedFrom, i);
+            launchShortcutIntent(shortcutPosition, i);
         }
 
         // Runs after every branch, including when no label matched.

@@ -29,7 +29,7 @@ public class UDAlarmSubmitService extends Service {
 	private FileWriter writer;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
