@@ -3,6 +3,7 @@ package hk.com.dratero.android;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.AttributeSet;
@@ -225,13 +226,13 @@ public class SwitchbarLayout extends RelativeLayout implements View.OnClickListe
 		{
 			switch (state)
 			{
-			case 3:
+			case WifiManager.WIFI_STATE_ENABLED:
 				switchImages[1].setImageResource(R.drawable.screen_switch_wifi_on);
 				break;
-			case 1:
+			case WifiManager.WIFI_STATE_DISABLED:
 				switchImages[1].setImageResource(R.drawable.screen_switch_wifi_off);
 				break;
-			case 2:
+			case WifiManager.WIFI_STATE_ENABLING:
 				switchImages[1].setImageResource(R.drawable.screen_switch_wifi_scanning);
 				break;
 			}
