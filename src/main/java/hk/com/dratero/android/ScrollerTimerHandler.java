@@ -25,7 +25,7 @@ class ScrollerTimerHandler extends Handler {
         timer.cancel();
         if (target.getTaskbar().getItemCount() == 0 && Launcher.isEditMode()) {
             Launcher.setEditMode(false);
-            target.getTaskbar().endDrag2();
+            target.getTaskbar().stopDrag();
         }
         target.scrollToCurrentPage();
         target.requestLayout();

@@ -346,7 +346,7 @@ public class TaskView extends FrameLayout
 				{
 					if (Launcher.isEditMode())
 					{
-						taskbar.endDrag2();
+						taskbar.stopDrag();
 						Launcher.setEditMode(false);
 					}
 					taskbar.getLauncher().hideTaskView();

@@ -281,7 +281,7 @@ public class TaskbarLayout extends CellLayout {
 		}
 	}
 
-	public void endDrag2() {
+	public void stopDrag() {
 		endDrag();
 		taskScroller.setWidgetbarVisiable(true);
 	}
