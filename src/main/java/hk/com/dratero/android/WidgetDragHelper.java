@@ -403,8 +403,8 @@ public class WidgetDragHelper {
     /**
      * The argument is a mask of bits to keep: clearFlags(-3) clears only bit 2.
      */
-    public void clearFlags(int flag) {
-        this.flags = flags & flag;
+    public void clearFlags(int keepMask) {
+        this.flags = flags & keepMask;
     }
 
     public void addFlags(int flag) {

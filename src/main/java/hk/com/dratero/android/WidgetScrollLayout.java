@@ -479,12 +479,12 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 	}
 
 	private void computeCellCoords(final int x, final int y, final int[] xy) {
-		final int spanx = container.getCellWidth() + container.getWidthGap();
-		final int spany = container.getCellHeight() + container.getHeightGap();
+		final int stepX = container.getCellWidth() + container.getWidthGap();
+		final int stepY = container.getCellHeight() + container.getHeightGap();
 		// Integer division maps a pixel to a cell: cell 80 plus gap 10 puts x 175 in column 1.
 		// Results are clamped into the grid, so an out-of-range cell is never returned.
-		xy[0] = x / spanx;
-		xy[1] = y / spany;
+		xy[0] = x / stepX;
+		xy[1] = y / stepY;
 		final int maxx = IconLayout.COLUMN_COUNT;
 		final int maxy = container.getRowCount();
 		if (xy[0] < 0) {
