@@ -84,7 +84,7 @@ public class Workspace extends ViewGroup {
   /**
    * Whether the toolbar was moved down by half a gap in the last layout pass. 
    */
-  public static Boolean enabled = false;
+  public static Boolean toolbarShifted = false;
 
   private ItemManager model;
   private int cellHeight;
@@ -115,7 +115,7 @@ public class Workspace extends ViewGroup {
   private int lastHeight;
 
   final int launcherCols;
-  final int launcherCount;
+  final int launcherRows;
 
   private View.OnLongClickListener longClickListener;
   private CellContextInfo dragInfo;
@@ -175,8 +175,8 @@ public class Workspace extends ViewGroup {
   /** Horizontal offset applied to the pages while drawing. */
   private float translationOffset = 0.0F;
   
-  public Workspace(Context context, AttributeSet attrs, int settings) {
-    super(context, attrs, settings);
+  public Workspace(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
     LauncherConfig config = LauncherConfig.getInstance(context);
     wallpaperManager = WallpaperManager.getInstance(context);
 
@@ -187,7 +187,7 @@ public class Workspace extends ViewGroup {
     maxPages = resources.getInteger(R.integer.workspace_pages);
     launcherPageMax = Launcher.cellCountDefault;
     launcherCols = Launcher.cellCountX;
-    launcherCount = Launcher.cellCountY;
+    launcherRows = Launcher.cellCountY;
     indicator = new DotIndicatorDrawable(context);
     bounceCount = 0;
     setHapticFeedbackEnabled(false);
@@ -1464,12 +1464,12 @@ public class Workspace extends ViewGroup {
         int x = (width - w) / 2 + left;
         int y = height - h;
         // When the toolbar top lands within half a gap of contentCenter, it is pushed down by half
-        // a gap while its bottom stays put. enabled records which case applied.
+        // a gap while its bottom stays put. toolbarShifted records which case applied.
         if (Math.abs(y - contentCenter) < IconLayout.gapSize / 2) {
-          enabled = true;
+          toolbarShifted = true;
           child.layout(x, y + IconLayout.gapSize / 2, x + w, y + h);
         } else {
-          enabled = false;
+          toolbarShifted = false;
           child.layout(x, y, x + w, y + h);
         }
       } else if (child instanceof FolderLayout) {
