@@ -1366,21 +1366,21 @@ public class Workspace extends ViewGroup {
   }
 
   @Override
-  protected void onMeasure(int len, int height) {
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     int width = 0, size = 0, mode = 0;
     if (IconLayout.isInitialized() == false) {
-      super.onMeasure(len, height);
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       return;
     }
-    super.onMeasure(len, height);
-    width = MeasureSpec.getSize(len);
-    mode = MeasureSpec.getMode(len);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    width = MeasureSpec.getSize(widthMeasureSpec);
+    mode = MeasureSpec.getMode(widthMeasureSpec);
     // Both dimensions must be exact; otherwise an IllegalStateException is thrown.
     if (mode != MeasureSpec.EXACTLY) { throw new IllegalStateException(
         "Workspace can only be used in EXACTLY mode."); }
 
-    size = MeasureSpec.getSize(height);
-    mode = MeasureSpec.getMode(height);
+    size = MeasureSpec.getSize(heightMeasureSpec);
+    mode = MeasureSpec.getMode(heightMeasureSpec);
     if (mode != MeasureSpec.EXACTLY) { throw new IllegalStateException(
         "Workspace can only be used in EXACTLY mode."); }
 
@@ -1423,13 +1423,13 @@ public class Workspace extends ViewGroup {
     for (int i = 0; i < count; i++) {
       View child = this.getChildAt(i);
       if (child instanceof FolderLayout) {
-        child.measure(len, height);
+        child.measure(widthMeasureSpec, heightMeasureSpec);
       } else if (child instanceof ToolbarLayout) {
-        child.measure(len, MeasureSpec.makeMeasureSpec(size - cellHeight, mode));
+        child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(size - cellHeight, mode));
       } else if (child == widgetContainer) {
-        child.measure(len, MeasureSpec.makeMeasureSpec(contentCenter, mode));
+        child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(contentCenter, mode));
       } else {
-        child.measure(len, childHeightSpec);
+        child.measure(widthMeasureSpec, childHeightSpec);
       }
     }
 
