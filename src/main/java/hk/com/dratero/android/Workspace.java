@@ -2196,8 +2196,8 @@ public class Workspace extends ViewGroup {
   }
 
   private void scrollToPage(int pageIndex, int velocity, boolean skipView) {
-    int limit = 800;
-    int expAni = 200;
+    int maxDuration = 800;
+    int minDuration = 200;
     // The target is clamped to minPage through the last page, so out-of-range requests land on the
     // nearest end.
     pageIndex = Math.max(minPage, Math.min(pageIndex, this.getPageCount() - 1));
@@ -2212,7 +2212,7 @@ public class Workspace extends ViewGroup {
     
     int pageWidth = getWidth();
     delta = pageIndex * pageWidth - getScrollX();
-    int duration = expAni;
+    int duration = minDuration;
     if (!scroller.isFinished()) {
       scroller.abortAnimation();
     }
@@ -2226,10 +2226,10 @@ public class Workspace extends ViewGroup {
     // Duration is 400 ms per page width, at least 200 ms and at most 800 ms. One page takes 400
     // ms, a quarter page 200 ms and three pages 800 ms.
     int estimate = (int) (Math.abs((float) delta) / pageWidth * 400.0f);
-    if (estimate >= expAni) {
+    if (estimate >= minDuration) {
       duration = estimate;
-      if (duration > limit) {
-        duration = limit;
+      if (duration > maxDuration) {
+        duration = maxDuration;
       }
     }
 
@@ -2275,16 +2275,16 @@ public class Workspace extends ViewGroup {
 
   /**
    * Writes back the child view data to the model.
-   * @param clear if true, every view is saved; otherwise only views whose moved flag is set
+   * @param saveAll if true, every view is saved; otherwise only views whose moved flag is set
    */
-  public void saveItemsToModel(boolean clear) {
+  public void saveItemsToModel(boolean saveAll) {
     for (int n = 0; n < this.getChildCount(); ++n) {
       if (this.getChildAt(n) instanceof CellLayout) {
         CellLayout panel = (CellLayout) this.getChildAt(n);
         for (int i = 0; i < panel.getChildCount(); ++i) {
           View child = panel.getChildAt(i);
           CellLayout$LayoutParams param = (CellLayout$LayoutParams) child.getLayoutParams();
-          if (clear || (!clear && param.moved)) {
+          if (saveAll || (!saveAll && param.moved)) {
             int pageIndex = n;
             // Children below the toolbar all map to screen 0, and so does the toolbar itself,
             // since the stored screen is the logical page plus one. For example, the toolbar at
