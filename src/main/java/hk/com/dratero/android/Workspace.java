@@ -2625,13 +2625,13 @@ public class Workspace extends ViewGroup {
     this.pendingViews.clear();
     int nPages = this.getPageCount();
     for (int i = 0; i < nPages; i++) {
-      CellLayout currentPage = this.getPageAt(i);
-      int count = currentPage.getCellCount();
+      CellLayout page = this.getPageAt(i);
+      int count = page.getCellCount();
       while (count > 0) {
         --count;
         // Removing cell 0 each time drains the page in order.
-        View child = currentPage.getCellView(0); // the first view is cycled
-        currentPage.removeChildView(child);
+        View child = page.getCellView(0); // the first view is cycled
+        page.removeChildView(child);
         pendingViews.add(child);
       }
     }
