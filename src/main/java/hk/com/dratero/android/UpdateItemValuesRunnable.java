@@ -14,13 +14,13 @@ class UpdateItemValuesRunnable implements Runnable {
   }
   
   public void run() {
-    long l = item.getId();
-    String[] s = new String[] { 
-      String.valueOf(l)
+    long id = item.getId();
+    String[] args = new String[] { 
+      String.valueOf(id)
     };
     // Updates only the row whose _id matches, with the id bound as a string argument.
     LauncherModel.app.getContentResolver().update(FavoritesUris.favoritesNotifyUri, 
-        values, "_id=?", s);
+        values, "_id=?", args);
     // Only writes that include an icon column reach dbWriter, and only for AtomItemInfo items.
     if(values.containsKey("icon")) {
       if(item instanceof AtomItemInfo) {
