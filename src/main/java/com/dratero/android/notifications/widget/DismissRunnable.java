@@ -5,9 +5,9 @@ class DismissRunnable
 {
   final NotificationWidget widget;
 
-  DismissRunnable(NotificationWidget paramNotificationWidget)
+  DismissRunnable(NotificationWidget widget)
   {
-    this.widget = paramNotificationWidget;
+    this.widget = widget;
   }
 
   /**

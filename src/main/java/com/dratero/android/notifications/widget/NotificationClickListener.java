@@ -12,24 +12,24 @@ class NotificationClickListener
 {
   final NotificationWidget widget;
 
-  NotificationClickListener(NotificationWidget paramNotificationWidget)
+  NotificationClickListener(NotificationWidget widget)
   {
-    this.widget = paramNotificationWidget;
+    this.widget = widget;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    PendingIntent localPendingIntent = this.widget.currentNotification.notification.contentIntent;
-    if (localPendingIntent != null) {
+    PendingIntent contentIntent = this.widget.currentNotification.notification.contentIntent;
+    if (contentIntent != null) {
       try {
         this.widget.onHide();
         // The flag tells the dismiss task that onHide already ran. A cancelled intent is only
         // logged, and the widget stays hidden.
         this.widget.clicked = true;
-        localPendingIntent.send();
+        contentIntent.send();
       }
-      catch (PendingIntent.CanceledException localCanceledException) {
-        localCanceledException.printStackTrace();
+      catch (PendingIntent.CanceledException e) {
+        e.printStackTrace();
       }
     }
   }

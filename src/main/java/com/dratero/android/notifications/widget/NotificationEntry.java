@@ -15,26 +15,26 @@ final class NotificationEntry
   StatusBarNotification notification;
   final NotificationWidget widget;
 
-  NotificationEntry(NotificationWidget paramNotificationWidget, StatusBarNotification paramStatusBarNotification, Drawable paramDrawable, String[] paramArrayOfString)
+  NotificationEntry(NotificationWidget widget, StatusBarNotification notification, Drawable icon, String[] parts)
   {
-    this.widget = paramNotificationWidget;
-    this.notification = paramStatusBarNotification;
+    this.widget = widget;
+    this.notification = notification;
     // Building an entry also makes it the widget's current notification, which is the one a click
     // opens.
-    this.widget.currentNotification = paramStatusBarNotification;
-    this.title = paramArrayOfString[0];
-    this.icon = paramDrawable;
+    this.widget.currentNotification = notification;
+    this.title = parts[0];
+    this.icon = icon;
     // With three or more parts the tail is rejoined with ':' even if the split used the full-width
     // colon; with one part the message stays null.
-    if (paramArrayOfString.length > 2) {
-      this.message = paramArrayOfString[1];
+    if (parts.length > 2) {
+      this.message = parts[1];
 
       // Rejoin the remaining parts that were split on ':'
-      for (int i = 2; i < paramArrayOfString.length; i++)
-        this.message = (this.message + ":" + paramArrayOfString[i]);
+      for (int i = 2; i < parts.length; i++)
+        this.message = (this.message + ":" + parts[i]);
     }
-    else if (paramArrayOfString.length > 1) {
-      this.message = paramArrayOfString[1];
+    else if (parts.length > 1) {
+      this.message = parts[1];
     }
   }
 }

@@ -39,19 +39,19 @@ public abstract class NotificationWidget
 
   private final Runnable dismissTask = new DismissRunnable(this);
 
-  public NotificationWidget(Context paramContext, View paramView)
+  public NotificationWidget(Context context, View view)
   {
-    this.context = paramContext;
+    this.context = context;
 
-    this.contentView = paramView.findViewById(ViewIds.notification_content);
+    this.contentView = view.findViewById(ViewIds.notification_content);
     this.contentView.setOnClickListener(new NotificationClickListener(this));
 
-    this.iconView = ((ImageView)paramView.findViewById(ViewIds.notification_icon));
-    this.titleView = ((TextView)paramView.findViewById(ViewIds.notification_title));
-    this.messageView = ((TextView)paramView.findViewById(ViewIds.notification_message));
+    this.iconView = ((ImageView)view.findViewById(ViewIds.notification_icon));
+    this.titleView = ((TextView)view.findViewById(ViewIds.notification_title));
+    this.messageView = ((TextView)view.findViewById(ViewIds.notification_message));
   }
 
-  public void addNotification(StatusBarNotification paramStatusBarNotification)
+  public void addNotification(StatusBarNotification notification)
   {
     // The size before insertion decides the path: 0 means the widget must be shown, more than 0
     // means only the text is refreshed.
@@ -59,22 +59,22 @@ public abstract class NotificationWidget
     if (size > 0) {
       // Ignore a notification identical to the one already queued first
       NotificationEntry firstEntry = (NotificationEntry)this.entries.get(0);
-      if ((paramStatusBarNotification.pkg.equals(firstEntry.notification.pkg)) && (paramStatusBarNotification.notification.icon == firstEntry.notification.notification.icon) && (paramStatusBarNotification.notification.iconLevel == firstEntry.notification.notification.iconLevel) && (AppLabelIds.TextCompare.sameText(firstEntry.notification.notification.tickerText, paramStatusBarNotification.notification.tickerText))) {
+      if ((notification.pkg.equals(firstEntry.notification.pkg)) && (notification.notification.icon == firstEntry.notification.notification.icon) && (notification.notification.iconLevel == firstEntry.notification.notification.iconLevel) && (AppLabelIds.TextCompare.sameText(firstEntry.notification.notification.tickerText, notification.notification.tickerText))) {
         return;
       }
     }
-    Object iconDrawable = StatusBarIconView.getIcon(this.context, new StatusBarIcon(paramStatusBarNotification.pkg, paramStatusBarNotification.notification.icon, paramStatusBarNotification.notification.iconLevel, 0, paramStatusBarNotification.notification.tickerText));
+    Object iconDrawable = StatusBarIconView.getIcon(this.context, new StatusBarIcon(notification.pkg, notification.notification.icon, notification.notification.iconLevel, 0, notification.notification.tickerText));
     // The ticker text is split into title and message on an ASCII colon, e.g. "Mail: new item"
     // gives "Mail" and " new item"; with fewer than two parts the full-width colon is tried.
-    String[] parts = paramStatusBarNotification.notification.tickerText.toString().split(":");
+    String[] parts = notification.notification.tickerText.toString().split(":");
     if (parts.length < 2)
-      parts = paramStatusBarNotification.notification.tickerText.toString().split("：");
-    NotificationEntry newEntry = new NotificationEntry(this, paramStatusBarNotification, (Drawable)iconDrawable, parts);
+      parts = notification.notification.tickerText.toString().split("：");
+    NotificationEntry newEntry = new NotificationEntry(this, notification, (Drawable)iconDrawable, parts);
     // Earlier entries with the same id and package are dropped so an update replaces its old
     // entry; j steps back after a removal so the shifted element is not skipped.
     for (int j = 0; j < this.entries.size(); j++) {
       NotificationEntry existingEntry = (NotificationEntry)this.entries.get(j);
-      if ((paramStatusBarNotification.id == existingEntry.notification.id) && (paramStatusBarNotification.pkg.equals(existingEntry.notification.pkg)))
+      if ((notification.id == existingEntry.notification.id) && (notification.pkg.equals(existingEntry.notification.pkg)))
       {
         this.entries.remove(j);
         --j;
