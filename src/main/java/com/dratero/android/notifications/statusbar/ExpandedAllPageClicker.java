@@ -17,17 +17,17 @@ class ExpandedAllPageClicker implements View.OnClickListener {
     private final PendingIntent pendingIntent;
     private final String targetPackage;
     private final String packageName;
-    private final String extra;
-    private final int count;
+    private final String tag;
+    private final int id;
     final ExpandedAllPage page;
-    ExpandedAllPageClicker(ExpandedAllPage expandedallpage, PendingIntent pendingintent, String s, String s1, int i)
+    ExpandedAllPageClicker(ExpandedAllPage page, PendingIntent pendingIntent, String packageName, String tag, int id)
     {
-        page = expandedallpage;
-        pendingIntent = pendingintent;
+        this.page = page;
+        this.pendingIntent = pendingIntent;
         targetPackage = pendingIntent.getTargetPackage();
-        packageName = s;
-        extra = s1;
-        count = i;
+        this.packageName = packageName;
+        this.tag = tag;
+        this.id = id;
         Log.d("ExpandedAllPage", (new StringBuilder()).append("NotificationClicker() mTargetPkg").append(targetPackage).append(" mPkg=").append(packageName).toString());
     }
 
@@ -36,39 +36,39 @@ class ExpandedAllPageClicker implements View.OnClickListener {
         Log.d("ExpandedAllPage", "NotificationClicker onClick()...........");
         if(pendingIntent != null)
         {
-            int ai[] = new int[2];
-            view.getLocationOnScreen(ai);
-            Intent intent1 = new Intent();
+            int location[] = new int[2];
+            view.getLocationOnScreen(location);
+            Intent intent = new Intent();
             // Source bounds are the row's rectangle in screen coordinates. For example, a 1080x200
             // row at (0, 400) gives (0, 400, 1080, 600).
-            intent1.setSourceBounds(new Rect(ai[0], ai[1], ai[0] + view.getWidth(), ai[1] + view.getHeight()));
+            intent.setSourceBounds(new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight()));
             try
             {
                 // Send failures are swallowed so that reporting and collapsing still run.
-                pendingIntent.send(page.context, 0, intent1);
+                pendingIntent.send(page.context, 0, intent);
             }
-            catch(android.app.PendingIntent.CanceledException canceledexception1) { }
-            catch(Exception exception) { }
+            catch(android.app.PendingIntent.CanceledException e) { }
+            catch(Exception e) { }
         }
         try
         {
             // Posts from these system packages are neither reported nor cleared on the launcher.
             if(!"android".equals(packageName) && !"com.android.systemui".equals(packageName) && !"com.android.usbui".equals(packageName))
             {
-                String s;
+                String clickedPackage;
                 // Prefer the intent's target package, and fall back to the posting package when it
                 // is null or empty.
                 if(targetPackage == null || targetPackage.equals(""))
-                    s = packageName;
+                    clickedPackage = packageName;
                 else
-                    s = targetPackage;
-                NotificationDispatcher.onNotificationClicked(s, extra, count);
-                LauncherNotifier.sendClearNotifications(page.context, s);
+                    clickedPackage = targetPackage;
+                NotificationDispatcher.onNotificationClicked(clickedPackage, tag, id);
+                LauncherNotifier.sendClearNotifications(page.context, clickedPackage);
             }
         }
-        catch(Exception exception1)
+        catch(Exception e)
         {
-            Log.d("ExpandedAllPage", (new StringBuilder()).append("NotificationClicker onClick().....ex=").append(exception1.getMessage()).toString());
+            Log.d("ExpandedAllPage", (new StringBuilder()).append("NotificationClicker onClick().....ex=").append(e.getMessage()).toString());
         }
         // Runs even when sending or reporting threw.
         page.statusBar.collapsePanel();

@@ -17,38 +17,38 @@ class MissedPageClicker implements View.OnClickListener {
     private final PendingIntent pendingIntent;
     private final String targetPackage;
     private final String packageName;
-    private final String extra;
-    private final int count;
+    private final String tag;
+    private final int id;
 
     final ExpandedMissedPage page;
-    MissedPageClicker(ExpandedMissedPage expandedmissedpage, PendingIntent pendingintent, String s, String s1, int i)
+    MissedPageClicker(ExpandedMissedPage page, PendingIntent pendingIntent, String packageName, String tag, int id)
     {
-        page = expandedmissedpage;
-        pendingIntent = pendingintent;
+        this.page = page;
+        this.pendingIntent = pendingIntent;
         targetPackage = pendingIntent.getTargetPackage();
-        packageName = s;
-        extra = s1;
-        count = i;
+        this.packageName = packageName;
+        this.tag = tag;
+        this.id = id;
     }
 
     public void onClick(View view)
     {
         if(pendingIntent != null)
         {
-            int ai[] = new int[2];
-            view.getLocationOnScreen(ai);
+            int location[] = new int[2];
+            view.getLocationOnScreen(location);
             Intent intent = new Intent();
             // Screen-space bounds of the clicked row travel with the intent. For example, a row at
             // (0, 400) sized 1080x200 gives (0, 400, 1080, 600).
-            intent.setSourceBounds(new Rect(ai[0], ai[1], ai[0] + view.getWidth(), ai[1] + view.getHeight()));
+            intent.setSourceBounds(new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight()));
             try
             {
                 pendingIntent.send(page.context, 0, intent);
             }
-            catch(android.app.PendingIntent.CanceledException canceledexception) { }
-            catch(Exception exception)
+            catch(android.app.PendingIntent.CanceledException e) { }
+            catch(Exception e)
             {
-                Log.d("ExpandedMissedPage", (new StringBuilder()).append("+++++++++++++++++++++++++++++++ExpandedMissedPage...........e=").append(exception).toString());
+                Log.d("ExpandedMissedPage", (new StringBuilder()).append("+++++++++++++++++++++++++++++++ExpandedMissedPage...........e=").append(e).toString());
             }
         }
         try
@@ -56,19 +56,19 @@ class MissedPageClicker implements View.OnClickListener {
             // System packages skip reporting and launcher clearing.
             if(!"android".equals(packageName) && !"com.android.systemui".equals(packageName) && !"com.android.usbui".equals(packageName))
             {
-                String s;
+                String clickedPackage;
                 // A null or empty target package falls back to the posting package.
                 if(targetPackage == null || targetPackage.equals(""))
-                    s = packageName;
+                    clickedPackage = packageName;
                 else
-                    s = targetPackage;
-                NotificationDispatcher.onNotificationClicked(s, extra, count);
-                LauncherNotifier.sendClearNotifications(page.context, s);
+                    clickedPackage = targetPackage;
+                NotificationDispatcher.onNotificationClicked(clickedPackage, tag, id);
+                LauncherNotifier.sendClearNotifications(page.context, clickedPackage);
             }
         }
-        catch(Exception exception1)
+        catch(Exception e)
         {
-            Log.d("ExpandedMissedPage", (new StringBuilder()).append("NotificationClicker onClick().....ex=").append(exception1.getMessage()).toString());
+            Log.d("ExpandedMissedPage", (new StringBuilder()).append("NotificationClicker onClick().....ex=").append(e.getMessage()).toString());
         }
         // Collapse happens on every click, whatever failed above.
         page.statusBar.collapsePanel();
