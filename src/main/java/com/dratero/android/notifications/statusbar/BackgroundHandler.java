@@ -4,22 +4,22 @@ import android.os.Message;
 
 class BackgroundHandler extends ControllerHandler {
 	final BackgroundController controller;
-	BackgroundHandler(BackgroundController backgroundcontroller, BackgroundController backgroundcontroller1) {
-		super(backgroundcontroller1);
-		controller = backgroundcontroller;
+	BackgroundHandler(BackgroundController controller, BackgroundController referent) {
+		super(referent);
+		this.controller = controller;
 	}
 
 	@Override
 	public void handleMessage(Message message) {
-		BackgroundController backgroundcontroller;
-		backgroundcontroller = (BackgroundController) getReferent();
+		BackgroundController backgroundController;
+		backgroundController = (BackgroundController) getReferent();
 		// Once the controller is gone, messages are dropped.
-		if(backgroundcontroller != null) {
+		if(backgroundController != null) {
 			switch (message.what) {
 				case 10001:
 					// Re-runs the update for the package stored in the message; other what codes
 					// do nothing here.
-					backgroundcontroller.updateBackground((String)message.obj);
+					backgroundController.updateBackground((String)message.obj);
 					break;
 			}
 			super.handleMessage(message);

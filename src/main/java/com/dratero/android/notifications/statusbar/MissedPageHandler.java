@@ -4,18 +4,18 @@ import android.os.Message;
 
 class MissedPageHandler extends MissedPageBaseHandler {
     final ExpandedMissedPage page;
-    MissedPageHandler(ExpandedMissedPage expandedmissedpage, ExpandedMissedPage expandedmissedpage1)
+    MissedPageHandler(ExpandedMissedPage page, ExpandedMissedPage referent)
     {
-        super(expandedmissedpage1);
-        page = expandedmissedpage;
+        super(referent);
+        this.page = page;
     }
 
     public void handleMessage(Message message)
     {
-        ExpandedMissedPage expandedmissedpage = (ExpandedMissedPage)getReferent();
+        ExpandedMissedPage missedPage = (ExpandedMissedPage)getReferent();
         // Any message refreshes the list. The what code is ignored, and nothing happens without a
         // page or adapter.
-        if(expandedmissedpage != null && expandedmissedpage.adapter != null)
-            expandedmissedpage.adapter.notifyDataSetChanged();
+        if(missedPage != null && missedPage.adapter != null)
+            missedPage.adapter.notifyDataSetChanged();
     }
 }

@@ -5,10 +5,10 @@ import android.support.v4.view.ViewPager;
 class PageChangeListener implements ViewPager.OnPageChangeListener
 {
     final ExpandedPagerController controller;
-    PageChangeListener(ExpandedPagerController expandedpagercontroller)
+    PageChangeListener(ExpandedPagerController controller)
     {
         super();
-        controller = expandedpagercontroller;
+        this.controller = controller;
     }
 
     public void onPageScrollStateChanged(int i)

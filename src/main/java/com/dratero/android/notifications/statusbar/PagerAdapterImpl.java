@@ -9,10 +9,10 @@ import android.view.ViewGroup;
  */
 class PagerAdapterImpl extends PagerAdapter {
     final ExpandedPagerController controller;
-    PagerAdapterImpl(ExpandedPagerController expandedpagercontroller)
+    PagerAdapterImpl(ExpandedPagerController controller)
     {
         super();
-        controller = expandedpagercontroller;
+        this.controller = controller;
     }
 
     public int getCount()
@@ -30,11 +30,11 @@ class PagerAdapterImpl extends PagerAdapter {
         return flag;
     }
 
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public void destroyItem(ViewGroup container, int i, Object obj)
     {
-        View obj1 = (View)controller.pages.get(i);
+        View page = (View)controller.pages.get(i);
         // The page leaves the container but stays in the list for reuse.
-        viewgroup.removeView(obj1);
+        container.removeView(page);
     }
 
     public int getItemPosition(Object obj)
@@ -48,14 +48,14 @@ class PagerAdapterImpl extends PagerAdapter {
         return "";
     }
 
-    public Object instantiateItem(ViewGroup viewgroup, int i)
+    public Object instantiateItem(ViewGroup container, int i)
     {
         try
         {
             // A SecurityException from addView is ignored, and the page is still returned.
-            viewgroup.addView((View)controller.pages.get(i));
+            container.addView((View)controller.pages.get(i));
         }
-        catch(SecurityException securityexception) { }
+        catch(SecurityException e) { }
         return controller.pages.get(i);
     }
 }

@@ -4,18 +4,18 @@ import android.os.Message;
 
 class TodayPageHandler extends TodayPageBaseHandler {
 	final ExpandedTodayPage page;
-    TodayPageHandler(ExpandedTodayPage expandedtodaypage, ExpandedTodayPage expandedtodaypage1)
+    TodayPageHandler(ExpandedTodayPage page, ExpandedTodayPage referent)
     {
-        super(expandedtodaypage1);
-        page = expandedtodaypage;
+        super(referent);
+        this.page = page;
     }
 
     public void handleMessage(Message message)
     {
-        ExpandedTodayPage expandedtodaypage = (ExpandedTodayPage)getReferent();
+        ExpandedTodayPage todayPage = (ExpandedTodayPage)getReferent();
         // Every message refreshes events without checking the what code; nothing runs once the
         // page is gone.
-        if(expandedtodaypage != null)
-            expandedtodaypage.refreshEvents();
+        if(todayPage != null)
+            todayPage.refreshEvents();
     }
 }
