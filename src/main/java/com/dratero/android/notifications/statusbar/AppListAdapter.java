@@ -20,18 +20,18 @@ class AppListAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
 	private final boolean compactTitle;
 	final ExpandedTodayPage page;
-    public AppListAdapter(ExpandedTodayPage expandedtodaypage, ArrayList arraylist, boolean flag)
+    public AppListAdapter(ExpandedTodayPage page, ArrayList items, boolean compactTitle)
     {
         super();
-        page = expandedtodaypage;
-        items = arraylist;
-        inflater = LayoutInflater.from(expandedtodaypage.context);
-        compactTitle = flag;
+        this.page = page;
+        this.items = items;
+        inflater = LayoutInflater.from(page.context);
+        this.compactTitle = compactTitle;
     }
 
-    public void setItems(ArrayList arraylist)
+    public void setItems(ArrayList items)
     {
-        items = arraylist;
+        this.items = items;
     }
 
     public int getCount()
@@ -49,66 +49,66 @@ class AppListAdapter extends BaseAdapter {
         return (long)i;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int i, View view, ViewGroup parent)
     {
-        AppListViewHolder applistviewholder;
+        AppListViewHolder holder;
         View rootView = view;
         // New rows are inflated once and their views cached in the tag; recycled rows reuse that
         // holder.
         if(rootView == null)
         {
             rootView = inflater.inflate(LayoutIds.today_list_item, null);
-            applistviewholder = new AppListViewHolder(page);
-            applistviewholder.title = (TextView) rootView.findViewById(ViewIds.title);
-            applistviewholder.subtitle = (TextView)rootView.findViewById(ViewIds.subtitle);
-            applistviewholder.timeLabel = (TextView)rootView.findViewById(ViewIds.time_label);
-            applistviewholder.countLabel = (TextView)rootView.findViewById(ViewIds.count_label);
-            applistviewholder.dateLabel = (TextView)rootView.findViewById(ViewIds.date_label);
-            applistviewholder.container = rootView.findViewById(ViewIds.container);
-            applistviewholder.divider = rootView.findViewById(ViewIds.divider);
-            applistviewholder.line = (Ios7LineTextView)rootView.findViewById(ViewIds.line);
+            holder = new AppListViewHolder(page);
+            holder.title = (TextView) rootView.findViewById(ViewIds.title);
+            holder.subtitle = (TextView)rootView.findViewById(ViewIds.subtitle);
+            holder.timeLabel = (TextView)rootView.findViewById(ViewIds.time_label);
+            holder.countLabel = (TextView)rootView.findViewById(ViewIds.count_label);
+            holder.dateLabel = (TextView)rootView.findViewById(ViewIds.date_label);
+            holder.container = rootView.findViewById(ViewIds.container);
+            holder.divider = rootView.findViewById(ViewIds.divider);
+            holder.line = (Ios7LineTextView)rootView.findViewById(ViewIds.line);
             // Line alpha is set only at inflation and carries over to recycled rows.
-            applistviewholder.line.setLineAlpha(100);
-            rootView.setTag(applistviewholder);
+            holder.line.setLineAlpha(100);
+            rootView.setTag(holder);
         } else
         {
-            applistviewholder = (AppListViewHolder)rootView.getTag();
+            holder = (AppListViewHolder)rootView.getTag();
         }
-        NotificationItem notificationitem = (NotificationItem)items.get(i);
+        NotificationItem item = (NotificationItem)items.get(i);
         // Every branch sets every visibility because a recycled row keeps the previous row's
         // state.
-        if(notificationitem.subtitle == null)
+        if(item.subtitle == null)
         {
-            applistviewholder.container.setVisibility(View.VISIBLE);
-            applistviewholder.divider.setVisibility(View.GONE);
-            applistviewholder.timeLabel.setVisibility(View.GONE);
-            applistviewholder.countLabel.setVisibility(View.GONE);
-            applistviewholder.dateLabel.setVisibility(View.GONE);
+            holder.container.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.GONE);
+            holder.timeLabel.setVisibility(View.GONE);
+            holder.countLabel.setVisibility(View.GONE);
+            holder.dateLabel.setVisibility(View.GONE);
             // With no subtitle, compactTitle picks the title view; otherwise the title text goes
             // into the subtitle view.
             if(compactTitle)
             {
-                applistviewholder.title.setText(notificationitem.title);
-                applistviewholder.title.setVisibility(View.VISIBLE);
-                applistviewholder.subtitle.setVisibility(View.GONE);
+                holder.title.setText(item.title);
+                holder.title.setVisibility(View.VISIBLE);
+                holder.subtitle.setVisibility(View.GONE);
             } else
             {
-                applistviewholder.subtitle.setText(notificationitem.title);
-                applistviewholder.title.setVisibility(View.GONE);
-                applistviewholder.subtitle.setVisibility(View.VISIBLE);
+                holder.subtitle.setText(item.title);
+                holder.title.setVisibility(View.GONE);
+                holder.subtitle.setVisibility(View.VISIBLE);
             }
         } else
         {
-            applistviewholder.container.setVisibility(View.VISIBLE);
-            applistviewholder.divider.setVisibility(View.GONE);
-            applistviewholder.timeLabel.setVisibility(View.GONE);
-            applistviewholder.countLabel.setVisibility(View.GONE);
-            applistviewholder.dateLabel.setVisibility(View.GONE);
+            holder.container.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.GONE);
+            holder.timeLabel.setVisibility(View.GONE);
+            holder.countLabel.setVisibility(View.GONE);
+            holder.dateLabel.setVisibility(View.GONE);
             // When a subtitle is present, the item's title is still what is shown, in the subtitle
             // view.
-            applistviewholder.subtitle.setText(notificationitem.title);
-            applistviewholder.title.setVisibility(View.GONE);
-            applistviewholder.subtitle.setVisibility(View.VISIBLE);
+            holder.subtitle.setText(item.title);
+            holder.title.setVisibility(View.GONE);
+            holder.subtitle.setVisibility(View.VISIBLE);
         }
 
         // The last row hides its separator line. Other rows show it again, since a recycled row
