@@ -302,7 +302,7 @@ public class App implements Parcelable {
 					NotificationsProvider.contentUri, values);
 			// Takes the new id from the returned URI; e.g. a URI ending in app_config/7 gives
 			// rowId 7.
-			this.rowId = Integer.parseInt((String) uri.getPathSegments().get(1));
+			this.rowId = Integer.parseInt(uri.getPathSegments().get(1));
 		}
 	}
 

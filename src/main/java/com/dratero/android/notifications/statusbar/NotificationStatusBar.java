@@ -771,7 +771,7 @@ public class NotificationStatusBar implements NotificationListener, mobi.ralvoto
 				int yOffset = y + touchStartOffset;
 				if (action == MotionEvent.ACTION_MOVE) {
 					flingPending = false;
-					setPosition((int) yOffset);
+					setPosition(yOffset);
 				} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 					// Speed combines vertical velocity with horizontal velocity capped at
 					// maxHorizontalVelocity, negative when the finger moves up. Example: velY
