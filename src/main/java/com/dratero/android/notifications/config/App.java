@@ -33,8 +33,8 @@ public class App implements Parcelable {
 	public int customStatusBarColor = 0xff000000;
 	public int filterMode = 0;
 	public int filterAlertChange = 0;
-	public int standbyField1 = 0;
-	public int standbyField2 = 0;
+	public int hideStatusBar = 0;
+	public int hidden = 0;
 	public int alertStyle = 1;
 	public int showInLocker = 0;
 	public int showInLauncher = 1;
@@ -58,7 +58,7 @@ public class App implements Parcelable {
 				+ " show_in_locker = " + this.showInLocker
 				+ " show_in_launcher = " + this.showInLauncher
 				+ " filter_mode = " + this.filterMode + " mStandby_field1 = "
-				+ this.standbyField2 + " )";
+				+ this.hidden + " )";
 	}
 
 	public App() {
@@ -88,8 +88,8 @@ public class App implements Parcelable {
 		dest.writeInt(this.showInLauncher);
 		dest.writeInt(this.filterMode);
 		dest.writeInt(this.filterAlertChange);
-		dest.writeInt(this.standbyField1);
-		dest.writeInt(this.standbyField2);
+		dest.writeInt(this.hideStatusBar);
+		dest.writeInt(this.hidden);
 	}
 
 	public App(Parcel source) {
@@ -107,8 +107,8 @@ public class App implements Parcelable {
 		this.showInLauncher = source.readInt();
 		this.filterMode = source.readInt();
 		this.filterAlertChange = source.readInt();
-		this.standbyField1 = source.readInt();
-		this.standbyField2 = source.readInt();
+		this.hideStatusBar = source.readInt();
+		this.hidden = source.readInt();
 	}
 
 	protected App copy() {
@@ -123,8 +123,8 @@ public class App implements Parcelable {
 		app.showInLocker = this.showInLocker;
 		app.showInLauncher = this.showInLauncher;
 		app.filterAlertChange = this.filterAlertChange;
-		app.standbyField1 = this.standbyField1;
-		app.standbyField2 = this.standbyField2;
+		app.hideStatusBar = this.hideStatusBar;
+		app.hidden = this.hidden;
 
 		return app;
 	}
@@ -221,12 +221,12 @@ public class App implements Parcelable {
 		return (this.filterAlertChange == 1);
 	}
 
-	public void setStandbyField1(boolean standby_field_1) {
-		this.standbyField1 = (standby_field_1 ? 1 : 0);
+	public void setHideStatusBar(boolean hide) {
+		this.hideStatusBar = (hide ? 1 : 0);
 	}
 
-	public boolean isStandbyField1() {
-		return (this.standbyField1 == 1);
+	public boolean isHideStatusBar() {
+		return (this.hideStatusBar == 1);
 	}
 
 	public void setContext(Context context) {
@@ -288,9 +288,9 @@ public class App implements Parcelable {
 		values.put(NotificationsProvider.COL_FILTER_ALERT_CHANGE,
 				Integer.valueOf(this.filterAlertChange));
 		values.put(NotificationsProvider.COL_STANDBY_FIELD1,
-				Integer.valueOf(this.standbyField1));
+				Integer.valueOf(this.hideStatusBar));
 		values.put(NotificationsProvider.COL_STANDBY_FIELD2,
-				Integer.valueOf(this.standbyField2));
+				Integer.valueOf(this.hidden));
 		// Provider row ids start above zero, so 0 or -1 means this app has not been inserted yet.
 		if (this.rowId > 0) {
 			Uri rowUri = ContentUris.withAppendedId(
@@ -330,9 +330,9 @@ public class App implements Parcelable {
 		values.put(NotificationsProvider.COL_FILTER_ALERT_CHANGE,
 				Integer.valueOf(this.filterAlertChange));
 		values.put(NotificationsProvider.COL_STANDBY_FIELD1,
-				Integer.valueOf(this.standbyField1));
+				Integer.valueOf(this.hideStatusBar));
 		values.put(NotificationsProvider.COL_STANDBY_FIELD2,
-				Integer.valueOf(this.standbyField2));
+				Integer.valueOf(this.hidden));
 		Uri rowUri = ContentUris.withAppendedId(
 				NotificationsProvider.contentUri, this.rowId);
 		this.context.getContentResolver().update(rowUri, values, null, null);

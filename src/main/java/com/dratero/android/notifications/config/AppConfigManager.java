@@ -80,8 +80,8 @@ public class AppConfigManager {
 			app.showInLauncher = cursor.getInt(7);
 			app.filterMode = cursor.getInt(8);
 			app.filterAlertChange = cursor.getInt(9);
-			app.standbyField1 = cursor.getInt(10);
-			app.standbyField2 = cursor.getInt(11);
+			app.hideStatusBar = cursor.getInt(10);
+			app.hidden = cursor.getInt(11);
 
 			if ("com.android.phone".equals(app.packageName)) {
 			} else if ("com.android.mms".equals(app.packageName)) {
@@ -150,9 +150,9 @@ public class AppConfigManager {
 				tmpApps.remove(app.packageName);
 			}
 			app.setContext(context);
-			// standbyField2 is set to 1 by hideApp and to 0 by showApp. Only rows holding 0 are
+			// hidden is set to 1 by hideApp and to 0 by showApp. Only rows holding 0 are
 			// listed.
-			if (app.standbyField2 == 0) apps.add(app);
+			if (app.hidden == 0) apps.add(app);
 				
 		}
 		
@@ -187,8 +187,8 @@ public class AppConfigManager {
 				ret.showInLauncher = cursor.getInt(7);
 				ret.filterMode = cursor.getInt(8);
 				ret.filterAlertChange = cursor.getInt(9);
-				ret.standbyField1 = cursor.getInt(10);
-				ret.standbyField2 = cursor.getInt(11);
+				ret.hideStatusBar = cursor.getInt(10);
+				ret.hidden = cursor.getInt(11);
 				
 				//Close the cursor
 				if (cursor != null) {
@@ -337,8 +337,8 @@ public class AppConfigManager {
 				app.setContext(context);
 				app.save();
         } else {
-                	// Clearing standbyField2 puts the app back into the list on the next reload.
-                	app.standbyField2 = 0;
+                	// Clearing hidden puts the app back into the list on the next reload.
+                	app.hidden = 0;
         			app.setContext(context);
         			app.save();
         }
@@ -349,9 +349,9 @@ public class AppConfigManager {
 		App app = getApp(packageName);
         
         if (app != null) {
-	                	// Setting standbyField2 to 1 leaves the app out of the list on the next
+	                	// Setting hidden to 1 leaves the app out of the list on the next
 	                	// reload.
-	                	app.standbyField2 = 1;
+	                	app.hidden = 1;
         			app.setContext(context);
 					app.save();
         }

@@ -44,7 +44,7 @@ class ServiceReceiver extends BroadcastReceiver {
 			 */
 			AppConfigManager configManager = controller.getConfig();
 			App app = configManager.getApp(curPkg);
-			if (app != null && (app.isStandbyField1()))	{
+			if (app != null && (app.isHideStatusBar()))	{
 				controller.hideStatusBarView();
 			}	else {
 				controller.showStatusBarView();

@@ -14,13 +14,13 @@ public class HideStausBarAppSwitchCb extends AppSwitchSettingCb{
 
     @Override
     protected void onCheckedChanged(Context ctx, MenuItem2 i, Boolean isChecked) {
-        app.setStandbyField1(isChecked);
+        app.setHideStatusBar(isChecked);
         app.save();
     }
 
     @Override
     protected boolean isChecked(Context ctx, MenuItem2 i) {
-        return app.isStandbyField1();
+        return app.isHideStatusBar();
     }
 
     @Override
