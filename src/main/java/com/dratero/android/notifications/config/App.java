@@ -39,7 +39,7 @@ public class App implements Parcelable {
 	public int showInLocker = 0;
 	public int showInLauncher = 1;
 	/**
-	 * Must be set with setContext before calling save, update2, shouldShow, or a setter that
+	 * Must be set with setContext before calling save, update, shouldShow, or a setter that
 	 * clears launcher badges. getLabel and getIcon return null while it is unset.
 	 */
 	private Context context = null;
@@ -309,7 +309,7 @@ public class App implements Parcelable {
 	/**
 	 * Always updates by rowId and never inserts, so the row must already exist with a stored id.
 	 */
-	public void update2() {
+	public void update() {
 		ContentValues values = new ContentValues();
 
 		values.put(NotificationsProvider.COL_PACKAGE_NAME,

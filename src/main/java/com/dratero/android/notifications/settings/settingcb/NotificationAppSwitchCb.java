@@ -7,7 +7,7 @@ import cn.belrotor.ioslikeui.MenuItem2;
 import com.dratero.android.notifications.config.App;
 
 /**
- * Unlike the other per-app switches, this one persists through update2() rather than save().
+ * Unlike the other per-app switches, this one persists through update() rather than save().
  */
 public class NotificationAppSwitchCb extends AppSwitchSettingCb {
     App app;
@@ -15,7 +15,7 @@ public class NotificationAppSwitchCb extends AppSwitchSettingCb {
     @Override
     protected void onCheckedChanged(Context ctx, MenuItem2 i, Boolean isChecked) {
         app.setEnabled(isChecked);
-        app.update2();
+        app.update();
     }
 
     @Override
