@@ -38,15 +38,15 @@ public class AppConfigManager {
 		this.context = context;
 		contentResolver = context.getContentResolver();
 		apps = new ArrayList();
-		String[] configArray1 = context.getResources().getStringArray(SettingKeys.ALWAYS_ON_PACKAGES);
-		String[] configArray2 = context.getResources().getStringArray(SettingKeys.IGNORED_PACKAGES);
-		String[] configArray3 = context.getResources().getStringArray(SettingKeys.SYSTEM_PREFIXES);
-		String[] configArray4 = context.getResources().getStringArray(SettingKeys.CUSTOM_PREFIXES);
+		String[] alwaysOnArray = context.getResources().getStringArray(SettingKeys.ALWAYS_ON_PACKAGES);
+		String[] ignoredArray = context.getResources().getStringArray(SettingKeys.IGNORED_PACKAGES);
+		String[] systemPrefixArray = context.getResources().getStringArray(SettingKeys.SYSTEM_PREFIXES);
+		String[] customPrefixArray = context.getResources().getStringArray(SettingKeys.CUSTOM_PREFIXES);
 		
-		alwaysOnPackages = new ArrayList(Arrays.asList(configArray1));
-		ignoredPackages = new ArrayList(Arrays.asList(configArray2));
-		systemPrefixes = new ArrayList(Arrays.asList(configArray3));
-		customPrefixes = new ArrayList(Arrays.asList(configArray4));
+		alwaysOnPackages = new ArrayList(Arrays.asList(alwaysOnArray));
+		ignoredPackages = new ArrayList(Arrays.asList(ignoredArray));
+		systemPrefixes = new ArrayList(Arrays.asList(systemPrefixArray));
+		customPrefixes = new ArrayList(Arrays.asList(customPrefixArray));
 	}
 	
 	/**
