@@ -60,8 +60,7 @@ public class AppConfigDbHelper extends SQLiteOpenHelper {
 				+ " VALUES ( 'com.dratero.android', 0, 1, " + context.getResources().getColor(DimenResIds.DIMEN_ID) + " , 0, 0, 1);");
 		
 		// Every always-on package gets a default row when the database is first created.
-		String[] s = context.getResources().getStringArray(SettingKeys.ALWAYS_ON_PACKAGES);
-		ArrayList enforcedPackages = new ArrayList(Arrays.asList(s));
+		ArrayList enforcedPackages = new ArrayList(Arrays.asList(context.getResources().getStringArray(SettingKeys.ALWAYS_ON_PACKAGES)));
 		Iterator enforcedPackage = enforcedPackages.iterator();
 		while (enforcedPackage.hasNext()) {
 			insertDefaultApp(db, (String)enforcedPackage.next());
