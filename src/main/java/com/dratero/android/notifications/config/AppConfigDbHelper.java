@@ -57,7 +57,7 @@ public class AppConfigDbHelper extends SQLiteOpenHelper {
 		
 		db.execSQL("INSERT INTO app_config (" +
 				"package_name, is_on, has_custom_status_bar_color, custom_status_bar_color,  alert_style, show_in_locker, show_in_launcher)"
-				+ " VALUES ( 'com.dratero.android', 0, 1, " + context.getResources().getColor(DimenResIds.DIMEN_ID) + " , 0, 0, 1);");
+				+ " VALUES ( 'com.dratero.android', 0, 1, " + context.getResources().getColor(DimenResIds.LAUNCHER_ACTIVITY_COLOR) + " , 0, 0, 1);");
 		
 		// Every always-on package gets a default row when the database is first created.
 		ArrayList enforcedPackages = new ArrayList(Arrays.asList(context.getResources().getStringArray(SettingKeys.ALWAYS_ON_PACKAGES)));

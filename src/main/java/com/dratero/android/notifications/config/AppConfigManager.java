@@ -271,7 +271,7 @@ public class AppConfigManager {
 			
 			// Packages of the own family always use the resource colour, whatever their row holds.
 			if (isOwnPackageFamily(packageName)) 
-				ret = context.getResources().getColor(DimenResIds.DIMEN_ID);
+				ret = context.getResources().getColor(DimenResIds.LAUNCHER_ACTIVITY_COLOR);
 			else 	
 				ret = app == null ? -16777216 : app.getStatusBarColor();
 		}
