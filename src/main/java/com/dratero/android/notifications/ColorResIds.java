@@ -1,5 +1,7 @@
 package com.dratero.android.notifications;
 
+import hk.com.dratero.android.R;
+
 public final class ColorResIds {
 	/**
 	 * Passed to getColor for the dark-theme status bar background, so it must name a packaged
@@ -7,6 +9,6 @@ public final class ColorResIds {
 	 */
 	public static final int COLOR_ID;
 	static {	
-		COLOR_ID = 2131230793;
+		COLOR_ID = R.color.launcher_activity_color;
 	}
 }

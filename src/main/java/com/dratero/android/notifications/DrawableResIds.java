@@ -1,5 +1,7 @@
 package com.dratero.android.notifications;
 
+import hk.com.dratero.android.R;
+
 /**
  * Fixed resource ids that must match the packaged resources.
  */
@@ -8,10 +10,10 @@ public final class DrawableResIds {
 	public static final int DRAWABLE_ID_2;
 	public static final int DRAWABLE_ID_3;
 	public static final int DRAWABLE_ID_4;
-	public static final int touchedBackground = 2130837519;
-	public static final int normalBackground = 2130837520;
-	public static final int alert_style_selected = 2130837625;
-	public static final int itemBackground = 2130838204;
+	public static final int touchedBackground = R.drawable.arrow_left_light;
+	public static final int normalBackground = R.drawable.arrow_left_normal;
+	public static final int alert_style_selected = R.drawable.btn_alertstyle_selected;
+	public static final int itemBackground = R.drawable.listview_item_select;
 	static {
 		DRAWABLE_ID_1 = 2130837519;
 		DRAWABLE_ID_2 = 2130837520;
