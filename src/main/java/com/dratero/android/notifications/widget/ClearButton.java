@@ -150,7 +150,7 @@ public class ClearButton extends View {
 		boolean res = true;
 		// 0 is ACTION_DOWN. Taps during an animation are consumed. Only the tap that closes an
 		// open button reaches super, so click listeners fire then.
-		if (event.getAction() == 0)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			switch (this.state) {
 			case 1:
 				this.state = 2;
@@ -186,7 +186,7 @@ public class ClearButton extends View {
 		canvas.setDrawFilter(DRAW_FILTER);
 		// The offscreen layer makes the DST_OUT cross and text cut through the gray shape only,
 		// not through the views beneath.
-		int layerId = canvas.saveLayer(this.bounds, this.paint, 31);
+		int layerId = canvas.saveLayer(this.bounds, this.paint, Canvas.ALL_SAVE_FLAG);
 		switch (this.state) {
 		case 1:
 			drawIdle(canvas);
