@@ -90,7 +90,7 @@ public class ExpandedAllPage extends LinearLayout implements NotificationListene
 	boolean addNotification(IBinder key, StatusBarNotification notification) {
 		NotificationEntry entry = new NotificationEntry(key, notification);
 		
-		if (!inflateViews2(entry, null)) {
+		if (!inflateViews(entry, null)) {
 			Log.d("ExpandedAllPage" ,"addNotificationViews.....   !inflateViews(entry, null) return" );
 			return false;
 		}
@@ -188,7 +188,7 @@ public class ExpandedAllPage extends LinearLayout implements NotificationListene
 	 * group and innerView are all set. parent is used only for layout params; the row is never
 	 * attached to it.
 	 */
-	private boolean inflateViews2(NotificationEntry entry, ViewGroup parent) {
+	private boolean inflateViews(NotificationEntry entry, ViewGroup parent) {
 		Logger.debug("ExpandedAllPage", "inflateViews()......");
 		StatusBarNotification sbn = entry.notification;
 		RemoteViews remoteViews = sbn.notification.contentView;

@@ -382,9 +382,9 @@ public class ExpandedTodayPage extends LinearLayout implements View.OnClickListe
 		}
 		
 		if (tomorrowEventListItems.size() < 1){
-			NotificationItem info2 = new NotificationItem(this);
-			info2.title = context.getResources().getString(StringIds.no_events_tomorrow);
-			tomorrowEventListItems.add(info2);
+			NotificationItem info = new NotificationItem(this);
+			info.title = context.getResources().getString(StringIds.no_events_tomorrow);
+			tomorrowEventListItems.add(info);
 		}
 		
 		// Adapters are created once. Later refreshes swap their items and notify.

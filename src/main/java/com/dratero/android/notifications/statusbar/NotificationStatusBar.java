@@ -156,10 +156,10 @@ public class NotificationStatusBar implements NotificationListener, mobi.ralvoto
 		expandedView.controller = this;
 		expandedContentView.panelController = this;
 		
-		CloseDragHandle window2 = (CloseDragHandle) expandedView.findViewById(ViewIds.close_drag_handle);
-		window2.owner = this;
+		CloseDragHandle closeDragHandle = (CloseDragHandle) expandedView.findViewById(ViewIds.close_drag_handle);
+		closeDragHandle.owner = this;
 		
-		handleView = (HandleView) window2.findViewById(ViewIds.handle_view);
+		handleView = (HandleView) closeDragHandle.findViewById(ViewIds.handle_view);
 
 		expandedPanel = new ExpandedPagerController(context,this, expandedView);
 		expandContainer = (ViewGroup) expandedView.findViewById(ViewIds.expand_container);
@@ -175,7 +175,7 @@ public class NotificationStatusBar implements NotificationListener, mobi.ralvoto
 		viewPager.setOnTouchListener(touchListener);
 		viewPager.setInterceptTouchEvent(interceptListener);
 		
-		window2.setOnTouchListener(touchListener);
+		closeDragHandle.setOnTouchListener(touchListener);
 		contentLayout = (LinearLayout) expandedView.findViewById(ViewIds.content_layout);
 		checkActivityState(null);
 		dialog = new KeyInterceptDialog(this,context);
@@ -909,10 +909,10 @@ public class NotificationStatusBar implements NotificationListener, mobi.ralvoto
 	}
 
 	Animation createSlideUpAnimation(Animation.AnimationListener listener) {
-		Animation animation1 = new TranslateAnimation(0, 0, 0, -popupView.getHeight());
-		animation1.setDuration(300L);
-		animation1.setAnimationListener(listener);
-		return animation1;
+		Animation animation = new TranslateAnimation(0, 0, 0, -popupView.getHeight());
+		animation.setDuration(300L);
+		animation.setAnimationListener(listener);
+		return animation;
 	}
 
 	public void updateAppWidget(AppWidgetHostView appWidget, String packageName, AppWidgetProviderInfo appwidget) {
