@@ -422,16 +422,16 @@ public class NotificationManagerService {
         Resources resources = context.getResources();
         final String[] strarray = resources.getStringArray(
                 SettingKeys.WHITELIST_ARRAY);
-        ArrayList<String> list2 = new ArrayList<String>(Arrays.asList(strarray));
+        ArrayList<String> packages = new ArrayList<String>(Arrays.asList(strarray));
         Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         final List<ResolveInfo> list = packageManager.queryBroadcastReceivers(intent, 96);
         for (ResolveInfo info : list) {
             String tmp = info.activityInfo.packageName;
-            if (tmp != null && !list2.contains(tmp)) {
-                list2.add(tmp);
+            if (tmp != null && !packages.contains(tmp)) {
+                packages.add(tmp);
             }
         }
-        return list2;
+        return packages;
     }
 
     /**

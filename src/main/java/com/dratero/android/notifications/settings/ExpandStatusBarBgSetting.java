@@ -116,7 +116,7 @@ public class ExpandStatusBarBgSetting extends AbsSettingsActivity {
 					bitmap = decodeSampledBitmap(path);
 					try {
 						if (cursor != null) cursor.close();
-					} catch (Exception localException) {
+					} catch (Exception e) {
 
 					}
 				}

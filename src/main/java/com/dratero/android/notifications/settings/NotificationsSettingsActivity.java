@@ -110,8 +110,8 @@ public class NotificationsSettingsActivity extends AbsSettingsActivity implement
         // throw ClassCastException.
         AnimationDrawable frameAnimation = (AnimationDrawable) loadingText.getBackground();
         frameAnimation.start();
-        AnimationDrawable frameAnimation1 = (AnimationDrawable) loadingHint.getBackground();
-        frameAnimation1.start();
+        AnimationDrawable hintAnimation = (AnimationDrawable) loadingHint.getBackground();
+        hintAnimation.start();
         appListView.setOnItemClickListener(this);
         editButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
