@@ -225,20 +225,20 @@ public class DragListAdapter extends ArrayAdapter  {
 				itemHolder.detailView.setVisibility(View.GONE);
 				if (inFirstGroup) {
 					if (firstGroupCount >=2) {
-						currentView = setView2(currentView, itemPakage,
+						currentView = styleGroupRow(currentView, itemPakage,
 								firstGroupText, firstGroupEndText, firstGroupStart,
 								secondGroupStart, position,itemHolder);
 					} else {
-						currentView = setView1(currentView, 0,itemHolder);
+						currentView = styleSingleItemRow(currentView, 0,itemHolder);
 					}
 				}
 				if (inSecondGroup) {
 					if (secondGroupCount >=2) {
-						currentView = setView2(currentView, itemPakage,
+						currentView = styleGroupRow(currentView, itemPakage,
 								secondGroupText, lastItemText, secondGroupFirstItem,
 								lastItemPosition, position,itemHolder);
 					} else {
-						currentView = setView1(currentView, 0,itemHolder);
+						currentView = styleSingleItemRow(currentView, 0,itemHolder);
 					}
 				}
 				return currentView;
@@ -247,7 +247,7 @@ public class DragListAdapter extends ArrayAdapter  {
 			}
 	 }
 
-     public View setView1(View view, int position, ItemViewHolder holder) {
+     public View styleSingleItemRow(View view, int position, ItemViewHolder holder) {
 		if (position == 0) {
 			view.setBackgroundResource(DrawableResIds.itemBackground);
 
@@ -258,7 +258,7 @@ public class DragListAdapter extends ArrayAdapter  {
 	}
 
 
-    public View setView2(View view, String packageName, String startText, String endText, int start, int end, int position,ItemViewHolder holder) {
+    public View styleGroupRow(View view, String packageName, String startText, String endText, int start, int end, int position,ItemViewHolder holder) {
        if ( packageName.equals(startText) && start == position) {
         view.setBackgroundResource(DrawableResIds.itemBackground);
 
