@@ -111,7 +111,7 @@ public class NotificationStatusBar implements NotificationListener, mobi.ralvoto
 	private final StatusBarHandler handler = new StatusBarHandler(this);
 	private int edgeMargin;
 
-	private final TouchFilter interceptListener = new TouchInterceptor2(this);
+	private final TouchFilter interceptListener = new ClearButtonTouchFilter(this);
 	private final View.OnTouchListener touchListener = new StatusBarTouchListener(this);
 
 	/**

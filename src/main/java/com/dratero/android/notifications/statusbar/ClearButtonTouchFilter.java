@@ -4,11 +4,11 @@ import android.view.MotionEvent;
 
 import com.dratero.android.notifications.widget.ClearButton;
 
-class TouchInterceptor2 implements TouchFilter {
+class ClearButtonTouchFilter implements TouchFilter {
 
 	final NotificationStatusBar owner;
 
-	TouchInterceptor2(NotificationStatusBar owner) {
+	ClearButtonTouchFilter(NotificationStatusBar owner) {
 		this.owner = owner;
 	}
 
