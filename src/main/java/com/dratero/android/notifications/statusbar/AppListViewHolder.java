@@ -20,8 +20,8 @@ public class AppListViewHolder
     Ios7LineTextView line;
     final ExpandedTodayPage page;
 
-    public AppListViewHolder(ExpandedTodayPage expandedtodaypage)
+    public AppListViewHolder(ExpandedTodayPage page)
     {
-        page = expandedtodaypage;
+        this.page = page;
     }
 }

@@ -5,10 +5,10 @@ package com.dratero.android.notifications.statusbar;
  */
 class ExpandedViewRefresher implements Runnable {
     final ExpandedView view;
-    ExpandedViewRefresher(ExpandedView expandedview)
+    ExpandedViewRefresher(ExpandedView view)
     {
         super();
-        view = expandedview;
+        this.view = view;
     }
 
     public void run()

@@ -4,9 +4,9 @@ import com.dratero.android.notifications.widget.OnIndicatorClickListener;
 
 class IndicatorClickListener implements OnIndicatorClickListener {
     final ExpandedPagerController controller;
-    IndicatorClickListener(ExpandedPagerController expandedpagercontroller)
+    IndicatorClickListener(ExpandedPagerController controller)
     {
-        controller = expandedpagercontroller;
+        this.controller = controller;
     }
 
     public void onIndicatorClick(int i)

@@ -4,10 +4,10 @@ import com.dratero.android.notifications.widget.OnIndicatorLongClickListener;
 
 class IndicatorLongClickListener  implements OnIndicatorLongClickListener{
     final ExpandedPagerController controller;
-    IndicatorLongClickListener(ExpandedPagerController expandedpagercontroller)
+    IndicatorLongClickListener(ExpandedPagerController controller)
     {
         super();
-        controller = expandedpagercontroller;
+        this.controller = controller;
     }
 
     public void onIndicatorLongClick(int i)

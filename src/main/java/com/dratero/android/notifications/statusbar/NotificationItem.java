@@ -10,8 +10,8 @@ class NotificationItem
     final ExpandedTodayPage page;
     public String summary;
     public String time;
-    public NotificationItem(ExpandedTodayPage expandedtodaypage)
+    public NotificationItem(ExpandedTodayPage page)
     {
-        page = expandedtodaypage;
+        this.page = page;
     }
 }

@@ -8,9 +8,9 @@ import com.dratero.android.notifications.widget.NotificationWidget;
 
 class PanelShowAnimator extends NotificationWidget {
     final NotificationStatusBar panel;
-    PanelShowAnimator(NotificationStatusBar notificationstatusbar, Context context, View view) {
+    PanelShowAnimator(NotificationStatusBar panel, Context context, View view) {
         super(context, view);
-    	panel = notificationstatusbar;
+    	this.panel = panel;
     }
 
     @Override

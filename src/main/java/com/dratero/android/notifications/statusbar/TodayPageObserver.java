@@ -5,10 +5,10 @@ import android.os.Handler;
 
 class TodayPageObserver extends ContentObserver {
     final ExpandedTodayPage page;
-    TodayPageObserver(ExpandedTodayPage expandedtodaypage, Handler handler)
+    TodayPageObserver(ExpandedTodayPage page, Handler handler)
     {
         super(handler);
-        page = expandedtodaypage;
+        this.page = page;
     }
 
     public void onChange(boolean flag)

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 class TodayPageReceiver extends BroadcastReceiver {
     final ExpandedTodayPage page;
-    TodayPageReceiver(ExpandedTodayPage expandedtodaypage)
+    TodayPageReceiver(ExpandedTodayPage page)
     {
         super();
-        page = expandedtodaypage;
+        this.page = page;
     }
 
     public void onReceive(Context context, Intent intent)

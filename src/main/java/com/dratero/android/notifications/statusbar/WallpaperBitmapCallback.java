@@ -7,10 +7,10 @@ import org.ralvoto.uihelper.BitmapCallback;
 
 class WallpaperBitmapCallback implements BitmapCallback{
     final ExpandedView view;
-    WallpaperBitmapCallback(ExpandedView expandedview)
+    WallpaperBitmapCallback(ExpandedView view)
     {
         super();
-        view = expandedview;
+        this.view = view;
     }
 
 
