@@ -80,29 +80,29 @@ public class ExpandedPagerController implements ClearButtonListener {
 
     public boolean dismissClearButton()
     {
-        boolean flag;
+        boolean closed;
         // Returns true only when an open button was closed. The reference is then dropped, so a
         // second call returns false.
         if(clearButton != null && clearButton.isOpen())
         {
             clearButton.startCloseAnimation();
             clearButton = null;
-            flag = true;
+            closed = true;
         } else
         {
-            flag = false;
+            closed = false;
         }
-        return flag;
+        return closed;
     }
 
     public boolean hasClearButton()
     {
-        boolean flag;
+        boolean open;
         if(clearButton != null && clearButton.isOpen())
-            flag = true;
+            open = true;
         else
-            flag = false;
-        return flag;
+            open = false;
+        return open;
     }
 
     public ClearButton getClearButton()
@@ -110,36 +110,36 @@ public class ExpandedPagerController implements ClearButtonListener {
         return clearButton;
     }
 
-    public void updateWidget(AppWidgetHostView appwidgethostview, String s, AppWidgetProviderInfo appwidgetproviderinfo)
+    public void updateWidget(AppWidgetHostView hostView, String widgetKey, AppWidgetProviderInfo providerInfo)
     {
         // Keys route widgets to the top, middle and bottom slots; unknown keys are ignored.
-        if("weather_widget_id".equals(s))
-            todayPage.addTopWidget(appwidgethostview, appwidgetproviderinfo);
+        if("weather_widget_id".equals(widgetKey))
+            todayPage.addTopWidget(hostView, providerInfo);
         else
-        if("stock_widget_id".equals(s))
-            todayPage.addMiddleWidget(appwidgethostview, appwidgetproviderinfo);
+        if("stock_widget_id".equals(widgetKey))
+            todayPage.addMiddleWidget(hostView, providerInfo);
         else
-        if("data_widget_id".equals(s))
-            todayPage.addBottomWidget(appwidgethostview, appwidgetproviderinfo);
+        if("data_widget_id".equals(widgetKey))
+            todayPage.addBottomWidget(hostView, providerInfo);
     }
 
-    public void refreshWidget(String s)
+    public void refreshWidget(String widgetKey)
     {
         // The same keys hide the matching slot.
-        if("weather_widget_id".equals(s))
+        if("weather_widget_id".equals(widgetKey))
             todayPage.hideTopWidget();
         else
-        if("stock_widget_id".equals(s))
+        if("stock_widget_id".equals(widgetKey))
             todayPage.hideMiddleWidget();
         else
-        if("data_widget_id".equals(s))
+        if("data_widget_id".equals(widgetKey))
             todayPage.hideBottomWidget();
     }
 
     @Override
-    public void onClear(ClearButton clearbutton)
+    public void onClear(ClearButton button)
     {
         // Remembers the button so that dismissClearButton can close it later.
-        clearButton = clearbutton;
+        clearButton = button;
     }
 }

@@ -915,9 +915,9 @@ public class NotificationStatusBar implements NotificationListener, mobi.ralvoto
 		return animation;
 	}
 
-	public void updateAppWidget(AppWidgetHostView appWidget, String packageName, AppWidgetProviderInfo appwidget) {
+	public void updateAppWidget(AppWidgetHostView appWidget, String widgetKey, AppWidgetProviderInfo providerInfo) {
 		if (expandedPanel != null) {
-			expandedPanel.updateWidget(appWidget, packageName, appwidget);
+			expandedPanel.updateWidget(appWidget, widgetKey, providerInfo);
 		}
 	}
 
