@@ -65,14 +65,14 @@ public class HandleView extends View {
         inset = minDisplay * 0.021875F;
         width = (int) (minDisplay * 0.1125F + inset * 2.0F);
         height = (int) (minDisplay * 0.034374997F * 2.0F);
-        float l = height / 2.0F;
-        float t = width / 2.0F;
+        float centerY = height / 2.0F;
+        float centerX = width / 2.0F;
         bounds.set(0f, 0f, width, height);
-        startPoint.set(inset, l);
-        endPoint.set(width - inset, l);
-        topPoint.set(t, inset);
-        bottomPoint.set(t, height - inset);
-        centerPoint.set(t, l);
+        startPoint.set(inset, centerY);
+        endPoint.set(width - inset, centerY);
+        topPoint.set(centerX, inset);
+        bottomPoint.set(centerX, height - inset);
+        centerPoint.set(centerX, centerY);
         currentPoint.set(centerPoint);
         paint.setStrokeWidth(inset);
         // A quarter of the centre-to-top distance, so each move takes about four frames. For 720
