@@ -23,7 +23,7 @@ class SaveTextClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		String text = editText.getText().toString();
 		// Saves only changed text. An emptied field is stored as empty, which editStatusBarText
 		// then treats as unset.
