@@ -155,8 +155,7 @@ public class ExpandStatusBarBgSetting extends AbsSettingsActivity {
 		if (options.inSampleSize <= 0) {
 			options.inSampleSize = 1;
 		}
-		Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(imagePath, options);
 	}
 
 	protected boolean cropImage(String fileSrc, Bitmap bitmap, int outputX,

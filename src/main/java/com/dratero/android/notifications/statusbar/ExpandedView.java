@@ -283,8 +283,7 @@ public class ExpandedView extends LinearLayout implements StatusBarListener {
 	 */
 	private Drawable getWallpaper() {
 		final WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
-		Drawable wallpaper = wallpaperManager.getDrawable();
-		return wallpaper;
+		return wallpaperManager.getDrawable();
 	}
 	
 	/**
