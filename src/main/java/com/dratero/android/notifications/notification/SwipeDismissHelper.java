@@ -174,7 +174,7 @@ public class SwipeDismissHelper {
         while (view.getParent() != null && view.getParent() instanceof View) {
             parent = (View) view.getParent();
 
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 // tmp is the same object as dirty, so the caller's rect is changed, and each level
                 // maps the rect already mapped by the levels below.
                 tmp = dirty;
@@ -215,7 +215,7 @@ public class SwipeDismissHelper {
                 velocityTracker.clear();
 
                 if (currentView != null) {
-                    if (Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         // findViewById on a row needs the CONTENT id; older APIs ask the callback
                         // instead.
                         contentView = currentView.findViewById(ViewIds.CONTENT);
@@ -268,7 +268,7 @@ public class SwipeDismissHelper {
                     getFadeBase(contentView)) * 1000 / Math.abs(velocityIn)));
         }
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             if (canDismiss) {
                 Animation hyperspaceJump = AnimationUtils.loadAnimation(context, 
                         IntegerResIds.INT_ID);
@@ -336,7 +336,7 @@ public class SwipeDismissHelper {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         	if (this.currentView != null 
                     && !this.callback.canDismiss(this.currentView)) {
         		// On this path a row that cannot be dismissed gets no tracking at all.

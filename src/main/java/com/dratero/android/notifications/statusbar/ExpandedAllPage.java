@@ -226,7 +226,7 @@ public class ExpandedAllPage extends LinearLayout implements NotificationListene
 			}
 			
 			// Keep only the second child when the layout has exactly two.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				if (expanded instanceof ViewGroup) {
 					ViewGroup tmp = (ViewGroup) expanded;
 					if (tmp.getChildCount() == 2) {

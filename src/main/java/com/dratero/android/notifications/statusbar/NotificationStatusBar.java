@@ -817,7 +817,7 @@ public class NotificationStatusBar implements NotificationListener, mobi.ralvoto
 		// only logged.
 		try {
 			StatusBarManager statusBarManager = (StatusBarManager) context.getSystemService("statusbar");
-			if (Build.VERSION.SDK_INT <= 16) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 				statusBarManager.getClass().getMethod("expand").invoke(statusBarManager);
 			} else {
 				statusBarManager.expandNotificationsPanel();
