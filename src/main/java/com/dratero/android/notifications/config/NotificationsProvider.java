@@ -43,7 +43,7 @@ public class NotificationsProvider extends ContentProvider {
 	/**
 	 * -1 is the no-match code. delete, query and update reject it with IllegalArgumentException.
 	 */
-	private static final UriMatcher uriMatcher = new UriMatcher(-1);
+	private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 	private SQLiteOpenHelper dbHelper;
 	public static final String[] columns = { "_id", "package_name", "is_on",
 			"has_custom_status_bar_color", "custom_status_bar_color",
@@ -60,7 +60,7 @@ public class NotificationsProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 		int dbId = uriMatcher.match(uri);
-		if (dbId == -1) {
+		if (dbId == UriMatcher.NO_MATCH) {
 			throw new IllegalArgumentException("Unknown URL");
 		}
 		// ANDs the id from the path with any caller selection, so the delete never reaches beyond
@@ -144,7 +144,7 @@ public class NotificationsProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		int dbId = uriMatcher.match(uri);
-		if (dbId == -1) {
+		if (dbId == UriMatcher.NO_MATCH) {
 			throw new IllegalArgumentException("Unknown URL");
 		}
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
@@ -192,7 +192,7 @@ public class NotificationsProvider extends ContentProvider {
 			String[] selectionArgs) {
 		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 		int dbId = uriMatcher.match(uri);
-		if (dbId == -1) {
+		if (dbId == UriMatcher.NO_MATCH) {
 			throw new IllegalArgumentException("Unknown URL");
 		}
 		// Single-row updates get the same id scoping as delete.
