@@ -155,9 +155,9 @@ public class ExpandedTodayPage extends LinearLayout implements View.OnClickListe
 			// height/width. On 1080x1920 a minHeight of 250 gives 444 px.
 			if ((tempCellXY[0] == 4 && tempCellXY[1] > 1) || (tempCellXY[0] == 5 && tempCellXY[1] > 1)){
 				//如果规格为4X(>1) | 5X(>1), 则根据屏幕宽高比例等比例缩放
-				float widthScaleFactor = displayMetrics.widthPixels;
-				float heightScaleFactor = displayMetrics.heightPixels;
-				float ratio = heightScaleFactor / widthScaleFactor;
+				float widthPixels = displayMetrics.widthPixels;
+				float heightPixels = displayMetrics.heightPixels;
+				float ratio = heightPixels / widthPixels;
 				lp.height = scaleToPixels(context, appWidgetInfo.minHeight, ratio);
 			}else if ((tempCellXY[0] == 4 && tempCellXY[1] == 1) || (tempCellXY[0] == 5 && tempCellXY[1] == 1) ){
 				//如果规格为4X1 | 5X1, 则使用默认widget高度
@@ -180,9 +180,9 @@ public class ExpandedTodayPage extends LinearLayout implements View.OnClickListe
 			int tempCellXY[] = computeCellSpan(appWidgetInfo.minWidth, appWidgetInfo.minHeight);
 			if ((tempCellXY[0] == 4 && tempCellXY[1] > 1) || (tempCellXY[0] == 5 && tempCellXY[1] > 1)){
 				//如果规格为4X(>1) | 5X(>1), 则根据屏幕宽高比例等比例缩放
-				float widthScaleFactor = displayMetrics.widthPixels;
-				float heightScaleFactor = displayMetrics.heightPixels;
-				float ratio = heightScaleFactor / widthScaleFactor;
+				float widthPixels = displayMetrics.widthPixels;
+				float heightPixels = displayMetrics.heightPixels;
+				float ratio = heightPixels / widthPixels;
 				lp.height = scaleToPixels(context, appWidgetInfo.minHeight, ratio);
 			}else if ((tempCellXY[0] == 4 && tempCellXY[1] == 1) || (tempCellXY[0] == 5 && tempCellXY[1] == 1) ){
 				//如果规格为4X1 | 5X1, 则使用默认widget高度
@@ -208,9 +208,9 @@ public class ExpandedTodayPage extends LinearLayout implements View.OnClickListe
 			int tempCellXY[] = computeCellSpan(appWidgetInfo.minWidth, appWidgetInfo.minHeight);
 			if ((tempCellXY[0] == 4 && tempCellXY[1] > 1) || (tempCellXY[0] == 5 && tempCellXY[1] > 1)){
 				//如果规格为4X(>1) | 5X(>1), 则根据屏幕宽高比例等比例缩放
-				float widthScaleFactor = displayMetrics.widthPixels;
-				float heightScaleFactor = displayMetrics.heightPixels;
-				float ratio = heightScaleFactor / widthScaleFactor;
+				float widthPixels = displayMetrics.widthPixels;
+				float heightPixels = displayMetrics.heightPixels;
+				float ratio = heightPixels / widthPixels;
 				lp.height = scaleToPixels(context, appWidgetInfo.minHeight, ratio);
 			}else if ((tempCellXY[0] == 4 && tempCellXY[1] == 1) || (tempCellXY[0] == 5 && tempCellXY[1] == 1) ){
 				//如果规格为4X1 | 5X1, 则使用默认widget高度
