@@ -181,9 +181,9 @@ public class DragListView extends ListView {
 		}
 
 		// x=0 finds the row at the finger's height whatever the horizontal position.
-		int point = pointToPosition(0, y);
-		if (point != AdapterView.INVALID_POSITION) {
-			dragPosition = point;
+		int position = pointToPosition(0, y);
+		if (position != AdapterView.INVALID_POSITION) {
+			dragPosition = position;
 		}
 
 		updateDragPosition(y);
@@ -221,9 +221,9 @@ public class DragListView extends ListView {
 			}
 		}
 
-		int point = pointToPosition(0, y);
-		if (point != AdapterView.INVALID_POSITION) {
-			dragPosition = point;
+		int position = pointToPosition(0, y);
+		if (position != AdapterView.INVALID_POSITION) {
+			dragPosition = position;
 		}
 		if (y < getChildAt(0).getTop()) {
 			// Above the first visible row.
@@ -238,9 +238,9 @@ public class DragListView extends ListView {
 	public void dropAt(int y) {
 		DragListAdapter dragListAdapter = (DragListAdapter) ((HeaderViewListAdapter) getAdapter())
 				.getWrappedAdapter();
-		int point = pointToPosition(0, y);
-		if (point != AdapterView.INVALID_POSITION) {
-			dragPosition = point;
+		int position = pointToPosition(0, y);
+		if (position != AdapterView.INVALID_POSITION) {
+			dragPosition = position;
 		}
 		// Rows are rebound with isHidden set once the drag ends.
 		dragListAdapter.isHidden = true;
