@@ -314,13 +314,13 @@ public class ExpandedView extends LinearLayout implements StatusBarListener {
 			int left = 0, top = 0;
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();
-			int mRadio = 4;
+			int sampleDivisor = 4;
 		    int widthCheckCount = width < 512 ? width : 512;
 		    int heightCheckCount = height < 512 ? height : 512;
 		    left = width;
 		    // Samples rows at height/4 steps and scans up to 512 pixels from the left for the
 		    // first non-transparent one. left keeps the smallest hit.
-		    for (int i = height / mRadio; i < height; i += Math.max(height / mRadio, 1)) {
+		    for (int i = height / sampleDivisor; i < height; i += Math.max(height / sampleDivisor, 1)) {
 		        Arrays.fill(pixelRowBuffer, 0);
 		        bitmap.getPixels(pixelRowBuffer, 0/* offset */, width, 0 /* x */, i /* y */,
 		                widthCheckCount, 1 /* height */);
@@ -335,7 +335,7 @@ public class ExpandedView extends LinearLayout implements StatusBarListener {
 		    }
 		    top = height;
 		    // Columns are sampled the same way to find top.
-		    for (int i = width / mRadio; i < width; i += Math.max(width / mRadio, 1)) {
+		    for (int i = width / sampleDivisor; i < width; i += Math.max(width / sampleDivisor, 1)) {
 		        Arrays.fill(pixelRowBuffer, 0);
 		        bitmap.getPixels(pixelRowBuffer, 0/* offset */, 1, i /* x */, 0 /* y */, 1 /* width */,
 		                heightCheckCount);
