@@ -352,13 +352,13 @@ public class HttpDownloader extends IntentService {
         }
     }
     
-    private void sendMessage(int what, int arg1) {
+    private void sendMessage(int status, int progress) {
         if (messenger == null) {
             return;
         }
         Message message = Message.obtain();
-        message.arg1 = what;
-        message.arg2 = arg1;
+        message.arg1 = status;
+        message.arg2 = progress;
         try {
             messenger.send(message);
         } catch (RemoteException e) {
