@@ -201,32 +201,32 @@ public class AppListActivity extends AbsSettingsActivity implements
 		if (items == null)
 			return;
 		
-		AppInfo localAppInfo;
+		AppInfo info;
 		try {
-			localAppInfo = (AppInfo) data;
+			info = (AppInfo) data;
 		} catch (Exception e) {
 			Logger.error(TAG, e.toString());
 			return;
 		}
 		// 5 marks the currently applied theme
-		if(currentPackage.equals(localAppInfo.packageName)){
-			localAppInfo.state = 5;
+		if(currentPackage.equals(info.packageName)){
+			info.state = 5;
 		}else{
-			localAppInfo.state = 0;
+			info.state = 0;
 		}
-		AppInfo appInfo = findItemByPackage(localAppInfo);
+		AppInfo appInfo = findItemByPackage(info);
 		
 		if(appInfo != null){
 			if(appInfo.state == 0){
-				if(appInfo.versionCode <= localAppInfo.versionCode){
-					appInfo.update(localAppInfo, local);
-					if(appInfo.versionCode < localAppInfo.versionCode){
+				if(appInfo.versionCode <= info.versionCode){
+					appInfo.update(info, local);
+					if(appInfo.versionCode < info.versionCode){
 						appInfo.state = 1;
 					}
 				}
 			}else{
-				if(appInfo.versionCode < localAppInfo.versionCode){
-					appInfo.update(localAppInfo, local);
+				if(appInfo.versionCode < info.versionCode){
+					appInfo.update(info, local);
 					appInfo.state = PackageUtils.compareVersion(this, appInfo.packageName, appInfo.versionCode);
 				}
 			}
@@ -234,9 +234,9 @@ public class AppListActivity extends AbsSettingsActivity implements
 		}else{
 			try {
 				// Icons are loaded only for new entries; a failed lookup leaves the icon unset.
-				Drawable d = packageManager.getApplicationIcon(localAppInfo.packageName);
+				Drawable d = packageManager.getApplicationIcon(info.packageName);
 				// Held softly so the bitmap can be reclaimed under memory pressure.
-				localAppInfo.previewRef = new SoftReference<Bitmap>(ThemeUtils
+				info.previewRef = new SoftReference<Bitmap>(ThemeUtils
 						.drawableToBitmap(d));
 			} catch (PackageManager.NameNotFoundException e) {
 			    e.printStackTrace();
@@ -245,7 +245,7 @@ public class AppListActivity extends AbsSettingsActivity implements
 		
 		// Same lock as clearItems, which empties the list.
 		synchronized (items) {
-			items.add(localAppInfo);
+			items.add(info);
 		}
 		adapter.notifyDataSetChanged();
 	}
