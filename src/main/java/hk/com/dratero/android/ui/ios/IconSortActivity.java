@@ -35,25 +35,25 @@ public class IconSortActivity extends AbsSettingsActivity {
         ResourceMenuLoader loader = ResourceMenuLoader.getInstance(this, R.array.settings_begin, R.array.settings_end);
 
         IosLikeListContainer listContainer = new IosLikeListContainer(this);
-        List l = loader.getItems(R.array.icon_sort);
+        List sortItems = loader.getItems(R.array.icon_sort);
         String[] subtitles = getResources().getStringArray(R.array.icon_main_sub_menu_items);
-        for(int i=0; i<l.size(); i++) {
-            ((MenuItem2)l.get(i)).setDetail(subtitles[i]);
+        for(int i=0; i<sortItems.size(); i++) {
+            ((MenuItem2)sortItems.get(i)).setDetail(subtitles[i]);
         }
-        listContainer.setItems(l);
-        ListView v = listContainer.getListView();
-        v.setOnItemClickListener(new IconSortSelectionListener(this));
+        listContainer.setItems(sortItems);
+        ListView sortListView = listContainer.getListView();
+        sortListView.setOnItemClickListener(new IconSortSelectionListener(this));
         this.addView(listContainer);
 
-        IosLikeListContainer listContainer1 = new IosLikeListContainer(this);
-        List l1 = loader.getItems(R.array.icon_backup);
-        String[] subtitles1 = getResources().getStringArray(R.array.icon_main_sub_menu_items);
-        ((MenuItem2)l1.get(0)).setDetail(subtitles1[subtitles1.length-2]);
-        ((MenuItem2)l1.get(1)).setDetail(subtitles1[subtitles1.length-1]);
-        listContainer1.setItems(l1);
-        ListView v1 = listContainer1.getListView();
-        v1.setOnItemClickListener(new IconSortBackupRestoreListener(this));
-        this.addView(listContainer1);
+        IosLikeListContainer backupContainer = new IosLikeListContainer(this);
+        List backupItems = loader.getItems(R.array.icon_backup);
+        String[] backupSubtitles = getResources().getStringArray(R.array.icon_main_sub_menu_items);
+        ((MenuItem2)backupItems.get(0)).setDetail(backupSubtitles[backupSubtitles.length-2]);
+        ((MenuItem2)backupItems.get(1)).setDetail(backupSubtitles[backupSubtitles.length-1]);
+        backupContainer.setItems(backupItems);
+        ListView backupListView = backupContainer.getListView();
+        backupListView.setOnItemClickListener(new IconSortBackupRestoreListener(this));
+        this.addView(backupContainer);
     }
 
     protected void showToast(int resId) {
