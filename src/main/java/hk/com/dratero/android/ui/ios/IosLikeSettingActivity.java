@@ -85,17 +85,17 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
         addView(isll);
 
         isll = new IosLikeListContainer(this);
-        List items2 = rml.getItems(R.array.app_hub_settings);
-        isll.setItems(items2);
+        List appHubItems = rml.getItems(R.array.app_hub_settings);
+        isll.setItems(appHubItems);
         isll.getListView().setOnItemClickListener(this);
         addView(isll);
 
         setupTaskViewWidget();
 
         isll = new IosLikeListContainer(this);
-        List items3 = rml.getItems(R.array.settings_new_statusbar);
+        List statusBarItems = rml.getItems(R.array.settings_new_statusbar);
 
-        isll.setItems(items3);
+        isll.setItems(statusBarItems);
 
         isll.getListView().setOnItemClickListener(this);
         addView(isll);
