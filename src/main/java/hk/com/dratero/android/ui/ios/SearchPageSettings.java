@@ -244,11 +244,11 @@ public class SearchPageSettings extends AbsSettingsActivity implements
             }
         }
 
-        IosLikeListContainer listContainer2 = new IosLikeListContainer(this);
-        listContainer2.setTitle(R.string.title_qsb_enable);
-        listContainer2.setItems(items);
-        listContainer2.getListView().setOnItemClickListener(this);
-        addView(listContainer2);
+        IosLikeListContainer sourceContainer = new IosLikeListContainer(this);
+        sourceContainer.setTitle(R.string.title_qsb_enable);
+        sourceContainer.setItems(items);
+        sourceContainer.getListView().setOnItemClickListener(this);
+        addView(sourceContainer);
     }
 
     final void showRenameDialog(){
