@@ -175,12 +175,12 @@ public class WallPapersSettings extends AbsSettingsActivity {
         int size = list == null ? 0 : list.size();
 
         if (size == 0) {
-            FileOutputStream oStream2 = null;
+            FileOutputStream outputStream = null;
             try {
-                oStream2 = openFileOutput("controller_wallpaper_temp.png", Context.MODE_PRIVATE);
-                boolean compressed = cropWallpaper.compress(Bitmap.CompressFormat.PNG, 100, oStream2);
-                oStream2.flush();
-                oStream2.close();
+                outputStream = openFileOutput("controller_wallpaper_temp.png", Context.MODE_PRIVATE);
+                boolean compressed = cropWallpaper.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.flush();
+                outputStream.close();
                 if (!compressed) {
                     throw new IOException("compress failed");
                 }
@@ -192,9 +192,9 @@ public class WallPapersSettings extends AbsSettingsActivity {
                 e.printStackTrace();
                 Toast.makeText(WallPapersSettings.this, NotificationSlideListener.errorMessageResId, Toast.LENGTH_SHORT).show();
             } finally {
-                if (oStream2 != null) {
+                if (outputStream != null) {
                     try {
-                        oStream2.close();
+                        outputStream.close();
                     } catch (IOException e) {
                     }
                 }
