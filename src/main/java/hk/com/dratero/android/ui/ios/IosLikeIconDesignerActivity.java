@@ -183,19 +183,19 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 					// The flag is kept in both resultExtras and dynamicIconValue.
 					// handleDynamicIconResult compares against dynamicIconValue to skip a pick
 					// that did not change.
-					final int intent = ItemManager
+					final int intentFlag = ItemManager
 							.getIntentFlag(shortcutInfo.getIntent());
 
 					final int resId = IosLikeDynamicIconActivity
-							.getIconResId(intent);
+							.getIconResId(intentFlag);
 					String thiName = getString(resId);
 
 					listItem.setSummary(thiName);
 					resultExtras.putExtra("dynamic_icon_key", thiName);
 
 					resultExtras.putExtra(
-							"dynamic_icon_value_key", intent);
-					this.dynamicIconValue = intent;
+							"dynamic_icon_value_key", intentFlag);
+					this.dynamicIconValue = intentFlag;
 				}
 			}
 			tiggerIconListContainer.setItems(dynamicIconItems);
@@ -410,30 +410,30 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 		// value all fall to TRAVERSAL_ALL_NON_SYSTEM.
 		IconApplyScope applyScope = (IconApplyScope) resultExtras
 				.getSerializableExtra("apply_rules_value_key");
-		TraversalMode intentFlag;
+		TraversalMode traversalMode;
 		if (IconApplyScope.APPLY_CURRENT.equals(applyScope)) {
-			intentFlag = TraversalMode.TRAVERSAL_ASSIGNED_VIEW;
+			traversalMode = TraversalMode.TRAVERSAL_ASSIGNED_VIEW;
 		} else if (IconApplyScope.APPLY_ALL
 				.equals(applyScope)) {
-			intentFlag = TraversalMode.TRAVERSAL_ALL;
+			traversalMode = TraversalMode.TRAVERSAL_ALL;
 		} else if (IconApplyScope.APPLY_ALL_APP
 				.equals(applyScope)) {
-			intentFlag = TraversalMode.TRAVERSAL_ALL_APP;
+			traversalMode = TraversalMode.TRAVERSAL_ALL_APP;
 		} else if (IconApplyScope.APPLY_ALL_SHORTCUT
 				.equals(applyScope)) {
-			intentFlag = TraversalMode.TRAVERSAL_ALL_SHORTCUT;
+			traversalMode = TraversalMode.TRAVERSAL_ALL_SHORTCUT;
 		} else if (IconApplyScope.APPLY_CURRENT_PAGE
 				.equals(applyScope)) {
-			intentFlag = TraversalMode.TRAVERSAL_ASSIGNED_PAGE;
+			traversalMode = TraversalMode.TRAVERSAL_ASSIGNED_PAGE;
 		} else if (IconApplyScope.APPLY_ALL_SYSTEM_APP
 				.equals(applyScope)) {
-			intentFlag = TraversalMode.TRAVERSAL_ALL_SYSTEM;
+			traversalMode = TraversalMode.TRAVERSAL_ALL_SYSTEM;
 		} else {
-			intentFlag = TraversalMode.TRAVERSAL_ALL_NON_SYSTEM;
+			traversalMode = TraversalMode.TRAVERSAL_ALL_NON_SYSTEM;
 		}
 
 		// The same key now carries a TraversalMode instead of an IconApplyScope.
-		requestIntent.putExtra("apply_rules_value_key", intentFlag);
+		requestIntent.putExtra("apply_rules_value_key", traversalMode);
 		requestIntent.putExtra("dynamic_icon_value_key", resultExtras
 				.getIntExtra("dynamic_icon_value_key", 0));
 
@@ -583,25 +583,25 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 			Intent data) {
 		String dynamicIconValue = data
 				.getStringExtra("dynamic_icon_key");
-		final int intent = data.getIntExtra(
+		final int intentFlag = data.getIntExtra(
 				"dynamic_icon_value_key", 0);
 		// Picking the same source again does nothing.
-		if (this.dynamicIconValue != intent) {
+		if (this.dynamicIconValue != intentFlag) {
 			resultExtras.putExtra("dynamic_icon_key",
 					dynamicIconValue);
 			resultExtras.putExtra("dynamic_icon_value_key",
-					intent);
+					intentFlag);
 
 			for (Object obj : dynamicIconItems) {
-				ListItem mListItem2 = (ListItem) obj;
-				String id = mListItem2.getKey();
+				ListItem listItem = (ListItem) obj;
+				String id = listItem.getKey();
 				if (id.equals("dynamic_icon")) {
-					mListItem2.setSummary(dynamicIconValue);
+					listItem.setSummary(dynamicIconValue);
 				}
 			}
 			// show the icon that matches the chosen dynamic source
 			IconSource provider = ClockIcons
-					.getProvider(intent);
+					.getProvider(intentFlag);
 			shortcutInfo.setIconProvider(provider);
 			dynamicIconInfo = provider;
 			// note : if any dynamic provider is specified
@@ -622,7 +622,7 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 					baseBitmap=shortcutInfo.
 							getIconOrDefault(app,ItemManager.getInstance(app)); 
 			}
-			this.dynamicIconValue = intent;
+			this.dynamicIconValue = intentFlag;
 			refreshPreview();
 		}
 	}
@@ -631,12 +631,12 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 			Intent data) {
 		String scalingRule = data
 				.getStringExtra("scaling_rule_key");
-		int intent = data.getIntExtra(
+		int iconRule = data.getIntExtra(
 				"scaling_rule_value_key", 3);
 		// If the extra is missing, rule 3 is used, matching the fallback in applyConfigToItems.
-		workingConfig.iconRule = intent;
+		workingConfig.iconRule = iconRule;
 		resultExtras.putExtra("scaling_rule_key", scalingRule);
-		resultExtras.putExtra("scaling_rule_value_key", intent);
+		resultExtras.putExtra("scaling_rule_value_key", iconRule);
 
 		for (Object obj : mainItems) {
 			MenuItem2 listItem = (MenuItem2) obj;
@@ -654,10 +654,10 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 		String applyRules = data.getStringExtra("apply_rules_key");
 		// There is no refreshPreview call, because the scope does not affect how the icon is
 		// drawn.
-		IconApplyScope intent = (IconApplyScope) data
+		IconApplyScope applyScope = (IconApplyScope) data
 				.getSerializableExtra("apply_rules_value_key");
 		resultExtras.putExtra("apply_rules_key", applyRules);
-		resultExtras.putExtra("apply_rules_value_key", intent);
+		resultExtras.putExtra("apply_rules_value_key", applyScope);
 
 		for (Object obj : applyRuleItems) {
 			MenuItem2 listItem = (MenuItem2) obj;
