@@ -8,11 +8,11 @@ public final class IconIds {
     /**
      * Compile-time constants, so callers copy the values into their own code when compiled.
      */
-    public static final int firstId = 2131230796;
+    public static final int pageDotColor = 2131230796;
 
-    public static final int secondId = 2131230797;
+    public static final int pageDotColorActive = 2131230797;
 
-    public static final int thirdId = 2131230794;
+    public static final int thumbnailNormalColor = 2131230794;
 
-    public static final int fourthId = 2131230795;
+    public static final int thumbnailSelectedColor = 2131230795;
 }

@@ -106,9 +106,9 @@ public class ThemePreviewAdapter extends BaseAdapter {
             } else {
                 image.setImageBitmap(null);
             }
-            // The selected package gets the fourthId color and every other row gets thirdId, so
-            // each row is repainted on every bind.
-            selectedView.setBackgroundColor(packageName.equals(info.packageName) ? context.getResources().getColor(IconIds.fourthId) : context.getResources().getColor(IconIds.thirdId));
+            // The selected package gets thumbnailSelectedColor and every other row gets
+            // thumbnailNormalColor, so each row is repainted on every bind.
+            selectedView.setBackgroundColor(packageName.equals(info.packageName) ? context.getResources().getColor(IconIds.thumbnailSelectedColor) : context.getResources().getColor(IconIds.thumbnailNormalColor));
             if (info.title != null) {
                 title.setText(info.title);
             } else {

@@ -145,8 +145,8 @@ public class ThemePreviewGalleryView extends ViewGroup implements GestureDetecto
         this.currentPage = 0;
         this.scrollPosition = 0;
 
-        this.dotColorInactive = res.getColor(IconIds.firstId);
-        this.dotColorActive = res.getColor(IconIds.secondId);
+        this.dotColorInactive = res.getColor(IconIds.pageDotColor);
+        this.dotColorActive = res.getColor(IconIds.pageDotColorActive);
         
         this.dotRadius = res.getDimensionPixelSize(Dimens.dot_radius);
         
