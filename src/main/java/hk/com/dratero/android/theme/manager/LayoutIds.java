@@ -6,7 +6,7 @@ package hk.com.dratero.android.theme.manager;
 public final class LayoutIds {
 
     /** Raw resource id. */
-    public static final int layoutId = 2131492890;
+    public static final int galleryAspect = 2131492890;
 
     public static final int themePreviewItem = hk.com.dratero.android.R.layout.theme_preview_item;
 

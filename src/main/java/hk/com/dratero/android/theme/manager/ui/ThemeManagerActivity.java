@@ -180,7 +180,7 @@ public class ThemeManagerActivity extends MultiLanguageBaseActivity implements V
         this.previewGallery = (ThemePreviewGalleryView) findViewById(ViewIds.preview_gallery);
         this.previewGallery.setPaddingTop((int) res
                 .getDimension(Dimens.gallery_padding_top));
-        this.previewGallery.setAspect(res.getInteger(LayoutIds.layoutId));
+        this.previewGallery.setAspect(res.getInteger(LayoutIds.galleryAspect));
         this.previewGallery.setPageHeight((int) res
                 .getDimension(Dimens.page_height));
         
@@ -300,7 +300,7 @@ public class ThemeManagerActivity extends MultiLanguageBaseActivity implements V
         
         this.screenWidth = dm.widthPixels;
         
-        this.previewGallery.setAspect(getResources().getInteger(LayoutIds.layoutId));
+        this.previewGallery.setAspect(getResources().getInteger(LayoutIds.galleryAspect));
         
         Resources res = getResources();
         
