@@ -8,7 +8,7 @@ public final class DrawableIds {
     /**
      * Compile-time constants: a changed value reaches users only when they are recompiled.
      */
-    public static final int firstDrawable = 2130837963;
+    public static final int downloadIcon = 2130837963;
 
     public static final int secondDrawable = 2130837964;
 

@@ -107,7 +107,7 @@ public class DownloadService extends Service
 		apkFile = new File(apkPath);
 		
 		notification = new Notification();
-		notificationId = notifier.addTask(DrawableIds.firstDrawable, fileName, null, Uri.fromFile(apkFile));
+		notificationId = notifier.addTask(DrawableIds.downloadIcon, fileName, null, Uri.fromFile(apkFile));
 		notifier.setNotification(notificationId, notification);
 		new Thread(new DownloadStarter(this)).start();
 	    }
