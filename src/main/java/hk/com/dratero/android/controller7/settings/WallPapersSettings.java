@@ -237,7 +237,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
     protected void initContent() {
         setTitle(NotificationSlideListener.pageTitleResId);
         enableReturnButton(true);
-        settingsBuilder = ResourceMenuLoader.getInstance(this, ResourceIdsA.firstId, ResourceIdsA.secondId);
+        settingsBuilder = ResourceMenuLoader.getInstance(this, ResourceIdsA.settingsRangeStart, ResourceIdsA.settingsRangeEnd);
         listContainer = new IosLikeListContainer(this);
         items = settingsBuilder.getItems(ResourceIdsA.listId);
 
