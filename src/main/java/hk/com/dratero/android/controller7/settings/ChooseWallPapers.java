@@ -41,7 +41,7 @@ public class ChooseWallPapers implements ItemCallback {
         IosLikeDialogBuilder builder = new IosLikeDialogBuilder(context, 2);
         builder.setTitleResId(NotificationSlideListener.titleResId);
         builder.setCancelable(true);
-        builder.setMessageHeight((int) context.getResources().getDimension(ResourceIdsB.thirdId));
+        builder.setMessageHeight((int) context.getResources().getDimension(ResourceIdsB.chooserMessageHeight));
         builder.setFirstButton(NotificationSlideListener.firstButtonResId, new StartWallpaperClickListener(this));
         builder.setSecondButton(NotificationSlideListener.secondButtonResId, new OnlineGalleryClickListener(this));
         builder.showDialog();

@@ -84,7 +84,7 @@ public class PushView extends RelativeLayout {
 		initWindowParams();
 		windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		layoutParams = getWindowParams();
-		bottomPadding = getResources().getDimensionPixelOffset(ResourceIdsB.firstId);
+		bottomPadding = getResources().getDimensionPixelOffset(ResourceIdsB.panelBottomPadding);
 
 		// panelHeight is long side times FloatingView.scale. moveStep is short side times
 		// 0.078125, e.g. 720 gives 56 px per animation step.
@@ -161,7 +161,7 @@ public class PushView extends RelativeLayout {
 		scrollView = (ScrollView) findViewById(IdRes.scrollView);
 		controlPanel = (ControlCenterLayout) findViewById(IdRes.controlCenter);
         // Scales the dimension by long side over 960, e.g. 300 px on a 1920 long side gives 600.
-        int controlPanelHeight = (int) (context.getResources().getDimensionPixelOffset(ResourceIdsB.secondId) / 960.0 * ControllerPrefs.getLongSide(context));
+        int controlPanelHeight = (int) (context.getResources().getDimensionPixelOffset(ResourceIdsB.controlPanelHeight) / 960.0 * ControllerPrefs.getLongSide(context));
         RelativeLayout.LayoutParams params = (LayoutParams) controlPanel.getLayoutParams();
         params.height = controlPanelHeight;
         controlPanel.setLayoutParams(params);
