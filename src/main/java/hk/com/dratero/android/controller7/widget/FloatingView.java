@@ -122,7 +122,7 @@ public class FloatingView extends View implements WidgetCallBack {
 
         setupLayoutParams();
 
-        pushView = (PushView) View.inflate(this.context, LayoutResIds.layoutFirst, null);
+        pushView = (PushView) View.inflate(this.context, LayoutResIds.pushViewLayout, null);
         pushView.init();
         pushView.setFloatingView(this);
         gestureHandler = new PushViewGestureListener(this.context);

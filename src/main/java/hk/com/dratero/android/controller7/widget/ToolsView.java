@@ -31,7 +31,7 @@ public class ToolsView extends LinearLayout {
 	 */
 	public ToolsView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(LayoutResIds.layoutThird, this, true);
+		LayoutInflater.from(context).inflate(LayoutResIds.toolsViewLayout, this, true);
 		this.context = context;
 		init();
 	}

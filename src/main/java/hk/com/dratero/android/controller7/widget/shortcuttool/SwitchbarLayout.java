@@ -54,7 +54,7 @@ public class SwitchbarLayout extends RelativeLayout implements View.OnClickListe
 
         // Children are attached to this view here so that the lookups in initButtons can find
         // them.
-        LayoutInflater.from(context).inflate(LayoutResIds.layoutSecond, this, true);
+        LayoutInflater.from(context).inflate(LayoutResIds.switchBarLayout, this, true);
 
         this.context = context;
         this.contentResolver = this.context.getContentResolver();
