@@ -30,7 +30,7 @@ public class Controller7Activity extends AbsSettingsActivity implements AdapterV
         setTitle(StringResIds.controllerName);
         enableReturnButton(true);
         
-        ResourceMenuLoader iconLoader = ResourceMenuLoader.getInstance(this, XmlResIds.appSettings, XmlResIds.defaultSettings);
+        ResourceMenuLoader iconLoader = ResourceMenuLoader.getInstance(this, XmlResIds.appSettings, XmlResIds.settingsEnd);
         
         appsContainer = new IosLikeListContainer(this);
         appItems = iconLoader.getItems(XmlResIds.appSettings);
