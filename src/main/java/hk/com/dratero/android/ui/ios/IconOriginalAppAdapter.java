@@ -44,7 +44,7 @@ import hk.com.dratero.android.R;
 		@Override public View getView(int position, View convertView, ViewGroup parent) {
 			IconOriginalAppViewHolder holder;
 			if (convertView == null) {
-				convertView = inflater.inflate(2130903166, null);
+				convertView = inflater.inflate(R.layout.ios_original_icon, null);
 				holder = new IconOriginalAppViewHolder(this);
 				holder.label = (TextView) convertView.findViewById(R.id.search_result_cell_label);
 				convertView.setTag(holder);
