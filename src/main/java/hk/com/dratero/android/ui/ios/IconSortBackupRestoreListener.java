@@ -9,6 +9,7 @@ import cn.belrotor.ioslikeui.Alerts;
 import cn.belrotor.ioslikeui.ListItem;
 
 import hk.com.dratero.android.LauncherApplication;
+import hk.com.dratero.android.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -42,9 +43,9 @@ import java.util.Date;
 				if ("mounted".equals(Environment.getExternalStorageState())) {
 					if (backupSettingFile.exists()) {
 						// ask before overwriting the current layout with the existing backup
-						Alerts.showTextAlert(activity, activity.getResources().getString(2131363059) +
+						Alerts.showTextAlert(activity, activity.getResources().getString(R.string.backup_restore_prompt) +
 								timestampString + ")",
-								activity.getResources().getString(2131362940),
+								activity.getResources().getString(R.string.backup_tips_prompt),
 								new IconSortRestoreConfirmListener(IconSortBackupRestoreListener.this), activity);
 					}
 					else {
@@ -55,7 +56,7 @@ import java.util.Date;
 				}
 				else {
 					// When storage is not mounted, only a toast is shown and nothing is sent.
-					activity.showToast(2131362938);
+					activity.showToast(R.string.backup_sd_error);
 				}
 			}
 			else if ("backup".equalsIgnoreCase(type)) {
@@ -64,9 +65,9 @@ import java.util.Date;
 					activity.pendingMessage = Message.obtain(activity.handler, 18);
 					if (backupSettingFile.exists()) {
 						// ask before overwriting the existing backup
-						Alerts.showTextAlert(activity, activity.getResources().getString(2131362939) +
+						Alerts.showTextAlert(activity, activity.getResources().getString(R.string.backup_iscover_prompt) +
 								timestampString + ")?",
-								activity.getResources().getString(2131362940),
+								activity.getResources().getString(R.string.backup_tips_prompt),
 								new IconSortBackupConfirmListener(IconSortBackupRestoreListener.this), activity);
 					}
 					else {
@@ -76,7 +77,7 @@ import java.util.Date;
 					}
 				}
 				else {
-					activity.showToast(2131362938);
+					activity.showToast(R.string.backup_sd_error);
 				}
 			}
 		}
