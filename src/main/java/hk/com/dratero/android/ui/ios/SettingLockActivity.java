@@ -54,7 +54,7 @@ public class SettingLockActivity extends AbsSettingsActivity implements
         // lockManager comes from a static field in Launcher, so this screen depends on it already
         // being set.
         List items = ResourceMenuLoader.getInstance(this, R.array.settings_begin,
-                2131558508).getItems(R.array.hide_app_password);
+                R.array.settings_end).getItems(R.array.hide_app_password);
         // Built once and shown each time storage is not mounted.
         toast = Toast.makeText(SettingLockActivity.this, R.string.toast_lock_enable_usb_storage,
                 Toast.LENGTH_SHORT);
