@@ -296,15 +296,13 @@ public class WallPapersSettings extends AbsSettingsActivity {
                     String type = ids[0];
                     id = ids[1];
                     if ("primary".equalsIgnoreCase(type)) {
-                        String path = Environment.getExternalStorageDirectory() + "/" + id;
-                        return path;
+                        return Environment.getExternalStorageDirectory() + "/" + id;
                     }
                 } else if (isDownloadsDocument(uri)) {
 
                     Uri contentUri = ContentUris.withAppendedId(
                             Uri.parse("content://downloads/public_downloads"), Long.valueOf(wholeID));
-                    String path = getDataColumn(context, contentUri, null, null);
-                    return path;
+                    return getDataColumn(context, contentUri, null, null);
                 } else if (isMediaDocument(uri)) {
                     String[] ids = wholeID.split(":");
                     String type = ids[0];
@@ -320,8 +318,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
                     }
                     String selection = MediaStore.Images.Media._ID + "=?";
                     String[] selectionArgs = new String[]{id};
-                    String path = getDataColumn(context, contentUri, selection, selectionArgs);
-                    return path;
+                    return getDataColumn(context, contentUri, selection, selectionArgs);
 
                 }
             }
@@ -371,9 +368,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
                 return null;
             }
             int column_index = cursor.getColumnIndexOrThrow(column);
-            String value = cursor.getString(column_index);
-
-            return value;
+            return cursor.getString(column_index);
         } finally {
             if (cursor != null)
                 cursor.close();
