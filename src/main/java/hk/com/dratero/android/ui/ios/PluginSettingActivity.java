@@ -59,9 +59,7 @@ public class PluginSettingActivity extends AbsSettingsActivity {
      */
     static public SettingGroup getPluginType(String targetTag) {
         PluginEntry pluginEntry = (PluginEntry) pluginEntries.get(targetTag);
-        SettingGroup sg = (pluginEntry!=null)?pluginEntry.getType():null;
-
-        return sg;
+        return (pluginEntry!=null)?pluginEntry.getType():null;
     }
     static {
         pluginEntries.put(
