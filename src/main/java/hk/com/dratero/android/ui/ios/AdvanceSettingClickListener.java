@@ -13,7 +13,7 @@ class AdvanceSettingClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         activity.saveMode(index);
         activity.onModeConfirmed(index);
     }

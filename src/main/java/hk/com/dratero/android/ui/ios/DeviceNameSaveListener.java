@@ -17,8 +17,8 @@ class DeviceNameSaveListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 != null) {
+    public void onClick(View v) {
+        if (v != null) {
             final String name = nameInput.getText().toString();
             if (name == null || name.length() > 8 || "".equals(name)) {
                 return;

@@ -13,7 +13,7 @@ import android.view.View;
 	/**
 	 * Any click on the bound view clears the data, whichever view it was.
 	 */
-	@Override public void onClick(View arg0) {
+	@Override public void onClick(View v) {
 		activity.clearData();
 	}
 }
