@@ -190,8 +190,8 @@ public class AdvanceSettingsActivity extends AbsSettingsActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		ListItem listItem = (ListItem) arg0.getItemAtPosition(arg2);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		ListItem listItem = (ListItem) parent.getItemAtPosition(position);
 		int pos = Integer.valueOf(listItem.getKey());
 		LauncherConfig.getInstance(null);
 		switch (pos) {

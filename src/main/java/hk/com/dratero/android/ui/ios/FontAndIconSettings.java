@@ -145,9 +145,9 @@ public class FontAndIconSettings extends AbsSettingsActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent;
-        switch (arg2) {
+        switch (position) {
             case 0:
                 intent = new Intent(context, IconSizeSettings.class);
                 intent.putExtra("icon_size_mode", iconSizeMode);

@@ -82,17 +82,17 @@ public class FontColorSettings extends AbsSettingsActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-        if (selectedIndex != arg2) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        if (selectedIndex != position) {
             MenuItem2 oldItem = (MenuItem2) colorItems
                     .get(selectedIndex);
-            MenuItem2 newItem = (MenuItem2) colorItems.get(arg2);
+            MenuItem2 newItem = (MenuItem2) colorItems.get(position);
             oldItem.value = "false";
             newItem.value = "true";
             colorContainer.refresh();
-            selectedIndex = arg2;
+            selectedIndex = position;
         }
-        finishWithColor(arg2);
+        finishWithColor(position);
     }
 
     private void finishWithColor(int position) {
