@@ -57,7 +57,7 @@ public class AdvanceSettingsActivity extends AbsSettingsActivity implements
 		// is pad or not
 		SharedPreferences isPhonestatusPrefs = getSharedPreferences("isPhone",
 				0);
-		SharedPreferences isPadstatusPrefs = getSharedPreferences("ispad", 0);
+		SharedPreferences isPadstatusPrefs = getSharedPreferences("ispad", Context.MODE_PRIVATE);
 		boolean isPad = isPadstatusPrefs.getBoolean("ispadvalues", false);
 		isPhoneLayout = isPhonestatusPrefs
 				.getBoolean("phonevaleus", isPhoneLayout);
@@ -143,7 +143,7 @@ public class AdvanceSettingsActivity extends AbsSettingsActivity implements
 
 	private void addScrollingRuleSection() {
 
-		SharedPreferences settings = getSharedPreferences(modePrefsName, 0);
+		SharedPreferences settings = getSharedPreferences(modePrefsName, Context.MODE_PRIVATE);
 		currentMode = settings.getInt(switchValuesKey, modeOne);
 		intent = getIntent();
 
@@ -231,7 +231,7 @@ public class AdvanceSettingsActivity extends AbsSettingsActivity implements
 	}
 
 	void saveMode(int mode) {
-		SharedPreferences settings = getSharedPreferences(modePrefsName, 0);
+		SharedPreferences settings = getSharedPreferences(modePrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(switchValuesKey, mode);
 		editor.commit();

@@ -135,7 +135,7 @@ public class ThemeManagerActivity extends MultiLanguageBaseActivity implements V
         
         this.inflater = LayoutInflater.from(this);
         
-        this.prefs = getSharedPreferences("settings", 0);
+        this.prefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
         
         this.detailContainer = (RelativeLayout) findViewById(ViewIds.detail_container);
         
