@@ -11,50 +11,50 @@ class PushViewHandler extends WeakViewHandler {
 
 	final PushView owner;
 
-	PushViewHandler(PushView owner, PushView activity) {
-		super(activity);
+	PushViewHandler(PushView owner, PushView view) {
+		super(view);
 		this.owner = owner;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		PushView Ui = (PushView) getReferent();
-		if (Ui != null) {
+		PushView pushView = (PushView) getReferent();
+		if (pushView != null) {
 			int headerHeight = 0;
 			switch (msg.what) {
 			// Collapses to the scaled long-side height and parks the window at y = long side,
 			// below the screen.
 			case 112:
-				if (Ui.getParent() != null) {
+				if (pushView.getParent() != null) {
 					int longSize = (int) (ControllerPrefs.getLongSide(owner.context) * FloatingView.scale);
-					Ui.layoutParams.height = longSize;
-					Ui.layoutParams.y = ControllerPrefs.getLongSide(Ui.context);
-					Ui.panelHeight = longSize;
-					Ui.windowManager.updateViewLayout(owner, Ui.layoutParams);
+					pushView.layoutParams.height = longSize;
+					pushView.layoutParams.y = ControllerPrefs.getLongSide(pushView.context);
+					pushView.panelHeight = longSize;
+					pushView.windowManager.updateViewLayout(owner, pushView.layoutParams);
 				}
 				break;
 			case 110:
-				if (Ui.getParent() != null) {
-					headerHeight = Ui.headerLayout.getHeight();
+				if (pushView.getParent() != null) {
+					headerHeight = pushView.headerLayout.getHeight();
 					// Grows by the header height, capped at long side minus status bar (1920 - 50
 					// = 1870), and moves up one step.
-					if ((Ui.layoutParams.height + headerHeight) >= (ControllerPrefs.getLongSide(Ui.context) - ControllerPrefs.getStatusBarHeight())) {
-						Ui.layoutParams.height = ControllerPrefs.getLongSide(Ui.context) - ControllerPrefs.getStatusBarHeight();
-						Ui.panelHeight = Ui.layoutParams.height - Ui.moveStep;
+					if ((pushView.layoutParams.height + headerHeight) >= (ControllerPrefs.getLongSide(pushView.context) - ControllerPrefs.getStatusBarHeight())) {
+						pushView.layoutParams.height = ControllerPrefs.getLongSide(pushView.context) - ControllerPrefs.getStatusBarHeight();
+						pushView.panelHeight = pushView.layoutParams.height - pushView.moveStep;
 					} else {
-						Ui.layoutParams.height += headerHeight;
-						Ui.panelHeight += headerHeight - Ui.moveStep;
+						pushView.layoutParams.height += headerHeight;
+						pushView.panelHeight += headerHeight - pushView.moveStep;
 					}
-					Ui.layoutParams.y -= Ui.moveStep;
-					Ui.windowManager.updateViewLayout(owner, Ui.layoutParams);
+					pushView.layoutParams.y -= pushView.moveStep;
+					pushView.windowManager.updateViewLayout(owner, pushView.layoutParams);
 				}
 				break;
 			case 100010:
-				Ui.animateSlide(true);
+				pushView.animateSlide(true);
 				break;
 			case 100011:
-				Ui.animateSlide(false);
+				pushView.animateSlide(false);
 				break;
 			}
 		}

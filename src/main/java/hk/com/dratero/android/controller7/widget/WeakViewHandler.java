@@ -7,8 +7,8 @@ import cn.belrotor.ioslikeui.graphics.WeakHandler;
  */
 class WeakViewHandler extends WeakHandler {
 
-	public WeakViewHandler(PushView Ui) {
-		super(Ui);
+	public WeakViewHandler(PushView view) {
+		super(view);
 	}
 
 }
