@@ -224,49 +224,49 @@ public class WallpaperController {
 		int stepRow = Math.max(bmp.getHeight() >> 2, 1);
 		int stepCol = Math.max(bmp.getWidth() >> 2, 1);
 		int pixelCount = bmp.getWidth() < 512 ? bmp.getWidth() : 512;
-		int maxY = bmp.getHeight();
+		int minY = bmp.getHeight();
 		
     	for (int t = startY; t < endRow; t += stepRow) {
-			int mMinX = 0;
+			int rowMinX = 0;
     		Arrays.fill(pixelRow, 0);
     		
     		bmp.getPixels(pixelRow, 0, bmp.getWidth(), 0, t, pixelCount, 1);
     		
     		for(int index = 0; index < pixelCount; index++) {
     			if((pixelRow[index] >> 24 & 0xff) > 0) {
-    				mMinX = index;
+    				rowMinX = index;
     				break;
     			} else {
-    				mMinX = maxX;
+    				rowMinX = maxX;
     			}
     		}
     		
-    		if (minX > mMinX) { minX = mMinX; }
+    		if (minX > rowMinX) { minX = rowMinX; }
     	}
     	
     	startY = 0;		
 		endRow = startY + (bmp.getHeight() > MAX_SIZE ? MAX_SIZE : bmp.getHeight());
     	for (int t = stepCol; t < bmp.getWidth(); t += stepCol) {
-    		int mMinY = 0;
+    		int columnMinY = 0;
     		Arrays.fill(pixelRow, 0);
     		
     		bmp.getPixels(pixelRow, 0, 1, t, 0, 1, endRow - startY);
     		
     		for(int index = startY; index < endRow; index++) {
     			if((pixelRow[index] >> 24 & 0xff) > 0) {
-    				mMinY = index;
+    				columnMinY = index;
     				break;
     			} else {
-    				mMinY = maxY;
+    				columnMinY = minY;
     			}
     		}
     		
-    		if (maxY > mMinY) { maxY = mMinY; }
+    		if (minY > columnMinY) { minY = columnMinY; }
     	}
 
-        if((minX > 10 || maxY > 10) && (minX << 1) < bmp.getWidth() && (maxY << 1) < bmp.getHeight()) {
-            bmp = Bitmap.createBitmap(bmp, minX, maxY, bmp.getWidth() - (minX << 1),
-                    bmp.getHeight() - (maxY << 1));
+        if((minX > 10 || minY > 10) && (minX << 1) < bmp.getWidth() && (minY << 1) < bmp.getHeight()) {
+            bmp = Bitmap.createBitmap(bmp, minX, minY, bmp.getWidth() - (minX << 1),
+                    bmp.getHeight() - (minY << 1));
         }
         
         if (bmp == null) {
