@@ -27,12 +27,12 @@ public class ControlCenterLayout extends LinearLayout implements View.OnClickLis
 		OnSeekBarChangeListener {
 
     /** Mode value reported while automatic brightness is off **/
-    private static final int modeAuto = 110;
+    private static final int autoOffMode = 110;
     /** Mode value reported while automatic brightness is on **/
-    private static final int modeManual = 111;
-    /** Handled like modeAuto **/
+    private static final int autoOnMode = 111;
+    /** Handled like autoOffMode **/
     private static final int modeSecond = 112;
-    /** Handled like modeAuto **/
+    /** Handled like autoOffMode **/
     private static final int modeThird = 113;
 
     private Context appContext;
@@ -235,10 +235,10 @@ public class ControlCenterLayout extends LinearLayout implements View.OnClickLis
      * The auto brightness mode implementation, it is {Auto --> Manual --> Auto}
      */
     private void toggleBrightnessMode() {
-        // The defaults of 150 and modeAuto apply when a setting is missing; if reading the mode
+        // The defaults of 150 and autoOffMode apply when a setting is missing; if reading the mode
         // fails, the brightness read is skipped too.
         int brightness = 150;
-        int brightnessMode = modeAuto;
+        int brightnessMode = autoOffMode;
         try {
             brightnessMode = getBrightnessMode();
             brightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
@@ -246,22 +246,22 @@ public class ControlCenterLayout extends LinearLayout implements View.OnClickLis
             e.printStackTrace();
         }
 
-        // modeManual here means the system is currently in automatic mode (see getBrightnessMode),
+        // autoOnMode here means the system is currently in automatic mode (see getBrightnessMode),
         // so that branch turns automatic off and keeps the current brightness.
         switch (brightnessMode) {
-        case modeManual:
+        case autoOnMode:
             setAutoBrightness(false);
             setScreenBrightness(brightness);
-            updateToggleIcon(modeAuto);
+            updateToggleIcon(autoOffMode);
             break;
-        case modeAuto:
+        case autoOffMode:
         case modeSecond:
         case modeThird:
             // Brightness is set to 150 before automatic mode is turned on; setScreenBrightness
             // also updates the overlay alpha and the stored setting.
             setScreenBrightness(150);
             setAutoBrightness(true);
-            updateToggleIcon(modeManual);
+            updateToggleIcon(autoOnMode);
             break;
         default:
             break;
@@ -294,7 +294,7 @@ public class ControlCenterLayout extends LinearLayout implements View.OnClickLis
         boolean autoBrightness = (Settings.System.getInt(appContext.getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS_MODE)
                 == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
-        return (autoBrightness) ? modeManual : modeAuto;
+        return (autoBrightness) ? autoOnMode : autoOffMode;
     }
 
     /**
@@ -303,10 +303,10 @@ public class ControlCenterLayout extends LinearLayout implements View.OnClickLis
      */
     private void updateToggleIcon(int brightnessMode) {
         switch (brightnessMode) {
-        case modeManual:
+        case autoOnMode:
             toggleIcon.setImageResource(IconIds.brightnessAuto);
             break;
-        case modeAuto:
+        case autoOffMode:
         case modeSecond:
         case modeThird:
             toggleIcon.setImageResource(IconIds.brightnessManual);
@@ -321,7 +321,7 @@ public class ControlCenterLayout extends LinearLayout implements View.OnClickLis
      */
     public void refreshState() {
         // Same defaults as toggleBrightnessMode when the settings cannot be read.
-        int brightnessMode = modeAuto;
+        int brightnessMode = autoOffMode;
         int brightness = 150;
         try {
             brightnessMode = getBrightnessMode();
@@ -330,17 +330,17 @@ public class ControlCenterLayout extends LinearLayout implements View.OnClickLis
             e.printStackTrace();
         }
         switch (brightnessMode) {
-        case modeAuto:
+        case autoOffMode:
         case modeSecond:
         case modeThird:
-            updateToggleIcon(modeAuto);
+            updateToggleIcon(autoOffMode);
             // While automatic mode is off the bar follows the system brightness, and while it is
             // on the bar is parked at 150; both setProgress calls feed back through
             // onProgressChanged.
             brightnessSeekBar.setProgress(brightness);
             break;
-        case modeManual:
-            updateToggleIcon(modeManual);
+        case autoOnMode:
+            updateToggleIcon(autoOnMode);
             brightnessSeekBar.setProgress(150);
             break;
         default:
