@@ -13,9 +13,9 @@ class OnlineGalleryClickListener implements View.OnClickListener {
     final ChooseWallPapers chooser;
 
 
-    OnlineGalleryClickListener(ChooseWallPapers params) {
+    OnlineGalleryClickListener(ChooseWallPapers chooser) {
         super();
-        chooser = params;
+        this.chooser = chooser;
     }
 
 

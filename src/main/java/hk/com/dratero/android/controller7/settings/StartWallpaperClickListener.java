@@ -4,9 +4,9 @@ import android.view.View;
 
 class StartWallpaperClickListener implements View.OnClickListener {
     final ChooseWallPapers chooser;
-    StartWallpaperClickListener(ChooseWallPapers params) {
+    StartWallpaperClickListener(ChooseWallPapers chooser) {
         super();
-        chooser = params;
+        this.chooser = chooser;
     }
     @Override
     public void onClick(View view) {

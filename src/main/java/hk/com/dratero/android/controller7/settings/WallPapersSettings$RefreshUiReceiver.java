@@ -9,9 +9,9 @@ import hk.com.dratero.android.controller7.controlpanel.ControllerPrefs;
 
 public class WallPapersSettings$RefreshUiReceiver extends BroadcastReceiver {
     final WallPapersSettings activity;
-    public WallPapersSettings$RefreshUiReceiver(WallPapersSettings wallpaperssettings0) {
+    public WallPapersSettings$RefreshUiReceiver(WallPapersSettings activity) {
         super();
-        activity = wallpaperssettings0;
+        this.activity = activity;
     }
     @Override
     public void onReceive(Context context, Intent intent) {

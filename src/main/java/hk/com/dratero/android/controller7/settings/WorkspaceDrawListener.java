@@ -9,9 +9,9 @@ class WorkspaceDrawListener implements WorkspaceDrawer {
 
     final OnlineGalleryClickListener clickListener;
 
-    WorkspaceDrawListener(OnlineGalleryClickListener params) {
+    WorkspaceDrawListener(OnlineGalleryClickListener clickListener) {
         super();
-        clickListener = params;
+        this.clickListener = clickListener;
     }
 
     @Override
