@@ -19,13 +19,13 @@ class FirstAppClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ArrayList<String> clock = ControllerPrefs.getLockScreenApps(toolsView.context);
+		ArrayList<String> apps = ControllerPrefs.getLockScreenApps(toolsView.context);
 		// Does nothing on an empty list and launches only the first package. If it has no launch
 		// intent, the panel is still hidden and nothing starts.
-		if (clock.size() != 0) {
+		if (apps.size() != 0) {
 			ShowSettingsClickListener.prepareLaunch(toolsView.context);
 			toolsView.hidePanel();
-			Intent intent = toolsView.packageManager.getLaunchIntentForPackage(clock.get(0));
+			Intent intent = toolsView.packageManager.getLaunchIntentForPackage(apps.get(0));
 			if (intent != null) toolsView.context.startActivity(intent);
 		}
 	}

@@ -19,13 +19,13 @@ class SecondAppClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ArrayList<String> clock = ControllerPrefs.getShortcutApps(toolsView.context);
+		ArrayList<String> apps = ControllerPrefs.getShortcutApps(toolsView.context);
 		// Same flow as the first button, using the shortcut app list: only the first entry,
 		// nothing when empty.
-		if (clock.size() != 0) {
+		if (apps.size() != 0) {
 			ShowSettingsClickListener.prepareLaunch(toolsView.context);
 			toolsView.hidePanel();
-			Intent intent = toolsView.packageManager.getLaunchIntentForPackage(clock.get(0));
+			Intent intent = toolsView.packageManager.getLaunchIntentForPackage(apps.get(0));
 			if (intent != null) toolsView.context.startActivity(intent);
 		}
 	}
