@@ -309,17 +309,17 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         // Missing params are treated as MATCH_PARENT width and WRAP_CONTENT height.
         ViewGroup.LayoutParams p = child.getLayoutParams();
         if (p == null)
-            p = new ViewGroup.LayoutParams(-1, -2);
+            p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
         int lpHeight = p.height;
 
         int childHeightSpec;
-        // 1073741824 is MeasureSpec.EXACTLY for a fixed height. Anything else is measured
+        // MeasureSpec.EXACTLY is used for a fixed height. Anything else is measured
         // UNSPECIFIED, so getMeasuredHeight yields the wrap-content height.
         if (lpHeight > 0)
-            childHeightSpec = MeasureSpec.makeMeasureSpec(lpHeight, 1073741824);
+            childHeightSpec = MeasureSpec.makeMeasureSpec(lpHeight, MeasureSpec.EXACTLY);
         else
-            childHeightSpec = MeasureSpec.makeMeasureSpec(0, 0);
+            childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         child.measure(childWidthSpec, childHeightSpec);
     }
 
