@@ -15,8 +15,8 @@ class SelectionRefreshRunnable implements Runnable {
             // setSelection is skipped if the gallery is already there.
             if (activity.loadIndex == 1) {
                 activity.loadIndex = 2;
-                if (activity.appGallery.getSelectedItemPosition() != activity.retryCount) {
-                    activity.appGallery.setSelection(activity.retryCount, true);
+                if (activity.appGallery.getSelectedItemPosition() != activity.savedThemePosition) {
+                    activity.appGallery.setSelection(activity.savedThemePosition, true);
                 }
             }
         }

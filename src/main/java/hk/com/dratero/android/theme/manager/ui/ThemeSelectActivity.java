@@ -56,7 +56,7 @@ public class ThemeSelectActivity extends Activity implements View.OnClickListene
 
     int loadIndex = 0;
 
-    int retryCount = 0;
+    int savedThemePosition = 0;
 
     PendingIntent restartIntent;
 

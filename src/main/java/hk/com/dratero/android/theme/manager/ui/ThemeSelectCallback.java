@@ -21,12 +21,12 @@ class ThemeSelectCallback implements LoadCallback {
     @Override
     public void onAppLoaded(AppEntry app) {
         // Only the first loaded app matching the saved theme is marked selected. loadIndex 1 then
-        // tells SelectionRefreshRunnable to jump once, and retryCount records the list size at
-        // this moment as the target position.
+        // tells SelectionRefreshRunnable to jump once, and savedThemePosition records the list
+        // size at this moment as the target position.
         if (activity.loadIndex == 0 && activity.currentTheme != null && activity.currentTheme.equals(app.getPackageName())) {
             app.setSelected(true);
             activity.loadIndex = 1;
-            activity.retryCount = activity.apps.size();
+            activity.savedThemePosition = activity.apps.size();
         }
     }
 }
