@@ -19,19 +19,19 @@ class GalleryPollThread extends Thread {
             final Gallery gallery = activity.previewGallery;
             final PreviewGalleryAdapter adapter = activity.previewAdapter;
             if (gallery != null && adapter != null) {
-                final int fvr = gallery.getFirstVisiblePosition();
-                final int lvr = gallery.getLastVisiblePosition();
-                final int smp = gallery.getSelectedItemPosition();
+                final int firstVisible = gallery.getFirstVisiblePosition();
+                final int lastVisible = gallery.getLastVisiblePosition();
+                final int selected = gallery.getSelectedItemPosition();
                 boolean changed = false;
                 // The selected position takes priority. A negative value means nothing is
                 // selected.
-                if (smp >= 0) {
-                    changed = adapter.selectPosition(smp);
+                if (selected >= 0) {
+                    changed = adapter.selectPosition(selected);
                 }
                 if (!changed) {
                     // Otherwise visible positions are tried in order, excluding the last visible
                     // one.
-                    for (int i = fvr; i < lvr; i++) {
+                    for (int i = firstVisible; i < lastVisible; i++) {
                         changed = adapter.selectPosition(i);
                         if (changed) {
                             break;
