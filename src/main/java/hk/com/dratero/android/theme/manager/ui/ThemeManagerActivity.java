@@ -145,17 +145,17 @@ public class ThemeManagerActivity extends MultiLanguageBaseActivity implements V
         
         this.deleteButton = (Button) findViewById(ViewIds.delete_button);
         
-        int maxVertical = (int) res
+        int gridSpace = (int) res
                 .getDimension(Dimens.grid_space);
-        divideLayout.setSpaceGrid(maxVertical);
+        divideLayout.setSpaceGrid(gridSpace);
         
-        int maxHorizontal = (int) res
+        int horizontalSpace = (int) res
                 .getDimension(Dimens.horizontal_space);
-        divideLayout.setSpaceHorizontal(maxHorizontal);
+        divideLayout.setSpaceHorizontal(horizontalSpace);
         
-        int maxWidth = (int) res.getDimension(Dimens.vertical_space);
+        int verticalSpace = (int) res.getDimension(Dimens.vertical_space);
         
-        divideLayout.setSpaceVertical(maxWidth);
+        divideLayout.setSpaceVertical(verticalSpace);
         
         this.navigationLayout = (IPhoneNavigationLayout) findViewById(ViewIds.navigation_layout);
         
@@ -306,17 +306,17 @@ public class ThemeManagerActivity extends MultiLanguageBaseActivity implements V
         
         DivideLayout divideLayout = (DivideLayout) findViewById(ViewIds.divide_layout);
         
-        int maxVertical = (int) res
+        int gridSpace = (int) res
                 .getDimension(Dimens.grid_space);
-        divideLayout.setSpaceGrid(maxVertical);
+        divideLayout.setSpaceGrid(gridSpace);
         
-        int maxHorizontal = (int) res
+        int horizontalSpace = (int) res
                 .getDimension(Dimens.horizontal_space);
-        divideLayout.setSpaceHorizontal(maxHorizontal);
+        divideLayout.setSpaceHorizontal(horizontalSpace);
         
-        int maxWidth = (int) res.getDimension(Dimens.vertical_space);
+        int verticalSpace = (int) res.getDimension(Dimens.vertical_space);
         
-        divideLayout.setSpaceVertical(maxWidth);
+        divideLayout.setSpaceVertical(verticalSpace);
         
         synchronized (this.themesLock) {
             this.themeAdapter.selectPosition(this.selectedIndex);
