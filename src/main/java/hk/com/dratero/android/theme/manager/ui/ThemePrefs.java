@@ -16,7 +16,7 @@ public class ThemePrefs {
      */
     public static String loadCurrentTheme(Context context) {
         SharedPreferences settingsPrefs = context.getSharedPreferences(
-                "settings", 0);
+                "settings", Context.MODE_PRIVATE);
         String currentPackage = settingsPrefs.getString(
                 "current_theme", null);
         return currentPackage;
@@ -34,7 +34,7 @@ public class ThemePrefs {
         markThemeChanged();
         currentTheme = theme;
         SharedPreferences settingsPrefs = context.getSharedPreferences(
-                "settings", 0);
+                "settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEditor = settingsPrefs.edit();
         settingsEditor.putString("current_theme", theme);
         // Values of zero or below delete the key instead of being stored.
