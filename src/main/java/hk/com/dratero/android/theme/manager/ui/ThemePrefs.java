@@ -17,9 +17,8 @@ public class ThemePrefs {
     public static String loadCurrentTheme(Context context) {
         SharedPreferences settingsPrefs = context.getSharedPreferences(
                 "settings", Context.MODE_PRIVATE);
-        String currentPackage = settingsPrefs.getString(
+        return settingsPrefs.getString(
                 "current_theme", null);
-        return currentPackage;
     }
 
     /**
