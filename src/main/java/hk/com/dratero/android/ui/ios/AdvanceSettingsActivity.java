@@ -56,7 +56,7 @@ public class AdvanceSettingsActivity extends AbsSettingsActivity implements
 
 		// is pad or not
 		SharedPreferences isPhonestatusPrefs = getSharedPreferences("isPhone",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences isPadstatusPrefs = getSharedPreferences("ispad", Context.MODE_PRIVATE);
 		boolean isPad = isPadstatusPrefs.getBoolean("ispadvalues", false);
 		isPhoneLayout = isPhonestatusPrefs
@@ -171,7 +171,7 @@ public class AdvanceSettingsActivity extends AbsSettingsActivity implements
 
 	final void onModeConfirmed(int newMode) {
 		SharedPreferences settings = getSharedPreferences(
-				"home_settings", 0);
+				"home_settings", Context.MODE_PRIVATE);
 
 		LauncherConfig.getInstance(null);
 		if (newMode != modeOne) {
