@@ -6,8 +6,8 @@ class BrowserShortcutCloseListener implements View.OnClickListener {
 
     final SettingsBrowserShortcutActivity activity;
 
-    BrowserShortcutCloseListener(SettingsBrowserShortcutActivity thiz) {
-        activity = thiz;
+    BrowserShortcutCloseListener(SettingsBrowserShortcutActivity activity) {
+        this.activity = activity;
     }
 
     @Override
