@@ -48,8 +48,8 @@ public class HideAppSettingActivity extends AbsSettingsActivity implements
 		ResourceMenuLoader loader = ResourceMenuLoader.getInstance(this,
 				R.array.settings_begin, R.array.settings_end);
 		IosLikeListContainer listContainer = new IosLikeListContainer(this);	
-		List l = loader.getItems(R.array.hide_app);
-		listContainer.setItems(l);
+		List items = loader.getItems(R.array.hide_app);
+		listContainer.setItems(items);
 		
 		listContainer.setDescription(loader.getSubtitle(R.array.hide_app));
 		this.addView(listContainer);
@@ -61,13 +61,13 @@ public class HideAppSettingActivity extends AbsSettingsActivity implements
 	}
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		ListItem t = (ListItem) parent.getItemAtPosition(position);
-		String c = t.getKey();
-		if("clear".equalsIgnoreCase(c)){
+		ListItem item = (ListItem) parent.getItemAtPosition(position);
+		String key = item.getKey();
+		if("clear".equalsIgnoreCase(key)){
 			showClearDialog();
-		} else if("password".equalsIgnoreCase(c)){
+		} else if("password".equalsIgnoreCase(key)){
 			choosePassword();
-		} else if("clear_applock".equalsIgnoreCase(c)){
+		} else if("clear_applock".equalsIgnoreCase(key)){
 			showClearAppLockDialog();
 		}
 	}
