@@ -69,10 +69,10 @@ import hk.com.dratero.android.R;
 					label.setCompoundDrawables(null, appIcon, null, null);
 				}
 			}
-			catch (PackageManager.NameNotFoundException o_O) {
+			catch (PackageManager.NameNotFoundException e) {
 				// do nothing
 			}
-			catch (OutOfMemoryError o) {
+			catch (OutOfMemoryError e) {
 				// do nothing
 			}
 
