@@ -43,19 +43,19 @@ public class IosLikeDynamicIconActivity extends AbsSettingsActivity implements
 				R.array.settings_begin, R.array.settings_end);
 		IosLikeListContainer listContainer = new IosLikeListContainer(this);		
 		listContainer.setDescription(getString(R.string.dynamic_icon_desc));
-		List l = loader.getItems(R.array.icon_design_dynamic_icon_list);
-		List t = new ArrayList();		
-		for(Iterator item = l.iterator();item.hasNext();){
-			ListItem i = (ListItem) item.next();
-			String title = i.getTitle();
+		List items = loader.getItems(R.array.icon_design_dynamic_icon_list);
+		List hiddenItems = new ArrayList();		
+		for(Iterator itemIterator = items.iterator();itemIterator.hasNext();){
+			ListItem listItem = (ListItem) itemIterator.next();
+			String title = listItem.getTitle();
 			for(Iterator itr = iconResIds.keySet().iterator();itr.hasNext();){
 				int key = (Integer)itr.next();
-				String se = getString( (Integer) iconResIds.get(key));
-				if(se.equals(title))
+				String label = getString( (Integer) iconResIds.get(key));
+				if(label.equals(title))
 				{
 					if(key == 0) break;					
 					if(!ClockIcons.isProviderEnabled(key)){
-						t.add(i);		
+						hiddenItems.add(listItem);		
 						break;
 					}		
 				}
@@ -63,10 +63,10 @@ public class IosLikeDynamicIconActivity extends AbsSettingsActivity implements
 			}
 			
 		}
-		l.removeAll(t);
+		items.removeAll(hiddenItems);
 		int selected = intent.getIntExtra("dynamic_icon_value_key", 0);
-		markSelected(l,selected);
-		listContainer.setItems(l);
+		markSelected(items,selected);
+		listContainer.setItems(items);
 		this.addView(listContainer);
 		ListView v = listContainer.getListView();
 		
@@ -81,8 +81,8 @@ public class IosLikeDynamicIconActivity extends AbsSettingsActivity implements
 		int key = 0;
 		for(Iterator itr = iconResIds.keySet().iterator();itr.hasNext();){
 			int k = (Integer)itr.next();		
-			String se = getString( (Integer) iconResIds.get(k));
-			if(se.equals(title))
+			String label = getString( (Integer) iconResIds.get(k));
+			if(label.equals(title))
 			{				
 				key = k;
 				break;
@@ -95,12 +95,12 @@ public class IosLikeDynamicIconActivity extends AbsSettingsActivity implements
 
 	}
 	private void markSelected(List items,int key){
-		int c = items.size();
-		String se = getString(getIconResId(key));
-		for(int i = 0; i < c; i++ ){
-			ListItem t = (ListItem) items.get(i);
-			if(t instanceof MenuItem2)
-			((MenuItem2)t).value = se.equals(t.getTitle()) ? "true" :"false";
+		int count = items.size();
+		String selectedTitle = getString(getIconResId(key));
+		for(int i = 0; i < count; i++ ){
+			ListItem item = (ListItem) items.get(i);
+			if(item instanceof MenuItem2)
+			((MenuItem2)item).value = selectedTitle.equals(item.getTitle()) ? "true" :"false";
 		}		
 	}
 	
