@@ -145,7 +145,7 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 
 		inflater = getLayoutInflater();
 
-		ResourceMenuLoader mResourceMenuLoader = ResourceMenuLoader
+		ResourceMenuLoader loader = ResourceMenuLoader
 				.getInstance(
 						this,
 						R.array.settings_begin,
@@ -155,7 +155,7 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 				this);
 		icon_data_container.setOnCheckedChangeListener(this);
 
-		mainItems = mResourceMenuLoader
+		mainItems = loader
 				.getItems(R.array.icon_design);
 
 		// This also removes unsupported rows from mainItems, so it must run before setItems.
@@ -173,7 +173,7 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 			tiggerIconListContainer.setDescription(getString(R.string.icon_designer_dynamic_description));
 			tiggerIconListContainer.setOnCheckedChangeListener(this);
 
-			dynamicIconItems = mResourceMenuLoader
+			dynamicIconItems = loader
 					.getItems(R.array.icon_design_dynamic_icon);
 
 			for (Object obj : dynamicIconItems) {
@@ -188,10 +188,10 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 
 					final int resId = IosLikeDynamicIconActivity
 							.getIconResId(intentFlag);
-					String thiName = getString(resId);
+					String summary = getString(resId);
 
-					listItem.setSummary(thiName);
-					resultExtras.putExtra("dynamic_icon_key", thiName);
+					listItem.setSummary(summary);
+					resultExtras.putExtra("dynamic_icon_key", summary);
 
 					resultExtras.putExtra(
 							"dynamic_icon_value_key", intentFlag);
@@ -207,7 +207,7 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 		// desctiption of apply rules.
 		apply_rules_container
 				.setDescription(getString(R.string.icon_designer_apply_rules_description));
-		applyRuleItems = mResourceMenuLoader
+		applyRuleItems = loader
 				.getItems(R.array.icon_design_apply_rules);
 		for (Object obj : applyRuleItems) {
 			MenuItem2 listItem = (MenuItem2) obj;
@@ -218,13 +218,13 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 				// mark its selected row.
 				applyRule=IconApplyScope.APPLY_CURRENT;
 
-				String thiName = getString(R.string.icon_designer_apply_rules_current);
+				String summary = getString(R.string.icon_designer_apply_rules_current);
 
-				resultExtras.putExtra("apply_rules_key", thiName);
+				resultExtras.putExtra("apply_rules_key", summary);
 
 				resultExtras.putExtra("apply_rules_value_key",
 						applyRule);
-				listItem.setSummary(thiName);
+				listItem.setSummary(summary);
 			}
 
 		}
@@ -294,7 +294,7 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 		icon_data_container.setTitleContent(header);
 	}
 
-	private void applyConfigToItems(List mItems, IconSettings setting) {
+	private void applyConfigToItems(List items, IconSettings setting) {
 		int scalingRule;
 		int iconName;
 		boolean cutFillet;
@@ -318,8 +318,8 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 
 		// Rows are collected and removed after the loop, because removing inside the for-each
 		// would throw ConcurrentModificationException.
-		List mUnSupportItems = new ArrayList();
-		for (Object obj : mItems) {
+		List unsupportedItems = new ArrayList();
+		for (Object obj : items) {
 			ListItem listItem = (ListItem) obj;
 			String id = listItem.getKey();
 			if (id.equals("Scaling_rule")) {
@@ -334,7 +334,7 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 			} else if (id.equals("Background")) {
 				// The background row is shown only when the theme offers more than one icon.
 				if ( backgroundCount<= 1) {
-					mUnSupportItems.add(listItem);
+					unsupportedItems.add(listItem);
 				} else {
 					
 					listItem.setIconVisible(true);
@@ -347,14 +347,14 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 			} else if (id
 					.equals("Rounded_corners")) {
 				if (!iconSettings.isAnimationEnabled()) {
-					mUnSupportItems.add(listItem);
+					unsupportedItems.add(listItem);
 				} else {
 					listItem.setChecked(cutFillet);
 				}
 				resultExtras.putExtra("rounded_corners_key", cutFillet);
 			} else if (id.equals("3d_enhancement")) {
 				if (!iconSettings.isShadowEnabled()) {
-					mUnSupportItems.add(listItem);
+					unsupportedItems.add(listItem);
 				} else {
 					listItem.setChecked(hasShadow);
 				}
@@ -362,7 +362,7 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 			} else if (id
 					.equals("Crystal_mask")) {
 				if (!iconSettings.isWallpaperUsed()) {
-					mUnSupportItems.add(listItem);
+					unsupportedItems.add(listItem);
 				} else {
 					listItem.setChecked(hasCover);
 				}
@@ -371,9 +371,9 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 		}
 
 		// remove unsupported items
-		for (Object obj : mUnSupportItems) {
+		for (Object obj : unsupportedItems) {
 			ListItem item = (ListItem) obj;
-			mItems.remove(item);
+			items.remove(item);
 		}
 
 	}
@@ -447,8 +447,8 @@ public class IosLikeIconDesignerActivity extends AbsSettingsActivity implements
 	@Override
 	public void onItemClick(AdapterView adapterView, android.view.View view,
 			int position, long id) {
-		ListItem mListItem = (ListItem) adapterView.getItemAtPosition(position);
-		String itemKey = mListItem.getKey();
+		ListItem listItem = (ListItem) adapterView.getItemAtPosition(position);
+		String itemKey = listItem.getKey();
 		if ("Background".equals(itemKey)) {
 			// open Background
 			resultExtras.setClass(this, IosLikeIconBackgroundActivity.class);
