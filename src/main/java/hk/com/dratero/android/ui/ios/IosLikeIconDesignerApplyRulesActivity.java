@@ -48,7 +48,7 @@ public class IosLikeIconDesignerApplyRulesActivity extends
 		setTitle(R.string.icon_designer_apply_rules_title);
 		resultIntent = getIntent();
 
-		ResourceMenuLoader mResourceMenuLoader = ResourceMenuLoader
+		ResourceMenuLoader loader = ResourceMenuLoader
 				.getInstance(
 						this,
 						R.array.settings_begin,
@@ -57,7 +57,7 @@ public class IosLikeIconDesignerApplyRulesActivity extends
 		IosLikeListContainer icon_background_container = new IosLikeListContainer(
 				this);
 
-		List listItems = mResourceMenuLoader
+		List listItems = loader
 				.getItems(R.array.icon_design_apply_rules_list);
 
 		// get settings of apply rules and mark the item
@@ -76,41 +76,41 @@ public class IosLikeIconDesignerApplyRulesActivity extends
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position,
 			long id) {
-		ListItem mListItem = (ListItem) adapterView.getItemAtPosition(position);
-		String title = mListItem.getTitle();
+		ListItem listItem = (ListItem) adapterView.getItemAtPosition(position);
+		String title = listItem.getTitle();
 		// A title that matches no string keeps APPLY_CURRENT.
-		IconApplyScope defaultIntent = IconApplyScope.APPLY_CURRENT;
+		IconApplyScope scope = IconApplyScope.APPLY_CURRENT;
 		resultIntent.putExtra("apply_rules_key", title);
 		if (getString(R.string.icon_designer_apply_rules_current).equals(
 				title)) {
-			defaultIntent = IconApplyScope.APPLY_CURRENT;
+			scope = IconApplyScope.APPLY_CURRENT;
 		} else if (getString(R.string.icon_designer_apply_rules_all).equals(
 				title)) {
-			defaultIntent = IconApplyScope.APPLY_ALL;
+			scope = IconApplyScope.APPLY_ALL;
 		} else if (getString(R.string.icon_designer_apply_rules_all_app)
 				.equals(title)) {
-			defaultIntent = IconApplyScope.APPLY_ALL_APP;
+			scope = IconApplyScope.APPLY_ALL_APP;
 		} else if (getString(R.string.icon_designer_apply_rules_all_contacts)
 				.equals(title)) {
-			defaultIntent = IconApplyScope.APPLY_ALL_SHORTCUT;
+			scope = IconApplyScope.APPLY_ALL_SHORTCUT;
 		} else if (getString(R.string.icon_designer_apply_rules_current_screen_apps)
 				.equals(title)) {
-			defaultIntent = IconApplyScope.APPLY_CURRENT_PAGE;
+			scope = IconApplyScope.APPLY_CURRENT_PAGE;
 		} else if (getString(R.string.icon_designer_apply_rules_all_preinstall_app)
 				.equals(title)) {
-			defaultIntent = IconApplyScope.APPLY_ALL_SYSTEM_APP;
+			scope = IconApplyScope.APPLY_ALL_SYSTEM_APP;
 		} else if (getString(R.string.icon_designer_apply_rules_all_download_app)
 				.equals(title)) {
-			defaultIntent = IconApplyScope.APPLY_NON_SYSTEM_APP;
+			scope = IconApplyScope.APPLY_NON_SYSTEM_APP;
 		}
 		resultIntent.putExtra("apply_rules_value_key",
-				defaultIntent);
+				scope);
 		setResult(RESULT_OK, resultIntent);
 		SharedPreferences sp = getSharedPreferences(
 				"home_settings",
 				MODE_PRIVATE);
 		// Only the ordinal is stored, so reordering IconApplyScope changes what saved values mean.
-		sp.edit().putInt("icon_design_apply_rules", defaultIntent.ordinal())
+		sp.edit().putInt("icon_design_apply_rules", scope.ordinal())
 				.commit();
 		finish();
 	}
