@@ -68,14 +68,14 @@ public class IosLikeIconOriginalIconActivity extends AbsSettingsActivity
 		LauncherConfig.getInstance(this);
 		setTitle(R.string.icon_designer_original_icon_name_title);
 
-		final ResourceMenuLoader mResLoader = ResourceMenuLoader.getInstance(
+		final ResourceMenuLoader loader = ResourceMenuLoader.getInstance(
 				this, R.array.settings_begin,
 				R.array.settings_end);
 
 		// this icon original icon name container.
 		IosLikeListContainer container_theme_icon = new IosLikeListContainer(
 				this);
-		container_theme_icon.setItems(mResLoader
+		container_theme_icon.setItems(loader
 				.getItems(R.array.icon_design_original_icon_current));
 		// Both containers go on the default level and appear together.
 		addView(container_theme_icon, DEFAULT_LEVEL);
@@ -84,7 +84,7 @@ public class IosLikeIconOriginalIconActivity extends AbsSettingsActivity
 		// second container for apps icons.
 		IosLikeListContainer container_apps_icon = new IosLikeListContainer(
 				this);
-		container_apps_icon.setItems(mResLoader
+		container_apps_icon.setItems(loader
 				.getItems(R.array.icon_design_original_icon_system));
 		addView(container_apps_icon, DEFAULT_LEVEL);
 		container_apps_icon.getListView().setOnItemClickListener(this);
@@ -117,8 +117,8 @@ public class IosLikeIconOriginalIconActivity extends AbsSettingsActivity
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position,
 			long id) {
-		ListItem mListItem = (ListItem) adapterView.getItemAtPosition(position);
-		String itemKey = mListItem.getKey();
+		ListItem listItem = (ListItem) adapterView.getItemAtPosition(position);
+		String itemKey = listItem.getKey();
 		final Intent intent = new Intent();
 		if (CURRENT_THEME_LEVEL.equals(itemKey)) {
 			sCurrLevel = CURRENT_THEME_LEVEL;
