@@ -48,16 +48,16 @@ public class IosLikeScalingRuleActivity extends AbsSettingsActivity implements A
     }
 
     /**
-     * Entries that are not MenuItem2 are skipped but still use up an index. alRule is therefore a
-     * position in the full list, not among MenuItem2 entries.
+     * Entries that are not MenuItem2 are skipped but still use up an index. selectedRule is
+     * therefore a position in the full list, not among MenuItem2 entries.
      */
-    private void markSelectedRule(List items, int alRule) {
+    private void markSelectedRule(List items, int selectedRule) {
         MenuItem2 mi;
         for (int i = 0, length = items.size(); i < length; i++) {
             ListItem li = (ListItem) items.get(i);
             if (li instanceof MenuItem2) {
                 mi = (MenuItem2) li;
-                mi.value = i == alRule ? "true" : "false";
+                mi.value = i == selectedRule ? "true" : "false";
             }
         }
     }
