@@ -18,12 +18,12 @@ class ToastThread extends Thread {
     @Override
     public void run() {
         Looper.prepare();
-        String str = "";
+        String message = "";
         try {
-            str = activity.activityContext.getResources().getString(R.string.locker_toast_hint_message);
-        } catch (Exception e2) {
+            message = activity.activityContext.getResources().getString(R.string.locker_toast_hint_message);
+        } catch (Exception e) {
         }
-        ToastHelper.show(activity.activityContext, str, false);
+        ToastHelper.show(activity.activityContext, message, false);
         Looper.loop();
     }
 }
