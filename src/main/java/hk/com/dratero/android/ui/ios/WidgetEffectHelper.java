@@ -121,32 +121,32 @@ public final class WidgetEffectHelper {
                 int page = i - 1;
 
                 final float relativeScroll = wgcontainer.getScrollProgress(center, p, page);
-                final float centerX = p.getMeasuredHeight() / 2.0F;
+                final float centerY = p.getMeasuredHeight() / 2.0F;
 
                 p.setCameraDistance(wgcontainer.density * cameraDistance * 5.0F);
 
                 float rotateY = 0.0F;
                 float transX = 0.0F;
-                float a;
+                float halfWidth;
                 float pivotX;
 
                 if (relativeScroll == -1 || relativeScroll == 0 || relativeScroll == 1) {
                     rotateY = 0.0F;
                     transX = 0.0F;
-                    a = p.getMeasuredWidth() / 2.0F;
-                    pivotX = a;
+                    halfWidth = p.getMeasuredWidth() / 2.0F;
+                    pivotX = halfWidth;
                 } else {
                     offsetWidth = p.getMeasuredWidth();
-                    a = offsetWidth / 2.0F;
+                    halfWidth = offsetWidth / 2.0F;
                     rotateY = -90.0F * relativeScroll;
 
-                    transX = relativeScroll * offsetWidth - 2.0F * ((1.0F - FloatMath.cos(1.57F * relativeScroll)) * a)
+                    transX = relativeScroll * offsetWidth - 2.0F * ((1.0F - FloatMath.cos(1.57F * relativeScroll)) * halfWidth)
                             / FloatMath.sin(1.57F * relativeScroll);
-                    pivotX = a + ((1.0F - FloatMath.cos(1.57F * relativeScroll)) * a) / FloatMath.sin(1.57F * relativeScroll);
+                    pivotX = halfWidth + ((1.0F - FloatMath.cos(1.57F * relativeScroll)) * halfWidth) / FloatMath.sin(1.57F * relativeScroll);
 
                 }
                 p.setPivotX(pivotX);
-                p.setPivotY(centerX);
+                p.setPivotY(centerY);
                 p.setTranslationX(transX);
                 p.setRotationY(rotateY);
 
