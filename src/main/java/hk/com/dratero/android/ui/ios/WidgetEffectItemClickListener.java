@@ -13,8 +13,8 @@ class WidgetEffectItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent i = new Intent(settings.context, WidgetEffectSettings.class);
-        i.putExtra("widget_effect_position", settings.effectPosition);
-        settings.startActivityForResult(i, 0);
+        Intent intent = new Intent(settings.context, WidgetEffectSettings.class);
+        intent.putExtra("widget_effect_position", settings.effectPosition);
+        settings.startActivityForResult(intent, 0);
     }
 }
