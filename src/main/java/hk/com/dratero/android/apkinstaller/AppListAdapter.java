@@ -55,7 +55,7 @@ public class AppListAdapter extends BaseAdapter {
             holder.actionButton = (IPhoneButton) view.findViewById(R.id.action);
             holder.progressBar = (ProgressBar) view.findViewById(R.id.progress);
             holder.actionPanel = (LinearLayout) view.findViewById(R.id.action_panel);
-            holder.rowBackground = (View) view.findViewById(R.id.row_background);
+            holder.rowBackground = view.findViewById(R.id.row_background);
 
             holder.icon.setFocusable(false);
             holder.title.setFocusable(false);
@@ -78,7 +78,7 @@ public class AppListAdapter extends BaseAdapter {
         if (holder == null || items == null || position < 0 || position > items.size())
             return;
 
-        AppInfo appinfo = (AppInfo) items.get(position);
+        AppInfo appinfo = items.get(position);
         if (appinfo == null)
             return;
 

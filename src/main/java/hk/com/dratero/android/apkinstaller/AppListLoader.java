@@ -144,7 +144,7 @@ class AppListLoader extends AsyncTask<Uri, AppInfo, Integer> {
 
     @Override
     protected void onProgressUpdate(AppInfo... i) {
-        addAppInfo((AppInfo[]) i);
+        addAppInfo(i);
     }
 
     @Override
