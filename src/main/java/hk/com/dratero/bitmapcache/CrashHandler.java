@@ -58,45 +58,45 @@ public class CrashHandler
    * Must run before crashes should be caught; the context is used for the broadcast, the log file
    * and the restart.
    */
-  public void init(Context paramContext) {
-    this.context = paramContext;
+  public void init(Context context) {
+    this.context = context;
     this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler(this);
   }
 
-  public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-    if ((!handleException(paramThrowable)) && (this.defaultHandler != null))
-      this.defaultHandler.uncaughtException(paramThread, paramThrowable);
+  public void uncaughtException(Thread thread, Throwable throwable) {
+    if ((!handleException(throwable)) && (this.defaultHandler != null))
+      this.defaultHandler.uncaughtException(thread, throwable);
   }
 
   /**
    * Order matters: the stop-alarm broadcast goes first and the log is written before restartApp,
    * which kills the process and never returns. Always reports the exception as handled.
    */
-  private boolean handleException(Throwable paramThrowable)
+  private boolean handleException(Throwable throwable)
   {
-    if (paramThrowable != null) {
-      paramThrowable.printStackTrace();
+    if (throwable != null) {
+      throwable.printStackTrace();
       int m = LauncherApplication.getAppState();
-      Intent localIntent = new Intent();
-      localIntent.setAction(Launcher.stopAlarmAction);
-      this.context.sendBroadcast(localIntent);
+      Intent intent = new Intent();
+      intent.setAction(Launcher.stopAlarmAction);
+      this.context.sendBroadcast(intent);
       // Only model 3 shows the message in a toast, and only it waits 3 s before the restart.
       if (m == 3) {
-        String message = paramThrowable.getLocalizedMessage();
+        String message = throwable.getLocalizedMessage();
 
         new RestartToastThread(this, message).start();
       }
 
       collectDeviceInfo(this.context);
 
-      saveCrashLog(paramThrowable);
+      saveCrashLog(throwable);
       if (m == 3) {
         // Give the toast time to be seen before restarting
         try {
           Thread.sleep(3000L);
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
         }
 
@@ -112,29 +112,29 @@ public class CrashHandler
    * Adds the app version and every static field of Build to deviceInfo, which keeps its entries
    * between calls; unreadable fields are skipped.
    */
-  public void collectDeviceInfo(Context paramContext)
+  public void collectDeviceInfo(Context context)
   {
     try {
-      PackageManager localPackageManager = paramContext.getPackageManager();
-      PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramContext.getPackageName(), 1);
+      PackageManager pm = context.getPackageManager();
+      PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 1);
 
-      if (localPackageInfo != null) {
-        this.deviceInfo.put("versionName", localPackageInfo.versionName == null ? "not set" : localPackageInfo.versionName);
+      if (packageInfo != null) {
+        this.deviceInfo.put("versionName", packageInfo.versionName == null ? "not set" : packageInfo.versionName);
 
-        this.deviceInfo.put("versionCode", String.valueOf(localPackageInfo.versionCode));
+        this.deviceInfo.put("versionCode", String.valueOf(packageInfo.versionCode));
       }
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+    catch (PackageManager.NameNotFoundException e) {
     }
-    Field[] arrayOfField = Build.class.getDeclaredFields();
-    for (Field localField : arrayOfField)
+    Field[] fields = Build.class.getDeclaredFields();
+    for (Field field : fields)
       try {
-        localField.setAccessible(true);
+        field.setAccessible(true);
         // A null value makes Properties.put throw NullPointerException, which the catch swallows,
         // so such fields are left out.
-        this.deviceInfo.put(localField.getName(), localField.get(null) == null ? localField.get(null) : localField.get(null).toString());
+        this.deviceInfo.put(field.getName(), field.get(null) == null ? field.get(null) : field.get(null).toString());
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
   }
@@ -143,20 +143,20 @@ public class CrashHandler
    * Writes the stack trace, builder info and device info to crash-<millis>.cr in the app's files
    * directory; returns the file name, or null if writing failed.
    */
-  private String saveCrashLog(Throwable paramThrowable)
+  private String saveCrashLog(Throwable throwable)
   {
-    StringWriter localStringWriter = new StringWriter();
-    PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
+    StringWriter stringWriter = new StringWriter();
+    PrintWriter printWriter = new PrintWriter(stringWriter);
     String result = null;
-    paramThrowable.printStackTrace(localPrintWriter);
+    throwable.printStackTrace(printWriter);
     // Causes are printed again after the full trace, which already includes them, so each appears
     // twice in the log.
-    for (Throwable localThrowable = paramThrowable.getCause(); localThrowable != null; localThrowable = localThrowable.getCause())
+    for (Throwable cause = throwable.getCause(); cause != null; cause = cause.getCause())
     {
-      localThrowable.printStackTrace(localPrintWriter);
+      cause.printStackTrace(printWriter);
     }
-    String stackTrace = localStringWriter.toString();
-    localPrintWriter.close();
+    String stackTrace = stringWriter.toString();
+    printWriter.close();
 
     this.deviceInfo.put("STACK_TRACE", stackTrace);
     this.deviceInfo.put("Builder", LauncherApplication.defaultTitleText);
@@ -165,34 +165,34 @@ public class CrashHandler
       // A millisecond timestamp gives each crash its own file and lets the name-sorted read follow
       // time order.
       String fileName = "crash-" + System.currentTimeMillis() + ".cr";
-      FileOutputStream localFileOutputStream = this.context.openFileOutput(fileName, 0);
-      this.deviceInfo.store(localFileOutputStream, "");
-      localFileOutputStream.flush();
-      localFileOutputStream.close();
+      FileOutputStream out = this.context.openFileOutput(fileName, 0);
+      this.deviceInfo.store(out, "");
+      out.flush();
+      out.close();
       result = fileName;
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     return result;
   }
 
-  private String[] listCrashFiles(Context paramContext)
+  private String[] listCrashFiles(Context context)
   {
-    File localFile = paramContext.getFilesDir();
-    return localFile.list(new CrashFileFilter(this));
+    File filesDir = context.getFilesDir();
+    return filesDir.list(new CrashFileFilter(this));
   }
 
   /**
    * Prints one key=value line per property, and "unknow." when a value is missing.
    */
-  private void dumpProperties(Properties paramProperties, PrintWriter paramPrintWriter) {
-    Enumeration localEnumeration = paramProperties.propertyNames();
-    while (localEnumeration.hasMoreElements()) {
-      String key = (String)localEnumeration.nextElement();
-      paramPrintWriter.print(key);
-      paramPrintWriter.print('=');
-      String value = (String)paramProperties.get(key);
+  private void dumpProperties(Properties properties, PrintWriter writer) {
+    Enumeration names = properties.propertyNames();
+    while (names.hasMoreElements()) {
+      String key = (String)names.nextElement();
+      writer.print(key);
+      writer.print('=');
+      String value = (String)properties.get(key);
       if (value == null) value = "unknow.";
-      paramPrintWriter.println(value);
+      writer.println(value);
     }
   }
 
@@ -200,51 +200,51 @@ public class CrashHandler
    * Reads every .cr file in name order into one report and deletes each file even if reading
    * failed; returns "" when none exist.
    */
-  public String readCrashLogs(Context paramContext, CrashFileCallback paramCrashFileCallback)
+  public String readCrashLogs(Context context, CrashFileCallback callback)
   {
-    StringWriter localStringWriter = new StringWriter();
-    PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
-    Properties localProperties = new Properties();
-    String[] arrayOfString = listCrashFiles(paramContext);
-    if ((arrayOfString != null) && (arrayOfString.length > 0)) {
-      TreeSet localTreeSet = new TreeSet();
-      localTreeSet.addAll(Arrays.asList(arrayOfString));
-      Iterator localIterator = localTreeSet.iterator();
-      while (localIterator.hasNext()) {
-        String fileName = (String)localIterator.next();
-        File localFile = new File(paramContext.getFilesDir(), fileName);
-        if (paramCrashFileCallback != null) paramCrashFileCallback.onFileVisited(localFile);
+    StringWriter stringWriter = new StringWriter();
+    PrintWriter printWriter = new PrintWriter(stringWriter);
+    Properties properties = new Properties();
+    String[] fileNames = listCrashFiles(context);
+    if ((fileNames != null) && (fileNames.length > 0)) {
+      TreeSet sortedNames = new TreeSet();
+      sortedNames.addAll(Arrays.asList(fileNames));
+      Iterator iterator = sortedNames.iterator();
+      while (iterator.hasNext()) {
+        String fileName = (String)iterator.next();
+        File file = new File(context.getFilesDir(), fileName);
+        if (callback != null) callback.onFileVisited(file);
         try {
-          FileInputStream localFileInputStream = new FileInputStream(localFile);
+          FileInputStream in = new FileInputStream(file);
           try {
-            localProperties.load(localFileInputStream);
+            properties.load(in);
           } finally {
-            localFileInputStream.close();
+            in.close();
           }
-          localPrintWriter.println(fileName + " -----");
-          dumpProperties(localProperties, localPrintWriter);
+          printWriter.println(fileName + " -----");
+          dumpProperties(properties, printWriter);
           // Cleared per file so keys from one log do not carry into the next.
-          localProperties.clear();
-          localPrintWriter.println();
-          localPrintWriter.println();
+          properties.clear();
+          printWriter.println();
+          printWriter.println();
         }
-        catch (FileNotFoundException localFileNotFoundException)
+        catch (FileNotFoundException e)
         {
-          localFileNotFoundException.printStackTrace();
-        } catch (IOException localIOException) {
-          localIOException.printStackTrace();
+          e.printStackTrace();
+        } catch (IOException e) {
+          e.printStackTrace();
         }
 
-        localFile.delete();
+        file.delete();
       }
     }
 
-    return localStringWriter.toString();
+    return stringWriter.toString();
   }
 
-  public String getCrashLogs(Context paramContext)
+  public String getCrashLogs(Context context)
   {
-    return readCrashLogs(paramContext, null);
+    return readCrashLogs(context, null);
   }
 
   /**
@@ -265,13 +265,13 @@ public class CrashHandler
         intent = new Intent(this.context, Launcher.class);
       }
       intent.setFlags(337641472);
-      PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, intent, 134217728);
+      PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, 134217728);
 
       // Schedule the relaunch, then kill the current process
-      AlarmManager localAlarmManager = (AlarmManager)this.context.getSystemService("alarm");
+      AlarmManager alarmManager = (AlarmManager)this.context.getSystemService("alarm");
       // The alarm fires 100 ms after the process is killed, so the activity starts in a fresh
       // process.
-      localAlarmManager.set(1, 100L + System.currentTimeMillis(), localPendingIntent);
+      alarmManager.set(1, 100L + System.currentTimeMillis(), pendingIntent);
       android.os.Process.killProcess(android.os.Process.myPid());
       System.exit(10);
   }
