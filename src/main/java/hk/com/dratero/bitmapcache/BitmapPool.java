@@ -25,27 +25,27 @@ public class BitmapPool
    * Moves a node to the inUseHead end as the most recently used. The node must be in the list;
    * unless it is already inUseHead, its next must be non-null.
    */
-  public static void moveToInUseHead(PooledBitmap paramPooledBitmap)
+  public static void moveToInUseHead(PooledBitmap node)
   {
-    if (paramPooledBitmap != inUseHead) {
-      if (paramPooledBitmap == freeHead) {
-        paramPooledBitmap.next.prev = null;
-        freeHead = paramPooledBitmap.next;
+    if (node != inUseHead) {
+      if (node == freeHead) {
+        node.next.prev = null;
+        freeHead = node.next;
       } else {
-        paramPooledBitmap.next.prev = paramPooledBitmap.prev;
-        paramPooledBitmap.prev.next = paramPooledBitmap.next;
+        node.next.prev = node.prev;
+        node.prev.next = node.next;
       }
-      paramPooledBitmap.prev = inUseHead;
-      paramPooledBitmap.next = null;
-      inUseHead.next = paramPooledBitmap;
-      inUseHead = paramPooledBitmap;
+      node.prev = inUseHead;
+      node.next = null;
+      inUseHead.next = node;
+      inUseHead = node;
     }
   }
 
   // Creates a new bitmap while below the limit, otherwise reuses one not held by the given listener
-  public static PooledBitmap obtain(PoolListener paramPoolListener)
+  public static PooledBitmap obtain(PoolListener listener)
   {
-    PooledBitmap localPooledBitmap = null;
+    PooledBitmap result = null;
     PooledBitmap candidate;
     // Below the limit a new bitmap is tried; an OutOfMemoryError or a null bitmap falls through to
     // reuse.
@@ -53,11 +53,11 @@ public class BitmapPool
       candidate = null;
       try {
         candidate = new PooledBitmap();
-      } catch (OutOfMemoryError localOutOfMemoryError) {
+      } catch (OutOfMemoryError e) {
       }
       if (candidate != null) {
         if (candidate.bitmap == null)
-          candidate = localPooledBitmap;
+          candidate = result;
         else if (count == 0)
           freeHead = candidate;
         count = (1 + count);
@@ -69,11 +69,11 @@ public class BitmapPool
     }
     if (candidate == null) {
       if (freeHead == null)
-        return localPooledBitmap;
+        return result;
       PooledBitmap reusable = freeHead;
       // Skips nodes this listener already holds, so a caller is not handed a bitmap it is still
       // using.
-      while (((reusable != null) && (reusable.listener == paramPoolListener))) {
+      while (((reusable != null) && (reusable.listener == listener))) {
         reusable = reusable.next;
       }
       // An interior node is unlinked in place; otherwise the node at freeHead is taken.
@@ -103,9 +103,9 @@ public class BitmapPool
     candidate.prev = inUseHead;
     candidate.next = null;
     inUseHead = candidate;
-    candidate.setListener(paramPoolListener);
-    localPooledBitmap = candidate;
-    return localPooledBitmap;
+    candidate.setListener(listener);
+    result = candidate;
+    return result;
   }
 
   /**
@@ -115,13 +115,13 @@ public class BitmapPool
   public static void clear()
   {
     if (pendingRefs != null) {
-      Iterator localIterator = pendingRefs.iterator();
-      while (localIterator.hasNext()) {
-        WeakReference localWeakReference = (WeakReference)localIterator.next();
-        if (localWeakReference == null) continue;
-        PooledBitmap localPooledBitmap = (PooledBitmap)localWeakReference.get();
-        if ((localPooledBitmap == null) || (localPooledBitmap.bitmap == null) || (localPooledBitmap.bitmap.isRecycled())) continue;
-        localPooledBitmap.recycle();
+      Iterator iterator = pendingRefs.iterator();
+      while (iterator.hasNext()) {
+        WeakReference ref = (WeakReference)iterator.next();
+        if (ref == null) continue;
+        PooledBitmap node = (PooledBitmap)ref.get();
+        if ((node == null) || (node.bitmap == null) || (node.bitmap.isRecycled())) continue;
+        node.recycle();
       }
 
       pendingRefs.clear();
@@ -142,18 +142,18 @@ public class BitmapPool
    * Pushes a node at the freeHead end and detaches its holder; in an empty list it also becomes
    * inUseHead.
    */
-  protected static void addToFreeHead(PooledBitmap paramPooledBitmap)
+  protected static void addToFreeHead(PooledBitmap node)
   {
-    paramPooledBitmap.next = freeHead;
-    paramPooledBitmap.setListener(null);
+    node.next = freeHead;
+    node.setListener(null);
     if (freeHead == null) {
-      inUseHead = paramPooledBitmap;
-      paramPooledBitmap.prev = null;
+      inUseHead = node;
+      node.prev = null;
     }
     else {
-      freeHead.prev = paramPooledBitmap;
+      freeHead.prev = node;
     }
-    freeHead = paramPooledBitmap;
+    freeHead = node;
     count = (1 + count);
   }
 
@@ -163,15 +163,15 @@ public class BitmapPool
    */
   public static void reclaimPending()
   {
-    Iterator localIterator = pendingRefs.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = pendingRefs.iterator();
+    while (iterator.hasNext())
     {
-      PooledBitmap localPooledBitmap = (PooledBitmap)((WeakReference)localIterator.next()).get();
-      if (localPooledBitmap != null) {
+      PooledBitmap node = (PooledBitmap)((WeakReference)iterator.next()).get();
+      if (node != null) {
         if (count < maxCount)
-          addToFreeHead(localPooledBitmap);
+          addToFreeHead(node);
         else {
-          localPooledBitmap.recycle();
+          node.recycle();
         }
       }
     }
@@ -184,13 +184,13 @@ public class BitmapPool
    */
   public static void moveInUseToPending()
   {
-    ArrayList localArrayList = pendingRefs;
-    PooledBitmap localPooledBitmap = inUseHead;
-    while (localPooledBitmap != null) {
-      PooledBitmap previous = localPooledBitmap.prev;
-      localPooledBitmap.setListener(null);
-      localArrayList.add(new WeakReference(localPooledBitmap));
-      localPooledBitmap = previous;
+    ArrayList pending = pendingRefs;
+    PooledBitmap node = inUseHead;
+    while (node != null) {
+      PooledBitmap previous = node.prev;
+      node.setListener(null);
+      pending.add(new WeakReference(node));
+      node = previous;
     }
 
     inUseHead = null;
@@ -202,13 +202,13 @@ public class BitmapPool
    * Any change to the size or config empties the pool, because every node must match the current
    * dimensions.
    */
-  public static void setConfig(int paramInt1, int paramInt2, Bitmap.Config paramConfig)
+  public static void setConfig(int width, int height, Bitmap.Config config)
   {
-    if ((PooledBitmap.bitmapWidth != paramInt1) || (PooledBitmap.bitmapHeight != paramInt2) || (PooledBitmap.bitmapConfig.ordinal() != paramConfig.ordinal()))
+    if ((PooledBitmap.bitmapWidth != width) || (PooledBitmap.bitmapHeight != height) || (PooledBitmap.bitmapConfig.ordinal() != config.ordinal()))
     {
-      PooledBitmap.bitmapWidth = paramInt1;
-      PooledBitmap.bitmapHeight = paramInt2;
-      PooledBitmap.bitmapConfig = paramConfig;
+      PooledBitmap.bitmapWidth = width;
+      PooledBitmap.bitmapHeight = height;
+      PooledBitmap.bitmapConfig = config;
       clear();
     }
   }

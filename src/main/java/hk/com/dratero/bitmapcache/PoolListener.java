@@ -6,7 +6,7 @@ package hk.com.dratero.bitmapcache;
  */
 public abstract interface PoolListener
 {
-  public abstract void onAcquire(PooledBitmap paramPooledBitmap);
+  public abstract void onAcquire(PooledBitmap pooledBitmap);
 
-  public abstract void onRelease(PooledBitmap paramPooledBitmap);
+  public abstract void onRelease(PooledBitmap pooledBitmap);
 }

@@ -39,16 +39,16 @@ public final class PooledBitmap
    * The old holder's release always comes before the new holder's acquire; passing the current
    * holder changes nothing.
    */
-  public void setListener(PoolListener paramPoolListener)
+  public void setListener(PoolListener newListener)
   {
-    if (paramPoolListener != this.listener) {
+    if (newListener != this.listener) {
       if (this.listener != null) {
         this.listener.onRelease(this);
         this.listener = null;
       }
-      if (paramPoolListener != null) {
-        paramPoolListener.onAcquire(this);
-        this.listener = paramPoolListener;
+      if (newListener != null) {
+        newListener.onAcquire(this);
+        this.listener = newListener;
       }
     }
   }
