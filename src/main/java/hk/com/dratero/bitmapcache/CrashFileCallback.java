@@ -7,5 +7,5 @@ import java.io.File;
  */
 public abstract interface CrashFileCallback
 {
-  public abstract void onFileVisited(File paramFile);
+  public abstract void onFileVisited(File file);
 }

@@ -11,13 +11,13 @@ class CrashFileFilter
 {
   final CrashHandler handler;
 
-  CrashFileFilter(CrashHandler paramCrashHandler)
+  CrashFileFilter(CrashHandler handler)
   {
-    this.handler = paramCrashHandler;
+    this.handler = handler;
   }
 
-  public boolean accept(File paramFile, String paramString)
+  public boolean accept(File dir, String name)
   {
-    return paramString.endsWith(".cr");
+    return name.endsWith(".cr");
   }
 }

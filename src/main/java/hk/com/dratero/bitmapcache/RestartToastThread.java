@@ -12,10 +12,10 @@ class RestartToastThread extends Thread
   final String message;
   final CrashHandler crashHandler;
 
-  RestartToastThread(CrashHandler paramCrashHandler, String paramString)
+  RestartToastThread(CrashHandler crashHandler, String message)
   {
-    this.crashHandler = paramCrashHandler;
-    this.message = paramString;
+    this.crashHandler = crashHandler;
+    this.message = message;
   }
 
   public void run()

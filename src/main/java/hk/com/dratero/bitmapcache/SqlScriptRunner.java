@@ -12,25 +12,25 @@ import java.io.Reader;
  */
 public class SqlScriptRunner
 {
-  public static void executeScript(SQLiteDatabase paramSQLiteDatabase, Reader paramReader)
+  public static void executeScript(SQLiteDatabase db, Reader reader)
     throws IOException
   {
-    BufferedReader localBufferedReader = new BufferedReader(paramReader);
+    BufferedReader bufferedReader = new BufferedReader(reader);
 
     // The first line is skipped; an empty script runs nothing
-    String header = localBufferedReader.readLine();
+    String header = bufferedReader.readLine();
     if (header != null) {
-      paramSQLiteDatabase.beginTransaction();
+      db.beginTransaction();
       try {
         String line;
         // Lines starting with "#" or "CREATE TABLE" are skipped; every other line is run as a
         // complete statement.
-        while ((line = localBufferedReader.readLine()) != null)
+        while ((line = bufferedReader.readLine()) != null)
           if ((!line.startsWith("#")) && (!line.startsWith("CREATE TABLE")))
-            paramSQLiteDatabase.execSQL(line);
-        paramSQLiteDatabase.setTransactionSuccessful();
+            db.execSQL(line);
+        db.setTransactionSuccessful();
       } finally {
-        paramSQLiteDatabase.endTransaction();
+        db.endTransaction();
       }
     }
   }
