@@ -116,7 +116,7 @@ public class CrashHandler
   {
     try {
       PackageManager pm = context.getPackageManager();
-      PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 1);
+      PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
 
       if (packageInfo != null) {
         this.deviceInfo.put("versionName", packageInfo.versionName == null ? "not set" : packageInfo.versionName);
@@ -165,7 +165,7 @@ public class CrashHandler
       // A millisecond timestamp gives each crash its own file and lets the name-sorted read follow
       // time order.
       String fileName = "crash-" + System.currentTimeMillis() + ".cr";
-      FileOutputStream out = this.context.openFileOutput(fileName, 0);
+      FileOutputStream out = this.context.openFileOutput(fileName, Context.MODE_PRIVATE);
       this.deviceInfo.store(out, "");
       out.flush();
       out.close();
@@ -265,13 +265,13 @@ public class CrashHandler
         intent = new Intent(this.context, Launcher.class);
       }
       intent.setFlags(337641472);
-      PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, 134217728);
+      PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
       // Schedule the relaunch, then kill the current process
       AlarmManager alarmManager = (AlarmManager)this.context.getSystemService("alarm");
       // The alarm fires 100 ms after the process is killed, so the activity starts in a fresh
       // process.
-      alarmManager.set(1, 100L + System.currentTimeMillis(), pendingIntent);
+      alarmManager.set(AlarmManager.RTC, 100L + System.currentTimeMillis(), pendingIntent);
       android.os.Process.killProcess(android.os.Process.myPid());
       System.exit(10);
   }

@@ -21,7 +21,7 @@ class RestartToastThread extends Thread
   public void run()
   {
     Looper.prepare();
-    Toast.makeText(this.crashHandler.context, "I need to restart! Cause By:\n\n" + this.message, 1).show();
+    Toast.makeText(this.crashHandler.context, "I need to restart! Cause By:\n\n" + this.message, Toast.LENGTH_LONG).show();
     Looper.loop();
   }
 }
