@@ -20,17 +20,17 @@ public class ComponentArrayHelper {
         this.context = context;
     }
 
-    public static ComponentArrayHelper getInstance(Context paramContext) {
+    public static ComponentArrayHelper getInstance(Context context) {
         if (instance == null) {
             // Keeps the application context rather than an Activity, because the instance lives as
             // long as the process.
-            instance = new ComponentArrayHelper(AppUtils.getAppContext(paramContext));
+            instance = new ComponentArrayHelper(AppUtils.getAppContext(context));
         }
         return instance;
     }
 
     // The array holds key/value pairs: even entries are keys, odd entries their values.
-    public final ArrayList getKeysByValue(String paramString) {
+    public final ArrayList getKeysByValue(String value) {
         ArrayList arrayList = new ArrayList();
         TypedArray iconMap = LauncherConfig.getInstance(this.context).defaultIconMap;
         int length = iconMap.length();
@@ -40,7 +40,7 @@ public class ComponentArrayHelper {
             }
             // Several keys may share one value. For example, [a, x, b, y, c, x] with value "x"
             // gives [a, c].
-            if (iconMap.getString(i + 1).equals(paramString)) {
+            if (iconMap.getString(i + 1).equals(value)) {
                 arrayList.add(iconMap.getString(i));
             }
         }

@@ -41,16 +41,16 @@ public class ScreenLockReceiver extends BroadcastReceiver {
      * Null and already-added listeners (by equals) are ignored, so each listener is called once
      * per broadcast.
      */
-    public void addListener(StateChangeListener paramStateChangeListener) {
-        if ((paramStateChangeListener == null)
-                || (this.listeners.contains(paramStateChangeListener))) {
+    public void addListener(StateChangeListener listener) {
+        if ((listener == null)
+                || (this.listeners.contains(listener))) {
             return;
         }
-        this.listeners.add(paramStateChangeListener);
+        this.listeners.add(listener);
     }
 
-    public void register(Context paramContext) {
-        this.context = paramContext;
+    public void register(Context context) {
+        this.context = context;
         this.context.registerReceiver(this, this.filter);
     }
 
@@ -64,16 +64,16 @@ public class ScreenLockReceiver extends BroadcastReceiver {
         this.context = null;
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        if ((paramIntent == null) || (!SCREENLOCK.equals(paramIntent.getAction()))) {
+    public void onReceive(Context context, Intent intent) {
+        if ((intent == null) || (!SCREENLOCK.equals(intent.getAction()))) {
             return;
         }
         // A broadcast without the extra counts as unlocked.
-        boolean st = paramIntent.getBooleanExtra("screen_locked", false);
+        boolean screenLocked = intent.getBooleanExtra("screen_locked", false);
 
         // Listeners are called in the order they were added.
         for (StateChangeListener listener : (List<StateChangeListener>) listeners) {
-            listener.onStateChanged(st);
+            listener.onStateChanged(screenLocked);
         }
     }
 }

@@ -88,31 +88,31 @@ public class TouchTrail {
         lastPoint.time = 0L;
     }
 
-    public void onTouchEvent(int paramInt1, int paramInt2, MotionEvent paramMotionEvent) {
-        int touchAction = paramMotionEvent.getAction();
+    public void onTouchEvent(int offsetX, int offsetY, MotionEvent event) {
+        int touchAction = event.getAction();
         if (touchAction == MotionEvent.ACTION_DOWN) {
-            float x = paramMotionEvent.getX();
-            float y = paramMotionEvent.getY();
-            this.pointerId = paramMotionEvent.getPointerId(0);
+            float x = event.getX();
+            float y = event.getY();
+            this.pointerId = event.getPointerId(0);
             // Points are shifted by the given offsets, plus -128 on y.
-            this.start((int) x + paramInt1, -128 + paramInt2 + (int) y);
+            this.start((int) x + offsetX, -128 + offsetY + (int) y);
         } else if (touchAction == MotionEvent.ACTION_MOVE) {
             // The pointer from ACTION_DOWN is tracked by id, because its index can change as other
             // fingers go down or up.
-            int pointerIndex = paramMotionEvent.findPointerIndex(this.pointerId);
+            int pointerIndex = event.findPointerIndex(this.pointerId);
             if (pointerIndex == -1) {
                 LogUtils.logError("Action_Move", "pointerIndex == -1");
             } else {
-                float x = paramMotionEvent.getX(pointerIndex);
-                float y = paramMotionEvent.getY(pointerIndex);
-                this.move(paramInt1 + (int) x, paramInt2 - 128 + (int) y);
+                float x = event.getX(pointerIndex);
+                float y = event.getY(pointerIndex);
+                this.move(offsetX + (int) x, offsetY - 128 + (int) y);
             }
         } else if (touchAction == MotionEvent.ACTION_CANCEL || touchAction == MotionEvent.ACTION_UP) {
             this.finish();
         }
     }
 
-    public void draw(Canvas paramCanvas) {
+    public void draw(Canvas canvas) {
         Paint paint = new Paint();
         paint.setStrokeWidth(4.0F);
         // Points older than 250 ticks (5 s) are not drawn.
@@ -137,7 +137,7 @@ public class TouchTrail {
                     // Alpha fades with the point's age
                     int color = (int) (255L * (point.time - timeout) / 250L) * 0x1000000 + point.color;
                     paint.setColor(color);
-                    paramCanvas.drawLine(x, y, point.x, point.y, paint);
+                    canvas.drawLine(x, y, point.x, point.y, paint);
                     x = point.x;
                     y = point.y;
                 }

@@ -7,10 +7,10 @@ public interface WifiStateListener {
     /**
      * Receives WifiManager.getWifiState().
      */
-    void onWifiStateChanged(int paramInt);
+    void onWifiStateChanged(int state);
 
     /**
      * Only fired for the Wi-Fi network type.
      */
-    void onConnectivityChanged(boolean paramBoolean);
+    void onConnectivityChanged(boolean isConnected);
 }
