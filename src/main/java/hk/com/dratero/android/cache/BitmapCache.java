@@ -21,16 +21,16 @@ import java.util.HashSet;
 public class BitmapCache
 {
 
-    private BitmapCache(BitmapCacheConfig bitmapcacheconfig)
+    private BitmapCache(BitmapCacheConfig cacheConfig)
     {
         lock = new Object();
         initPending = true;
-        initialize(bitmapcacheconfig);
+        initialize(cacheConfig);
     }
 
-    private void initialize(BitmapCacheConfig bitmapcacheconfig)
+    private void initialize(BitmapCacheConfig cacheConfig)
     {
-        config = bitmapcacheconfig;
+        config = cacheConfig;
         // reusableBitmaps exists only on legacy devices, and entryRemoved touches it only on that
         // same condition.
         if (config.memoryCacheEnabled)
@@ -40,13 +40,13 @@ public class BitmapCache
             memoryCache = new MemoryBitmapCache(this, config.memoryCacheSize);
         }
         // Otherwise the disk tier opens later, for example through CacheOperationTask code 1.
-        if (bitmapcacheconfig.initOnStart)
+        if (cacheConfig.initOnStart)
             initDiskCache();
     }
 
-    public void setEvictionListener(BitmapEvictionListener bitmapevictionlistener)
+    public void setEvictionListener(BitmapEvictionListener listener)
     {
-        evictionListener = bitmapevictionlistener;
+        evictionListener = listener;
     }
 
     public void initDiskCache()
@@ -67,7 +67,7 @@ public class BitmapCache
                         {
                             diskCache = ScrollListener.open(file, 1, 1, config.diskCacheSize);
                         }
-                        catch (IOException ioexception)
+                        catch (IOException e)
                         {
                             // With the directory cleared, later initDiskCache calls skip opening
                             // the disk tier.
@@ -86,36 +86,36 @@ public class BitmapCache
      * The first call's config wins; later calls return the same instance whatever config they
      * pass.
      */
-    public static BitmapCache getInstance(BitmapCacheConfig bitmapcacheconfig)
+    public static BitmapCache getInstance(BitmapCacheConfig cacheConfig)
     {
         if (instance == null)
-            instance = new BitmapCache(bitmapcacheconfig);
+            instance = new BitmapCache(cacheConfig);
         return instance;
     }
 
-    public BitmapIconDrawable get(String s)
+    public BitmapIconDrawable get(String key)
     {
-        BitmapIconDrawable bitmapicondrawable = null;
+        BitmapIconDrawable drawable = null;
         if (memoryCache != null)
-            bitmapicondrawable = (BitmapIconDrawable)memoryCache.get(s);
-        return bitmapicondrawable;
+            drawable = (BitmapIconDrawable)memoryCache.get(key);
+        return drawable;
     }
 
-    public void put(String s, BitmapIconDrawable bitmapicondrawable)
+    public void put(String key, BitmapIconDrawable drawable)
     {
-        if (s == null || bitmapicondrawable == null || memoryCache == null)
+        if (key == null || drawable == null || memoryCache == null)
             return;
         // The display hold taken here is released in MemoryBitmapCache.entryRemoved on eviction or
         // replacement.
-        if (RecyclingBitmap.class.isInstance(bitmapicondrawable))
-            ((RecyclingBitmap)bitmapicondrawable).setDisplayHeld(true);
-        memoryCache.put(s, bitmapicondrawable);
+        if (RecyclingBitmap.class.isInstance(drawable))
+            ((RecyclingBitmap)drawable).setDisplayHeld(true);
+        memoryCache.put(key, drawable);
     }
 
-    public void remove(String s)
+    public void remove(String key)
     {
-        if (memoryCache != null && s != null)
-            memoryCache.remove(s);
+        if (memoryCache != null && key != null)
+            memoryCache.remove(key);
     }
 
     public void clear()
@@ -138,7 +138,7 @@ public class BitmapCache
                 {
                     diskCache.delete();
                 }
-                catch (IOException ioexception) { }
+                catch (IOException e) { }
                 diskCache = null;
                 initDiskCache();
             }
@@ -155,7 +155,7 @@ public class BitmapCache
                 {
                     diskCache.flush();
                 }
-                catch (IOException ioexception) { }
+                catch (IOException e) { }
             }
         }
     }
@@ -176,7 +176,7 @@ public class BitmapCache
                         diskCache = null;
                     }
                 }
-                catch (IOException ioexception) { }
+                catch (IOException e) { }
             }
         }
     }
@@ -185,20 +185,20 @@ public class BitmapCache
      * The bitmap must be non-null. For a 48x48 ARGB_8888 bitmap: rowBytes 192 times height 48 is
      * 9216 bytes.
      */
-    public static int sizeOf(BitmapIconDrawable bitmapicondrawable)
+    public static int sizeOf(BitmapIconDrawable drawable)
     {
-        Bitmap bitmap = bitmapicondrawable.getBitmap();
-        int i;
+        Bitmap bitmap = drawable.getBitmap();
+        int byteCount;
         if (BitmapCompat.supportsByteCount())
         {
-            i = bitmap.getByteCount();
+            byteCount = bitmap.getByteCount();
         } else
         {
-            int j = bitmap.getRowBytes();
-            int k = bitmap.getHeight();
-            i = k * j;
+            int rowBytes = bitmap.getRowBytes();
+            int height = bitmap.getHeight();
+            byteCount = height * rowBytes;
         }
-        return i;
+        return byteCount;
     }
 
     /**
@@ -207,46 +207,46 @@ public class BitmapCache
      */
     public static long getUsableSpace(File file)
     {
-        long l = 0L;
+        long usableSpace = 0L;
         try
         {
             StatFs statfs = new StatFs(file.getPath());
-            long l1 = statfs.getBlockSize();
-            l = statfs.getAvailableBlocks() * l1;
+            long blockSize = statfs.getBlockSize();
+            usableSpace = statfs.getAvailableBlocks() * blockSize;
         }
-        catch (IllegalArgumentException illegalargumentexception)
+        catch (IllegalArgumentException e)
         {
-            illegalargumentexception.printStackTrace();
+            e.printStackTrace();
         }
-        return l;
+        return usableSpace;
     }
 
     /**
-     * Prefers the external cache path; when i is 0 or less, free space is not checked.
+     * Prefers the external cache path; when minFreeSpace is 0 or less, free space is not checked.
      */
-    public static File getDiskCacheDir(Context context, String s, int i)
+    public static File getDiskCacheDir(Context context, String dirName, int minFreeSpace)
     {
         if ("mounted".equals(Environment.getExternalStorageState())
                 && Environment.getExternalStorageDirectory().canWrite())
         {
             CachePathManager.getInstance(context).pathExists(5);
-            String s2 = LauncherApplication.getCachePathManager().getPathForType(5) + File.separator + s;
-            if (AppUtils.ensureDirectory(s2))
+            String externalPath = LauncherApplication.getCachePathManager().getPathForType(5) + File.separator + dirName;
+            if (AppUtils.ensureDirectory(externalPath))
             {
-                File file = new File(s2);
-                if (i <= 0 || getUsableSpace(file) >= (long)i)
+                File file = new File(externalPath);
+                if (minFreeSpace <= 0 || getUsableSpace(file) >= (long)minFreeSpace)
                     return file;
                 // Keep an external directory that already holds cached files even when space is short
-                File afile[] = file.listFiles();
-                if (afile != null && afile.length > 0)
+                File cachedFiles[] = file.listFiles();
+                if (cachedFiles != null && cachedFiles.length > 0)
                     return file;
             }
         }
         // Falls back to the app's internal cache dir, and returns null if that cannot be created.
-        String s1 = context.getCacheDir().getPath() + File.separator + s;
-        if (!AppUtils.ensureDirectory(s1))
+        String internalPath = context.getCacheDir().getPath() + File.separator + dirName;
+        if (!AppUtils.ensureDirectory(internalPath))
             return null;
-        return new File(s1);
+        return new File(internalPath);
     }
 
     static final Bitmap.CompressFormat compressFormat;

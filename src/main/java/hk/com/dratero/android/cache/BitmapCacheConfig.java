@@ -8,7 +8,7 @@ import java.io.File;
 public class BitmapCacheConfig
 {
 
-    public BitmapCacheConfig(Context context, String s)
+    public BitmapCacheConfig(Context context, String dirName)
     {
         // 7168 KB is 7 MB of memory; the disk size 0xa00000 is 10 MB in bytes.
         memoryCacheSize = 7168;
@@ -18,20 +18,20 @@ public class BitmapCacheConfig
         memoryCacheEnabled = true;
         diskCacheEnabled = false;
         initOnStart = false;
-        diskCacheDir = BitmapCache.getDiskCacheDir(context, s, 0);
+        diskCacheDir = BitmapCache.getDiskCacheDir(context, dirName, 0);
     }
 
-    public void setMemoryCachePercent(float f)
+    public void setMemoryCachePercent(float percent)
     {
-        if (f < 0.05F || f > 0.8F)
+        if (percent < 0.05F || percent > 0.8F)
         {
             throw new IllegalArgumentException("setCachePercent - percent must be between 0.05 and 0.8 (inclusive)");
         } else
         {
-            long l = Runtime.getRuntime().maxMemory();
+            long maxMemory = Runtime.getRuntime().maxMemory();
             // The result is in kilobytes: 0.1 of a 64 MB heap is 0.1 times 67108864 / 1024, about
             // 6554.
-            int i = Math.round(f * (float)l / 1024F);
+            int i = Math.round(percent * (float)maxMemory / 1024F);
             memoryCacheSize = i;
             return;
         }
