@@ -31,8 +31,7 @@ public class BitmapCacheConfig
             long maxMemory = Runtime.getRuntime().maxMemory();
             // The result is in kilobytes: 0.1 of a 64 MB heap is 0.1 times 67108864 / 1024, about
             // 6554.
-            int i = Math.round(percent * (float)maxMemory / 1024F);
-            memoryCacheSize = i;
+            memoryCacheSize = Math.round(percent * (float)maxMemory / 1024F);
             return;
         }
     }
