@@ -117,7 +117,7 @@ class IconLoadTask extends ShowSettingsClickListener
             iteminfo = null;
         else
             iteminfo = (ItemInfo)infoRef.get();
-        if (this != IconLoader.access$300(iteminfo))
+        if (this != IconLoader.getTaskFor(iteminfo))
             iteminfo = null;
         return iteminfo;
     }

@@ -18,7 +18,7 @@ public abstract class IconLoader
 {
 
     // Gives IconLoadTask access to the task bound to an item
-    static IconLoadTask access$300(ItemInfo iteminfo)
+    static IconLoadTask getTaskFor(ItemInfo iteminfo)
     {
         return getTask(iteminfo);
     }

@@ -100,7 +100,7 @@ public abstract class ShowSettingsClickListener
         }
     }
 
-    static Object access$000(ShowSettingsClickListener task, Object result)
+    static Object postTaskResult(ShowSettingsClickListener task, Object result)
     {
         return task.postResult(result);
     }

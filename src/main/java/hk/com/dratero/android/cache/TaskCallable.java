@@ -16,7 +16,7 @@ class TaskCallable extends ParamCallable
         task.started.set(true);
         // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND, below foreground work.
         Process.setThreadPriority(10);
-        return ShowSettingsClickListener.access$000(task, task.runInBackground(params));
+        return ShowSettingsClickListener.postTaskResult(task, task.runInBackground(params));
     }
 
     final ShowSettingsClickListener task;
