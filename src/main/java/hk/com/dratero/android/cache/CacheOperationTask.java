@@ -9,17 +9,17 @@ public class CacheOperationTask extends ShowSettingsClickListener
     }
 
     @Override
-    protected Object runInBackground(Object aobj[])
+    protected Object runInBackground(Object params[])
     {
-        return dispatch(aobj);
+        return dispatch(params);
     }
 
     /**
-     * aobj[0] must be an Integer code, and unknown codes do nothing; the result is always null.
+     * params[0] must be an Integer code, and unknown codes do nothing; the result is always null.
      */
-    protected Void dispatch(Object... aobj)
+    protected Void dispatch(Object... params)
     {
-        switch (((Integer)aobj[0]).intValue())
+        switch (((Integer)params[0]).intValue())
         {
         case 0:
             owner.clearCache();

@@ -16,15 +16,15 @@ class IconLoadTask extends ShowSettingsClickListener
 {
 
     @Override
-    protected Object runInBackground(Object aobj[])
+    protected Object runInBackground(Object params[])
     {
-        return loadIcon((ItemInfo[])aobj);
+        return loadIcon((ItemInfo[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        onIconLoaded((Bitmap)obj);
+        onIconLoaded((Bitmap)result);
     }
 
     protected Bitmap loadIcon(ItemInfo... aiteminfo)

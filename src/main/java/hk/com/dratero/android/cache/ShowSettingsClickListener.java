@@ -43,17 +43,17 @@ public abstract class ShowSettingsClickListener
         };
     }
 
-    protected abstract Object runInBackground(Object aobj[]);
+    protected abstract Object runInBackground(Object params[]);
 
     protected void onPreExecute()
     {
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
     }
 
-    protected void onProgressUpdate(Object aobj[])
+    protected void onProgressUpdate(Object values[])
     {
     }
 
@@ -128,8 +128,8 @@ public abstract class ShowSettingsClickListener
         state = TaskState.FINISHED;
     }
 
-    void deliverProgress(Object aobj[])
+    void deliverProgress(Object values[])
     {
-        onProgressUpdate(aobj);
+        onProgressUpdate(values);
     }
 }

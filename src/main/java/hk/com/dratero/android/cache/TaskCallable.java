@@ -5,9 +5,9 @@ import android.os.Process;
 class TaskCallable extends ParamCallable
 {
 
-    TaskCallable(ShowSettingsClickListener setting_task)
+    TaskCallable(ShowSettingsClickListener task)
     {
-        task = setting_task;
+        this.task = task;
     }
 
     @Override

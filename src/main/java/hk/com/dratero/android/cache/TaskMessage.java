@@ -3,10 +3,10 @@ package hk.com.dratero.android.cache;
 class TaskMessage
 {
 
-    TaskMessage(ShowSettingsClickListener setting_task, Object... aobj)
+    TaskMessage(ShowSettingsClickListener task, Object... values)
     {
-        task = setting_task;
-        params = aobj;
+        this.task = task;
+        params = values;
     }
 
     /**
