@@ -15,7 +15,7 @@ class TaskCallable extends ParamCallable
     {
         task.started.set(true);
         // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND, below foreground work.
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         return ShowSettingsClickListener.postTaskResult(task, task.runInBackground(params));
     }
 
