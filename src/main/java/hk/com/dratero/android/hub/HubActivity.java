@@ -28,21 +28,21 @@ public class HubActivity extends AbsSettingsActivity {
         setTitle(R.string.hub);
         // All four sections come from one menu loader. They are added in order: notes, hub items,
         // settings, about.
-        ResourceMenuLoader menu = ResourceMenuLoader.getInstance(this, 2131558468, 2131558508);
+        ResourceMenuLoader menu = ResourceMenuLoader.getInstance(this, R.array.settings_begin, R.array.settings_end);
         IosLikeListContainer container = new IosLikeListContainer(this);
-        container.setItems(menu.getItems(2131558482));
+        container.setItems(menu.getItems(R.array.hub_notification));
         container.getListView().setOnItemClickListener(new HubItemClickListener(this));
         addView(container);
         container = new IosLikeListContainer(this);
-        container.setItems(menu.getItems(2131558483));
+        container.setItems(menu.getItems(R.array.hub_theme));
         container.getListView().setOnItemClickListener(new HubItemClickListener(this));
         addView(container);
         container = new IosLikeListContainer(this);
-        container.setItems(menu.getItems(2131558484));
+        container.setItems(menu.getItems(R.array.hub_setting));
         container.getListView().setOnItemClickListener(new SettingsItemClickListener(this));
         addView(container);
         container = new IosLikeListContainer(this);
-        container.setItems(menu.getItems(2131558485));
+        container.setItems(menu.getItems(R.array.hub_aboutus));
         container.getListView().setOnItemClickListener(new AboutItemClickListener(this));
         addView(container);
     }
