@@ -40,6 +40,7 @@ import hk.com.dratero.android.Launcher;
 import hk.com.dratero.android.LauncherAppWidgetInfo;
 import hk.com.dratero.android.LauncherApplication;
 import hk.com.dratero.android.LauncherConfig;
+import hk.com.dratero.android.R;
 import hk.com.dratero.android.SearchHelper;
 import hk.com.dratero.android.ShortcutInfo;
 import hk.com.dratero.android.LauncherModel;
@@ -211,7 +212,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
     }
 
     public void loadDefaultIcons() {
-        Bitmap defaultBm = BitmapFactory.decodeResource(app.getResources(), 2130837785);
+        Bitmap defaultBm = BitmapFactory.decodeResource(app.getResources(), R.drawable.default_icon);
         Bitmap defaultIcon = app.decorateBitmap(defaultBm, 1, 0, null);
         putBitmap(defaultIconKey, defaultIcon);
         Bitmap folderIcon = app.getIconById(3, null);
@@ -726,7 +727,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
             boolean recycleArray = false;
 
             if (array == null) {
-                array = context.getResources().obtainTypedArray(2131558465);
+                array = context.getResources().obtainTypedArray(R.array.default_icon_map);
                 recycleArray = true;
             }
             ComponentName systemComponent = ThemeManager.getComponentName(2);
@@ -746,7 +747,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
                         try {
                             // getPackageInfo throws NameNotFoundException for a package that is
                             // not installed. Such keys stay only in nonSystemComponents.
-                            if (context.getPackageManager().getPackageInfo(keyComponent.getPackageName(), 128) != null) {
+                            if (context.getPackageManager().getPackageInfo(keyComponent.getPackageName(), PackageManager.GET_META_DATA) != null) {
                                 ralvotoComponents.add(keyComponent);
                             }
                         } catch (PackageManager.NameNotFoundException e) {
