@@ -1,9 +1,11 @@
 package hk.com.dratero.android.music;
 
+import hk.com.dratero.android.R;
+
 /**
  * These constants are inlined into callers at compile time, so changing one needs a full rebuild.
  */
 public final class ArrayRes {
-    public static final int firstArray = 2131558402;
-    public static final int secondArray = 2131558403;
+    public static final int firstArray = R.array.music_app_black;
+    public static final int secondArray = R.array.music_app_white;
 }
