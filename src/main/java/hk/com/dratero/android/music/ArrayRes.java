@@ -6,6 +6,6 @@ import hk.com.dratero.android.R;
  * These constants are inlined into callers at compile time, so changing one needs a full rebuild.
  */
 public final class ArrayRes {
-    public static final int firstArray = R.array.music_app_black;
-    public static final int secondArray = R.array.music_app_white;
+    public static final int excludedPlayers = R.array.music_app_black;
+    public static final int includedPlayers = R.array.music_app_white;
 }

@@ -27,13 +27,13 @@ class PlayerResolver {
         final PackageManager pm = context.getPackageManager();
         final Resources res = context.getResources();
 
-        final String[] excludes = res.getStringArray(hk.com.dratero.android.music.ArrayRes.firstArray);
+        final String[] excludes = res.getStringArray(hk.com.dratero.android.music.ArrayRes.excludedPlayers);
         Set rejectSet = new HashSet();
         for (int i = excludes.length; i-- > 0;) {
             rejectSet.add(excludes[i]);
         }
 
-        final String[] includes = res.getStringArray(hk.com.dratero.android.music.ArrayRes.secondArray);
+        final String[] includes = res.getStringArray(hk.com.dratero.android.music.ArrayRes.includedPlayers);
         Set acceptSet = new HashSet();
         for (int i = includes.length; i-- > 0;) {
             acceptSet.add(includes[i]);
