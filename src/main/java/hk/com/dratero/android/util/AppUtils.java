@@ -274,19 +274,19 @@ public final class AppUtils {
     }
 
     public static int getStoredVersion(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences("home_settings", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("home_settings", Context.MODE_PRIVATE);
         int verCode = PackageHelper.getAppVersionCode(ctx);
         return prefs.getInt("version_record", verCode);
     }
 
     public static boolean isFirstRun(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences("home_settings", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("home_settings", Context.MODE_PRIVATE);
         // Zero only when no version has ever been stored.
         return prefs.getInt("version_record", 0) == 0;
     }
 
     public static void storeVersion(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences("home_settings", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("home_settings", Context.MODE_PRIVATE);
         int verCode = PackageHelper.getAppVersionCode(ctx);
         prefs.edit().putInt("version_record", verCode).commit();
     }
