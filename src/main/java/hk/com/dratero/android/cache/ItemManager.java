@@ -453,9 +453,9 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
                     if (!j.hasNext()) {
                         break;
                     }
-                    ItemInfo i2 = (ItemInfo)j.next();
-                    if (i2.getId() == id) {
-                        item = (AtomItemInfo)i2;
+                    ItemInfo info = (ItemInfo)j.next();
+                    if (info.getId() == id) {
+                        item = (AtomItemInfo)info;
                         break;
                     }
                 } while(true);
@@ -779,8 +779,8 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
                 if(!i.hasNext()) {
                     break;
                 }
-                ComponentName cn2 = (ComponentName)i.next();
-                if(component.equals(cn2)) {
+                ComponentName other = (ComponentName)i.next();
+                if(component.equals(other)) {
                     return true;
                 }
             } while(true);
@@ -1728,10 +1728,10 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
                     if (selected != null) {
                         Iterator it = selected.iterator();
                         while(it.hasNext()) {
-                            ItemInfo it2 = (ItemInfo) it.next();
-                            if (it2 != item) {
-                                setItemState((AtomItemInfo)it2, 0);
-                                updateItem(it2, true, true);
+                            ItemInfo other = (ItemInfo) it.next();
+                            if (other != item) {
+                                setItemState((AtomItemInfo)other, 0);
+                                updateItem(other, true, true);
                             }
                         }
                     }
