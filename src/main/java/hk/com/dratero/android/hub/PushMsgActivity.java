@@ -85,20 +85,20 @@ public class PushMsgActivity extends AbsSettingsActivity implements View.OnClick
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Greys the title and content at once to mark the note as opened. items must already be
-		// loaded, since arg2 indexes it.
-		TextView tv = (TextView) arg1.findViewById(R.id.messageTitleText);
+		// loaded, since position indexes it.
+		TextView tv = (TextView) view.findViewById(R.id.messageTitleText);
 		tv.setTextColor(Color.GRAY);
-		tv = (TextView) arg1.findViewById(R.id.messageDescriptionText);
+		tv = (TextView) view.findViewById(R.id.messageDescriptionText);
 		tv.setTextColor(Color.GRAY);
         helper = new NoteManager(PushMsgActivity.this);
 		// POPUP notes are not marked read here; they go through the confirm dialog instead.
-		if("POPUP".equals(((NoteItem) items.get(arg2)).getType())){
-			showConfirmDialog(arg2);
+		if("POPUP".equals(((NoteItem) items.get(position)).getType())){
+			showConfirmDialog(position);
 		}else{
-			helper.markRead(((NoteItem) items.get(arg2)).getId());
-			Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(((NoteItem) items.get(arg2)).getDetailsUrl()));
+			helper.markRead(((NoteItem) items.get(position)).getId());
+			Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(((NoteItem) items.get(position)).getDetailsUrl()));
 			startActivity(it);
 		}	
 	}
