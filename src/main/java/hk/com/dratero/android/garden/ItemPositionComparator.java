@@ -12,8 +12,8 @@ class ItemPositionComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return comparePosition((ItemInfo)obj, (ItemInfo)obj1);
+    public int compare(Object o1, Object o2) {
+        return comparePosition((ItemInfo)o1, (ItemInfo)o2);
     }
 
     /**

@@ -31,7 +31,7 @@ public class MusicAppService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Binding is not supported; clients only start the service.
         return null;
     }
