@@ -36,30 +36,30 @@ public final class HiddenApiReflector {
         Method[] methods = clazz.getDeclaredMethods();
 	if (methods == null) return null;
 	int length = paramTypes.length;
-        for (Method M : methods) {
-	    if (M != null) {
-	        if (M.getName().equals(name)) {
-		    Class[] types = M.getParameterTypes();
-		    boolean va1 = false;
-		    boolean va2 = false;
+        for (Method candidate : methods) {
+	    if (candidate != null) {
+	        if (candidate.getName().equals(name)) {
+		    Class[] types = candidate.getParameterTypes();
+		    boolean countMatches = false;
+		    boolean typeMatches = false;
 		    // With no expected parameter types, only a method that takes no parameters matches.
 		    if (length == 0) {
 		    	if (types == null || types.length == 0) { 
-			    va1 = va2 = true;
+			    countMatches = typeMatches = true;
 			    LogUtils.logDebug("ReflectClass","In "+clazz+", found method(null parameter) "+name);
 			} 
 		    } else if (types.length == length) {
-			va1 = true;
+			countMatches = true;
 			// Only the first parameter type is compared. For example, (int, ComponentName) matches
 			// any two-argument overload whose first parameter is int.
 			if (types[0].equals(paramTypes[0])) {
-			    va2 = true;
+			    typeMatches = true;
 			    LogUtils.logDebug("ReflectClass","In "+clazz+", found method "+name);
 			}
 		    }
 
-		    if (va1 && va2) {
-			m = M;
+		    if (countMatches && typeMatches) {
+			m = candidate;
 			// The first match wins, and getDeclaredMethods returns methods in no specified order.
 			break;
 		    }
