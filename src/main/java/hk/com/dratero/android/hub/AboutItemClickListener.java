@@ -13,10 +13,10 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int param, long l) {
-        String id = ((ListItem)adapterview.getItemAtPosition(param)).getKey();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String key = ((ListItem)parent.getItemAtPosition(position)).getKey();
         // Does nothing when the launcher is null or the key is not about_us.
-        if("about_us".equalsIgnoreCase(id) && activity.launcher != null)
+        if("about_us".equalsIgnoreCase(key) && activity.launcher != null)
 			activity.launcher.showAbout();
     }
 }

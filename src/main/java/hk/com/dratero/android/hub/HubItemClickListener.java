@@ -19,13 +19,13 @@ class HubItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int param, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Routes by the item key, compared case-insensitively. Unknown keys are ignored.
-        String id = ((ListItem)adapterview.getItemAtPosition(param)).getKey();
-        if("theme".equalsIgnoreCase(id)) {
+        String key = ((ListItem)parent.getItemAtPosition(position)).getKey();
+        if("theme".equalsIgnoreCase(key)) {
 			if(activity.launcher != null)
 				activity.launcher.showThemes(activity);
-        }else if("wallpaper".equalsIgnoreCase(id)) {
+        }else if("wallpaper".equalsIgnoreCase(key)) {
         	// With the switch on (default true), this opens the online list directly. With it off,
         	// it opens the picker with request 103, whose OK result opens the online list.
         	boolean password = Boolean.valueOf(SettingsHelper.getInstance(activity).getPreferences()
@@ -34,14 +34,14 @@ class HubItemClickListener implements AdapterView.OnItemClickListener {
         		activity.showOnlineWallpaper(activity.launcher);
         	else
         		Launcher.themeHelper.launchVerify(activity, 103, null, null, null);
-        }else if("wallpaper_online".equalsIgnoreCase(id)) {
+        }else if("wallpaper_online".equalsIgnoreCase(key)) {
 			// Started without a result, so returning from it never finishes the hub, unlike
 			// showOnlineWallpaper.
-			Intent lIntent = new Intent(activity.getBaseContext(), OnlineGalleryActivity.class);
-			activity.startActivity(lIntent);
-        } else if ("plugin".equalsIgnoreCase(id)) {    // start up the plugin settings page
+			Intent intent = new Intent(activity.getBaseContext(), OnlineGalleryActivity.class);
+			activity.startActivity(intent);
+        } else if ("plugin".equalsIgnoreCase(key)) {    // start up the plugin settings page
             activity.openPluginSettings();
-        } else if ("notification".equalsIgnoreCase(id)) {    // the notes list
+        } else if ("notification".equalsIgnoreCase(key)) {    // the notes list
             activity.startActivity(new Intent(activity, PushMsgActivity.class));
         }
     }

@@ -13,10 +13,10 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int param, long l) {
-        String id = ((ListItem)adapterview.getItemAtPosition(param)).getKey();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String key = ((ListItem)parent.getItemAtPosition(position)).getKey();
         // Only the setting key is handled; other keys in this section do nothing on click.
-        if("setting".equalsIgnoreCase(id))
+        if("setting".equalsIgnoreCase(key))
             activity.openIosLikeSettings();
     }
 }
