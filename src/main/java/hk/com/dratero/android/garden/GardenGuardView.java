@@ -31,7 +31,7 @@ public class GardenGuardView  extends ViewGroup implements OnPasswordChangedList
 	Context context = null;
 	AppLockPatternUtils config = null;
 	Toast toast = null;
-	int unlockMode;
+	int failedAttempts;
 	
     LockPatternView patternView = null;  // the actual thing that receives touch events
 

@@ -23,7 +23,7 @@ class GuardLockoutTimer extends CountDownTimer {
     @Override
     public void onFinish() {
     	// Resetting the failure count gives the user five new attempts after the lockout.
-    	view.unlockMode = 0;
+    	view.failedAttempts = 0;
     	view.applyState(GuardState.NeedToUnlock);
     }
 }

@@ -35,7 +35,7 @@ class GuardUnlockListener implements PatternCallback {
                 view.listener.onUnlocked();
                 view.toast.cancel();
             }
-        } else if (pattern.size() >= 3 && ++view.unlockMode >= 5) {
+        } else if (pattern.size() >= 3 && ++view.failedAttempts >= 5) {
             long l = view.config.getLockoutTime();
             view.lockOut(l);
         } else {
