@@ -8,8 +8,8 @@ import hk.com.dratero.android.R;
 class GuardLockoutTimer extends CountDownTimer {
     final GardenGuardView view;
 
-    GuardLockoutTimer(GardenGuardView view, long l, long cd) {
-    	super(l, cd);
+    GuardLockoutTimer(GardenGuardView view, long millisInFuture, long countDownInterval) {
+    	super(millisInFuture, countDownInterval);
     	this.view = view;
     }
 
