@@ -60,11 +60,11 @@ class PlayerResolver {
             final String pkgName = info.activityInfo.packageName;
             final String appName = info.activityInfo.name;
             if (acceptSet.contains(pkgName)) {
-                final int s = pm.getApplicationEnabledSetting(pkgName);
+                final int enabledSetting = pm.getApplicationEnabledSetting(pkgName);
                 // Only these three enabled states pass; any other state leaves the app out.
-                if (s == PackageManager.COMPONENT_ENABLED_STATE_DISABLED ||
-                        s == PackageManager.COMPONENT_ENABLED_STATE_ENABLED ||
-                        s == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                if (enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED ||
+                        enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_ENABLED ||
+                        enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
                     if (receiverSet.add(new ComponentKey(pkgName, appName))) {
                     }
                 }
