@@ -36,8 +36,7 @@ class GuardUnlockListener implements PatternCallback {
                 view.toast.cancel();
             }
         } else if (pattern.size() >= 3 && ++view.failedAttempts >= 5) {
-            long l = view.config.getLockoutTime();
-            view.lockOut(l);
+            view.lockOut(view.config.getLockoutTime());
         } else {
             view.applyState(GuardState.NeedToUnlockWrong);
             view.scheduleClearPattern();
