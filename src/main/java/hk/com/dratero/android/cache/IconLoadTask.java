@@ -68,9 +68,9 @@ class IconLoadTask extends ShowSettingsClickListener
                     BitmapCache bitmapcache = loader.bitmapCache;
                     if (bitmapcache != null)
                     {
-                        String s = loader.getCacheKey(iteminfo);
-                        if (s != null)
-                            bitmapcache.put(s, bitmapicondrawable);
+                        String key = loader.getCacheKey(iteminfo);
+                        if (key != null)
+                            bitmapcache.put(key, bitmapicondrawable);
                     }
                     // Clearing the placeholder unbinds the item from this task before applyIcon
                     // runs.

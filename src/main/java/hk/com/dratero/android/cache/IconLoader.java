@@ -43,9 +43,9 @@ public abstract class IconLoader
         return bitmapCache;
     }
 
-    public void putBitmap(String s, Bitmap bitmap)
+    public void putBitmap(String key, Bitmap bitmap)
     {
-        bitmapsByKey.put(s, bitmap);
+        bitmapsByKey.put(key, bitmap);
     }
 
     /**
@@ -64,20 +64,20 @@ public abstract class IconLoader
 
     /**
      * On a cache hit, or when a load is already running, the icon is applied only when a view is
-     * given or flag is true.
+     * given or forceApply is true.
      */
-    protected BitmapIconDrawable getOrLoadIcon(ItemInfo iteminfo, BubbleTextView bubbletextview, boolean flag)
+    protected BitmapIconDrawable getOrLoadIcon(ItemInfo iteminfo, BubbleTextView bubbletextview, boolean forceApply)
     {
         BitmapIconDrawable bitmapicondrawable = null;
         if (iteminfo != null)
         {
-            String s = getCacheKey(iteminfo);
+            String key = getCacheKey(iteminfo);
             BitmapCache bitmapcache = bitmapCache;
-            if (s != null && bitmapcache != null)
-                bitmapicondrawable = bitmapcache.get(s);
+            if (key != null && bitmapcache != null)
+                bitmapicondrawable = bitmapcache.get(key);
             if (bitmapicondrawable != null)
             {
-                if (bubbletextview != null || flag)
+                if (bubbletextview != null || forceApply)
                     applyIcon(bitmapicondrawable, iteminfo, bubbletextview);
             } else
             if (shouldLoadIcon(iteminfo))
@@ -98,7 +98,7 @@ public abstract class IconLoader
                 // A task is already loading this exact item, so its current placeholder is
                 // returned.
                 bitmapicondrawable = iteminfo.getIconDrawable();
-                if (bubbletextview != null || flag)
+                if (bubbletextview != null || forceApply)
                     applyIcon(bitmapicondrawable, iteminfo, bubbletextview);
             }
         }
@@ -144,8 +144,8 @@ public abstract class IconLoader
         IconLoadTask iconloadtask = getTask(iteminfo);
         if (iconloadtask != null)
         {
-            ItemInfo iteminfo1 = iconloadtask.pendingInfo;
-            if (iteminfo1 != null && iteminfo1 == iteminfo)
+            ItemInfo pending = iconloadtask.pendingInfo;
+            if (pending != null && pending == iteminfo)
                 flag = false;
             else
                 iconloadtask.cancel(true);
@@ -196,9 +196,9 @@ public abstract class IconLoader
         } else
         {
             bitmapicondrawable = wrapBitmap(bitmap);
-            String s = getCacheKey(iteminfo);
-            if (s != null)
-                bitmapcache.put(s, bitmapicondrawable);
+            String key = getCacheKey(iteminfo);
+            if (key != null)
+                bitmapcache.put(key, bitmapicondrawable);
         }
         return bitmapicondrawable;
     }
@@ -206,10 +206,10 @@ public abstract class IconLoader
     public BitmapIconDrawable getIcon(ItemInfo iteminfo)
     {
         BitmapIconDrawable bitmapicondrawable = null;
-        String s = getCacheKey(iteminfo);
+        String key = getCacheKey(iteminfo);
         BitmapCache bitmapcache = bitmapCache;
-        if (s != null && bitmapcache != null)
-            bitmapicondrawable = bitmapcache.get(s);
+        if (key != null && bitmapcache != null)
+            bitmapicondrawable = bitmapcache.get(key);
         // On a miss this loads on the caller's thread; a null bitmap falls back to the default
         // icon, which is not cached.
         if (bitmapicondrawable == null)
@@ -223,32 +223,32 @@ public abstract class IconLoader
         return bitmapicondrawable;
     }
 
-    public void setLoadingDisabled(boolean flag)
+    public void setLoadingDisabled(boolean disabled)
     {
-        loadingDisabled = flag;
+        loadingDisabled = disabled;
         // Also unpauses, so waiting tasks wake up and see the new flag.
         setPaused(false);
     }
 
-    public void setPaused(boolean flag)
+    public void setPaused(boolean pause)
     {
         // Skips the lock when the value is unchanged; unpausing wakes tasks blocked in
         // IconLoadTask.loadIcon.
-        if (paused != flag)
+        if (paused != pause)
         {
             synchronized (pauseLock)
             {
-                paused = flag;
+                paused = pause;
                 if (!paused)
                     pauseLock.notifyAll();
             }
         }
     }
 
-    public static void setCacheHeld(BitmapIconDrawable bitmapicondrawable, boolean flag)
+    public static void setCacheHeld(BitmapIconDrawable bitmapicondrawable, boolean held)
     {
         if (bitmapicondrawable != null && (bitmapicondrawable instanceof RecyclingBitmap))
-            ((RecyclingBitmap)bitmapicondrawable).setCacheHeld(flag);
+            ((RecyclingBitmap)bitmapicondrawable).setCacheHeld(held);
     }
 
     public static boolean isPlaceholder(BitmapIconDrawable bitmapicondrawable)
@@ -321,7 +321,7 @@ public abstract class IconLoader
      */
     protected abstract String getCacheKey(ItemInfo iteminfo);
 
-    protected abstract Bitmap loadDefaultIcon(String s);
+    protected abstract Bitmap loadDefaultIcon(String className);
 
     protected abstract Bitmap loadIconBitmap(ItemInfo iteminfo);
 

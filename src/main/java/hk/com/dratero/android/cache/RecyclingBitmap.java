@@ -11,11 +11,11 @@ import hk.com.dratero.android.BitmapIconDrawable;
 public class RecyclingBitmap extends BitmapIconDrawable
 {
 
-    public void setCacheHeld(boolean flag)
+    public void setCacheHeld(boolean held)
     {
         synchronized (this)
         {
-            if (flag)
+            if (held)
                 cacheHeldCount = 1 + cacheHeldCount;
             else
                 cacheHeldCount--;
@@ -24,11 +24,11 @@ public class RecyclingBitmap extends BitmapIconDrawable
         return;
     }
 
-    public void setDisplayHeld(boolean flag)
+    public void setDisplayHeld(boolean held)
     {
         synchronized (this)
         {
-            if (flag)
+            if (held)
                 displayHeldCount = 1 + displayHeldCount;
             else
                 displayHeldCount--;
@@ -39,13 +39,13 @@ public class RecyclingBitmap extends BitmapIconDrawable
 
     private synchronized void recycleIfUnused()
     {
-        boolean flag;
+        boolean unused;
         if (displayHeldCount > 0 || cacheHeldCount > 0)
-            flag = false;
+            unused = false;
         else
-            flag = true;
+            unused = true;
         // hasBitmap stops a second recycle and any call on a null bitmap.
-        if (flag && hasBitmap())
+        if (unused && hasBitmap())
         {
             getBitmap().recycle();
             setBitmap(null);
