@@ -58,9 +58,9 @@ class AppListLoader extends AsyncTask<Uri, AppInfo, Integer> {
         for (Uri u : uri) {
             if (u.getScheme().equals("file")) {
                 // Read apk files from SD card
-                String filePathList = u.getPath();
+                String scanPath = u.getPath();
 
-                Map<String, String> files = ApkScanner.scan(new File(filePathList));
+                Map<String, String> files = ApkScanner.scan(new File(scanPath));
                 for (Map.Entry<String, String> f : files.entrySet()) {
                     String value = f.getValue();
                     PackageInfo info = pm.getPackageArchiveInfo(value, PackageManager.GET_ACTIVITIES);
@@ -110,15 +110,15 @@ class AppListLoader extends AsyncTask<Uri, AppInfo, Integer> {
                     Iterator<DownloadingAppInfo> iter = appList.iterator();
                     if (isblacklist) {
                         while (iter.hasNext()) {
-                            AppInfo localApp = iter.next();
-                            if (duplicationList.contains(localApp.getPackageName())) {
+                            AppInfo app = iter.next();
+                            if (duplicationList.contains(app.getPackageName())) {
                                 iter.remove();
                             }
                         }
                     } else {
                         while (iter.hasNext()) {
-                            AppInfo localApp = iter.next();
-                            if (!duplicationList.contains(localApp.getPackageName())) {
+                            AppInfo app = iter.next();
+                            if (!duplicationList.contains(app.getPackageName())) {
                                 iter.remove();
                             }
                         }

@@ -26,7 +26,7 @@ class InstallCallback implements DownloadCallback {
     }
 
     @Override
-    public void onProgress(String s, int result) {
+    public void onProgress(String url, int result) {
         hideProgress();
 
         if (result == 0) {
@@ -48,16 +48,16 @@ class InstallCallback implements DownloadCallback {
     }
 
     @Override
-    public void onStatus(String s, int p) {
-        if (appInfo.getProgress() / 10 >= p / 10)
+    public void onStatus(String url, int percent) {
+        if (appInfo.getProgress() / 10 >= percent / 10)
             return;
 
-        appInfo.setProgress(p);
+        appInfo.setProgress(percent);
         ((AppListAdapter) ctx.listView.getAdapter()).notifyDataSetChanged();
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String message) {
         hideProgress();
     }
 
