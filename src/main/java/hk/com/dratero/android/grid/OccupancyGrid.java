@@ -56,7 +56,7 @@ public class OccupancyGrid {
 		setRect(x, y, width, height, true);
 	}
 	
-	private void setRect(int x, int y, int width, int height, boolean idOccupied){
+	private void setRect(int x, int y, int width, int height, boolean occupied){
 		// the end is taken from the unclamped start
 		int xTo=(x+width>this.width) ? this.width : x+width;
 		int yTo=(y+height>this.height) ? this.height : y+height;
@@ -70,7 +70,7 @@ public class OccupancyGrid {
 		
 		for (int i=x; i<xTo; i++) {	
 			for (int j=y; j<yTo; j++) {		
-				cells[i][j]=idOccupied;
+				cells[i][j]=occupied;
 			}
 		}
 	}
