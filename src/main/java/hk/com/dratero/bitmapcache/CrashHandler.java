@@ -77,12 +77,12 @@ public class CrashHandler
   {
     if (throwable != null) {
       throwable.printStackTrace();
-      int m = LauncherApplication.getAppState();
+      int appState = LauncherApplication.getAppState();
       Intent intent = new Intent();
       intent.setAction(Launcher.stopAlarmAction);
       this.context.sendBroadcast(intent);
       // Only model 3 shows the message in a toast, and only it waits 3 s before the restart.
-      if (m == 3) {
+      if (appState == 3) {
         String message = throwable.getLocalizedMessage();
 
         new RestartToastThread(this, message).start();
@@ -91,7 +91,7 @@ public class CrashHandler
       collectDeviceInfo(this.context);
 
       saveCrashLog(throwable);
-      if (m == 3) {
+      if (appState == 3) {
         // Give the toast time to be seen before restarting
         try {
           Thread.sleep(3000L);
@@ -102,7 +102,7 @@ public class CrashHandler
 
       }
 
-      restartApp(m);
+      restartApp(appState);
     }
 
     return true;
@@ -251,14 +251,14 @@ public class CrashHandler
    * Models 0 and 1 open system settings, model 2 opens ExceptionActivity, and any other value
    * relaunches Launcher.
    */
-  private void restartApp(int mm) {
+  private void restartApp(int appState) {
 
       Intent intent;
-      if (mm == 0) {
+      if (appState == 0) {
         intent = new Intent("android.settings.SETTINGS");
-      } else if (mm == 1) {
+      } else if (appState == 1) {
         intent = new Intent("android.settings.SETTINGS");
-      } else if (mm == 2) {
+      } else if (appState == 2) {
         intent = new Intent(this.context, ExceptionActivity.class);
       }
       else {
