@@ -7,12 +7,12 @@ class HomeClickListener
 {
   final Launcher launcher;
 
-  HomeClickListener(Launcher paramLauncher)
+  HomeClickListener(Launcher launcher)
   {
-    launcher = paramLauncher;
+    this.launcher = launcher;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.launcher.chooseWallpaper();
   }

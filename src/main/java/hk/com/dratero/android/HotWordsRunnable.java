@@ -7,20 +7,18 @@ class HotWordsRunnable
 {
   final Launcher launcher;
 
-  HotWordsRunnable(Launcher paramLauncher)
+  HotWordsRunnable(Launcher launcher)
   {
-    launcher = paramLauncher;
+    this.launcher = launcher;
   }
 
   public void run()
   {
-    HotWordsProvider localHotWordsProvider;
     if (this.launcher.getSharedPreferences("hot_words_file", 0).getString("hot_words", null) != null)
       Launcher.uiHandler.removeCallbacks(this.launcher.hotWordsRunnable);
     else
     {
-      localHotWordsProvider = HotWordsProvider.getInstance(this.launcher);
-      localHotWordsProvider.refresh();
+      HotWordsProvider.getInstance(this.launcher).refresh();
       Launcher.uiHandler.postDelayed(this, 300000L);
     }
   }

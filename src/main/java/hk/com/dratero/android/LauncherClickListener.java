@@ -7,12 +7,12 @@ class LauncherClickListener
 {
   final Launcher launcher;
 
-  LauncherClickListener(Launcher paramLauncher)
+  LauncherClickListener(Launcher launcher)
   {
-    launcher = paramLauncher;
+    this.launcher = launcher;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.launcher.pickWidget();
   }
