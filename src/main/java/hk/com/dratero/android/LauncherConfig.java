@@ -215,8 +215,8 @@ public class LauncherConfig {
         
         // 本地包直接使用属性ID，否则按名称查找
         if (appContext == context) {
-            attrIds[0] = 2130772004;
-            attrIds[1] = 2130772005;
+            attrIds[0] = R.attr.alias;
+            attrIds[1] = R.attr.score;
         } else {
             attrIds[0] = getAttrId("alias");
             attrIds[1] = getAttrId("score");
@@ -536,8 +536,8 @@ public class LauncherConfig {
         if (!resourcePackage.equals("com.dratero.android.launcherAux") ||
                 (resourcePackage.equals("com.dratero.android.launcherAux") &&
                 defaultToolbar == null)) {
-            defaultToolbar = context.getResources().getStringArray(2131558517);
-            toolbarIconsNumber = context.getResources().getInteger(2131492904);
+            defaultToolbar = context.getResources().getStringArray(R.array.default_toolbar);
+            toolbarIconsNumber = context.getResources().getInteger(R.integer.toolbar_icons_number);
         }
         
         // Calcuate number of cells
@@ -564,13 +564,13 @@ public class LauncherConfig {
         iconWidth = iconHeight = (int)minDimension * 89 / 480;
         
         // 原始图标间距
-        cellWidth = context.getResources().getDimensionPixelSize(2131296496);
-        cellSpacing = context.getResources().getDimensionPixelSize(2131296497);
+        cellWidth = context.getResources().getDimensionPixelSize(R.dimen.icon_itemWidth);
+        cellSpacing = context.getResources().getDimensionPixelSize(R.dimen.icon_itemHeight);
         
-        extraSpacing = context.getResources().getDimensionPixelSize(2131296260);
+        extraSpacing = context.getResources().getDimensionPixelSize(R.dimen.icon_paddingTop);
         
         // 底部栏上的图标尺寸
-        hotseatIconSize = context.getResources().getDimensionPixelSize(2131296499);
+        hotseatIconSize = context.getResources().getDimensionPixelSize(R.dimen.icon_textSize_bubble);
         // The compound assignment truncates back to int: 50 px at scale 3.0 gives 16.
         hotseatIconSize /= scale;        // 转为为dp
         
@@ -622,8 +622,8 @@ public class LauncherConfig {
         if (!resourcePackage.equals("com.dratero.android.launcherAux") ||
                 (resourcePackage.equals("com.dratero.android.launcherAux") &&
                 defaultToolbar == null)) {
-            defaultToolbar = context.getResources().getStringArray(2131558518);
-            toolbarIconsNumber = context.getResources().getInteger(2131492905);
+            defaultToolbar = context.getResources().getStringArray(R.array.default_toolbar_pad);
+            toolbarIconsNumber = context.getResources().getInteger(R.integer.toolbar_icons_number_pad);
         }
         
         // Calcuate number of cells
@@ -672,14 +672,14 @@ public class LauncherConfig {
         // set before this runs.
         if (deviceid == null || deviceid.equals("")) {
             if (padMode) {
-                deviceid = context.getResources().getString(2131362917);
+                deviceid = context.getResources().getString(R.string.search_pad_device_name);
             } else {
-                deviceid = context.getResources().getString(2131362916);
+                deviceid = context.getResources().getString(R.string.search_phone_device_name);
             }
         }
         
-        return context.getResources().getString(2131362889)
-            +  context.getResources().getString(2131362984)
+        return context.getResources().getString(R.string.corpus_selection_heading)
+            +  context.getResources().getString(R.string.general_colon_symbol)
             +  deviceid;
     }
     
@@ -691,8 +691,8 @@ public class LauncherConfig {
      */
     public void setDeviceTitle(Context context, String theDevice) {
         // Overwrites appTitle even when it is already set, unlike ensureAppTitle.
-        appTitle = context.getResources().getString(2131362889)
-            +  context.getResources().getString(2131362984)
+        appTitle = context.getResources().getString(R.string.corpus_selection_heading)
+            +  context.getResources().getString(R.string.general_colon_symbol)
             + theDevice;
     }
 }
