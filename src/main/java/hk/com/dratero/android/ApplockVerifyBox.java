@@ -24,7 +24,7 @@ public class ApplockVerifyBox extends MultiLanguageBaseActivity {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        setContentView(2130903057);
+        setContentView(R.layout.applock_verify);
 
         Button successButton = (Button) findViewById(R.id.checkPasswordButton);
         passwordInput = (EditText) findViewById(R.id.password);

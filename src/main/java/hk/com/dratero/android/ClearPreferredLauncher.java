@@ -15,14 +15,14 @@ public class ClearPreferredLauncher extends ListActivity {
     private List appList = new ArrayList();
     private String []columnNames = new String[]{"icon", "label",
                 "default", "pkgname", "clssname"};
-    private int []columnTitleIds = new int[]{2131624506,
-                2131624507, 2131624508,
-                2131624509, 2131624510};
+    private int []columnTitleIds = new int[]{R.id.launcher_icon,
+                R.id.launcher_label, R.id.launcher_perferred,
+                R.id.launcher_pkgname, R.id.launcher_clssname};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903069);
+        setContentView(R.layout.clear_preferred_launcher);
     }
 }

@@ -131,7 +131,7 @@ public class CommonActivity extends MultiLanguageBaseActivity
                 Launcher.currentState = Launcher.stateAwaitingResult;
                 if (!Launcher.themeHelper.launchVerify(this, 4, i, null, null)) {
                     startActivity(i);
-                    this.overridePendingTransition(2130968602, 2130968588);
+                    this.overridePendingTransition(R.anim.scale, R.anim.fade_out_slow);
                 }
                 return;
             }
@@ -156,7 +156,7 @@ public class CommonActivity extends MultiLanguageBaseActivity
         onBeforeLaunch(intent);
         super.startActivity(intent);
         if(this.isEffectsEnabled()) {
-            overridePendingTransition(2130968576, 2130968610);
+            overridePendingTransition(R.anim.app_fade_in_fast, R.anim.zoomout);
         }
     }
 

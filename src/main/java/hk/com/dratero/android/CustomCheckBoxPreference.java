@@ -32,7 +32,7 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
         // Layouts without a summary view are left as they are.
         if (summary != null) {
             if (isChecked) {
-                summary.setTextColor(res.getColor(2131230845));
+                summary.setTextColor(res.getColor(R.color.red));
             } else {
                 summary.setTextAppearance(getContext(), android.R.style.TextAppearance_Small);
             }

@@ -28,7 +28,7 @@ class ItemActionsDialogListener implements DialogInterface.OnClickListener, Dial
         adapter = new ToolAdapter(launcher);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(launcher);
-        builder.setTitle(launcher.getString(2131362862));
+        builder.setTitle(launcher.getString(R.string.menu_item_add_item));
         builder.setAdapter(adapter, this);
         builder.setInverseBackgroundForced(true);
 

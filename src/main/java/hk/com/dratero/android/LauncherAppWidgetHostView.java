@@ -19,7 +19,7 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
 
 	@Override
 	protected View getErrorView() {
-		return inflater.inflate(0x7f030013, this, false);
+		return inflater.inflate(R.layout.appwidget_error, this, false);
 	}
 
 	/**
