@@ -77,7 +77,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
     private ToolbarLayout toolbar;
     private CellLayout originCellLayout;
     private CellLayout hoverLayout;
-    private Interpolator interpolator2;
+    private Interpolator animInterpolator;
     private Handler pressHandler;
     int pressId;
     private CellMetrics cellData;
@@ -201,10 +201,10 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
             setBlurBackground(null);
         } else {
             if (blurDrawable != null) {
-                Rect rect2 = blurDrawable.getBounds();
-                Rect rect3 = background.getBounds();
-                if (rect2.width() == rect3.width()) {
-                    if (rect2.height() == rect3.height()) {
+                Rect blurBounds = blurDrawable.getBounds();
+                Rect backgroundBounds = background.getBounds();
+                if (blurBounds.width() == backgroundBounds.width()) {
+                    if (blurBounds.height() == backgroundBounds.height()) {
                         crossFadeBackground(true, duration);
                         return;
                     }
@@ -247,19 +247,19 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         Bitmap rv = null;
 
         if (bitmap != null) {
-            Rect rect1 = background.getBounds();
-            int width = rect1.width();
-            int height = rect1.height();
+            Rect bounds = background.getBounds();
+            int width = bounds.width();
+            int height = bounds.height();
             if (width <= 0) {
                 return rv;
             }
             if (height <= 0) {
                 return rv;
             }
-            int rect3[] = new int[2];
-            getLocationOnScreen(rect3);
-            int x = rect3[0] + rect1.left;
-            int y = rect3[1] + rect1.top;
+            int location[] = new int[2];
+            getLocationOnScreen(location);
+            int x = location[0] + bounds.left;
+            int y = location[1] + bounds.top;
             if (x + width >= bitmap.getWidth()) {
                 return rv;
             }
@@ -273,15 +273,15 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
             if (resized != null) {
                 Bitmap temp = BitmapUtils.scaleBitmap(resized, resized.getWidth() / 4, resized.getHeight() / 4, true);
                 if (temp != null) {
-                    Bitmap temp2 = BitmapUtils.blurBitmap(temp, 30);
-                    if (temp2 != null) {
+                    Bitmap blurred = BitmapUtils.blurBitmap(temp, 30);
+                    if (blurred != null) {
                         // The small copy is recycled only when blurBitmap returned a different
                         // bitmap.
-                        if (temp2 != temp) {
+                        if (blurred != temp) {
                             temp.recycle();
                         }
-                        rv = BitmapUtils.scaleBitmap(temp2, resized.getWidth(), resized.getHeight(), true);
-                        temp2.recycle();
+                        rv = BitmapUtils.scaleBitmap(blurred, resized.getWidth(), resized.getHeight(), true);
+                        blurred.recycle();
                         if (rv != null) {
                             resized.recycle();
                             return rv;
@@ -474,7 +474,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
             if (runnable != null) {
                 state = STATE_CLOSING;
                 animStartTime = 0;
-                interpolator2 = decelerator;
+                animInterpolator = decelerator;
                 invalidate();
             } else {
                 state = STATE_CLOSED;
@@ -510,7 +510,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
      * must already be measured, because computeLayout uses the measured width. The snapshot bitmap
      * is recycled by reset().
      */
-    public boolean open(FolderInfo folderInfo2, View view, Bitmap bitmap, CellLayout cellLayout,
+    public boolean open(FolderInfo info, View view, Bitmap bitmap, CellLayout cellLayout,
                         ToolbarLayout toolbarLayout) {
         ItemManager.getInstance(null).setPaused(true);
         suppressDrop = false;
@@ -524,12 +524,12 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         prepareDrag();
         edgeScroll = 0;
         dragY = tmpLayout.getChildCell(view)[1] + tmpLayout.getTop() - workspace.getScrollY();
-        folderInfo = folderInfo2;
+        folderInfo = info;
         snapshot = bitmap;
         animOffset = 0;
         animStartTime = -1;
-        interpolator2 = accelerator;
-        itemCount = folderInfo2.getItemCount();
+        animInterpolator = accelerator;
+        itemCount = info.getItemCount();
         // editMode is reset to 0 first, so setEditMode(4) in edit mode counts as a change and
         // starts the header animation.
         resetEditFocus();
@@ -567,7 +567,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         }
         float progress = (float) (getDrawingTime() - animStartTime) / animDuration;
         if (progress < 1) {
-            float interpolation = interpolator2.getInterpolation(progress);
+            float interpolation = animInterpolator.getInterpolation(progress);
             animOffset = (int) ((headerHeight + folderHeight) * interpolation);
             if (editMode > 0) {
                 editBackground.setAlpha((int) (interpolation * 255));
@@ -628,7 +628,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
             if (editMode == 0) {
                 tmpNameEdit.setVisibility(0);
                 animStartTime = 0;
-                interpolator2 = accelerator;
+                animInterpolator = accelerator;
             }
             editMode &= 0xfffffff3;
             editMode |= tmpMode;
@@ -696,14 +696,14 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
             return;
         }
         int save = canvas.save();
-        int scrollX2 = getScrollX();
-        canvas.translate(scrollX2, 0);
+        int scrollX = getScrollX();
+        canvas.translate(scrollX, 0);
         if (animStartTime != -1) {
             updateAnimation();
         }
         int measuredWidth = getMeasuredWidth();
-        int headerHeight2 = FolderLayout.headerHeight + folderHeight;
-        int animOffset2 = animOffset;
+        int fullOffset = FolderLayout.headerHeight + folderHeight;
+        int currentOffset = animOffset;
         paint.setAlpha(255);
         canvas.save();
         if (transitionDrawable != null) {
@@ -712,16 +712,16 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
             background.draw(canvas);
         }
         canvas.clipRect(clipRect, Region.Op.INTERSECT);
-        canvas.translate(-scrollX2, 0);
+        canvas.translate(-scrollX, 0);
         if (nameEdit.getVisibility() == 0) {
             drawChild(canvas, nameEdit, getDrawingTime());
         }
         super.dispatchDraw(canvas);
         // The page indicator is drawn only when there is more than one page.
         if (isScrollerFinished()) {
-            shadowDrawable.drawIndicators(canvas, indicatorY, scrollX2, measuredWidth);
+            shadowDrawable.drawIndicators(canvas, indicatorY, scrollX, measuredWidth);
         }
-        canvas.translate(scrollX2, 0);
+        canvas.translate(scrollX, 0);
 
         if (editMode != 0 && touchRegion >= 0 && animStartTime == -1) {
             paint.setAlpha(200);
@@ -735,7 +735,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         canvas.restoreToCount(save);
         // The busy flag set in open() and closeWithAction() is cleared once the offset reaches
         // full height.
-        if (animOffset2 >= headerHeight2) {
+        if (currentOffset >= fullOffset) {
             ItemManager.getInstance(null).setPaused(false);
         }
     }
@@ -765,9 +765,9 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         } else {
             activeDropTarget = this;
         }
-        DragController dragController2 = dragController;
-        if (activeDropTarget != null && dragController2 != null && activeChild != null) {
-            dragController2.handleDragEvent(activeDropTarget, event, activeChild.getLeft(), scrollY,
+        DragController controller = dragController;
+        if (activeDropTarget != null && controller != null && activeChild != null) {
+            controller.handleDragEvent(activeDropTarget, event, activeChild.getLeft(), scrollY,
                     includeDropPoint);
         }
         return event.getAction() == 1;
@@ -861,20 +861,20 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         // Touch region 1 means over the arrow and 2 means off it. Releasing over the arrow clears
         // the name and starts typing.
         if (touchRegion > 0) {
-            int action2 = motionEvent.getAction();
-            int motionX2 = (int) motionEvent.getX();
-            int motionY2 = (int) (motionEvent.getY() + getScrollY());
+            int action = motionEvent.getAction();
+            int motionX = (int) motionEvent.getX();
+            int motionY = (int) (motionEvent.getY() + getScrollY());
             int newTouchRegion = 2;
-            if (arrowBounds.contains(motionX2, motionY2)) {
+            if (arrowBounds.contains(motionX, motionY)) {
                 newTouchRegion = 1;
             }
-            if (action2 == 2) {
+            if (action == 2) {
                 if (newTouchRegion != touchRegion) {
                     touchRegion = newTouchRegion;
                     invalidate();
                 }
             }
-            if (action2 == 1 || action2 == 3) {
+            if (action == 1 || action == 3) {
                 touchRegion = 0;
                 if (newTouchRegion == 1) {
                     nameEdit.setText("");
@@ -902,9 +902,9 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
             SingleEdit tmpNameEdit = nameEdit;
             x += editLeft;
             y += getPaddingTop();
-            Rect hitRect2 = hitRect;
-            tmpNameEdit.getHitRect(hitRect2);
-            if (hitRect2.left != x || hitRect2.top != y)
+            Rect rect = hitRect;
+            tmpNameEdit.getHitRect(rect);
+            if (rect.left != x || rect.top != y)
                 tmpNameEdit.layout(x, y, x + tmpNameEdit.getMeasuredWidth(), y + tmpNameEdit.getMeasuredHeight());
         }
     }
@@ -954,8 +954,8 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
             }
         }
         if (numChanged > 0 && sourceView != null) {
-            CellLayout$LayoutParams lp2 = (CellLayout$LayoutParams) sourceView.getLayoutParams();
-            lp2.moved = true;
+            CellLayout$LayoutParams lp = (CellLayout$LayoutParams) sourceView.getLayoutParams();
+            lp.moved = true;
         }
     }
 
@@ -1126,9 +1126,9 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
             layout.removeChildView(view);
             int screen = getViewIndex(layout);
             if (screen < getScreenCount()) {
-                View screenView2 = getScreenView(screen + 1);
-                if (screenView2 != null && (screenView2 instanceof FolderCelllayout)) {
-                    FolderCelllayout nextLayout = (FolderCelllayout) screenView2;
+                View nextScreenView = getScreenView(screen + 1);
+                if (nextScreenView != null && (nextScreenView instanceof FolderCelllayout)) {
+                    FolderCelllayout nextLayout = (FolderCelllayout) nextScreenView;
                     if (nextLayout.getCellCount() > 0) {
                         View nextView = nextLayout.getCellView(0);
                         nextLayout.removeChildView(nextView);
@@ -1151,8 +1151,8 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         }
     }
 
-    public void setDragController(DragController dragController2) {
-        dragController = dragController2;
+    public void setDragController(DragController controller) {
+        dragController = controller;
     }
 
     /**
@@ -1329,8 +1329,8 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
      * and the view is flagged moved so that refreshItemPositions saves it. Items for which no slot
      * exists are skipped.
      */
-    private void populateItems(ArrayList items2) {
-        for (AtomItemInfo info : (ArrayList<AtomItemInfo>) items2) {
+    private void populateItems(ArrayList items) {
+        for (AtomItemInfo info : (ArrayList<AtomItemInfo>) items) {
             int[] slot = findOrCreateSlot(0);
             if (slot[0] == -1000) {
                 continue;
@@ -1416,10 +1416,10 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         }
         if (isDragging) {
             if (pendingIndex == -1) {
-                CellLayout screen2 = (CellLayout) droppedView.getParent();
-                pendingIndex = screen2.indexOfCell(droppedView);
-                hoverLayout = screen2;
-                screen2.removeChildView(droppedView);
+                CellLayout parentLayout = (CellLayout) droppedView.getParent();
+                pendingIndex = parentLayout.indexOfCell(droppedView);
+                hoverLayout = parentLayout;
+                parentLayout.removeChildView(droppedView);
                 View view2 = droppedView;
                 placeItemInFolder((AtomItemInfo) droppedView.getTag(), view2);
             }
