@@ -347,7 +347,6 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         int desktopGridWidth = maxCellsX * cellData.cellHeight - cellData.cellHeight + cellData.iconTop
                 + contentPadding + cellData.offsetY + indicatorMargins;
         folderHeight = desktopGridWidth;
-        int tabHeight2 = tabHeight;
         int measuredWidth = getMeasuredWidth();
         int measuredHeight = getMeasuredHeight();
         int cellWidth = IconLayout.gridWidth;
@@ -370,15 +369,15 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         // headerHeight is static, so this overwrites the value every FolderLayout reads, including
         // the one set from resources in init().
         headerHeight = editHeight;
-        contentTop = headerHeight + tabHeight2 + gapSize;
-        contentBottom = headerHeight + tabHeight2 + gapSize + folderHeight;
+        contentTop = headerHeight + tabHeight + gapSize;
+        contentBottom = headerHeight + tabHeight + gapSize + folderHeight;
         // If the folder would reach past 90% of the screen height, the header shrinks to
         // titleTextSize * 116 / 70. For example, a 42 px title gives 69 px.
         if (contentBottom > IconLayout.screenHeight * 0.9) {
             editHeight = titleTextSize * 116 / 70;
             headerHeight = editHeight;
-            contentTop = headerHeight + tabHeight2 + gapSize;
-            contentBottom = headerHeight + tabHeight2 + gapSize + folderHeight;
+            contentTop = headerHeight + tabHeight + gapSize;
+            contentBottom = headerHeight + tabHeight + gapSize + folderHeight;
         }
         clipRect.set(leftInset + 1, 0, measuredWidth - leftInset - 1, measuredHeight);
         background.setBounds(leftInset, contentTop, measuredWidth - leftInset, contentBottom);
@@ -404,11 +403,11 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         // The arrow sits one arrow width in from the right end of the edit box. It is centred
         // vertically between the tab strip and contentTop.
         arrowBounds.right = (measuredWidth - editLeft) - activeBitmap.getWidth();
-        arrowBounds.top = (contentTop - tabHeight2 - activeBitmap.getHeight()) / 2 + tabHeight2;
+        arrowBounds.top = (contentTop - tabHeight - activeBitmap.getHeight()) / 2 + tabHeight;
         arrowBounds.left = arrowBounds.right - activeBitmap.getWidth();
         arrowBounds.bottom = (arrowBounds.top + activeBitmap.getHeight());
         indicatorY = contentBottom - indicatorMargins / 2 - shadowDrawable.getIntrinsicHeight() / 2;
-        HiddenApiReflector.setPaddingTop(this, tabHeight2);
+        HiddenApiReflector.setPaddingTop(this, tabHeight);
         nameEdit.setPadding(activeBitmap.getWidth() * 2, 0, activeBitmap.getWidth() * 2, 0);
     }
 
@@ -1420,8 +1419,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
                 pendingIndex = parentLayout.indexOfCell(droppedView);
                 hoverLayout = parentLayout;
                 parentLayout.removeChildView(droppedView);
-                View view2 = droppedView;
-                placeItemInFolder((AtomItemInfo) droppedView.getTag(), view2);
+                placeItemInFolder((AtomItemInfo) droppedView.getTag(), droppedView);
             }
             folderInfo.addItemAtSlot((AtomItemInfo) droppedView.getTag());
             isDragging = false;
