@@ -325,7 +325,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
             Rect rect = background.getBounds();
             blurDrawable = new BitmapDrawable(getResources(), resized);
             blurDrawable.setBounds(rect.left, rect.top, rect.right, rect.bottom);
-            if (getVisibility() == 0) {
+            if (getVisibility() == View.VISIBLE) {
                 crossFadeBackground(true, CellLayout.getAnimDuration());
             }
         } else {
@@ -417,7 +417,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
      */
     public void reset() {
         if (sourceView != null) {
-            sourceView.setVisibility(0);
+            sourceView.setVisibility(View.VISIBLE);
             if (Launcher.isEditMode()) {
                 ((BubbleTextView) sourceView).setReplayAnimation();
                 ((BubbleTextView) sourceView).startWobble(0);
@@ -489,7 +489,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         nameEdit.setFocusable(false);
         nameEdit.setFocusableInTouchMode(false);
         nameEdit.setEnabled(false);
-        nameEdit.setVisibility(0);
+        nameEdit.setVisibility(View.VISIBLE);
         editMode = 0;
         requestFocus();
     }
@@ -616,7 +616,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
 
         if ((tmpMode & 0xc) != (editMode & 0xc)) {
             if (tmpMode == 0) {
-                tmpNameEdit.setVisibility(0);
+                tmpNameEdit.setVisibility(View.VISIBLE);
                 tmpNameEdit.setBackgroundDrawable(null);
                 // When the title is wider than the box, selecting 0 shows its start. In typing
                 // mode the caret goes to the end instead.
@@ -625,7 +625,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
                 }
             }
             if (editMode == 0) {
-                tmpNameEdit.setVisibility(0);
+                tmpNameEdit.setVisibility(View.VISIBLE);
                 animStartTime = 0;
                 animInterpolator = accelerator;
             }
@@ -712,7 +712,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         }
         canvas.clipRect(clipRect, Region.Op.INTERSECT);
         canvas.translate(-scrollX, 0);
-        if (nameEdit.getVisibility() == 0) {
+        if (nameEdit.getVisibility() == View.VISIBLE) {
             drawChild(canvas, nameEdit, getDrawingTime());
         }
         super.dispatchDraw(canvas);
@@ -769,21 +769,21 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
             controller.handleDragEvent(activeDropTarget, event, activeChild.getLeft(), scrollY,
                     includeDropPoint);
         }
-        return event.getAction() == 1;
+        return event.getAction() == MotionEvent.ACTION_UP;
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         if (Launcher.isEditMode()) {
             int action = motionEvent.getAction();
-            if (action != 2)
+            if (action != MotionEvent.ACTION_MOVE)
                 pressId++;
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 pressId++;
                 Message message = Message.obtain(pressHandler, 0, pressId, 0);
                 pressHandler.sendMessageDelayed(message, MOVE_DELAY);
             } else if (dragController.dragStarted) {
-                if (action == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     DragController.getInstance().setHoveredView(null);
                 }
                 // While a drag runs and the folder is not open, events are shifted into workspace
@@ -793,7 +793,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
                     return workspace.handleDragEvent(motionEvent, true);
                 }
                 forwardDragEvent(motionEvent, true);
-                if (dragController.dragStarted || motionEvent.getAction() == 1) {
+                if (dragController.dragStarted || motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     return true;
                 }
             }
@@ -806,7 +806,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         boolean intercept = false;
         if (state == 2) {
 
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 int motionY = (int) motionEvent.getY() + getScrollY();
                 int motionX = (int) motionEvent.getX() + getScrollX();
                 if (editMode != 0) {
@@ -851,7 +851,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         boolean result = true;
         if (touchCaptured) {
             int action = motionEvent.getAction();
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 touchCaptured = false;
                 launcher.closeFolder();
             }
@@ -867,13 +867,13 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
             if (arrowBounds.contains(motionX, motionY)) {
                 newTouchRegion = 1;
             }
-            if (action == 2) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 if (newTouchRegion != touchRegion) {
                     touchRegion = newTouchRegion;
                     invalidate();
                 }
             }
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 touchRegion = 0;
                 if (newTouchRegion == 1) {
                     nameEdit.setText("");
