@@ -31,7 +31,7 @@ class AlarmSubmitHandler implements Handler.Callback {
             service.stopSelf();
             return true;
         }
-        final android.content.SharedPreferences prefs = service.getSharedPreferences("home_settings", 0);
+        final android.content.SharedPreferences prefs = service.getSharedPreferences("home_settings", android.content.Context.MODE_PRIVATE);
         final String address = prefs.getString("ud_server_url", null);
         if (address == null || address.length() == 0) {
             service.stopSelf();

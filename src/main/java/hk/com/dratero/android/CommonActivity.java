@@ -112,7 +112,7 @@ public class CommonActivity extends MultiLanguageBaseActivity
      */
     public void launchWithAppLock(Intent i) {
         // The app-lock switch defaults to on. A null cursor counts as not locked.
-        SharedPreferences sp = this.getSharedPreferences("home_settings", 0);
+        SharedPreferences sp = this.getSharedPreferences("home_settings", MODE_PRIVATE);
         if (sp.getBoolean("applock_switch", true)) {
             String[] splits = splitComponent(i);
             ContentResolver cr = this.getContentResolver();

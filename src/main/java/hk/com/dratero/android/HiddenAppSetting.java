@@ -36,7 +36,7 @@ public class HiddenAppSetting extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = getSharedPreferences("home_settings", 0);
+		prefs = getSharedPreferences("home_settings", MODE_PRIVATE);
 		setTitle(R.string.hidden_app_setting);
         List<? extends Map<String, ?>> data = new ArrayList<Map<String, ?>>();
         for (int i = 0, ii = settingItems.length; i < ii; ++i) {

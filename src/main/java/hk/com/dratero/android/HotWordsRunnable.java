@@ -1,5 +1,6 @@
 package hk.com.dratero.android;
 
+import android.content.Context;
 import hk.com.dratero.android.util.HotWordsProvider;
 
 class HotWordsRunnable
@@ -14,7 +15,7 @@ class HotWordsRunnable
 
   public void run()
   {
-    if (this.launcher.getSharedPreferences("hot_words_file", 0).getString("hot_words", null) != null)
+    if (this.launcher.getSharedPreferences("hot_words_file", Context.MODE_PRIVATE).getString("hot_words", null) != null)
       Launcher.uiHandler.removeCallbacks(this.launcher.hotWordsRunnable);
     else
     {

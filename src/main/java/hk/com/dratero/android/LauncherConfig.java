@@ -199,7 +199,7 @@ public class LauncherConfig {
 
     private LauncherConfig(Context context) {
         // Mode 0 is MODE_PRIVATE.
-        preferences = context.getSharedPreferences("home_settings", 0);
+        preferences = context.getSharedPreferences("home_settings", Context.MODE_PRIVATE);
         
         // A new instance always has resources and appContext as null. So the first context becomes
         // the resource source, and resourcePackage becomes its package name.
