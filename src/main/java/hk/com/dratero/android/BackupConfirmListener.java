@@ -26,7 +26,7 @@ class BackupConfirmListener implements DialogInterface.OnClickListener {
                 }
             }
             // Success is shown only when external storage is mounted.
-            final Toast toast = Toast.makeText(listener.settings.getApplicationContext(), msgRes, 1);
+            final Toast toast = Toast.makeText(listener.settings.getApplicationContext(), msgRes, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             listener.settings.finish();

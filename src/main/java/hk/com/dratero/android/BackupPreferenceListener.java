@@ -40,7 +40,7 @@ class BackupPreferenceListener implements Preference.OnPreferenceClickListener {
                     }
                 }
                 // 1 is Toast.LENGTH_LONG.
-                final Toast toast = Toast.makeText(settings.getApplicationContext(), msgRes, 1);
+                final Toast toast = Toast.makeText(settings.getApplicationContext(), msgRes, Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 settings.finish();

@@ -322,7 +322,7 @@ public class LauncherApplication extends QsbApplicationWrapper implements
 	 */
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
-		Toast.makeText(this, "Some Error", 0).show();
+		Toast.makeText(this, "Some Error", Toast.LENGTH_SHORT).show();
 	}
 
 	public static ThemeManager getThemeManager() {

@@ -361,7 +361,7 @@ class LoaderTask implements Runnable {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setComponent(component);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-        intent.setFlags(270532608);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.putExtra("com.dratero.android.shortcut", AppItemInfo.class.getName());
         ItemInfo item = im.createItemFromIntent(intent);
         if (!(item instanceof AtomItemInfo)) {
