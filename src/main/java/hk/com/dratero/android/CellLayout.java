@@ -144,7 +144,7 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
         // which setConfig assigns.
         setGridSize(maxChild, countX, countY);
         setConfig(config);
-        mOffsetTop = (int) (IconLayout.baseOffset - ((IconLayout.iconWidth / 2) - getOffsetX()));
+        mOffsetTop = IconLayout.baseOffset - ((IconLayout.iconWidth / 2) - getOffsetX());
     }
 
     /**
@@ -959,8 +959,8 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
                 child.destroyDrawingCache();
                 child.invalidate();
             }
-            int widthMargin = (int) (IconLayout.baseOffset
-                    - (IconLayout.iconHeight / 2 - getOffsetY()));
+            int widthMargin = IconLayout.baseOffset
+                    - (IconLayout.iconHeight / 2 - getOffsetY());
             lp.width = childWidth;
             if (widthMargin > 0) {
                 lp.height = widthMargin / 2 + childHeight;
@@ -1335,7 +1335,7 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
         // A recorded target is returned only while it is still attached to this layout.
         CellContextInfo tag = getCurrentTag();
         if (tag instanceof CellContextInfo) {
-            CellContextInfo data = (CellContextInfo) tag;
+            CellContextInfo data = tag;
             if (data.targetView != null && data.targetView.getParent() == this) {
                 return data.targetView;
             }

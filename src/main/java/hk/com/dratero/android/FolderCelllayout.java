@@ -140,7 +140,7 @@ public class FolderCelllayout extends CellLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Worked example: with iconTop 20, iconWidth 40 and offset 4, the result is (20 - (20 -
 		// 4)) * 2 = 8.
-		mOffsetTop = (int) (IconLayout.iconTop - (IconLayout.iconWidth / 2 - getOffsetX())) * 2;
+		mOffsetTop = (IconLayout.iconTop - (IconLayout.iconWidth / 2 - getOffsetX())) * 2;
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 

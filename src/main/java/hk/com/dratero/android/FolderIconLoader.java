@@ -28,7 +28,7 @@ class FolderIconLoader extends AsyncTask {
     protected Bitmap loadIcon(Context... params) {
         // The first parameter is the context. A null context yields null, which is still passed to
         // setBackgroundFromBitmap.
-        Context wrapper = (Context) params[0];
+        Context wrapper = params[0];
         if (wrapper == null) return null;
         return Launcher.getWallpaperBitmap(wrapper);
     }

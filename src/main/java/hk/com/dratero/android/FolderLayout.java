@@ -966,7 +966,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
      */
     void moveViewToDesktop(View view) {
         if (state == STATE_OPEN) {
-            CellLayout screen = (CellLayout) workspace.getPageAt(workspace.getCurrentPage());
+            CellLayout screen = workspace.getPageAt(workspace.getCurrentPage());
             CellLayout parent = (CellLayout) view.getParent();
             if (parent != screen) {
 

@@ -235,7 +235,7 @@ class LaunchableAppList {
 	 */
 	private static AppInfo findByPackage(ArrayList<AppInfo> appInfos, String s) {
 		for (int i = 0, size = appInfos.size(); i < size; i++) {
-			AppInfo appInfo = (AppInfo) appInfos.get(i);
+			AppInfo appInfo = appInfos.get(i);
 			if (s.equals(appInfo.getComponent().getPackageName()))
 				return appInfo;
 		}
