@@ -101,7 +101,7 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
     private boolean convertOldFavorites(SQLiteDatabase sqlitedatabase) {
         LogUtils.logDebug("Launcher.LauncherProvider",
                 "converting database from an older format, but not onUpgrade");
-        boolean flag = false;
+        boolean converted = false;
         Uri uri = Uri.parse("content://settings/old_favorites?notify=true");
         ContentResolver contentresolver = context.getContentResolver();
         Cursor cursor = null;
@@ -112,31 +112,31 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
         }
         if (cursor != null && cursor.getCount() > 0) {
             try {
-                int i = copyOldRows(sqlitedatabase, cursor);
-                if (i > 0)
-                    flag = true;
+                int copied = copyOldRows(sqlitedatabase, cursor);
+                if (copied > 0)
+                    converted = true;
                 else
-                    flag = false;
+                    converted = false;
             } catch (IllegalArgumentException exception) {
-                flag = false;
+                converted = false;
             } finally {
                 cursor.close();
             }
 
             // Source rows are deleted only after a successful copy; a failed copy leaves them in
             // place.
-            if (flag)
+            if (converted)
                 contentresolver.delete(uri, null, null);
         } else if (cursor != null) {
             cursor.close();
         }
-        if (flag) {
+        if (converted) {
             LogUtils.logDebug("Launcher.LauncherProvider",
                     "converted and now triggering widget upgrade");
             // Widget ids are allocated only when rows were imported.
             allocateWidgetIds(sqlitedatabase);
         }
-        return flag;
+        return converted;
     }
 
     /**
@@ -147,62 +147,62 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
     private int copyOldRows(SQLiteDatabase sqlitedatabase, Cursor cursor) {
         // getColumnIndexOrThrow throws IllegalArgumentException if the source lacks any of these
         // columns.
-        int i = cursor.getColumnIndexOrThrow("_id");
-        int j = cursor.getColumnIndexOrThrow("intent");
-        int k = cursor.getColumnIndexOrThrow("title");
-        int l = cursor.getColumnIndexOrThrow("customTitle");
-        int i1 = cursor.getColumnIndexOrThrow("iconType");
-        int j1 = cursor.getColumnIndexOrThrow("icon");
-        int k1 = cursor.getColumnIndexOrThrow("iconPackage");
-        int l1 = cursor.getColumnIndexOrThrow("iconResource");
-        int i2 = cursor.getColumnIndexOrThrow("container");
-        int j2 = cursor.getColumnIndexOrThrow("itemType");
-        int k2 = cursor.getColumnIndexOrThrow("screen");
-        int l2 = cursor.getColumnIndexOrThrow("cellX");
-        int i3 = cursor.getColumnIndexOrThrow("cellY");
-        int j3 = cursor.getColumnIndexOrThrow("uri");
-        int k3 = cursor.getColumnIndexOrThrow("displayMode");
-        int l3 = cursor.getColumnIndexOrThrow("installTime");
-        int i4 = cursor.getColumnIndexOrThrow("taskbarOrder");
+        int idIndex = cursor.getColumnIndexOrThrow("_id");
+        int intentIndex = cursor.getColumnIndexOrThrow("intent");
+        int titleIndex = cursor.getColumnIndexOrThrow("title");
+        int customTitleIndex = cursor.getColumnIndexOrThrow("customTitle");
+        int iconTypeIndex = cursor.getColumnIndexOrThrow("iconType");
+        int iconIndex = cursor.getColumnIndexOrThrow("icon");
+        int iconPackageIndex = cursor.getColumnIndexOrThrow("iconPackage");
+        int iconResourceIndex = cursor.getColumnIndexOrThrow("iconResource");
+        int containerIndex = cursor.getColumnIndexOrThrow("container");
+        int itemTypeIndex = cursor.getColumnIndexOrThrow("itemType");
+        int screenIndex = cursor.getColumnIndexOrThrow("screen");
+        int cellXIndex = cursor.getColumnIndexOrThrow("cellX");
+        int cellYIndex = cursor.getColumnIndexOrThrow("cellY");
+        int uriIndex = cursor.getColumnIndexOrThrow("uri");
+        int displayModeIndex = cursor.getColumnIndexOrThrow("displayMode");
+        int installTimeIndex = cursor.getColumnIndexOrThrow("installTime");
+        int taskbarOrderIndex = cursor.getColumnIndexOrThrow("taskbarOrder");
         // The array is sized from getCount(), and every row is read before any insert starts.
-        ContentValues acontentvalues[] = new ContentValues[cursor.getCount()];
-        int j4 = 0;
+        ContentValues rows[] = new ContentValues[cursor.getCount()];
+        int rowCount = 0;
         while (cursor.moveToNext()) {
             ContentValues contentvalues = new ContentValues(cursor.getColumnCount());
-            contentvalues.put("_id", Long.valueOf(cursor.getLong(i)));
-            contentvalues.put("intent", cursor.getString(j));
-            contentvalues.put("title", cursor.getString(k));
-            contentvalues.put("customTitle", cursor.getString(l));
-            contentvalues.put("iconType", Integer.valueOf(cursor.getInt(i1)));
-            contentvalues.put("icon", cursor.getBlob(j1));
-            contentvalues.put("iconPackage", cursor.getString(k1));
-            contentvalues.put("iconResource", cursor.getString(l1));
-            contentvalues.put("container", Integer.valueOf(cursor.getInt(i2)));
-            contentvalues.put("itemType", Integer.valueOf(cursor.getInt(j2)));
+            contentvalues.put("_id", Long.valueOf(cursor.getLong(idIndex)));
+            contentvalues.put("intent", cursor.getString(intentIndex));
+            contentvalues.put("title", cursor.getString(titleIndex));
+            contentvalues.put("customTitle", cursor.getString(customTitleIndex));
+            contentvalues.put("iconType", Integer.valueOf(cursor.getInt(iconTypeIndex)));
+            contentvalues.put("icon", cursor.getBlob(iconIndex));
+            contentvalues.put("iconPackage", cursor.getString(iconPackageIndex));
+            contentvalues.put("iconResource", cursor.getString(iconResourceIndex));
+            contentvalues.put("container", Integer.valueOf(cursor.getInt(containerIndex)));
+            contentvalues.put("itemType", Integer.valueOf(cursor.getInt(itemTypeIndex)));
             // appWidgetId starts at -1 for every copied row; allocateWidgetIds later assigns ids
             // to the legacy widget types.
             contentvalues.put("appWidgetId", Integer.valueOf(-1));
-            contentvalues.put("screen", Integer.valueOf(cursor.getInt(k2)));
-            contentvalues.put("cellX", Integer.valueOf(cursor.getInt(l2)));
-            contentvalues.put("cellY", Integer.valueOf(cursor.getInt(i3)));
-            contentvalues.put("uri", cursor.getString(j3));
-            contentvalues.put("displayMode", Integer.valueOf(cursor.getInt(k3)));
-            contentvalues.put("installTime", Long.valueOf(cursor.getLong(l3)));
-            contentvalues.put("taskbarOrder", Integer.valueOf(cursor.getInt(i4)));
-            acontentvalues[j4] = contentvalues;
-            j4++;
+            contentvalues.put("screen", Integer.valueOf(cursor.getInt(screenIndex)));
+            contentvalues.put("cellX", Integer.valueOf(cursor.getInt(cellXIndex)));
+            contentvalues.put("cellY", Integer.valueOf(cursor.getInt(cellYIndex)));
+            contentvalues.put("uri", cursor.getString(uriIndex));
+            contentvalues.put("displayMode", Integer.valueOf(cursor.getInt(displayModeIndex)));
+            contentvalues.put("installTime", Long.valueOf(cursor.getLong(installTimeIndex)));
+            contentvalues.put("taskbarOrder", Integer.valueOf(cursor.getInt(taskbarOrderIndex)));
+            rows[rowCount] = contentvalues;
+            rowCount++;
         }
-        int k4 = 0;
+        int inserted = 0;
         sqlitedatabase.beginTransaction();
         try {
-            ContentValues acontentvalues1[] = acontentvalues;
-            int l4 = acontentvalues1.length;
-            for (int i5 = 0; i5 < l4; i5++) {
-                ContentValues contentvalues1 = acontentvalues1[i5];
+            ContentValues rowsToInsert[] = rows;
+            int total = rowsToInsert.length;
+            for (int i = 0; i < total; i++) {
+                ContentValues row = rowsToInsert[i];
                 // A single failed insert aborts the import and returns 0.
-                if (sqlitedatabase.insert("favorites", null, contentvalues1) < 0L)
+                if (sqlitedatabase.insert("favorites", null, row) < 0L)
                     return 0;
-                k4++;
+                inserted++;
             }
 
             sqlitedatabase.setTransactionSuccessful();
@@ -210,13 +210,13 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
         } finally {
             sqlitedatabase.endTransaction();
         }
-        return k4;
+        return inserted;
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+    public void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
         LogUtils.logDebug("Launcher.LauncherProvider", "onUpgrade triggered");
-        int k = i;
+        int k = oldVersion;
         if (k != 1) {
             LogUtils.logWarning("Launcher.LauncherProvider", "Destroying all old data.");
             sqlitedatabase.execSQL("DROP TABLE IF EXISTS favorites");
@@ -282,10 +282,10 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
     private void allocateWidgetIds(SQLiteDatabase sqlitedatabase) {
         AppWidgetManager appwidgetmanager;
         Cursor cursor;
-        String s;
+        String selection;
         appwidgetmanager = AppWidgetManager.getInstance(context);
         // Selects rows whose itemType is any of the three legacy codes.
-        s = LauncherProvider.buildOrClause("itemType",
+        selection = LauncherProvider.buildOrClause("itemType",
                 new int[] {1000, 1002, 1001});
         // The updates share one transaction; a failure in the query or cursor walk is caught below
         // and rolls back every update.
@@ -293,28 +293,28 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
         cursor = null;
         try {
             cursor = sqlitedatabase.query("favorites", new String[] {"_id",
-                    "itemType"}, s, null, null, null, null);
+                    "itemType"}, selection, null, null, null, null);
             LogUtils.logDebug("Launcher.LauncherProvider",
                     "found upgrade cursor count=" + cursor.getCount());
             ContentValues contentvalues = new ContentValues();
             while (cursor != null && cursor.moveToNext()) {
-                long l = cursor.getLong(0);
-                int i = cursor.getInt(1);
+                long favoriteId = cursor.getLong(0);
+                int itemType = cursor.getInt(1);
                 try {
                     // Each matched row gets a fresh widget id from this helper's host.
-                    int j = appWidgetHost.allocateAppWidgetId();
+                    int appWidgetId = appWidgetHost.allocateAppWidgetId();
                     LogUtils.logDebug("Launcher.LauncherProvider",
                             (new StringBuilder())
                                     .append("allocated appWidgetId=")
-                                    .append(j)
+                                    .append(appWidgetId)
                                     .append(" for favoriteId=")
-                                    .append(l).toString());
+                                    .append(favoriteId).toString());
                     contentvalues.clear();
                     // Every converted row becomes itemType 4 and stores its new widget id.
                     contentvalues.put("itemType", Integer.valueOf(4));
-                    contentvalues.put("appWidgetId", Integer.valueOf(j));
+                    contentvalues.put("appWidgetId", Integer.valueOf(appWidgetId));
                     // Type 1001 gets a 4x1 span; the other two types get 2x2.
-                    if (i == 1001) {
+                    if (itemType == 1001) {
                         contentvalues.put("spanX", Integer.valueOf(4));
                         contentvalues.put("spanY", Integer.valueOf(1));
                     } else {
@@ -323,19 +323,19 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
                     }
                     // The row is matched by the numeric id read from the cursor.
                     sqlitedatabase.update("favorites", contentvalues, (new StringBuilder())
-                            .append("_id=").append(l).toString(), null);
-                    if (i == 1000) {
-                        HiddenApiReflector.bindAppWidget(appwidgetmanager, j, new ComponentName(
+                            .append("_id=").append(favoriteId).toString(), null);
+                    if (itemType == 1000) {
+                        HiddenApiReflector.bindAppWidget(appwidgetmanager, appWidgetId, new ComponentName(
                                 "com.android.alarmclock",
                                 "com.android.alarmclock.AnalogAppWidgetProvider"));
-                    } else if (i == 1002) {
-                        HiddenApiReflector.bindAppWidget(appwidgetmanager, j, new ComponentName(
+                    } else if (itemType == 1002) {
+                        HiddenApiReflector.bindAppWidget(appwidgetmanager, appWidgetId, new ComponentName(
                                 "com.android.camera",
                                 "com.android.camera.PhotoAppWidgetProvider"));
-                    } else if (i == 1001) {
+                    } else if (itemType == 1001) {
                         // findSearchProvider gives null when there is no global search activity or
                         // no provider in its package.
-                        HiddenApiReflector.bindAppWidget(appwidgetmanager, j,
+                        HiddenApiReflector.bindAppWidget(appwidgetmanager, appWidgetId,
                                 findSearchProvider());
                     }
                 } catch (RuntimeException runtimeexception) {
@@ -377,16 +377,16 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
      * Matches on package name only: the first provider in list order wins, and a null list or no
      * match gives null.
      */
-    private ComponentName findProviderForPackage(String s) {
+    private ComponentName findProviderForPackage(String packageName) {
         List<AppWidgetProviderInfo> list = AppWidgetManager.getInstance(
                 context).getInstalledProviders();
         if (list != null) {
-            int i = list.size();
-            for (int j = 0; j < i; j++) {
-                AppWidgetProviderInfo appwidgetproviderinfo = list.get(j);
+            int count = list.size();
+            for (int i = 0; i < count; i++) {
+                AppWidgetProviderInfo appwidgetproviderinfo = list.get(i);
                 if (appwidgetproviderinfo.provider != null
                         && appwidgetproviderinfo.provider.getPackageName()
-                        .equals(s)) {
+                        .equals(packageName)) {
                     return appwidgetproviderinfo.provider;
                 }
             }
