@@ -216,8 +216,7 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
         LogUtils.logDebug("Launcher.LauncherProvider", "onUpgrade triggered");
-        int k = oldVersion;
-        if (k != 1) {
+        if (oldVersion != 1) {
             LogUtils.logWarning("Launcher.LauncherProvider", "Destroying all old data.");
             sqlitedatabase.execSQL("DROP TABLE IF EXISTS favorites");
             sqlitedatabase.execSQL("DROP TABLE IF EXISTS applock");
