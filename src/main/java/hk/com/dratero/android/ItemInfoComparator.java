@@ -9,7 +9,7 @@ final class ItemInfoComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareItems((ItemInfo)arg0, (ItemInfo)arg1);
+    public int compare(Object first, Object second) {
+        return compareItems((ItemInfo)first, (ItemInfo)second);
     }
 }

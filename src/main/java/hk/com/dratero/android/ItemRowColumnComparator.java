@@ -12,8 +12,8 @@ class ItemRowColumnComparator implements Comparator {
   /**
    * Both arguments must be AtomItemInfo; anything else throws ClassCastException.
    */
-  public int compare(Object arg0, Object arg1) {
-    return compareRowThenColumn((AtomItemInfo)arg0, (AtomItemInfo)arg1);
+  public int compare(Object first, Object second) {
+    return compareRowThenColumn((AtomItemInfo)first, (AtomItemInfo)second);
   }
   
   // Orders by column within the same row; items in different rows compare as equal.

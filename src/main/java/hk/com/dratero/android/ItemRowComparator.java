@@ -9,8 +9,8 @@ class ItemRowComparator implements Comparator {
     model = launcherModel;
   }
   
-  public int compare(Object arg0, Object arg1) {
-    return compareRow((AtomItemInfo)arg0, (AtomItemInfo)arg1);
+  public int compare(Object first, Object second) {
+    return compareRow((AtomItemInfo)first, (AtomItemInfo)second);
   }
   
   public int compareRow(AtomItemInfo first, AtomItemInfo second) {
