@@ -8,12 +8,12 @@ class DeleteUriRunnable implements Runnable {
 	Uri uri;
 	final ModelCallbacksHolder holder;
 
-	DeleteUriRunnable(ModelCallbacksHolder modelcallbacksholder,
-			ContentResolver contentresolver1, Uri uri1) {
+	DeleteUriRunnable(ModelCallbacksHolder callbacksHolder,
+			ContentResolver resolver, Uri targetUri) {
 		super();
-		holder = modelcallbacksholder;
-		contentresolver = contentresolver1;
-		uri = uri1;
+		holder = callbacksHolder;
+		contentresolver = resolver;
+		uri = targetUri;
 	}
 
 	@Override

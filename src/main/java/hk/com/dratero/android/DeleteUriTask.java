@@ -8,12 +8,12 @@ class DeleteUriTask implements Runnable {
 	Uri uri;
 	final ModelCallbacksHolder holder;
 
-	DeleteUriTask(ModelCallbacksHolder modelcallbacksholder,
-			ContentResolver contentresolver1, Uri uri1) {
+	DeleteUriTask(ModelCallbacksHolder callbacksHolder,
+			ContentResolver resolver, Uri targetUri) {
 		super();
-		holder = modelcallbacksholder;
-		contentresolver = contentresolver1;
-		uri = uri1;
+		holder = callbacksHolder;
+		contentresolver = resolver;
+		uri = targetUri;
 	}
 
 	@Override

@@ -13,16 +13,16 @@ class InsertItemTask implements Runnable {
 	ShortcutItem iconType;
 	final ModelCallbacksHolder holder;
 
-	InsertItemTask(ModelCallbacksHolder modelcallbacksholder,
-			ContentResolver contentresolver1,
-			ContentValues contentvalues1, ShortcutItem iconType1,
-			AtomItemInfo iteminfo) {
+	InsertItemTask(ModelCallbacksHolder callbacksHolder,
+			ContentResolver resolver,
+			ContentValues values, ShortcutItem shortcutItem,
+			AtomItemInfo itemInfo) {
 		super();
-		holder = modelcallbacksholder;
-		contentresolver = contentresolver1;
-		contentvalues = contentvalues1;
-		iconType = iconType1;
-		item = iteminfo;
+		holder = callbacksHolder;
+		contentresolver = resolver;
+		contentvalues = values;
+		iconType = shortcutItem;
+		item = itemInfo;
 	}
 
 	@Override
