@@ -507,34 +507,34 @@ public class ItemInfo implements Parcelable, SortableItem, Cloneable {
 	 * references whose view was collected.
 	 */
 	public final ArrayList getViews() {
-		ArrayList arraylist = null;
-		ArrayList arraylist1 = null;
+		ArrayList liveViews = null;
+		ArrayList staleReferences = null;
 		synchronized (attachedViews) {
 			for (Iterator iterator = attachedViews.iterator(); iterator.hasNext();) {
 				WeakReference reference = (WeakReference) iterator.next();
 				if (reference != null) {
 					View view = (View) reference.get();
 					if (view == null) {
-						if (arraylist1 == null) arraylist1 = new ArrayList();
-						arraylist1.add(reference);
+						if (staleReferences == null) staleReferences = new ArrayList();
+						staleReferences.add(reference);
 					} else {
-						if (arraylist == null) arraylist = new ArrayList();
-						arraylist.add(view);
+						if (liveViews == null) liveViews = new ArrayList();
+						liveViews.add(view);
 					}
 				}
 			}
 			// Stale references are gathered first and removed after the scan, so the list is not
 			// modified while it is being iterated.
-			if (arraylist1 != null) {
-				WeakReference reference1;
-				for (Iterator iterator1 = arraylist1.iterator(); iterator1.hasNext();
-				     attachedViews.remove(reference1)) {
-					reference1 = (WeakReference) iterator1.next();
+			if (staleReferences != null) {
+				WeakReference staleReference;
+				for (Iterator staleIterator = staleReferences.iterator(); staleIterator.hasNext();
+				     attachedViews.remove(staleReference)) {
+					staleReference = (WeakReference) staleIterator.next();
 				}
 			}
 
 		}
-		return arraylist;
+		return liveViews;
 	}
 
 	/**
