@@ -10,9 +10,9 @@ class BubbleAnimationListener2 implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// clear the animation state bits
-		view.flags &= ~0x10;
-		view.flags &= ~0x40;
-		view.flags &= ~0x400;
+		view.flags &= ~BubbleTextView.FLAG_ANIMATING;
+		view.flags &= ~BubbleTextView.FLAG_FOLDED;
+		view.flags &= ~BubbleTextView.FLAG_REPEALING;
 		// The wobble restarts only in edit mode, after the bits are cleared.
 		if (Launcher.isEditMode()) {
 			view.startWobble(0);
