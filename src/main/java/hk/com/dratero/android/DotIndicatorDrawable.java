@@ -133,7 +133,7 @@ public class DotIndicatorDrawable extends Drawable {
 	}
 
 	@Override
-	public void setAlpha(int arg0) {
+	public void setAlpha(int alpha) {
 	}
 
 	@Override
@@ -160,10 +160,10 @@ public class DotIndicatorDrawable extends Drawable {
 	}
 	
 	private int drawRingDot(Canvas canvas, int y, int x, boolean active) {
-		// radius2 is about radius/√2, the offset to the ring's 45° edge where the handle starts.
-		// With dotSize 12: radius 4, radius2 (int)sqrt(8) = 2.
+		// diagonalOffset is about radius/√2, the offset to the ring's 45° edge where the handle starts.
+		// With dotSize 12: radius 4, diagonalOffset (int)sqrt(8) = 2.
 		int radius = dotSize / 3;
-		int radius2 = (int) Math.sqrt((radius * radius) / 2);
+		int diagonalOffset = (int) Math.sqrt((radius * radius) / 2);
 		int width = dotSize / 4;
 
 		int c = active ? (0xFF000000 | (0xFFFFFF & colors[colorIndex])) : colors[colorIndex];
@@ -175,10 +175,10 @@ public class DotIndicatorDrawable extends Drawable {
 		
 		paint.setStyle(Paint.Style.FILL);
 		canvas.drawLine(
-			x + dotSize / 2 - radius + radius2 + width / 2,
-			y - (dotSize / 2 - radius) / 2 + radius2 + width / 2,
-			x + dotSize / 2 - radius + radius2 + radius,
-			y - (dotSize / 2 - radius) / 2 + radius2 + radius,
+			x + dotSize / 2 - radius + diagonalOffset + width / 2,
+			y - (dotSize / 2 - radius) / 2 + diagonalOffset + width / 2,
+			x + dotSize / 2 - radius + diagonalOffset + radius,
+			y - (dotSize / 2 - radius) / 2 + diagonalOffset + radius,
 			paint);
 		
 		x += dotSize * 2;

@@ -448,7 +448,7 @@ public class DragController {
             return;
         }
 
-        final int action1 = ev.getAction();
+        final int action = ev.getAction();
         final int eventX = (int) ev.getX();
         final int eventY = (int) ev.getY();
         
@@ -465,14 +465,14 @@ public class DragController {
             dropPoint[1] = eventY + this.parentTop - r.top;
         }
 
-        switch (action1) {
+        switch (action) {
             case MotionEvent.ACTION_MOVE:
                 final long hoverTime = System.currentTimeMillis();
                 final long sinceHoverTime = hoverTime - this.dragStartTime;
-                final int distance = Math.abs(eventX - downX);
-                final int distance2 = Math.abs(eventY - downY);
-                final double distanceSum = Math.sqrt(distance * distance + distance2
-                        * distance2);
+                final int distanceX = Math.abs(eventX - downX);
+                final int distanceY = Math.abs(eventY - downY);
+                final double distanceSum = Math.sqrt(distanceX * distanceX + distanceY
+                        * distanceY);
                 // Speed is in pixels per second since the last recorded move; for example, 30 px
                 // in 500 ms is 60. Zero elapsed time counts as fastest, so no hover is scheduled.
                 int speed = 0;
@@ -541,7 +541,7 @@ public class DragController {
 
                 // Moves under 3 px on both axes leave the image, the speed baseline and the timer
                 // unchanged, so small drift adds up until it crosses the threshold.
-                if (distance >= 3 || distance2 >= 3) {
+                if (distanceX >= 3 || distanceY >= 3) {
                     moveDragView(eventX, eventY, (View) dragImageView);
                     downX = eventX;
                     downY = eventY;

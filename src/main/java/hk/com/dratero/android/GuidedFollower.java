@@ -25,22 +25,22 @@ public class GuidedFollower extends Activity {
         final int duration = 200;
         final int repeatCount = 4;
         // Passed to the touch listener: fades from 0.5 to 1 and plays twice, 2 × 200 = 400 ms.
-        AlphaAnimation alphaAnim1 = new AlphaAnimation(fromAlpha, toAlpha);
-        alphaAnim1.setDuration(duration);
-        alphaAnim1.setRepeatCount(1);
-        alphaAnim1.setRepeatMode(Animation.RESTART);
+        AlphaAnimation pressInAnim = new AlphaAnimation(fromAlpha, toAlpha);
+        pressInAnim.setDuration(duration);
+        pressInAnim.setRepeatCount(1);
+        pressInAnim.setRepeatMode(Animation.RESTART);
         
         // Plays on start: fades from 1 to 0.5, once plus 4 repeats, 1000 ms. setFillAfter keeps
         // the button at half alpha afterwards.
-        AlphaAnimation alphaAnim2 = new AlphaAnimation(toAlpha, fromAlpha);
-        alphaAnim2.setDuration(duration);
-        alphaAnim2.setFillAfter(true);
-        alphaAnim2.setRepeatCount(repeatCount);
-        alphaAnim2.setRepeatMode(Animation.RESTART);
+        AlphaAnimation pressOutAnim = new AlphaAnimation(toAlpha, fromAlpha);
+        pressOutAnim.setDuration(duration);
+        pressOutAnim.setFillAfter(true);
+        pressOutAnim.setRepeatCount(repeatCount);
+        pressOutAnim.setRepeatMode(Animation.RESTART);
         
         Button closeButton = (Button) findViewById(R.id.buttonClose);
-        closeButton.setOnTouchListener(new GuideTouchListener(this, alphaAnim1, alphaAnim2));
+        closeButton.setOnTouchListener(new GuideTouchListener(this, pressInAnim, pressOutAnim));
         closeButton.setOnClickListener(new GuideCloseListener(this));
-        closeButton.startAnimation(alphaAnim2);
+        closeButton.startAnimation(pressOutAnim);
 	}
 }
