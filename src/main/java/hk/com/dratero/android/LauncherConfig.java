@@ -226,18 +226,18 @@ public class LauncherConfig {
         hasMusicBar = getBooleanResource("has_musicbar");
         hasSwitchBar = getBooleanResource("has_switchbar");
         
-        switchesArray = getStringArray2("switches_array");
+        switchesArray = getStringArrayResource("switches_array");
         
         // Null when the array resource is absent.
         defaultIconMap = getTypedArrayResource("default_icon_map");
         
         // applyPhoneLayout or applyTabletLayout may replace defaultToolbar and toolbarIconsNumber
         // later.
-        defaultToolbar = getStringArray2("default_toolbar");
+        defaultToolbar = getStringArrayResource("default_toolbar");
         toolbarIconsNumber = getIntResource("toolbar_icons_number");
         
-        hiddenPreferences = getStringArray2("settings_preference_hidden_array");
-        defaultOffPreferences = getStringArray2("settings_preference_defaultoff_array");
+        hiddenPreferences = getStringArrayResource("settings_preference_hidden_array");
+        defaultOffPreferences = getStringArrayResource("settings_preference_defaultoff_array");
         
         hasSettingsPreference = getBooleanResource("has_settings_preference");
         
@@ -305,10 +305,10 @@ public class LauncherConfig {
         return getInt(name, -1);
     }
     
-    private int getInt(String name, int default0) {
+    private int getInt(String name, int defaultValue) {
         int id = resources.getIdentifier(name, "integer", resourcePackage);
         if (id == 0) {
-            return default0;
+            return defaultValue;
         }
         return resources.getInteger(id);
     }
@@ -323,10 +323,10 @@ public class LauncherConfig {
         return getBoolean(name, false);
     }
     
-    private boolean getBoolean(String name, boolean default0) {
+    private boolean getBoolean(String name, boolean defaultValue) {
         int id = resources.getIdentifier(name, "bool", resourcePackage);
         if (id == 0) {
-            return default0;
+            return defaultValue;
         }
         return resources.getBoolean(id);
     }
@@ -337,7 +337,7 @@ public class LauncherConfig {
      * @param name XML中的定义key
      * @return XML中对应key的值
      */
-    private String[] getStringArray2(String name) {
+    private String[] getStringArrayResource(String name) {
         int id = resources.getIdentifier(name, "array", resourcePackage);
         if (id != 0) {
             return resources.getStringArray(id);
