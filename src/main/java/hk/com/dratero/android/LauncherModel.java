@@ -90,8 +90,8 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
         this$0.reconcileFolders(context, folders);
     }
 
-    static boolean access$500(final LauncherModel this$0, final Integer[][] array, final long n, final int n2, final int n3) {
-        return this$0.claimCell(array, n, n2, n3);
+    static boolean access$500(final LauncherModel this$0, final Integer[][] occupied, final long container, final int screen, final int cell) {
+        return this$0.claimCell(occupied, container, screen, cell);
     }
 
     static void access$700(final LauncherModel this$0, final Context context, final ArrayList list) {
@@ -256,10 +256,10 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
         LauncherModel.dbHandler.post(new UpdateItemValuesRunnable(this, itemInfo, contentValues));
     }
 
-    static void updateItemPosition(final Context context, final ItemInfo itemInfo, final long n, final int n2, final int n3) {
+    static void updateItemPosition(final Context context, final ItemInfo itemInfo, final long container, final int screen, final int cell) {
         final ContentValues contentValues = new ContentValues();
         final ContentResolver contentResolver = context.getContentResolver();
-        itemInfo.putLayoutValues(contentValues, n, n2, n3);
+        itemInfo.putLayoutValues(contentValues, container, screen, cell);
         contentResolver.update(FavoritesUris.favoriteUri(itemInfo.getId(), false), contentValues, null, null);
     }
 
@@ -333,13 +333,13 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
             }
         }
         else if ("android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE".equals(action)) {
-            final String[] stringArrayExtra = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
+            final String[] changedPackages = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
             this.pendingChangedPackages = null;
             this.pendingPackagesRemoved = false;
             // The list is kept so flushPendingPackageChanges can replay it later.
             // pendingPackagesRemoved records which direction it was.
-            this.pendingChangedPackages = stringArrayExtra;
-            this.postTask(new PackageUpdateRunnable(this, 1, stringArrayExtra));
+            this.pendingChangedPackages = changedPackages;
+            this.postTask(new PackageUpdateRunnable(this, 1, changedPackages));
             // A second pass with code 5 runs 30 seconds after the packages become available.
             this.postTaskDelayed(new PackageUpdateRunnable(this, 5, null), 30000);
             if (this.callbacks != null) {
@@ -350,11 +350,11 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
             }
         }
         else if ("android.intent.action.EXTERNAL_APPLICATIONS_UNAVAILABLE".equals(action)) {
-            final String[] stringArrayExtra2 = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
+            final String[] changedPackages = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
             this.pendingChangedPackages = null;
             this.pendingPackagesRemoved = true;
-            this.pendingChangedPackages = stringArrayExtra2;
-            this.postTask(new PackageUpdateRunnable(this, 4, stringArrayExtra2));
+            this.pendingChangedPackages = changedPackages;
+            this.postTask(new PackageUpdateRunnable(this, 4, changedPackages));
         }
         else if ("android.intent.action.DATE_CHANGED".equals(action)) {
             this.postTask(new PackageUpdateRunnable(this, 6, null));
@@ -413,30 +413,30 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
         LauncherModel.currentLocale = Locale.getDefault().getLanguage();
     }
 
-    private boolean claimCell(final Integer[][] array, final long n, final int n2, final int n3) {
-        boolean b = true;
+    private boolean claimCell(final Integer[][] occupied, final long container, final int screen, final int cell) {
+        boolean claimed = true;
         // Container -100 is the value installShortcut gives items placed straight on a page. For
         // it, a page or cell index past the grid is rejected. Every other container is accepted
         // without marking any cell.
-        if (n == -100L && (n2 >= Launcher.screenCountMax || n3 >= IconLayout.cellCountX * IconLayout.cellCountY)) {
-            b = false;
+        if (container == -100L && (screen >= Launcher.screenCountMax || cell >= IconLayout.cellCountX * IconLayout.cellCountY)) {
+            claimed = false;
         }
-        else if (n == -100L) {
-            final int n4 = CellLayout.getMaxCells();
-            final int columnOf = CellLayout.getColumnOf(n3);
-            final int rowOf = CellLayout.getRowOf(n3);
+        else if (container == -100L) {
+            final int maxCells = CellLayout.getMaxCells();
+            final int columnOf = CellLayout.getColumnOf(cell);
+            final int rowOf = CellLayout.getRowOf(cell);
             // Slots are numbered row * maxCells + column. For example, with maxCells 4, column 1
             // of row 2 is slot 9. A non-null slot is already taken, so the second item is rejected
             // and logged.
-            if (array[n2][n4 * rowOf + columnOf] != null) {
-                LogUtils.logError("Launcher.Model", new StringBuilder("Error loading shortcut  into cell (").append(n2).append(":").append(columnOf).append(",").append(rowOf).append(") occupied by ").append(array[n2][columnOf + n4 * rowOf]).toString());
-                b = false;
+            if (occupied[screen][maxCells * rowOf + columnOf] != null) {
+                LogUtils.logError("Launcher.Model", new StringBuilder("Error loading shortcut  into cell (").append(screen).append(":").append(columnOf).append(",").append(rowOf).append(") occupied by ").append(occupied[screen][columnOf + maxCells * rowOf]).toString());
+                claimed = false;
             }
             else {
-                array[n2][columnOf + n4 * rowOf] = 1;
+                occupied[screen][columnOf + maxCells * rowOf] = 1;
             }
         }
-        return b;
+        return claimed;
     }
 
     public void flushPendingPackageChanges() {
@@ -647,15 +647,15 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
     }
 
     FolderInfo installFolder(final Context context, final Intent intent, final CellContextInfo cellContextInfo) {
-        final Intent intent2 = (Intent) intent.getParcelableExtra("android.intent.extra.shortcut.INTENT");
-        final String stringExtra = intent.getStringExtra("android.intent.extra.shortcut.NAME");
-        final ItemInfo itemFromIntent = this.dbWriter.createItemFromIntent(intent2);
+        final Intent shortcutIntent = (Intent) intent.getParcelableExtra("android.intent.extra.shortcut.INTENT");
+        final String shortcutName = intent.getStringExtra("android.intent.extra.shortcut.NAME");
+        final ItemInfo itemFromIntent = this.dbWriter.createItemFromIntent(shortcutIntent);
         FolderInfo result;
         if (itemFromIntent == null) {
             result = null;
         }
         else {
-            itemFromIntent.setTitle(stringExtra);
+            itemFromIntent.setTitle(shortcutName);
             itemFromIntent.setScreen(cellContextInfo.page);
             itemFromIntent.setCellX(cellContextInfo.cellX);
             LauncherModel.dbHandler.post(new ItemSaveTask(this, context, itemFromIntent));
