@@ -55,7 +55,7 @@ public class LauncherProvider extends ContentProvider {
         // A failed insert returns -1, which yields a null uri and sends no notification.
         if (insertedId > 0) {
             result = ContentUris.withAppendedId(uri, insertedId);
-            notifyChange2(result);
+            notifyChangeUnlessSuppressed(result);
         }
         return result;
     }
@@ -76,7 +76,7 @@ public class LauncherProvider extends ContentProvider {
             db.endTransaction();
         }
 
-        notifyChange2(uri);
+        notifyChangeUnlessSuppressed(uri);
         return values.length;
     }
 
@@ -88,7 +88,7 @@ public class LauncherProvider extends ContentProvider {
 
         try {
             changed = db.delete(parser.table, parser.where, parser.args);
-            if (changed > 0) notifyChange2(uri);
+            if (changed > 0) notifyChangeUnlessSuppressed(uri);
         } catch (SQLiteDiskIOException e) {
             changed = 0;
         }
@@ -105,7 +105,7 @@ public class LauncherProvider extends ContentProvider {
         try {
             count = db.update(parser.table, values, parser.where, parser.args);
             // Observers are notified only when at least one row changed.
-            if (count > 0) notifyChange2(uri);
+            if (count > 0) notifyChangeUnlessSuppressed(uri);
         } catch (SQLiteDiskIOException e) {}
         return count;
     }
@@ -115,7 +115,7 @@ public class LauncherProvider extends ContentProvider {
     }
 
     // Observers are notified unless the uri's "notify" parameter is set to something other than "true".
-    private void notifyChange2(Uri uri) {
+    private void notifyChangeUnlessSuppressed(Uri uri) {
         String notify = uri.getQueryParameter("notify");
         if (notify == null || "true".equals(notify)) {
             getContext().getContentResolver().notifyChange(uri, null);
