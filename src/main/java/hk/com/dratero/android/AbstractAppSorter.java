@@ -21,6 +21,6 @@ public abstract class AbstractAppSorter implements ListCallback {
         Collections.sort(list, new AppNameComparator(this));
     }
 
-    protected abstract int compare(Context context, SortableItem sortableitem,
-            SortableItem sortableitem1);
+    protected abstract int compare(Context context, SortableItem first,
+            SortableItem second);
 }

@@ -10,8 +10,8 @@ class BackupPreferenceListener implements Preference.OnPreferenceClickListener {
 
         final Settings settings;
 
-        BackupPreferenceListener(final Settings settings2) {
-            settings = settings2;
+        BackupPreferenceListener(final Settings settings) {
+            this.settings = settings;
         }
 
         @Override

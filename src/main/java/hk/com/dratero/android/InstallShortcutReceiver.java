@@ -61,10 +61,10 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 	            ArrayList shortcuts = itemManager.getShortcuts();
 	            if (shortcuts != null) {
 	                for (Iterator iter = shortcuts.iterator(); iter.hasNext(); ) {
-	                    ItemInfo data2 = (ItemInfo) iter.next();
+	                    ItemInfo shortcut = (ItemInfo) iter.next();
 	                    // A shortcut counts as a duplicate when its intent equals an existing
 	                    // shortcut's intent.
-	                    if (AppUtils.intentsEqual(intent, data2.getIntent())) {
+	                    if (AppUtils.intentsEqual(intent, shortcut.getIntent())) {
 	                        duplicate = true;
 	                        break;
 	                    }

@@ -7,9 +7,9 @@ class IntentPreferenceListener implements Preference.OnPreferenceClickListener {
         final Settings settings;
         final Preference preference;
 
-        IntentPreferenceListener(final Settings settings2, final Preference pref2) {
-            settings = settings2;
-            preference = pref2;
+        IntentPreferenceListener(final Settings settings, final Preference preference) {
+            this.settings = settings;
+            this.preference = preference;
         }
 
         /**

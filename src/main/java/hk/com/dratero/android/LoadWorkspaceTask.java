@@ -14,9 +14,9 @@ class LoadWorkspaceTask extends AsyncTask<Void, Void, SlotInfo> {
     protected SlotInfo doInBackground(Void... params) {
         // The workspace loads off the UI thread. The result is published and the locale is checked
         // back on the UI thread.
-        SlotInfo launchConfig1 = new SlotInfo();
-        launcher.loadWorkspace(launchConfig1);
-        return launchConfig1;
+        SlotInfo launchConfig = new SlotInfo();
+        launcher.loadWorkspace(launchConfig);
+        return launchConfig;
     }
 
     @Override
