@@ -13,15 +13,15 @@ final class CustomIconColumns implements BaseColumns {
 	static Uri contentUri = Uri.parse("content://hk.com.dratero.android.settings/" + tableName + "?notify=true");
 	static Uri contentUriNoNotify = Uri.parse("content://hk.com.dratero.android.settings/" + tableName + "?notify=false");
 
-	static Uri buildItemUri(long l, boolean flag) {
+	static Uri buildItemUri(long rowId, boolean notify) {
 		return Uri.parse((new StringBuilder()).append(
 				"content://hk.com.dratero.android.settings/").append(tableName)
 				.toString()
-				+ "/" + l + "?notify=" + flag);
+				+ "/" + rowId + "?notify=" + notify);
 	}
 
-	public static void setTableName(String s) {
-		tableName = s;
+	public static void setTableName(String name) {
+		tableName = name;
 		contentUri = Uri.parse((new StringBuilder()).append(
 				"content://hk.com.dratero.android.settings/").append(tableName)
 				.append("?notify=true").toString());

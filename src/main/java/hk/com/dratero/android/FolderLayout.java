@@ -222,9 +222,9 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
      * true fades from the plain background to the blur, and false fades back. The callback
      * together with verifyDrawable lets the transition invalidate this view.
      */
-    private void crossFadeBackground(boolean bool, int duration) {
+    private void crossFadeBackground(boolean toBlur, int duration) {
         if (blurDrawable != null) {
-            if (bool) {
+            if (toBlur) {
                 transitionDrawable = new TransitionDrawable(new Drawable[] {
                         background, blurDrawable });
             } else {
