@@ -9,11 +9,11 @@ class AddAppsRunnable implements Runnable {
 
     final ModelCallbacks listener;
 
-    AddAppsRunnable(PackageUpdateRunnable packageupdaterunnable, ModelCallbacks modelcallbacks,
-            ArrayList arraylist) {
-        owner = packageupdaterunnable;
-        listener = modelcallbacks;
-        items = arraylist;
+    AddAppsRunnable(PackageUpdateRunnable owner, ModelCallbacks listener,
+            ArrayList items) {
+        this.owner = owner;
+        this.listener = listener;
+        this.items = items;
     }
 
     @Override

@@ -9,11 +9,11 @@ class BindAppsRunnable implements Runnable {
 
     final ModelCallbacks listener;
 
-    BindAppsRunnable(PackageUpdateRunnable packageupdaterunnable, ModelCallbacks modelcallbacks,
-            ArrayList arraylist) {
-        owner = packageupdaterunnable;
-        listener = modelcallbacks;
-        items = arraylist;
+    BindAppsRunnable(PackageUpdateRunnable owner, ModelCallbacks listener,
+            ArrayList items) {
+        this.owner = owner;
+        this.listener = listener;
+        this.items = items;
     }
 
     @Override

@@ -5,8 +5,8 @@ import hk.com.dratero.android.cache.ItemManager;
 class ClearCacheRunnable implements Runnable {
     final PackageUpdateRunnable owner;
 
-    ClearCacheRunnable(PackageUpdateRunnable packageupdaterunnable) {
-        owner = packageupdaterunnable;
+    ClearCacheRunnable(PackageUpdateRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View;
 class CopyMenuListener implements android.view.View.OnCreateContextMenuListener {
     final LauncherRevive revive;
 
-    CopyMenuListener(LauncherRevive launcherrevive) {
-        revive = launcherrevive;
+    CopyMenuListener(LauncherRevive revive) {
+        this.revive = revive;
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu contextmenu, View view,
-            android.view.ContextMenu.ContextMenuInfo contextmenuinfo) {
+    public void onCreateContextMenu(ContextMenu menu, View view,
+            android.view.ContextMenu.ContextMenuInfo menuInfo) {
         // Adds one item titled "Copy" with default group, id and order; no click handling is
         // attached here.
-        contextmenu.add("Copy");
+        menu.add("Copy");
     }
 }

@@ -3,9 +3,9 @@ package hk.com.dratero.android;
 class DeferredRefresh implements Runnable {
 	final ModelCallbacksHolder holder;
 
-	DeferredRefresh(ModelCallbacksHolder modelcallbacksholder) {
+	DeferredRefresh(ModelCallbacksHolder holder) {
 		super();
-		holder = modelcallbacksholder;
+		this.holder = holder;
 	}
 
 	@Override

@@ -3,10 +3,10 @@ package hk.com.dratero.android;
 class HotWordsUpdater implements Runnable {
     final HotWordsRefresher refresher;
 
-    HotWordsUpdater(HotWordsRefresher hotwordsrefresher)
+    HotWordsUpdater(HotWordsRefresher refresher)
     {
         super();
-        this.refresher = hotwordsrefresher;
+        this.refresher = refresher;
     }
 
     @Override

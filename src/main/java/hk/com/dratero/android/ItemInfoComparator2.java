@@ -5,8 +5,8 @@ import java.util.Comparator;
 class ItemInfoComparator2 implements Comparator {
     final LoaderTask owner;
 
-    ItemInfoComparator2(LoaderTask loadertask) {
-        owner = loadertask;
+    ItemInfoComparator2(LoaderTask owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,10 +9,10 @@ class ItemsCallbackRunnable implements Runnable {
 
     final ModelCallbacks listener;
 
-    ItemsCallbackRunnable(LoaderTask loadertask, ModelCallbacks modelcallbacks, ArrayList arraylist) {
-        owner = loadertask;
-        listener = modelcallbacks;
-        items = arraylist;
+    ItemsCallbackRunnable(LoaderTask owner, ModelCallbacks listener, ArrayList items) {
+        this.owner = owner;
+        this.listener = listener;
+        this.items = items;
     }
 
     @Override
