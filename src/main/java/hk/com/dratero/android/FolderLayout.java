@@ -342,11 +342,10 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
      */
     void computeLayout() {
         animStartTime = 0;
-        int maxCellsX = Launcher.folderRows;
+        int folderRows = Launcher.folderRows;
         int indicatorMargins = shadowDrawable.getIntrinsicHeight() + indicatorMargin;
-        int desktopGridWidth = maxCellsX * cellData.cellHeight - cellData.cellHeight + cellData.iconTop
+        folderHeight = folderRows * cellData.cellHeight - cellData.cellHeight + cellData.iconTop
                 + contentPadding + cellData.offsetY + indicatorMargins;
-        folderHeight = desktopGridWidth;
         int measuredWidth = getMeasuredWidth();
         int measuredHeight = getMeasuredHeight();
         int cellWidth = IconLayout.gridWidth;
