@@ -423,8 +423,8 @@ public class DragController {
     public int getScrollDirection(int x, int y) {
         int slop = dragView.getWidth() * 3 / 10 - 2;
         if (dropTarget instanceof CellLayout) {
-            CellLayout celllayout = (CellLayout) dropTarget;
-            int width = celllayout.getWidth();
+            CellLayout cellLayout = (CellLayout) dropTarget;
+            int width = cellLayout.getWidth();
             if (x < slop) {
                 return -1;
             } else if (x > (width - slop)) {

@@ -87,21 +87,21 @@ class DragHandler extends WeakHandler {
 
                 // Requires a CellLayout target whose nearest cell holds a BubbleTextView tagged
                 // with an ItemInfo; otherwise a cast throws.
-                final CellLayout celllayout = (CellLayout) controller.dropTarget;
+                final CellLayout cellLayout = (CellLayout) controller.dropTarget;
                 final int[] dropPoint = new int[] { eventX + controller.offsetX,
                         controller.offsetY + eventY };
                 // Only a ToolbarLayout converts to local coordinates; other layouts use the values
                 // as given.
-                if(celllayout instanceof ToolbarLayout){
+                if(cellLayout instanceof ToolbarLayout){
                     controller.fromParentCoords((View)controller.dropTarget, dropPoint);
                 }
-                final int index = celllayout.getNearestIndex(dropPoint[0],
+                final int index = cellLayout.getNearestIndex(dropPoint[0],
                         dropPoint[1]);
-                BubbleTextView v = (BubbleTextView) celllayout.getCellView(index);
+                BubbleTextView v = (BubbleTextView) cellLayout.getCellView(index);
                 final ItemInfo item = (ItemInfo) v.getTag();
                 v.startPulse((Animation.AnimationListener) null);
-                celllayout.clearHighlight();
-                celllayout.openOrCreateFolder(item, v);
+                cellLayout.clearHighlight();
+                cellLayout.openOrCreateFolder(item, v);
             }
                 break;
             case MSG_PREPARE_DRAGGING:
