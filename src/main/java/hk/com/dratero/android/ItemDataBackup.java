@@ -64,8 +64,8 @@ public class ItemDataBackup {
 
                         String result = null;
                         String root = "dataBackup";
-                        String baby = "item";
-                        result = buildBackupXml(context, root, baby);
+                        String itemTag = "item";
+                        result = buildBackupXml(context, root, itemTag);
 
                         osWriter.write(result);
                         osWriter.close();
@@ -83,10 +83,10 @@ public class ItemDataBackup {
         return exportSuccess;
     }
 
-    private static String buildBackupXml(Context context, String filePath,
-            String nodeName) {
-        final ItemManager takeItemManager = ItemManager.getInstance((LauncherApplication) null);
-        final ArrayList items = takeItemManager.getAllItemsList();
+    private static String buildBackupXml(Context context, String rootTag,
+            String itemTag) {
+        final ItemManager itemManager = ItemManager.getInstance((LauncherApplication) null);
+        final ArrayList items = itemManager.getAllItemsList();
         final XmlSerializer xmlSerializer = Xml.newSerializer();
         StringWriter sw = new StringWriter();
         int vercode = PackageHelper.getAppVersionCode(context);
@@ -104,7 +104,7 @@ public class ItemDataBackup {
             }
 
             xmlSerializer.startDocument("UTF-8", true);
-            xmlSerializer.startTag("", filePath);
+            xmlSerializer.startTag("", rootTag);
             xmlSerializer.attribute("", "DATE", "reserve");
 
             String theme = ThemeManager.getInstance(context).getThemePackage();
@@ -120,7 +120,7 @@ public class ItemDataBackup {
             for (final Object item : items) {
                 ItemInfo itemInfo = (ItemInfo) item;
 
-                xmlSerializer.startTag("", nodeName);
+                xmlSerializer.startTag("", itemTag);
 
                 xmlSerializer.attribute("", "Title", itemInfo.getLabel());
 
@@ -183,7 +183,7 @@ public class ItemDataBackup {
                     }
                 }
 
-                xmlSerializer.endTag("", nodeName);
+                xmlSerializer.endTag("", itemTag);
             }
 
             SharedPreferences desktop = context.getSharedPreferences(
@@ -222,7 +222,7 @@ public class ItemDataBackup {
                     String.valueOf(desktop.getInt("icon_row", IconLayout.defaultRowCount)));
             writeDesktopItem(xmlSerializer, "icon_column", "Icon_Column", 
                     String.valueOf(desktop.getInt("icon_column", IconLayout.defaultColumnCount)));
-            xmlSerializer.endTag("", filePath);
+            xmlSerializer.endTag("", rootTag);
             xmlSerializer.endDocument();
 
             return sw.toString();
