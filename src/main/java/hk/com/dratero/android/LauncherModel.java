@@ -116,8 +116,8 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
     }
 
     @Override
-    public void saveIconPath(final ItemInfo itemInfo, final String s) {
-        this.taskQueue.enqueue(new LabelUpdateTask(this, itemInfo, s));
+    public void saveIconPath(final ItemInfo itemInfo, final String path) {
+        this.taskQueue.enqueue(new LabelUpdateTask(this, itemInfo, path));
     }
 
     @Override
@@ -160,18 +160,18 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
         LauncherModel.dbHandler.post(r);
     }
 
-    public static void clearWorkspace(final Context context, final boolean b) {
+    public static void clearWorkspace(final Context context, final boolean clearItems) {
         final ContentResolver contentResolver = context.getContentResolver();
         // Handler.post queues messages with what 0, so this also discards runnables already posted
         // to the db thread before the rows are deleted.
         LauncherModel.dbHandler.removeMessages(0);
         contentResolver.delete(FavoritesUris.favoritesNoNotifyUri, "screen>=-2000", null);
-        if (b) {
+        if (clearItems) {
             ItemManager.getInstance((LauncherApplication) null).clearItems();
         }
     }
 
-    static void addItemToDatabase(final Context context, final ItemInfo itemInfo, final boolean b) {
+    static void addItemToDatabase(final Context context, final ItemInfo itemInfo, final boolean notify) {
         // Holding the class lock serializes inserts from different threads, so each item's id is
         // set before the next insert starts.
         synchronized (LauncherModel.class) {
@@ -183,11 +183,11 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
             // The layout values come from the item itself, so the row is stored at the item's
             // current container, screen and cellX.
             itemInfo.putLayoutValues(contentValues, itemInfo.getContainer(), itemInfo.getScreen(), itemInfo.getCellX());
-            final Uri insert = contentResolver.insert(b ? FavoritesUris.favoritesNotifyUri : FavoritesUris.favoritesNoNotifyUri, contentValues);
-            if (insert != null) {
+            final Uri uri = contentResolver.insert(notify ? FavoritesUris.favoritesNotifyUri : FavoritesUris.favoritesNoNotifyUri, contentValues);
+            if (uri != null) {
                 // The provider appends the new row id to the uri, so segment 1 is the id. A null
                 // uri, meaning the insert failed, leaves the item's id unchanged.
-                itemInfo.setId(Integer.parseInt(insert.getPathSegments().get(1)));
+                itemInfo.setId(Integer.parseInt(uri.getPathSegments().get(1)));
             }
         }
     }
@@ -206,49 +206,49 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
     }
 
     @Override
-    public Bitmap loadIconFromCursor(final Cursor cursor, final int n) {
-        Bitmap decodeByteArray = null;
+    public Bitmap loadIconFromCursor(final Cursor cursor, final int columnIndex) {
+        Bitmap bitmap = null;
         try {
             // A null blob throws when its length is read and falls into the generic catch. Every
             // failure therefore returns null instead of throwing.
-            final byte[] blob = cursor.getBlob(n);
-            decodeByteArray = BitmapFactory.decodeByteArray(blob, 0, blob.length);
+            final byte[] blob = cursor.getBlob(columnIndex);
+            bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
         }
         catch (OutOfMemoryError outOfMemoryError) {
             LogUtils.logError("Launcher.Model", "getBitmapFromDatabase() returned null");
         }
         catch (Exception ex) {
         }
-        return decodeByteArray;
+        return bitmap;
     }
 
     @Override
-    public Bitmap loadIconById(final long l) {
-        Bitmap decodeByteArray = null;
-        final Cursor query = LauncherModel.app.getContentResolver().query(FavoritesUris.favoritesNotifyUri, null, "_id=?", new String[]{String.valueOf(l)}, null);
+    public Bitmap loadIconById(final long id) {
+        Bitmap bitmap = null;
+        final Cursor cursor = LauncherModel.app.getContentResolver().query(FavoritesUris.favoritesNotifyUri, null, "_id=?", new String[]{String.valueOf(id)}, null);
         // When no row has this id, the method returns null.
-        if (!query.moveToFirst()) {
-            query.close();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
         }
         else {
-            final byte[] blob = query.getBlob(query.getColumnIndexOrThrow("icon"));
+            final byte[] blob = cursor.getBlob(cursor.getColumnIndexOrThrow("icon"));
             try {
-                decodeByteArray = BitmapFactory.decodeByteArray(blob, 0, blob.length);
+                bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
             }
             catch (OutOfMemoryError outOfMemoryError) {
                 LogUtils.logError("Launcher.Model", "getBitmapFromDatabase() returned null");
             }
             catch (Exception ex) {
             }
-            query.close();
+            cursor.close();
         }
-        return decodeByteArray;
+        return bitmap;
     }
 
     @Override
-    public void saveIconWithId(final ItemInfo itemInfo, final ContentValues contentValues, final long n) {
-        // The write runs on the db thread after n milliseconds.
-        LauncherModel.dbHandler.postDelayed(new UpdateItemIconRunnable(this, itemInfo, contentValues, itemInfo), n);
+    public void saveIconWithId(final ItemInfo itemInfo, final ContentValues contentValues, final long delayMillis) {
+        // The write runs on the db thread after delayMillis milliseconds.
+        LauncherModel.dbHandler.postDelayed(new UpdateItemIconRunnable(this, itemInfo, contentValues, itemInfo), delayMillis);
     }
 
     @Override
@@ -292,44 +292,44 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         final String action = intent.getAction();
-        int n;
+        int op;
         if ("android.intent.action.PACKAGE_CHANGED".equals(action) || "android.intent.action.PACKAGE_REMOVED".equals(action) || "android.intent.action.PACKAGE_ADDED".equals(action)) {
-            final String encodedSchemeSpecificPart = intent.getData().getSchemeSpecificPart();
-            final boolean booleanExtra = intent.getBooleanExtra("android.intent.extra.REPLACING", false);
+            final String packageName = intent.getData().getSchemeSpecificPart();
+            final boolean replacing = intent.getBooleanExtra("android.intent.extra.REPLACING", false);
             // Codes: 1 added, 2 changed or re-added while replacing, 3 removed for good. A removal
             // that is part of a replace maps to 0 and is ignored, leaving the following add to
             // refresh the package. An empty package name also gives 0.
-            if (encodedSchemeSpecificPart != null && encodedSchemeSpecificPart.length() != 0) {
+            if (packageName != null && packageName.length() != 0) {
                 if ("android.intent.action.PACKAGE_CHANGED".equals(action)) {
-                    n = 2;
+                    op = 2;
                 }
                 else if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
-                    if (!booleanExtra) {
-                        n = 3;
+                    if (!replacing) {
+                        op = 3;
                     }
                     else {
-                        n = 0;
+                        op = 0;
                     }
                 }
                 else if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
-                    if (!booleanExtra) {
-                        n = 1;
+                    if (!replacing) {
+                        op = 1;
                     }
                     else {
-                        n = 2;
+                        op = 2;
                     }
                 }
                 else {
-                    n = 0;
+                    op = 0;
                 }
             }
             else {
-                n = 0x0;
+                op = 0x0;
             }
             // Broadcasts about this launcher's own package or its theme packages never reach the
             // loader.
-            if (n != 0 && !isOwnOrThemePackage(context, encodedSchemeSpecificPart)) {
-                this.postTask(new PackageUpdateRunnable(this, n, new String[]{encodedSchemeSpecificPart}));
+            if (op != 0 && !isOwnOrThemePackage(context, packageName)) {
+                this.postTask(new PackageUpdateRunnable(this, op, new String[]{packageName}));
             }
         }
         else if ("android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE".equals(action)) {
@@ -531,7 +531,7 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
             // A container value of 0 or more marks a folder member. Items with negative containers
             // are left alone.
             if (itemInfo.getContainer() >= 0L) {
-                boolean b = false;
+                boolean found = false;
                 for (final FolderInfo folderInfo : (ArrayList<FolderInfo>) folders) {
                     if (folderInfo.getContainer() == itemInfo.getContainer()) {
                         // Items whose folder is locked, or that match no folder, go to getTask
@@ -542,11 +542,11 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
                         else {
                             folderInfo.addItem((AtomItemInfo) itemInfo);
                         }
-                        b = true;
+                        found = true;
                         break;
                     }
                 }
-                if (!b) {
+                if (!found) {
                     this.dbWriter.getTask(itemInfo);
                 }
             }
@@ -558,31 +558,31 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
         }
     }
 
-    private boolean cleanupOrphanedItems(final Context context, final String s) {
+    private boolean cleanupOrphanedItems(final Context context, final String fileName) {
         // The widget list is taken before restoreItems runs. The count below compares all items
         // after the restore with the widgets from before it.
         final ArrayList widgetItems = this.dbWriter.getWidgetItems();
-        ItemDataBackup.restoreItems(context, s);
-        final int n = this.dbWriter.getAllItems().size() - widgetItems.size();
-        boolean b = false;
+        ItemDataBackup.restoreItems(context, fileName);
+        final int restoredCount = this.dbWriter.getAllItems().size() - widgetItems.size();
+        boolean restored = false;
         // A positive difference means the restore produced items. The earlier widgets are then
         // handed to getTask, and the caller goes on to restore files.
-        if (n > 0) {
+        if (restoredCount > 0) {
             final Iterator iterator = widgetItems.iterator();
             while (iterator.hasNext()) {
                 this.dbWriter.getTask((ItemInfo) iterator.next());
             }
-            b = true;
+            restored = true;
         }
-        return b;
+        return restored;
     }
 
     void postTask(final PackageUpdateRunnable packageUpdateRunnable) {
         LauncherModel.loaderHandler.post(packageUpdateRunnable);
     }
 
-    void postTaskDelayed(final PackageUpdateRunnable packageUpdateRunnable, final int n) {
-        LauncherModel.loaderHandler.postDelayed(packageUpdateRunnable, n);
+    void postTaskDelayed(final PackageUpdateRunnable packageUpdateRunnable, final int delayMillis) {
+        LauncherModel.loaderHandler.postDelayed(packageUpdateRunnable, delayMillis);
     }
 
     public AtomItemInfo createShortcutFromIntent(final PackageManager packageManager, final Intent shortcutIntent, final Context context, final CellContextInfo cellContextInfo) {
@@ -607,16 +607,16 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
         return itemInfo;
     }
 
-    AtomItemInfo installShortcut(final Context context, final Intent intent, final CellContextInfo cellContextInfo, final boolean b) {
+    AtomItemInfo installShortcut(final Context context, final Intent intent, final CellContextInfo cellContextInfo, final boolean notify) {
         final Intent shortcutIntent = (Intent) intent.getParcelableExtra("android.intent.extra.shortcut.INTENT");
-        final String stringExtra = intent.getStringExtra("android.intent.extra.shortcut.NAME");
+        final String shortcutName = intent.getStringExtra("android.intent.extra.shortcut.NAME");
         final AtomItemInfo itemInfo = (AtomItemInfo) this.dbWriter.createItemFromIntent(shortcutIntent);
         AtomItemInfo result;
         if (itemInfo == null) {
             result = null;
         }
         else {
-            itemInfo.setTitle((CharSequence) stringExtra);
+            itemInfo.setTitle((CharSequence) shortcutName);
             itemInfo.setContainer(-100L);
             // The item takes the requested page and cell. The insert happens later on the db
             // thread, so the returned item has no row id yet.
@@ -640,7 +640,7 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
                     ((ShortcutInfo) itemInfo).setIconResource(res.packageName, res.resourceName);
                 }
             }
-            LauncherModel.dbHandler.post(new AddItemTask(this, context, itemInfo, b));
+            LauncherModel.dbHandler.post(new AddItemTask(this, context, itemInfo, notify));
             result = itemInfo;
         }
         return result;
@@ -671,13 +671,13 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
         LauncherModel.dbHandler.post(new ItemCreateTask(this, context, itemInfo));
     }
 
-    public static boolean isOwnOrThemePackage(final Context context, final String s) {
+    public static boolean isOwnOrThemePackage(final Context context, final String packageName) {
         // A null package name counts as a match, so null names are always skipped by onReceive.
-        return s == null || s.matches("hk.com.dratero.android.theme.*") || s.equals(context.getPackageName());
+        return packageName == null || packageName.matches("hk.com.dratero.android.theme.*") || packageName.equals(context.getPackageName());
     }
 
-    public static boolean isThemePackage(final String s) {
-        return s != null && s.matches("hk.com.dratero.android.theme.*");
+    public static boolean isThemePackage(final String packageName) {
+        return packageName != null && packageName.matches("hk.com.dratero.android.theme.*");
     }
 
     public void setLauncher(final Launcher launcher) {
