@@ -174,11 +174,11 @@ class LaunchableAppList {
 		return false;
 	}
 
-	public void markPackageRemoved(String s) {
+	public void markPackageRemoved(String packageName) {
 		for (int i = apps.size() - 1; i >= 0; i--)
 		{
 			AppInfo appInfo = (AppInfo) apps.get(i);
-			if (s.equals(appInfo.getIntent().getComponent().getPackageName())) {
+			if (packageName.equals(appInfo.getIntent().getComponent().getPackageName())) {
 				removedApps.add(appInfo);
 				// Flag 4 marks the entry but, unlike removePackage, leaves it in apps.
 				appInfo.setFlags(4);
@@ -229,14 +229,14 @@ class LaunchableAppList {
 	 * 
 	 * @param appInfos
 	 *            所要查找的应用程序列表
-	 * @param s
+	 * @param packageName
 	 *            查找包的名字
 	 * @return 返回所查的的应用程序
 	 */
-	private static AppInfo findByPackage(ArrayList<AppInfo> appInfos, String s) {
+	private static AppInfo findByPackage(ArrayList<AppInfo> appInfos, String packageName) {
 		for (int i = 0, size = appInfos.size(); i < size; i++) {
 			AppInfo appInfo = appInfos.get(i);
-			if (s.equals(appInfo.getComponent().getPackageName()))
+			if (packageName.equals(appInfo.getComponent().getPackageName()))
 				return appInfo;
 		}
 
