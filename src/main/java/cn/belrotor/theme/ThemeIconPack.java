@@ -68,9 +68,9 @@ class ThemeIconPack extends IconRenderer {
       if(filePath != null) {
          try {
             // Entries of the form "package/resource" take their resources from that package.
-            int localResId = filePath.indexOf(47);
-            if(localResId >= 0) {
-               libPath = filePath.substring(0, localResId);
+            int slash = filePath.indexOf(47);
+            if(slash >= 0) {
+               libPath = filePath.substring(0, slash);
             } else {
                libPath = filePath;
             }
@@ -128,51 +128,51 @@ class ThemeIconPack extends IconRenderer {
 
    private void loadBaseTheme(String targetTheme, Resources res, ThemeData data) {
       int resId = targetTheme.indexOf(47);
-      String localResId = null;
-      String id = null;
+      String themePackage = null;
+      String resName = null;
       if(resId >= 0) {
-         localResId = targetTheme.substring(0, resId);
-         id = targetTheme.substring(resId + 1);
+         themePackage = targetTheme.substring(0, resId);
+         resName = targetTheme.substring(resId + 1);
       } else {
-         localResId = targetTheme;
+         themePackage = targetTheme;
       }
 
       // Without a resource part, "base_theme" is tried first and "cleanui_theme" second; themePath
       // names the fallback even when that is missing too.
-      if(id == null) {
-         resId = res.getIdentifier("base_theme", "raw", localResId);
+      if(resName == null) {
+         resId = res.getIdentifier("base_theme", "raw", themePackage);
          if(resId == 0) {
-            resId = res.getIdentifier("cleanui_theme", "raw", localResId);
-            this.themePath = localResId + "/cleanui_theme";
+            resId = res.getIdentifier("cleanui_theme", "raw", themePackage);
+            this.themePath = themePackage + "/cleanui_theme";
          } else {
-            this.themePath = localResId + "/base_theme";
+            this.themePath = themePackage + "/base_theme";
          }
       } else {
-         resId = ThemeManager.resolveResourceId(res, localResId, id, "raw");
+         resId = ThemeManager.resolveResourceId(res, themePackage, resName, "raw");
          this.themePath = targetTheme;
       }
 
       // When no raw resource resolves, the data stays unparsed and useRule keeps its previous
       // value.
       if(resId != 0) {
-         InputStream defaultName = res.openRawResource(resId);
-         ThemeParser.parseTheme(defaultName, data);
+         InputStream stream = res.openRawResource(resId);
+         ThemeParser.parseTheme(stream, data);
          this.useRule = data.config.hasShadow;
       }
 
       // A value parsed from the theme file wins; the "theme_name" string resource is only a
       // fallback.
       if(data.config.maskRef == null) {
-         int defaultName1 = res.getIdentifier("theme_name", "string", localResId);
-         if(defaultName1 != 0) {
-            data.config.maskRef = res.getString(defaultName1);
+         int nameId = res.getIdentifier("theme_name", "string", themePackage);
+         if(nameId != 0) {
+            data.config.maskRef = res.getString(nameId);
          }
       }
 
       if(data.config.backgroundRef == null) {
-         int defaultName2 = res.getIdentifier("theme_author", "string", localResId);
-         if(defaultName2 != 0) {
-            data.config.backgroundRef = res.getString(defaultName2);
+         int authorId = res.getIdentifier("theme_author", "string", themePackage);
+         if(authorId != 0) {
+            data.config.backgroundRef = res.getString(authorId);
          }
       }
 
