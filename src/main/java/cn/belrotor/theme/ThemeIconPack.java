@@ -46,7 +46,7 @@ class ThemeIconPack extends IconRenderer {
    private int specialIndex = 0;
    private boolean useRule = false;
    protected Random random;
-   protected ThemeConfig themeInfo2;
+   protected ThemeConfig themeConfig;
    protected String[] slotNames;
    protected String themePath;
 
@@ -207,7 +207,7 @@ class ThemeIconPack extends IconRenderer {
       this.componentIndex = new HashMap();
       this.altCount = 0;
       copyThemeData(this, data);
-      this.themeInfo2.resolveStrings(res, this.packageName);
+      this.themeConfig.resolveStrings(res, this.packageName);
       this.ready = true;
    }
 
@@ -282,7 +282,7 @@ class ThemeIconPack extends IconRenderer {
       if(index < 24 && this.slotNames[index] != null) {
          if(index == 12) {
             // Slot 12 is scaled by the theme's opacity, e.g. 96 px wide at 0.5 gives 48.
-            float opacity = this.themeInfo2.opacity;
+            float opacity = this.themeConfig.opacity;
             this.tmpSize[0] = (int)((float)this.themeInfo.metrics.width * opacity);
             this.tmpSize[1] = (int)(opacity * (float)this.themeInfo.metrics.height);
          } else {
@@ -428,7 +428,7 @@ class ThemeIconPack extends IconRenderer {
     */
    @Override
    public void release() {
-      this.themeInfo2 = null;
+      this.themeConfig = null;
       if(this.iconList != null) {
          this.iconList.clear();
          this.iconList = null;
@@ -662,20 +662,20 @@ class ThemeIconPack extends IconRenderer {
          target.altCount = n;
       }
 
-      target.themeInfo2 = new ThemeConfig(data.config);
+      target.themeConfig = new ThemeConfig(data.config);
       // The theme's scaleMode becomes the default; 3 or 5 enables the rule path in composeIcon and
       // renderDrawable.
-      target.defaultMode = target.themeInfo2.scaleMode;
+      target.defaultMode = target.themeConfig.scaleMode;
    }
 
    @Override
    protected float getScale() {
-      return this.themeInfo2.scale;
+      return this.themeConfig.scale;
    }
 
    @Override
    protected RectF getClipRect() {
-      return this.themeInfo2.bounds;
+      return this.themeConfig.bounds;
    }
 
    @Override
@@ -699,7 +699,7 @@ class ThemeIconPack extends IconRenderer {
       cn.belrotor.lib.IconRenderer rd = cn.belrotor.lib.IconRenderer.getInstance();
       // IconComposer is a single shared instance, so the pack initialized last decides how every
       // caller renders.
-      rd.init(size.width, size.height, this.iconBitmaps, null, null, this.backBitmap, this.frontBitmap, this.maskBitmap, this.frameBitmap, this.coverBitmap, this.themeInfo2.paddingRect, this.themeInfo2.padding, this.themeInfo2.scaleMode, this.specialIndex);
+      rd.init(size.width, size.height, this.iconBitmaps, null, null, this.backBitmap, this.frontBitmap, this.maskBitmap, this.frameBitmap, this.coverBitmap, this.themeConfig.paddingRect, this.themeConfig.padding, this.themeConfig.scaleMode, this.specialIndex);
       // Sized to the icon metrics; 96x96 in ARGB_8888 takes 36,864 bytes.
       this.scratchBitmap = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
       cn.belrotor.lib.IconRenderer.getInstance().maskBitmap = this.loadBitmap("icbk_shadow_cover_mask_mask", size.width, size.height);
@@ -723,8 +723,8 @@ class ThemeIconPack extends IconRenderer {
          ruleMode = 0;
          break;
       case 2: {
-         int w = this.themeInfo.metrics.maxSize - this.themeInfo2.paddingRect.left - this.themeInfo2.paddingRect.right;
-         int h = this.themeInfo.metrics.maxSize - this.themeInfo2.paddingRect.top - this.themeInfo2.paddingRect.bottom;
+         int w = this.themeInfo.metrics.maxSize - this.themeConfig.paddingRect.left - this.themeConfig.paddingRect.right;
+         int h = this.themeInfo.metrics.maxSize - this.themeConfig.paddingRect.top - this.themeConfig.paddingRect.bottom;
          int width = bmp.getWidth();
          int height = bmp.getHeight();
          // Rule mode 3 only when the bitmap fits inside maxSize less padding, e.g. maxSize 96 with
@@ -777,8 +777,8 @@ class ThemeIconPack extends IconRenderer {
 
    @Override
    protected boolean useCustomRender() {
-      // False after release, because themeInfo2 is null by then.
-      return this.themeInfo2 == null?false:this.themeInfo2.tinted;
+      // False after release, because themeConfig is null by then.
+      return this.themeConfig == null?false:this.themeConfig.tinted;
    }
 
    protected int getSpecialIndex() {

@@ -436,61 +436,61 @@ public class ThemeManager {
     }
 
     /**
-     * This getter and the ones below each return the active theme's themeInfo2 field named in
+     * This getter and the ones below each return the active theme's themeConfig field named in
      * their body. For example, this one returns grayscale, and getIconWidth returns shadowColor.
      */
     public boolean isFrameEnabled() {
         return (currentTheme != null) ?
-            currentTheme.themeInfo2.grayscale :
-                defaultTheme.themeInfo2.grayscale;
+            currentTheme.themeConfig.grayscale :
+                defaultTheme.themeConfig.grayscale;
     }
 
     public boolean isRounded() {
         return (currentTheme != null) ?
-            currentTheme.themeInfo2.roundCorners :
-                defaultTheme.themeInfo2.roundCorners;
+            currentTheme.themeConfig.roundCorners :
+                defaultTheme.themeConfig.roundCorners;
     }
 
     public int getIconWidth() {
         return (currentTheme != null) ?
-            currentTheme.themeInfo2.shadowColor :
-                defaultTheme.themeInfo2.shadowColor;
+            currentTheme.themeConfig.shadowColor :
+                defaultTheme.themeConfig.shadowColor;
     }
 
     public float getScaleFactor() {
         return (currentTheme != null) ?
-            currentTheme.themeInfo2.cornerRadius :
-                defaultTheme.themeInfo2.cornerRadius;
+            currentTheme.themeConfig.cornerRadius :
+                defaultTheme.themeConfig.cornerRadius;
     }
 
     public float getShadowRadius() {
         return (currentTheme != null) ?
-            currentTheme.themeInfo2.blurRadius :
-                defaultTheme.themeInfo2.blurRadius;
+            currentTheme.themeConfig.blurRadius :
+                defaultTheme.themeConfig.blurRadius;
     }
 
     public int getShadowColor() {
         return (currentTheme != null) ?
-            currentTheme.themeInfo2.overlayColor :
-                defaultTheme.themeInfo2.overlayColor;
+            currentTheme.themeConfig.overlayColor :
+                defaultTheme.themeConfig.overlayColor;
     }
 
     public float getBorderWidth() {
         return (currentTheme != null) ?
-            currentTheme.themeInfo2.labelSize :
-                defaultTheme.themeInfo2.labelSize;
+            currentTheme.themeConfig.labelSize :
+                defaultTheme.themeConfig.labelSize;
     }
 
     public float getCornerRadius() {
         return (currentTheme != null) ?
-            currentTheme.themeInfo2.labelScale :
-                defaultTheme.themeInfo2.labelScale;
+            currentTheme.themeConfig.labelScale :
+                defaultTheme.themeConfig.labelScale;
     }
 
     public int getTextColor() {
         return (currentTheme != null) ?
-            currentTheme.themeInfo2.labelColor :
-                defaultTheme.themeInfo2.labelColor;
+            currentTheme.themeConfig.labelColor :
+                defaultTheme.themeConfig.labelColor;
     }
 
     public Typeface getTypeface() {
@@ -501,7 +501,7 @@ public class ThemeManager {
         // A current theme without a font path uses the bundled font from the default theme's
         // assets, not its own. A missing or unreadable asset yields null.
         if (currentTheme != null) {
-            path = currentTheme.themeInfo2.fontPath;
+            path = currentTheme.themeConfig.fontPath;
             if (path == null) {
                 path = "fonts/HelveticaNeueLTPro-Th.otf";
                 am = defaultTheme.resources.getAssets();
@@ -509,7 +509,7 @@ public class ThemeManager {
                 am = currentTheme.resources.getAssets();
             }
         } else {
-            path = defaultTheme.themeInfo2.fontPath;
+            path = defaultTheme.themeConfig.fontPath;
             if (path == null)
                 path = "fonts/HelveticaNeueLTPro-Th.otf";
             am = defaultTheme.resources.getAssets();

@@ -158,15 +158,15 @@ public class ThemeScanner {
 	            if (themePack.isReady()) {
 	                themeInfo = new ThemeInfo();
 	                themeInfo.packageName = pkgName;
-	                if (themePack.themeInfo2.maskRef != null) {
+	                if (themePack.themeConfig.maskRef != null) {
 	                    // A theme's maskRef is used as its title, and the default name otherwise.
-	                    themeInfo.title = themePack.themeInfo2.maskRef;
+	                    themeInfo.title = themePack.themeConfig.maskRef;
 	                } else {
 	                    themeInfo.title = defaultName;
 	                }
-	                themeInfo.backgroundRef = themePack.themeInfo2.backgroundRef;
-	                themeInfo.frameRef = themePack.themeInfo2.frameRef;
-	                themeInfo.shadowRef = themePack.themeInfo2.shadowRef;
+	                themeInfo.backgroundRef = themePack.themeConfig.backgroundRef;
+	                themeInfo.frameRef = themePack.themeConfig.frameRef;
+	                themeInfo.shadowRef = themePack.themeConfig.shadowRef;
 	                themeInfo.thumbnail = themePack.getDefaultIcon(icnW, icnH);
 	                final int iconCount = themePack.getIconCount();
 	                for (int i = 0; i < iconCount; ++i) {
