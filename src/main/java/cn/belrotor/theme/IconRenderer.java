@@ -134,7 +134,7 @@ abstract class IconRenderer {
     protected boolean needsInit = true;
 
     /** Top level manager. */
-    protected ThemeManager themeInfo;
+    protected ThemeManager manager;
     /** Calling context */
     protected Context context;
     /** Package manager */
@@ -157,8 +157,8 @@ abstract class IconRenderer {
      * Only the package manager comes from the context here. Set resources and packageName before
      * getResourceId or loadBitmap runs, because both look names up in them.
      */
-    public IconRenderer(ThemeManager info, Context ctxt) {
-        themeInfo = info;
+    public IconRenderer(ThemeManager mgr, Context ctxt) {
+        manager = mgr;
         context = ctxt;
         packageManager = ctxt.getPackageManager();
     }
@@ -299,11 +299,11 @@ abstract class IconRenderer {
      * Allocates a buffer bitmap at the configured icon size.
      */
     protected Bitmap createBitmapBuffer() {
-        // Allocated at themeInfo.metrics size. Returns null when memory runs out, so every caller
+        // Allocated at manager.metrics size. Returns null when memory runs out, so every caller
         // checks for null.
         Bitmap bmp = null;
         try {
-            IconSize sz = themeInfo.metrics;
+            IconSize sz = manager.metrics;
             bmp = Bitmap.createBitmap(sz.width, sz.height, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError err) {
             err.printStackTrace();
@@ -386,7 +386,7 @@ abstract class IconRenderer {
                         }
                     }
                     else if (mode == 2) {
-                        IconSize sz = themeInfo.metrics;
+                        IconSize sz = manager.metrics;
                         int maxDim = sz.maxSize;
                         int w = src.getWidth();
                         int h = src.getHeight();
@@ -537,7 +537,7 @@ abstract class IconRenderer {
                         }
                     }
                     else if (mode == 2) {
-                        IconSize sz = themeInfo.metrics;
+                        IconSize sz = manager.metrics;
                         int maxDim = sz.maxSize;
                         // A PaintDrawable is given a maxDim intrinsic size so it fills the whole
                         // box.
@@ -662,8 +662,8 @@ abstract class IconRenderer {
             w = d.getIntrinsicWidth();
             h = d.getIntrinsicHeight();
             if(w <= 0) {
-                w = themeInfo.metrics.width;
-                h = themeInfo.metrics.height;
+                w = manager.metrics.width;
+                h = manager.metrics.height;
             }
         }
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -690,7 +690,7 @@ abstract class IconRenderer {
         // Cleared first so isReady reports false while references are being dropped.
         ready = false;
         context = null;
-        themeInfo = null;
+        manager = null;
         packageManager = null;
         packageName = null;
         resources = null;

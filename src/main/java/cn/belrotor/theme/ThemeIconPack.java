@@ -253,7 +253,7 @@ class ThemeIconPack extends IconRenderer {
             bmp = this.previewBitmap;
          } else {
             String name = this.iconNames[iconIndex];
-            IconSize size = this.themeInfo.metrics;
+            IconSize size = this.manager.metrics;
             bmp = this.loadBitmap(name, size.width, size.height);
          }
 
@@ -268,7 +268,7 @@ class ThemeIconPack extends IconRenderer {
 
    @Override
    protected void drawOverlay(Canvas canvas) {
-      Bitmap overlay = this.themeInfo.getIcon(1);
+      Bitmap overlay = this.manager.getIcon(1);
       if(overlay != null) {
          canvas.drawBitmap(overlay, 0.0F, 0.0F, null);
       }
@@ -283,13 +283,13 @@ class ThemeIconPack extends IconRenderer {
          if(index == 12) {
             // Slot 12 is scaled by the theme's opacity, e.g. 96 px wide at 0.5 gives 48.
             float opacity = this.themeConfig.opacity;
-            this.tmpSize[0] = (int)((float)this.themeInfo.metrics.width * opacity);
-            this.tmpSize[1] = (int)(opacity * (float)this.themeInfo.metrics.height);
+            this.tmpSize[0] = (int)((float)this.manager.metrics.width * opacity);
+            this.tmpSize[1] = (int)(opacity * (float)this.manager.metrics.height);
          } else {
             // -1 asks computeSize to fill in the size for this slot.
             this.tmpSize[0] = -1;
             this.tmpSize[1] = -1;
-            this.themeInfo.metrics.computeSize(index, this.tmpSize, this.tmpSize);
+            this.manager.metrics.computeSize(index, this.tmpSize, this.tmpSize);
          }
 
          bmp = this.loadBitmap(this.slotNames[index], this.tmpSize[0], this.tmpSize[1]);
@@ -328,7 +328,7 @@ class ThemeIconPack extends IconRenderer {
          Integer i = (Integer)this.componentIndex.get(cn);
          if(i != null) {
             int index = i.intValue();
-            IconSize size = this.themeInfo.metrics;
+            IconSize size = this.manager.metrics;
             Bitmap icon = this.loadBitmap(this.altIconNames[index], size.width, size.height);
             if(icon != null) {
                // The shared key map is updated under its lock, and only after the icon actually
@@ -585,7 +585,7 @@ class ThemeIconPack extends IconRenderer {
          this.tmpSize[0] = -1;
          this.tmpSize[1] = -1;
          // Names loaded this way are sized like slot 10.
-         this.themeInfo.metrics.computeSize(10, this.tmpSize, this.tmpSize);
+         this.manager.metrics.computeSize(10, this.tmpSize, this.tmpSize);
          return this.loadBitmap(name, this.tmpSize[0], this.tmpSize[1]);
       }
    }
@@ -693,9 +693,9 @@ class ThemeIconPack extends IconRenderer {
          this.iconBitmaps.add(this.loadFrame(i));
       }
 
-      this.backBitmap = this.themeInfo.getIcon(1);
-      this.frontBitmap = this.themeInfo.getIcon(2);
-      IconSize size = this.themeInfo.metrics;
+      this.backBitmap = this.manager.getIcon(1);
+      this.frontBitmap = this.manager.getIcon(2);
+      IconSize size = this.manager.metrics;
       cn.belrotor.lib.IconRenderer rd = cn.belrotor.lib.IconRenderer.getInstance();
       // IconComposer is a single shared instance, so the pack initialized last decides how every
       // caller renders.
@@ -723,8 +723,8 @@ class ThemeIconPack extends IconRenderer {
          ruleMode = 0;
          break;
       case 2: {
-         int w = this.themeInfo.metrics.maxSize - this.themeConfig.paddingRect.left - this.themeConfig.paddingRect.right;
-         int h = this.themeInfo.metrics.maxSize - this.themeConfig.paddingRect.top - this.themeConfig.paddingRect.bottom;
+         int w = this.manager.metrics.maxSize - this.themeConfig.paddingRect.left - this.themeConfig.paddingRect.right;
+         int h = this.manager.metrics.maxSize - this.themeConfig.paddingRect.top - this.themeConfig.paddingRect.bottom;
          int width = bmp.getWidth();
          int height = bmp.getHeight();
          // Rule mode 3 only when the bitmap fits inside maxSize less padding, e.g. maxSize 96 with
