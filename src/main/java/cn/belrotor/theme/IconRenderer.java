@@ -213,10 +213,10 @@ abstract class IconRenderer {
             String type = "drawable";
             // typeName/resName
             if (resName.charAt(0) == '@') {
-                int i0 = resName.indexOf('/', 1);
-                if (i0 > 1 && i0 < resName.length()) {
-                    type = resName.substring(1, i0);
-                    resName = resName.substring(i0+1);
+                int slash = resName.indexOf('/', 1);
+                if (slash > 1 && slash < resName.length()) {
+                    type = resName.substring(1, slash);
+                    resName = resName.substring(slash+1);
                 }
                 else {
                     // Rejects "@" with no slash, or with the slash straight after '@', as in
