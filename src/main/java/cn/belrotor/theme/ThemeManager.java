@@ -52,7 +52,7 @@ public class ThemeManager {
 
     /**
      * Fills the shared 32-slot drawableIds table from a typed array. Extra array items beyond 32
-     * are ignored, and slots past the array's length are reset to 0, which getDrawable2 treats as
+     * are ignored, and slots past the array's length are reset to 0, which getDrawableForKey treats as
      * "no drawable". If the array is not found, the table keeps its previous contents.
      */
     public static void loadDrawableIds(Resources res, int arrayId) {
@@ -310,7 +310,7 @@ public class ThemeManager {
     /**
      * Reads the table filled by loadDrawableIds; an id of 0 or a missing resource gives null.
      */
-    public Drawable getDrawable2(int keyCode) {
+    public Drawable getDrawableForKey(int keyCode) {
         if (drawableIds == null || drawableIds.length <= keyCode)
             return (null);
         final int resourceId = drawableIds[keyCode];
@@ -326,7 +326,7 @@ public class ThemeManager {
     }
 
     public Bitmap getDrawableBitmap(int keyCode) {
-        final Drawable drawable = getDrawable2(keyCode);
+        final Drawable drawable = getDrawableForKey(keyCode);
         if (drawable == null)
             return (null);
         // Renders with index 0 and the active theme's own default mode.
