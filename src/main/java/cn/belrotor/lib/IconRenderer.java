@@ -174,12 +174,12 @@ public class IconRenderer {
     private Bitmap roundCorners(Bitmap bitmap, int radius) {
         if (bitmap == null) return null;
         if (radius <= 0) return bitmap;
-        Bitmap bitmap2 = createBitmapSafe(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        if (bitmap2 == null)
+        Bitmap rounded = createBitmapSafe(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        if (rounded == null)
             return null;
         synchronized (scratchCanvas) {
             Canvas canvas = scratchCanvas;
-            canvas.setBitmap(bitmap2);
+            canvas.setBitmap(rounded);
             final Paint paint = this.paint;
             synchronized (tempRect) {
                 tempRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -203,7 +203,7 @@ public class IconRenderer {
                 canvas.drawBitmap(bitmap, tempRect, tempRect, paint);
             }
         }
-        return bitmap2;
+        return rounded;
     }
 
     /**
@@ -243,8 +243,8 @@ public class IconRenderer {
      */
     private Bitmap scaleToFill(Bitmap bitmap, Rect srcRect, int desWidth, int desHeight) {
         final Matrix matrix = new Matrix();
-        float ratio1 = (float)srcRect.width() / (float)srcRect.height();
-        if (isSimilar(ratio1, 1.0f))
+        float ratio = (float)srcRect.width() / (float)srcRect.height();
+        if (isSimilar(ratio, 1.0f))
             matrix.postScale((float) desWidth / (float) srcRect.width(), (float) desHeight / (float) srcRect.height());
         else {
             float sx = (float) desWidth / (float) srcRect.width();
@@ -275,18 +275,18 @@ public class IconRenderer {
      * bitmap the caller owns, or null.
      */
     private Bitmap composeLayers(Bitmap bitmap, Bitmap clipper, Bitmap extra, Bitmap shadow) {
-        Bitmap bitmap2;
+        Bitmap composed;
         synchronized (scratchCanvas) {
         	final Paint paint = this.paint;
         	paint.reset();
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
             final Canvas canvas = scratchCanvas;
-            bitmap2 = createBitmapSafe(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
-            if (bitmap2 == null)
+            composed = createBitmapSafe(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
+            if (composed == null)
                 return null;
-            bitmap2.eraseColor(0x00000000);
-            canvas.setBitmap(bitmap2);
+            composed.eraseColor(0x00000000);
+            canvas.setBitmap(composed);
             // extra (main)
             drawCentered(canvas, paint, extra);
 
@@ -311,7 +311,7 @@ public class IconRenderer {
             // bottomBitmap nothing is cut.
             drawCentered(canvas, paint, bottomBitmap);
         }
-        return bitmap2;
+        return composed;
     }
 
     /*
@@ -450,10 +450,10 @@ public class IconRenderer {
                 h = contentHeight;
         }
 
-        Bitmap bitmap2 = null;
+        Bitmap scaled = null;
 
         if (resize) {
-            Bitmap bitmap3;
+            Bitmap fitted;
             // result may be the caller's srcRect, which gets overwritten with the crop or the full
             // bounds.
             synchronized (cropRect) {
@@ -467,42 +467,42 @@ public class IconRenderer {
                     // Uneven edges leave the full bounds; even edges trim the largest transparent
                     // run from every side.
                     EdgeDetector.detectCrop(null, result, bitmap, roundRadius);
-                    bitmap3 = scaleToFill(bitmap, result, w, h);
+                    fitted = scaleToFill(bitmap, result, w, h);
                 }
                 else {
                     result.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                    bitmap3 = scaleToFit(bitmap, result, w, h);
+                    fitted = scaleToFit(bitmap, result, w, h);
                 }
             }
 
             // Corner radius scaled to the box in integer math: 26 * 52 / 78 = 17.
             int radius = roundRadius * w / contentWidth;
             if (rule.isCutFillet()) {
-                bitmap2 = roundCorners(bitmap3, radius);
+                scaled = roundCorners(fitted, radius);
                 // Only a scaled copy distinct from the input is recycled; the caller's bitmap is
                 // left alone.
-                if (bitmap3 != bitmap && bitmap3 != null)
-                    bitmap3.recycle();
+                if (fitted != bitmap && fitted != null)
+                    fitted.recycle();
             } else
-                bitmap2 = bitmap3;
+                scaled = fitted;
         }
         else
-            bitmap2 = resizeBitmap(bitmap, w, h, rule.isCutFillet());
+            scaled = resizeBitmap(bitmap, w, h, rule.isCutFillet());
 
         // compose
-        if (bitmap2 == null)
-            bitmap2 = bitmap;
+        if (scaled == null)
+            scaled = bitmap;
         // Falls back to the unscaled input when scaling or allocation gave null.
-        Bitmap bitmap3 = composeLayers(
-                bitmap2,
+        Bitmap composed = composeLayers(
+                scaled,
                 rule.hasCover() ? foregroundBitmap : null,
                 extra,
                 rule.hasShadow() ? shadowBitmap : null);
 
         // Frees the intermediate but never the caller's bitmap.
-        if (bitmap2 != bitmap && bitmap2 != null)
-            bitmap2.recycle();
-        return bitmap3;
+        if (scaled != bitmap && scaled != null)
+            scaled.recycle();
+        return composed;
     }
 
     /**
@@ -516,8 +516,8 @@ public class IconRenderer {
         // Draws the source at its natural size centered on a new desWidth x desHeight bitmap;
         // larger sources are cut. Clipping rounds only the area the source covers, clamped to the
         // canvas.
-        Bitmap bitmap2 = createBitmapSafe(desWidth, desHeight, Bitmap.Config.ARGB_8888);
-        if (bitmap2 == null)
+        Bitmap resized = createBitmapSafe(desWidth, desHeight, Bitmap.Config.ARGB_8888);
+        if (resized == null)
             return null;
         synchronized (scratchCanvas) {
             final Canvas canvas = scratchCanvas;
@@ -527,7 +527,7 @@ public class IconRenderer {
             paint.setFilterBitmap(true);
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
-            canvas.setBitmap(bitmap2);
+            canvas.setBitmap(resized);
             canvas.drawBitmap(bitmap, (desWidth - w) / 2, (desHeight - h) / 2, paint); // align center
 
             if (clipCorners) {
@@ -548,14 +548,14 @@ public class IconRenderer {
 
                 paint.setColor(0xff424242);
                 canvas.drawRoundRect(rectF, rx, ry, paint);
-                canvas.setBitmap(bitmap2);
+                canvas.setBitmap(resized);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                 // DST_IN keeps the drawn source only inside the rounded rectangle.
                 canvas.drawBitmap(clipper, (desWidth - w) / 2, (desHeight - h) / 2, paint);
                 clipper.recycle();
             }
         }
-        return bitmap2;
+        return resized;
     }
 
     /**
@@ -569,9 +569,9 @@ public class IconRenderer {
     public Bitmap renderScaled(Bitmap bitmap, final IconRule rule, float scale) {
         // Type 3 takes the renderWithRule path; other types use the matrix path below with its own
         // box sizes.
-        final Bitmap bitmap2;
+        final Bitmap result;
         if (type == 3) {
-            bitmap2 = renderWithRule(bitmap, null, rule);
+            result = renderWithRule(bitmap, null, rule);
         } else {
             prepareSizes();
 
@@ -585,8 +585,8 @@ public class IconRenderer {
             }
 
             final Matrix matrix = new Matrix();
-            int w1;
-            int h1;
+            int layerWidth;
+            int layerHeight;
             float scaleX = 0;
             float scaleY = 0;
             boolean scaled = false;
@@ -595,27 +595,27 @@ public class IconRenderer {
             switch (rule.getIconRule()) {
                 case 0:
                 case 1:
-                    w1 = iconWidth;
-                    h1 = iconHeight;
+                    layerWidth = iconWidth;
+                    layerHeight = iconHeight;
 
                     // Box 0 stretches to the full icon size; box 1 uses the smaller factor and
                     // shrinks the other side. Example: 200x100 into 94x94 gives 0.47 and 0.94, so
                     // 0.47 and a 94x47 layer.
                     if (rule.getIconRule() == 0) {
                         scaled = true;
-                        scaleX = (float) w1 / (float) bitmap.getWidth();
-                        scaleY = (float) h1 / (float) bitmap.getHeight();
+                        scaleX = (float) layerWidth / (float) bitmap.getWidth();
+                        scaleY = (float) layerHeight / (float) bitmap.getHeight();
                     } else {
                         scaled = true;
-                        scaleX = (float) w1 / (float) bitmap.getWidth();
-                        scaleY = (float) h1 / (float) bitmap.getHeight();
+                        scaleX = (float) layerWidth / (float) bitmap.getWidth();
+                        scaleY = (float) layerHeight / (float) bitmap.getHeight();
 
                         min = Math.min(scaleX, scaleY);
                         // shrink the longer side to keep the aspect ratio
                         if (scaleX != min) {
-                            w1 = (int) ((float) bitmap.getWidth() * min);
+                            layerWidth = (int) ((float) bitmap.getWidth() * min);
                         } else if (scaleY != min) {
-                            h1 = (int) ((float) bitmap.getHeight() * min);
+                            layerHeight = (int) ((float) bitmap.getHeight() * min);
                         }
                         scaleX = scaleY = min;
                     }
@@ -625,16 +625,16 @@ public class IconRenderer {
                     // content size. The inset then comes off each side, e.g. 0.8 of 94 is 75,
                     // minus 2 * 4 gives 67.
                     if (scale > 0 && scale < 1) {
-                        w1 = (int) (scale * (float) iconWidth);
-                        h1 = (int) (scale * (float) iconHeight);
+                        layerWidth = (int) (scale * (float) iconWidth);
+                        layerHeight = (int) (scale * (float) iconHeight);
                     } else {
-                        w1 = contentWidth;
-                        h1 = contentHeight;
+                        layerWidth = contentWidth;
+                        layerHeight = contentHeight;
                     }
-                    w1 -= inset << 1;
-                    h1 -= inset << 1;
-                    final float sx = (float) w1 / (float) bitmap.getWidth();
-                    final float sy = (float) h1 / (float) bitmap.getHeight();
+                    layerWidth -= inset << 1;
+                    layerHeight -= inset << 1;
+                    final float sx = (float) layerWidth / (float) bitmap.getWidth();
+                    final float sy = (float) layerHeight / (float) bitmap.getHeight();
 
                     // Exact float comparison; when the factors differ the smaller one is used and
                     // the other side is shrunk to match.
@@ -643,9 +643,9 @@ public class IconRenderer {
                         scaleX = min;
 
                         if (sx != min)
-                            w1 = (int) ((float) bitmap.getWidth() * min);
+                            layerWidth = (int) ((float) bitmap.getWidth() * min);
                         else if (sy != min)
-                            h1 = (int) ((float) bitmap.getHeight() * min);
+                            layerHeight = (int) ((float) bitmap.getHeight() * min);
                     } else
                         scaleX = sx;
                     scaled = true;
@@ -654,43 +654,43 @@ public class IconRenderer {
                 case 4:
                     scaled = false;
                     // No scaling; the source is only translated to the center of this shrunk area.
-                    w1 = contentWidth - (inset << 1);
-                    h1 = contentHeight - (inset << 1);
+                    layerWidth = contentWidth - (inset << 1);
+                    layerHeight = contentHeight - (inset << 1);
                     break;
                 case 3:
                 default:
-                    w1 = iconWidth;
-                    h1 = iconHeight;
+                    layerWidth = iconWidth;
+                    layerHeight = iconHeight;
                     scaled = false;
             }
 
             if (scaled)
                 matrix.postScale(scaleX, scaleY);
             else {
-                int w2 = bitmap.getWidth();
-                int h2 = bitmap.getHeight();
-                matrix.postTranslate((w1 - w2) / 2, (h1 - h2) / 2);
+                int bitmapWidth = bitmap.getWidth();
+                int bitmapHeight = bitmap.getHeight();
+                matrix.postTranslate((layerWidth - bitmapWidth) / 2, (layerHeight - bitmapHeight) / 2);
             }
 
-            Bitmap bitmap3;
+            Bitmap layer;
             // frameMask is applied only for clipped rules.
             if (rule.isCutFillet())
-                bitmap3 = drawMatrixLayer(bitmap, matrix, frameMask, w1, h1);
+                layer = drawMatrixLayer(bitmap, matrix, frameMask, layerWidth, layerHeight);
             else
-                bitmap3 = drawMatrixLayer(bitmap, matrix, null, w1, h1);
+                layer = drawMatrixLayer(bitmap, matrix, null, layerWidth, layerHeight);
 
             // Falls back to the raw input when the layer could not be allocated.
-            final Bitmap bitmap4 = composeFrame(
-                    bitmap3 != null ? bitmap3 : bitmap,
+            final Bitmap composed = composeFrame(
+                    layer != null ? layer : bitmap,
                     rule.hasCover() ? foregroundBitmap : null,
                     extra,
                     rule.hasShadow() ? shadowBitmap : null);
 
-            if (bitmap3 != bitmap && bitmap3!=null)
-                bitmap3.recycle();
-            bitmap2 = bitmap4;
+            if (layer != bitmap && layer!=null)
+                layer.recycle();
+            result = composed;
         }
-        return bitmap2;
+        return result;
     }
 
     /**
@@ -703,12 +703,12 @@ public class IconRenderer {
         // Draws the transformed source on a new layer. A given mask is scaled from content size to
         // layer size and shifted by the scaled padding so its content area lines up with the layer
         // origin; e.g. layer 67 over content 78 gives 0.859, and 8px padding shifts about 6.9.
-        Bitmap bitmap3 = createBitmapSafe(desWidth, desHeight, Bitmap.Config.ARGB_8888);
-        if (bitmap3 == null)
+        Bitmap layer = createBitmapSafe(desWidth, desHeight, Bitmap.Config.ARGB_8888);
+        if (layer == null)
             return null;
         synchronized (scratchCanvas) {
             final Canvas canvas = scratchCanvas;
-            canvas.setBitmap(bitmap3);
+            canvas.setBitmap(layer);
             final Paint paint = this.paint;
             paint.reset();
             paint.setAntiAlias(true);
@@ -718,21 +718,21 @@ public class IconRenderer {
                 // scale the icon mask to fit bitmap
                 float sx = (float) desWidth / (float) contentWidth;
                 float sy = (float) desHeight / (float) contentHeight;
-                Matrix matrix2 = new Matrix();
-                matrix2.postScale(sx, sy);
+                Matrix maskMatrix = new Matrix();
+                maskMatrix.postScale(sx, sy);
                 float x = sx * paddingRect.left;
                 float y = sy * paddingRect.top;
                 // viewport counter movement
                 canvas.translate(-x, -y);
 
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-                canvas.drawBitmap(maskBitmap, matrix2, paint);
+                canvas.drawBitmap(maskBitmap, maskMatrix, paint);
 
                 // Undoes the shift so later draws on the shared canvas are not offset.
                 canvas.translate(x, y);
             }
         }
-        return bitmap3;
+        return layer;
     }
 
     /**
@@ -740,18 +740,18 @@ public class IconRenderer {
      * shadow is drawn last, and there is no bottomBitmap pass.
      */
     private Bitmap composeFrame(Bitmap wallpaper, Bitmap clipper, Bitmap extra, Bitmap shadow) {
-        Bitmap bitmap2;
+        Bitmap composed;
         synchronized (scratchCanvas) {
     		final Paint paint = this.paint;
             paint.reset();
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
             final Canvas canvas = scratchCanvas;
-            bitmap2 = createBitmapSafe(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
-            if (bitmap2 == null)
+            composed = createBitmapSafe(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
+            if (composed == null)
                 return null;
-            bitmap2.eraseColor(0x00000000);
-            canvas.setBitmap(bitmap2);
+            composed.eraseColor(0x00000000);
+            canvas.setBitmap(composed);
             // extra (main)
             drawCentered(canvas, paint, extra);
 
@@ -780,7 +780,7 @@ public class IconRenderer {
             // shadow
             drawCentered(canvas, paint, shadow);
         }
-        return bitmap2;
+        return composed;
     }
 
     // utils
@@ -790,7 +790,7 @@ public class IconRenderer {
     		bitmap = Bitmap.createBitmap(width, height, config);
     	} catch(OutOfMemoryError e){
     		//手机内存不够
-    	} catch(java.lang.IllegalArgumentException e2){
+    	} catch(java.lang.IllegalArgumentException e){
     		
     	}
         return bitmap;
@@ -806,7 +806,7 @@ public class IconRenderer {
     		bitmap = Bitmap.createBitmap(source, x, y, width, height, m, filter);
     	} catch( OutOfMemoryError e){
     		//手机内存不够
-    	}catch(java.lang.IllegalArgumentException e2){
+    	}catch(java.lang.IllegalArgumentException e){
     		
     	}
         return bitmap;
