@@ -275,10 +275,10 @@ public class IosLikeToggleButton extends Button implements GestureDetector.OnGes
 	/**
 	 * draw background.
 	 * @param canvas
-	 * @param currentColor2
+	 * @param color
 	 */
-	private void drawBackground(Canvas canvas, int currentColor2) {
-		paint.setColor(currentColor2);
+	private void drawBackground(Canvas canvas, int color) {
+		paint.setColor(color);
 		
 		canvas.drawPath(backgroundPath, paint);
 	}
@@ -435,8 +435,8 @@ public class IosLikeToggleButton extends Button implements GestureDetector.OnGes
 	    				if (pressed && (alphaAnimation == null)) {
 	    					performClick();
 	    					
-	    					float f1 = thumbX != thumbMinX ? 1.0f : 0.0f;
-	    					animateAlpha(f1, 1.0f - f1);
+	    					float fromAlpha = thumbX != thumbMinX ? 1.0f : 0.0f;
+	    					animateAlpha(fromAlpha, 1.0f - fromAlpha);
 	    				}
 	    				
 	    				if (!isChecked()) {
