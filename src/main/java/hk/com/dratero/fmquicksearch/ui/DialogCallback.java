@@ -14,7 +14,7 @@ class DialogCallback implements SearchDialog.OnCorpusSelectedListener {
 
     @Override
     public void onCorpusSelected(String corpusName) {
-        view.setCorpus3(corpusName);
+        view.setCorpus(corpusName);
         view.updateSuggestions(view.getQueryText());
         view.queryBox.requestFocus();
         view.queryBox.showInput();

@@ -169,8 +169,8 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
     }
 
     public void setLauncher(Launcher launcher) {
-        // The steps run in order. The adapter and queryBox must exist before setupFromIntent3 and
-        // restoreState, because setCorpus3 and setQueryText use them. The list adapter and
+        // The steps run in order. The adapter and queryBox must exist before setupFromIntent and
+        // restoreState, because setCorpus and setQueryText use them. The list adapter and
         // observers are attached only after the intent and saved state have set the corpus and
         // query.
         this.launcher = launcher;
@@ -202,7 +202,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
         queryBox.setSuggestionClickListener(new SuggestionSelectListener(SearchViewNew.this));
         clearButton.setOnClickListener(new ClearClickListener(this));
         updatingQuery = true;
-        setupFromIntent3(launcher.getIntent());
+        setupFromIntent(launcher.getIntent());
         restoreState(launcher.savedState);
         suggestionAdapter.registerDataSetObserver(new SuggestionsObserver(this));
         suggestionList.setAdapter(suggestionAdapter);
@@ -277,12 +277,12 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
         if (inState != null) {
             String corpusName = inState.getString("corpus");
             String query = inState.getString("query");
-            setCorpus3(corpusName);
+            setCorpus(corpusName);
             setQueryText(query, false);
         }
     }
 
-    private void setupFromIntent3(Intent intent) {
+    private void setupFromIntent(Intent intent) {
         // The corpus comes from the data URI, and the query and app data from extras. select_query
         // defaults to false, leaving the text unselected.
         LogUtils.logDebug("search_iv_toolbarQSB.SearchView", "setupFromIntent(" + intent.toUri(0) + ")");
@@ -290,7 +290,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
         String query = intent.getStringExtra("query");
         Bundle appSearchData = intent.getBundleExtra("app_data");
         boolean selectQuery = intent.getBooleanExtra("select_query", false);
-        setCorpus3(corpusName);
+        setCorpus(corpusName);
         setQueryText(query, selectQuery);
         appData = appSearchData;
         // The select-corpus action also opens the corpus dialog.
@@ -336,7 +336,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
         return null;
     }
 
-    void setCorpus3(String corpusName) {
+    void setCorpus(String corpusName) {
         // The adapter is updated even when the lookup yields null.
         LogUtils.logDebug("search_iv_toolbarQSB.SearchView", "setCorpus(" + corpusName + ")");
         corpus = findCorpus(corpusName);
