@@ -14,6 +14,6 @@ class CorpusObserver extends DataSetObserver {
 
     @Override
     public void onChanged() {
-        view.setCorpus4(view.getCorpusName());
+        view.setCorpus(view.getCorpusName());
     }
 }

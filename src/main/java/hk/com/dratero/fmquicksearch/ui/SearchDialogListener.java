@@ -14,7 +14,7 @@ class SearchDialogListener implements SearchDialog.OnCorpusSelectedListener {
 
     @Override
     public void onCorpusSelected(String corpusName) {
-        view.setCorpus4(corpusName);
+        view.setCorpus(corpusName);
         view.loadSuggestions(view.getQueryText());
         view.showQueryInput();
     }

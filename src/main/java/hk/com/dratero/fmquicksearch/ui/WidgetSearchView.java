@@ -202,7 +202,7 @@ public class WidgetSearchView extends RelativeLayout {
 	submitButton.setOnClickListener(new SubmitClickListener(this));
 
 	ignoreTextChanges = true;
-	setupFromIntent4(this.launcher.getIntent());
+	setupFromIntent(this.launcher.getIntent());
 	restoreState(this.launcher.savedState);
 
 	suggestionAdapter.registerDataSetObserver(new SuggestionDataObserver(this));
@@ -302,7 +302,7 @@ public class WidgetSearchView extends RelativeLayout {
 	if (bundle != null) {
 	    String corpusName = bundle.getString("corpus");
 	    String query = bundle.getString("query");
-	    setCorpus4(corpusName);
+	    setCorpus(corpusName);
 	    setQueryText(query, false);
 	}
     }
@@ -313,14 +313,14 @@ public class WidgetSearchView extends RelativeLayout {
      * @param intent A search intent, possibly with the QSB_AND_SELECT_CORPUS
      *            action.
      */
-    private void setupFromIntent4(Intent intent) {
+    private void setupFromIntent(Intent intent) {
 	LogUtils.logDebug("QSB.SearchView", "setupFromIntent(" + intent.toUri(0) + ")");
 	// Pull the selected corpus from the intent
 	String corpusName = corpusNameFromUri(intent.getData());
 	String query = intent.getStringExtra(SearchManager.QUERY);
 	Bundle appData = intent.getBundleExtra(SearchManager.APP_DATA);
 	boolean selectQuery = intent.getBooleanExtra(SearchManager.EXTRA_SELECT_QUERY, false);
-	setCorpus4(corpusName);
+	setCorpus(corpusName);
 	setQueryText(query, selectQuery);
 	this.appData = appData;
 	if (isSelectCorpusAction()) {
@@ -383,7 +383,7 @@ public class WidgetSearchView extends RelativeLayout {
      * 
      * @param name The name of the corpus, as given by {@link Corpus#getName()} .
      */
-    void setCorpus4(String name) {
+    void setCorpus(String name) {
 	LogUtils.logDebug("QSB.SearchView", "setCorpus(" + name + ")");
 	corpus = findCorpus(name);
 
