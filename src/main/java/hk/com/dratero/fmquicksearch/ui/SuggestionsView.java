@@ -128,11 +128,11 @@ public class SuggestionsView extends ListView {
 			int h = getHeight();
 			int paddingTop = getPaddingTop();
 			int paddingBottom = getPaddingBottom();
-			int bottom2 = 0;
+			int childBottom = 0;
 			for (int i = 0; i < listCount; i++) {
 				DefaultSuggestionView view = (DefaultSuggestionView) getChildAt(i);
-				int top2 = scrollY + view.getTop();
-				bottom2 = scrollY + view.getBottom();
+				int childTop = scrollY + view.getTop();
+				childBottom = scrollY + view.getBottom();
 				if (groupSiblings == 0) {
 					padding = view.getHeight() * 3 / 16;
 					groupSiblings = view.getHeight() * 12 / 16;
@@ -142,15 +142,15 @@ public class SuggestionsView extends ListView {
 					iconRect.right = iconRect.left + groupSiblings;
 					canvas.clipRect(0, paddingTop, paddingLeft, h - paddingBottom);
 				}
-				if (top2 >= bottom) {
+				if (childTop >= bottom) {
 					break;
 				}
-				if (bottom2 <= top) {
+				if (childBottom <= top) {
 					continue;
 				}
 
-				backgroundRect.top = top2;
-				backgroundRect.bottom = bottom2 + dividerHeight;
+				backgroundRect.top = childTop;
+				backgroundRect.bottom = childBottom + dividerHeight;
 				background = view.getBackground();
 				if (background != null) {
 					canvas.save();
@@ -166,36 +166,36 @@ public class SuggestionsView extends ListView {
 
 				if (groupIcon != null) {
 					int alignIconTop = Math.max(groupTop, top);
-					if (alignIconTop + groupSiblings + padding + padding > top2) {
-						alignIconTop = top2 - groupSiblings - padding - padding;
+					if (alignIconTop + groupSiblings + padding + padding > childTop) {
+						alignIconTop = childTop - groupSiblings - padding - padding;
 					}
 					iconRect.top = alignIconTop + padding;
 					iconRect.bottom = alignIconTop + padding + groupSiblings;
-					dividerRect.top = top2 - dividerHeight;
-					dividerRect.bottom = top2;
+					dividerRect.top = childTop - dividerHeight;
+					dividerRect.bottom = childTop;
 					lineRect.top = alignIconTop;
-					lineRect.bottom = top2;
+					lineRect.bottom = childTop;
 					drawClippedDrawable(canvas, groupIcon, iconRect);
 					drawClippedDrawable(canvas, drawable, dividerRect);
 					drawClippedDrawable(canvas, fillDrawable, lineRect);
 				}
 				groupIcon = view.getGroupIcon();
-				groupTop = top2;
+				groupTop = childTop;
 				previous = view;
 			}
 
 			// draw last group icon
 			if (groupIcon != null) {
 				int alignIconTop = Math.max(groupTop, top);
-				if (alignIconTop + groupSiblings + padding + padding > bottom2) {
-					alignIconTop = bottom2 - groupSiblings - padding - padding;
+				if (alignIconTop + groupSiblings + padding + padding > childBottom) {
+					alignIconTop = childBottom - groupSiblings - padding - padding;
 				}
 				iconRect.top = alignIconTop + padding;
 				iconRect.bottom = alignIconTop + padding + groupSiblings;
-				dividerRect.top = bottom2;
-				dividerRect.bottom = bottom2 + dividerHeight;
+				dividerRect.top = childBottom;
+				dividerRect.bottom = childBottom + dividerHeight;
 				lineRect.top = alignIconTop;
-				lineRect.bottom = bottom2;
+				lineRect.bottom = childBottom;
 				drawClippedDrawable(canvas, groupIcon, iconRect);
 				drawClippedDrawable(canvas, drawable, dividerRect);
 				drawClippedDrawable(canvas, fillDrawable, lineRect);
