@@ -661,7 +661,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
                 completions.add(new CompletionInfo(i, i, text));
             }
         }
-        return (CompletionInfo[]) completions.toArray(new CompletionInfo[completions.size()]);
+        return completions.toArray(new CompletionInfo[completions.size()]);
     }
 
     private boolean forwardKey(int type, KeyEvent event) {
