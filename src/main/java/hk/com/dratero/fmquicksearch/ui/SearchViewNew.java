@@ -309,9 +309,9 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
     final void ensureGlobalSearchAction() {
         Intent intent = launcher.getIntent();
         if ("cn.belrotor.fmquicksearch.action.QSB_AND_SELECT_CORPUS".equals(intent.getAction())) {
-            Intent intent2 = new Intent(intent);
-            intent2.setAction("android.search.action.GLOBAL_SEARCH");
-            launcher.setIntent(intent2);
+            Intent globalIntent = new Intent(intent);
+            globalIntent.setAction("android.search.action.GLOBAL_SEARCH");
+            launcher.setIntent(globalIntent);
         }
     }
 
