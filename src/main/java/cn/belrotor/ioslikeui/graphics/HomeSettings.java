@@ -76,7 +76,7 @@ public class HomeSettings {
      */
     private HomeSettings(Context context) {
         // Mode 0 is MODE_PRIVATE.
-        prefs = context.getSharedPreferences("home_settings", 0);
+        prefs = context.getSharedPreferences("home_settings", Context.MODE_PRIVATE);
         // Uses the launcherPackage resources if that package is installed; otherwise this is null.
         resources = this.loadResources(context);
         if (resources != null) {
