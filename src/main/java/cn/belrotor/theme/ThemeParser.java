@@ -109,14 +109,14 @@ class ThemeParser {
      * @param pkg package of the custom theme.
      */
     protected static void applyDefaults(String pkg, Resources r, ThemeData out) {
-        String str;
-        int x;
+        String ref;
+        int nameId;
 
         if (r != null) {
             // The theme name string, when present, is stored in config.maskRef.
-            x = r.getIdentifier("moxiu_theme_name", "string", pkg);
-            if (x != 0) {
-                out.config.maskRef = r.getString(x);
+            nameId = r.getIdentifier("moxiu_theme_name", "string", pkg);
+            if (nameId != 0) {
+                out.config.maskRef = r.getString(nameId);
             }
         }
 
@@ -134,26 +134,26 @@ class ThemeParser {
         // iconIdx is 20, so the overlay uses iconNames[19] and the cover uses iconNames[18].
         int iconIdx = count - optionalCount - 1;
         out.overlayRefs.add("@drawable/" + iconNames[iconIdx - 1]);
-        str = "@drawable/" + iconNames[iconIdx - 2];
-        out.coverRefs.add(str);
+        ref = "@drawable/" + iconNames[iconIdx - 2];
+        out.coverRefs.add(ref);
 
         // iconRefs[23] was set just above, so this turns on whether iconNames[20] exists as a
         // drawable. If it does not, slot 23 takes the cover reference when iconNames[18] exists,
         // otherwise null.
         if (out.iconRefs[23] != null && r != null && r.getIdentifier(iconNames[iconIdx], "drawable", pkg) == 0) {
             iconIdx -= 2;
-            out.iconRefs[23] = r.getIdentifier(iconNames[iconIdx], "drawable", pkg) != 0 ? str : null;
+            out.iconRefs[23] = r.getIdentifier(iconNames[iconIdx], "drawable", pkg) != 0 ? ref : null;
         }
 
         // map the default icon names to their components
         for (int j = 0; j < componentIndices.length; j++) {
             // Pairs iconNames[j] with appComponents[componentIndices[j]], so j = 0 maps "music" to
             // entry 12. Only the first 13 names get a component.
-            str = "@drawable/" + iconNames[j];
+            ref = "@drawable/" + iconNames[j];
             String cmp = IconRenderer.appComponents[componentIndices[j]];
             ArrayList<ComponentName> names = new ArrayList<ComponentName>(1);
             names.add(ComponentName.unflattenFromString(cmp));
-            out.componentMap.put(str, names);
+            out.componentMap.put(ref, names);
         }
 
         out.finish();
@@ -166,9 +166,9 @@ class ThemeParser {
      */
     protected static void loadThemeConfig(String pkg, Resources r, ThemeData out) {
         if (r != null) {
-            int x = r.getIdentifier("theme_name", "string", pkg);
-            if (x != 0) {
-                out.config.maskRef = r.getString(x);
+            int nameId = r.getIdentifier("theme_name", "string", pkg);
+            if (nameId != 0) {
+                out.config.maskRef = r.getString(nameId);
             }
         }
 
