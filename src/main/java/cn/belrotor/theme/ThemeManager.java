@@ -158,12 +158,12 @@ public class ThemeManager {
     }
 
     public String getThemePackage() {
-        String str = null;
+        String path = null;
         if (currentTheme != null)
-            str = currentTheme.themePath;
-        if (str == null && defaultTheme != null)
-            str = defaultTheme.themePath;
-        return (str);
+            path = currentTheme.themePath;
+        if (path == null && defaultTheme != null)
+            path = defaultTheme.themePath;
+        return (path);
     }
 
     /**
