@@ -130,8 +130,7 @@ public class ResourceMenuLoader {
     private String resolveString(TypedArray _array, int id)
     {
         int resId = _array.getResourceId(id, -1);
-        String s = resId != -1 ? resources.getString(resId) : _array.getString(id);
-        return s;
+        return resId != -1 ? resources.getString(resId) : _array.getString(id);
     }
 
     /**
