@@ -239,12 +239,12 @@ public class IosLikeToggleButton extends Button implements GestureDetector.OnGes
 		
 		t = 1.0f - t;
 		
-		int thumbDeltaX = (int)(redDelta * t);
-		int thumbDeltaY = (int)(greenDelta * t);
-		int thumbDeltaZ = (int)(blueDelta * t);
-		currentColor = Color.rgb(Color.red(ONColor) + thumbDeltaX,
-				Color.green(ONColor) + thumbDeltaY,
-				Color.blue(ONColor) + thumbDeltaZ);
+		int redOffset = (int)(redDelta * t);
+		int greenOffset = (int)(greenDelta * t);
+		int blueOffset = (int)(blueDelta * t);
+		currentColor = Color.rgb(Color.red(ONColor) + redOffset,
+				Color.green(ONColor) + greenOffset,
+				Color.blue(ONColor) + blueOffset);
 		
 		return running;
 	}
@@ -402,11 +402,11 @@ public class IosLikeToggleButton extends Button implements GestureDetector.OnGes
 	            case MotionEvent.ACTION_CANCEL: {
 	            	boolean pressed = isPressed();
 	    			boolean checked = isChecked();
-	    			boolean drap = dragging;
+	    			boolean wasDragging = dragging;
 	            	
 	    			float xCenter = thumbMinX + (thumbMaxX - thumbMinX) / 2;
 	    			
-	    			if (drap) {
+	    			if (wasDragging) {
 	    				if (alphaAnimation == null) {
 	    					float t = (thumbX - thumbMinX) / (thumbMaxX - thumbMinX);
 	    					
