@@ -461,8 +461,8 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
     }
 
     protected boolean hasWebCorpus() {
-        Corpus corpusLocal = getActiveCorpus();
-        return corpusLocal != null && corpusLocal.isWebCorpus();
+        Corpus activeCorpus = getActiveCorpus();
+        return activeCorpus != null && activeCorpus.isWebCorpus();
     }
 
     protected Suggestion getSuggestionList() {
@@ -783,9 +783,9 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
         float hsv[] = new float[3];
         Color.colorToHSV(color, hsv);
         float originalSaturation = hsv[1];
-        float originalSV = hsv[2];
+        float originalValue = hsv[2];
         hsv[1] = originalSaturation * 8 / 9;
-        hsv[2] = Math.min(originalSV + 0.07f, 1f);
+        hsv[2] = Math.min(originalValue + 0.07f, 1f);
 
         hintTextColor = Color.HSVToColor(hsv);
         queryBox.setHintTextColor(hintTextColor);
@@ -796,7 +796,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
         } else {
             hsv[1] = Math.min(originalSaturation * 10 / 9, 1f);
         }
-        hsv[2] = Math.max(originalSV - 0.06f, 0f);
+        hsv[2] = Math.max(originalValue - 0.06f, 0f);
         buttonColor = Color.HSVToColor(hsv);
 
         if (originalSaturation <= 0.20f) {
@@ -804,7 +804,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
         } else {
             hsv[1] = Math.min(originalSaturation * 13 / 9, 1f);
         }
-        hsv[2] = Math.max(originalSV - 0.18f, 0f);
+        hsv[2] = Math.max(originalValue - 0.18f, 0f);
         clearIconColor = Color.HSVToColor(hsv);
         clearDrawable.setColorFilter(clearIconColor, PorterDuff.Mode.SRC_IN);
 
@@ -817,7 +817,7 @@ public class SearchViewNew extends LinearLayout implements SearchBarListener {
         } else {
             hsv[1] = Math.min(originalSaturation * 2, 1f);
         }
-        hsv[2] = Math.max(originalSV - 0.30f, 0f);
+        hsv[2] = Math.max(originalValue - 0.30f, 0f);
         panelColor = Color.HSVToColor(hsv);
         suggestionPanel.setBackgroundColor(panelColor);
 
