@@ -58,16 +58,16 @@ public class ThemeManager {
     public static void loadDrawableIds(Resources res, int arrayId) {
         try {
             final int asize = drawableIds.length;
-            final int[] tt = drawableIds;
+            final int[] ids = drawableIds;
             final TypedArray array = res.obtainTypedArray(arrayId);
             final int count = asize > (array.length()) ?
                 (array.length()) : asize;
             int i = 0;
             for (; i < count; ++i) {
-                tt[i] = array.getResourceId(i, 0);
+                ids[i] = array.getResourceId(i, 0);
             }
             for (; i < asize; ++i) {
-                tt[i] = 0;
+                ids[i] = 0;
             }
             array.recycle();
         } catch (Resources.NotFoundException e) {
