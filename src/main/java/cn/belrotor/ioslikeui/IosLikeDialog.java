@@ -351,7 +351,7 @@ public class IosLikeDialog extends Dialog {
 
 					if ((buttonCount > 1) && (buttonLayout == 1)) {
 						// On API level 10 and below, the start and end drawables are swapped.
-						if(Build.VERSION.SDK_INT > 10) {
+						if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							buttonThird.setBackgroundResource(DrawableRes.dialogButtonStart);
 						}else {
 							buttonThird.setBackgroundResource(DrawableRes.dialogButtonEnd);							
@@ -377,7 +377,7 @@ public class IosLikeDialog extends Dialog {
 						lp1.addRule(RelativeLayout.RIGHT_OF, buttonThird.getId());
 						// The right-hand button of the pair is drawn bold.
 						buttonFirst.getPaint().setFakeBoldText(true);
-						if(Build.VERSION.SDK_INT > 10) {
+						if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							buttonFirst.setBackgroundResource(DrawableRes.dialogButtonEnd);
 						}else {
 							buttonFirst.setBackgroundResource(DrawableRes.dialogButtonStart);
@@ -407,7 +407,7 @@ public class IosLikeDialog extends Dialog {
 					}
 
 					if ((buttonCount > 1) && (buttonLayout == 1)) {
-						if(Build.VERSION.SDK_INT > 10) {
+						if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							buttonFirst.setBackgroundResource(DrawableRes.dialogButtonStart);
 						}else {
 							buttonFirst.setBackgroundResource(DrawableRes.dialogButtonEnd);							
@@ -438,7 +438,7 @@ public class IosLikeDialog extends Dialog {
 						if (buttonLayout == 1) {
 							lp2.addRule(RelativeLayout.RIGHT_OF, buttonFirst.getId());
 							buttonSecond.getPaint().setFakeBoldText(true);
-							if(Build.VERSION.SDK_INT > 10) {
+							if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 								buttonSecond.setBackgroundResource(DrawableRes.dialogButtonEnd);
 							}else {
 								buttonSecond.setBackgroundResource(DrawableRes.dialogButtonStart);							
@@ -466,7 +466,7 @@ public class IosLikeDialog extends Dialog {
 						if (buttonLayout == 1) {
 							lp3.addRule(RelativeLayout.RIGHT_OF, buttonFirst.getId());
 							buttonThird.getPaint().setFakeBoldText(true);
-							if(Build.VERSION.SDK_INT > 10) {
+							if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 								buttonThird.setBackgroundResource(DrawableRes.dialogButtonEnd);
 							}else {
 								buttonThird.setBackgroundResource(DrawableRes.dialogButtonStart);							
@@ -479,7 +479,7 @@ public class IosLikeDialog extends Dialog {
 							if (buttonLayout == 1) {
 								lp3.addRule(RelativeLayout.RIGHT_OF, buttonSecond.getId());
 								buttonThird.getPaint().setFakeBoldText(true);
-								if(Build.VERSION.SDK_INT > 10) {
+								if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 									buttonThird.setBackgroundResource(DrawableRes.dialogButtonEnd);
 								}else {
 									buttonThird.setBackgroundResource(DrawableRes.dialogButtonStart);							
@@ -506,7 +506,7 @@ public class IosLikeDialog extends Dialog {
 						if (buttonLayout == 1) {
 							lp4.addRule(RelativeLayout.RIGHT_OF, buttonFirst.getId());
 							buttonFourth.getPaint().setFakeBoldText(true);
-							if(Build.VERSION.SDK_INT > 10) {
+							if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 								buttonFourth.setBackgroundResource(DrawableRes.dialogButtonEnd);
 							}else {
 								buttonFourth.setBackgroundResource(DrawableRes.dialogButtonStart);							
@@ -519,7 +519,7 @@ public class IosLikeDialog extends Dialog {
 							if (buttonLayout == 1) {
 								lp4.addRule(RelativeLayout.RIGHT_OF, buttonSecond.getId());
 								buttonFourth.getPaint().setFakeBoldText(true);
-								if(Build.VERSION.SDK_INT > 10) {
+								if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 									buttonFourth.setBackgroundResource(DrawableRes.dialogButtonEnd);
 								}else {
 									buttonFourth.setBackgroundResource(DrawableRes.dialogButtonStart);							
@@ -532,7 +532,7 @@ public class IosLikeDialog extends Dialog {
 								if (buttonLayout == 1) {
 									lp4.addRule(RelativeLayout.RIGHT_OF, buttonThird.getId());
 									buttonFourth.getPaint().setFakeBoldText(true);
-									if(Build.VERSION.SDK_INT > 10) {
+									if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 										buttonFourth.setBackgroundResource(DrawableRes.dialogButtonEnd);
 									}else {
 										buttonFourth.setBackgroundResource(DrawableRes.dialogButtonStart);							

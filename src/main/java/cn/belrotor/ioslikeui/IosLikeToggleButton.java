@@ -177,7 +177,7 @@ public class IosLikeToggleButton extends Button implements GestureDetector.OnGes
 		
 		gestureDetector = new GestureDetector(this.context, this);
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try
 			  {
 			    View.class.getDeclaredMethod("setLayerType", int.class, Paint.class)

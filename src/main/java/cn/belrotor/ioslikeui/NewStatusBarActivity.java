@@ -39,7 +39,7 @@ public class NewStatusBarActivity extends FragmentActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("mobi.ralvoto.launcher.plugin.notifications.SEND_REMOTE_STATUSBAR_VIEWS");
 		// The status bar views come from this app's own notifications part.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(statusReceiver, filter);
