@@ -181,7 +181,7 @@ public class IosLikeToggleButton extends Button implements GestureDetector.OnGes
 			try
 			  {
 			    View.class.getDeclaredMethod("setLayerType", int.class, Paint.class)
-			              .invoke(this, 1, null);
+			              .invoke(this, View.LAYER_TYPE_SOFTWARE, null);
 			  }
 			  catch (Exception e)
 			  {
