@@ -314,12 +314,12 @@ abstract class IconRenderer {
     /**
      * Looks up the activity icon and redirects to {@link #renderDrawable(Drawable, int, int)}.
      */
-    public Bitmap getActivityIcon(ComponentName name, int width, int height) {
+    public Bitmap getActivityIcon(ComponentName name, int index, int mode) {
         // Overlays load lazily on the first icon request.
         if (needsInit) initOverlays();
         try {
             Drawable d = packageManager.getActivityIcon(name);
-            return renderDrawable(d, width, height);
+            return renderDrawable(d, index, mode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -329,11 +329,11 @@ abstract class IconRenderer {
     /**
      * Draws the source bitmap into a new icon bitmap, applying base, mask and overlay.
      * @param src source bitmap
-     * @param width value passed on to {@link #drawBase(Canvas, int)} and {@link #processBitmap(Bitmap, int, int)}
+     * @param index value passed on to {@link #drawBase(Canvas, int)} and {@link #processBitmap(Bitmap, int, int)}
      * @param mode scaling mode, 0 for the default mode
      * @return allocated bitmap, or null if failed.
      */
-    public Bitmap composeIcon(Bitmap src, int width, int mode) {
+    public Bitmap composeIcon(Bitmap src, int index, int mode) {
         if (needsInit) initOverlays();
 
         if (mode == 0) {
@@ -352,7 +352,7 @@ abstract class IconRenderer {
                     Canvas c = sharedCanvas;
                     c.setBitmap(bmp);
 
-                    drawBase(c, width);
+                    drawBase(c, index);
 
                     // With a mask, the icon is drawn into overlayBitmap first, so the mask clips
                     // only the icon and not the base already drawn into bmp.
@@ -484,17 +484,17 @@ abstract class IconRenderer {
         } else {
             // The source goes straight to processBitmap, which by default returns this same
             // bitmap.
-            bmp = processBitmap(src, width, mode);
+            bmp = processBitmap(src, index, mode);
         }
         return bmp;
     }
 
     /**
      * Render a passed drawable into a new icon bitmap, applying base, mask and overlay.
-     * @param width value passed on to {@link #drawBase(Canvas, int)} and {@link #processBitmap(Bitmap, int, int)}
+     * @param index value passed on to {@link #drawBase(Canvas, int)} and {@link #processBitmap(Bitmap, int, int)}
      * @param mode scaling mode, 0 for the default mode
      */
-    protected Bitmap renderDrawable(Drawable drawable, int width, int mode) {
+    protected Bitmap renderDrawable(Drawable drawable, int index, int mode) {
         if (needsInit) initOverlays();
         if (mode == 0) {
             mode = defaultMode;
@@ -508,7 +508,7 @@ abstract class IconRenderer {
                     Canvas c = sharedCanvas;
                     c.setBitmap(bmp);
 
-                    drawBase(c, width);
+                    drawBase(c, index);
 
                     if (maskBitmap != null && overlayBitmap != null) {
                         // Set bitmap mask and render only within bounds
@@ -643,7 +643,7 @@ abstract class IconRenderer {
                     }
                 }
             }
-            bmp = processBitmap(tmp, width, mode);
+            bmp = processBitmap(tmp, index, mode);
         }
         return bmp;
     }

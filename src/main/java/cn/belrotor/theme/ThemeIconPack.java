@@ -304,12 +304,12 @@ class ThemeIconPack extends IconRenderer {
    }
 
    @Override
-   public Bitmap getActivityIcon(ComponentName cn, int imgSize, int index) {
+   public Bitmap getActivityIcon(ComponentName cn, int index, int mode) {
       Bitmap icon = this.loadMappedIcon(cn);
       if(icon != null) {
          // A mapped icon is reshaped with rule mode 3 only when the theme declares a shadow.
          if(this.useRule) {
-            int p = this.getPaddingFor(imgSize);
+            int p = this.getPaddingFor(index);
             IconRule.configure(p, 3, false, false, false);
             IconRule rule = IconRule.current();
             // The parameter cn hides the package name here, so the composer comes through the
@@ -319,7 +319,7 @@ class ThemeIconPack extends IconRenderer {
 
          return icon;
       } else {
-         return super.getActivityIcon(cn, imgSize, index);
+         return super.getActivityIcon(cn, index, mode);
       }
    }
 
@@ -349,53 +349,53 @@ class ThemeIconPack extends IconRenderer {
    }
 
    @Override
-   public Bitmap composeIcon(Bitmap image, int imgSize, int index) {
+   public Bitmap composeIcon(Bitmap image, int index, int mode) {
       Bitmap result;
       // Only default modes 3 and 5 take the rule path; every other mode defers to the base class.
       if(3 != this.defaultMode && 5 != this.defaultMode) {
-         result = super.composeIcon(image, imgSize, index);
+         result = super.composeIcon(image, index, mode);
       } else {
          if(this.needsInit) {
             this.initOverlays();
          }
 
          // Index 0 means "use the pack's default mode".
-         if(index == 0) {
-            index = this.defaultMode;
+         if(mode == 0) {
+            mode = this.defaultMode;
          }
 
-         if(index == 3 || index == 5) {
-            result = this.applyRule(image, imgSize, index == 3);
+         if(mode == 3 || mode == 5) {
+            result = this.applyRule(image, index, mode == 3);
             // A null result from the rule falls through to the base composition.
             if(result != null) {
                return result;
             }
          }
 
-         result = super.composeIcon(image, imgSize, index);
+         result = super.composeIcon(image, index, mode);
       }
 
       return result;
    }
 
    @Override
-   protected Bitmap renderDrawable(Drawable drawable, int imgSize, int index) {
+   protected Bitmap renderDrawable(Drawable drawable, int index, int mode) {
       if(3 != this.defaultMode && 5 != this.defaultMode) {
-         return super.renderDrawable(drawable, imgSize, index);
+         return super.renderDrawable(drawable, index, mode);
       } else {
          if(this.needsInit) {
             this.initOverlays();
          }
 
-         if(index == 0) {
-            index = this.defaultMode;
+         if(mode == 0) {
+            mode = this.defaultMode;
          }
 
-         if(index == 3 || index == 5) {
+         if(mode == 3 || mode == 5) {
             Bitmap bmp = null;
             if(drawable instanceof BitmapDrawable) {
                bmp = ((BitmapDrawable)drawable).getBitmap();
-               bmp = this.applyRule(bmp, imgSize, index == 3);
+               bmp = this.applyRule(bmp, index, mode == 3);
             } else {
                // Non-bitmap drawables are drawn into the shared scratch bitmap under the canvas
                // lock; the original bounds are restored and the canvas is pointed back at
@@ -409,7 +409,7 @@ class ThemeIconPack extends IconRenderer {
                   drawable.draw(sharedCanvas);
                   drawable.setBounds(padding);
                   sharedCanvas.setBitmap(emptyBitmap);
-                  bmp = this.applyRule(bmp, imgSize, index == 3);
+                  bmp = this.applyRule(bmp, index, mode == 3);
                }
             }
 
@@ -418,7 +418,7 @@ class ThemeIconPack extends IconRenderer {
             }
          }
 
-         return super.renderDrawable(drawable, imgSize, index);
+         return super.renderDrawable(drawable, index, mode);
       }
    }
 
@@ -707,9 +707,9 @@ class ThemeIconPack extends IconRenderer {
       this.random.setSeed(System.currentTimeMillis());
    }
 
-   private Bitmap applyRule(Bitmap bitmap, int imgSize, boolean maskSrc) {
+   private Bitmap applyRule(Bitmap bitmap, int position, boolean maskSrc) {
       cn.belrotor.lib.IconRenderer rd = cn.belrotor.lib.IconRenderer.getInstance();
-      return rd.renderIcon(bitmap, imgSize, maskSrc);
+      return rd.renderIcon(bitmap, position, maskSrc);
    }
 
    @Override
