@@ -75,7 +75,6 @@ public class HomeSettings {
      * Initialize a new Instance.
      */
     private HomeSettings(Context context) {
-        // Mode 0 is MODE_PRIVATE.
         prefs = context.getSharedPreferences("home_settings", Context.MODE_PRIVATE);
         // Uses the launcherPackage resources if that package is installed; otherwise this is null.
         resources = this.loadResources(context);

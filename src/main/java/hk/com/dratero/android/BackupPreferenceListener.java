@@ -39,7 +39,6 @@ class BackupPreferenceListener implements Preference.OnPreferenceClickListener {
                         msgRes = R.string.backup_toast_save_success;
                     }
                 }
-                // 1 is Toast.LENGTH_LONG.
                 final Toast toast = Toast.makeText(settings.getApplicationContext(), msgRes, Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

@@ -35,7 +35,6 @@ public class HiddenAppSetting extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Mode 0 is Context.MODE_PRIVATE.
 		prefs = getSharedPreferences("home_settings", MODE_PRIVATE);
 		setTitle(R.string.hidden_app_setting);
         List<? extends Map<String, ?>> data = new ArrayList<Map<String, ?>>();

@@ -198,7 +198,6 @@ public class LauncherConfig {
     final boolean setupFolderFirst;
 
     private LauncherConfig(Context context) {
-        // Mode 0 is MODE_PRIVATE.
         preferences = context.getSharedPreferences("home_settings", Context.MODE_PRIVATE);
         
         // A new instance always has resources and appContext as null. So the first context becomes

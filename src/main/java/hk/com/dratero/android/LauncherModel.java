@@ -598,7 +598,6 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
             itemInfo = (AtomItemInfo) this.dbWriter.createItemFromIntent(shortcutIntent);
             if (itemInfo != null) {
                 itemInfo.setTitle(this.dbWriter.getIntentLabel(shortcutIntent), false);
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                 itemInfo.setLauncherIntent(shortcutIntent.getComponent(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 // Container -1 keeps the new item off every page and out of every folder.
                 itemInfo.setContainer(-1L);

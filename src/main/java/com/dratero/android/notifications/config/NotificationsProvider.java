@@ -41,7 +41,7 @@ public class NotificationsProvider extends ContentProvider {
 			+ AUTHORITY
 			+ "/" + tableNames[TABLE_ID_APP_CONFIG]);
 	/**
-	 * -1 is the no-match code. delete, query and update reject it with IllegalArgumentException.
+	 * Unmatched uris: delete, query and update reject it with IllegalArgumentException.
 	 */
 	private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 	private SQLiteOpenHelper dbHelper;

@@ -148,7 +148,7 @@ public class ClearButton extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean res = true;
-		// 0 is ACTION_DOWN. Taps during an animation are consumed. Only the tap that closes an
+		// Taps during an animation are consumed. Only the tap that closes an
 		// open button reaches super, so click listeners fire then.
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			switch (this.state) {

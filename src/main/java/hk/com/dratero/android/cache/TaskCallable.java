@@ -14,7 +14,6 @@ class TaskCallable extends ParamCallable
     public Object call()
     {
         task.started.set(true);
-        // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND, below foreground work.
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         return ShowSettingsClickListener.postTaskResult(task, task.runInBackground(params));
     }
