@@ -86,16 +86,16 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
         appNameComparator = new LabelComparator();
     }
 
-    static void access$300(final LauncherModel this$0, final Context context, final ArrayList folders) {
-        this$0.reconcileFolders(context, folders);
+    static void reconcileFoldersOf(final LauncherModel model, final Context context, final ArrayList folders) {
+        model.reconcileFolders(context, folders);
     }
 
-    static boolean access$500(final LauncherModel this$0, final Integer[][] occupied, final long container, final int screen, final int cell) {
-        return this$0.claimCell(occupied, container, screen, cell);
+    static boolean claimCellOf(final LauncherModel model, final Integer[][] occupied, final long container, final int screen, final int cell) {
+        return model.claimCell(occupied, container, screen, cell);
     }
 
-    static void access$700(final LauncherModel this$0, final Context context, final ArrayList list) {
-        this$0.reloadComponentItems(context, list);
+    static void reloadComponentItemsOf(final LauncherModel model, final Context context, final ArrayList list) {
+        model.reloadComponentItems(context, list);
     }
 
     LauncherModel(final LauncherApplication application, final ModelCallbacksHolder callbacks) {

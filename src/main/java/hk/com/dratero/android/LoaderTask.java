@@ -198,7 +198,7 @@ class LoaderTask implements Runnable {
                 atoms.add(item);
             }
         }
-        LauncherModel.access$300(model, context, atoms);
+        LauncherModel.reconcileFoldersOf(model, context, atoms);
         LauncherModel.isLoaded = true;
         LauncherModel.sLoadedOnce = true;
     }

@@ -154,7 +154,7 @@ class PackageUpdateRunnable implements Runnable {
                     // reloadComponentItems runs on this thread before the bind is posted, with the
                     // callbacks object cast to Context.
                     if (model.callbacks.get() != null) {
-                        LauncherModel.access$700(model,
+                        LauncherModel.reloadComponentItemsOf(model,
                                 (Context) model.callbacks.get(), candidates);
                     }
                     // Each posted task carries the callbacks captured now and does nothing if they
