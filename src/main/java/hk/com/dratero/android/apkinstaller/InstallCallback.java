@@ -18,7 +18,7 @@ class InstallCallback implements DownloadCallback {
     }
 
     @Override
-    public void onDone() {
+    public void onStart() {
         ((AppListAdapter) ctx.listView.getAdapter()).notifyDataSetChanged();
 
         appInfo.setDownloading(true);
@@ -26,7 +26,7 @@ class InstallCallback implements DownloadCallback {
     }
 
     @Override
-    public void onProgress(String url, int result) {
+    public void onFinish(String url, int result) {
         hideProgress();
 
         if (result == 0) {
@@ -48,7 +48,7 @@ class InstallCallback implements DownloadCallback {
     }
 
     @Override
-    public void onStatus(String url, int percent) {
+    public void onProgress(String url, int percent) {
         if (appInfo.getProgress() / 10 >= percent / 10)
             return;
 

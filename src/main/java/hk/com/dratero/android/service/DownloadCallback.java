@@ -6,22 +6,22 @@ package hk.com.dratero.android.service;
  */
 public interface DownloadCallback {
 	/**
+	 * Called when the download ends.
+	 * 
+	 * @param file     Download url
+	 * @param result   0 when the file is complete, otherwise failed
+	 */
+	public void onFinish(String file, int result);
+	
+	/**
 	 * Called when overall progress is changed.
 	 */
 	public void onProgress(String file, int percent);
 	
 	/**
-	 * Called when the download status changes.
-	 * 
-	 * @param file     Download url
-	 * @param status   Current status
+	 * Called when the download starts.
 	 */
-	public void onStatus(String file, int status);
-	
-	/**
-	 * Called when all in queue downloads are done.
-	 */
-	public void onDone();
+	public void onStart();
 	
 	/**
 	 * Called when some error occurs.

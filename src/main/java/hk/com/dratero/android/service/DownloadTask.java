@@ -15,8 +15,8 @@ import java.net.URL;
 
 /**
  * Downloads one file into the APK folder (Download/app on external storage, where the installer
- * also finds local APKs) and reports to its callback on the main thread: onDone when it starts,
- * onStatus(url, percent) as it goes, and onProgress(url, result) at the end, result 0 when the
+ * also finds local APKs) and reports to its callback on the main thread: onStart when it starts,
+ * onProgress(url, percent) as it goes, and onFinish(url, result) at the end, result 0 when the
  * file is complete (resolvePath(url) then names it) and 1 when it failed; a cancelled download is
  * reported through onError.
  */
@@ -48,7 +48,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
     @Override
     protected void onPreExecute() {
         if (callback != null) {
-            callback.onDone();
+            callback.onStart();
         }
     }
 
@@ -105,14 +105,14 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         if (callback != null) {
-            callback.onStatus(url, values[0]);
+            callback.onProgress(url, values[0]);
         }
     }
 
     @Override
     protected void onPostExecute(Integer result) {
         if (callback != null) {
-            callback.onProgress(url, result);
+            callback.onFinish(url, result);
         }
     }
 
