@@ -15,7 +15,7 @@ class InvalidateRunnable implements Runnable {
     public void run() {
         if ((container.invalidateFlags & 2) != 0) {
             container.invalidate();
-            if ((!container.dragHelper.isFlag1Set()) || container.dragHelper.isFlags9Set() || (container.selectedView == null)) {
+            if ((!container.dragHelper.isDragMode()) || container.dragHelper.isFlags9Set() || (container.selectedView == null)) {
                 container.invalidateFlags &= -3;
             }
         }

@@ -369,7 +369,7 @@ public class WidgetDragHelper {
     /**
      * flags starts at 0 and changes only through addFlags and clearFlags.
      */
-    public boolean isFlag1Set() {
+    public boolean isDragMode() {
         return (flags & 1) != 0;
     }
 

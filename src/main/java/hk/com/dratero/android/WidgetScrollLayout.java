@@ -73,7 +73,7 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 	@Override
 	public boolean onTouchEvent(final MotionEvent event) {
 		// Outside drag mode this view behaves like a plain ViewGroup.
-		if (!controller.isFlag1Set()) {
+		if (!controller.isDragMode()) {
 			return super.onTouchEvent(event);
 		}
 
@@ -112,7 +112,7 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 				// This is a tap: drag mode, no drag started, a recorded down on the drag view, and
 				// less than touchSlop travel on both axes. Example: with slop 16, a down at
 				// (100,200) and an up at (110,190) counts as a tap.
-				if (controller.isFlag1Set() && !controller.isFlag16Set() && dragDownX != 0 && dragDownY != 0
+				if (controller.isDragMode() && !controller.isFlag16Set() && dragDownX != 0 && dragDownY != 0
 						&&absX < touchSlop && absY < touchSlop) {
 					findChildAt(x, y);
 					view = findChildAt(x, y);
@@ -156,7 +156,7 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 	protected void dispatchDraw(final Canvas canvas) {
 		// Children draw first, so the highlight or snapshot lands on top of them.
 		super.dispatchDraw(canvas);
-		if (!controller.isFlag1Set()) {
+		if (!controller.isDragMode()) {
 			return;
 		}
 
@@ -278,7 +278,7 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 					container.setDragCurX(x);
 					container.setDragCurY(y);
 
-					if (controller.isFlag1Set()) {
+					if (controller.isDragMode()) {
 						// Once this layout takes the gesture in drag mode, no child long press may
 						// fire.
 						cancelLongPress();
@@ -295,7 +295,7 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 								controller.addFlags(16);
 							}
 
-							if (controller.isFlag1Set()) {
+							if (controller.isDragMode()) {
 								//记录拖拽发生时，触摸事件响应的位置
 								dragDownX = x;
 								dragDownY = y;
@@ -326,7 +326,7 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 				cellInfo.spanY = 0;
 				cellInfo.valid = false;
 				setTag(cellInfo);
-				if (controller.isFlag1Set()) {
+				if (controller.isDragMode()) {
 					container.resetDrag();
 				}
 			default:
@@ -335,7 +335,7 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 
 		// In drag mode every event from the down onward is intercepted and handled by
 		// onTouchEvent; otherwise the children keep the gesture.
-		return controller.isFlag1Set();
+		return controller.isDragMode();
 	}
 
 	/**
@@ -386,7 +386,7 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 		}
 
 		// 拖拽时高度取两倍，但不超过全部行的总高度
-		if (controller.isFlag1Set()) {
+		if (controller.isDragMode()) {
 			// Doubling is capped at the full grid height. With 4 rows that height is 430, so 210
 			// becomes 420 but 320 becomes 430.
 			if ((preferredHeight * 2) <= (container.getRowCount() * container.getCellHeight()
