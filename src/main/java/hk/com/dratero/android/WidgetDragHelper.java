@@ -384,7 +384,7 @@ public class WidgetDragHelper {
         return (flags & 9) == 9;
     }
 
-    public boolean isFlag4Set() {
+    public boolean isEditing() {
         return (flags & 4) != 0;
     }
 

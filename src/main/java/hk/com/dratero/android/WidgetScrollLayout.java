@@ -88,7 +88,7 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 			case MotionEvent.ACTION_DOWN:
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (controller.isFlag4Set()) {
+				if (controller.isEditing()) {
 					// A repeated move to the same point is ignored, so the widget is not moved
 					// again and the parent is not redrawn.
 					if ((x != container.getDragCurX() || y != container.getDragCurY())) {
