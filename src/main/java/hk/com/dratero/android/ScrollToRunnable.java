@@ -23,7 +23,7 @@ class ScrollToRunnable implements Runnable {
             container.dragHelper.clearFlags(-3);
             container.widgetLayout.setDragMode(false);
             container.setSelectedView(anchor);
-            if (!container.dragHelper.isFlag16Set()) {
+            if (!container.dragHelper.isResizing()) {
                 container.refreshLayout();
             }
         }

@@ -388,7 +388,7 @@ public class WidgetDragHelper {
         return (flags & 4) != 0;
     }
 
-    public boolean isFlag16Set() {
+    public boolean isResizing() {
         return (flags & 16) != 0;
     }
 

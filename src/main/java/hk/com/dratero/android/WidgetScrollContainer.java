@@ -395,7 +395,7 @@ public class WidgetScrollContainer extends ViewGroup implements WidgetContainer 
      * The finger lifted: a resize in progress is applied by the next applyDrop.
      */
     public void resetDrag() {
-        if (dragHelper.isFlag16Set()) {
+        if (dragHelper.isResizing()) {
             dropPending = true;
         }
     }
@@ -410,7 +410,7 @@ public class WidgetScrollContainer extends ViewGroup implements WidgetContainer 
             return;
         }
         WidgetLayoutParams lp = (WidgetLayoutParams) dragView.getLayoutParams();
-        if (dragHelper.isFlag16Set()) {
+        if (dragHelper.isResizing()) {
             dragHelper.clearFlags(~16);
             int dx = Math.round((float) (dragCurX - dragDownX) / (cellWidth + widthGap));
             int dy = Math.round((float) (dragCurY - dragDownY) / (cellHeight + heightGap));

@@ -94,9 +94,9 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 					if ((x != container.getDragCurX() || y != container.getDragCurY())) {
 						container.setDragCurX(x);
 						container.setDragCurY(y);
-						// While isFlag16Set is true, only the finger position is recorded; the
+						// While isResizing is true, only the finger position is recorded; the
 						// widget itself is not moved.
-						if (!controller.isFlag16Set()) {
+						if (!controller.isResizing()) {
 							final int currentIndex = container.getDropIndex();
 							container.moveDragView(currentIndex); //实际移动widget
 							container.onDragViewMoved();
@@ -112,7 +112,7 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 				// This is a tap: drag mode, no drag started, a recorded down on the drag view, and
 				// less than touchSlop travel on both axes. Example: with slop 16, a down at
 				// (100,200) and an up at (110,190) counts as a tap.
-				if (controller.isDragMode() && !controller.isFlag16Set() && dragDownX != 0 && dragDownY != 0
+				if (controller.isDragMode() && !controller.isResizing() && dragDownX != 0 && dragDownY != 0
 						&&absX < touchSlop && absY < touchSlop) {
 					findChildAt(x, y);
 					view = findChildAt(x, y);
@@ -132,7 +132,7 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 
 				// A tap that hit a different child makes that child the new drag view; view stays
 				// null unless the tap test passed.
-				if (null != view && !controller.isFlag16Set() && container.getDragView() != view) {
+				if (null != view && !controller.isResizing() && container.getDragView() != view) {
 					container.setDragView(view);
 				}
 
