@@ -396,7 +396,7 @@ public class WidgetDragHelper {
         return (flags & 2) != 0;
     }
 
-    public boolean isFlag32Set() {
+    public boolean hasUnhandledMove() {
         return (flags & 32) != 0;
     }
 
