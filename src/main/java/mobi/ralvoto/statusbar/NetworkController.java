@@ -116,7 +116,7 @@ public class NetworkController extends BroadcastReceiver
   ArrayList stateCallbacks = new ArrayList();
   private IntentFilter intentFilter;
   
-  public NetworkController(Context paramContext)
+  public NetworkController(Context context)
   {
     lastWifiIcon = -1;
     lastIconRes = -1;
@@ -130,22 +130,22 @@ public class NetworkController extends BroadcastReceiver
     phoneStateListener = new NetworkStateListener(this);
     
 
-    context = paramContext;
+    this.context = context;
     
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-    wifiManager = (WifiManager)paramContext.getSystemService("wifi");
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+    wifiManager = (WifiManager)context.getSystemService("wifi");
     
     // Type 0 is ConnectivityManager.TYPE_MOBILE. Null means the device has no mobile network, and
     // updateViews then forces signalLevel to 0.
-    mobileDataAvailable = (localConnectivityManager.getNetworkInfo(0) != null);
-    DisplayMetrics localDisplayMetrics = context.getResources().getDisplayMetrics();
+    mobileDataAvailable = (connectivityManager.getNetworkInfo(0) != null);
+    DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
     
     // The shorter side makes the result independent of orientation. For example, 480x800 gives
     // 480, which counts as small and selects the short labels.
-    int i = localDisplayMetrics.widthPixels < localDisplayMetrics.heightPixels ? localDisplayMetrics.widthPixels : localDisplayMetrics.heightPixels;
+    int i = displayMetrics.widthPixels < displayMetrics.heightPixels ? displayMetrics.widthPixels : displayMetrics.heightPixels;
     smallScreen = ((i <= 480) ? true : false);
     
-    checkWifiConnected(localConnectivityManager);
+    checkWifiConnected(connectivityManager);
     
 
     if (wifiManager.getConnectionInfo() != null)
@@ -161,7 +161,7 @@ public class NetworkController extends BroadcastReceiver
     
     refresh();
     
-    telephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
+    telephonyManager = (TelephonyManager)context.getSystemService("phone");
     // Listening starts only after telephonyManager is assigned. updateNetworkType and updateViews
     // dereference it, so neither may run earlier in this constructor.
     telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE | PhoneStateListener.LISTEN_DATA_ACTIVITY | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -185,15 +185,15 @@ public class NetworkController extends BroadcastReceiver
   /**
    * A new listener gets the current state at once instead of waiting for the next broadcast.
    */
-  public void addSignalCallback(SignalIndicatorListener paramSignalIndicatorListener)
+  public void addSignalCallback(SignalIndicatorListener listener)
   {
-    signalCallbacks.add(paramSignalIndicatorListener);
-    pushIndicators(paramSignalIndicatorListener);
+    signalCallbacks.add(listener);
+    pushIndicators(listener);
   }
   
-  public void addStateCallback(Updatable paramUpdatable)
+  public void addStateCallback(Updatable callback)
   {
-    stateCallbacks.add(paramUpdatable);
+    stateCallbacks.add(callback);
   }
   
   /**
@@ -201,20 +201,20 @@ public class NetworkController extends BroadcastReceiver
    */
   private void notifyCallbacks()
   {
-    Iterator localIterator = signalCallbacks.iterator();
+    Iterator iterator = signalCallbacks.iterator();
     
 
-    while (localIterator.hasNext())
+    while (iterator.hasNext())
     {
-      pushIndicators((SignalIndicatorListener)localIterator.next());
+      pushIndicators((SignalIndicatorListener)iterator.next());
     }
     
-    localIterator = stateCallbacks.iterator();
+    iterator = stateCallbacks.iterator();
     
 
-    while (localIterator.hasNext())
+    while (iterator.hasNext())
     {
-      ((Updatable)localIterator.next()).update();
+      ((Updatable)iterator.next()).update();
     }
   }
   
@@ -222,80 +222,80 @@ public class NetworkController extends BroadcastReceiver
    * With 4G and WiMAX both connected, mobile is always reported present under mobileNameAlt.
    * Otherwise presence follows mobileDataAvailable.
    */
-  private void pushIndicators(SignalIndicatorListener paramSignalIndicatorListener)
+  private void pushIndicators(SignalIndicatorListener listener)
   {
     int i = wifiSignalLevel;
     int j = signalLevel;
     String str = networkTypeLabel;
     
-    paramSignalIndicatorListener.setWifiIndicators(wifiConnected, i, 0, wifiDescription);
+    listener.setWifiIndicators(wifiConnected, i, 0, wifiDescription);
     
     if ((fourGConnected) && (wimaxConnected))
     {
-      paramSignalIndicatorListener.setMobileDataIndicators(true, j, 0, str, mobileNameAlt, mobileDescription);
+      listener.setMobileDataIndicators(true, j, 0, str, mobileNameAlt, mobileDescription);
     }
     else
     {
-      paramSignalIndicatorListener.setMobileDataIndicators(mobileDataAvailable, j, 0, str, mobileName, mobileDescription);
+      listener.setMobileDataIndicators(mobileDataAvailable, j, 0, str, mobileName, mobileDescription);
     }
     
 
-    paramSignalIndicatorListener.setIsAirplaneMode(airplaneMode);
+    listener.setIsAirplaneMode(airplaneMode);
   }
   
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
+    String action = intent.getAction();
     
-    Log.v("StatusBar.NetworkController", "onReceive  ================ action = " + str);
+    Log.v("StatusBar.NetworkController", "onReceive  ================ action = " + action);
     
-    if ((str.equals("android.net.wifi.RSSI_CHANGED")) || (str.equals("android.net.wifi.WIFI_STATE_CHANGED")) || (str.equals("android.net.wifi.STATE_CHANGE")))
+    if ((action.equals("android.net.wifi.RSSI_CHANGED")) || (action.equals("android.net.wifi.WIFI_STATE_CHANGED")) || (action.equals("android.net.wifi.STATE_CHANGE")))
     {
 
-      handleWifiIntent(paramIntent);
+      handleWifiIntent(intent);
       updateViews();
     }
-    else if (str.equals("android.intent.action.SIM_STATE_CHANGED"))
+    else if (action.equals("android.intent.action.SIM_STATE_CHANGED"))
     {
 
       // updateSimState must run first because the non-CDMA branch of updateDataActivity is gated
       // on simState.
-      updateSimState(paramIntent);
+      updateSimState(intent);
       updateDataActivity();
       updateViews();
       
     }
-    else if (str.equals("android.provider.Telephony.SPN_STRINGS_UPDATED"))
+    else if (action.equals("android.provider.Telephony.SPN_STRINGS_UPDATED"))
     {
 
-      updateOperatorLabel(paramIntent.getBooleanExtra("showSpn", false), paramIntent.getStringExtra("spn"), paramIntent.getBooleanExtra("showPlmn", false), paramIntent.getStringExtra("plmn"));
+      updateOperatorLabel(intent.getBooleanExtra("showSpn", false), intent.getStringExtra("spn"), intent.getBooleanExtra("showPlmn", false), intent.getStringExtra("plmn"));
       
 
       updateViews();
     }
-    else if ((str.equals("android.net.conn.CONNECTIVITY_CHANGE")) || (str.equals("android.net.conn.INET_CONDITION_ACTION")))
+    else if ((action.equals("android.net.conn.CONNECTIVITY_CHANGE")) || (action.equals("android.net.conn.INET_CONDITION_ACTION")))
     {
 
-      handleMobileConnection(paramIntent);
+      handleMobileConnection(intent);
       updateViews();
     }
-    else if (str.equals("android.intent.action.CONFIGURATION_CHANGED")) {
+    else if (action.equals("android.intent.action.CONFIGURATION_CHANGED")) {
       updateViews();
-    } else if (str.equals("android.intent.action.AIRPLANE_MODE")) {
+    } else if (action.equals("android.intent.action.AIRPLANE_MODE")) {
       updateAirplaneMode();
       updateViews();
 
     }
-    else if ((str.equals("android.net.fourG.NET_4G_STATE_CHANGED")) || (str.equals("android.net.wimax.SIGNAL_LEVEL_CHANGED")) || (str.equals("android.net.fourG.wimax.WIMAX_NETWORK_STATE_CHANGED")))
+    else if ((action.equals("android.net.fourG.NET_4G_STATE_CHANGED")) || (action.equals("android.net.wimax.SIGNAL_LEVEL_CHANGED")) || (action.equals("android.net.fourG.wimax.WIMAX_NETWORK_STATE_CHANGED")))
     {
 
 
       // Order matters: handle4gIntent sets fourGConnected and wimaxConnected, updateNetworkType
       // reads them to pick iconSet, and updateWimaxSignal then overwrites signalLevel before
       // updateViews draws.
-      handle4gIntent(paramIntent);
+      handle4gIntent(intent);
       
       updateNetworkType();
       
@@ -303,7 +303,7 @@ public class NetworkController extends BroadcastReceiver
       updateWimaxSignal();
       updateViews();
     }
-    else if (str.equals("hk.com.dratero.android.notification.action.CUSTOM_OPERATORS")) {
+    else if (action.equals("hk.com.dratero.android.notification.action.CUSTOM_OPERATORS")) {
       notifyCallbacks();
     }
   }
@@ -313,28 +313,28 @@ public class NetworkController extends BroadcastReceiver
    * A LOCKED reason other than PIN or PUK becomes NETWORK_LOCKED only where the platform defines
    * it, otherwise ABSENT. A missing or unrecognised "ss" extra gives UNKNOWN.
    */
-  private final void updateSimState(Intent paramIntent)
+  private final void updateSimState(Intent intent)
   {
-    String str1 = paramIntent.getStringExtra("ss");
-    String str2;
-    if ("ABSENT".equals(str1)) {
+    String state = intent.getStringExtra("ss");
+    String reason;
+    if ("ABSENT".equals(state)) {
       simState = IccCard.State.ABSENT;
 
     }
-    else if ("READY".equals(str1)) {
+    else if ("READY".equals(state)) {
       simState = IccCard.State.READY;
 
     }
-    else if ("LOCKED".equals(str1))
+    else if ("LOCKED".equals(state))
     {
-      str2 = paramIntent.getStringExtra("reason");
+      reason = intent.getStringExtra("reason");
       
-      if ("PIN".equals(str2))
+      if ("PIN".equals(reason))
       {
 
         simState = IccCard.State.PIN_REQUIRED;
       }
-      else if ("PUK".equals(str2)) {
+      else if ("PUK".equals(reason)) {
         simState = IccCard.State.PUK_REQUIRED;
 
       }
@@ -363,7 +363,7 @@ public class NetworkController extends BroadcastReceiver
     networkLockedSupported = true;
     try {
       IccCard.State.class.getField("NETWORK_LOCKED");
-    } catch (NoSuchFieldException localNoSuchFieldException) {
+    } catch (NoSuchFieldException e) {
       networkLockedSupported = false;
     }
   }
@@ -452,8 +452,8 @@ public class NetworkController extends BroadcastReceiver
           {
             i = TelephonyCompat.getLevel(signalStrength);
             rawSignalLevel = i;
-          } catch (Exception localException) {
-            Log.e("StatusBar.NetworkController", "SignalStrength.getLevel()  Exception: " + localException);
+          } catch (Exception e) {
+            Log.e("StatusBar.NetworkController", "SignalStrength.getLevel()  Exception: " + e);
           }
         }
         
@@ -605,26 +605,26 @@ public class NetworkController extends BroadcastReceiver
    * give "A" + separator + "B". Null or hidden parts are skipped, and with neither the label falls
    * back to carrierLabel.
    */
-  void updateOperatorLabel(boolean paramBoolean1, String paramString1, boolean paramBoolean2, String paramString2)
+  void updateOperatorLabel(boolean showSpn, String spn, boolean showPlmn, String plmn)
   {
     int i = 0;
-    StringBuilder localStringBuilder = new StringBuilder();
-    if ((paramBoolean2) && (paramString2 != null)) {
-      localStringBuilder.append(paramString2);
+    StringBuilder builder = new StringBuilder();
+    if ((showPlmn) && (plmn != null)) {
+      builder.append(plmn);
       i = 1;
     }
-    if ((paramBoolean1) && (paramString1 != null))
+    if ((showSpn) && (spn != null))
     {
       if (i != 0)
       {
-        localStringBuilder.append(separator);
+        builder.append(separator);
       }
-      localStringBuilder.append(paramString1);
+      builder.append(spn);
       i = 1;
     }
     
     if (i != 0) {
-      displayLabel = localStringBuilder.toString();
+      displayLabel = builder.toString();
     }
     else {
       displayLabel = carrierLabel;
@@ -633,16 +633,16 @@ public class NetworkController extends BroadcastReceiver
   
 
 
-  private void handleWifiIntent(Intent paramIntent)
+  private void handleWifiIntent(Intent intent)
   {
     boolean bool = true;
-    String str = paramIntent.getAction();
+    String action = intent.getAction();
     
-    if (str.equals("android.net.wifi.WIFI_STATE_CHANGED"))
+    if (action.equals("android.net.wifi.WIFI_STATE_CHANGED"))
     {
       // 3 is WifiManager.WIFI_STATE_ENABLED. A missing extra defaults to 4, WIFI_STATE_UNKNOWN,
       // and reads as disabled.
-      wifiEnabled = (paramIntent.getIntExtra("wifi_state", 4) == 3);
+      wifiEnabled = (intent.getIntExtra("wifi_state", 4) == 3);
       
 
 
@@ -653,25 +653,25 @@ public class NetworkController extends BroadcastReceiver
         wifiConnected = false;
       }
     }
-    else if (str.equals("android.net.wifi.STATE_CHANGE"))
+    else if (action.equals("android.net.wifi.STATE_CHANGE"))
     {
 
-      NetworkInfo localNetworkInfo = (NetworkInfo)paramIntent.getParcelableExtra("networkInfo");
+      NetworkInfo networkInfo = (NetworkInfo)intent.getParcelableExtra("networkInfo");
       
       // The old value is kept so the SSID and RSSI are reread only on the
       // disconnected-to-connected edge, not on every state broadcast.
-      boolean bool1 = wifiConnected;
-      wifiConnected = ((localNetworkInfo != null) && (localNetworkInfo.isConnected()) ? bool : false);
+      boolean wasConnected = wifiConnected;
+      wifiConnected = ((networkInfo != null) && (networkInfo.isConnected()) ? bool : false);
       
 
-      if ((wifiConnected) && (!bool1))
+      if ((wifiConnected) && (!wasConnected))
       {
         // The wifiInfo extra may be absent, so current connection info is the fallback.
-        WifiInfo localObject = (WifiInfo)paramIntent.getParcelableExtra("wifiInfo"); WifiInfo localWifiInfo = (localObject == null) ? wifiManager.getConnectionInfo() : localObject;
+        WifiInfo extraWifiInfo = (WifiInfo)intent.getParcelableExtra("wifiInfo"); WifiInfo wifiInfo = (extraWifiInfo == null) ? wifiManager.getConnectionInfo() : extraWifiInfo;
         
 
-        if (localWifiInfo != null) {
-          ssid = getSsid(localWifiInfo);
+        if (wifiInfo != null) {
+          ssid = getSsid(wifiInfo);
           wifiRssi = wifiManager.getConnectionInfo().getRssi();
           wifiSignalLevel = WifiManager.calculateSignalLevel(wifiRssi, 5);
           if (wifiSignalLevel == 3) {
@@ -686,12 +686,12 @@ public class NetworkController extends BroadcastReceiver
       } else if (!wifiConnected) {
         ssid = null;
       }
-    } else if ((paramIntent.getAction().equals("android.net.wifi.RSSI_CHANGED")) && 
+    } else if ((intent.getAction().equals("android.net.wifi.RSSI_CHANGED")) && 
       (wifiConnected))
     {
       // RSSI broadcasts are ignored while disconnected. A missing extra gives -200, which lands in
       // level 0.
-      wifiRssi = paramIntent.getIntExtra("newRssi", -200);
+      wifiRssi = intent.getIntExtra("newRssi", -200);
       wifiSignalLevel = WifiManager.calculateSignalLevel(wifiRssi, 5);
       if (wifiSignalLevel == 3) {
         wifiSignalLevel = 2;
@@ -715,17 +715,17 @@ public class NetworkController extends BroadcastReceiver
    * Without an SSID in WifiInfo, the configured network with the same id supplies it. With no
    * match the result stays null.
    */
-  private String getSsid(WifiInfo paramWifiInfo)
+  private String getSsid(WifiInfo wifiInfo)
   {
-    String str = paramWifiInfo.getSSID();
+    String str = wifiInfo.getSSID();
     
     if (str == null)
     {
-      Iterator localIterator = wifiManager.getConfiguredNetworks().iterator();
-      while (localIterator.hasNext()) { WifiConfiguration localWifiConfiguration = (WifiConfiguration)localIterator.next();
-        if (localWifiConfiguration.networkId == paramWifiInfo.getNetworkId())
+      Iterator iterator = wifiManager.getConfiguredNetworks().iterator();
+      while (iterator.hasNext()) { WifiConfiguration config = (WifiConfiguration)iterator.next();
+        if (config.networkId == wifiInfo.getNetworkId())
         {
-          str = localWifiConfiguration.SSID;
+          str = config.SSID;
           break;
         }
       }
@@ -740,26 +740,26 @@ public class NetworkController extends BroadcastReceiver
   /**
    * Missing extras read as not connected (state 4) and signal 0.
    */
-  private void handle4gIntent(Intent paramIntent)
+  private void handle4gIntent(Intent intent)
   {
     boolean bool = true;
     
-    String str = paramIntent.getAction();
-    if (str.equals("android.net.fourG.NET_4G_STATE_CHANGED"))
+    String action = intent.getAction();
+    if (action.equals("android.net.fourG.NET_4G_STATE_CHANGED"))
     {
-      fourGConnected = (paramIntent.getIntExtra("4g_state", 4) == 3);
+      fourGConnected = (intent.getIntExtra("4g_state", 4) == 3);
       
 
     }
-    else if (str.equals("android.net.wimax.SIGNAL_LEVEL_CHANGED"))
+    else if (action.equals("android.net.wimax.SIGNAL_LEVEL_CHANGED"))
     {
-      wimaxSignalLevel = paramIntent.getIntExtra("newSignalLevel", 0);
+      wimaxSignalLevel = intent.getIntExtra("newSignalLevel", 0);
 
     }
-    else if (str.equals("android.net.fourG.wimax.WIMAX_NETWORK_STATE_CHANGED"))
+    else if (action.equals("android.net.fourG.wimax.WIMAX_NETWORK_STATE_CHANGED"))
     {
-      wimaxState = paramIntent.getIntExtra("WimaxState", 4);
-      wimaxStateDetail = paramIntent.getIntExtra("WimaxStateDetail", 4);
+      wimaxState = intent.getIntExtra("WimaxState", 4);
+      wimaxStateDetail = intent.getIntExtra("WimaxStateDetail", 4);
       
       wimaxConnected = (wimaxState == 7);
       
@@ -803,9 +803,9 @@ public class NetworkController extends BroadcastReceiver
    * Type 7 is ConnectivityManager.TYPE_BLUETOOTH. A change on any other network clears
    * bluetoothConnected.
    */
-  private void handleMobileConnection(Intent paramIntent)
+  private void handleMobileConnection(Intent intent)
   {
-    NetworkInfo networkInfo2 = (NetworkInfo)paramIntent.getParcelableExtra("networkInfo");
+    NetworkInfo networkInfo2 = (NetworkInfo)intent.getParcelableExtra("networkInfo");
     final NetworkInfo networkInfo = networkInfo2; if ((networkInfo != null) && (networkInfo.getType() == 7))
     {
       bluetoothConnected = networkInfo.isConnected();
@@ -889,9 +889,9 @@ public class NetworkController extends BroadcastReceiver
       int i = dataIconViews.size();
       for (int j = 0; j < i; j++)
       {
-        ImageView localImageView = (ImageView)dataIconViews.get(j);
-        localImageView.setImageResource(dataIconRes);
-        localImageView.setContentDescription(mobileDescription);
+        ImageView imageView = (ImageView)dataIconViews.get(j);
+        imageView.setImageResource(dataIconRes);
+        imageView.setContentDescription(mobileDescription);
       }
     }
     
@@ -901,20 +901,20 @@ public class NetworkController extends BroadcastReceiver
       int i = wimaxIconViews.size();
       for (int j = 0; j < i; j++)
       {
-        ImageView localImageView = (ImageView)wimaxIconViews.get(j);
+        ImageView imageView = (ImageView)wimaxIconViews.get(j);
         
         // 8 is View.GONE and 0 is View.VISIBLE.
-        localImageView.setVisibility(8);
+        imageView.setVisibility(8);
         
         if (wimaxIconRes == 0)
         {
-          localImageView.setVisibility(8);
+          imageView.setVisibility(8);
         }
         else
         {
-          localImageView.setVisibility(0);
-          localImageView.setImageResource(wimaxIconRes);
-          localImageView.setContentDescription(mobileNameAlt);
+          imageView.setVisibility(0);
+          imageView.setImageResource(wimaxIconRes);
+          imageView.setContentDescription(mobileNameAlt);
         }
       }
     }
@@ -948,10 +948,10 @@ public class NetworkController extends BroadcastReceiver
    * Sets wifiConnected only when the active network is wifi (type 1) and background data is on.
    * Otherwise the field stays false.
    */
-  private void checkWifiConnected(ConnectivityManager paramConnectivityManager)
+  private void checkWifiConnected(ConnectivityManager connectivityManager)
   {
-    NetworkInfo networkInfo = paramConnectivityManager.getActiveNetworkInfo();
-    if ((networkInfo != null) && (paramConnectivityManager.getBackgroundDataSetting()) && (networkInfo.getType() == 1))
+    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+    if ((networkInfo != null) && (connectivityManager.getBackgroundDataSetting()) && (networkInfo.getType() == 1))
     {
       wifiConnected = networkInfo.isConnected();
     }
@@ -961,7 +961,7 @@ public class NetworkController extends BroadcastReceiver
 
 	}
 	@Override
-	public void onPowerChanged(boolean paramBoolean) {
+	public void onPowerChanged(boolean power) {
 
 	}
 	/**
