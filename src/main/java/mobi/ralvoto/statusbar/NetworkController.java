@@ -16,6 +16,7 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 
@@ -135,9 +136,9 @@ public class NetworkController extends BroadcastReceiver
     ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
     wifiManager = (WifiManager)context.getSystemService("wifi");
     
-    // Type 0 is ConnectivityManager.TYPE_MOBILE. Null means the device has no mobile network, and
+    // Null means the device has no mobile network, and
     // updateViews then forces signalLevel to 0.
-    mobileDataAvailable = (connectivityManager.getNetworkInfo(0) != null);
+    mobileDataAvailable = (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null);
     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
     
     // The shorter side makes the result independent of orientation. For example, 480x800 gives
@@ -385,8 +386,8 @@ public class NetworkController extends BroadcastReceiver
   {
     if (serviceState == null) return false;
     switch (serviceState.getState()) {
-    case 1: 
-    case 3: 
+    case ServiceState.STATE_OUT_OF_SERVICE: 
+    case ServiceState.STATE_POWER_OFF: 
       return false;
     }
     return true;
@@ -487,38 +488,38 @@ public class NetworkController extends BroadcastReceiver
     {
 
       switch (networkType) {
-      case 1: 
+      case TelephonyManager.NETWORK_TYPE_GPRS: 
         iconSet = SignalIconLevels.WIFI_LEVELS;
         networkTypeLabel = "G";
       break;
-      case 4:  iconSet = SignalIconLevels.CDMA_LEVELS;
+      case TelephonyManager.NETWORK_TYPE_CDMA:  iconSet = SignalIconLevels.CDMA_LEVELS;
         networkTypeLabel = (smallScreen ? "1X" : "CDMA");
         break;
-      case 2:  iconSet = SignalIconLevels.EDGE_LEVELS;
+      case TelephonyManager.NETWORK_TYPE_EDGE:  iconSet = SignalIconLevels.EDGE_LEVELS;
         networkTypeLabel = (smallScreen ? "E" : "EDGE");
       break;
-      case 7:  iconSet = SignalIconLevels.CDMA_LEVELS;
+      case TelephonyManager.NETWORK_TYPE_1xRTT:  iconSet = SignalIconLevels.CDMA_LEVELS;
         networkTypeLabel = "1X";
       break;
-      case 15:  iconSet = SignalIconLevels.FOURG_LEVELS;
+      case TelephonyManager.NETWORK_TYPE_HSPAP:  iconSet = SignalIconLevels.FOURG_LEVELS;
         networkTypeLabel = "4G";
         break;
-      case 3: 
-      case 5: 
-      case 6: 
-      case 8: 
-      case 9: 
-      case 10: 
-      case 11: 
-      case 12: 
+      case TelephonyManager.NETWORK_TYPE_UMTS: 
+      case TelephonyManager.NETWORK_TYPE_EVDO_0: 
+      case TelephonyManager.NETWORK_TYPE_EVDO_A: 
+      case TelephonyManager.NETWORK_TYPE_HSDPA: 
+      case TelephonyManager.NETWORK_TYPE_HSUPA: 
+      case TelephonyManager.NETWORK_TYPE_HSPA: 
+      case TelephonyManager.NETWORK_TYPE_IDEN: 
+      case TelephonyManager.NETWORK_TYPE_EVDO_B: 
         iconSet = SignalIconLevels.MOBILE_LEVELS;
         networkTypeLabel = "3G";
         break;
-      case 13: 
+      case TelephonyManager.NETWORK_TYPE_LTE: 
         iconSet = SignalIconLevels.LTE_LEVELS;
         networkTypeLabel = "4G";
         break;
-      case 14: 
+      case TelephonyManager.NETWORK_TYPE_EHRPD: 
         iconSet = SignalIconLevels.LTE_LEVELS;
         networkTypeLabel = "4G";
         break;
@@ -558,17 +559,16 @@ public class NetworkController extends BroadcastReceiver
     if (isCdmaPhone())
     {
 
-      // dataStatus 2 is TelephonyManager.DATA_CONNECTED
-      if ((isInService()) && (dataStatus == 2))
+      if ((isInService()) && (dataStatus == TelephonyManager.DATA_CONNECTED))
       {
         i = 1;
         switch (dataActivity) {
-        case 1: 
+        case TelephonyManager.DATA_ACTIVITY_IN: 
           dataIconRes = iconSet[1];
         break;
-        case 3:  dataIconRes = iconSet[3];
+        case TelephonyManager.DATA_ACTIVITY_INOUT:  dataIconRes = iconSet[3];
         break;
-        case 2:  dataIconRes = iconSet[2];
+        case TelephonyManager.DATA_ACTIVITY_OUT:  dataIconRes = iconSet[2];
         break;
         default: 
           dataIconRes = iconSet[0];
@@ -576,18 +576,18 @@ public class NetworkController extends BroadcastReceiver
       }
       
     }
-    else if (((simState == IccCard.State.READY) || (simState == IccCard.State.UNKNOWN)) && (isInService()) && (dataStatus == 2))
+    else if (((simState == IccCard.State.READY) || (simState == IccCard.State.UNKNOWN)) && (isInService()) && (dataStatus == TelephonyManager.DATA_CONNECTED))
     {
 
 
       i = 1;
       switch (dataActivity) {
-      case 1: 
+      case TelephonyManager.DATA_ACTIVITY_IN: 
         dataIconRes = iconSet[1];
       break;
-      case 3:  dataIconRes = iconSet[3];
+      case TelephonyManager.DATA_ACTIVITY_INOUT:  dataIconRes = iconSet[3];
       break;
-      case 2:  dataIconRes = iconSet[2];
+      case TelephonyManager.DATA_ACTIVITY_OUT:  dataIconRes = iconSet[2];
       break;
       default: 
         dataIconRes = iconSet[0];
@@ -640,9 +640,8 @@ public class NetworkController extends BroadcastReceiver
     
     if (action.equals("android.net.wifi.WIFI_STATE_CHANGED"))
     {
-      // 3 is WifiManager.WIFI_STATE_ENABLED. A missing extra defaults to 4, WIFI_STATE_UNKNOWN,
-      // and reads as disabled.
-      wifiEnabled = (intent.getIntExtra("wifi_state", 4) == 3);
+      // A missing extra defaults to WIFI_STATE_UNKNOWN and reads as disabled.
+      wifiEnabled = (intent.getIntExtra("wifi_state", WifiManager.WIFI_STATE_UNKNOWN) == WifiManager.WIFI_STATE_ENABLED);
       
 
 
@@ -806,7 +805,7 @@ public class NetworkController extends BroadcastReceiver
   private void handleMobileConnection(Intent intent)
   {
     NetworkInfo networkInfo2 = (NetworkInfo)intent.getParcelableExtra("networkInfo");
-    final NetworkInfo networkInfo = networkInfo2; if ((networkInfo != null) && (networkInfo.getType() == 7))
+    final NetworkInfo networkInfo = networkInfo2; if ((networkInfo != null) && (networkInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH))
     {
       bluetoothConnected = networkInfo.isConnected();
     }
@@ -903,16 +902,15 @@ public class NetworkController extends BroadcastReceiver
       {
         ImageView imageView = (ImageView)wimaxIconViews.get(j);
         
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         
         if (wimaxIconRes == 0)
         {
-          imageView.setVisibility(8);
+          imageView.setVisibility(View.GONE);
         }
         else
         {
-          imageView.setVisibility(0);
+          imageView.setVisibility(View.VISIBLE);
           imageView.setImageResource(wimaxIconRes);
           imageView.setContentDescription(mobileNameAlt);
         }
@@ -951,7 +949,7 @@ public class NetworkController extends BroadcastReceiver
   private void checkWifiConnected(ConnectivityManager connectivityManager)
   {
     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-    if ((networkInfo != null) && (connectivityManager.getBackgroundDataSetting()) && (networkInfo.getType() == 1))
+    if ((networkInfo != null) && (connectivityManager.getBackgroundDataSetting()) && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI))
     {
       wifiConnected = networkInfo.isConnected();
     }
