@@ -804,8 +804,8 @@ public class NetworkController extends BroadcastReceiver
    */
   private void handleMobileConnection(Intent intent)
   {
-    NetworkInfo networkInfo2 = (NetworkInfo)intent.getParcelableExtra("networkInfo");
-    final NetworkInfo networkInfo = networkInfo2; if ((networkInfo != null) && (networkInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH))
+    final NetworkInfo networkInfo = (NetworkInfo)intent.getParcelableExtra("networkInfo");
+    if ((networkInfo != null) && (networkInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH))
     {
       bluetoothConnected = networkInfo.isConnected();
     }
