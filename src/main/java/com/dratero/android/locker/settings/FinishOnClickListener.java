@@ -5,8 +5,8 @@ import android.view.View;
 class FinishOnClickListener implements View.OnClickListener {
     final SetPasswordLockActivity activity;
 
-    FinishOnClickListener(SetPasswordLockActivity paramSetPasswordLockActivity) {
-        this.activity = paramSetPasswordLockActivity;
+    FinishOnClickListener(SetPasswordLockActivity activity) {
+        this.activity = activity;
     }
 
     @Override

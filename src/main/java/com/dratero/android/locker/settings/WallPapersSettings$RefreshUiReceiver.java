@@ -12,8 +12,8 @@ public class WallPapersSettings$RefreshUiReceiver extends BroadcastReceiver {
     final WallPapersSettings owner;
 
     public WallPapersSettings$RefreshUiReceiver(
-            WallPapersSettings paramLockSettingsActivity) {
-        owner = paramLockSettingsActivity;
+            WallPapersSettings activity) {
+        owner = activity;
     }
 
     @Override

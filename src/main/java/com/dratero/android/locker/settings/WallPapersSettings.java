@@ -78,8 +78,8 @@ public class WallPapersSettings extends AbsSettingsActivity {
                     broadcastWallpaperRefresh();
                     Toast.makeText(this,
                             LockerStrings.WALLPAPER_SAVED, Toast.LENGTH_SHORT).show();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     Toast.makeText(this,
                             LockerStrings.WALLPAPER_LOAD_FAILED, Toast.LENGTH_SHORT).show();
                 }
@@ -89,37 +89,37 @@ public class WallPapersSettings extends AbsSettingsActivity {
             Uri fileUri = intent.getData();
             String filePath = null;
 
-            Cursor lCursor;
-            Bitmap lBitmap = null;
+            Cursor cursor;
+            Bitmap bitmap = null;
 
             if (ShowSettingsClickListener.SDK_INT >= 19) {
                 filePath = TelephonyUtils.getPathByUri(this, fileUri);
             } else {
-                lCursor = getContentResolver().query(fileUri, null, null, null, null);
-                if (lCursor == null) {
+                cursor = getContentResolver().query(fileUri, null, null, null, null);
+                if (cursor == null) {
                     Toast.makeText(WallPapersSettings.this, msgStringId,
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!lCursor.moveToFirst()) {
-                    lCursor.close();
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
                     Toast.makeText(WallPapersSettings.this, msgStringId,
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                filePath = lCursor.getString(lCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 try {
-                    lBitmap = decodeSampledBitmap(filePath);
+                    bitmap = decodeSampledBitmap(filePath);
                 } catch (OutOfMemoryError e) {
-                    lCursor.close();
+                    cursor.close();
                     return;
                 }
                 try {
-                    lCursor.close();
-                } catch (Exception localException) {
+                    cursor.close();
+                } catch (Exception e) {
                 }
             }
-            cropWallpaper(filePath, lBitmap,
+            cropWallpaper(filePath, bitmap,
                     LockerPrefs.getShortestScreenSide(this),
                     LockerPrefs.getLongestScreenSide(this));
         } else if (resultCode != RESULT_CANCELED){
@@ -135,8 +135,8 @@ public class WallPapersSettings extends AbsSettingsActivity {
         sendBroadcast(new Intent("com.dratero.android.screenlocker.REFRESH_CUSTOM_WALLPAPER"));
     }
 
-    private void copyFile(String file1, String file2) throws IOException {
-        AppUtils.copyFile(getFileStreamPath(file1), getFileStreamPath(file2));
+    private void copyFile(String source, String target) throws IOException {
+        AppUtils.copyFile(getFileStreamPath(source), getFileStreamPath(target));
     }
 
     private Bitmap decodeSampledBitmap(String path) {
@@ -151,7 +151,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    protected boolean cropWallpaper(String paramString, Bitmap paramBitmap,
+    protected boolean cropWallpaper(String path, Bitmap bitmap,
             int aspectX, int aspectY) {
 
         boolean ret = false;
@@ -161,7 +161,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
         List list = this.getPackageManager().queryIntentActivities(intent, 0);
 
         if (VersionUtils.getDeviceName(this).contains("samsung")) {
-            ret = saveScaledWallpaper(paramBitmap);
+            ret = saveScaledWallpaper(bitmap);
         } else {
             if ((null != list) && (0 != list.size())) {
                 try {
@@ -170,7 +170,7 @@ public class WallPapersSettings extends AbsSettingsActivity {
 
                     File f = getFileStreamPath("lockscreen-wallpaper-temp.png");
                     if (null != out) {
-                        File file = new File(paramString);
+                        File file = new File(path);
                         out.close();
                         intent.setDataAndType(Uri.fromFile(file), "image/*");
                         intent.putExtra("outputX", aspectX);
@@ -193,20 +193,20 @@ public class WallPapersSettings extends AbsSettingsActivity {
                             e.printStackTrace();
                         }
                     }
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
-                FileOutputStream localFileOutputStream = null;
+                FileOutputStream out = null;
                 try {
-                    localFileOutputStream = openFileOutput(
+                    out = openFileOutput(
                             "lockscreen-wallpaper-temp.png", Context.MODE_PRIVATE);
 
-                    boolean compressed = paramBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                                    localFileOutputStream);
-                    localFileOutputStream.flush();
-                    localFileOutputStream.close();
-                    localFileOutputStream = null;
+                    boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+                                    out);
+                    out.flush();
+                    out.close();
+                    out = null;
                     if (compressed) {
                         copyFile("lockscreen-wallpaper-temp.png",
                                 "lockscreen-wallpaper.png");
@@ -217,12 +217,12 @@ public class WallPapersSettings extends AbsSettingsActivity {
 
                         ret = true;
                     }
-                } catch (Exception localException1) {
-                    localException1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
-                    if (localFileOutputStream != null) {
+                    if (out != null) {
                         try {
-                            localFileOutputStream.close();
+                            out.close();
                         } catch (IOException e) {
                         }
                     }
@@ -287,8 +287,8 @@ public class WallPapersSettings extends AbsSettingsActivity {
             if (wallpaperBitmap == null) {
                 try {
                     wallpaperBitmap = Bitmap.createBitmap(dwidth, dheight, Bitmap.Config.ARGB_8888);
-                } catch (OutOfMemoryError localOutOfMemoryError1) {
-                    localOutOfMemoryError1.printStackTrace();
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
                 }
             }
 

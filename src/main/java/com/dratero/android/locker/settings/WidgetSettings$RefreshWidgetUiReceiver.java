@@ -12,8 +12,8 @@ public class WidgetSettings$RefreshWidgetUiReceiver extends BroadcastReceiver {
     final WidgetSettings owner;
 
     public WidgetSettings$RefreshWidgetUiReceiver(
-            WidgetSettings paramLockSettingsActivity) {
-        owner = paramLockSettingsActivity;
+            WidgetSettings activity) {
+        owner = activity;
     }
 
     @Override
