@@ -66,26 +66,26 @@ class LockerHandler extends WeakHandler {
                 case 10008:
                     Bundle data = message.getData();
                     if (lockerController.theme != null && data != null) {
-                        Notification parcelable = (Notification) data.getParcelable("notification_key");
-                        String string = data.getString("package_name_key");
+                        Notification notification = (Notification) data.getParcelable("notification_key");
+                        String packageName = data.getString("package_name_key");
                         // Acquiring and then releasing at once turns the screen on if it was off,
                         // and ON_AFTER_RELEASE keeps it lit briefly before the theme gets the
                         // notification.
                         LockerPrefs.acquireWakeLock(lockerController.context);
                         LockerPrefs.releaseWakeLock();
-                        lockerController.theme.addNotification(string, parcelable);
+                        lockerController.theme.addNotification(packageName, notification);
                         return;
                     }
                     return;
                 case 10009:
-                    Bundle data2 = message.getData();
-                    if (lockerController.theme != null && data2 != null) {
-                        String string2 = data2.getString("old_package_name_key");
-                        String string3 = data2.getString("new_package_name_key");
-                        lockerController.theme.onStatusText(string2, string3);
+                    Bundle changeData = message.getData();
+                    if (lockerController.theme != null && changeData != null) {
+                        String oldPackageName = changeData.getString("old_package_name_key");
+                        String newPackageName = changeData.getString("new_package_name_key");
+                        lockerController.theme.onStatusText(oldPackageName, newPackageName);
                         // The locker is shown 800 ms after a switch to a package it should lock
                         // for, through message 10011.
-                        if (lockerController.shouldLockFor(string3)) {
+                        if (lockerController.shouldLockFor(newPackageName)) {
                             sendEmptyMessageDelayed(10011, 800L);
                             return;
                         }
