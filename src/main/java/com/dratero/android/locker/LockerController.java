@@ -683,7 +683,7 @@ public class LockerController implements LockScreenView {
 	 */
 	public float getVolumeRatio(){
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE); 
-		return (float)(am.getStreamVolume(AudioManager.STREAM_RING) * 1.0f / am.getStreamMaxVolume(AudioManager.STREAM_RING));
+		return am.getStreamVolume(AudioManager.STREAM_RING) * 1.0f / am.getStreamMaxVolume(AudioManager.STREAM_RING);
 	}
 	
 	@Override

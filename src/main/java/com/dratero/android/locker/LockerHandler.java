@@ -41,7 +41,7 @@ class LockerHandler extends WeakHandler {
                     if (message.arg1 == 1 && lockerController.theme != null && LockerPrefs.isClockEnabled(lockerController.context)) {
                         float f;
                         if (LockerPrefs.isSleepEnabled(lockerController.context)) {
-                            f = (float) lockerController.getVolumeRatio();
+                            f = lockerController.getVolumeRatio();
                         } else {
                             f = (float) (LockerPrefs.getSelectedIndex(lockerController.context) / 100.0);
                         }

@@ -578,7 +578,7 @@ public class LockerPrefs {
      * throws Resources.NotFoundException.
      */
     public static int getStatusBarHeight() {
-        return (int) Resources
+        return Resources
                 .getSystem()
                 .getDimensionPixelSize(
                         Resources.getSystem().getIdentifier("status_bar_height",
