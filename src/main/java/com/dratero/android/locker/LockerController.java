@@ -217,7 +217,7 @@ public class LockerController implements LockScreenView {
 		}
 	}
 
-	public boolean isShowing2() {
+	public boolean isVisible() {
 		return visible;
 	}
 	
@@ -226,7 +226,7 @@ public class LockerController implements LockScreenView {
 	 * telephony manager used by isPhoneIdle.
 	 */
 	public void show() {
-		if (this.isPhoneIdle() && !this.isShowing2()) {
+		if (this.isPhoneIdle() && !this.isVisible()) {
 			if (addLockerView()) {
 				if(LockerPrefs.isVibrateEnabled(this.context)) {
 					// Volume is either the ringer ratio or the stored index divided by 100, so an
@@ -249,7 +249,7 @@ public class LockerController implements LockScreenView {
 	 * instead of 50 ms later.
 	 */
 	public void showImmediately() {
-		if (!this.isShowing2()) {
+		if (!this.isVisible()) {
 			if (addLockerView()) {
 				theme.onTimeTick();
 				registerLockerReceiver();
@@ -267,7 +267,7 @@ public class LockerController implements LockScreenView {
 	 */
 	@Override
 	public void onUnlocked() {
-		if (isShowing2()) {
+		if (isVisible()) {
 			Ios7Pages.bypassed = false;
 			postVisibility(false);
 			if(LockerPrefs.isSensorEnabled(this.context)) {
@@ -293,7 +293,7 @@ public class LockerController implements LockScreenView {
 	public void startAnimation() {
 		if (!isCharging()) {
 			onUnlocked();
-		} else if (isShowing2()) {
+		} else if (isVisible()) {
 			removeLockerView();
 			if (theme != null) {
 				theme.onPause();

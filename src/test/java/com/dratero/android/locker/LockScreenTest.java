@@ -160,7 +160,7 @@ public class LockScreenTest {
         slide(lockView, 0.3f);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(windowViews(app).contains(lockView));
-        assertTrue(controller.isShowing2());
+        assertTrue(controller.isVisible());
     }
 
     @Test
@@ -191,7 +191,7 @@ public class LockScreenTest {
                 .setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertFalse(controller.isShowing2());
+        assertFalse(controller.isVisible());
         assertTrue(lockBroadcasts().isEmpty());
     }
 }

@@ -148,14 +148,14 @@ public class PasscodeTest {
         // sliding only brings the passcode page, it does not unlock
         LockScreenTest.slide(lockView, 0.7f);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(controller.isShowing2());
+        assertTrue(controller.isVisible());
 
         enter(passcodePage(lockView), LOCK_KEYS, "1111");
-        assertTrue(controller.isShowing2());
+        assertTrue(controller.isVisible());
         assertEquals(1, LockerPrefs.getErrorCountUnlock(app));
 
         enter(passcodePage(lockView), LOCK_KEYS, "2580");
-        assertFalse(controller.isShowing2());
+        assertFalse(controller.isVisible());
         assertEquals(0, LockerPrefs.getErrorCountUnlock(app));
     }
 
@@ -170,7 +170,7 @@ public class PasscodeTest {
         assertTrue(LockerPrefs.getActivateTimeUnlock(app, 0L) > System.currentTimeMillis());
         // lockdown: the passcode page is gone and the right code no longer reaches the check
         assertEquals(View.GONE, passcodePage(lockView).getVisibility());
-        assertTrue(controller.isShowing2());
+        assertTrue(controller.isVisible());
     }
 
     @Test
@@ -193,6 +193,6 @@ public class PasscodeTest {
         assertEquals(View.GONE, passcodePage(lockView).getVisibility());
         LockScreenTest.slide(lockView, 0.7f);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertFalse(controller.isShowing2());
+        assertFalse(controller.isVisible());
     }
 }
