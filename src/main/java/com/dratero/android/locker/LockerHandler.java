@@ -102,9 +102,9 @@ class LockerHandler extends WeakHandler {
                     lockerController.showImmediately();
                     return;
                 case 10012:
-                    // Stream 3 is AudioManager.STREAM_MUSIC and "audio" is the audio service name.
+                    // "audio" is the audio service name.
                     if (lockerController.theme != null) {
-                        lockerController.theme.setSoundProgress(((AudioManager) lockerController.context.getSystemService("audio")).getStreamVolume(3));
+                        lockerController.theme.setSoundProgress(((AudioManager) lockerController.context.getSystemService("audio")).getStreamVolume(AudioManager.STREAM_MUSIC));
                     }
                     return;
                 case 10014:
