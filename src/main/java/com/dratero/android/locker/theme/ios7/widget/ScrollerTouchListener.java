@@ -33,14 +33,14 @@ class ScrollerTouchListener implements OnTouchListener{
 				case MotionEvent.ACTION_UP:{
 					// notification_prcent records that a drag past a quarter width already sent
 					// the pending intent. Release always clears it and snaps back.
-					boolean ifLeft = LockerPrefs.getBooleanPref(scroller.getContext(), "notification_prcent", false);
+					boolean pastThreshold = LockerPrefs.getBooleanPref(scroller.getContext(), "notification_prcent", false);
 
 					if (scroller.pendingClick) {
 						if (action == MotionEvent.ACTION_CANCEL)
 							break;
 						scroller.notificationListener.onAction();
 					}
-					if(!ifLeft)
+					if(!pastThreshold)
 					{
 						scroller.scrollTo(0,0);
 					} else {
@@ -99,8 +99,8 @@ class ScrollerTouchListener implements OnTouchListener{
 				// If a quarter-width drag already fired, the scroll position is kept and only the
 				// flag is cleared; otherwise the row snaps back.
 				case MotionEvent.ACTION_CANCEL:{
-					boolean ifLeft1 = LockerPrefs.getBooleanPref(scroller.getContext(), "notification_prcent", false);
-					if(!ifLeft1)
+					boolean pastThreshold = LockerPrefs.getBooleanPref(scroller.getContext(), "notification_prcent", false);
+					if(!pastThreshold)
 					{
 						scroller.scrollTo(0,0);
 					} else {
