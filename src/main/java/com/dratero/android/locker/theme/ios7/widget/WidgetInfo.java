@@ -54,11 +54,11 @@ public class WidgetInfo {
 	}
 
 	/**
-	 * Nothing in this class changes count2, so getCount always returns 1.
+	 * Nothing in this class changes count, so getCount always returns 1.
 	 */
-	private int count2=1; 
+	private int count=1; 
 	public int getCount() {
-		return this.count2;
+		return this.count;
 	}
 
 	public Drawable getIcon() {
