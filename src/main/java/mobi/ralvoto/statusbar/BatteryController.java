@@ -45,14 +45,14 @@ public class BatteryController extends BroadcastReceiver implements StatusBarLis
         intentFilter.addAction("android.intent.action.CONFIGURATION_CHANGED");
         intentFilter.addAction("android.intent.action.SCREEN_ON");
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
-		registerSelf2();
+		registerSelf();
 	}
 
 	/**
 	 * The guard stops a second registration. If registerReceiver throws, registered stays false,
 	 * but the timer is still started.
 	 */
-	private void registerSelf2()
+	private void registerSelf()
 	{
 		if (this.registered)
 			return;
@@ -78,7 +78,7 @@ public class BatteryController extends BroadcastReceiver implements StatusBarLis
 		}
 	}
 
-	private void unregisterSelf2()
+	private void unregisterSelf()
 	{
 		// The timer is stopped only when the receiver was registered.
 		if (this.registered)
@@ -96,7 +96,7 @@ public class BatteryController extends BroadcastReceiver implements StatusBarLis
 			{
 				this.timeTickTask.cancel();
 				this.timer.cancel();
-				// A cancelled Timer cannot be reused, so both are nulled and registerSelf2 builds
+				// A cancelled Timer cannot be reused, so both are nulled and registerSelf builds
 				// new ones.
 				this.timer.purge();
 				this.timeTickTask=null;
@@ -122,7 +122,7 @@ public class BatteryController extends BroadcastReceiver implements StatusBarLis
 	public void register() {
     	// Unregistered while the screen was off, the SCREEN_ON broadcast may have been missed.
     	screenOff = false;
-    	registerSelf2();
+    	registerSelf();
         // A fresh SimpleDateFormat picks up the current default locale.
         dateFormat = null;
         dateFormat = new SimpleDateFormat();
@@ -132,7 +132,7 @@ public class BatteryController extends BroadcastReceiver implements StatusBarLis
 
     @Override
 	public void unregister() {
-    	unregisterSelf2();
+    	unregisterSelf();
     }
 
 
