@@ -20,7 +20,7 @@ public class UnLockScreenSettings extends AbsSettingsActivity {
     private List timeoutItems;
     public static String FROME = "UnLockScreenSettings";
     private IosLikeListContainer listContainer;
-    private IosLikeListContainer listContainer2;
+    private IosLikeListContainer timeoutListContainer;
 
     @Override
     public void onCreate(Bundle saveInstanceState) {
@@ -63,11 +63,11 @@ public class UnLockScreenSettings extends AbsSettingsActivity {
         listContainer.setItems(generalItems);
         addView(listContainer);
 
-        listContainer2 = new IosLikeListContainer(this);
+        timeoutListContainer = new IosLikeListContainer(this);
         timeoutItems = factory.getItems(LockerListIds.TIMEOUT_ITEMS);
         updateTimeoutDisplay();
-        listContainer2.setItems(timeoutItems);
-        addView(listContainer2);
+        timeoutListContainer.setItems(timeoutItems);
+        addView(timeoutListContainer);
     }
 
     private void refreshLockStatus() {
@@ -106,7 +106,7 @@ public class UnLockScreenSettings extends AbsSettingsActivity {
         refreshLockStatus();
         updateTimeoutDisplay();
         listContainer.refresh();
-        listContainer2.refresh();
+        timeoutListContainer.refresh();
         super.onResume();
     }
 }
