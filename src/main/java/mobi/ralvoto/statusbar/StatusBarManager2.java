@@ -216,15 +216,15 @@ public class StatusBarManager2 {
      */
     public void setTypeface(String key,final String assetPath){
 
-        Typeface typeface1 = null;
+        Typeface loadedTypeface = null;
         try {
-            typeface1 = Typeface.createFromAsset(context.getApplicationContext().getAssets(), assetPath);
+            loadedTypeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(), assetPath);
         }catch (Exception e){
             e.printStackTrace();
             Log.d("msg"," exception e="+e.getMessage());
 
         }
-        typeface = typeface1;
+        typeface = loadedTypeface;
         TextView firstTabTextView                   = getFirstTextView(key);
         firstTabTextView.setTypeface(typeface);
         TextView secondTabTextView                  = getSecondTextView(key);
