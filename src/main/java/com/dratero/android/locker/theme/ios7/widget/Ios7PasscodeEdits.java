@@ -61,13 +61,13 @@ public class Ios7PasscodeEdits extends LinearLayout {
         // The button side is the design size scaled to the screen, plus 10%. All but the first
         // button share one LayoutParams with the same left margin.
         int buttonSize = (int)(screenWidth * sizeRatio * 1.10);
-        LayoutParams param1 = new LayoutParams(buttonSize, buttonSize);
-        LayoutParams param2 = new LayoutParams(buttonSize, buttonSize);
-        digitButton1.setLayoutParams(param1);
-        param2.setMargins((int)(screenWidth * marginRatio), 0, 0, 0);
-        digitButton2.setLayoutParams(param2);
-        digitButton3.setLayoutParams(param2);
-        digitButton4.setLayoutParams(param2);
+        LayoutParams firstParams = new LayoutParams(buttonSize, buttonSize);
+        LayoutParams spacedParams = new LayoutParams(buttonSize, buttonSize);
+        digitButton1.setLayoutParams(firstParams);
+        spacedParams.setMargins((int)(screenWidth * marginRatio), 0, 0, 0);
+        digitButton2.setLayoutParams(spacedParams);
+        digitButton3.setLayoutParams(spacedParams);
+        digitButton4.setLayoutParams(spacedParams);
     }
     
     public void setScreenWidth(int value)

@@ -90,16 +90,16 @@ public class Ios7SettingsPasscodeEdits extends LinearLayout {
 		// At width 720 a dot is 720 * 35 / 640 * 1.1 ≈ 43 px, and the spacing is 54 px.
 		int buttonSize = (int) (screenWidth * buttonRatio * 1.1);
 
-		LayoutParams dotParams1 = new LayoutParams(buttonSize, buttonSize);
+		LayoutParams firstDotParams = new LayoutParams(buttonSize, buttonSize);
 		// One params object, with a left margin, is shared by dots 2 to 4. Dot 1 has no margin.
-		LayoutParams dotParams2 = new LayoutParams(buttonSize, buttonSize);
+		LayoutParams spacedDotParams = new LayoutParams(buttonSize, buttonSize);
 
-		dot1.setLayoutParams(dotParams1);
+		dot1.setLayoutParams(firstDotParams);
 
-		dotParams2.setMargins((int) (screenWidth * spacingRatio), 0, 0, 0);
-		dot2.setLayoutParams(dotParams2);
-		dot3.setLayoutParams(dotParams2);
-		dot4.setLayoutParams(dotParams2);
+		spacedDotParams.setMargins((int) (screenWidth * spacingRatio), 0, 0, 0);
+		dot2.setLayoutParams(spacedDotParams);
+		dot3.setLayoutParams(spacedDotParams);
+		dot4.setLayoutParams(spacedDotParams);
 	}
 
 	/**
