@@ -153,8 +153,8 @@ public class Ios7PageMain extends RelativeLayout implements LockerPageCallback {
         int time_top_margin = (int) (time_top_margin_percent * screenHeight);
         int date_top_margin = (int) (date_top_margin_percent * screenHeight);
         this.dateTopMargin=date_top_margin;
-        int counting_top_margin = (int) (0.13125 * screenHeight);
-        int counting_top_margin2 = (int) (0.022916666666666665 * screenHeight);
+        int title_top_margin = (int) (0.13125 * screenHeight);
+        int subtitle_top_margin = (int) (0.022916666666666665 * screenHeight);
         int highlight_top_margin = (int) (highlight_top_margin_percent * screenHeight);
         int status_margin_right = (int) (right_margin_percent * screenWidth);
         int status_margin_bottom = (int) (bottom_margin_percent * screenHeight);
@@ -217,7 +217,7 @@ public class Ios7PageMain extends RelativeLayout implements LockerPageCallback {
             titleText.setText(title);
             titleText.setTextSize(title_text_size);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
-            lp.setMargins(0, counting_top_margin, 0, 0);
+            lp.setMargins(0, title_top_margin, 0, 0);
             titleText.setLayoutParams(lp);
 
             subtitleText.setColorType(1);
@@ -225,7 +225,7 @@ public class Ios7PageMain extends RelativeLayout implements LockerPageCallback {
             subtitleText.setText(context.getResources().getString(LockerStrings.emergency_subtitle));
             subtitleText.setTextSize(subtitle_text_size);
             lp = (RelativeLayout.LayoutParams) subtitleText.getLayoutParams();
-            lp.setMargins(0, counting_top_margin2, 0, 0);
+            lp.setMargins(0, subtitle_top_margin, 0, 0);
             subtitleText.setLayoutParams(lp);
             // modify the emergency call highlight layout
             highlightText.initLayout();
