@@ -100,14 +100,14 @@ public class SetWallPapers implements ItemCallback {
     }
 
     public void startWallpaper() {
-        Intent lIntent = new Intent();
-        lIntent.setType("image/*");
-        lIntent.setAction("android.intent.action.GET_CONTENT");
-        Intent lChooser = new Intent("android.intent.action.CHOOSER");
-        lChooser.putExtra("android.intent.extra.INTENT", lIntent);
-        lChooser.putExtra("android.intent.extra.TITLE", "选择壁纸");
+        Intent pickIntent = new Intent();
+        pickIntent.setType("image/*");
+        pickIntent.setAction("android.intent.action.GET_CONTENT");
+        Intent chooser = new Intent("android.intent.action.CHOOSER");
+        chooser.putExtra("android.intent.extra.INTENT", pickIntent);
+        chooser.putExtra("android.intent.extra.TITLE", "选择壁纸");
 
-        ((Activity) context).startActivityForResult(lChooser,
+        ((Activity) context).startActivityForResult(chooser,
                 1234);
     }
 

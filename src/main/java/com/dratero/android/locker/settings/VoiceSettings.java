@@ -66,10 +66,10 @@ public class VoiceSettings extends AbsSettingsActivity {
     }
 
     private void registerRefreshReceiver() {
-        IntentFilter lRefreshFilter = new IntentFilter();
-        lRefreshFilter.addAction("com.dratero.android.screenlocker.REFRESH_SHOW_OR_HIT_SEEKBAR_ACTION");
+        IntentFilter refreshFilter = new IntentFilter();
+        refreshFilter.addAction("com.dratero.android.screenlocker.REFRESH_SHOW_OR_HIT_SEEKBAR_ACTION");
         refreshReceiver = new VoiceSettingsReceiver(this);
-        registerReceiver(refreshReceiver, lRefreshFilter);
+        registerReceiver(refreshReceiver, refreshFilter);
     }
 
     private void unregisterRefreshReceiver() {

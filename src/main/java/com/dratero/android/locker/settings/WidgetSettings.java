@@ -29,8 +29,8 @@ public class WidgetSettings extends AbsSettingsActivity {
     private WidgetSettings$RefreshWidgetUiReceiver refreshReceiver;
 
     @Override
-    public void onCreate(Bundle extza) {
-        super.onCreate(extza);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("REFRESH_UI_WIDGET");
