@@ -591,7 +591,7 @@ public class LockerPrefs {
      */
     public static boolean isTablet(Context context) {
         String model = android.os.Build.MODEL;
-        String m = android.os.Build.MANUFACTURER;
+        String manufacturer = android.os.Build.MANUFACTURER;
         DisplayMetrics metrics1 = new DisplayMetrics();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
@@ -610,7 +610,7 @@ public class LockerPrefs {
         double heightInches = height / heightDpi;
         double diagonalInches = Math.sqrt(Math.pow(widthInches, 2.0)
                 + Math.pow(heightInches, 2.0));
-        return matchesDevicePattern(m, model) ? true : (diagonalInches > 6.5 ? true
+        return matchesDevicePattern(manufacturer, model) ? true : (diagonalInches > 6.5 ? true
                 : false);
     }
 
@@ -623,13 +623,13 @@ public class LockerPrefs {
         for (int i = 0; i + 1 < deviceMatchers.length; i += 2) {
             Pattern manufacturerPatten = Pattern.compile(deviceMatchers[i],
                     Pattern.CASE_INSENSITIVE);
-            Matcher mmVal = manufacturerPatten.matcher(model);
-            Matcher mfVal = manufacturerPatten.matcher(manufacturer);
-            if (mmVal.find() || mfVal.find()) {
+            Matcher modelMatcher = manufacturerPatten.matcher(model);
+            Matcher manufacturerMatcher = manufacturerPatten.matcher(manufacturer);
+            if (modelMatcher.find() || manufacturerMatcher.find()) {
                 Pattern modelPatten = Pattern.compile(deviceMatchers[i + 1],
                         Pattern.CASE_INSENSITIVE);
-                Matcher mmVat = modelPatten.matcher(model);
-                if (mmVat.find()) {
+                Matcher modelPatternMatcher = modelPatten.matcher(model);
+                if (modelPatternMatcher.find()) {
                     return true;
                 }
             }
