@@ -69,9 +69,9 @@ public class Ios7PageCenter extends FrameLayout implements LockerPageCallback {
         notificationView.addNotification(s, notification);
 	
 	    // Label backgrounds are refreshed from the theme every time a notification arrives.
-	    org.ralvoto.uihelper.ThemeHelper mainLant = org.ralvoto.uihelper.ThemeHelper.getInstance(getContext(), "key_locker");
-        labelOne.setBackgroundColor(mainLant.getLabelBackgroundColor());
-        labelTwo.setBackgroundColor(mainLant.getLabelBackgroundColor());
+	    org.ralvoto.uihelper.ThemeHelper themeHelper = org.ralvoto.uihelper.ThemeHelper.getInstance(getContext(), "key_locker");
+        labelOne.setBackgroundColor(themeHelper.getLabelBackgroundColor());
+        labelTwo.setBackgroundColor(themeHelper.getLabelBackgroundColor());
     }
 
     @Override
