@@ -23,38 +23,38 @@ public class SignalLevelCalculator {
     }
 
     /**
-     * Each input maps to a level from 0 to 4 and the lower one wins. For example, wifi -80 gives 3
-     * and network -120 gives 2, so the result is 2. A network value of -90 or above stays at 4.
+     * Each input maps to a level from 0 to 4 and the lower one wins. For example, dBm -80 gives 3
+     * and Ec/Io -120 gives 2, so the result is 2. An Ec/Io value of -90 or above stays at 4.
      */
-    public static int toCombinedSignalLevel(int wifiSignal, int networkSignal) {
-        int wifiLevel = 0;
-        int networkLevel = 4;
+    public static int toCombinedSignalLevel(int cdmaDbm, int cdmaEcio) {
+        int dbmLevel = 0;
+        int ecioLevel = 4;
         int retLevel = 0;
 
-        if (wifiSignal >= -75) {
-            wifiLevel = 4;
-        } else if (wifiSignal >= -85) {
-            wifiLevel = 3;
-        } else if (wifiSignal >= -95) {
-            wifiLevel = 2;
-        } else if (wifiSignal >= -100) {
-            wifiLevel = 1;
+        if (cdmaDbm >= -75) {
+            dbmLevel = 4;
+        } else if (cdmaDbm >= -85) {
+            dbmLevel = 3;
+        } else if (cdmaDbm >= -95) {
+            dbmLevel = 2;
+        } else if (cdmaDbm >= -100) {
+            dbmLevel = 1;
         }
 
-        if (networkSignal < -90) {
-            if (networkSignal >= -110) {
-                networkLevel = 3;
-            } else if (networkSignal >= -130) {
-                networkLevel = 2;
-            } else if (networkSignal >= -150) {
-                networkLevel = 1;
+        if (cdmaEcio < -90) {
+            if (cdmaEcio >= -110) {
+                ecioLevel = 3;
+            } else if (cdmaEcio >= -130) {
+                ecioLevel = 2;
+            } else if (cdmaEcio >= -150) {
+                ecioLevel = 1;
             } else {
-                networkLevel = 0;
+                ecioLevel = 0;
             }
 
         }
 
-        retLevel = wifiLevel >= networkLevel ? networkLevel : wifiLevel;
+        retLevel = dbmLevel >= ecioLevel ? ecioLevel : dbmLevel;
 
         return retLevel;
     }
