@@ -29,7 +29,6 @@ public class SignalLevelCalculator {
     public static int toCombinedSignalLevel(int cdmaDbm, int cdmaEcio) {
         int dbmLevel = 0;
         int ecioLevel = 4;
-        int retLevel = 0;
 
         if (cdmaDbm >= -75) {
             dbmLevel = 4;
@@ -54,8 +53,6 @@ public class SignalLevelCalculator {
 
         }
 
-        retLevel = dbmLevel >= ecioLevel ? ecioLevel : dbmLevel;
-
-        return retLevel;
+        return dbmLevel >= ecioLevel ? ecioLevel : dbmLevel;
     }
 }
