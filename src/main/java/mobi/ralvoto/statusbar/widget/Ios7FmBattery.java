@@ -170,13 +170,13 @@ public class Ios7FmBattery extends View {
         canvas.drawRoundRect(bodyBounds, radius, radius, paint);
 
         if (tipBounds == null) {
-            float width = bodyBounds.right;
+            float left = bodyBounds.right;
             // The tip spans the middle third of the body height and reaches 11% of the body width
             // past its right edge.
-            float height = (bodyBounds.bottom - bodyBounds.top) * 333f / 1000 + bodyBounds.top;
-            float right = (bodyBounds.right - bodyBounds.left) * 0.11f + width;
+            float top = (bodyBounds.bottom - bodyBounds.top) * 333f / 1000 + bodyBounds.top;
+            float right = (bodyBounds.right - bodyBounds.left) * 0.11f + left;
             float bottom = (bodyBounds.bottom - bodyBounds.top) * 667f / 1000 + bodyBounds.top;
-            tipBounds = new RectF(width, height, right, bottom);
+            tipBounds = new RectF(left, top, right, bottom);
         }
 
         // The cap is a rounded rect with radius half the tip height, shifted right by 15% of that
@@ -200,11 +200,11 @@ public class Ios7FmBattery extends View {
         canvas.drawRoundRect(capBounds, capWidth, capWidth, paint);
 
         if (levelBounds == null) {
-            float width = (bodyBounds.bottom - bodyBounds.top) * 0.0f / 1000;
-            float l = bodyBounds.left + width;
-            float t = bodyBounds.top + width;
-            float r = bodyBounds.right - width;
-            float b = bodyBounds.bottom - width;
+            float inset = (bodyBounds.bottom - bodyBounds.top) * 0.0f / 1000;
+            float l = bodyBounds.left + inset;
+            float t = bodyBounds.top + inset;
+            float r = bodyBounds.right - inset;
+            float b = bodyBounds.bottom - inset;
             levelBounds = new RectF(l, t, r, b);
         }
 
