@@ -13,21 +13,21 @@ import com.dratero.android.locker.settings2.LockerPrefs;
 class PasswordSaveListener implements View.OnClickListener {
     final Locker7pro owner;
     final EditText input;
-    final String originalPassword;
+    final String originalName;
     final Context context;
 
-    PasswordSaveListener(Locker7pro owner, EditText input, String originalPassword, Context context) {
+    PasswordSaveListener(Locker7pro owner, EditText input, String originalName, Context context) {
         this.owner = owner;
         this.input = input;
-        this.originalPassword = originalPassword;
+        this.originalName = originalName;
         this.context = context;
     }
 
     @Override
     public void onClick(View view) {
-        String password = input.getText().toString();
-        if(!password.equals(originalPassword)) {
-            LockerPrefs.setDeviceName(context, password);
+        String name = input.getText().toString();
+        if(!name.equals(originalName)) {
+            LockerPrefs.setDeviceName(context, name);
         }
     }
 }
