@@ -29,7 +29,7 @@ import java.util.List;
  * strings. The password group gets no click listener.
  */
 public class Locker7pro extends AbsSettingsActivity implements AdapterView.OnItemClickListener {
-	private final int maxPasswordLength = 8;
+	private final int maxDeviceNameLength = 8;
 	private IosLikeListContainer generalContainer = null;
 	private IosLikeListContainer passwordContainer = null;
 	private List passwordItems = null;
@@ -142,11 +142,11 @@ public class Locker7pro extends AbsSettingsActivity implements AdapterView.OnIte
 	}
 	
 	/**
-	 * Edits the value stored by setDeviceName. Input is capped at maxPasswordLength, which is 8
+	 * Edits the value stored by setDeviceName. Input is capped at maxDeviceNameLength, which is 8
 	 * characters.
 	 */
 	public void showPasswordDialog(Context context) {
-		final String deviceOwner = LockerPrefs.getDeviceName(context);
+		final String deviceName = LockerPrefs.getDeviceName(context);
 
 		IosLikeDialogBuilder dialog = new IosLikeDialogBuilder(context);
 		dialog.setTitleResId(LockerStrings.passwordDialogTitle);
@@ -154,25 +154,25 @@ public class Locker7pro extends AbsSettingsActivity implements AdapterView.OnIte
 		input.setSingleLine();
 		dialog.setCustomView(input);
 		input.setFilters(new InputFilter[]{
-			new InputFilter.LengthFilter(maxPasswordLength)
+			new InputFilter.LengthFilter(maxDeviceNameLength)
 		});
 		// The filter is installed before setText, so a stored value longer than 8 characters is
 		// cut to 8 here.
-		input.setText(deviceOwner);
+		input.setText(deviceName);
 		// Makes the dialog content three text lines tall.
 		dialog.setCustomHeight((int) input.getTextSize()*3);
 		input.setFocusable(true);
         input.setFocusableInTouchMode(true);
         input.requestFocus();
-        if (deviceOwner!=null) {
+        if (deviceName!=null) {
             // Clamped because the text may have been cut. A stored length of 12 would otherwise
             // place the cursor past the end of the 8-character text.
-            input.setSelection(deviceOwner.length() <= maxPasswordLength ? deviceOwner.length() : maxPasswordLength);
+            input.setSelection(deviceName.length() <= maxDeviceNameLength ? deviceName.length() : maxDeviceNameLength);
 		}
 
 		dialog.setFirstButton(
 				LockerStrings.ok,
-				new PasswordSaveListener(this, input, deviceOwner, context)
+				new PasswordSaveListener(this, input, deviceName, context)
 		);
 		dialog.setThirdButton(LockerStrings.cancel, null).showDialog();
 		
