@@ -58,37 +58,37 @@ public class SetWallPapers implements ItemCallback {
         IosLikeDialogBuilder.getLatestDialog().setCanceledOnTouchOutside(true);
     }
 
-    public void drawWorkspaceOnView(Canvas c, View theirVersion) {
-        LockerController mLockerController = LockerController.getInstance(context);
-        View mLockerView = mLockerController.getLockerView();
-        if (null == mLockerView) {
+    public void drawWorkspaceOnView(Canvas c, View targetView) {
+        LockerController lockerController = LockerController.getInstance(context);
+        View lockerView = lockerController.getLockerView();
+        if (null == lockerView) {
             return;
         }
 
-        final int scrollX = mLockerView.getScrollX();
-        final int scrollY = mLockerView.getScrollY();
+        final int scrollX = lockerView.getScrollX();
+        final int scrollY = lockerView.getScrollY();
         c.save();
-        final int offsetX = theirVersion.getScrollX() - scrollX;
-        final int offsetY = theirVersion.getScrollY() - scrollY;
+        final int offsetX = targetView.getScrollX() - scrollX;
+        final int offsetY = targetView.getScrollY() - scrollY;
         c.translate(offsetX, offsetY);
         Rect r = new Rect(scrollX, scrollY,
-                scrollX + mLockerView.getWidth(),
-                scrollY + mLockerView.getHeight());
+                scrollX + lockerView.getWidth(),
+                scrollY + lockerView.getHeight());
         c.clipRect(r);
 
         Bitmap workspaceBitmap = null;
         try {
-            workspaceBitmap = mLockerView.findViewById(LockerIds.lockerContent).getDrawingCache();
+            workspaceBitmap = lockerView.findViewById(LockerIds.lockerContent).getDrawingCache();
         } catch (Exception e) {
-            mLockerController.show();
-            mLockerController.onUnlocked();
-            workspaceBitmap = mLockerView.findViewById(LockerIds.lockerContent).getDrawingCache();
+            lockerController.show();
+            lockerController.onUnlocked();
+            workspaceBitmap = lockerView.findViewById(LockerIds.lockerContent).getDrawingCache();
         }
 
         if (workspaceBitmap == null) {
-            mLockerController.show();
-            mLockerController.onUnlocked();
-            workspaceBitmap = mLockerView.findViewById(LockerIds.lockerContent).getDrawingCache();
+            lockerController.show();
+            lockerController.onUnlocked();
+            workspaceBitmap = lockerView.findViewById(LockerIds.lockerContent).getDrawingCache();
         }
 
         if (workspaceBitmap != null) {
