@@ -65,8 +65,8 @@ public class Ios7PageCenter extends FrameLayout implements LockerPageCallback {
     }
 
     @Override
-    public void addNotification(String s, Notification notification) {
-        notificationView.addNotification(s, notification);
+    public void addNotification(String packageName, Notification notification) {
+        notificationView.addNotification(packageName, notification);
 	
 	    // Label backgrounds are refreshed from the theme every time a notification arrives.
 	    org.ralvoto.uihelper.ThemeHelper themeHelper = org.ralvoto.uihelper.ThemeHelper.getInstance(getContext(), "key_locker");
