@@ -125,9 +125,9 @@ public class KeyguardHelper {
     // Tries a MediaStore title whose _ID equals the last URI segment, then the ringtone title, and
     // finally the raw last segment.
     public static String getRingtoneTitle(Context context, Uri uri) {
-        String tmp = uri.toString();
-        int start = tmp.lastIndexOf("/");
-        String path = tmp.substring(start + 1);
+        String uriString = uri.toString();
+        int start = uriString.lastIndexOf("/");
+        String path = uriString.substring(start + 1);
         String name = path;
         Cursor cursor = context.getContentResolver().query(
                 Media.EXTERNAL_CONTENT_URI, null, null, null, "title_key");
