@@ -60,16 +60,16 @@ public class ChargeSoundSettings extends AbsSettingsActivity implements AdapterV
 		if (resultCode == Activity.RESULT_OK) {
 			Uri result = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 			chargeSoundUri = result;
-			String _path = "null";
+			String path = "null";
 			if (null != chargeSoundUri) { 
 				chargeSoundName = KeyguardHelper.getRingtoneTitle(this, chargeSoundUri);
-				_path = queryFilePath(result);
+				path = queryFilePath(result);
 			} else {
 				chargeSoundName = ""; 
 			} 
 
 			if(requestCode == CHOOSE_CHARGE_SOUND){
-				LockerPrefs.setChargeSoundPath(this, _path);
+				LockerPrefs.setChargeSoundPath(this, path);
 				LockerPrefs.setChargeSoundUri(getApplicationContext(), String.valueOf(result));
 				ListItem soundItem = (ListItem)items.get(2);
 				soundItem.setSummary(chargeSoundName);
