@@ -26,14 +26,14 @@ public class LockSoundSettings$RefreshLockSoundSettingsUiReceiver extends Broadc
 			boolean lockEnable = LockerPrefs.isVibrateEnabled(settings.getApplicationContext());
 			if (!lockEnable) {
 				
-				List al = settings.excludeItems(settings.lockSoundItems, new int[] { LockerStrings.lockSilentLabel, LockerStrings.chooseLockSoundLabel });
-				settings.lockSoundList.setItems(al);
+				List shownItems = settings.excludeItems(settings.lockSoundItems, new int[] { LockerStrings.lockSilentLabel, LockerStrings.chooseLockSoundLabel });
+				settings.lockSoundList.setItems(shownItems);
 			} else {
 				boolean dataChecked = LockerPrefs.isDateEnabled(settings.getApplicationContext());
 				if (!dataChecked) {
 					
-					List al = settings.excludeItems(settings.lockSoundItems, new int[] { LockerStrings.chooseLockSoundLabel });
-					settings.lockSoundList.setItems(al);
+					List shownItems = settings.excludeItems(settings.lockSoundItems, new int[] { LockerStrings.chooseLockSoundLabel });
+					settings.lockSoundList.setItems(shownItems);
 				} else {
 					settings.lockSoundList.setItems(settings.lockSoundItems);
 					settings.lockSoundList.getListView().setOnItemClickListener(settings);
@@ -45,14 +45,14 @@ public class LockSoundSettings$RefreshLockSoundSettingsUiReceiver extends Broadc
 			boolean unlockEnable = LockerPrefs.isSensorEnabled(settings.getApplicationContext());
 
 			if (!unlockEnable) {
-				List al;
-				al = settings.excludeItems(settings.unlockSoundItems, new int[] { LockerStrings.unlockSilentLabel, LockerStrings.chooseUnlockSoundLabel });
-				settings.unlockSoundList.setItems(al);
+				List shownItems;
+				shownItems = settings.excludeItems(settings.unlockSoundItems, new int[] { LockerStrings.unlockSilentLabel, LockerStrings.chooseUnlockSoundLabel });
+				settings.unlockSoundList.setItems(shownItems);
 			} else {
 				boolean dataChecked = LockerPrefs.isWeatherEnabled(settings.getApplicationContext());
 				if (!dataChecked) {
-					List al = settings.excludeItems(settings.unlockSoundItems, new int[] { LockerStrings.chooseUnlockSoundLabel });
-					settings.unlockSoundList.setItems(al);
+					List shownItems = settings.excludeItems(settings.unlockSoundItems, new int[] { LockerStrings.chooseUnlockSoundLabel });
+					settings.unlockSoundList.setItems(shownItems);
 				} else {
 					settings.unlockSoundList.setItems(settings.unlockSoundItems);
 					settings.unlockSoundList.getListView().setOnItemClickListener(settings);
