@@ -89,9 +89,9 @@ public class Ios7Theme implements LockerTheme {
 	}
  
 	@Override
-	public void onStatusText(String message, String url) {
+	public void onStatusText(String oldPackageName, String newPackageName) {
 		if (pageMain != null)
-			pageMain.onStatusText(message, url);
+			pageMain.onStatusText(oldPackageName, newPackageName);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class Ios7PageCenter extends FrameLayout implements LockerPageCallback {
     }
 
     @Override
-    public void onStatusText(String pkgName, String status) {
+    public void onStatusText(String oldPackageName, String newPackageName) {
        
     }
 

@@ -392,13 +392,13 @@ public class Ios7PageMain extends RelativeLayout implements LockerPageCallback {
     }
 
     @Override
-    public void addNotification(String key, Notification notification) {
-        centerPage.addNotification(key, notification);
+    public void addNotification(String packageName, Notification notification) {
+        centerPage.addNotification(packageName, notification);
     }
 
 
     @Override
-    public void onStatusText(String key, String text) {
+    public void onStatusText(String oldPackageName, String newPackageName) {
     }
 
     @Override

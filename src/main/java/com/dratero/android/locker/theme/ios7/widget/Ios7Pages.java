@@ -445,11 +445,11 @@ public class Ios7Pages extends ViewGroup implements LockerPageCallback, TimeoutR
 	}
 
 	@Override
-	public void onStatusText(String text, String mark) {
+	public void onStatusText(String oldPackageName, String newPackageName) {
 	}
 
 	@Override
-	public void addNotification(String tag, Notification notification) {
+	public void addNotification(String packageName, Notification notification) {
 		
 	}
 
