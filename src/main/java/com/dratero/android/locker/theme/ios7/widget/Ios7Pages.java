@@ -431,8 +431,8 @@ public class Ios7Pages extends ViewGroup implements LockerPageCallback, TimeoutR
         return touchState != 0;
     }
     
-    public void setCurPage(int pageMain) {
-        currentPage = pageMain;
+    public void setCurPage(int page) {
+        currentPage = page;
     }
 
     public void setPageListener(ValueListener listener)
