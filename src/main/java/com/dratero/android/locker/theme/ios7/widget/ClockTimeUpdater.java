@@ -3,12 +3,12 @@ package com.dratero.android.locker.theme.ios7.widget;
 import java.util.Calendar;
 
 class ClockTimeUpdater implements Runnable {
-    final TimeZoneReceiver r;
+    final TimeZoneReceiver receiver;
     final boolean timeZoneChanged;
     final FmDigitalClock clock;
 
-    ClockTimeUpdater(TimeZoneReceiver r, boolean timeZoneChanged, FmDigitalClock clock) {
-        this.r = r;
+    ClockTimeUpdater(TimeZoneReceiver receiver, boolean timeZoneChanged, FmDigitalClock clock) {
+        this.receiver = receiver;
         this.timeZoneChanged = timeZoneChanged;
         this.clock = clock;
     }
