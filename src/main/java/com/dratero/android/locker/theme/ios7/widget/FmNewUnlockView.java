@@ -53,26 +53,25 @@ public class FmNewUnlockView extends ViewGroup {
             int w = textView.getMeasuredWidth();
             int parentHeight = getHeight() - getPaddingTop() - getPaddingBottom();
             int left = getPaddingLeft() + sliderView.getMeasuredWidth() + 30;
-            // The variable named right holds the top edge, which is the top padding.
-            int right = getPaddingTop();
-            textView.layout(left, right,
-			left + w, right + parentHeight);
+            int top = getPaddingTop();
+            textView.layout(left, top,
+			left + w, top + parentHeight);
         }
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Only the slider is placed here; the highlight text is placed by layoutHighlightText.
-        final FmNewSliderView textView = sliderView;
-        if (textView.getVisibility() != View.GONE) {
+        final FmNewSliderView slider = sliderView;
+        if (slider.getVisibility() != View.GONE) {
             int w = getMeasuredWidth();
             int parentHeight = getHeight() - getPaddingTop() - getPaddingBottom();
             int left = getPaddingLeft();
-            int right = getPaddingTop();
+            int top = getPaddingTop();
             // The slider extends 5 px past the left padding edge and 10 px past this view's
             // measured width. With no padding and width 400, it spans -5 to 410.
-            textView.layout(left - 5, right,
-			  left + w + 10, right + parentHeight);
+            slider.layout(left - 5, top,
+			  left + w + 10, top + parentHeight);
         }
     }
 
