@@ -119,8 +119,8 @@ public class Ios7TextView extends View {
 		alignRight = right;
 	}
 
-	public void setGravityLeft(boolean right) {
-		alignLeft = right;
+	public void setGravityLeft(boolean left) {
+		alignLeft = left;
 	}
 
 	public void setVerticalCenter(boolean vertical) {
