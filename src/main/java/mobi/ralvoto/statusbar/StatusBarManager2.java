@@ -259,12 +259,12 @@ public class StatusBarManager2 {
      * Creates the receiver controller if initStatusBar has not run yet. Otherwise it swaps the
      * touch listener and adds the status bar listener as one more callback.
      */
-    public void setStatusBarListener(StatusBarListener mStatusBarListener, StatusBarTouchListener mStatusBarTouchListener) {
+    public void setStatusBarListener(StatusBarListener statusBarListener, StatusBarTouchListener touchListener) {
         if(receiverController == null)
-            receiverController = new ReceiverController(context, mStatusBarTouchListener);
+            receiverController = new ReceiverController(context, touchListener);
         else
-            receiverController.setListener(mStatusBarTouchListener);
-        receiverController.addCallback(mStatusBarListener);
+            receiverController.setListener(touchListener);
+        receiverController.addCallback(statusBarListener);
 
     }
 
