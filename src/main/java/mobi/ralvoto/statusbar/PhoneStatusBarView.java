@@ -149,9 +149,9 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryStateLi
 	 * give 101 > 100, so the text goes. Nothing here shows it again.
 	 */
 	final void hideBatteryTextIfOverlapping () {
-	    View mClockText = this.findViewById(ViewIds.clockText);
+	    View clockText = this.findViewById(ViewIds.clockText);
 	    View rightSignalView = this.findViewById(ViewIds.rightSignalView);
-        int rightEdgeWidth = rightSignalView.getLeft() - mClockText.getRight();
+        int rightEdgeWidth = rightSignalView.getLeft() - clockText.getRight();
         int iconWidth = this.iconContainer.getWidth() + DimenUtils.dipToPx(context, 1.0F);
         if (iconWidth > rightEdgeWidth) {
             if (batteryText != null) batteryText.setVisibility(View.GONE);
