@@ -61,7 +61,7 @@ public class LockerController implements LockScreenView {
 	private final Object lock = new Object();
 	private boolean started = false;
 	private final Handler handler = new LockerHandler(this);
-	private String ownPackage = null;
+	private String cameraPackage = null;
 	/**
 	 * Shared scratch row for decodeWallpaperFile, with 513 entries while each scan reads at most
 	 * 512. It is static and unsynchronized, so two decodes must not run at once.
@@ -606,10 +606,10 @@ public class LockerController implements LockScreenView {
 	 * shouldLockFor skips them. Matching ignores case, and packageName must not be null.
 	 */
 	private boolean isAllowedPackage(String packageName) {
-		if (ownPackage == null) {
-			ownPackage = LockerPrefs.getCameraPackageName(context);
+		if (cameraPackage == null) {
+			cameraPackage = LockerPrefs.getCameraPackageName(context);
 		}
-		if (packageName.equalsIgnoreCase(ownPackage) || 
+		if (packageName.equalsIgnoreCase(cameraPackage) || 
 			packageName.equalsIgnoreCase("org.ralvoto.reminder") ||
 			packageName.equalsIgnoreCase("org.ralvoto.dialer") ||
 			packageName.equalsIgnoreCase("org.ralvoto.dialerpro") ||
