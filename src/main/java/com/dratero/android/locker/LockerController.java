@@ -476,9 +476,9 @@ public class LockerController implements LockScreenView {
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeStream(fis);
-        } catch (OutOfMemoryError ooME) {
+        } catch (OutOfMemoryError e) {
             System.gc();    
-            ooME.printStackTrace();
+            e.printStackTrace();
         } finally {
             try {
                 fis.close();
