@@ -70,8 +70,8 @@ public class SignalClusterView extends LinearLayout implements SignalIndicatorLi
         initLevels();
     }
     
-    public void setNetworkController ( NetworkController n ) {
-    	this.networkController = n;
+    public void setNetworkController ( NetworkController networkController ) {
+    	this.networkController = networkController;
     }
     
     public void setTypeKey (String key) {
