@@ -57,9 +57,9 @@ public abstract class IconLoader
         cacheConfig = bitmapcacheconfig;
         bitmapCache = BitmapCache.getInstance(cacheConfig);
         CacheOperationTask cacheoperationtask = new CacheOperationTask(this);
-        Integer ainteger[] = new Integer[1];
-        ainteger[0] = Integer.valueOf(1);
-        cacheoperationtask.execute(ainteger);
+        Integer operation[] = new Integer[1];
+        operation[0] = Integer.valueOf(1);
+        cacheoperationtask.execute(operation);
     }
 
     /**
@@ -113,12 +113,12 @@ public abstract class IconLoader
 
     protected boolean hasPendingTask(ItemInfo iteminfo)
     {
-        boolean flag;
+        boolean hasTask;
         if (getTask(iteminfo) != null)
-            flag = true;
+            hasTask = true;
         else
-            flag = false;
-        return flag;
+            hasTask = false;
+        return hasTask;
     }
 
     /**
@@ -140,17 +140,17 @@ public abstract class IconLoader
      */
     public static boolean shouldLoadIcon(ItemInfo iteminfo)
     {
-        boolean flag = true;
+        boolean shouldLoad = true;
         IconLoadTask iconloadtask = getTask(iteminfo);
         if (iconloadtask != null)
         {
             ItemInfo pending = iconloadtask.pendingInfo;
             if (pending != null && pending == iteminfo)
-                flag = false;
+                shouldLoad = false;
             else
                 iconloadtask.cancel(true);
         }
-        return flag;
+        return shouldLoad;
     }
 
     /**
@@ -293,25 +293,25 @@ public abstract class IconLoader
     public void clearCacheAsync()
     {
         CacheOperationTask cacheoperationtask = new CacheOperationTask(this);
-        Integer ainteger[] = new Integer[1];
-        ainteger[0] = Integer.valueOf(0);
-        cacheoperationtask.execute(ainteger);
+        Integer operation[] = new Integer[1];
+        operation[0] = Integer.valueOf(0);
+        cacheoperationtask.execute(operation);
     }
 
     public void flushCacheAsync()
     {
         CacheOperationTask cacheoperationtask = new CacheOperationTask(this);
-        Integer ainteger[] = new Integer[1];
-        ainteger[0] = Integer.valueOf(2);
-        cacheoperationtask.execute(ainteger);
+        Integer operation[] = new Integer[1];
+        operation[0] = Integer.valueOf(2);
+        cacheoperationtask.execute(operation);
     }
 
     public void closeCacheAsync()
     {
         CacheOperationTask cacheoperationtask = new CacheOperationTask(this);
-        Integer ainteger[] = new Integer[1];
-        ainteger[0] = Integer.valueOf(3);
-        cacheoperationtask.execute(ainteger);
+        Integer operation[] = new Integer[1];
+        operation[0] = Integer.valueOf(3);
+        cacheoperationtask.execute(operation);
     }
 
     protected abstract void applyIcon(BitmapIconDrawable bitmapicondrawable, ItemInfo iteminfo, BubbleTextView bubbletextview);
