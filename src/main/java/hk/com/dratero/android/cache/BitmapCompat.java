@@ -12,12 +12,12 @@ public class BitmapCompat
 
     public static boolean supportsByteCount()
     {
-        boolean flag;
+        boolean supported;
         // getByteCount exists from API 12; older releases fall back to row bytes times height.
         if (Build.VERSION.SDK_INT >= 12)
-            flag = true;
+            supported = true;
         else
-            flag = false;
-        return flag;
+            supported = false;
+        return supported;
     }
 }

@@ -56,12 +56,12 @@ public class RecyclingBitmap extends BitmapIconDrawable
     private synchronized boolean hasBitmap()
     {
         Bitmap bitmap;
-        boolean flag;
+        boolean usable;
         if ((bitmap = getBitmap()) != null && !bitmap.isRecycled())
-            flag = true;
+            usable = true;
         else
-            flag = false;
-        return flag;
+            usable = false;
+        return usable;
     }
 
     public RecyclingBitmap(Bitmap bitmap)
