@@ -138,10 +138,10 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
         }
     }
 
-    public final void setIgnoreDbIcon(boolean flag) {
-        ignoreDbIcons = flag;
+    public final void setIgnoreDbIcon(boolean ignore) {
+        ignoreDbIcons = ignore;
         SharedPreferences prefs = app.getSharedPreferences("ignoreDBIconSetting", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("ignoreDBIcon", flag).commit();
+        prefs.edit().putBoolean("ignoreDBIcon", ignore).commit();
     }
 
     private void addPendingItem(ItemInfo info) {
@@ -298,17 +298,17 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
 
     public FolderInfo findFolderFor(AtomItemInfo item) {
         long containerId = item.getContainer();
-        ItemInfo i;
+        ItemInfo folder;
         // Negative containers are never folders, so this returns null for them.
         if (containerId >= 0) {
-            Iterator i$ = getFolders().iterator();
+            Iterator it = getFolders().iterator();
             do {
-                if (!i$.hasNext()) {
+                if (!it.hasNext()) {
                     return null;
                 }
-                i = (ItemInfo)i$.next();
-            } while (i.getContainer() != containerId);
-            return (FolderInfo)i;
+                folder = (ItemInfo)it.next();
+            } while (folder.getContainer() != containerId);
+            return (FolderInfo)folder;
         }
         return null;
     }
@@ -672,11 +672,11 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
 
     public void restoreDockbarItems() {
         if (LauncherApplication.getThemeManager().isDockbarIconsEnabled()) {
-            ArrayList i = filterItems(new DockbarRestorePredicate(this), new StaticItemFilter(this));
-            if (i != null) {
-                Iterator ii = i.iterator();
-                while (ii.hasNext()) {
-                    ItemInfo rsi = (ItemInfo)ii.next();
+            ArrayList items = filterItems(new DockbarRestorePredicate(this), new StaticItemFilter(this));
+            if (items != null) {
+                Iterator it = items.iterator();
+                while (it.hasNext()) {
+                    ItemInfo rsi = (ItemInfo)it.next();
                     updateItem(rsi, false, true);
                 }
             }
@@ -1418,17 +1418,17 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
     }
 
     @Override
-    protected void applyIcon(BitmapIconDrawable args, ItemInfo item, BubbleTextView view) {
-        if (item != null && args != null) {
+    protected void applyIcon(BitmapIconDrawable drawable, ItemInfo item, BubbleTextView view) {
+        if (item != null && drawable != null) {
             // The drawable is marked held while it is applied, so the cache does not evict it
             // mid-apply. Every path releases it at the end.
-            setCacheHeld(args, true);
-            if (args instanceof PlaceholderBitmap) {
+            setCacheHeld(drawable, true);
+            if (drawable instanceof PlaceholderBitmap) {
                 if (view != null) {
-                    view.setBitmapDrawable(args);
+                    view.setBitmapDrawable(drawable);
                 }
             } else if (view != null) {
-                view.setBitmapDrawable(args);
+                view.setBitmapDrawable(drawable);
                 if (item instanceof AtomItemInfo) {
                     FolderInfo folder = findFolderFor((AtomItemInfo)item);
                     // A changed child on a folder's first page changes the folder preview, so the
@@ -1438,20 +1438,20 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
                     }
                 }
             } else {
-                setItemDrawable(item, args);
+                setItemDrawable(item, drawable);
             }
-            setCacheHeld(args, false);
+            setCacheHeld(drawable, false);
         }
     }
 
-    public void setItemDrawable(ItemInfo item, BitmapIconDrawable args) {
+    public void setItemDrawable(ItemInfo item, BitmapIconDrawable drawable) {
         ArrayList views = item.getViews();
         if (item instanceof AtomItemInfo) {
-            if (views != null && args != null) {
+            if (views != null && drawable != null) {
                 Iterator i = views.iterator();
                 while(i.hasNext()) {
                     BubbleTextView view = (BubbleTextView)i.next();
-                    view.setBitmapDrawable(args);
+                    view.setBitmapDrawable(drawable);
                 }
             }
             FolderInfo folder = findFolderFor((AtomItemInfo)item);
@@ -1473,8 +1473,8 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
                 Iterator i = views.iterator();
                 while (i.hasNext()) {
                     BubbleTextView view = (BubbleTextView)i.next();
-                    if (args != null) {
-                        view.setBitmapDrawable(args);
+                    if (drawable != null) {
+                        view.setBitmapDrawable(drawable);
                     } else {
                         view.refreshIconState();
                     }
