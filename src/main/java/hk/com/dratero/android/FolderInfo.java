@@ -189,7 +189,7 @@ public class FolderInfo extends ItemInfo {
 		synchronized (items) {
 			// Each item is deleted through the manager, and the listener is not notified.
 			for (final AtomItemInfo atomItem : items) {
-				manager.getTask(atomItem);
+				manager.removeItem(atomItem);
 			}
 
 			items.clear();

@@ -911,7 +911,7 @@ public class Launcher extends CommonActivity implements ModelCallbacks, View.OnL
             ArrayList items = new ArrayList();
             items.add(info);
             workspace.removeShortcuts(items);
-            dataManager.getTask(info);
+            dataManager.removeItem(info);
         }
     }
 

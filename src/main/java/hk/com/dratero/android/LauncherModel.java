@@ -534,10 +534,10 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
                 boolean found = false;
                 for (final FolderInfo folderInfo : (ArrayList<FolderInfo>) folders) {
                     if (folderInfo.getContainer() == itemInfo.getContainer()) {
-                        // Items whose folder is locked, or that match no folder, go to getTask
+                        // Items whose folder is locked, or that match no folder, go to removeItem
                         // instead of being added.
                         if (folderInfo.isLocked()) {
-                            this.dbWriter.getTask(itemInfo);
+                            this.dbWriter.removeItem(itemInfo);
                         }
                         else {
                             folderInfo.addItem((AtomItemInfo) itemInfo);
@@ -547,7 +547,7 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
                     }
                 }
                 if (!found) {
-                    this.dbWriter.getTask(itemInfo);
+                    this.dbWriter.removeItem(itemInfo);
                 }
             }
         }
@@ -566,11 +566,11 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
         final int restoredCount = this.dbWriter.getAllItems().size() - widgetItems.size();
         boolean restored = false;
         // A positive difference means the restore produced items. The earlier widgets are then
-        // handed to getTask, and the caller goes on to restore files.
+        // handed to removeItem, and the caller goes on to restore files.
         if (restoredCount > 0) {
             final Iterator iterator = widgetItems.iterator();
             while (iterator.hasNext()) {
-                this.dbWriter.getTask((ItemInfo) iterator.next());
+                this.dbWriter.removeItem((ItemInfo) iterator.next());
             }
             restored = true;
         }

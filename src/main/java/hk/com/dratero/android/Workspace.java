@@ -785,7 +785,7 @@ public class Workspace extends ViewGroup {
         tmp.setScreen(folder.getScreen());
         tmp.setCellX(folder.getCellX());
         folder.removeItem(tmp);
-        model.getTask(folder);
+        model.removeItem(folder);
         launcher.bindItemView((BubbleTextView) view, (ItemInfo) tmp);
         folder = null;
       }
@@ -951,7 +951,7 @@ public class Workspace extends ViewGroup {
   public void removeItemView(View view) {
     final ItemInfo itemInfo = (ItemInfo) view.getTag();
     view.setTag(null);
-    model.getTask(itemInfo);
+    model.removeItem(itemInfo);
     widgetContainer.addWidgetView(view);
   }
 
@@ -2445,7 +2445,7 @@ public class Workspace extends ViewGroup {
             app.setFlags(0);
           } else {
             addShortcutToLayout(item, layouts);
-            model.getTask(item);
+            model.removeItem(item);
           }
         }
       }

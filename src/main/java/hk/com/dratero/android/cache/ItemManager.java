@@ -619,7 +619,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
         }
     }
 
-    public void getTask(ItemInfo item) {
+    public void removeItem(ItemInfo item) {
         if (item != null) {
             // Teardown order: leave the pending lists, stop any load, empty a folder's children,
             // drop the item from its type list, evict its cached icon. Only saved items have a
@@ -1494,9 +1494,9 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
 
     public boolean updateFolder(FolderInfo folder) {
         boolean deleted = false;
-        // Locked or empty folders are torn down via getTask, and true reports that.
+        // Locked or empty folders are torn down via removeItem, and true reports that.
         if (folder.isLocked() || folder.isEmpty()) {
-            getTask(folder);
+            removeItem(folder);
             deleted = true;
         }
         return deleted;
