@@ -15,15 +15,15 @@ import hk.com.dratero.android.ItemInfo;
 public interface ItemIconStore
 {
 
-    public abstract Bitmap loadIconById(long l);
+    public abstract Bitmap loadIconById(long id);
 
-    public abstract Bitmap loadIconFromCursor(Cursor cursor, int i);
+    public abstract Bitmap loadIconFromCursor(Cursor cursor, int columnIndex);
 
     public abstract void saveIcon(ItemInfo iteminfo, ContentValues contentvalues);
 
-    public abstract void saveIconWithId(ItemInfo iteminfo, ContentValues contentvalues, long l);
+    public abstract void saveIconWithId(ItemInfo iteminfo, ContentValues contentvalues, long delayMillis);
 
-    public abstract void saveIconPath(ItemInfo iteminfo, String s);
+    public abstract void saveIconPath(ItemInfo iteminfo, String path);
 
     public abstract void putIcon(BitmapIconDrawable bitmapicondrawable);
 
