@@ -29,12 +29,12 @@ public class NetworkUtils {
         HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
         urlConn.setRequestMethod("GET");
         urlConn.setConnectTimeout(5000);
-        String s = null;
+        String content = null;
         if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             byte[] data = readStream(urlConn.getInputStream());
-            s = new String(data, charset);
+            content = new String(data, charset);
         }
-        return s;
+        return content;
     }
 
     public static byte[] readStream(InputStream inStream) throws IOException {
