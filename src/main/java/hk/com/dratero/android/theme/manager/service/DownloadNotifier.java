@@ -94,14 +94,14 @@ public class DownloadNotifier
 	}
     }
     
-    private void showFinished(int idx, String title, String subTitle, boolean flag)
+    private void showFinished(int idx, String title, String subTitle, boolean succeeded)
     {
 	
 	TaskInfo info = (TaskInfo) tasks.get(idx);
 	if (info != null)
 	{
 	    PendingIntent contentIntent;
-	    if (flag)
+	    if (succeeded)
 	    {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(info.uri, "application/vnd.android.package-archive");
