@@ -161,8 +161,8 @@ public class WallpaperController {
 
         Bitmap bitmapWallpaper = null;
         if (wallpaper instanceof BitmapDrawable) {
-            BitmapDrawable s = (BitmapDrawable) wallpaper;
-            bitmapWallpaper = s.getBitmap();
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) wallpaper;
+            bitmapWallpaper = bitmapDrawable.getBitmap();
         } else {
             bitmapWallpaper = toBitmap(wallpaper);
         }
