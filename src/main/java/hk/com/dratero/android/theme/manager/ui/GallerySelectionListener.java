@@ -17,10 +17,10 @@ class GallerySelectionListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
-        Object obj = activity.appAdapter.getItem(position);
+        Object item = activity.appAdapter.getItem(position);
         // Items that are not AppEntry, including null, are ignored.
-        if (obj != null && obj instanceof AppEntry) {
-            activity.onAppLoaded((AppEntry) obj);
+        if (item != null && item instanceof AppEntry) {
+            activity.onAppLoaded((AppEntry) item);
         }
     }
 
