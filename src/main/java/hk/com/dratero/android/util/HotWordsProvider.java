@@ -146,12 +146,12 @@ public class HotWordsProvider {
      */
     private void parseWords(ArrayList words, String wordString) {
         try {
-            JSONObject obj = new JSONObject(wordString);
-            for (Iterator iterator = obj.keys(); iterator.hasNext();){
+            JSONObject wordsJson = new JSONObject(wordString);
+            for (Iterator iterator = wordsJson.keys(); iterator.hasNext();){
                 String key = iterator.next().toString();
                 if(key != null && !"".equals(key)){
                     Map<String,String> item = new HashMap<String,String>();
-                    item.put(key, obj.getString(key));
+                    item.put(key, wordsJson.getString(key));
                     words.add(item);
                 }
             }
