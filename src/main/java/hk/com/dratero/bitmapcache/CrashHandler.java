@@ -264,7 +264,7 @@ public class CrashHandler
       else {
         intent = new Intent(this.context, Launcher.class);
       }
-      intent.setFlags(337641472);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
       PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
       // Schedule the relaunch, then kill the current process
