@@ -146,9 +146,9 @@ public class PluginSettingActivity extends AbsSettingsActivity {
                 prefs.edit().putBoolean(stringSwitchKey, bSwitch).commit();
                 break;
             case CONTACT:
-                SharedPreferences prefs2 = SettingsHelper.getInstance(ctx).getPreferences();
-                String stringSwitchKey2 = "contact_switch";
-                prefs2.edit().putBoolean(stringSwitchKey2, bSwitch).commit();
+                SharedPreferences contactPrefs = SettingsHelper.getInstance(ctx).getPreferences();
+                String contactSwitchKey = "contact_switch";
+                contactPrefs.edit().putBoolean(contactSwitchKey, bSwitch).commit();
                 break;
             default:
                 break;
@@ -176,9 +176,9 @@ public class PluginSettingActivity extends AbsSettingsActivity {
                 bEnabled = prefs.getBoolean(stringSwitchKey, true);
                 break;
             case CONTACT:
-                SharedPreferences prefs2 = SettingsHelper.getInstance(ctx).getPreferences();
-                String stringSwitchKey2 = "contact_switch";
-                bEnabled = prefs2.getBoolean(stringSwitchKey2, true);
+                SharedPreferences contactPrefs = SettingsHelper.getInstance(ctx).getPreferences();
+                String contactSwitchKey = "contact_switch";
+                bEnabled = contactPrefs.getBoolean(contactSwitchKey, true);
                 break;
             default:
                 break;
