@@ -92,7 +92,7 @@ public class WifiStatusReceiver extends BroadcastReceiver {
         } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             NetworkInfo networkinfo = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             // Type 1 is ConnectivityManager.TYPE_WIFI; changes on other network types are ignored.
-            if ((networkinfo != null) && (networkinfo.getType() == 1) && (!this.listeners.isEmpty())) {
+            if ((networkinfo != null) && (networkinfo.getType() == ConnectivityManager.TYPE_WIFI) && (!this.listeners.isEmpty())) {
                 WifiStateListener listener;
                 Iterator iterator = null;
                 // Listeners get true when the Wi-Fi network is connected and false for any other
