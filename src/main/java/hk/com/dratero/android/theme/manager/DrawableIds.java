@@ -10,7 +10,7 @@ public final class DrawableIds {
      */
     public static final int downloadIcon = 2130837963;
 
-    public static final int secondDrawable = 2130837964;
+    public static final int pullToRefreshArrow = 2130837964;
 
     public static final int thirdDrawable = 2130838081;
 
