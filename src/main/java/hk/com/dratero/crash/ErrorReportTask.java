@@ -55,7 +55,7 @@ public class ErrorReportTask extends AsyncTask {
     String sendErrorReport(String action) {
         String statusCode = null;
 
-        StringBuffer response = new StringBuffer();
+        StringBuffer requestBody = new StringBuffer();
 
         URL url = null;
         if (VersionUtils.getClientId(context) == null) {
@@ -78,7 +78,7 @@ public class ErrorReportTask extends AsyncTask {
                     VersionUtils.computeSecretKey(context.getPackageName(),
                             comPack).substring(0, 6));
 
-            response.append("clientID").append("=")
+            requestBody.append("clientID").append("=")
                     .append(clientID).append("&")
                     .append("packName")
                     .append("=").append(context.getPackageName()).append("&")
@@ -92,14 +92,14 @@ public class ErrorReportTask extends AsyncTask {
                     .append("=").append(crashInfo);
 
             try {
-                HttpURLConnection ret = openSecureConnection(url, response);
+                HttpURLConnection ret = openSecureConnection(url, requestBody);
                 if (ret != null) {
-                    String re = CleanUiClient.readResponse(ret);
+                    String responseBody = CleanUiClient.readResponse(ret);
                     System.out
                             .println("HTTP_ERROR_COLLECTION_ACTION--ret--->"
-                                    + re + ret.getResponseCode());
+                                    + responseBody + ret.getResponseCode());
                     if (ret.getResponseCode() == 200) {
-                        if (re.equals("")) {
+                        if (responseBody.equals("")) {
                             success = true;
 
                             statusCode = "5";
