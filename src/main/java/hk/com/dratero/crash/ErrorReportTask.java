@@ -98,7 +98,7 @@ public class ErrorReportTask extends AsyncTask {
                     System.out
                             .println("HTTP_ERROR_COLLECTION_ACTION--ret--->"
                                     + responseBody + ret.getResponseCode());
-                    if (ret.getResponseCode() == 200) {
+                    if (ret.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         if (responseBody.equals("")) {
                             success = true;
 
