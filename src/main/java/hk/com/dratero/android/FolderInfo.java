@@ -217,16 +217,16 @@ public class FolderInfo extends ItemInfo {
 	 */
 	private void sortItems(ArrayList list) {
 		boolean unsorted = false;
-		AtomItemInfo i = null;
+		AtomItemInfo previous = null;
 		Iterator it = list.iterator();
 		while (it.hasNext()) {
-			AtomItemInfo i2 = (AtomItemInfo) it.next();
-			if (i != null
-					&& ItemInfo.compareItems(i, i2) >= 0) {
+			AtomItemInfo current = (AtomItemInfo) it.next();
+			if (previous != null
+					&& ItemInfo.compareItems(previous, current) >= 0) {
 				unsorted = true;
 				break;
 			}
-			i = i2;
+			previous = current;
 		}
 		if (unsorted) {
 			Collections.sort(list, ItemInfo.ITEM_COMPARATOR);
@@ -424,8 +424,8 @@ public class FolderInfo extends ItemInfo {
 	@Override
 	public double getScore(Context context) {
 		double score = 0.0;
-		for (AtomItemInfo s : items) {
-			score += s.getScore(context);
+		for (AtomItemInfo item : items) {
+			score += item.getScore(context);
 		}
 
 		return getItemCount() > 0 ? (score / getItemCount()) : score;
