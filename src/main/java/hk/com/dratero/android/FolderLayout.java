@@ -1390,7 +1390,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
      * stays and only restarts its wobble.
      */
     @Override
-    public void onDrop(DragParent s, int x, int y, View droppedView, Object info) {
+    public void onDrop(DragParent source, int x, int y, View droppedView, Object info) {
         dismissLauncher();
         y -= getScrollY();
         if ((y < contentTop && edgeScroll != -1) || (y > contentBottom && edgeScroll != 1)) {
@@ -1428,7 +1428,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
     }
 
     @Override
-    public void onDragEnter(DragParent s, int x, int y, View v, Object info) {
+    public void onDragEnter(DragParent source, int x, int y, View v, Object info) {
     }
 
     /**
@@ -1437,7 +1437,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
      * still on its starting side.
      */
     @Override
-    public boolean onDragOver(DragParent s, int x, int y, View droppedView, Object info, int loc) {
+    public boolean onDragOver(DragParent source, int x, int y, View droppedView, Object info, int loc) {
         int tmpY = y;
         if (state == STATE_OPEN && animStartTime == -1) {
             if (isDragging && pendingIndex == -1) {
@@ -1474,7 +1474,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
      * counts.
      */
     @Override
-    public void onDragMove(DragParent s, int x, int y, View v, Object info) {
+    public void onDragMove(DragParent source, int x, int y, View v, Object info) {
         y -= getScrollY();
         if (edgeScroll == 0) {
         } else if (edgeScroll == -1) {
@@ -1487,16 +1487,16 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
     }
 
     @Override
-    public void onDragLeave(DragParent s, int x, int y, View v, Object info) {
+    public void onDragLeave(DragParent source, int x, int y, View v, Object info) {
     }
 
     @Override
-    public boolean canScrollToward(DragParent s, View v, int loc) {
+    public boolean canScrollToward(DragParent source, View v, int loc) {
         return false;
     }
 
     @Override
-    public boolean canAcceptDrop(DragParent s, View v, int loc) {
+    public boolean canAcceptDrop(DragParent source, View v, int loc) {
         return false;
     }
 
