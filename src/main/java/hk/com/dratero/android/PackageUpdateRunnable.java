@@ -31,68 +31,68 @@ class PackageUpdateRunnable implements Runnable {
     @Override
     public void run() {
         LauncherApplication launcherapplication = LauncherModel.app;
-        String as[] = packages;
-        int i;
+        String packageNames[] = packages;
+        int count;
         // A null package array counts as empty, so the loops run zero times.
-        if (as == null)
-            i = 0;
+        if (packageNames == null)
+            count = 0;
         else
-            i = as.length;
+            count = packageNames.length;
         // Everything below, including detaching the pending lists, happens under the
         // shortcutManager lock.
         synchronized (model.shortcutManager) {
             switch (op) {
                 case 1:
-                    for (int j = 0; j < i; j++)
-                        if (!LauncherModel.isOwnOrThemePackage(launcherapplication, as[j])) {
+                    for (int j = 0; j < count; j++)
+                        if (!LauncherModel.isOwnOrThemePackage(launcherapplication, packageNames[j])) {
                             LogUtils.logError("Launcher.Model",
                                     (new StringBuilder())
                                             .append("mAllAppsList.addPackage ")
-                                            .append(as[j])
+                                            .append(packageNames[j])
                                             .toString());
-                            model.shortcutManager.refreshPackage(launcherapplication, as[j]);
+                            model.shortcutManager.refreshPackage(launcherapplication, packageNames[j]);
                         }
 
                     break;
 
                 case 2:
-                    for (int k = 0; k < i; k++) {
+                    for (int k = 0; k < count; k++) {
                         LogUtils.logError("Launcher.Model",
                                 (new StringBuilder())
                                         .append("mAllAppsList.updatePackage ")
-                                        .append(as[k])
+                                        .append(packageNames[k])
                                         .toString());
                         // The package is added back either way; a false result removes it first.
-                        if (model.shortcutManager.updatePackageFlags(launcherapplication, as[k]))
-                            model.shortcutManager.refreshPackage(launcherapplication, as[k]);
+                        if (model.shortcutManager.updatePackageFlags(launcherapplication, packageNames[k]))
+                            model.shortcutManager.refreshPackage(launcherapplication, packageNames[k]);
                         else {
-                            model.shortcutManager.removePackage(as[k]);
-                            model.shortcutManager.refreshPackage(launcherapplication, as[k]);
+                            model.shortcutManager.removePackage(packageNames[k]);
+                            model.shortcutManager.refreshPackage(launcherapplication, packageNames[k]);
                         }
                     }
 
                     break;
 
                 case 3:
-                    for (int l = 0; l < i; l++) {
+                    for (int l = 0; l < count; l++) {
                         LogUtils.logError("Launcher.Model",
                                 (new StringBuilder())
                                         .append("mAllAppsList.removePackage OP_REMOVE")
-                                        .append(as[l])
+                                        .append(packageNames[l])
                                         .toString());
-                        model.shortcutManager.removePackage(as[l]);
+                        model.shortcutManager.removePackage(packageNames[l]);
                     }
 
                     break;
 
                 case 4:
-                    for (int i1 = 0; i1 < i; i1++) {
+                    for (int i = 0; i < count; i++) {
                         LogUtils.logError("Launcher.Model",
                                 (new StringBuilder())
                                         .append("mAllAppsList.removePackage OP_UNAVAILABLE")
-                                        .append(as[i1])
+                                        .append(packageNames[i])
                                         .toString());
-                        model.shortcutManager.markPackageRemoved(as[i1]);
+                        model.shortcutManager.markPackageRemoved(packageNames[i]);
                     }
 
                     break;
