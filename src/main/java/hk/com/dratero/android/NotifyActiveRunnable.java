@@ -5,9 +5,9 @@ class NotifyActiveRunnable implements Runnable {
 
     final boolean value;
 
-    NotifyActiveRunnable(LoaderTask loadertask, boolean flag) {
+    NotifyActiveRunnable(LoaderTask loadertask, boolean loading) {
         owner = loadertask;
-        value = flag;
+        value = loading;
     }
 
     @Override

@@ -14,9 +14,9 @@ class SaveItemsRunnable implements Runnable {
 
     final ContentResolver resolver;
 
-    SaveItemsRunnable(LoaderTask loadertask, ArrayList arraylist, ContentResolver contentresolver) {
+    SaveItemsRunnable(LoaderTask loadertask, ArrayList items, ContentResolver contentresolver) {
         owner = loadertask;
-        items = arraylist;
+        this.items = items;
         resolver = contentresolver;
     }
 

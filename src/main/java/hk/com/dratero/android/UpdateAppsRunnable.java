@@ -10,10 +10,10 @@ class UpdateAppsRunnable implements Runnable {
     final ModelCallbacks listener;
 
     UpdateAppsRunnable(PackageUpdateRunnable packageupdaterunnable, ModelCallbacks modelcallbacks,
-            ArrayList arraylist) {
+            ArrayList items) {
         owner = packageupdaterunnable;
         listener = modelcallbacks;
-        items = arraylist;
+        this.items = items;
     }
 
     @Override
