@@ -434,11 +434,11 @@ public class ItemDataBackup {
                                             && iconNode.getNodeValue() != null) {
                                         String iconString = iconNode
                                                 .getNodeValue();
-                                        String[] s = iconString.split(",");
-                                        byte[] b = new byte[s.length];
-                                        for (int j = 0; j < s.length; j++)
+                                        String[] byteValues = iconString.split(",");
+                                        byte[] b = new byte[byteValues.length];
+                                        for (int j = 0; j < byteValues.length; j++)
                                             b[j] = (byte) Integer
-                                                    .parseInt(s[j]);
+                                                    .parseInt(byteValues[j]);
                                         icon = BitmapFactory.decodeByteArray(b,
                                                 0, b.length);
                                     }
