@@ -683,7 +683,7 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
         this.launcher = launcher;
     }
 
-    public void rearrangeItems(final Context context, final int n, final int n2) {
+    public void rearrangeItems(final Context context, final int rowCount, final int columnCount) {
         ArrayList items = this.dbWriter.getVisibleItems();
         ModelCallbacks modelCallbacks = null;
         if (this.callbacks != null) {
@@ -693,20 +693,20 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
             modelCallbacks.updateItems(items);
         }
         ArrayList itemsOnHome = this.dbWriter.getItemsOnHome();
-        // Items on home whose cellX is n2 or more are appended after the visible items, so they
-        // get renumbered too.
-        if (itemsOnHome.size() > n2) {
+        // Items on home whose cellX is columnCount or more are appended after the visible items, so
+        // they get renumbered too.
+        if (itemsOnHome.size() > columnCount) {
             for (Object nextItem: itemsOnHome) {
-                if (((ItemInfo)nextItem).getCellX() >= n2) {
+                if (((ItemInfo)nextItem).getCellX() >= columnCount) {
                     items.add(nextItem);
                 }
             }
         }
         ContentValues contentValues = new ContentValues();
         ContentResolver contentResolver = context.getContentResolver();
-        // The first pass numbers pages from 1. For example, with n = 4 and n2 = 4 there are 16
-        // slots per page, and item 17 goes to page 2, slot 1.
-        int numPerPage = n * n2;
+        // The first pass numbers pages from 1. For example, with rowCount = 4 and columnCount = 4
+        // there are 16 slots per page, and item 17 goes to page 2, slot 1.
+        int numPerPage = rowCount * columnCount;
         int size = items.size();
         for (int i = 0; i<size ; i++) {
             int newPage = i / numPerPage + 1;
@@ -745,11 +745,11 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
             // Collections.sort is stable, so the second comparator sets the final order and ties
             // keep the row order from the first sort.
             Collections.sort(items, new ItemRowColumnComparator(this));
-            numPerPage = n2 * 2;
+            numPerPage = columnCount * 2;
             size = items.size();
             for (int i = 0; i<size ; i++) {
-                // Pending items use two rows of n2 per page, numbered from 0. For example, with n2
-                // = 4 there are 8 per page, and item 9 goes to page 1, slot 1.
+                // Pending items use two rows of columnCount per page, numbered from 0. For example,
+                // with columnCount = 4 there are 8 per page, and item 9 goes to page 1, slot 1.
                 int newPage = i / numPerPage;
                 ItemInfo item = (ItemInfo) items.get(i);
                 int cellX = i % numPerPage;
