@@ -1157,8 +1157,8 @@ public class Workspace extends ViewGroup {
     return bitmap;
   }
 
-  protected void setDrawBehindFolder(boolean flag) {
-    if (flag == true) {
+  protected void setDrawBehindFolder(boolean drawBehind) {
+    if (drawBehind == true) {
       stateFlags = stateFlags | FLAG_DRAW_BEHIND_FOLDER;
     } else {
       stateFlags = stateFlags & ~FLAG_DRAW_BEHIND_FOLDER;
