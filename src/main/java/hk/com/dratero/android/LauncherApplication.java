@@ -179,20 +179,20 @@ public class LauncherApplication extends QsbApplicationWrapper implements
 			// re-render that did not finish goes on.
 			model.getDbWriter().initIgnoreSetting(themeSkinned);
 			// Because of addDataScheme("package"), every action in this filter, connectivity
-			// included, matches only intents carrying package data. filter1 has no scheme.
+			// included, matches only intents carrying package data. schemelessFilter has no scheme.
 			IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
 			filter.addAction("android.intent.action.PACKAGE_REMOVED");
 			filter.addAction("android.intent.action.PACKAGE_CHANGED");
 			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			filter.addDataScheme("package");
 			registerReceiver(model, filter);
-			IntentFilter filter1 = new IntentFilter();
-			filter1.addAction("android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE");
-			filter1.addAction("android.intent.action.EXTERNAL_APPLICATIONS_UNAVAILABLE");
-			filter1.addAction("android.intent.action.DATE_CHANGED");
-			filter1.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-			filter1.addAction("android.intent.action.WALLPAPER_CHANGED");
-			registerReceiver(model, filter1);
+			IntentFilter schemelessFilter = new IntentFilter();
+			schemelessFilter.addAction("android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE");
+			schemelessFilter.addAction("android.intent.action.EXTERNAL_APPLICATIONS_UNAVAILABLE");
+			schemelessFilter.addAction("android.intent.action.DATE_CHANGED");
+			schemelessFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+			schemelessFilter.addAction("android.intent.action.WALLPAPER_CHANGED");
+			registerReceiver(model, schemelessFilter);
 
 			getContentResolver().registerContentObserver(FavoritesUris.favoritesNotifyUri,
 					true, contentObserver);
