@@ -513,12 +513,12 @@ public class LauncherConfig {
         // The i + 1 bound ignores a trailing unpaired entry.
         for (int i = 0; i + 1 < deviceRules.length; i += 2) {
             Pattern p = Pattern.compile(deviceRules[i], Pattern.CASE_INSENSITIVE);
-            Matcher m1 = p.matcher(model);
-            Matcher m2= p.matcher(manufacturer);
-            if (m1.find() || m2.find()) {
+            Matcher modelMatcher = p.matcher(model);
+            Matcher manufacturerMatcher= p.matcher(manufacturer);
+            if (modelMatcher.find() || manufacturerMatcher.find()) {
                 p = Pattern.compile(deviceRules[i + 1], Pattern.CASE_INSENSITIVE);
-                m1 = p.matcher(model);
-                if (m1.find()) {
+                modelMatcher = p.matcher(model);
+                if (modelMatcher.find()) {
                     matches = true;
                 }
             }
