@@ -6,6 +6,6 @@ import android.view.View;
  * Child views exposed by index, together with their count.
  */
 public interface ChildViewSource {
-    View getChildAt2(int index);
-    int getChildCount2();
+    View getChildOrNull(int index);
+    int getChildViewCount();
 }

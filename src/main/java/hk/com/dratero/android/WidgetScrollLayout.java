@@ -503,12 +503,12 @@ public class WidgetScrollLayout extends ViewGroup implements ChildViewSource {
 	}
 
 	@Override
-	public int getChildCount2() {
+	public int getChildViewCount() {
 		return getChildCount();
 	}
 
 	@Override
-	public View getChildAt2(final int index) {
+	public View getChildOrNull(final int index) {
 		// An out-of-range index yields null rather than an exception.
 		if (0 <= index && index < getChildCount()) {
 			return getChildAt(index);
