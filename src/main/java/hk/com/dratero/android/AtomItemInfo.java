@@ -246,10 +246,7 @@ public class AtomItemInfo extends ItemInfo implements IconSource {
 
     @Override
     public Bitmap loadIconWithFallback(LauncherApplication launcher, ItemManager im) {
-        Bitmap icon = null;
-
-        icon = loadCustomIcon(launcher, im);
-        return icon;
+        return loadCustomIcon(launcher, im);
     }
 
     /**
@@ -262,8 +259,7 @@ public class AtomItemInfo extends ItemInfo implements IconSource {
             if (iconSettings == null || iconSettings.originPath == null) {
                 return null;
             }
-            bitmap = IconUris.loadIcon(launcher, iconSettings.originPath);
-            return bitmap;
+            return IconUris.loadIcon(launcher, iconSettings.originPath);
         } else {
             if (customIconPath != null && customIconPath.length() > 0) {
                 bitmap = IconUris.loadIcon(launcher, customIconPath);
