@@ -847,7 +847,6 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        boolean result = true;
         if (touchCaptured) {
             int action = motionEvent.getAction();
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -881,8 +880,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
                 }
             }
         }
-        result = super.onTouchEvent(motionEvent);
-        return result;
+        return super.onTouchEvent(motionEvent);
     }
 
     @Override
