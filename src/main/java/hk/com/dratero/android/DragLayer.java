@@ -175,7 +175,7 @@ public class DragLayer extends FrameLayout {
      * 
      * @return the animation started on the dragged image, or null if nothing is dragged.
      */
-    public AnimationSet animateToTarget(View unused, DragParent dragTarget, int operation, int mode) {
+    public AnimationSet animateToTarget(View draggedView, DragParent dragTarget, int x, int y) {
     	// rect.right works as a marker. 0 means "stay at the current position at drag size". -1
     	// means "delete", which shrinks to a quarter. Any other value has its left and top
     	// converted to this layer's coordinates.
@@ -188,7 +188,7 @@ public class DragLayer extends FrameLayout {
         animationSet.setDuration(300);
         animationSet.setFillAfter(true);
         Point point = dragState.getPosition();
-        Rect rect = dragTarget.getDropRect(dragTarget, unused, operation, mode, true);
+        Rect rect = dragTarget.getDropRect(dragTarget, draggedView, x, y, true);
 
         // With no destination, a zero-length animation is still started and returned.
         if (rect == null) {// no destination.
@@ -199,8 +199,8 @@ public class DragLayer extends FrameLayout {
         		rect.set(point.x, point.y, point.x + dragView.getWidth(), point.y + dragView.getHeight());
         	else if(rect.right == -1){
         		//for delete
-        		rect.set(point.x - unused.getWidth() / 2 - (point.x - rect.left),
-                        point.y - unused.getHeight() / 2 - (point.y - rect.top), -1, -1);
+        		rect.set(point.x - draggedView.getWidth() / 2 - (point.x - rect.left),
+                        point.y - draggedView.getHeight() / 2 - (point.y - rect.top), -1, -1);
         	}
         	else{
 	            location[0] = rect.left;
@@ -223,10 +223,10 @@ public class DragLayer extends FrameLayout {
             alphaInAnimation.setDuration(300);
             alphaInAnimation.setFillAfter(true);
             animationSet.addAnimation(alphaInAnimation);
-            // unused must be non-null whenever a rect is returned, because its size offsets the
+            // draggedView must be non-null whenever a rect is returned, because its size offsets the
             // translation.
             DragTranslateAnimation translateAnim = new DragTranslateAnimation(this, dragView, 0, point.x
-                    - unused.getWidth() / 2 - rect.left, 0, point.y - unused.getHeight() / 2 - rect.top);
+                    - draggedView.getWidth() / 2 - rect.left, 0, point.y - draggedView.getHeight() / 2 - rect.top);
             translateAnim.setDuration(300);
             translateAnim.setFillAfter(true);
             animationSet.addAnimation(translateAnim);
