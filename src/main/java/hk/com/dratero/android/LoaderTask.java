@@ -190,7 +190,7 @@ class LoaderTask implements Runnable {
             items = loadDefaultWorkspace();
             LauncherModel.postToDb(new SaveItemsRunnable(this, new ArrayList(items), cr));
         }
-        Collections.sort(items, new ItemInfoComparator2(this));
+        Collections.sort(items, new DesktopCellComparator(this));
         // Folder members are icons; a folder's own row holds its slot in the container column too.
         ArrayList atoms = new ArrayList();
         for (Object item : items) {

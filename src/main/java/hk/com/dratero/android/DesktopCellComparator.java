@@ -2,10 +2,10 @@ package hk.com.dratero.android;
 
 import java.util.Comparator;
 
-class ItemInfoComparator2 implements Comparator {
+class DesktopCellComparator implements Comparator {
     final LoaderTask owner;
 
-    ItemInfoComparator2(LoaderTask owner) {
+    DesktopCellComparator(LoaderTask owner) {
         this.owner = owner;
     }
 
