@@ -276,7 +276,7 @@ public class BubbleTextView extends TextView {
      */
     public void playAnimation(Animation animation) {
         flags |= FLAG_ANIMATING;
-        animation.setAnimationListener(new BubbleAnimationListener2(this));
+        animation.setAnimationListener(new PlayAnimationListener(this));
         startAnimation(animation);
     }
 

@@ -2,8 +2,8 @@ package hk.com.dratero.android;
 
 import android.view.animation.Animation;
 
-class BubbleAnimationListener2 implements Animation.AnimationListener {
-	BubbleAnimationListener2(BubbleTextView view) {
+class PlayAnimationListener implements Animation.AnimationListener {
+	PlayAnimationListener(BubbleTextView view) {
 		this.view = view;
 	}
 
