@@ -413,8 +413,8 @@ public class FolderInfo extends ItemInfo {
 	@Override
 	public int getOrder() {
 		int order = 0;
-		for (AtomItemInfo o : items) {
-			order += o.getOrder();
+		for (AtomItemInfo item : items) {
+			order += item.getOrder();
 		}
 
 		// Integer average. For example, orders 3 and 4 give 3, and an empty folder gives 0.
