@@ -117,7 +117,7 @@ public class DesktopLayout extends CellLayout {
     }
 
     @Override
-    public boolean canScrollToward(DragParent source, View dragView, int operation) {
+    public boolean canScrollToward(DragParent source, View dragView, int direction) {
         // Scrolling is blocked while the hovered view is folded.
         return mHoverView == null || !mHoverView.isFolded();
     }
@@ -126,7 +126,7 @@ public class DesktopLayout extends CellLayout {
      * Moves the view to another page when the workspace allows it.
      */
     @Override
-    public boolean canAcceptDrop(DragParent source, View dragView, int operation) {
+    public boolean canAcceptDrop(DragParent source, View dragView, int direction) {
         if (mHoverView != null && mHoverView.isFolded()) {
             return false;
         }
@@ -136,7 +136,7 @@ public class DesktopLayout extends CellLayout {
         // The dragged view moves to the workspace's target page. It is appended, or placed at the
         // last slot when that page already has mMaxChildren or more. For example, with
         // mMaxChildren 20 and 20 children, it goes to index 19.
-        if (workspace.tryScrollAdjacent(this, operation)) {
+        if (workspace.tryScrollAdjacent(this, direction)) {
             dragView.clearAnimation();
             ((CellLayout) source).removeChildView(dragView);
             ((CellLayout) source).animateReflow();

@@ -120,12 +120,12 @@ public class DragController {
 
     /**
      * If the current target accepts the view, the view's present parent becomes both dragParent
-     * and dropTarget, and hovering is allowed again. event is the scroll direction from
+     * and dropTarget, and hovering is allowed again. direction is the scroll direction from
      * MSG_SCROLL_REQUESTED.
      */
-    public boolean acceptDrop(int event) {
+    public boolean acceptDrop(int direction) {
         if (dropTarget != null) {
-            if (dropTarget.canAcceptDrop(dragParent, dragView, event)) {
+            if (dropTarget.canAcceptDrop(dragParent, dragView, direction)) {
                 DragParent targetParent =  (DragParent)dragView.getParent();
                 if(targetParent != null){
                 	dragParent = targetParent;

@@ -26,6 +26,6 @@ public interface DropTarget {
      */
     public boolean onDragOver(DragParent source, int x, int y, View dragView, Object dropPoint, int msgFlag);
 
-    public boolean canAcceptDrop(DragParent source, View dragView, int event);
+    public boolean canAcceptDrop(DragParent source, View dragView, int direction);
 
 }
