@@ -6,8 +6,8 @@ import cn.belrotor.ioslikeui.graphics.WeakHandler;
 
 class ContainerHandler extends WeakHandler {
 
-    public ContainerHandler(WidgetGroupContainer conatiner) {
-        super(conatiner);
+    public ContainerHandler(WidgetGroupContainer container) {
+        super(container);
     }
 
     public void handleMessage(Message msg) {

@@ -186,10 +186,10 @@ class LaunchableAppList {
 		}
 	}
 
-	private static List queryLaunchers(Context context, String pkgname, boolean lancher) {
+	private static List queryLaunchers(Context context, String pkgname, boolean launcherOnly) {
 		PackageManager packageManager = context.getPackageManager();
 		Intent intent = new Intent(Intent.ACTION_MAIN, null);
-		if (lancher) {
+		if (launcherOnly) {
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		}
 		intent.setPackage(pkgname);
