@@ -1281,7 +1281,7 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
     /**
      * 创建文件夹，进入后续流程
      */
-    public void openOrCreateFolder(ItemInfo dragInfo, View mHoverView) {
+    public void openOrCreateFolder(ItemInfo dragInfo, View hoverView) {
         // An existing folder opens only when it is neither full nor hidden. Any other item becomes
         // a new folder that takes over the hovered view's tag, title and icon.
         Workspace workspace = (Workspace) getParent();
@@ -1290,7 +1290,7 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
             if (dragInfo instanceof FolderInfo) {
                 FolderInfo info = (FolderInfo) dragInfo;
                 if (info.getItemCount() < FolderInfo.capacity && !info.isHidden()) {
-                    launcher.openFolder(info, mHoverView);
+                    launcher.openFolder(info, hoverView);
                 }
             } else {
                 folderInfo = FolderInfo.createFolder(launcher, (AtomItemInfo) dragInfo,
@@ -1298,13 +1298,13 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
                 folderInfo.setOpenFlag();
 
                 FolderInfo info = folderInfo;
-                BubbleTextView sFolder = (BubbleTextView) mHoverView;
+                BubbleTextView sFolder = (BubbleTextView) hoverView;
                 folderInfo = null;
                 sFolder.setTag(info);
                 sFolder.setText(info.getLabel());
                 sFolder.repealFold();
                 ItemManager.getInstance((LauncherApplication) null).applyItemIcon(sFolder, true);
-                launcher.openFolder(info, mHoverView);
+                launcher.openFolder(info, hoverView);
             }
         }
     }

@@ -380,31 +380,31 @@ public class DesktopLayout extends CellLayout {
         View v = pendingView;
         if (v != null) {
             pendingView = null;
-            Workspace mWorkspace = (Workspace) getParent();
+            Workspace workspace = (Workspace) getParent();
             // A folder with no items is removed instead of being placed on the next page.
             if (v.getTag() instanceof FolderInfo && ((FolderInfo) v.getTag()).getItemCount() <= 0) {
                 removeView(v);
             } else {
                 v.setVisibility(View.VISIBLE);
-                int nextScreen = mWorkspace.indexOfPage(this) + 1;
-                mWorkspace.placeViewOnPage(v, nextScreen);
+                int nextScreen = workspace.indexOfPage(this) + 1;
+                workspace.placeViewOnPage(v, nextScreen);
 
     			// Shift all the following screens
-    			shiftFollowingScreens(mWorkspace);
+    			shiftFollowingScreens(workspace);
             }
-            mWorkspace.ensureTrailingPage();
+            workspace.ensureTrailingPage();
         }
     }
     
     /**
      * Shift all the following screens, if they're full.
      */
-	private void shiftFollowingScreens(Workspace mWorkspace) {
+	private void shiftFollowingScreens(Workspace workspace) {
 		// beginDrag is called on each full page after this one and on the first page that is not
 		// full. The walk stops when getPageAt returns null.
-		int followingScreen = mWorkspace.indexOfPage(this) + 1;
+		int followingScreen = workspace.indexOfPage(this) + 1;
 		CellLayout tmpScreen;
-		for (tmpScreen = mWorkspace.getPageAt(followingScreen); tmpScreen != null && tmpScreen.isFull(); tmpScreen = mWorkspace
+		for (tmpScreen = workspace.getPageAt(followingScreen); tmpScreen != null && tmpScreen.isFull(); tmpScreen = workspace
 				.getPageAt(++followingScreen)) {
 	        tmpScreen.beginDrag();
 		}

@@ -339,12 +339,12 @@ public class WidgetDragHelper {
 
     /**
      * Square test of side 2 × radius around the indicator centre, with x and y taken relative to
-     * (mLastMotionX, mLastMotionY). Before the first draw the radius is 0 and this is always
+     * (lastMotionX, lastMotionY). Before the first draw the radius is 0 and this is always
      * false.
      */
-    public boolean isInsideIndicator(int x, int y, int mLastMotionX, int mLastMotionY) {
-        return Math.abs(x - mLastMotionX - indicatorX) < indicatorRadius
-                && Math.abs(y - mLastMotionY - indicatorY) < indicatorRadius;
+    public boolean isInsideIndicator(int x, int y, int lastMotionX, int lastMotionY) {
+        return Math.abs(x - lastMotionX - indicatorX) < indicatorRadius
+                && Math.abs(y - lastMotionY - indicatorY) < indicatorRadius;
     }
 
     public void vibrate() {
