@@ -329,12 +329,12 @@ public class LauncherApplication extends QsbApplicationWrapper implements
 		return themeManager;
 	}
 	
-	private void applyIconTheme(AtomItemInfo info, ComponentName ci) {
+	private void applyIconTheme(AtomItemInfo info, ComponentName component) {
 		IconRule rule = IconRule.current();
 
 		if(info != null){
-			String iconKey = ComponentIconKeys.fromComponent(ci == null ? info.getIntent().getComponent()
-					: ci);
+			String iconKey = ComponentIconKeys.fromComponent(component == null ? info.getIntent().getComponent()
+					: component);
 			
 			if(hasCustomIcons()){
 				if(info.getIconSettings() == null &&
@@ -431,8 +431,8 @@ public class LauncherApplication extends QsbApplicationWrapper implements
 		return bitmap;
 	}
 
-	public void setAlarmService(UDAlarmSubmitService mAlarmService) {
-		alarmService = mAlarmService;
+	public void setAlarmService(UDAlarmSubmitService alarmService) {
+		this.alarmService = alarmService;
 	}
 
 	/**
