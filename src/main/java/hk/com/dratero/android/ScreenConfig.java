@@ -21,26 +21,26 @@ public class ScreenConfig{
             return;
         }
         
-        DisplayMetrics mMetrics = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         // rootContext must be an Activity, or this cast throws.
-        Display mDisplay = ((Activity)rootContext).getWindowManager().getDefaultDisplay(); 
-        mDisplay.getMetrics(mMetrics);
+        Display display = ((Activity)rootContext).getWindowManager().getDefaultDisplay(); 
+        display.getMetrics(metrics);
         
         // Exact sizes are checked before ranges, so 320x480 gets bucket 6 rather than 1. Width and
         // height are used as reported, so a landscape 800x480 falls through to bucket 2.
-        if(mMetrics.widthPixels == 240 && mMetrics.heightPixels == 320){
+        if(metrics.widthPixels == 240 && metrics.heightPixels == 320){
             screenBucket = 5;
-        }else if(mMetrics.widthPixels == 320 && mMetrics.heightPixels == 480){
+        }else if(metrics.widthPixels == 320 && metrics.heightPixels == 480){
             screenBucket = 6;
-        }else if(mMetrics.widthPixels == 480 && mMetrics.heightPixels == 800){
+        }else if(metrics.widthPixels == 480 && metrics.heightPixels == 800){
             screenBucket = 7;
-        }else if(mMetrics.widthPixels <= 320 && mMetrics.heightPixels <= 480){
+        }else if(metrics.widthPixels <= 320 && metrics.heightPixels <= 480){
             screenBucket = 1;
-        }else if(mMetrics.widthPixels <= 480 && mMetrics.heightPixels <= 854){
+        }else if(metrics.widthPixels <= 480 && metrics.heightPixels <= 854){
             screenBucket = 2;
-        }else if(mMetrics.widthPixels <= 540 && mMetrics.heightPixels <= 960){
+        }else if(metrics.widthPixels <= 540 && metrics.heightPixels <= 960){
             screenBucket = 3;
-        }else if(mMetrics.widthPixels == 640 && mMetrics.heightPixels == 960){
+        }else if(metrics.widthPixels == 640 && metrics.heightPixels == 960){
             screenBucket = 4;
         }else{
             screenBucket = 2;
