@@ -1298,12 +1298,12 @@ public class CellLayout extends ViewGroup implements DragParent, DropTarget {
                 folderInfo.setOpenFlag();
 
                 FolderInfo info = folderInfo;
-                BubbleTextView sFolder = (BubbleTextView) hoverView;
+                BubbleTextView folderView = (BubbleTextView) hoverView;
                 folderInfo = null;
-                sFolder.setTag(info);
-                sFolder.setText(info.getLabel());
-                sFolder.repealFold();
-                ItemManager.getInstance((LauncherApplication) null).applyItemIcon(sFolder, true);
+                folderView.setTag(info);
+                folderView.setText(info.getLabel());
+                folderView.repealFold();
+                ItemManager.getInstance((LauncherApplication) null).applyItemIcon(folderView, true);
                 launcher.openFolder(info, hoverView);
             }
         }
