@@ -3,11 +3,11 @@ package hk.com.dratero.android;
 class NotifyActiveRunnable implements Runnable {
     final LoaderTask owner;
 
-    final boolean value;
+    final boolean loading;
 
     NotifyActiveRunnable(LoaderTask loadertask, boolean loading) {
         owner = loadertask;
-        value = loading;
+        this.loading = loading;
     }
 
     @Override
@@ -15,6 +15,6 @@ class NotifyActiveRunnable implements Runnable {
         // Nothing is told about the loading state when resolveCallbacks gives null.
         ModelCallbacks modelcallbacks = owner.resolveCallbacks((ModelCallbacks) owner.model.callbacks.get());
         if (modelcallbacks != null)
-            modelcallbacks.setWorkspaceLoading(value);
+            modelcallbacks.setWorkspaceLoading(loading);
     }
 }
