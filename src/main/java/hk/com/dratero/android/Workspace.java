@@ -590,7 +590,7 @@ public class Workspace extends ViewGroup {
     return bitmap;
   }
   
-  public final Bitmap captureWithFlag(Bitmap wallpaper) {
+  public final Bitmap captureWithoutToolbar(Bitmap wallpaper) {
     // The toolbar is hidden only during this one capture, since dispatchDraw skips it while the
     // flag is set.
     stateFlags |= FLAG_HIDE_TOOLBAR;
