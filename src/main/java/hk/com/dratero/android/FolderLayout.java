@@ -93,7 +93,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
     private FolderInfo folderInfo;
     private Runnable finishAction;
     private View.OnLongClickListener longClickListener;
-    private int state = 0;
+    private int state = STATE_CLOSED;
     private DragController dragController;
     private int indicatorY;
     private DotIndicatorDrawable shadowDrawable;
@@ -130,7 +130,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         shadowDrawable = new DotIndicatorDrawable(getContext());
         shadowDrawable.setLeadingEnabled(false);
         shadowDrawable.setTrailingEnabled(false);
-        state = 0;
+        state = STATE_CLOSED;
         accelerator = new AccelerateInterpolator(ACCELERATION);
         decelerator = new DecelerateInterpolator(ACCELERATION);
         Resources resources = context.getResources();
@@ -462,7 +462,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
      */
     public boolean closeWithAction(Runnable runnable) {
         boolean rv = false;
-        if (state == 2) {
+        if (state == STATE_OPEN) {
             ItemManager.getInstance(null).setPaused(true);
             folderInfo.setCurrentPage(0);
             if (Launcher.isEditMode()) {
@@ -560,7 +560,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
             animStartTime = getDrawingTime();
             // While closing, the start time is forced to -1, so the elapsed fraction is above 1 at
             // once and finishAction is posted on this same frame.
-            if (state == 1)
+            if (state == STATE_CLOSING)
                 animStartTime = -1;
         }
         float progress = (float) (getDrawingTime() - animStartTime) / animDuration;
@@ -579,12 +579,12 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
                 editBackground.setAlpha(255);
                 nameEdit.setBackgroundDrawable(editBackground);
             }
-            if (Launcher.isEditMode() && state == 2)
+            if (Launcher.isEditMode() && state == STATE_OPEN)
                 onOpenComplete();
         }
         // When the folder is not open, the offset is mirrored, so the motion runs from full height
         // back to 0.
-        if (state != 2) {
+        if (state != STATE_OPEN) {
             animOffset = headerHeight + folderHeight - animOffset;
             if (animStartTime == -1L)
                 workspace.post(finishAction);
@@ -690,7 +690,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
      */
     @Override
     public void dispatchDraw(Canvas canvas) {
-        if (state == 0) {
+        if (state == STATE_CLOSED) {
             return;
         }
         int save = canvas.save();
@@ -787,7 +787,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
                 }
                 // While a drag runs and the folder is not open, events are shifted into workspace
                 // coordinates and handed to the workspace.
-                if (state != 2) {
+                if (state != STATE_OPEN) {
                     motionEvent.offsetLocation(0, -getScrollY());
                     return workspace.handleDragEvent(motionEvent, true);
                 }
@@ -803,7 +803,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         boolean intercept = false;
-        if (state == 2) {
+        if (state == STATE_OPEN) {
 
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 int motionY = (int) motionEvent.getY() + getScrollY();
@@ -1053,7 +1053,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
 
     @Override
     protected void onScreenSelected(int screen) {
-        if (state != 0)
+        if (state != STATE_CLOSED)
             shadowDrawable.setState(screen, getScreenCount());
     }
 
@@ -1404,7 +1404,7 @@ public class FolderLayout extends ScrollContainer implements DropTarget {
         }
         // Once the folder is no longer open, the drop is handed to the view's current parent at
         // its current cell.
-        if (state != 2) {
+        if (state != STATE_OPEN) {
             CellLayout activeScreen = (CellLayout) droppedView.getParent();
             int[] cell = activeScreen.getChildCell(droppedView);
             activeScreen.onDrop(activeScreen, cell[0], cell[1], droppedView, info);
