@@ -469,14 +469,14 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
                 }
                 this.loadTask.cancel();
             }
-            this.loadTask = new LoaderTask(this, context, isLaunching, 0);
+            this.loadTask = new LoaderTask(this, context, isLaunching, LoaderTask.MODE_LOAD);
             LauncherModel.loaderHandler.post(this.loadTask);
         }
     }
 
     public void startBackgroundLoad(final Context context) {
         // This task is never stored in loadTask, so stopLoader and startLoader cannot cancel it.
-        final LoaderTask task = new LoaderTask(this, context, 5);
+        final LoaderTask task = new LoaderTask(this, context, LoaderTask.MODE_BACKGROUND);
         LauncherModel.loaderHandler.post(task);
     }
 
@@ -501,7 +501,7 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
             if (this.loadTask != null) {
                 this.loadTask.cancel();
             }
-            this.loadTask = new LoaderTask(this, context, false, 1);
+            this.loadTask = new LoaderTask(this, context, false, LoaderTask.MODE_RELOAD);
             LauncherModel.loaderHandler.post(this.loadTask);
         }
     }
@@ -519,7 +519,7 @@ public class LauncherModel extends BroadcastReceiver implements ItemIconStore {
                     this.loadTask.cancel();
                 }
                 ((ModelCallbacks) this.callbacks.get()).prepareForRestore();
-                this.loadTask = new LoaderTask(this, context, false, 2);
+                this.loadTask = new LoaderTask(this, context, false, LoaderTask.MODE_RESTORE);
                 LauncherModel.loaderHandler.post(this.loadTask);
             }
         }
