@@ -15,9 +15,9 @@ public final class DrawableResIds {
 	public static final int alert_style_selected = R.drawable.btn_alertstyle_selected;
 	public static final int itemBackground = R.drawable.listview_item_select;
 	static {
-		DRAWABLE_ID_1 = 2130837519;
-		DRAWABLE_ID_2 = 2130837520;
-		DRAWABLE_ID_3 = 2130837625;
-		DRAWABLE_ID_4 = 2130838204;
+		DRAWABLE_ID_1 = R.drawable.arrow_left_light;
+		DRAWABLE_ID_2 = R.drawable.arrow_left_normal;
+		DRAWABLE_ID_3 = R.drawable.btn_alertstyle_selected;
+		DRAWABLE_ID_4 = R.drawable.listview_item_select;
 	}
 }
