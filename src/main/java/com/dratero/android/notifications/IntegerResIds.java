@@ -4,8 +4,8 @@ public final class IntegerResIds {
 	/**
 	 * Fixed resource id, assigned once in the static block.
 	 */
-	public static final int INT_ID;
+	public static final int DISMISS_ANIMATION;
 	static {
-		INT_ID = 2130968608;
+		DISMISS_ANIMATION = 2130968608;
 	}
 }

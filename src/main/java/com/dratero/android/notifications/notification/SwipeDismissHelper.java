@@ -271,7 +271,7 @@ public class SwipeDismissHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             if (canDismiss) {
                 Animation hyperspaceJump = AnimationUtils.loadAnimation(context, 
-                        IntegerResIds.INT_ID);
+                        IntegerResIds.DISMISS_ANIMATION);
                 hyperspaceJump.setDuration(duration);
                 // Setting INVISIBLE right after startAnimation still lets the view animation draw,
                 // and the view stays hidden once it ends.
@@ -292,7 +292,7 @@ public class SwipeDismissHelper {
             }
         } else if (view instanceof NotificationRowTitle) {
             Animation hyperspaceJump = AnimationUtils.loadAnimation(context, 
-                    IntegerResIds.INT_ID);
+                    IntegerResIds.DISMISS_ANIMATION);
             view.startAnimation(hyperspaceJump);
             view.setVisibility(View.INVISIBLE);
             NotificationRowTitle title = (NotificationRowTitle)view;
@@ -381,7 +381,7 @@ public class SwipeDismissHelper {
 	                	boolean panVeer = (this.totalDeltaX < -80);
 	                    if (panVeer) {
 	                        Animation hyperspaceJump = AnimationUtils.loadAnimation(context, 
-                                        IntegerResIds.INT_ID);
+                                        IntegerResIds.DISMISS_ANIMATION);
 	                        hyperspaceJump.setAnimationListener(new SwipeSettleListener(this));
 	                        this.currentView.findViewById(
                                         ViewIds.CONTENT).startAnimation(hyperspaceJump);
