@@ -17,7 +17,7 @@ public final class SettingKeys {
     public static final int appGroupTitled = R.array.noti_settings_app_1;
     public static final int expandBgGroup = R.array.noti_ExpandStatusBarBgSetting;
     public static final int expandBgItems = R.array.noti_ExpandStatusBarBgSetting;
-    public static final int r = R.array.palette_colors;
+    public static final int paletteColors = R.array.palette_colors;
     public static final int settingsMenu = R.array.noti_settings0;
     public static final int settingsMenuStyle = R.array.noti_settings_end;
     public static final int statusColorBottomItems = R.array.noti_settings_status_2;

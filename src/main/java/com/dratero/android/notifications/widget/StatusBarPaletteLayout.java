@@ -31,7 +31,7 @@ public class StatusBarPaletteLayout extends LinearLayout implements AdapterView.
 		if (context instanceof StatusColorSettingsActivity) {
 			app = ((StatusColorSettingsActivity) context).getApp();
 		}
-		colors = getResources().getIntArray(SettingKeys.r);
+		colors = getResources().getIntArray(SettingKeys.paletteColors);
 		itemSize = (int)context.getResources().getDimension(DimenIds.c);
 	}
 	
