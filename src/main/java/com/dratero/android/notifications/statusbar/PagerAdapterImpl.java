@@ -22,12 +22,12 @@ class PagerAdapterImpl extends PagerAdapter {
 
     public boolean isViewFromObject(View view, Object obj)
     {
-        boolean flag;
+        boolean sameView;
         if(view == obj)
-            flag = true;
+            sameView = true;
         else
-            flag = false;
-        return flag;
+            sameView = false;
+        return sameView;
     }
 
     public void destroyItem(ViewGroup container, int i, Object obj)
