@@ -157,7 +157,7 @@ public class ContactsDBUtils {
 		// The match is an exact comparison on the stored NUMBER text, so the same number written
 		// in another format finds nothing.
 		Cursor phoneCursor = context.getContentResolver().query(Phone.CONTENT_URI, phoneProjection, selection, new String[] { phoneNumber }, null);
-		int flag = 1;
+		int addAsNew = 1;
 		phoneCursor.moveToFirst();
 		// One pass per phone row. Each row first becomes its own ContactInfo with a single phone.
 		while (phoneCursor.getCount() > phoneCursor.getPosition()) {
@@ -196,17 +196,17 @@ public class ContactsDBUtils {
 			// If a row's number and display name equal those of a contact already collected, its
 			// phone is appended to that contact instead of creating a new one.
 			for (int j = 0; j < contactInfo.size(); j++) {
-				flag = 1;
+				addAsNew = 1;
 				ContactInfo c = contactInfo.get(j);
 				if (c.getNumber().equals(contact.getNumber())
 						&& c.getDisplayName().equals(contact.getDisplayName())) {
 					for (int k = 0; k < contact.getPhones().size(); k++) {
 						contactInfo.get(j).addPhone((ContactBase) contact.getPhones().get(k));
 					}
-					flag = 0;
+					addAsNew = 0;
 				}
 			}
-			if (flag == 1) {
+			if (addAsNew == 1) {
 				contactInfo.add(contact);
 			}
 			phoneCursor.moveToNext();

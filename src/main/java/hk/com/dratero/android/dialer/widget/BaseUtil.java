@@ -684,17 +684,17 @@ public class BaseUtil {
     }
 
     public static boolean checkEmail(String email) {
-        boolean flag = false;
+        boolean valid = false;
         if (!TextUtils.isEmpty(email)) {
             try {
                 String check = "^[\\w-]+([.+][\\w-]+)*@[\\w-]+(\\.[\\w-]+)+$";
                 Pattern regex = Pattern.compile(check);
                 Matcher matcher = regex.matcher(email);
-                flag = matcher.matches();
+                valid = matcher.matches();
             } catch (Exception e) {
             }
         }
-        return flag;
+        return valid;
     }
 
     /**

@@ -199,7 +199,7 @@ public class PhoneListViewAdapter extends BaseAdapter {
 	 */
 	public String getContactName(String number, String[] typeString) {
 		contactName = "";
-		boolean flag = true;
+		boolean notInContacts = true;
 
 		if (contactRecords != null) {
 			for (int i = 0; i < contactRecords.size(); i++) {
@@ -210,12 +210,12 @@ public class PhoneListViewAdapter extends BaseAdapter {
 					contactName = ((ContactInfo) contactRecords.get(i))
 							.getDisplayName();
 					typeString[0] = tempContactBase.getLabel();
-					flag = false;
+					notInContacts = false;
 					break;
 				}
 			}
 		}
-		if (contactEntries != null && flag) {
+		if (contactEntries != null && notInContacts) {
 			for (int i = 0; i < contactEntries.size(); i++) {// 在通话记录里查找
 				if (number.equals(((CallLogItem) contactEntries.get(i))
 						.getNumber())) {
