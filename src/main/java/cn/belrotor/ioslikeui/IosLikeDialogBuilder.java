@@ -182,8 +182,8 @@ public class IosLikeDialogBuilder {
 		return this;
 	}
 
-	public IosLikeDialogBuilder setCancelable(boolean flag) {
-		config.cancelable = flag;
+	public IosLikeDialogBuilder setCancelable(boolean cancelable) {
+		config.cancelable = cancelable;
 		return this;
 	}
 

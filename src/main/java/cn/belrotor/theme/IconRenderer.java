@@ -814,8 +814,8 @@ abstract class IconRenderer {
     /**
      * Lock/unlocks size of icons.
      */
-    protected void setSizeLocked(boolean b) {
-        sizeLocked = b;
+    protected void setSizeLocked(boolean locked) {
+        sizeLocked = locked;
     }
 
 

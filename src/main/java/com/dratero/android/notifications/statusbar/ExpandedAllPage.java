@@ -68,7 +68,7 @@ public class ExpandedAllPage extends LinearLayout implements NotificationListene
 	/**
 	 * Has no effect on this page.
 	 */
-	public void setIsMissedPage(boolean flag){}
+	public void setIsMissedPage(boolean isMissedPage){}
 	
 	public void setStatusBar(StatusBarTouchListener statusBar){
 		this.statusBar = statusBar;

@@ -11,9 +11,9 @@ class TodayPageObserver extends ContentObserver {
         this.page = page;
     }
 
-    public void onChange(boolean flag)
+    public void onChange(boolean selfChange)
     {
-        // Any content change refreshes events, whatever the flag says.
+        // Any content change refreshes events, whatever selfChange says.
         page.refreshEvents();
     }
 }

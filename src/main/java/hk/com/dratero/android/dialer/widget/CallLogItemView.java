@@ -343,8 +343,8 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
         view.setAnimation(translateAnimation);
     }
 
-    public void setScreenEnable(boolean flag) {
-        screenEnabled = flag;
+    public void setScreenEnable(boolean enable) {
+        screenEnabled = enable;
     }
 
     /**
