@@ -20,7 +20,7 @@ public class PinyinCase {
 		this.name = name;
 	}
 
-	protected PinyinCase(String s) {
-		setName(s);
+	protected PinyinCase(String name) {
+		setName(name);
 	}
 }

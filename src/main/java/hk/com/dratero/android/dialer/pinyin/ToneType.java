@@ -25,7 +25,7 @@ public class ToneType {
 		this.name = name;
 	}
 
-	protected ToneType(String s) {
-		setName(s);
+	protected ToneType(String name) {
+		setName(name);
 	}
 }

@@ -26,7 +26,7 @@ public class VCharType {
 		this.name = name;
 	}
 
-	protected VCharType(String s) {
-		setName(s);
+	protected VCharType(String name) {
+		setName(name);
 	}
 }
