@@ -7,7 +7,7 @@ public class ThemeParseException extends Exception {
     public ThemeParseException() {
     }
 
-    public ThemeParseException(String s) {
-        super(s);
+    public ThemeParseException(String message) {
+        super(message);
     }
 }
