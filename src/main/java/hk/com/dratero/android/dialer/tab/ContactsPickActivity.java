@@ -380,11 +380,11 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements O
     }
 
     @Override
-    public void onTouchingLetterChanged(String s) {
+    public void onTouchingLetterChanged(String letter) {
         if (allContacts == null || allContacts.size() <= 0) {
             return;
         }
-        int position = findLetterPosition(s);
+        int position = findLetterPosition(letter);
         // A result of -1 leaves the list where it is.
         if (position == 0) {
             sectionListView.setSelection(position);

@@ -395,9 +395,9 @@ public class ContactsTab extends MultiLanguageBaseActivity implements OnClickLis
 	}
 
 	@Override
-	public void onTouchingLetterChanged(String s) {
+	public void onTouchingLetterChanged(String letter) {
 		if (contacts != null && contacts.size() > 0) {
-			int position = positionForLetter(s);
+			int position = positionForLetter(letter);
 			if (position >= 0) {
 				sectionListView.setSelection(position);
 			}
@@ -410,11 +410,11 @@ public class ContactsTab extends MultiLanguageBaseActivity implements OnClickLis
 	 * equals the letter, which is the start of that section because readContacts groups contacts
 	 * by section. It returns -1 when no contact has that section.
 	 */
-	public int positionForLetter(String s) {
+	public int positionForLetter(String letter) {
 		int position = 0;
-		if (!"★".equals(s)) {
+		if (!"★".equals(letter)) {
 			for (int i = 0; i < contacts.size(); i++) {
-				if ((((ContactInfo) (contacts.get(i))).lookupKey).equals(s)) {
+				if ((((ContactInfo) (contacts.get(i))).lookupKey).equals(letter)) {
 					position = i;
 					break;
 				} else if (i == contacts.size() - 1) {
