@@ -265,12 +265,12 @@ public class ContactsTab extends MultiLanguageBaseActivity implements OnClickLis
 		}
 	}
 
-	public List filterContacts(String str, List contacts) {
+	public List filterContacts(String keyword, List contacts) {
 		List matchList = new ArrayList();
 		Iterator iterator = contacts.iterator();
 		while (iterator.hasNext()) {
 			ContactInfo tmpContact = (ContactInfo) iterator.next();
-			if (matchesContact(str, tmpContact)) {
+			if (matchesContact(keyword, tmpContact)) {
 				matchList.add(tmpContact);
 			}
 		}
@@ -283,22 +283,22 @@ public class ContactsTab extends MultiLanguageBaseActivity implements OnClickLis
 	 * becomes "^AB". If that fails, or the keyword is longer, it is a case-insensitive match
 	 * anywhere in the pinyin with the "-" characters removed.
 	 */
-	public boolean matchesContact(String str, ContactInfo tmpContact) {
+	public boolean matchesContact(String keyword, ContactInfo tmpContact) {
 		boolean result;
 		// A contact with no pinyin never matches.
 		if (TextUtils.isEmpty(tmpContact.getPinyin())) {
 			result = false;
 		} else {
-			if (str.length() < 6
+			if (keyword.length() < 6
 					&& Pattern.compile(
 							"^"
-									+ Pattern.quote(str.toUpperCase()).replace("-",
+									+ Pattern.quote(keyword.toUpperCase()).replace("-",
 											"\\E[*+#a-z]*\\Q")).matcher(tmpContact.pinyin)
 							.find()) {
 
 				result = true;
 			} else {
-				result = Pattern.compile(Pattern.quote(str.replace("-", "")), Pattern.CASE_INSENSITIVE)
+				result = Pattern.compile(Pattern.quote(keyword.replace("-", "")), Pattern.CASE_INSENSITIVE)
 						.matcher(tmpContact.pinyin).find();
 			}
 		}

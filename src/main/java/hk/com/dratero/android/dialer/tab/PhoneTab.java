@@ -1134,8 +1134,8 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
         } else if (id == R.id.callmark) {
             // With an empty field, the call button fills in the last outgoing number instead of
             // dialling; a second press dials it.
-            String str = digitsEdit.getText().toString();
-            if ("".equals(str)) {
+            String digits = digitsEdit.getText().toString();
+            if ("".equals(digits)) {
                 String last = CallLog.Calls.getLastOutgoingCall(activityContext);
                 digitsEdit.getEditableText().append(last);
             } else dialCurrent();
