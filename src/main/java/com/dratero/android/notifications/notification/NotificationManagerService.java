@@ -426,9 +426,9 @@ public class NotificationManagerService {
         Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         final List<ResolveInfo> list = packageManager.queryBroadcastReceivers(intent, 96);
         for (ResolveInfo info : list) {
-            String tmp = info.activityInfo.packageName;
-            if (tmp != null && !packages.contains(tmp)) {
-                packages.add(tmp);
+            String packageName = info.activityInfo.packageName;
+            if (packageName != null && !packages.contains(packageName)) {
+                packages.add(packageName);
             }
         }
         return packages;
