@@ -102,8 +102,8 @@ public class ResourceMenuLoader {
     public String getSubtitle(int groupIndex) {
         if (pairsByIndex == null)
             return null;
-        String[] s = (String[]) pairsByIndex.get(groupIndex, EMPTY_PAIR);
-        return s[1];
+        String[] pair = (String[]) pairsByIndex.get(groupIndex, EMPTY_PAIR);
+        return pair[1];
     }
 
     private void loadRange(Context context, int start, int end) {

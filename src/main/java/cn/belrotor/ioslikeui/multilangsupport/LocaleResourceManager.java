@@ -101,11 +101,11 @@ public class LocaleResourceManager {
 		if (currentLocale == null) {
 			currentLocale = locale.toString();
 		} else { 
-			String l = locale.toString();
-			if (l.equals(currentLocale) && currentResources != null)
+			String localeName = locale.toString();
+			if (localeName.equals(currentLocale) && currentResources != null)
 				return currentResources;
 
-			currentLocale = l;
+			currentLocale = localeName;
 		}
 
 		try {
