@@ -11,17 +11,17 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
         this.controller = controller;
     }
 
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
         // The indicator follows the page index reported here.
-        controller.indicator.setSelectedIndex(i);
+        controller.indicator.setSelectedIndex(position);
     }
 }
