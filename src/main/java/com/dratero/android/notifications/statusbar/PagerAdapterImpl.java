@@ -20,42 +20,42 @@ class PagerAdapterImpl extends PagerAdapter {
         return controller.pages.size();
     }
 
-    public boolean isViewFromObject(View view, Object obj)
+    public boolean isViewFromObject(View view, Object object)
     {
         boolean sameView;
-        if(view == obj)
+        if(view == object)
             sameView = true;
         else
             sameView = false;
         return sameView;
     }
 
-    public void destroyItem(ViewGroup container, int i, Object obj)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        View page = (View)controller.pages.get(i);
+        View page = (View)controller.pages.get(position);
         // The page leaves the container but stays in the list for reuse.
         container.removeView(page);
     }
 
-    public int getItemPosition(Object obj)
+    public int getItemPosition(Object object)
     {
-        return super.getItemPosition(obj);
+        return super.getItemPosition(object);
     }
 
-    public CharSequence getPageTitle(int i)
+    public CharSequence getPageTitle(int position)
     {
         // Pages carry no titles.
         return "";
     }
 
-    public Object instantiateItem(ViewGroup container, int i)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         try
         {
             // A SecurityException from addView is ignored, and the page is still returned.
-            container.addView((View)controller.pages.get(i));
+            container.addView((View)controller.pages.get(position));
         }
         catch(SecurityException e) { }
-        return controller.pages.get(i);
+        return controller.pages.get(position);
     }
 }
