@@ -39,17 +39,17 @@ class AppListAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return items.get(i);
+        return items.get(position);
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return (long)position;
     }
 
-    public View getView(int i, View view, ViewGroup parent)
+    public View getView(int position, View view, ViewGroup parent)
     {
         AppListViewHolder holder;
         View rootView = view;
@@ -74,7 +74,7 @@ class AppListAdapter extends BaseAdapter {
         {
             holder = (AppListViewHolder)rootView.getTag();
         }
-        NotificationItem item = (NotificationItem)items.get(i);
+        NotificationItem item = (NotificationItem)items.get(position);
         // Every branch sets every visibility because a recycled row keeps the previous row's
         // state.
         if(item.subtitle == null)
@@ -113,7 +113,7 @@ class AppListAdapter extends BaseAdapter {
 
         // The last row hides its separator line. Other rows show it again, since a recycled row
         // may have been last before.
-        if (i == items.size() - 1) {
+        if (position == items.size() - 1) {
             rootView.findViewById(ViewIds.line).setVisibility(View.GONE);
         }else{
             rootView.findViewById(ViewIds.line).setVisibility(View.VISIBLE);

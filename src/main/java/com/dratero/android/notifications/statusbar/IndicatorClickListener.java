@@ -9,9 +9,9 @@ class IndicatorClickListener implements OnIndicatorClickListener {
         this.controller = controller;
     }
 
-    public void onIndicatorClick(int i)
+    public void onIndicatorClick(int index)
     {
         // Tapping an indicator dot jumps the pager to that page index.
-        controller.pager.setCurrentItem(i);
+        controller.pager.setCurrentItem(index);
     }
 }

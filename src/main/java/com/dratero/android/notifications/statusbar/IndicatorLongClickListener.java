@@ -10,13 +10,13 @@ class IndicatorLongClickListener  implements OnIndicatorLongClickListener{
         this.controller = controller;
     }
 
-    public void onIndicatorLongClick(int i)
+    public void onIndicatorLongClick(int index)
     {
         // A long press on index 1 or 2 clears the all page; other indices do nothing.
-        if(i == 1)
+        if(index == 1)
             controller.allPage.clearAll();
         else
-        if(i == 2)
+        if(index == 2)
             controller.allPage.clearAll();
     }
 }
