@@ -741,7 +741,7 @@ abstract class IconRenderer {
     /**
      * Hook for custom padding on drawing functions.
      */
-    protected int getPaddingFor(int i) {
+    protected int getPaddingFor(int index) {
         return 0;
     }
 
