@@ -497,11 +497,11 @@ public class IosLikeToggleButton extends Button implements GestureDetector.OnGes
 		float x = e2.getX();
 
 		/* ignore moves within the touch slop. */
-		int touchslop = (int) Math.abs(x - touchDownX);
-		if (touchslop > 10) {
+		int moveDistance = (int) Math.abs(x - touchDownX);
+		if (moveDistance > 10) {
 			if (pressedFlag) {
-				float f = thumbX + x - touchDownX;
-				thumbX = Math.min(thumbMaxX, Math.max(thumbMinX, f));
+				float newThumbX = thumbX + x - touchDownX;
+				thumbX = Math.min(thumbMaxX, Math.max(thumbMinX, newThumbX));
 				touchDownX = x;
 
 				dragging = true;
