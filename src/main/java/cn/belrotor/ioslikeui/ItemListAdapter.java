@@ -19,17 +19,17 @@ public class ItemListAdapter extends ArrayAdapter {
      */
     private int count;
 
-    public ItemListAdapter(Context context, String[] arr) {
-        super(context, 0, arr);
+    public ItemListAdapter(Context context, String[] items) {
+        super(context, 0, items);
         inflater = LayoutInflater.from(context);
-        count = arr.length;
+        count = items.length;
     }
 
     @SuppressWarnings("unchecked")
-	public ItemListAdapter(Context context, List alist) {
-        super(context, 0, alist);
+	public ItemListAdapter(Context context, List items) {
+        super(context, 0, items);
         inflater = LayoutInflater.from(context);
-        count = alist.size();
+        count = items.size();
     }
 
     @Override
