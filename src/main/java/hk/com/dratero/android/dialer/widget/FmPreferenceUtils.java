@@ -127,9 +127,9 @@ public class FmPreferenceUtils {
     /**
      * Compares the tag's toString, so any tag whose text is "headview" or "footview" counts.
      */
-    public static boolean checkHasHeadOrFootView(Object obj) {
-        if (obj != null) {
-            String str = obj.toString();
+    public static boolean checkHasHeadOrFootView(Object tag) {
+        if (tag != null) {
+            String str = tag.toString();
             if ("footview".equals(str) || "headview".equals(str)) {
                 return true;
             }
