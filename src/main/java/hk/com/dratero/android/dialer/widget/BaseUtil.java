@@ -93,7 +93,7 @@ public class BaseUtil {
         format.setToneType(ToneType.WITHOUT_TONE);
         format.setVCharType(VCharType.WITH_V);
         char[] srcC = src.trim().toCharArray();
-        String temp = "";
+        String pinyin = "";
         try {
             for (int i = 0; i < srcC.length; i++) {
                 if (Character.toString(srcC[i]).matches("[\\u4E00-\\u9FA5]+")) {
@@ -101,20 +101,20 @@ public class BaseUtil {
                     if (py != null && !TextUtils.isEmpty(py[0])) {
                         // The first letter is used as a regex by replaceFirst; for a plain pinyin
                         // letter this upper-cases only its first occurrence.
-                        temp = temp
+                        pinyin = pinyin
                                 + py[0].replaceFirst(py[0].substring(0, 1),
                                 py[0].substring(0, 1).toUpperCase());
                     }
                 } else {
-                    temp += Character.toString(srcC[i]);
+                    pinyin += Character.toString(srcC[i]);
                 }
             }
-            return temp;
+            return pinyin;
         } catch (Exception e) {
             // On an exception the pinyin built so far is returned, so the result may be partial.
             e.printStackTrace();
         }
-        return temp;
+        return pinyin;
     }
 
     /**
@@ -131,29 +131,29 @@ public class BaseUtil {
         format.setToneType(ToneType.WITHOUT_TONE);
         format.setVCharType(VCharType.WITH_V);
         char[] srcC = src.trim().toCharArray();
-        String temp = "";
+        String pinyin = "";
         try {
             for (int i = 0; i < srcC.length; i++) {
                 if (Character.toString(srcC[i]).matches("[\\u4E00-\\u9FA5]+")) {
                     String[] py = PinyinConverter.toPinyin(srcC[i], format);
                     if (py != null && !TextUtils.isEmpty(py[0])) {
-                        temp = temp
+                        pinyin = pinyin
                                 + py[0].replaceFirst(py[0].substring(0, 1),
                                 py[0].substring(0, 1).toUpperCase());
                     }
                 } else {
-                    temp += Character.toString(srcC[i]);
+                    pinyin += Character.toString(srcC[i]);
                     // flag names whose first character is not a Chinese character
                     if (i == 0) {
                         d.starred = true;
                     }
                 }
             }
-            return temp;
+            return pinyin;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return temp;
+        return pinyin;
     }
 
     /**
@@ -184,15 +184,15 @@ public class BaseUtil {
         if (src.trim().length() == 0) {
             return "#";
         }
-        String str = "";
-        char b = src.trim().substring(0, 1).charAt(0);
+        String alpha = "";
+        char firstChar = src.trim().substring(0, 1).charAt(0);
         Pattern pattern = Pattern.compile("^[A-Za-z]+$");
-        if (pattern.matcher(str + b).matches()) {
-            str = ((str + b).toUpperCase());
+        if (pattern.matcher(alpha + firstChar).matches()) {
+            alpha = ((alpha + firstChar).toUpperCase());
         } else {
-            str = "#";
+            alpha = "#";
         }
-        return str;
+        return alpha;
     }
 
     /**
