@@ -99,8 +99,7 @@ public class IosLikeDialogBuilder {
 		expandAnimation.reset();
 		expandAnimation.setDuration(200);
 		expandAnimation.setFillAfter(true);
-		ShowAnimationListener l = new ShowAnimationListener(this);
-		expandAnimation.setAnimationListener(l);
+		expandAnimation.setAnimationListener(new ShowAnimationListener(this));
 		dialog.rootView.startAnimation(expandAnimation);
 	}
 

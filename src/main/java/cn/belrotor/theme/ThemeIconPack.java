@@ -744,8 +744,7 @@ class ThemeIconPack extends IconRenderer {
 
       IconRule.configure(p, ruleMode, this.shouldDrawMask(), false, false);
       IconRule rule = IconRule.current();
-      cn.belrotor.lib.IconRenderer rd = cn.belrotor.lib.IconRenderer.getInstance();
-      return rd.renderScaled(bmp, rule, scale);
+      return cn.belrotor.lib.IconRenderer.getInstance().renderScaled(bmp, rule, scale);
    }
 
    @Override
