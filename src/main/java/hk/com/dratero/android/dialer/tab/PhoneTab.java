@@ -1303,8 +1303,8 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
     public void afterTextChanged(Editable s) {
         // add for dynamic font size
         String digits = new String(digitsEdit.getText().toString());
-        String temp = formatDigits(digits);
-        digitsShowEdit.setText(temp);
+        String formattedDigits = formatDigits(digits);
+        digitsShowEdit.setText(formattedDigits);
         previousDigits = new String(stripCountryPrefix(digitsEdit.getText().toString()));
 
         Message msg = new Message();
@@ -1313,14 +1313,14 @@ public class PhoneTab extends MultiLanguageBaseActivity implements TextWatcher,
         uiHandler.sendMessageDelayed(msg, 200);
 
         // adjust the bottom padding of the empty digits field while a call is active
-        if (temp.length() < 1 && isCallActive()) {
+        if (formattedDigits.length() < 1 && isCallActive()) {
             if (!T9Utils
                     .hasNonLatinChars(getString(R.string.ed_dialer_dialpad_hint_text))) {
                 digitsShowEdit.setPadding(-1, -1, -1, 20);
             } else {
                 digitsShowEdit.setPadding(-1, -1, -1, -1);
             }
-        } else if (temp.length() >= 1) {
+        } else if (formattedDigits.length() >= 1) {
             digitsShowEdit.setPadding(-1, -1, -1, -1);
         }
         // The row is laid out again while fewer than two digits are entered.
