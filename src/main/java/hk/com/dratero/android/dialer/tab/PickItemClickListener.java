@@ -48,7 +48,7 @@ class PickItemClickListener implements AdapterView.OnItemClickListener {
                     
                 } catch (Exception e) {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, activity.getResources().getString(R.string.ed_error_nodata), 0).show();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.ed_error_nodata), Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else if (activity.showDetail) {
