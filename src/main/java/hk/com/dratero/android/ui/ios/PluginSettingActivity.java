@@ -212,11 +212,11 @@ public class PluginSettingActivity extends AbsSettingsActivity {
             listContainer.setItems(resourceMenuLoader.getItems(pluginEntry.getColumn()));
             if (pluginEntry.getRow() != 0) {
                 List list = resourceMenuLoader.getItems(pluginEntry.getRow());
-                Iterator childIterator = list.iterator();
-                while (childIterator.hasNext()) {
-                    ListItem child = (ListItem)childIterator.next();
-                    if (!child.getTitle().endsWith(purchased)) {
-                        child.setTitle(child.getTitle() + " " + purchased);
+                Iterator iterator2 = list.iterator();
+                while (iterator2.hasNext()) {
+                    ListItem listItem2 = (ListItem)iterator2.next();
+                    if (!listItem2.getTitle().endsWith(purchased)) {
+                        listItem2.setTitle(listItem2.getTitle() + " " + purchased);
                     }
                 }
                 pluginEntry.setChildren(list);
