@@ -35,7 +35,13 @@ public abstract class CoreTestBase {
     }
 
     @After
-    public void freshProcessAfterTest() {
+    public void freshProcessAfterTest() throws InterruptedException {
+        // the click that an icon tap records on its own thread is written before its app goes
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof AtomItemLoadThread) {
+                thread.join();
+            }
+        }
         // what the test left for the database thread is written before its app goes
         CoreTestSupport.settle(() -> true);
         resetStatics();
