@@ -2,6 +2,7 @@ package cn.belrotor.ioslikeui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.ScaleAnimation;
 
@@ -80,7 +81,7 @@ public class IosLikeDialogBuilder {
 
 	public IosLikeDialog showDialog()
 	{
-		if (latestDialog!=null && latestDialog.isShowing()) {
+		if (Looper.myLooper() != Looper.getMainLooper() && latestDialog!=null && latestDialog.isShowing()) {
 			try {
 				Thread.sleep(500*10);
 			} catch (InterruptedException e) {

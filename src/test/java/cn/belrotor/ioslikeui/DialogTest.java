@@ -62,6 +62,27 @@ public class DialogTest {
     }
 
     @Test
+    public void aDialogOpenedFromAButtonOfAShowingDialogShowsAtOnce() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        Alerts.showTextAlert(activity, "Reset the layout?", "Layout", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Alerts.showResourceAlert(activity, R.string.return_button, R.string.iphone_dlg_btn_ok_str);
+            }
+        }, null);
+        ShadowLooper.idleMainLooper();
+        Dialog first = IosLikeDialogBuilder.getLatestDialog();
+
+        long start = System.currentTimeMillis();
+        ((Button) first.findViewById(4097)).performClick();
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        Dialog second = IosLikeDialogBuilder.getLatestDialog();
+        assertTrue(second != first && second.isShowing());
+        ((Button) second.findViewById(4097)).performClick();
+        assertFalse(second.isShowing());
+    }
+
+    @Test
     public void actionSheetListsItsOptionsAndTellsWhichOneWasChosen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         final List<Integer> chosen = new ArrayList<Integer>();
