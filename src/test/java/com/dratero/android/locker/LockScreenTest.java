@@ -151,6 +151,20 @@ public class LockScreenTest {
     }
 
     @Test
+    public void twelveHourClockShowsAmOrPmBesideTheTime() throws Exception {
+        android.provider.Settings.System.putString(app.getContentResolver(),
+                android.provider.Settings.System.TIME_12_24, "12");
+        LockerController controller = startLocker(app);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        ViewGroup clock = controller.getLockerView().findViewById(R.id.digital_clock);
+        TextView amPm = (TextView) clock.getChildAt(1);
+        assertEquals(DateFormat.format("a", System.currentTimeMillis()).toString(), amPm.getText().toString());
+        assertEquals(View.VISIBLE, amPm.getVisibility());
+    }
+
+    @Test
     public void shortSlideSettlesBackAndKeepsTheLock() throws Exception {
         LockerController controller = startLocker(app);
         app.sendBroadcast(new Intent("com.dratero.android.action.SCREENLOCKER_LOCK"));

@@ -2,6 +2,7 @@ package com.dratero.android.locker.theme.ios7.widget;
 
 import android.graphics.Typeface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.text.DateFormatSymbols;
@@ -12,6 +13,8 @@ class AmPmLabel {
     private final String pmString;
 
     AmPmLabel(View parent, Typeface typeface) {
+        label = new TextView(parent.getContext());
+        ((ViewGroup) parent).addView(label);
         if (label != null && typeface != null) {
             label.setTypeface(typeface);
         }
