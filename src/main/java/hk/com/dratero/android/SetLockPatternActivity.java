@@ -84,6 +84,7 @@ public class SetLockPatternActivity extends Activity implements View.OnClickList
                 footerText.setText("");
                 left = ButtonState.Retry;
                 right = ConfirmButtonState.Continue;
+                lockPatternView.disableInput();
                 break;
             case NeedToConfirm:
                 headerText.setText(R.string.lockpattern_confirm_button_text);
@@ -91,6 +92,7 @@ public class SetLockPatternActivity extends Activity implements View.OnClickList
                 left = ButtonState.Cancel;
                 right = ConfirmButtonState.ConfirmDisabled;
                 lockPatternView.clearPattern();
+                lockPatternView.enableInput();
                 break;
             case ConfirmWrong:
                 headerText.setText(R.string.xlocker_password_not_match_alert);
@@ -103,6 +105,7 @@ public class SetLockPatternActivity extends Activity implements View.OnClickList
                 headerText.setText(R.string.lockpattern_confirm_button_text);
                 left = ButtonState.Cancel;
                 right = ConfirmButtonState.Confirm;
+                lockPatternView.disableInput();
                 break;
             case Introduction:
             default:
@@ -111,6 +114,7 @@ public class SetLockPatternActivity extends Activity implements View.OnClickList
                 left = ButtonState.Cancel;
                 right = ConfirmButtonState.ContinueDisabled;
                 lockPatternView.clearPattern();
+                lockPatternView.enableInput();
                 break;
         }
         if (left == ButtonState.Gone) {

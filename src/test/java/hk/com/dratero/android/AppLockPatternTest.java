@@ -44,6 +44,22 @@ public class AppLockPatternTest extends CoreTestBase {
     }
 
     @Test
+    public void drawingAgainAfterAValidPatternKeepsTheFirstOne() {
+        Start.installSampleApps();
+        Robolectric.buildActivity(Launcher.class).setup().visible();
+        hk.com.dratero.android.ui.ios.SettingLockActivity lock = SettingsScreens.lockChoice();
+        SettingsScreens.tap(lock, "pattern");
+        Intent setup = shadowOf(lock).getNextStartedActivityForResult().intent;
+        SetLockPatternActivity set = Robolectric.buildActivity(SetLockPatternActivity.class, setup).setup().visible().get();
+        draw(set.lockPatternView, 0, 1, 2, 5, 8);
+        draw(set.lockPatternView, 6, 7, 8, 5);
+        assertEquals(PatternStage.FirstChoiceValid, set.uiStage);
+        set.footerRightButton.performClick();
+        draw(set.lockPatternView, 0, 1, 2, 5, 8);
+        assertEquals(PatternStage.ChoiceConfirmed, set.uiStage);
+    }
+
+    @Test
     public void patternIsSetAndOnlyTheRightOneOpensTheApp() {
         Start.installSampleApps();
         final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
