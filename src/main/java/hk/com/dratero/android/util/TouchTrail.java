@@ -19,6 +19,18 @@ public class TouchTrail {
     View view;
     Runnable invalidateTask;
 
+    /**
+     * The trail redraws the given view and keeps at most capacity points.
+     */
+    public TouchTrail(View view, int capacity) {
+        this.view = view;
+        this.capacity = capacity;
+        this.points = new TrailPoint[capacity];
+        TrailInvalidator invalidator = new TrailInvalidator();
+        invalidator.trail = this;
+        this.invalidateTask = invalidator;
+    }
+
     private TrailPoint addPoint(int x, int y) {
         // The slot after the newest point. When the buffer is full this is the oldest slot, which
         // gets overwritten while head moves on. With capacity 4, head 1 and count 4, slot 1 is
