@@ -216,7 +216,7 @@ public class ContactInfo {
     // Phones are loaded lazily for type 1 entries
     public List getPhones() {
         if ((type == 1) && (phones == null || phones.size() == 0)) {
-            phones = ContactsDBUtils.getPhoneNumbersByContactId(context, number);
+            phones = ContactsDBUtils.getPhoneNumbersByContactId(context, id);
         }
         return phones;
     }
