@@ -49,9 +49,9 @@ import java.util.Date;
 								new IconSortRestoreConfirmListener(IconSortBackupRestoreListener.this), activity);
 					}
 					else {
-						// When there is no backup file yet, the message is sent at once without
-						// asking.
-						activity.sendAndLaunch(activity.pendingMessage);
+						// When there is no backup file yet, the user is told so and nothing is
+						// sent.
+						activity.showToast(R.string.settings_restore_no_archive_summary);
 					}
 				}
 				else {

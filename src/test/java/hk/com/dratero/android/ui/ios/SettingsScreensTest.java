@@ -144,6 +144,15 @@ public class SettingsScreensTest extends CoreTestBase {
     }
 
     @Test
+    public void restoreOfTheIconSortScreenWithoutABackupOnlyTellsSo() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        IconSortActivity sort = SettingsScreens.open(SettingsScreens.mainSettings(), "icon_sort", IconSortActivity.class);
+        SettingsScreens.tap(sort, "restore");
+        assertNull(shadowOf(sort).getNextStartedActivity());
+        assertEquals(sort.getString(R.string.settings_restore_no_archive_summary), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theBrowserShortcutScreenClosesFromItsCloseButton() {
         SettingsBrowserShortcutActivity screen = Robolectric.buildActivity(SettingsBrowserShortcutActivity.class).setup().get();
         android.widget.Button close = screen.getRightButton();
