@@ -1283,7 +1283,7 @@ public class ItemManager extends IconLoader implements BitmapEvictionListener {
     }
 
     public void renameItem(AtomItemInfo info, String newLabel) {
-        info.setCustomIconPath(newLabel);
+        info.setCustomTitle(newLabel, true);
         updateItem(info, true, true);
     }
 
