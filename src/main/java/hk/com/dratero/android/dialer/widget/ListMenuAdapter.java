@@ -17,13 +17,13 @@ class ListMenuAdapter extends BaseAdapter {
     }
 
     /**
-     * Precedence: a positive itemsResId is returned directly as the count. Otherwise items is used
-     * when itemList and itemIds are both null, then itemIds, then itemList.
+     * Precedence: a positive itemsResId gives the length of its array as the count. Otherwise
+     * items is used when itemList and itemIds are both null, then itemIds, then itemList.
      */
     public int getCount() {
 
         if (window.itemsResId > 0) {
-            return window.itemsResId;
+            return window.resources.getStringArray(window.itemsResId).length;
         } else if (window.itemList == null && window.itemIds == null) {
             return window.items.length;
         } else {
