@@ -750,6 +750,9 @@ public class ContactDetailItemView extends LinearLayout implements View.OnClickL
 			case 6:
 				this.contactRecord.setPrimaryPhone(null);
 				break;
+			case 7:
+				this.contactRecord.getNicknames().remove(this.contactItem);
+				break;
 			}
 			((LinearLayout) this.getParent()).removeView(this);
 			((ContactDetailActivity) context).hideCover();

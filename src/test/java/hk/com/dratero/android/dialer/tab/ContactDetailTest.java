@@ -2,7 +2,9 @@ package hk.com.dratero.android.dialer.tab;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.ContentUris;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -144,6 +146,29 @@ public class ContactDetailTest {
         try (Cursor email = query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, "data1 = 'bob@example.com'")) {
             assertTrue(email.moveToFirst());
             assertEquals("Bob", email.getString(email.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+        }
+    }
+
+    @Test
+    public void anEventDeletedFromANewContactIsNotSaved() {
+        ContactDetailActivity screen = detail(new Intent(Intent.ACTION_INSERT).setType("vnd.android.cursor.dir/contact"));
+        ((EditText) screen.findViewById(R.id.add_edit_name)).setText("Bob");
+        ContactDetailItemCategoryView events = (ContactDetailItemCategoryView) screen.findViewById(R.id.display_body_birthday);
+        events.getChildAt(events.getChildCount() - 1).performClick();
+        View event = events.getChildAt(0);
+        event.findViewById(R.id.et_item_text).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2000, 0, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DialerRun.settle();
+
+        event.findViewById(R.id.iv_rm_layout).performClick();
+        event.findViewById(R.id.btn_del).performClick();
+        screen.findViewById(R.id.buttonRight).performClick();
+        DialerRun.settle();
+
+        try (Cursor dates = query(ContactsContract.Data.CONTENT_URI, "data1 = '2000-01-02'")) {
+            assertEquals(0, dates.getCount());
         }
     }
 
