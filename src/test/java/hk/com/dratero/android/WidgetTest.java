@@ -262,6 +262,20 @@ public class WidgetTest extends CoreTestBase {
         assertEquals(0, ((WidgetContainer.WidgetLayoutParams) a.getLayoutParams()).cellX);
     }
 
+    /** A view put on the page where no place is free for its span is not laid over another widget. */
+    @Test
+    public void viewWithNoFreePlaceIsNotPutOverAWidget() {
+        final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded);
+        addWidget(launcher);
+        WidgetScrollContainer page = (WidgetScrollContainer) launcher.workspace.getWidgetContainer();
+        AppWidgetHostView whole = new AppWidgetHostView(launcher);
+        whole.setLayoutParams(new WidgetContainer.WidgetLayoutParams(0, 0, IconLayout.COLUMN_COUNT, page.getRowCount()));
+        page.addItemView(whole);
+        CoreTestSupport.frames(launcher, 100);
+        assertNull(whole.getParent());
+    }
+
     private static void touch(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));

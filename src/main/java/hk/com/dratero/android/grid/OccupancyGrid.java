@@ -115,12 +115,11 @@ public class OccupancyGrid {
 	 * @param y
 	 * @param xLength in cells
 	 * @param yLength in cells
-	 * @return array with two numbers - [x, y]
+	 * @return array with two numbers - [x, y], or null if no slot of that size is free
 	 */
 	public int[] findFreeSlot(int x, int y, int xLength, int yLength) {
 		int[] managenment = new int[2];
-		searchSlot(x, y, xLength, yLength, managenment);
-		return managenment;
+		return searchSlot(x, y, xLength, yLength, managenment) ? managenment : null;
 	}
 
     private boolean searchSlot(int x, int y, int xLength, int yLength, final int[]managenment){
