@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -47,6 +48,7 @@ import hk.com.dratero.android.theme.manager.online.ChangedIconSizeActivity;
 import hk.com.dratero.android.theme.manager.online.ThemeManagerBroadcast;
 import hk.com.dratero.android.theme.manager.skins.ThemeSettings;
 import hk.com.dratero.android.theme.manager.ui.ThemeManagerActivity;
+import hk.com.dratero.android.theme.manager.ui.ThemePreviewGalleryView;
 import hk.com.dratero.android.theme.manager.ui.ThemeSelectActivity;
 
 import static hk.com.dratero.android.theme.ThemeFixtures.GLASS;
@@ -199,6 +201,20 @@ public class ThemeTest extends CoreTestBase {
         c.pause().resume();
         waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals(-1, indexOf(grid, "Glass"));
+    }
+
+    /** Laid out below the top of its parent, the preview gallery keeps its pages inside itself. */
+    @Test
+    public void previewGalleryBelowTheParentTopKeepsItsPagesInside() {
+        ThemePreviewGalleryView gallery = new ThemePreviewGalleryView(app);
+        View page = new View(app);
+        gallery.addView(page, new ViewGroup.LayoutParams(0, 0));
+        gallery.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        gallery.layout(0, 100, 480, 900);
+        // the default top padding is 10 and the dot strip 40 high
+        assertEquals(10, page.getTop());
+        assertEquals(760, page.getBottom());
     }
 
     /** The base theme leaves the corner opaque; the glass mask cuts it and its green shows. */

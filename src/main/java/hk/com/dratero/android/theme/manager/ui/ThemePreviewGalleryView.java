@@ -201,9 +201,9 @@ public class ThemePreviewGalleryView extends ViewGroup implements GestureDetecto
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         
-        // Page i spans [l + size*i, l + size*(i+1)], and the image is centred with hMargin on each
-        // side. For example, width 600, height 650, padding 10, strip 40 and aspect 0.75 give a
-        // 450-wide image with hMargin 75.
+        // Page i spans [size*i, size*(i+1)] in this view's own coordinates, and the image is
+        // centred with hMargin on each side. For example, width 600, height 650, padding 10, strip
+        // 40 and aspect 0.75 give a 450-wide image with hMargin 75.
         int size = r - l; //the size of the page.
 
         int hMargin = (int) (0.5f * ((r - l) - (b - t - this.paddingTop - this.pageHeight)
@@ -213,8 +213,8 @@ public class ThemePreviewGalleryView extends ViewGroup implements GestureDetecto
             
             View child = getChildAt(i);
             
-            child.layout(l + hMargin + size * i, this.paddingTop + t, l + size * (i + 1) - hMargin,
-                    b - this.pageHeight);
+            child.layout(hMargin + size * i, this.paddingTop, size * (i + 1) - hMargin,
+                    b - t - this.pageHeight);
 
         }
         
