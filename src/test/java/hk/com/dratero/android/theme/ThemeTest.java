@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -43,6 +44,8 @@ import hk.com.dratero.android.cache.PlaceholderBitmap;
 import hk.com.dratero.android.hub.HubActivity;
 import hk.com.dratero.android.hub.HubActivityTest;
 import hk.com.dratero.android.ui.ios.Restarts;
+import hk.com.dratero.android.theme.manager.Dimens;
+import hk.com.dratero.android.theme.manager.IconIds;
 import hk.com.dratero.android.theme.manager.online.AppListActivity;
 import hk.com.dratero.android.theme.manager.online.ChangedIconSizeActivity;
 import hk.com.dratero.android.theme.manager.online.ThemeManagerBroadcast;
@@ -215,6 +218,27 @@ public class ThemeTest extends CoreTestBase {
         // the default top padding is 10 and the dot strip 40 high
         assertEquals(10, page.getTop());
         assertEquals(760, page.getBottom());
+    }
+
+    /** A theme's detail shows the dot of its preview page under the preview. */
+    @Test
+    public void themeDetailShowsThePageDot() throws Exception {
+        ThemeManagerActivity activity = Robolectric.buildActivity(ThemeManagerActivity.class).setup().visible().get();
+        final AdapterView<?> grid = activity.findViewById(R.id.theme_preview_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, indexOf(grid, "Glass"), 0);
+        CoreTestSupport.frames(activity, 100);
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        View gallery = activity.findViewById(R.id.theme_preview_gallery);
+        int[] at = new int[2];
+        gallery.getLocationInWindow(at);
+        int radius = app.getResources().getDimensionPixelSize(Dimens.dot_radius);
+        int strip = app.getResources().getDimensionPixelSize(Dimens.page_height);
+        // one page: its dot sits a radius left of the middle, in the middle of the strip
+        assertEquals(app.getResources().getColor(IconIds.pageDotColorActive),
+                shot.getPixel(at[0] + gallery.getWidth() / 2 - radius, at[1] + gallery.getHeight() - strip / 2));
     }
 
     /** The base theme leaves the corner opaque; the glass mask cuts it and its green shows. */

@@ -156,6 +156,7 @@ public class ThemePreviewGalleryView extends ViewGroup implements GestureDetecto
         
         this.scroller = new Scroller(context);
         gestureDetector = new GestureDetector(this);
+        setWillNotDraw(false);
         
     }
 
