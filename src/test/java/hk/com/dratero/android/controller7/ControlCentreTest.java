@@ -7,11 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import hk.com.dratero.android.controller7.controlpanel.ControllerPrefs;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +62,7 @@ public class ControlCentreTest {
         resetStatic(ControllerManager.class, "instance");
         resetStatic(WallpaperController.class, "instance");
         resetStatic(hk.com.dratero.android.controller7.widget.shortcuttool.BluetoothToggler.class, "sharedInstance");
+        resetStatic(Class.forName("hk.com.dratero.android.controller7.widget.shortcuttool.ReceiverHolder"), "instance");
         while (shadowOf(app).getNextStartedService() != null) {
         }
         while (shadowOf(app).getNextStoppedService() != null) {
@@ -144,6 +148,25 @@ public class ControlCentreTest {
         assertEquals(ControllerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(WallpaperController.getInstance(app).getFloatingView().isShowing());
         assertEquals(null, panel());
+    }
+
+    /** Once the control centre is turned off, its put-away panel no longer hears Wi-Fi changes. */
+    @Test
+    public void turnedOffPanelNoLongerHearsWifiChanges() {
+        ControllerPrefs.setRalvotoController(app, true);
+        ControllerManager manager = ControllerManager.getInstance(app);
+        manager.applyState();
+        ShadowLooper.idleMainLooper();
+        ImageView wifiButton = panel().findViewById(IdRes.wifiButton);
+        ControllerPrefs.setRalvotoController(app, false);
+        manager.applyState();
+        Drawable icon = wifiButton.getDrawable();
+
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(!wifi.isWifiEnabled());
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertSame(icon, wifiButton.getDrawable());
     }
 
     @Test

@@ -54,6 +54,10 @@ public class BluetoothToggler extends Assert {
         }
     }
 
+    public void removeListener(BluetoothStateListener listener) {
+        this.listeners.remove(listener);
+    }
+
     public void registerReceiver() {
         if (!this.receiverRegistered) {
             IntentFilter filter = new IntentFilter();

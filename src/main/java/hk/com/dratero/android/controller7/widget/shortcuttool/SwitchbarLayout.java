@@ -68,7 +68,7 @@ public class SwitchbarLayout extends RelativeLayout implements View.OnClickListe
         // and the system registration happens only once.
         WifiStatusReceiver receiver = WifiStatusReceiver.getInstance();
         receiver.addListener(this);
-        receiver.register(getContext());
+        receiver.register(ControllerPrefs.getAppContext(getContext()));
 
         // The toggler is a singleton holding the application context. addListener pushes the
         // current state at once, but no button is bound yet, so the null check in
@@ -89,6 +89,22 @@ public class SwitchbarLayout extends RelativeLayout implements View.OnClickListe
     protected void onFinishInflate() {
         super.onFinishInflate();
         this.initButtons();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        WifiStatusReceiver.getInstance().addListener(this);
+        bluetoothController.addListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The shared receiver and toggler outlive this view, so they stop calling it while it is
+        // off the window.
+        WifiStatusReceiver.getInstance().removeListener(this);
+        bluetoothController.removeListener(this);
     }
 
     @Override

@@ -61,6 +61,10 @@ public class WifiStatusReceiver extends BroadcastReceiver {
         }
     }
 
+    public void removeListener(NetworkStateListener l) {
+        this.listeners.remove(l);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
