@@ -68,7 +68,7 @@ public class SwitchbarLayout extends RelativeLayout implements View.OnClickListe
 		// Listeners are attached before inflation finishes, so callbacks can arrive while
 		// switchImages still holds nulls. The state callbacks check for null for that reason.
 		WifiStatusReceiver.getInstance().addListener(this);
-		WifiStatusReceiver.getInstance().register(this.context);
+		WifiStatusReceiver.getInstance().register(AppUtils.getAppContext(this.context));
 		bluetoothToggler = BluetoothStateManager.getInstance(AppUtils.getAppContext(this.context));
 		bluetoothToggler.addListener(this);
 		mobileDataToggler = new MobileDataManager(this.context);
@@ -87,6 +87,24 @@ public class SwitchbarLayout extends RelativeLayout implements View.OnClickListe
 		super.onFinishInflate();
 		// Children exist only after inflation, so the slots stay null until this runs.
 		bindViews();
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		WifiStatusReceiver.getInstance().addListener(this);
+		bluetoothToggler.addListener(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		// The shared receiver and manager outlive this view, so they stop calling it while it is
+		// off the window.
+		WifiStatusReceiver.getInstance().removeListener(this);
+		bluetoothToggler.removeListener(this);
 	}
 
 	private void bindViews()

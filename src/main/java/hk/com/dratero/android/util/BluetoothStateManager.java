@@ -59,6 +59,10 @@ public class BluetoothStateManager extends Assert {
         }
     }
 
+    public void removeListener(BluetoothStateListener listener) {
+        listeners.remove(listener);
+    }
+
     public boolean isBluetoothEnabled(BluetoothAdapter adapter) {
         return adapter != null && adapter.isEnabled();
     }

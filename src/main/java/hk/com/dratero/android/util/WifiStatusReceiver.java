@@ -72,6 +72,10 @@ public class WifiStatusReceiver extends BroadcastReceiver {
         this.listeners.add(listener);
     }
 
+    public void removeListener(WifiStateListener listener) {
+        this.listeners.remove(listener);
+    }
+
     public void onReceive(Context value, Intent intent) {
         String action = intent.getAction();
         if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
