@@ -24,7 +24,7 @@ public class FontSizeSettings  extends AbsSettingsActivity implements OnItemClic
 		R.string.font_size_medium
 		,R.string.font_size_small
 		};
-	public final static float[] fontSizeRates = {1.2f,1f,0.8f,0f};
+	public final static float[] fontSizeRates = {1.2f,1f,0.8f,0.6f};
 	private List items;
 	private int selectedIndex;
 	private float currentRate;

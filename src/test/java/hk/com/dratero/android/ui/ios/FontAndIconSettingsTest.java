@@ -74,6 +74,29 @@ public class FontAndIconSettingsTest extends CoreTestBase {
     }
 
     @Test
+    public void theSmallFontSizeGivesSmallerLabelsThatStillShow() {
+        hk.com.dratero.android.Start.installSampleApps();
+        org.robolectric.android.controller.ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded && CoreTestSupport.findIcon(home.get().workspace, "Notes") != null);
+        float before = CoreTestSupport.findIcon(home.get().workspace, "Notes").getTextSize();
+        FontAndIconSettings screen = SettingsScreens.open(SettingsScreens.mainSettings(), "font_and_icon", FontAndIconSettings.class);
+        SettingsScreens.tap(screen, "font_size_rate");
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        FontSizeSettings sizes = Robolectric.buildActivity(FontSizeSettings.class, pick.intent).setup().get();
+        SettingsScreens.tap(sizes, "font_size_3"); // Small
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(sizes).getResultIntent());
+
+        home.pause();
+        screen.findViewById(R.id.buttonRight).performClick();
+        home.newIntent(shadowOf(screen).getNextStartedActivity()).resume();
+        Launcher launcher = !home.get().isFinishing() ? home.get()
+                : Robolectric.buildActivity(Launcher.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        CoreTestSupport.settle(() -> LauncherModel.isLoaded && CoreTestSupport.findIcon(launcher.workspace, "Notes") != null);
+        float after = CoreTestSupport.findIcon(launcher.workspace, "Notes").getTextSize();
+        assertTrue(after + " of " + before, after > 0 && after < before);
+    }
+
+    @Test
     public void eachIconSizeLabelGivesItsSizeLargestToSmallest() {
         LauncherConfig.getInstance(RuntimeEnvironment.getApplication());
         int previous = IconLayout.iconSize;
