@@ -22,6 +22,7 @@ public class BitmapUtils {
             bitmap = BitmapFactory.decodeStream(is, null, options);
         } catch (OutOfMemoryError e) {
             options.inSampleSize++;
+            is = res.openRawResource(resid);
             bitmap = BitmapFactory.decodeStream(is, null, options);
         }
         return bitmap;
