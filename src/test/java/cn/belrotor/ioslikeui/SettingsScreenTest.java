@@ -11,6 +11,7 @@ import cn.belrotor.ioslikeui.callback.SwitchCallback;
 
 import hk.com.dratero.android.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,11 @@ public class SettingsScreenTest {
             container.setDescription("Sync keeps things in step.");
             addView(container);
         }
+    }
+
+    @After
+    public void tearDown() {
+        com.dratero.android.notifications.NotifTestState.clear();
     }
 
     private static ActivityController<SampleSettings> open() {
@@ -134,6 +140,17 @@ public class SettingsScreenTest {
         sent = org.robolectric.Shadows.shadowOf(app).getBroadcastIntents();
         assertEquals("mobi.ralvoto.launcher.plugin.notifications.CALL_UPDATE_STATUSBAR",
                 sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void withTheStatusBarSwitchOnTheScreenShowsTheCentresStatusBar() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.dratero.android.notifications.NotifTestState.freshStart(app);
+        app.getSharedPreferences("home_settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("statusbar_switch", true).commit();
+        SampleSettings screen = open().get();
+        android.widget.LinearLayout bar = (android.widget.LinearLayout) screen.findViewById(R.id.statusbar_layout);
+        assertEquals(1, bar.getChildCount());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.RemoteViews;
 import mobi.ralvoto.statusbar.PhoneStatusBarView;
 import mobi.ralvoto.statusbar.StatusBarIds;
 import mobi.ralvoto.statusbar.StatusBarLayoutIds;
+import mobi.ralvoto.statusbar.StatusBarManager2;
 import mobi.ralvoto.statusbar.util.DensityUtils;
 
 /**
@@ -46,6 +47,7 @@ public class RemoteStatusBarUpdater {
         // Listener callbacks skip getInstance while it is initializing. This constructor is
         // therefore not re-entered before instance is assigned.
         listener = new StatusBarStateListener(context.getPackageName(), context);
+        statusBarView = StatusBarManager2.getInstance(context).getStatusBarViewByKey("key_main_status_bar");
     }
 
     //=========================================================
