@@ -154,6 +154,30 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void aDragDownTheStatusBarOfTheScreenOpensTheCentre() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.dratero.android.notifications.NotifTestState.freshStart(app);
+        app.getSharedPreferences("home_settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("statusbar_switch", true).commit();
+        View bar = ((android.view.ViewGroup) open().get().findViewById(R.id.statusbar_layout)).getChildAt(0);
+        int[][] drag = {{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}};
+        for (int[] step : drag) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, step[1], step[0], 160, step[1], 0));
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the centre's panel window is pulled all the way down
+        int panelTop = -1;
+        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (v instanceof com.dratero.android.notifications.statusbar.ExpandedContentView) {
+                panelTop = ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).y;
+            }
+        }
+        assertEquals(0, panelTop);
+    }
+
+    @Test
     public void aSwitchDraggedToJustLeftOfItsMiddleTurnsOff() {
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("ui_test", Context.MODE_PRIVATE)
                 .edit().putBoolean("sync", true).commit();

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.MotionEvent;
 
+import com.dratero.android.notifications.NotificationController;
+import com.dratero.android.notifications.statusbar.NotificationStatusBar;
+
 import mobi.ralvoto.statusbar.StatusBarTouchListener;
 
 /**
@@ -32,6 +35,9 @@ public class RemoteReceiver extends BroadcastReceiver {
             if (fromBackscreen || RemoteStatusBarUpdater.getInstance(context).isNotificationEnabled()) {
                 touchEvent = intent.getParcelableExtra("TouchEvent");
                 Log.d("dev", "BroadcastReceiver onReceive... mEvent=" + touchEvent);
+                // the notification centre's status bar, once it has been built
+                NotificationStatusBar centreBar = NotificationController.getInstance(context).getStatusBarController();
+                statusBar = centreBar.getStatusBarView() != null ? centreBar : null;
                 // A missing TouchEvent extra or an unset statusBar drops the event without
                 // logging.
                 if (touchEvent != null && statusBar != null) {
