@@ -178,6 +178,19 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void withTheCentreOffAtStartTheStatusBarSwitchStillLetsTheScreenOpen() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("key_RALVOTO_NOTIFICATION", false).commit();
+        app.getSharedPreferences("home_settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("statusbar_switch", true).commit();
+        // the app starts again with the centre off
+        com.dratero.android.notifications.NotifTestState.clear();
+        app.onCreate();
+        assertTrue(open().get().findViewById(R.id.statusbar_layout).isShown());
+    }
+
+    @Test
     public void aSwitchDraggedToJustLeftOfItsMiddleTurnsOff() {
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("ui_test", Context.MODE_PRIVATE)
                 .edit().putBoolean("sync", true).commit();

@@ -44,6 +44,9 @@ public class RemoteStatusBarUpdater {
 
     private RemoteStatusBarUpdater(Context context) {
         this.context = context;
+        // The status bar views and controllers the listener binds to are built here when nothing
+        // has built them yet.
+        StatusBarManager2.getInstance(context.getApplicationContext()).initStatusBar();
         // Listener callbacks skip getInstance while it is initializing. This constructor is
         // therefore not re-entered before instance is assigned.
         listener = new StatusBarStateListener(context.getPackageName(), context);
