@@ -35,7 +35,7 @@ public class NotificationsReceiver extends BroadcastReceiver {
 	}
 	
 	public void register() {
-		context.registerReceiver(this, filter);
+		context.registerReceiver(this, filter, "hk.com.dratero.android.permission.NOTIFICATION_EVENTS", null);
 	}
 	
 	public void unregister() {
