@@ -142,4 +142,18 @@ public final class CoreTestSupport {
         view.getLocationInWindow(loc);
         return new float[] {loc[0] + view.getWidth() / 2f, loc[1] + view.getHeight() / 2f};
     }
+
+    /**
+     * FileProvider keeps the folders it serves from the first app that asked, for the whole
+     * process; each test's app has folders of its own, so a test that shares a file forgets them.
+     */
+    public static void forgetSharedFileFolders() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import cn.belrotor.ioslikeui.AbsSettingsActivity;
@@ -192,8 +193,7 @@ public class ExpandStatusBarBgSetting extends AbsSettingsActivity {
 				FileOutputStream outputStream = this
 						.openFileOutput(
 								"custom_expand_statusbar_tmp_bg.png",
-								Context.MODE_WORLD_READABLE
-										+ Context.MODE_WORLD_WRITEABLE);
+								Context.MODE_PRIVATE);
 				final File tempFile = this
 						.getFileStreamPath("custom_expand_statusbar_tmp_bg.png");
 				if (outputStream != null) {
@@ -208,7 +208,10 @@ public class ExpandStatusBarBgSetting extends AbsSettingsActivity {
 					intent.putExtra("scale", true);
 					intent.putExtra("return-data", false);
 					intent.putExtra("noFaceDetection", true);
-					customBgUri = Uri.fromFile(tempFile);
+					customBgUri = FileProvider.getUriForFile(this, "hk.com.dratero.android.fileprovider", tempFile);
+					for (ResolveInfo info : list) {
+						grantUriPermission(info.activityInfo.packageName, customBgUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+					}
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, customBgUri);
 					intent.putExtra("outputFormat",
 							Bitmap.CompressFormat.PNG.name());

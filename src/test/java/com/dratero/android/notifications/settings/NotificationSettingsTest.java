@@ -207,6 +207,7 @@ public class NotificationSettingsTest {
         // panel background, opened from its row: the picture row shows once it is switched on; a
         // local picture picked and cropped becomes the panel's background
         tap(row(root, "Panel Background"));
+        hk.com.dratero.android.CoreTestSupport.forgetSharedFileFolders();
         ExpandStatusBarBgSetting bg = Robolectric.buildActivity(ExpandStatusBarBgSetting.class,
                 shadowOf(root).getNextStartedActivity()).setup().visible().get();
         assertNull(row(bg, "Choose a picture"));
@@ -221,7 +222,9 @@ public class NotificationSettingsTest {
         Intent crop = shadowOf(bg).getNextStartedActivityForResult().intent;
         assertEquals(picture.getPath(), crop.getData().getPath());
         // the crop app writes the cropped picture where it is asked to
-        writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        try (OutputStream out = app.getContentResolver().openOutputStream((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(bg).receiveResult(crop, Activity.RESULT_OK, new Intent());
         ShadowLooper.idleMainLooper();
         assertEquals(40, ThemeHelper.getInstance(app, "key_noti").getBackgroundBitmap().getWidth());
