@@ -221,6 +221,7 @@ public class LockSettingsTest {
         cropFilter.addDataType("image/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(cropper, cropFilter);
 
+        hk.com.dratero.android.CoreTestSupport.forgetSharedFileFolders();
         WallPapersSettings settings = open(lockSettings(), R.string.elp_screenlocker_lock_wallpapers, WallPapersSettings.class);
         flip(settings, R.string.elp_screenlocker_custom_wallpaper);
         assertTrue(LockerPrefs.isCustomWallpaper(app));
@@ -239,7 +240,7 @@ public class LockSettingsTest {
         // the crop app writes its result where it is told and answers
         Bitmap cropped = Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888);
         cropped.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra("output")).getPath())) {
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream((Uri) crop.getParcelableExtra("output"))) {
             cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadow.receiveResult(crop, Activity.RESULT_OK, null);

@@ -3,6 +3,7 @@ package com.dratero.android.locker.settings;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,6 +12,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import cn.belrotor.ioslikeui.AbsSettingsActivity;
@@ -182,7 +184,11 @@ public class WallPapersSettings extends AbsSettingsActivity {
                         intent.putExtra("return-data", false);
                         intent.putExtra("noFaceDetection", true);
 
-                        wallpaperUri = Uri.fromFile(f);
+                        wallpaperUri = FileProvider.getUriForFile(this, "hk.com.dratero.android.fileprovider", f);
+                        for (Object info : list) {
+                            grantUriPermission(((ResolveInfo) info).activityInfo.packageName, wallpaperUri,
+                                    Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        }
                         intent.putExtra("output", wallpaperUri);
                         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.name());
 
