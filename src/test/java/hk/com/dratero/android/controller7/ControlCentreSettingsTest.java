@@ -213,6 +213,7 @@ public class ControlCentreSettingsTest extends hk.com.dratero.android.CoreTestBa
         filter.addDataType("image/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(crop, filter);
 
+        hk.com.dratero.android.CoreTestSupport.forgetSharedFileFolders();
         WallPapersSettings activity = chooseLocalWallpaper();
 
         ShadowActivity shadow = shadowOf(activity);
@@ -226,7 +227,7 @@ public class ControlCentreSettingsTest extends hk.com.dratero.android.CoreTestBa
         // the crop screen writes its result where it was asked to
         Uri output = cropRequest.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap cropped = Bitmap.createBitmap(picture, 0, 0, 40, 80);
-        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
             cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadow.receiveResult(cropRequest.intent, Activity.RESULT_OK, null);

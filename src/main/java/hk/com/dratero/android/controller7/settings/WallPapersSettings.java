@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -216,7 +218,11 @@ public class WallPapersSettings extends AbsSettingsActivity {
                     intent.putExtra("scale", true);
                     intent.putExtra("return-data", false);
                     intent.putExtra("noFaceDetection", true);
-                    outputUri = Uri.fromFile(wallpaperTempFile);
+                    outputUri = FileProvider.getUriForFile(this, "hk.com.dratero.android.fileprovider", wallpaperTempFile);
+                    for (Object info : list) {
+                        grantUriPermission(((ResolveInfo) info).activityInfo.packageName, outputUri,
+                                Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    }
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
                     intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.name());
                     try {
