@@ -46,11 +46,12 @@ public class RemoteStatusBarUpdater {
         this.context = context;
         // The status bar views and controllers the listener binds to are built here when nothing
         // has built them yet.
-        StatusBarManager2.getInstance(context.getApplicationContext()).initStatusBar();
+        StatusBarManager2 statusBarManager = StatusBarManager2.getInstance(context.getApplicationContext());
+        statusBarManager.initStatusBar();
         // Listener callbacks skip getInstance while it is initializing. This constructor is
         // therefore not re-entered before instance is assigned.
         listener = new StatusBarStateListener(context.getPackageName(), context);
-        statusBarView = StatusBarManager2.getInstance(context).getStatusBarViewByKey("key_main_status_bar");
+        statusBarView = statusBarManager.getStatusBarViewByKey("key_main_status_bar");
     }
 
     //=========================================================
