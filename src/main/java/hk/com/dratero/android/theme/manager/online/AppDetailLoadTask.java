@@ -14,6 +14,10 @@ class AppDetailLoadTask extends AsyncTask<Object, Object, Integer> {
 
     private Handler handler;
 
+    AppDetailLoadTask(Handler handler) {
+        this.handler = handler;
+    }
+
     @Override
     protected Integer doInBackground(Object... objs) {
 
