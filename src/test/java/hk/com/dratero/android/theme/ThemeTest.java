@@ -220,6 +220,20 @@ public class ThemeTest extends CoreTestBase {
         assertEquals(760, page.getBottom());
     }
 
+    /** A theme's detail measures its preview page at the size the page is laid out at. */
+    @Test
+    public void themeDetailMeasuresThePreviewAtItsLaidOutWidth() throws Exception {
+        ThemeManagerActivity activity = Robolectric.buildActivity(ThemeManagerActivity.class).setup().visible().get();
+        final AdapterView<?> grid = activity.findViewById(R.id.theme_preview_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, indexOf(grid, "Glass"), 0);
+        CoreTestSupport.frames(activity, 100);
+        View page = ((ViewGroup) activity.findViewById(R.id.theme_preview_gallery)).getChildAt(0);
+        assertTrue(page.getWidth() > 0);
+        // onLayout rounds its side margins down, so the laid-out page may be up to 2 px wider
+        assertEquals(page.getWidth(), page.getMeasuredWidth(), 2);
+    }
+
     /** A theme's detail shows the dot of its preview page under the preview. */
     @Test
     public void themeDetailShowsThePageDot() throws Exception {

@@ -184,9 +184,9 @@ public class ThemePreviewGalleryView extends ViewGroup implements GestureDetecto
             
             ViewGroup.LayoutParams viewLayoutParams = child.getLayoutParams();
             // With hSize 800, paddingTop 10, pageHeight 40 and aspect 0.75, each child is measured
-            // at 750 high and 600 wide.
+            // at 750 high and 562 wide, the size onLayout gives it.
             viewLayoutParams.height = hSize - this.paddingTop - this.pageHeight;
-            viewLayoutParams.width = (int) (hSize * this.aspectRatio);
+            viewLayoutParams.width = (int) (viewLayoutParams.height * this.aspectRatio);
             
             child.measure(MeasureSpec.makeMeasureSpec(viewLayoutParams.width, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(viewLayoutParams.height, MeasureSpec.EXACTLY));
