@@ -87,11 +87,15 @@ public class IconRule implements Parcelable {
     }
 
     /**
-     * Writes frameIndex then boxType, the order IconRuleCreator reads them back in.
+     * Writes frameIndex, boxType, then the cutFillet, hasCover and hasShadow flags, the order
+     * IconRuleCreator reads them back in.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(frameIndex);
         dest.writeInt(boxType);
+        dest.writeInt(cutFillet ? 1 : 0);
+        dest.writeInt(hasCover ? 1 : 0);
+        dest.writeInt(hasShadow ? 1 : 0);
     }
 }

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds an IconRule from a Parcel; only frameIndex then boxType are read, an order that must
- * match how the rule is written.
+ * Rebuilds an IconRule from a Parcel; frameIndex, boxType, then the cutFillet, hasCover and
+ * hasShadow flags are read, an order that must match how the rule is written.
  */
 final class IconRuleCreator implements Parcelable.Creator {
 
@@ -24,6 +24,9 @@ final class IconRuleCreator implements Parcelable.Creator {
         rule = new IconRule();
         rule.frameIndex = source.readInt();
         rule.boxType = source.readInt();
+        rule.setCutFillet(source.readInt() != 0);
+        rule.setHasCover(source.readInt() != 0);
+        rule.setHasShadow(source.readInt() != 0);
         return rule;
     }
 

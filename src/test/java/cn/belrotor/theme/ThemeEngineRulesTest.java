@@ -3,6 +3,7 @@ package cn.belrotor.theme;
 import android.app.Application;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
+import android.os.Parcel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+
+import cn.belrotor.lib.IconRule;
 
 import hk.com.dratero.android.theme.ThemeFixtures;
 
@@ -84,6 +87,18 @@ public class ThemeEngineRulesTest {
         // Nothing to draw: not a theme. Broken XML does not parse.
         assertFalse(parse("<theme maskRef=\"Empty\"/>").isValid());
         assertFalse(ThemeParser.parseTheme(new ByteArrayInputStream("<theme><slot".getBytes()), new ThemeData()));
+    }
+
+    @Test
+    public void iconRuleKeepsItsFlagsThroughAParcel() {
+        IconRule.configure(2, 3, true, true, true);
+        Parcel parcel = Parcel.obtain();
+        IconRule.current().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        IconRule rule = (IconRule) IconRule.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(3, rule.getIconRule());
+        assertTrue(rule.isCutFillet() && rule.hasCover() && rule.hasShadow());
     }
 
     @Test
