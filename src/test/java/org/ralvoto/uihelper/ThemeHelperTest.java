@@ -65,6 +65,18 @@ public class ThemeHelperTest {
     }
 
     @Test
+    public void theSameWallpaperIsBlurredAgainAfterThePartWasHidden() throws Exception {
+        ThemeHelper dialer = ThemeHelper.getInstance(RuntimeEnvironment.getApplication(), "key_dialer");
+        Bitmap wallpaper = solid(40, 80, Color.GREEN);
+        dialer.setWallpaper(wallpaper);
+        waitForMain(dialer);
+        dialer.setActive(false);
+        dialer.setWallpaper(wallpaper);
+        waitForMain(dialer);
+        assertTrue(dialer.hasBlurredBitmap());
+    }
+
+    @Test
     public void foregroundFollowsTheBackgroundsDarkness() {
         ThemeHelper statusBar = ThemeHelper.getInstance(RuntimeEnvironment.getApplication());
         statusBar.setColor(Color.WHITE);
