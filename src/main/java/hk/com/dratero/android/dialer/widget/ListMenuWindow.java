@@ -53,8 +53,8 @@ public class ListMenuWindow extends MenuWindow {
 		super(context, layoutResID);
 		resources = context.getResources();
 		this.itemList = itemList;
-		// Only this constructor sets cancelListener. Every other constructor gives the cancel
-		// button a null listener.
+		// Only this constructor sets cancelListener. With every other constructor the cancel
+		// button closes the window.
 		this.cancelListener = cancelListener;
 		initList(onItemClickListener);
 	}
@@ -123,7 +123,11 @@ public class ListMenuWindow extends MenuWindow {
 		FmPreferenceUtils.setListViewStyle(context, listView, false);
 		cancelButton = (Button) linearLayout.findViewById(resources
 				.getIdentifier("menu_btn_cancel","id", context.getPackageName()));
-		cancelButton.setOnClickListener(cancelListener);
+		cancelButton.setOnClickListener(cancelListener != null ? cancelListener : new View.OnClickListener() {
+			public void onClick(View v) {
+				close();
+			}
+		});
 		setContentView(linearLayout);
 		adapter = new ListMenuAdapter(this);
 		listView.setAdapter(adapter);
