@@ -55,6 +55,13 @@ public class VerifyLockPatternActivity extends Activity implements PatternCallba
         if (lockoutDeadline > SystemClock.elapsedRealtime()) {
             lockPatternView.disableInput();
             footerText.setText(R.string.lockpattern_too_many_failed_confirmation_attempts_footer);
+            lockPatternView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    lockPatternView.enableInput();
+                    footerText.setText("");
+                }
+            }, lockoutDeadline - SystemClock.elapsedRealtime());
         }
     }
 

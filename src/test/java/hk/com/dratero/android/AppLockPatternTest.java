@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import hk.com.dratero.android.ui.ios.IosLikeSettingActivity;
+import hk.com.dratero.android.ui.ios.SettingLockActivity;
 import hk.com.dratero.android.ui.ios.SettingsScreens;
 import hk.com.dratero.android.util.LockPatternView;
 
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * A pattern for the app lock is drawn twice and saved; the verify screen refuses a wrong one
@@ -115,5 +119,32 @@ public class AppLockPatternTest extends CoreTestBase {
         draw(guard, 0, 1, 2, 5, 8);
         assertEquals(View.VISIBLE, launcher.gardenView.getVisibility());
         assertFalse(guard.isShown());
+    }
+
+    @Test
+    public void aLockoutLeftFromAnEarlierVisitEndsAtItsDeadline() {
+        Start.installSampleApps();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        SettingLockActivity lock = SettingsScreens.lockChoice();
+        SettingsScreens.tap(lock, "pattern");
+        SetLockPatternActivity set = Robolectric.buildActivity(SetLockPatternActivity.class,
+                shadowOf(lock).getNextStartedActivityForResult().intent).setup().visible().get();
+        draw(set.lockPatternView, 0, 1, 2, 5, 8);
+        set.footerRightButton.performClick();
+        draw(set.lockPatternView, 0, 1, 2, 5, 8);
+        set.footerRightButton.performClick();
+        Intent ask = new Intent(launcher, VerifyLockPatternActivity.class);
+        VerifyLockPatternActivity verify = Robolectric.buildActivity(VerifyLockPatternActivity.class, ask).setup().visible().get();
+        for (int i = 0; i < 5; i++) {
+            draw(verify.lockPatternView, 6, 7, 8, 5);
+        }
+        verify.finish();
+        // opened again within the 30 seconds, it takes the pattern once they are over
+        verify = Robolectric.buildActivity(VerifyLockPatternActivity.class, ask).setup().visible().get();
+        draw(verify.lockPatternView, 0, 1, 2, 5, 8);
+        assertFalse(verify.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        draw(verify.lockPatternView, 0, 1, 2, 5, 8);
+        assertTrue(verify.isFinishing());
     }
 }
