@@ -2,6 +2,7 @@ package hk.com.dratero.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,5 +111,25 @@ public class AppLockPasswordTest extends CoreTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
         assertTrue(Launcher.themeHelper.getLockManager().checkPassword("4444"));
         assertFalse(Launcher.themeHelper.getLockManager().checkPassword("1111"));
+    }
+
+    @Test
+    public void theSamePasswordIsNotStoredTheSameTwiceAndAnOldStoredOneStillOpens() throws Exception {
+        Launcher launcher = startLauncher();
+        File key = new File(LauncherApplication.getCachePathManager().getPathForType(3) + "garedn_number.key");
+        create(passwordSetup(), "1357", "1357");
+        String first = new String(Files.readAllBytes(key.toPath()));
+        create(passwordSetup(), "1357", "1357");
+        assertNotEquals(first, new String(Files.readAllBytes(key.toPath())));
+        assertTrue(Launcher.themeHelper.getLockManager().checkPassword("1357"));
+
+        // "2468" as an earlier version stored it (its SHA-1 and MD5 in hex)
+        Files.write(key.toPath(), "074fe681c9742d991dc00dc287aba5094ff8c678e82c4b19b8151ddc25d4d93baf7b908f".getBytes());
+        Launcher.themeHelper.launchVerify(launcher, 4, null, null, null);
+        ApplockVerifyBox box = Robolectric.buildActivity(ApplockVerifyBox.class,
+                shadowOf(launcher).getNextStartedActivityForResult().intent).setup().get();
+        box.passwordInput.setText("2468");
+        box.findViewById(R.id.checkPasswordButton).performClick();
+        assertTrue(box.isFinishing());
     }
 }

@@ -164,7 +164,7 @@ public class AppLockPatternUtils {
             LogUtils.logDebug("LauncherLockPatternUtils", "checkPassword "
                     + Arrays.toString(stored));
 
-            boolean result = Arrays.equals(stored, hashPassword(password));
+            boolean result = Arrays.equals(stored, PasswordHasher.hash(password, new String(stored)).getBytes());
             if (!result) {
                 LogUtils.logDebug("LauncherLockPatternUtils",
                         "checkPassword failed try");
