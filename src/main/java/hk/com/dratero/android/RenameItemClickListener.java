@@ -23,12 +23,9 @@ class RenameItemClickListener implements View.OnClickListener {
         {
             String title = nameField.getText()
                     .toString();
-            // An empty name leaves the title unchanged but still reaches the drag check below.
-            if (title != null && title.length() > 0)
+            // An empty or unchanged name leaves the title as it is but still reaches the drag check below.
+            if (title != null && title.length() > 0 && !title.equals(item.getLabel()))
             {
-                // Returning on an unchanged title also skips the drag check.
-                if (title.equals(item.getLabel()))
-                    return;
                 item.setCustomTitle((CharSequence) title, true);
                 if (view instanceof BubbleTextView)
                     ((BubbleTextView) view).setText((CharSequence) (title));
