@@ -274,6 +274,8 @@ public class FontAndIconSettings extends AbsSettingsActivity implements
                         || fontSizeRate != Launcher.fontSizeRate
                         || fontColor != Launcher.fontColor) {
                     saveSettings();
+                } else {
+                    this.finish();
                 }
                 break;
             }

@@ -124,6 +124,15 @@ public class FontAndIconSettingsTest extends CoreTestBase {
     }
 
     @Test
+    public void doneWithNothingChangedClosesTheScreen() {
+        SettingsHelper.getInstance(RuntimeEnvironment.getApplication()).getPreferences().edit()
+                .putInt("font_color", 0xFFFFFFFF).commit(); // white, picked some time before
+        FontAndIconSettings screen = SettingsScreens.open(SettingsScreens.mainSettings(), "font_and_icon", FontAndIconSettings.class);
+        screen.findViewById(R.id.buttonRight).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void doneSavesTheRowsAndColumnsAndRestartsIntoTheNewGrid() {
         FontAndIconSettings screen = SettingsScreens.open(SettingsScreens.mainSettings(), "font_and_icon", FontAndIconSettings.class);
         SettingsScreens.tap(screen, "icon_row");
