@@ -69,7 +69,7 @@ public class FontAndIconSettings extends AbsSettingsActivity implements
         iconRow = IconLayout.iconRow;
         iconColumn = IconLayout.iconColumn;
         fontSizeRate = Launcher.fontSizeRate;
-        fontColor = prefs.getInt("font_color", -2);
+        fontColor = prefs.getInt("font_color", -1);
         suitableRow = prefs.getInt("icon_suitable_row", 0);
         suitableColumn = prefs.getInt("icon_suitable_column", 0);
 

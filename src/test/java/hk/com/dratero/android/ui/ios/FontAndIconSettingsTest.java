@@ -133,6 +133,17 @@ public class FontAndIconSettingsTest extends CoreTestBase {
     }
 
     @Test
+    public void beforeAnyColourIsPickedTheRowShowsWhiteAndDoneSavesNoColour() {
+        FontAndIconSettings screen = SettingsScreens.open(SettingsScreens.mainSettings(), "font_and_icon", FontAndIconSettings.class);
+        android.widget.ListView list = SettingsScreens.listWithKey(screen, "font_color");
+        cn.belrotor.ioslikeui.ListItem row = (cn.belrotor.ioslikeui.ListItem) list.getAdapter()
+                .getItem(SettingsScreens.position(list, "font_color"));
+        assertEquals(screen.getString(R.string.font_color_white), row.getTag());
+        screen.findViewById(R.id.buttonRight).performClick();
+        assertTrue(!SettingsHelper.getInstance(screen).getPreferences().contains("font_color"));
+    }
+
+    @Test
     public void doneSavesTheRowsAndColumnsAndRestartsIntoTheNewGrid() {
         FontAndIconSettings screen = SettingsScreens.open(SettingsScreens.mainSettings(), "font_and_icon", FontAndIconSettings.class);
         SettingsScreens.tap(screen, "icon_row");
