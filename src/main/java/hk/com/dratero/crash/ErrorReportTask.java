@@ -1,6 +1,7 @@
 package hk.com.dratero.crash;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -89,7 +90,7 @@ public class ErrorReportTask extends AsyncTask {
                     .append("secretKey")
                     .append("=").append(secretKey).append("&")
                     .append("crashInfo")
-                    .append("=").append(crashInfo);
+                    .append("=").append(Uri.encode(crashInfo));
 
             try {
                 HttpURLConnection ret = openSecureConnection(url, requestBody);

@@ -37,8 +37,12 @@ import java.io.File;
 public class CrashHandlingTest extends CoreTestBase {
 
     /** Crashes the app as its handler sees it; returns the intent the handler's alarm opens. */
-    @SuppressWarnings("removal")
     private static Intent crash(Context app) {
+        return crash(app, "boom");
+    }
+
+    @SuppressWarnings("removal")
+    private static Intent crash(Context app, String message) {
         LauncherApplication.setAppState(2);
         CrashHandler.getInstance().init(app);
         SecurityManager previous = System.getSecurityManager();
@@ -54,7 +58,7 @@ public class CrashHandlingTest extends CoreTestBase {
             }
         });
         try {
-            CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+            CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException(message));
         } catch (SecurityException expected) {
             assertEquals("exit 10", expected.getMessage());
         } finally {
@@ -100,6 +104,32 @@ public class CrashHandlingTest extends CoreTestBase {
             assertTrue(report, report.contains("crashInfo=") && report.contains("boom"));
             assertEquals(Launcher.class.getName(),
                     shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theSentCrashTextKeepsItsAmpersandsEqualsSignsAndAccents() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent reopen = crash(app, "size=2 & café");
+        CrashReportStandInServer server = new CrashReportStandInServer(0).start();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString("crash_report_server", server.getUrl()).commit();
+            Robolectric.buildActivity(ExceptionActivity.class, reopen).setup();
+            IosLikeDialogBuilder.getLatestDialog().findViewById(4097).performClick(); // Restart
+            for (int i = 0; i < 200 && server.getReports().isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            String crashInfo = null;
+            for (String field : server.getReports().get(0).split("&")) {
+                if (field.startsWith("crashInfo=")) {
+                    crashInfo = java.net.URLDecoder.decode(field.substring("crashInfo=".length()), "UTF-8");
+                }
+            }
+            assertTrue(crashInfo, crashInfo.contains("size=2 & café"));
         } finally {
             server.stop();
         }
